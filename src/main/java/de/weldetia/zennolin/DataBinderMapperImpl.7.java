@@ -1,0 +1,415 @@
+package de.weldetia.zennolin;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
+import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
+import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
+import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
+import de.weldetia.zennolin.databinding.RowAddBindingImpl;
+import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
+import de.weldetia.zennolin.databinding.RowChangelogItemBindingImpl;
+import de.weldetia.zennolin.databinding.RowChannelSmallBindingImpl;
+import de.weldetia.zennolin.databinding.RowChatBindingImpl;
+import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
+import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
+import de.weldetia.zennolin.databinding.RowCollaboardBindingImpl;
+import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
+import de.weldetia.zennolin.databinding.RowDescriptionBindingImpl;
+import de.weldetia.zennolin.databinding.RowDetailsInfoRowBindingImpl;
+import de.weldetia.zennolin.databinding.RowDetailsUserRowBindingImpl;
+import de.weldetia.zennolin.databinding.RowDndBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventLiteBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventsFilterBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventsFilterDividerBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
+import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
+import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
+import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
+import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
+import de.weldetia.zennolin.databinding.RowJoinChannelBindingImpl;
+import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
+import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
+import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
+import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
+import de.weldetia.zennolin.databinding.RowNotificationSoundBindingImpl;
+import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
+import de.weldetia.zennolin.databinding.RowPollAnswerTextBindingImpl;
+import de.weldetia.zennolin.databinding.RowPollBindingImpl;
+import de.weldetia.zennolin.databinding.RowPollQuestionBindingImpl;
+import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
+import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
+import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
+import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
+import de.weldetia.zennolin.databinding.RowSignInAppHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowSingleChoiceBindingImpl;
+import de.weldetia.zennolin.databinding.RowZennolinEmojiBindingImpl;
+import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
+
+/**
+ * Maps internal layout ids to the generated ViewDataBinding classes in the databinding package.
+ * Each id is paired with one layout name, and the view's tag must name that same layout before a
+ * binding is built. Adding or renumbering a layout means keeping the case number, the tag string
+ * and the binding class in step with each other.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  private static final int LAYOUT_10 = 10;
+
+  // Maps layout ids 201-250 to their generated bindings after checking the layout tag.
+  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
+      View view, int internalId, Object tag) {
+    // Each case either returns a new binding or throws, so no case falls through into the next
+    // one. Only an id with no case at all reaches the null return after the switch.
+    switch(internalId) {
+          // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
+          // A duplicate number would not compile, so two layouts can never share an id here. The
+          // only exceptions are the landscape variants, which share their layout's id.
+          case  201: {
+            // The comparison is called on the string literal, so a null tag just makes equals
+            // return false and never throws a NullPointerException. The match is exact and
+            // case-sensitive, including the directory prefix and the trailing "_0". A tag that
+            // differs in any character is treated as invalid.
+            if ("layout/polls_base_data_fragment_0".equals(tag)) {
+              // The component and view are passed straight to the binding constructor, unchanged.
+              // A new binding object is made on every call, and this method keeps no reference to
+              // it.
+              return new PollsBaseDataFragmentBindingImpl(component, view);
+            }
+            // Throwing here, instead of returning null, stops a binding class from being built
+            // over a view whose tag names a different layout. The tag is put into the message as
+            // received, so a missing tag shows up as "Received: null".
+            throw new IllegalArgumentException("The tag for polls_base_data_fragment is invalid. Received: " + tag);
+          }
+          case  202: {
+            if ("layout/progress_bar_0".equals(tag)) {
+              return new ProgressBarBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for progress_bar is invalid. Received: " + tag);
+          }
+          case  203: {
+            if ("layout/registertokens_fragment_users_0".equals(tag)) {
+              return new RegistertokensFragmentUsersBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for registertokens_fragment_users is invalid. Received: " + tag);
+          }
+          case  204: {
+            if ("layout/registertokens_info_fragment_0".equals(tag)) {
+              return new RegistertokensInfoFragmentBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for registertokens_info_fragment is invalid. Received: " + tag);
+          }
+          case  205: {
+            if ("layout/row_active_device_0".equals(tag)) {
+              return new RowActiveDeviceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_active_device is invalid. Received: " + tag);
+          }
+          case  206: {
+            if ("layout/row_active_registration_token_0".equals(tag)) {
+              return new RowActiveRegistrationTokenBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_active_registration_token is invalid. Received: " + tag);
+          }
+          case  207: {
+            if ("layout/row_add_0".equals(tag)) {
+              return new RowAddBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_add is invalid. Received: " + tag);
+          }
+          case  208: {
+            if ("layout/row_button_0".equals(tag)) {
+              return new RowButtonBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
+          }
+          case  209: {
+            // Two bindings share id 209, and only the tag tells them apart. A view inflated from
+            // the landscape resource gets RowChangelogHeaderBindingLandImpl, while the default
+            // resource gets RowChangelogHeaderBindingImpl. The two tags differ as whole strings,
+            // so swapping these two checks would not change which class is built. Dropping either
+            // check would make that variant fall through to the exception below.
+            if ("layout-land/row_changelog_header_0".equals(tag)) {
+              return new RowChangelogHeaderBindingLandImpl(component, view);
+            }
+            // Reached only when the landscape tag did not match. The default resource's tag then
+            // has to match exactly, or the call throws.
+            if ("layout/row_changelog_header_0".equals(tag)) {
+              return new RowChangelogHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_changelog_header is invalid. Received: " + tag);
+          }
+          case  210: {
+            if ("layout/row_changelog_item_0".equals(tag)) {
+              return new RowChangelogItemBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_changelog_item is invalid. Received: " + tag);
+          }
+          case  211: {
+            if ("layout/row_channel_small_0".equals(tag)) {
+              return new RowChannelSmallBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_channel_small is invalid. Received: " + tag);
+          }
+          case  212: {
+            if ("layout/row_chat_0".equals(tag)) {
+              return new RowChatBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_chat is invalid. Received: " + tag);
+          }
+          case  213: {
+            if ("layout/row_chat_signature_status_0".equals(tag)) {
+              return new RowChatSignatureStatusBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
+          }
+          case  214: {
+            if ("layout/row_checkable_simple_text_0".equals(tag)) {
+              return new RowCheckableSimpleTextBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_checkable_simple_text is invalid. Received: " + tag);
+          }
+          case  215: {
+            if ("layout/row_collaboard_0".equals(tag)) {
+              return new RowCollaboardBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_collaboard is invalid. Received: " + tag);
+          }
+          case  216: {
+            if ("layout/row_company_0".equals(tag)) {
+              return new RowCompanyBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
+          }
+          case  217: {
+            if ("layout/row_description_0".equals(tag)) {
+              return new RowDescriptionBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_description is invalid. Received: " + tag);
+          }
+          case  218: {
+            if ("layout/row_details_info_row_0".equals(tag)) {
+              return new RowDetailsInfoRowBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_details_info_row is invalid. Received: " + tag);
+          }
+          case  219: {
+            if ("layout/row_details_user_row_0".equals(tag)) {
+              return new RowDetailsUserRowBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_details_user_row is invalid. Received: " + tag);
+          }
+          case  220: {
+            if ("layout/row_dnd_0".equals(tag)) {
+              return new RowDndBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
+          }
+          case  221: {
+            if ("layout/row_event_details_0".equals(tag)) {
+              return new RowEventDetailsBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_event_details is invalid. Received: " + tag);
+          }
+          case  222: {
+            if ("layout/row_event_lite_0".equals(tag)) {
+              return new RowEventLiteBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_event_lite is invalid. Received: " + tag);
+          }
+          case  223: {
+            if ("layout/row_events_filter_0".equals(tag)) {
+              return new RowEventsFilterBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_events_filter is invalid. Received: " + tag);
+          }
+          case  224: {
+            if ("layout/row_events_filter_divider_0".equals(tag)) {
+              return new RowEventsFilterDividerBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_events_filter_divider is invalid. Received: " + tag);
+          }
+          case  225: {
+            if ("layout/row_events_showall_filter_0".equals(tag)) {
+              return new RowEventsShowallFilterBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_events_showall_filter is invalid. Received: " + tag);
+          }
+          case  226: {
+            if ("layout/row_file_share_0".equals(tag)) {
+              return new RowFileShareBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
+          }
+          case  227: {
+            if ("layout/row_files_0".equals(tag)) {
+              return new RowFilesBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_files is invalid. Received: " + tag);
+          }
+          case  228: {
+            if ("layout/row_header_contact_0".equals(tag)) {
+              return new RowHeaderContactBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
+          }
+          case  229: {
+            if ("layout/row_header_profile_0".equals(tag)) {
+              return new RowHeaderProfileBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
+          }
+          case  230: {
+            if ("layout/row_info_card_0".equals(tag)) {
+              return new RowInfoCardBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
+          }
+          case  231: {
+            if ("layout/row_invitation_0".equals(tag)) {
+              return new RowInvitationBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_invitation is invalid. Received: " + tag);
+          }
+          case  232: {
+            if ("layout/row_join_channel_0".equals(tag)) {
+              return new RowJoinChannelBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
+          }
+          case  233: {
+            // Same split as id 209: the landscape tag builds RowMonthBindingLandImpl and the
+            // default tag builds RowMonthBindingImpl. A new resource qualifier for row_month needs
+            // its own tag check here, or views inflated from it end in the
+            // IllegalArgumentException.
+            if ("layout-land/row_month_0".equals(tag)) {
+              return new RowMonthBindingLandImpl(component, view);
+            }
+            // Reached only when the landscape tag did not match. The default row_month tag has to
+            // match exactly here, or the call throws.
+            if ("layout/row_month_0".equals(tag)) {
+              return new RowMonthBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_month is invalid. Received: " + tag);
+          }
+          case  234: {
+            if ("layout/row_month_of_year_0".equals(tag)) {
+              return new RowMonthOfYearBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_month_of_year is invalid. Received: " + tag);
+          }
+          case  235: {
+            if ("layout/row_multi_choice_0".equals(tag)) {
+              return new RowMultiChoiceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_multi_choice is invalid. Received: " + tag);
+          }
+          case  236: {
+            if ("layout/row_notification_sound_0".equals(tag)) {
+              return new RowNotificationSoundBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_notification_sound is invalid. Received: " + tag);
+          }
+          case  237: {
+            if ("layout/row_notification_sound_header_0".equals(tag)) {
+              return new RowNotificationSoundHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_notification_sound_header is invalid. Received: " + tag);
+          }
+          case  238: {
+            if ("layout/row_numbered_list_0".equals(tag)) {
+              return new RowNumberedListBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_numbered_list is invalid. Received: " + tag);
+          }
+          case  239: {
+            if ("layout/row_poll_0".equals(tag)) {
+              return new RowPollBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_poll is invalid. Received: " + tag);
+          }
+          case  240: {
+            if ("layout/row_poll_answer_text_0".equals(tag)) {
+              return new RowPollAnswerTextBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_poll_answer_text is invalid. Received: " + tag);
+          }
+          case  241: {
+            if ("layout/row_poll_question_0".equals(tag)) {
+              return new RowPollQuestionBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_poll_question is invalid. Received: " + tag);
+          }
+          case  242: {
+            if ("layout/row_progress_list_0".equals(tag)) {
+              return new RowProgressListBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_progress_list is invalid. Received: " + tag);
+          }
+          case  243: {
+            if ("layout/row_section_title_0".equals(tag)) {
+              return new RowSectionTitleBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_section_title is invalid. Received: " + tag);
+          }
+          case  244: {
+            if ("layout/row_selection_header_0".equals(tag)) {
+              return new RowSelectionHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
+          }
+          case  245: {
+            if ("layout/row_share_link_info_0".equals(tag)) {
+              return new RowShareLinkInfoBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_share_link_info is invalid. Received: " + tag);
+          }
+          case  246: {
+            if ("layout/row_sign_in_app_0".equals(tag)) {
+              return new RowSignInAppBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_sign_in_app is invalid. Received: " + tag);
+          }
+          case  247: {
+            if ("layout/row_sign_in_app_header_0".equals(tag)) {
+              return new RowSignInAppHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_sign_in_app_header is invalid. Received: " + tag);
+          }
+          case  248: {
+            if ("layout/row_single_choice_0".equals(tag)) {
+              return new RowSingleChoiceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_single_choice is invalid. Received: " + tag);
+          }
+          case  249: {
+            if ("layout/row_zennolin_emoji_0".equals(tag)) {
+              return new RowZennolinEmojiBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_zennolin_emoji is invalid. Received: " + tag);
+          }
+          case  250: {
+            if ("layout/row_title_0".equals(tag)) {
+              return new RowTitleBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
+          }
+    }
+    // Any internalId with no case here, meaning anything outside 201 to 250, returns null instead
+    // of throwing. A null result means "not handled by this method", while a known id with a wrong
+    // tag is always an exception. Callers have to keep those two outcomes apart.
+    return null;
+  }
+}

@@ -1,0 +1,473 @@
+package de.weldetia.zennolin;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserSmallBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
+import de.weldetia.zennolin.databinding.RowWebhookBindingImpl;
+import de.weldetia.zennolin.databinding.ScBannerBindingImpl;
+import de.weldetia.zennolin.databinding.ScChipSearchBindingImpl;
+import de.weldetia.zennolin.databinding.ScLabeledIconButtonBindingImpl;
+import de.weldetia.zennolin.databinding.ScRowCheckboxBindingImpl;
+import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
+import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
+import de.weldetia.zennolin.databinding.SearchedMessageViewHolderBindingImpl;
+import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
+import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
+import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
+import de.weldetia.zennolin.databinding.TestFragmentAppBarBindingImpl;
+import de.weldetia.zennolin.databinding.TestNumberedListBindingImpl;
+import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
+import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingLandImpl;
+import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderChatFileGeneralBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderChatVideoGeneralBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderChatVideoGeneralSmallBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderChatVoiceMessageBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionAddOptionBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderTextHeaderBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_ONE = 1;
+
+  private static final int LAYOUT_THREE = 3;
+
+  private static final int LAYOUT_FOUR = 4;
+
+  private static final int LAYOUT_FIVE = 5;
+
+  private static final int LAYOUT_SIX = 6;
+
+  private static final int LAYOUT_SEVEN = 7;
+
+  private static final int LAYOUT_EIGHT = 8;
+
+  private static final int LAYOUT_NINE = 9;
+
+  private static final int LAYOUT_TEN = 10;
+
+  private static final int LAYOUT_ELEVEN = 11;
+
+  /**
+   * Maps layout ids to the internal ids used in the switches, starting at 1. A value of 0 means
+   * the id is not mapped. The capacity of 286 equals the highest internal id handled in this
+   * class.
+   */
+  private static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(286);
+
+  /**
+   * Builds the binding for internal ids 251 to 286. The view's tag must equal the exact layout tag
+   * expected for the id. A mismatching tag throws IllegalArgumentException instead of binding the
+   * view to a class built for another layout. Ids this helper does not list return null.
+   */
+  private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
+      View view, int internalId, Object tag) {
+    switch(internalId) {
+      case  251: {
+        if ("layout/row_two_lines_channel_0".equals(tag)) {
+          return new RowTwoLinesChannelBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_channel is invalid. Received: " + tag);
+      }
+      case  252: {
+        if ("layout/row_two_lines_chat_0".equals(tag)) {
+          return new RowTwoLinesChatBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_chat is invalid. Received: " + tag);
+      }
+      case  253: {
+        if ("layout/row_two_lines_notification_0".equals(tag)) {
+          return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_notification is invalid. Received: " + tag);
+      }
+      case  254: {
+        if ("layout/row_two_lines_user_0".equals(tag)) {
+          return new RowTwoLinesUserBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
+      }
+      case  255: {
+        if ("layout/row_user_attribute_0".equals(tag)) {
+          return new RowUserAttributeBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_attribute is invalid. Received: " + tag);
+      }
+      case  256: {
+        if ("layout/row_user_date_0".equals(tag)) {
+          return new RowUserDateBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_date is invalid. Received: " + tag);
+      }
+      case  257: {
+        if ("layout/row_user_icon_action_0".equals(tag)) {
+          return new RowUserIconActionBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_icon_action is invalid. Received: " + tag);
+      }
+      case  258: {
+        if ("layout/row_user_small_0".equals(tag)) {
+          return new RowUserSmallBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
+      }
+      case  259: {
+        if ("layout/row_user_two_actions_0".equals(tag)) {
+          return new RowUserTwoActionsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_two_actions is invalid. Received: " + tag);
+      }
+      case  260: {
+        if ("layout/row_webhook_0".equals(tag)) {
+          return new RowWebhookBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_webhook is invalid. Received: " + tag);
+      }
+      // This binding class takes an array of root views, so the single view is wrapped in a
+      // one-element array. The same id is also handled by the View[] overload of getDataBinder.
+      case  261: {
+        if ("layout/sc_banner_0".equals(tag)) {
+          return new ScBannerBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_banner is invalid. Received: " + tag);
+      }
+      case  262: {
+        if ("layout/sc_chip_search_0".equals(tag)) {
+          return new ScChipSearchBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_chip_search is invalid. Received: " + tag);
+      }
+      case  263: {
+        if ("layout/sc_labeled_icon_button_0".equals(tag)) {
+          return new ScLabeledIconButtonBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_labeled_icon_button is invalid. Received: " + tag);
+      }
+      case  264: {
+        if ("layout/sc_row_checkbox_0".equals(tag)) {
+          return new ScRowCheckboxBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_row_checkbox is invalid. Received: " + tag);
+      }
+      case  265: {
+        if ("layout/sc_row_icon_0".equals(tag)) {
+          return new ScRowIconBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_row_icon is invalid. Received: " + tag);
+      }
+      case  266: {
+        if ("layout/sc_row_switch_0".equals(tag)) {
+          return new ScRowSwitchBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
+      }
+      case  267: {
+        if ("layout/searched_message_view_holder_0".equals(tag)) {
+          return new SearchedMessageViewHolderBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for searched_message_view_holder is invalid. Received: " + tag);
+      }
+      case  268: {
+        if ("layout/sheet_export_log_0".equals(tag)) {
+          return new SheetExportLogBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for sheet_export_log is invalid. Received: " + tag);
+      }
+      case  269: {
+        if ("layout/status_row_0".equals(tag)) {
+          return new StatusRowBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for status_row is invalid. Received: " + tag);
+      }
+      case  270: {
+        if ("layout/test_custom_actionbar_0".equals(tag)) {
+          return new TestCustomActionbarBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
+      }
+      case  271: {
+        if ("layout/test_fragment_app_bar_0".equals(tag)) {
+          return new TestFragmentAppBarBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for test_fragment_app_bar is invalid. Received: " + tag);
+      }
+      case  272: {
+        if ("layout/test_numbered_list_0".equals(tag)) {
+          return new TestNumberedListBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for test_numbered_list is invalid. Received: " + tag);
+      }
+      case  273: {
+        if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
+          return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
+      }
+      case  274: {
+        if ("layout/upload_preview_playable_file_preview_0".equals(tag)) {
+          return new UploadPreviewPlayableFilePreviewBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for upload_preview_playable_file_preview is invalid. Received: " + tag);
+      }
+      // This layout has a landscape variant, and each tag selects its own binding class. Because
+      // equals is exact, the order of the two checks does not change the result. A tag matching
+      // neither variant throws.
+      case  275: {
+        if ("layout-land/upload_preview_static_file_preview_0".equals(tag)) {
+          return new UploadPreviewStaticFilePreviewBindingLandImpl(bindingComponent, view);
+        }
+        if ("layout/upload_preview_static_file_preview_0".equals(tag)) {
+          return new UploadPreviewStaticFilePreviewBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for upload_preview_static_file_preview is invalid. Received: " + tag);
+      }
+      case  276: {
+        if ("layout/user_is_typing_0".equals(tag)) {
+          return new UserIsTypingBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for user_is_typing is invalid. Received: " + tag);
+      }
+      case  277: {
+        if ("layout/view_holder_chat_file_general_0".equals(tag)) {
+          return new ViewHolderChatFileGeneralBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_chat_file_general is invalid. Received: " + tag);
+      }
+      case  278: {
+        if ("layout/view_holder_chat_video_general_0".equals(tag)) {
+          return new ViewHolderChatVideoGeneralBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_chat_video_general is invalid. Received: " + tag);
+      }
+      case  279: {
+        if ("layout/view_holder_chat_video_general_small_0".equals(tag)) {
+          return new ViewHolderChatVideoGeneralSmallBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_chat_video_general_small is invalid. Received: " + tag);
+      }
+      case  280: {
+        if ("layout/view_holder_chat_voice_message_0".equals(tag)) {
+          return new ViewHolderChatVoiceMessageBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_chat_voice_message is invalid. Received: " + tag);
+      }
+      case  281: {
+        if ("layout/view_holder_poll_edit_question_add_option_0".equals(tag)) {
+          return new ViewHolderPollEditQuestionAddOptionBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_add_option is invalid. Received: " + tag);
+      }
+      case  282: {
+        if ("layout/view_holder_poll_edit_question_header_0".equals(tag)) {
+          return new ViewHolderPollEditQuestionHeaderBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_header is invalid. Received: " + tag);
+      }
+      case  283: {
+        if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
+          return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
+      }
+      case  284: {
+        if ("layout/view_holder_sticker_gallery_0".equals(tag)) {
+          return new ViewHolderStickerGalleryBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_sticker_gallery is invalid. Received: " + tag);
+      }
+      case  285: {
+        if ("layout/view_holder_string_res_0".equals(tag)) {
+          return new ViewHolderStringResBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_string_res is invalid. Received: " + tag);
+      }
+      case  286: {
+        if ("layout/view_holder_text_header_0".equals(tag)) {
+          return new ViewHolderTextHeaderBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_text_header is invalid. Received: " + tag);
+      }
+    }
+    // Reached for ids in this helper's block that have no case, for example 287 to 300.
+    return null;
+  }
+
+  /**
+   * Supplies the mappers of the data binding base adapters, the calendar module and the sorted
+   * list adapter module alongside this one. The list capacity of 3 matches the entries added.
+   */
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new de.weldetia.calendar.DataBinderMapperImpl());
+    result.add(new de.weldetia.sortedlistbaseadapter.DataBinderMapperImpl());
+    return result;
+  }
+
+  /**
+   * Looks the binding variable id up in BindingKeys.keyNames and returns the result unchanged.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpKey = BindingKeys.keyNames.get(localId);
+    return tmpKey;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+      int layoutId) {
+    int localizedLayoutId = LAYOUT_ID_MAP.get(layoutId);
+    // SparseIntArray answers 0 for a key it does not hold, so only layout ids registered in the
+    // map get past this check. Every other id returns null.
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      // Without a tag the view cannot be matched to a layout variant, so this throws instead of
+      // returning null.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // each helper handles one block of 50 internal layout ids
+      switch((localizedLayoutId - 1) / 50) {
+        // Blocks are counted from 1: internal id 50 gives (50 - 1) / 50 = 0 and lands here, while
+        // 51 gives 1 and goes to the next helper. Ids 251 to 300 give 5 and reach
+        // createBindingForInternalId.
+        case 0: {
+          return createBindingForLayout(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 1: {
+          return createLayoutBinding(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 2: {
+          return createBindingForLayout2(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 3: {
+          return internalGetViewDataBinding(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 4: {
+          return createBinding(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 5: {
+          return createBindingForInternalId(bindingComponent, view, localizedLayoutId, tag);
+        }
+      }
+    }
+    // Also reached when a mapped id falls in a block above 5, since no case matches it.
+    return null;
+  }
+
+  /**
+   * Overload for layouts whose binding takes several root views. Only the ids in the switch below
+   * are handled. Any other mapped id returns null here, even when the single-view path knows it.
+   */
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
+    // Null or empty input returns null before any lookup, so views[0] below always exists.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = LAYOUT_ID_MAP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // Only the first view's tag is checked. It decides the binding class for the whole array.
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  185: {
+          if ("layout/message_reactions_badge_0".equals(tag)) {
+            return new MessageReactionsBadgeBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for message_reactions_badge is invalid. Received: " + tag);
+        }
+        case  273: {
+          if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
+            return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
+        }
+        case  261: {
+          if ("layout/sc_banner_0".equals(tag)) {
+            return new ScBannerBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_banner is invalid. Received: " + tag);
+        }
+        case  262: {
+          if ("layout/sc_chip_search_0".equals(tag)) {
+            return new ScChipSearchBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_chip_search is invalid. Received: " + tag);
+        }
+        case  263: {
+          if ("layout/sc_labeled_icon_button_0".equals(tag)) {
+            return new ScLabeledIconButtonBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_labeled_icon_button is invalid. Received: " + tag);
+        }
+        case  264: {
+          if ("layout/sc_row_checkbox_0".equals(tag)) {
+            return new ScRowCheckboxBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_row_checkbox is invalid. Received: " + tag);
+        }
+        case  265: {
+          if ("layout/sc_row_icon_0".equals(tag)) {
+            return new ScRowIconBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_row_icon is invalid. Received: " + tag);
+        }
+        case  266: {
+          if ("layout/sc_row_switch_0".equals(tag)) {
+            return new ScRowSwitchBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Reverse lookup from a tag to a layout id. A null tag and an unknown tag both give 0, the same
+   * value getDataBinder treats as not mapped.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Held in a nested class so the map is initialised on the first call to getLayoutId rather than
+   * when this mapper is loaded.
+   */
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(295);
+
+  }
+}

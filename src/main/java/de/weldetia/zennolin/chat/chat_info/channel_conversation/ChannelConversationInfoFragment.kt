@@ -1,0 +1,126 @@
+package de.weldetia.zennolin.chat.chat_info.channel_conversation
+
+import androidx.databinding.Observable
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
+import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
+import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
+import de.weldetia.zennolin.coroutines.launchCoroutine
+import de.weldetia.zennolin.coroutines.launchOnMain
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
+import de.weldetia.zennolin.users.data.UserViewModel
+import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.KeyPairType
+import de.heinkingmedia.zennolin.stashlog.log
+import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
+import de.zennolin.messenger.core.extensions.ui.showToast
+import de.zennolin.messenger.error.translateAppError
+import de.zennolin.messenger.file_handling.FileTargetData
+import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
+import de.zennolin.messenger.test.UIWaitingIdlingResource
+import java.security.interfaces.RSAPublicKey
+
+class ChannelConversationInfoFragment : BaseChatInfoFragment() {
+
+    private val chatsViewModel: ChatsViewModel by viewModels()
+
+    private val userViewModel: UserViewModel by viewModels()
+
+    override fun observeChatRoom() {
+        UIWaitingIdlingResource.setWaiting(true)
+        chatsViewModel.getChat(getChatId(), getChatType())?.observe(viewLifecycleOwner, Observer { res ->
+            if (!res.isLoading()) {
+                val room = res.data
+                if (room == null) {
+                    onChatNotFound()
+                } else {
+                    bindChat(room)
+                    getChatViewModel().setChat(room)
+                }
+                // The spinner and the idling flag are cleared whether or not the chat was found.
+                showLoading(false)
+                UIWaitingIdlingResource.setWaiting(false)
+            }
+        })
+
+        getUiModel().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(observable: Observable?, i: Int) {
+                // Property changes other than id 315 are ignored, so the options menu is rebuilt
+                // only for that one.
+                if (y3() != 315) {
+                    return
+                }
+                activity?.invalidateOptionsMenu()
+            }
+        })
+    }
+
+    override fun startChatObservers(chat: BaseChat_Room) {
+        // These observers start only for conversations that are not archived.
+        if (chat.getChatType() == ChatType.CONVERSATION && !chat.isArchived() && a4() != null) {
+            log("Listening for user online status changes")
+            getOnlineStatusViewModel().getOnlineStatus(chat.firstMemberId).observe(viewLifecycleOwner, Observer<Boolean> {
+                getUiModel().setOnline(it)
+            })
+
+            // With verification disabled, only the online status is observed; the verification
+            // status and the fingerprint are never loaded.
+            if (!FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
+                return
+            }
+
+            log("Listening for user verification status changes")
+            userViewModel.observeVerificationStatus(chat.firstMemberId).observe(viewLifecycleOwner, Observer {
+                if (!it.isLoading()) {
+                    // A finished result without data keeps the current status instead of clearing
+                    // it.
+                    getUiModel().setVerificationStatus(it.data ?: getUiModel().getVerificationStatus())
+                }
+            })
+
+            // Loads the conversation partner's signing key to show its fingerprint
+            launchCoroutine {
+                val keyResult = userViewModel.getPublicKey(chat.firstMemberId, KeyPairType.SIGNING)
+                val exception = keyResult.exceptionOrNull()
+                if (exception != null) {
+                    this@ChannelConversationInfoFragment.launchOnMain {
+                        // The fragment may be detached by the time the key load fails; then no
+                        // toast is shown.
+                        val context = this@ChannelConversationInfoFragment.context ?: return@launchOnMain
+                        this@ChannelConversationInfoFragment.showToast(exception.translateAppError(context))
+                    }
+                    return@launchCoroutine
+                }
+                // A missing or non-RSA key ends the load quietly and leaves the fingerprint unset.
+                val key = keyResult.getOrNull() as? RSAPublicKey ?: return@launchCoroutine
+
+                val handler = getActionHandler()
+                // Only this handler type can show a fingerprint, so other handlers get nothing.
+                if (handler is ChannelConversationInfoActionHandler) {
+                    handler.setFingerprint(PublicKeyFingerprint.Builder().setPublicKey(key).build())
+                }
+            }
+        }
+    }
+
+    override fun createActionHandler(
+        activity: BaseActivity,
+        model: ChatInfoUIModel
+    ): ChannelConversationInfoActionHandler {
+        return ChannelConversationInfoActionHandler(
+            this, model,
+            WebhooksNavigator(activity, model.getChatId())
+        ) {
+            launchCameraCapture(
+                activity,
+                FileTargetData(ComponentUtils.FileTarget.PROFILE),
+                false
+            )
+        }
+    }
+}

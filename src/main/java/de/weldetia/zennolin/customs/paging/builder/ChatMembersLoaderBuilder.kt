@@ -1,0 +1,90 @@
+package de.weldetia.zennolin.customs.paging.builder
+
+import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
+import de.weldetia.zennolin.customs.paging.ChatMembersPagedListLoader
+import de.weldetia.zennolin.customs.paging.PagedListLoader
+import de.weldetia.zennolin.customs.paging.PagedLoadingStatusListener
+import de.weldetia.zennolin.model.enums.SortBy
+import de.weldetia.zennolin.model.enums.SortOrder
+import de.weldetia.zennolin.other.extensions.defaultPageOffset
+import de.weldetia.zennolin.other.extensions.defaultPageSize
+import de.weldetia.zennolin.utils.SortUtils
+import de.weldetia.zennolin.utils.StringUtils
+import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.user.User
+import de.heinkingmedia.zennolin.stashlog.LogUtils
+
+/**
+ * Builds a ChatMembersPagedListLoader for one chat. build() hands the builder itself to the
+ * loader.
+ */
+class ChatMembersLoaderBuilder(private val chat: BaseChat) :
+    BasePagedListLoaderBuilder<ChatMembersLoaderBuilder, ChatMembersPagedListLoader, User> {
+
+    private var adapter: LongIdentifierBaseAdapter<*, *>? = null
+    private var statusListener: PagedLoadingStatusListener<User>? = null
+    private var sortKeys: Collection<String>? = null
+
+    private var pageSize = defaultPageSize()
+    private var offsetId = defaultPageOffset()
+    private var query: String = ""
+
+    init {
+        (chat as? Channel).run {
+            LogUtils.d(
+                PagedListLoader.pagedLogTag,
+                "load chat ${StringUtils.chatToLogString(chat)} with: %d members, %d requests, %d invitations",
+                chat.memberCount, this?.requestCount ?: -1L, this?.invitationCount ?: -1L
+            )
+        }
+    }
+
+    /**
+     * These are aliases, so offsetId and pageOffset are the same value.
+     */
+    fun withOffsetId(offsetId: Long) = withPageOffset(offsetId)
+    fun setOffsetId(offsetId: Long) = setPageOffset(offsetId)
+
+    // Sorts by the chosen key and, if there is one, by its secondary key as well
+    fun sortedBy(sortBy: SortBy, sortOrder: SortOrder): ChatMembersLoaderBuilder {
+        // This holds one key when there is no secondary sorting and two otherwise. If both keys
+        // have the same text, the set keeps it once.
+        sortKeys = SortUtils.getUserSorting(sortBy, sortOrder).let { sorting ->
+            SortUtils.getSecondarySorting(sorting).let { if (it == null) hashSetOf(sorting.text) else hashSetOf(sorting.text, it.text) }
+        }
+        return asBuilder()
+    }
+
+    override fun getAdapter() = adapter
+    override fun setAdapter(adapter: LongIdentifierBaseAdapter<*, *>?) {
+        this.adapter = adapter
+    }
+
+    override fun getPageOffset() = this.offsetId
+    override fun setPageOffset(pageOffset: Long) {
+        this.offsetId = pageOffset
+    }
+
+    override fun getPageSize() = this.pageSize
+    override fun setPageSize(pageSize: Int) {
+        this.pageSize = pageSize
+    }
+
+    override fun getStatusListener() = statusListener
+    override fun setStatusListener(listener: PagedLoadingStatusListener<User>?) {
+        this.statusListener = listener
+    }
+
+    override fun asBuilder() = this
+
+    override fun build() = ChatMembersPagedListLoader(this)
+
+    fun getChat() = chat
+
+    /**
+     * This is null until sortedBy has been called.
+     */
+    fun getSortKeys() = sortKeys
+    fun getQuery() = query
+}

@@ -1,0 +1,151 @@
+package de.weldetia.zennolin.room.encrypted.daos
+
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import de.weldetia.zennolin.room.encrypted.entities.BroadcastList_Room
+
+/**
+ * Updates the row whose broadcastID equals entity.chatId. An entity with no matching row changes
+ * nothing.
+ */
+internal class BroadcastListUpdateAdapter(
+    database: RoomDatabase,
+    private val dao: BroadcastListDao_Impl,
+) : EntityDeletionOrUpdateAdapter<BroadcastList_Room>(database) {
+    /**
+     * There are 28 placeholders. The first 27 are SET values in the same column order as the
+     * insert query, and the 28th is the WHERE key.
+     */
+    protected override fun createQuery(): String =
+        "UPDATE `BroadcastList` SET `broadcastID` = ?,`uniqueIdentifier` = ?,`name` = ?,`userID` = ?,`created` = ?,`unread` = ?,`isEncrypted` = ?,`isFavorite` = ?,`image` = ?,`memberIDs` = ?,`membersWithoutKeys` = ?,`membersWithoutKeysCount` = ?,`muted` = ?,`lastAction` = ?,`lastActivity` = ?,`lastMembersUpdate` = ?,`serviceTimestamp` = ?,`keyRequested` = ?,`isLiteObject` = ?,`encryptionKey` = ?,`encryptionKeySignature` = ?,`signatureExpiry` = ?,`encryptionKeySenderID` = ?,`encryptionKeySignatureStatus` = ?,`memberCount` = ?,`deletedMemberCount` = ?,`cryptoProperties` = ? WHERE `broadcastID` = ?"
+
+    protected override fun bind(
+        statement: SupportSQLiteStatement,
+        entity: BroadcastList_Room,
+    ) {
+        // Indexes 1–27 mirror BroadcastListInsertionAdapter.bind one to one. A column change must
+        // be made in both adapters and in both queries.
+        statement.bindLong(1, entity.chatId)
+        val _tmpSlug: String? = entity.slug
+        if (_tmpSlug == null) {
+            statement.bindNull(2)
+        } else {
+            statement.bindString(2, _tmpSlug)
+        }
+        statement.bindString(3, entity.name)
+        statement.bindLong(4, entity.userIdRaw)
+        val _tmp: Long? = dao.converters.dateToLong(entity.createdAt2)
+        if (_tmp == null) {
+            statement.bindNull(5)
+        } else {
+            statement.bindLong(5, _tmp)
+        }
+        statement.bindLong(6, entity.status)
+        // Nullable Booleans map to 1, 0 or NULL here exactly as in the insert adapter.
+        val _tmp_1: Int? = entity.encrypted?.let { if (it) 1 else 0 }
+        if (_tmp_1 == null) {
+            statement.bindNull(7)
+        } else {
+            statement.bindLong(7, _tmp_1.toLong())
+        }
+        val _tmp_2: Int? = entity.pinned?.let { if (it) 1 else 0 }
+        if (_tmp_2 == null) {
+            statement.bindNull(8)
+        } else {
+            statement.bindLong(8, _tmp_2.toLong())
+        }
+        val _tmpImage: String? = entity.image
+        if (_tmpImage == null) {
+            statement.bindNull(9)
+        } else {
+            statement.bindString(9, _tmpImage)
+        }
+        // memberIds and adminIds are serialised by the same listToString converter the insert path
+        // uses, so stored strings match whichever adapter wrote the row.
+        val _tmpMemberIds: String? = dao.converters.listToString(entity.memberIds)
+        if (_tmpMemberIds == null) {
+            statement.bindNull(10)
+        } else {
+            statement.bindString(10, _tmpMemberIds)
+        }
+        val _tmpAdminIds: String? = dao.converters.listToString(entity.adminIds)
+        if (_tmpAdminIds == null) {
+            statement.bindNull(11)
+        } else {
+            statement.bindString(11, _tmpAdminIds)
+        }
+        statement.bindLong(12, entity.sequence)
+        val _tmp_3: Long? = dao.converters.dateToLong(entity.mutedUntil)
+        if (_tmp_3 == null) {
+            statement.bindNull(13)
+        } else {
+            statement.bindLong(13, _tmp_3)
+        }
+        val _tmp_4: Long? = dao.converters.dateToLong(entity.createdAt)
+        if (_tmp_4 == null) {
+            statement.bindNull(14)
+        } else {
+            statement.bindLong(14, _tmp_4)
+        }
+        val _tmp_5: Long? = dao.converters.dateToLong(entity.deletedAt)
+        if (_tmp_5 == null) {
+            statement.bindNull(15)
+        } else {
+            statement.bindLong(15, _tmp_5)
+        }
+        val _tmp_6: Long? = dao.converters.dateToLong(entity.invitedAt)
+        if (_tmp_6 == null) {
+            statement.bindNull(16)
+        } else {
+            statement.bindLong(16, _tmp_6)
+        }
+        val _tmp_7: Long? = dao.converters.dateToLong(entity.archivedAt)
+        if (_tmp_7 == null) {
+            statement.bindNull(17)
+        } else {
+            statement.bindLong(17, _tmp_7)
+        }
+        val _tmp_8: Long? = dao.converters.dateToLong(entity.lastModified)
+        if (_tmp_8 == null) {
+            statement.bindNull(18)
+        } else {
+            statement.bindLong(18, _tmp_8)
+        }
+        // isHidden has no null branch, so an update always writes 0 or 1 to isLiteObject.
+        val _tmp_9: Int = if (entity.isHidden) 1 else 0
+        statement.bindLong(19, _tmp_9.toLong())
+        val _tmpEncryptionKey: String? = dao.converters.keyToString(entity.encryptionKey)
+        if (_tmpEncryptionKey == null) {
+            statement.bindNull(20)
+        } else {
+            statement.bindString(20, _tmpEncryptionKey)
+        }
+        val _tmpDescription: String? = entity.description
+        if (_tmpDescription == null) {
+            statement.bindNull(21)
+        } else {
+            statement.bindString(21, _tmpDescription)
+        }
+        val _tmp_10: Long? = dao.converters.dateToLong(entity.lastMessageAt)
+        if (_tmp_10 == null) {
+            statement.bindNull(22)
+        } else {
+            statement.bindLong(22, _tmp_10)
+        }
+        statement.bindLong(23, entity.lastReadId)
+        statement.bindString(24, dao.converters.accessSignatureStatusToString(entity.accessSignatureStatus))
+        statement.bindLong(25, entity.memberCount)
+        statement.bindLong(26, entity.deletedMemberTotal)
+        val _tmpCryptoProperties: String? = dao.converters.cryptoToString(entity.cryptoProperties)
+        if (_tmpCryptoProperties == null) {
+            statement.bindNull(27)
+        } else {
+            statement.bindString(27, _tmpCryptoProperties)
+        }
+        // Index 28 is the WHERE key. It is the same entity.chatId written at index 1, so this
+        // update never changes a row's broadcastID.
+        statement.bindLong(28, entity.chatId)
+    }
+}

@@ -1,0 +1,27 @@
+package de.weldetia.zennolin.settings.ui.account.password.fragment
+
+import android.content.Context
+import android.view.View
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.settings.ui.account.password.model.EncryptionPasswordChangeUIModel
+
+/**
+ * Class for displaying [EncryptionPasswordChangeUIModel]
+ */
+class EncryptionPasswordChangeFragment : BasePasswordChangeFragment() {
+    /**
+     * Each call builds a fresh model from the view's context, so nothing typed into an earlier
+     * view is kept.
+     */
+    override fun setupContent(view: View, context: Context) {
+        dataBinding.model = EncryptionPasswordChangeUIModel(view.context)
+    }
+
+    override fun shouldUseBackStack(): Boolean {
+        return true
+    }
+
+    override fun getTitleRes(): Int {
+        return R.string.encryption_password
+    }
+}

@@ -1,0 +1,68 @@
+package de.weldetia.zennolin_api.model.user.location.factory
+
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.enums.ContentType
+import de.weldetia.zennolin_api.model.user.location.LiveLocation
+import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.model.user.location.StaticLocation
+
+import kotlin.time.Duration
+import kotlin.time.ExperimentalTime
+
+class DefaultLocationFactory : LocationFactory {
+
+    /**
+     * Only a readable live_until or end date selects LiveLocation. Live JSON without either key is
+     * parsed as a static location.
+     */
+    override fun createFromJson(jsonObject: ServerJsonObject): Location {
+        return if (jsonObject.optDate<APIDate>("live_until") != null || jsonObject.optDate<APIDate>("end") != null) {
+            LiveLocation(jsonObject)
+        } else {
+            StaticLocation(jsonObject)
+        }
+    }
+
+    @OptIn(ExperimentalTime::class)
+    override fun createForDuration(latitude: Double, longitude: Double, duration: Long, userID: Long, messageID: Long): Location {
+        return if (Duration.s0(duration)) {
+            // One clock reading feeds both start and end, so end minus start depends only on
+            // duration.
+            val now = System.currentTimeMillis()
+            LiveLocation(
+                latitude = latitude,
+                longitude = longitude,
+                messageID = messageID,
+                userID = userID,
+                start = APIDate(now),
+                end = APIDate(now + Duration.U(duration)),
+                null
+            )
+        } else {
+            createStatic(latitude, longitude)
+        }
+    }
+
+
+    /**
+     * Gives a plain location with no string forms, no iv and both encryption flags false.
+     */
+    override fun createStatic(latitude: Double, longitude: Double): Location {
+        return StaticLocation(
+            latitude = latitude,
+            longitude = longitude
+        )
+    }
+
+    /**
+     * Only LIVE_LOCATION maps to LiveLocation; every other type falls back to StaticLocation, with
+     * no look at the date fields.
+     */
+    override fun createForContentType(contentType: ContentType, jsonObject: ServerJsonObject): Location {
+        return when (contentType) {
+            ContentType.LIVE_LOCATION -> LiveLocation(jsonObject)
+            else -> StaticLocation(jsonObject)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package de.zennolin.messenger.activities
+
+import androidx.appcompat.widget.Toolbar
+import de.weldetia.zennolin.databinding.ActivityTopbarBinding
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/**
+ * The toolbar and app bar model both go through binding, so they work only after setContentLayout
+ * has run.
+ */
+open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
+
+    override fun getLayoutResource(): Int {
+        return de.weldetia.zennolin.R.layout.activity_topbar
+    }
+
+    override fun getToolbar(): Toolbar {
+        return binding.toolBar
+    }
+
+    override fun getDefaultThemeRes(): Int {
+        return getDefaultTheme().getTopBarThemeRes()
+    }
+
+    override fun getContainerId(): Int {
+        return de.weldetia.calendar.R.id.container
+    }
+
+    override fun setAppBarModel(appBarModel: AppBarModel) {
+        binding.appBarModel = appBarModel
+    }
+}

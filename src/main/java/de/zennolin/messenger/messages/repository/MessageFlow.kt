@@ -1,0 +1,23 @@
+package de.zennolin.messenger.messages.repository
+
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Message
+import kotlinx.coroutines.flow.FlowCollector
+
+private class MessageFlow(
+    private val chatType: ChatType,
+    private val chatId: Long,
+    private val offset: Int,
+    private val limit: Int
+) {
+    suspend operator fun invoke(collector: FlowCollector<Collection<Message>>) {
+        // The !! throws if getCachedMessages returns null. Otherwise the cached page is re-emitted
+        // in batches and stored again.
+        MessageRepository
+            .getCachedMessages(chatType, chatId, offset, limit)!!
+            .let {
+                MessageRepository.getMessageCollectionFlow(it)
+            }
+            .collect(StoringCollector(collector))
+    }
+}
