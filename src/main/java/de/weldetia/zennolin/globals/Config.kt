@@ -2,7 +2,6 @@ package de.weldetia.zennolin.globals
 
 import android.os.Environment
 import de.weldetia.zennolin.utils.DateUtils
-import de.weldetia.zennolin.utils.FileUtils
 import de.heinkingmedia.zennolin.stashlog.logWarning
 import java.io.File
 import org.jetbrains.annotations.TestOnly
@@ -73,7 +72,7 @@ object Config {
                 logWarning("failed to create dir ${dir.absoluteFile}")
             }
         } else if (!dir.isDirectory) {
-            if (!FileUtils.deleteFile(dir)) {
+            if (!dir.delete()) {
                 logWarning("failed to delete non dir file ${dir.absoluteFile}")
             }
             // mkdir is enough here because the parent held the old file.

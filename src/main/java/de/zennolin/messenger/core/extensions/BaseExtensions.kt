@@ -53,7 +53,7 @@ fun Boolean?.booleanToUnset(): Byte {
     return if (this != null) {
         if (this) 1 else 0
     } else {
-        unsetInit
+        unsetByte()
     }
 }
 
@@ -118,7 +118,7 @@ fun Int.concatIntAsInt(append: Number) = this.concatAsString(append).toInt()
 
 fun Long.concatLongAsLong(append: Number): Long? {
     // Returns null when either part is unsetLong.
-    return if (this != unsetLong && append != unsetLong) {
+    return if (this != unsetLong() && append != unsetLong()) {
         this.concatAsString(append).toLong()
     } else null
 }
@@ -176,7 +176,7 @@ fun Any.debugTag() = buildString {
 /**
  * When the fragment is detached, the application context is used.
  */
-fun Fragment.requireContextOrApp() = context ?: activity ?: App.context
+fun Fragment.requireContextOrApp() = context ?: activity ?: App.requireContext()
 
 // Formats a byte count with a 1024-based unit, two decimals below 100 and whole numbers above
 fun formatBytes(bytes: Long): String {

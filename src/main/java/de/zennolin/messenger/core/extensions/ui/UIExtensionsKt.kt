@@ -45,27 +45,17 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.SortedList
-import androidx.recyclerview.widget.SortedListAdapterCallback
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
-import com.canhub.cropper.CropImageView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
-import com.r0adkll.slidr.model.SlidrConfig
-import com.r0adkll.slidr.model.SlidrPosition
 
-import de.weldetia.sortedlistbaseadapter.base.SortedListBaseAdapter
-import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.App
 import de.heinkingmedia.zennolin.stashlog.logException
 import de.heinkingmedia.zennolin.stashlog.logMessage
 import de.heinkingmedia.zennolin.stashlog.logMessageWithTag
 import de.zennolin.messenger.core.extensions.isSet
-import de.zennolin.messenger.file_handling.file_provider.FileProvider
-import de.zennolin.messenger.file_handling.file_provider.UriFileProvider
-import de.zennolin.messenger.file_handling.file_provider.getFileAsync
 
 import java.io.File
 
@@ -140,28 +130,6 @@ inline fun <T : ViewDataBinding> LayoutInflater.inflateBindingWithTheme(@StyleRe
     cloneInContext(ContextThemeWrapper(context, theme)).inflateBinding(layout, parent, attachToParent)
 
 
-fun <Identifier, Model : SortedListBaseElement<in Model, Identifier>> SortedListBaseAdapter<Identifier, Model, *>.setSortedListCallbacks(
-    modelClass: Class<Model>,
-    compare: (first: Model, second: Model) -> Int = { model1, model2 -> model1.compareTo(model2) },
-    areContentsTheSame: (oldItem: Model, newItem: Model) -> Boolean = { oldModel, newModel -> !oldModel.isChanged(newModel) },
-    areItemsTheSame: (item1: Model, item2: Model) -> Boolean = { model1, model2 -> model1 == model2 },
-    changePayload: (oldModel: Model, newModel: Model) -> Any? = { _, _ -> null }) {
-    initSortedList(
-        modelClass,
-        SortedList.BatchedCallback(
-            object : SortedListAdapterCallback<Model>(this) {
-                override fun compare(first: Model, second: Model): Int = compare.invoke(first, second)
-
-                override fun areContentsTheSame(oldItem: Model, newItem: Model): Boolean = areContentsTheSame.invoke(oldItem, newItem)
-
-                override fun areItemsTheSame(item1: Model, item2: Model): Boolean = areItemsTheSame.invoke(item1, item2)
-
-                override fun getChangePayload(oldItem: Model, newItem: Model): Any? = changePayload.invoke(oldItem, newItem)
-            }
-        )
-    )
-}
-
 val Fragment.isLandscapeFragment get() = context?.isLandscape
 
 val Context.isLandscape get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -175,22 +143,6 @@ val Context?.isContextAlive: Boolean
         this is Activity -> !isFinishing && !isDestroyed
         else -> true
     }
-
-fun CropImageView.loadFromProvider(fileProvider: FileProvider<*>, onFileLoaded: () -> Unit = {}) {
-    setOnSetImageUriCompleteListener { _, _, _ ->
-        onFileLoaded()
-        setOnSetImageUriCompleteListener(null)
-    }
-    if (fileProvider is UriFileProvider) {
-        setImageUriAsync(fileProvider.getUri())
-    } else {
-        fileProvider.getFileAsync(context, object : FileProvider.GetFileAsyncCallbackUI {
-            override fun onFileReceived(file: File?) {
-                setImageUriAsync(Uri.fromFile(file))
-            }
-        }, 1)
-    }
-}
 
 fun TextView.setErrorResource(@StringRes errorStringRes: Int) {
     error = errorStringRes.isSet().takeIf { it }?.let { context.getString(errorStringRes) }
@@ -301,13 +253,6 @@ fun Context.getColorCompat(@ColorRes id: Int) = getColor(id)
 
 private const val TAG = "UIExtensions"
 
-fun createSlidrConfig(): SlidrConfig {
-    return SlidrConfig(
-        sensitivity = 1f,
-        distanceThreshold = 0.25f,
-        position = SlidrPosition.Left
-    )
-}
 fun Context.getDrawableCompat(imageRes: Int) = ResourcesCompat.getDrawable(resources, imageRes, theme)
 
 
@@ -322,7 +267,7 @@ fun Fragment.restoreWindowInsets() {
 
 fun Activity.getContentRoot(): View {
     return findViewById<ViewGroup?>(android.R.id.content)?.rootView
-        ?: window.decorView.findViewById(android.R.id.content)
+        ?: window.decorView.findViewById<View>(android.R.id.content)!!
 }
 
 fun createTextWatcher(
@@ -364,7 +309,7 @@ fun Boolean.toVisibleFlag(): Int = if (this) View.VISIBLE else View.GONE
 
 fun Boolean.toVisibleOrInvisibleFlag(): Int = if (this) View.VISIBLE else View.INVISIBLE
 
-fun ClipboardManager.getClipText(context: Context = App.currentActivityRef, index: Int = 0): CharSequence? {
+fun ClipboardManager.getClipText(context: Context = App.requireContext(), index: Int = 0): CharSequence? {
     val clipData = primaryClip
     if (clipData == null || clipData.itemCount <= index) {
         return null

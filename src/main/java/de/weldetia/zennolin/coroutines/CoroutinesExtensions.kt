@@ -1,0 +1,22 @@
+package de.weldetia.zennolin.coroutines
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/*
+ * Coroutines that outlive the screen that starts them run in the app's own scope: it lives as
+ * long as the process, and one failing coroutine does not cancel the others.
+ */
+private val appScope = CoroutineScope(SupervisorJob())
+
+fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job =
+    appScope.launch(Dispatchers.Default, block = block)
+
+fun launchInBackground(block: suspend CoroutineScope.() -> Unit): Job =
+    appScope.launch(Dispatchers.IO, block = block)
+
+fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job =
+    appScope.launch(Dispatchers.Main, block = block)

@@ -1,0 +1,56 @@
+package de.zennolin.messenger.settings
+
+import android.content.Context
+import androidx.core.content.edit
+import de.zennolin.messenger.appconfig.AppRestrictions
+import de.zennolin.messenger.core.extensions.unsetInt
+
+/**
+ * Where and how the app reaches its server (group settings_login; the advanced URL and proxy
+ * keys stand beside them in the same group).
+ */
+class LoginInformation(context: Context) {
+
+    private val preferences =
+        context.getSharedPreferences(SettingsKeys.settingsLogin, Context.MODE_PRIVATE)
+
+    /**
+     * The server's API URL: a managed configuration's URL wins, then the advanced URL while the
+     * advanced settings are on, then the server URL set at login.
+     */
+    fun getApiUrl(): String = AppRestrictions.getApiUrl()
+        ?: getAdvancedApiUrl().takeIf { isAdvancedSettingsActivated() && it.isNotEmpty() }
+        ?: preferences.getString(SettingsKeys.settingLoginServerUrl, null).orEmpty()
+
+    fun setApiUrl(url: String) {
+        preferences.edit { putString(SettingsKeys.settingLoginServerUrl, url) }
+    }
+
+    fun isAdvancedSettingsActivated(): Boolean =
+        preferences.getBoolean(SettingsKeys.settingIsUsingAdvancedUrlSettings, false)
+
+    fun getAdvancedApiUrl(): String =
+        preferences.getString(SettingsKeys.settingAdvancedApiUrl, null).orEmpty()
+
+    fun getAdvancedPushUrl(): String =
+        preferences.getString(SettingsKeys.settingAdvancedPushUrl, null).orEmpty()
+
+    fun isAutoProxyEnabled(): Boolean =
+        preferences.getBoolean(SettingsKeys.settingProxyAutodetectEnabled, false)
+
+    /** An HTTP proxy is on while a proxy host is set and autodetection is off. */
+    fun isHttpProxyEnabled(): Boolean = !isAutoProxyEnabled() && getProxyHostname().isNotEmpty()
+
+    fun getProxyHostname(): String = AppRestrictions.getProxyHost()
+        ?: preferences.getString(SettingsKeys.settingProxyHost, null).orEmpty()
+
+    fun getProxyPort(): Int = AppRestrictions.getProxyPort()
+        ?: preferences.getInt(SettingsKeys.settingProxyPort, unsetInt())
+
+    fun isProxyAuthenticationEnabled(): Boolean =
+        preferences.getBoolean(SettingsKeys.settingsIsProxyAuthRequired, false)
+
+    fun getProxyUsername(): String? = preferences.getString(SettingsKeys.settingProxyUser, null)
+
+    fun getProxyPassword(): String? = preferences.getString(SettingsKeys.settingProxyPassword, null)
+}
