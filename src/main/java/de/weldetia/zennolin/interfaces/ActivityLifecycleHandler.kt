@@ -11,7 +11,7 @@ import de.zennolin.messenger.activities.UnLockActivity
 import de.zennolin.messenger.settings.Settings
 
 /**
- * Follows the app's activities (the current one, the registered classes) and the process going
+ * Follows the app's current activity and the process going
  * to the background and back. Coming back while the app lock is on locks the app and shows
  * UnLockActivity over the current screen.
  */
@@ -47,9 +47,7 @@ class ActivityLifecycleHandler private constructor() : Application.ActivityLifec
         }
     }
 
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        App.registerActivity(activity.javaClass)
-    }
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
     override fun onActivityStarted(activity: Activity) {}
 
@@ -65,7 +63,6 @@ class ActivityLifecycleHandler private constructor() : Application.ActivityLifec
 
     override fun onActivityDestroyed(activity: Activity) {
         App.clearActivity(activity)
-        App.unregisterActivity(activity.javaClass)
     }
 
     /** The process came to the foreground. */
