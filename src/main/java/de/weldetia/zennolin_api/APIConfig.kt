@@ -1,0 +1,73 @@
+package de.weldetia.zennolin_api
+
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+
+/**
+ * The API layer's view of the server and the session: where the server is, and which client key
+ * and device id go with each call.
+ *
+ * The values are the ones the app's settings hold (login information: API URL, stored client key
+ * and device id); they are handed in through the setters.
+ */
+object APIConfig {
+    @Volatile
+    private var apiUrl: String = ""
+    @Volatile
+    private var clientKey: String? = null
+    @Volatile
+    private var deviceId: String? = null
+    @Volatile
+    private var apiVersion: Int = 1
+
+    private val httpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .build()
+    }
+
+    /** Base URL of the API, without a trailing slash, e.g. "https://api.example.org". */
+    @JvmStatic
+    fun getApiUrl(): String = apiUrl.trimEnd('/')
+
+    @JvmStatic
+    fun setApiUrl(url: String) {
+        apiUrl = url
+    }
+
+    @JvmStatic
+    fun getClientKey(): String? = clientKey
+
+    @JvmStatic
+    fun setClientKey(key: String?) {
+        clientKey = key
+    }
+
+    @JvmStatic
+    fun getDeviceId(): String? = deviceId
+
+    @JvmStatic
+    fun getDeviceID(): String? = deviceId
+
+    @JvmStatic
+    fun setDeviceId(id: String?) {
+        deviceId = id
+    }
+
+    /** Logged in while a client key is held. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !clientKey.isNullOrEmpty()
+
+    @JvmStatic
+    fun getApiVersion(): Int = apiVersion
+
+    @JvmStatic
+    fun setApiVersion(version: Int) {
+        apiVersion = version
+    }
+
+    /** The one HTTP client of the API layer; calls are cancelled through its dispatcher. */
+    @JvmStatic
+    fun getClient(): OkHttpClient = httpClient
+}

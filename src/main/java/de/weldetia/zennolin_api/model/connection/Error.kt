@@ -1,0 +1,26 @@
+package de.weldetia.zennolin_api.model.connection
+
+import de.weldetia.zennolin_api.model.Error.ErrorCode
+
+/**
+ * An error of a server call.
+ *
+ * @property code HTTP status or [ErrorCode] value
+ * @property shortMessage the server's short error key, e.g. "auth_failed"
+ * @property info the request path the error belongs to
+ */
+open class Error(
+    val code: Int,
+    val shortMessage: String,
+    val message: String,
+    val info: String? = null
+) {
+    constructor(errorCode: ErrorCode, shortMessage: String, message: String, info: String?) :
+        this(errorCode.value, shortMessage, message, info)
+
+    /** The server's error key; the same as [shortMessage]. */
+    val errorCode: String
+        get() = shortMessage
+
+    override fun toString(): String = "Error(code=$code, shortMessage=$shortMessage, message=$message, info=$info)"
+}

@@ -1,0 +1,30 @@
+package de.weldetia.zennolin_api.retrofit
+
+import de.weldetia.zennolin_api.APIConfig
+import retrofit2.Retrofit
+
+/**
+ * Hands out the Retrofit services, built against the API URL that [APIConfig] holds at the time
+ * of the call; a changed URL gives new services.
+ */
+object RetrofitClient {
+    private var retrofit: Retrofit? = null
+    private val services = HashMap<Class<*>, Any>()
+
+    @Synchronized
+    private fun <T> service(type: Class<T>): T {
+        val baseUrl = APIConfig.getApiUrl() + "/"
+        val current = retrofit?.takeIf { it.baseUrl().toString() == baseUrl } ?: Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(APIConfig.getClient())
+            .addCallAdapterFactory(ApiCallAdapterFactory())
+            .addConverterFactory(ConnectionDataConverterFactory())
+            .build()
+            .also {
+                retrofit = it
+                services.clear()
+            }
+        @Suppress("UNCHECKED_CAST")
+        return services.getOrPut(type) { current.create(type) as Any } as T
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * The stand-in server's data (see StubServer): accounts, companies, sessions, notices and what the
+ * server config and update check answer. In memory only.
+ */
+package de.weldetia.stubs.server
+
+import java.util.UUID
+
+class StubStore {
+    class Company(val id: Long, val name: String)
+
+    class Account(
+        val id: Long,
+        val email: String,
+        var password: String,
+        /** The login methods the server offers this account, as the app names them ("password", "email", ...). */
+        val loginMethods: Set<String>,
+        val firstName: String,
+        val lastName: String,
+        val companyIds: MutableSet<Long>
+    )
+
+    class Notice(val id: Long, val title: String, val text: String)
+
+    class Update(val version: String, val required: Boolean, val url: String?)
+
+    private var nextId = 1L
+    val accounts = ArrayList<Account>()
+    val companies = ArrayList<Company>()
+    /** client key -> account id */
+    val sessions = HashMap<String, Long>()
+    val notices = ArrayList<Notice>()
+    /** What the update check offers; null: the app is up to date. */
+    var update: Update? = null
+    /** The login methods the server config names. */
+    var supportedLoginMethods: Set<String> = setOf("password", "email")
+
+    @Synchronized
+    fun addCompany(name: String): Company = Company(nextId++, name).also { companies.add(it) }
+
+    @Synchronized
+    @JvmOverloads
+    fun addAccount(
+        email: String,
+        password: String,
+        loginMethods: Set<String> = setOf("password"),
+        firstName: String = "Test",
+        lastName: String = "User",
+        company: Company? = null
+    ): Account {
+        val account = Account(nextId++, email, password, loginMethods, firstName, lastName, company?.let { mutableSetOf(it.id) } ?: mutableSetOf())
+        accounts.add(account)
+        return account
+    }
+
+    @Synchronized
+    fun addNotice(title: String, text: String): Notice = Notice(nextId++, title, text).also { notices.add(it) }
+
+    fun accountByEmail(email: String): Account? = accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
+
+    fun accountById(id: Long): Account? = accounts.firstOrNull { it.id == id }
+
+    /** Starts a session of [account] and gives its client key. */
+    fun openSession(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account.id }
+}
