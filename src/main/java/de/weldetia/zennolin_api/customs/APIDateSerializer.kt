@@ -34,7 +34,7 @@ object APIDateSerializer : KSerializer<APIDate> {
         return APIDate(decoder.decodeLong())
     }
 
-    private fun parseText(text: String): APIDate {
+    internal fun parseText(text: String): APIDate {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         format.timeZone = TimeZone.getTimeZone("UTC")
         return APIDate(format.parse(text)?.time ?: throw IllegalArgumentException("Invalid date: $text"))

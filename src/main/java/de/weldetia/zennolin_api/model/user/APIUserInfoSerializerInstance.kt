@@ -67,20 +67,20 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
             // fields, is handed to decodeField.
             when (val i = decodeElementIndex(descriptor)) {
                 emailIndex -> newObj.email = decodeNullableSerializableElement(descriptor, i, String.serializer())
-                emailValidatedIndex -> newObj.emailValidatedDate = decodeNullableSerializableElement(descriptor, i, APIDate.serializer())
+                emailValidatedIndex -> newObj.emailValidated = decodeNullableSerializableElement(descriptor, i, APIDate.serializer())
                 // Language is the only field here decoded as non-nullable.
-                languageIndex -> newObj.userLanguage = decodeSerializableElement(descriptor, i, Language.serializer())
-                lastLoginIndex -> newObj.lastLoginDate = decodeNullableSerializableElement(descriptor, i, APIDate.serializer())
+                languageIndex -> newObj.language = decodeSerializableElement(descriptor, i, Language.serializer())
+                lastLoginIndex -> newObj.lastLogin = decodeNullableSerializableElement(descriptor, i, APIDate.serializer())
                 // A null notifications value is stored as -1 rather than null.
                 notificationsIndex -> newObj.notifications = decodeNullableSerializableElement(descriptor, i, ByteAsBooleanSerializer) ?: -1
-                rolesIndex -> newObj.roleList = decodeNullableSerializableElement(
+                rolesIndex -> newObj.roles = decodeNullableSerializableElement(
                     descriptor,
                     i,
                     ListSerializer(APIRole.serializer())
                 )
-                settingsIndex -> newObj.settings = decodeNullableSerializableElement(descriptor, i, UserSettings.serializer())
-                pushServiceIndex -> newObj.pushServiceName = decodeNullableSerializableElement(descriptor, i, String.serializer())
-                pushIdIndex -> newObj.fcmTokenText = decodeNullableSerializableElement(descriptor, i, String.serializer())
+                settingsIndex -> newObj.userSettings = decodeNullableSerializableElement(descriptor, i, UserSettings.serializer())
+                pushServiceIndex -> newObj.pushService = decodeNullableSerializableElement(descriptor, i, String.serializer())
+                pushIdIndex -> newObj.fcmToken = decodeNullableSerializableElement(descriptor, i, String.serializer())
                 // The loop ends only when the decoder reports that no elements remain.
                 CompositeDecoder.DECODE_DONE -> break@loop
                 else -> decodeField(newObj, i, this)
@@ -103,56 +103,56 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
                 descriptor,
                 emailIndex,
                 String.serializer(),
-                value.emailAddress
+                value.email
             )
             encodeSerializableElement(
                 descriptor,
                 emailValidatedIndex,
                 APIDate.serializer(),
-                value.emailValidatedDate
+                value.emailValidated
             )
             encodeNullableSerializableElement(
                 descriptor,
                 languageIndex,
                 Language.serializer(),
-                value.userLanguage
+                value.language
             )
             encodeSerializableElement(
                 descriptor,
                 lastLoginIndex,
                 APIDate.serializer(),
-                value.lastLoginDate
+                value.lastLogin
             )
             // Notifications go back through ByteAsBooleanSerializer, mirroring how they are read.
             encodeNullableSerializableElement(
                 descriptor,
                 notificationsIndex,
                 ByteAsBooleanSerializer,
-                value.getNotifications()
+                value.notifications
             )
             encodeSerializableElement(
                 descriptor,
                 rolesIndex,
                 ListSerializer(APIRole.serializer()),
-                value.roleList as List<APIRole>
+                value.roles as List<APIRole>
             )
             encodeSerializableElement(
                 descriptor,
                 settingsIndex,
                 UserSettings.serializer(),
-                value.settings
+                value.userSettings
             )
             encodeSerializableElement(
                 descriptor,
                 pushServiceIndex,
                 String.serializer(),
-                value.pushServiceName
+                value.pushService
             )
             encodeSerializableElement(
                 descriptor,
                 pushIdIndex,
                 String.serializer(),
-                value.fcmTokenText
+                value.fcmToken
             )
         }
     }

@@ -57,58 +57,58 @@ abstract class APIUserSerializer<MODEL : IUser> : KSerializer<MODEL> {
      * Byte flags that arrive as JSON null are stored as -1, and null dates stay null.
      */
     fun decodeField(user: IUser, index: Int, decoder: CompositeDecoder): CompositeDecoder {
-        if (index == idIndex) user.setId(decoder.decodeLongElement(descriptor, index))
-        else if (index == socketIdIndex) user.setSocketId(decoder.decodeStringElement(descriptor, index))
-        else if (index == firstNameIndex) user.setFirstName(decoder.decodeStringElement(descriptor, index))
-        else if (index == lastNameIndex) user.setLastName(decoder.decodeStringElement(descriptor, index))
-        else if (index == imageIndex) user.setImage(decoder.decodeStringElement(descriptor, index))
-        else if (index == statusIndex) user.setStatus(
+        if (index == idIndex) user.setUserID(decoder.decodeLongElement(descriptor, index))
+        else if (index == socketIdIndex) user.socketID = decoder.decodeStringElement(descriptor, index)
+        else if (index == firstNameIndex) user.firstName = decoder.decodeStringElement(descriptor, index)
+        else if (index == lastNameIndex) user.lastName = decoder.decodeStringElement(descriptor, index)
+        else if (index == imageIndex) user.image = decoder.decodeStringElement(descriptor, index)
+        else if (index == statusIndex) user.status = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, String.serializer()
             )
-        )
-        else if (index == managerIndex) user.setManager(decoder.decodeNullableSerializableElement(
+        
+        else if (index == managerIndex) user.manager = decoder.decodeNullableSerializableElement(
             descriptor, index, ByteAsBooleanSerializer
-        ) ?: -1)
-        else if (index == onlineIndex) user.setOnline(decoder.decodeNullableSerializableElement(
+        ) ?: -1
+        else if (index == onlineIndex) user.online = decoder.decodeNullableSerializableElement(
             descriptor, index, ByteAsBooleanSerializer
-        ) ?: -1)
-        else if (index == allowsVoipCallsIndex) user.setAllowsVoipCalls(decoder.decodeNullableSerializableElement(
+        ) ?: -1
+        else if (index == allowsVoipCallsIndex) user.allowsVoipCalls = decoder.decodeNullableSerializableElement(
             descriptor, index, ByteAsBooleanSerializer
-        ) ?: -1)
-        else if (index == ldapLoginIndex) user.setLdapLogin(decoder.decodeNullableSerializableElement(
+        ) ?: -1
+        else if (index == ldapLoginIndex) user.ldapLogin = decoder.decodeNullableSerializableElement(
             descriptor, index, ByteAsBooleanStringSerializer
-        ) ?: -1)
-        else if (index == timeJoinedIndex) user.setTimeJoined(
+        ) ?: -1
+        else if (index == timeJoinedIndex) user.timeJoined = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, APIDateSerializer
             )
-        )
-        else if (index == activeIndex) user.setActive(
+        
+        else if (index == activeIndex) user.active = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, APIDateSerializer
             )
-        )
-        else if (index == deletedIndex) user.setDeleted(
+        
+        else if (index == deletedIndex) user.deleted = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, APIDateSerializer
             )
-        )
-        else if (index == registeredAtIndex) user.setRegisteredAt(
+        
+        else if (index == registeredAtIndex) user.registered = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, APIDateSerializer
             )
-        )
-        else if (index == federatedIndex) user.setFederated(
+        
+        else if (index == federatedIndex) user.federated = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, ByteAsBooleanSerializer
             ) ?: -1
-        )
-        else if (index == mxUserIdIndex) user.setMxUserId(
+        
+        else if (index == mxUserIdIndex) user.mxUserId = 
             decoder.decodeNullableSerializableElement(
                 descriptor, index, MxUserIdentifier.MxUserIdentifierAsStringSerializer
             )
-        )
+        
         else if (index == userStatusIndex) {
             // Only the cast decoder's Json instance is used, to turn the element into an
             // APIStatus. Non-JSON formats fail here.
@@ -122,10 +122,10 @@ abstract class APIUserSerializer<MODEL : IUser> : KSerializer<MODEL> {
                 if (json == null || json is JsonArray) return@let null
                 jsonDecoder.json.decodeFromJsonElement(APIStatus.serializer(), json)
             }
-            user.setUserStatus(userStatus)
+            user.userStatus = userStatus
             // The flag is set even when the status is null or an array. The encoder uses it to
             // tell "sent as empty" apart from "never received".
-            user.setUserStatusLoaded(true)
+            user.isUserStatusKnown = true
         }
         return decoder
 
@@ -137,21 +137,21 @@ abstract class APIUserSerializer<MODEL : IUser> : KSerializer<MODEL> {
      */
     fun encodeFields(encoder: CompositeEncoder, value: IUser): CompositeEncoder {
         encoder.encodeLongElement(descriptor, idIndex, value.id.toLong())
-        encoder.encodeStringElement(descriptor, socketIdIndex, value.getSocketId())
-        encoder.encodeStringElement(descriptor, firstNameIndex, value.getFirstName())
-        encoder.encodeStringElement(descriptor, lastNameIndex, value.getLastName())
-        encoder.encodeStringElement(descriptor, imageIndex, value.getImage())
+        encoder.encodeStringElement(descriptor, socketIdIndex, value.socketID)
+        encoder.encodeStringElement(descriptor, firstNameIndex, value.firstName)
+        encoder.encodeStringElement(descriptor, lastNameIndex, value.lastName)
+        encoder.encodeStringElement(descriptor, imageIndex, value.image)
         // A null status is left out entirely instead of being written as null.
-        value.getStatus()?.let {
+        value.status?.let {
             encoder.encodeStringElement(
                 descriptor, statusIndex, it
             )
         }
         // The user_status key is written only if it was decoded or set. It may then be null, so a
         // round trip keeps an absent key absent.
-        if (value.isUserStatusLoaded()) {
+        if (value.isUserStatusKnown) {
             // A status that is not an APIStatus is written as null.
-            val status = value.getUserStatus()
+            val status = value.userStatus
             encoder.encodeNullableSerializableElement(
                 descriptor,
                 userStatusIndex,
@@ -159,25 +159,25 @@ abstract class APIUserSerializer<MODEL : IUser> : KSerializer<MODEL> {
                 status as? APIStatus
             )
         }
-        encoder.encodeSerializableElement(descriptor, managerIndex, ByteAsBooleanSerializer, value.getManager())
-        encoder.encodeSerializableElement(descriptor, onlineIndex, ByteAsBooleanSerializer, value.getOnline())
-        encoder.encodeSerializableElement(descriptor, allowsVoipCallsIndex, ByteAsBooleanSerializer, value.getAllowsVoipCalls())
-        encoder.encodeSerializableElement(descriptor, ldapLoginIndex, ByteAsBooleanSerializer, value.getLdapLogin())
-        encoder.encodeNullableSerializableElement(descriptor, timeJoinedIndex, APIDateSerializer, value.getTimeJoined())
-        encoder.encodeNullableSerializableElement(descriptor, activeIndex, APIDateSerializer, value.getActive())
-        encoder.encodeNullableSerializableElement(descriptor, deletedIndex, APIDateSerializer, value.getDeleted())
+        encoder.encodeSerializableElement(descriptor, managerIndex, ByteAsBooleanSerializer, value.manager)
+        encoder.encodeSerializableElement(descriptor, onlineIndex, ByteAsBooleanSerializer, value.online)
+        encoder.encodeSerializableElement(descriptor, allowsVoipCallsIndex, ByteAsBooleanSerializer, value.allowsVoipCalls)
+        encoder.encodeSerializableElement(descriptor, ldapLoginIndex, ByteAsBooleanSerializer, value.ldapLogin)
+        encoder.encodeNullableSerializableElement(descriptor, timeJoinedIndex, APIDateSerializer, value.timeJoined)
+        encoder.encodeNullableSerializableElement(descriptor, activeIndex, APIDateSerializer, value.active)
+        encoder.encodeNullableSerializableElement(descriptor, deletedIndex, APIDateSerializer, value.deleted)
         encoder.encodeNullableSerializableElement(
             descriptor,
             registeredAtIndex,
             APIDateSerializer,
-            value.getRegisteredAt()
+            value.registered
         )
-        encoder.encodeSerializableElement(descriptor, federatedIndex, ByteAsBooleanSerializer, value.getFederated())
+        encoder.encodeSerializableElement(descriptor, federatedIndex, ByteAsBooleanSerializer, value.federated)
         encoder.encodeNullableSerializableElement(
             descriptor,
             mxUserIdIndex,
             MxUserIdentifier.MxUserIdentifierAsStringSerializer,
-            value.getMxUserId()
+            value.mxUserId
         )
         return encoder
     }

@@ -1,0 +1,103 @@
+package de.weldetia.zennolin_api.customs
+
+import de.weldetia.zennolin_api.retrofit.ServerEnvelope
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.serializer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.Date
+
+/**
+ * A [JSONObject] of the server's answers, with readers for the server's dates, 0/1 flags and
+ * nested models. A model is built from its (ServerJsonObject) constructor, or else decoded by its
+ * kotlinx serializer.
+ */
+open class ServerJsonObject : JSONObject {
+    constructor() : super()
+
+    constructor(json: String) : super(json)
+
+    constructor(json: JSONObject) : super(json.toString())
+
+    override fun optJSONObject(name: String?): ServerJsonObject? =
+        super.optJSONObject(name)?.let { it as? ServerJsonObject ?: ServerJsonObject(it) }
+
+    override fun getJSONObject(name: String): ServerJsonObject =
+        super.getJSONObject(name).let { it as? ServerJsonObject ?: ServerJsonObject(it) }
+
+    /** A date sent as milliseconds or as "yyyy-MM-dd HH:mm:ss" (UTC); null when absent or unreadable. */
+    fun optAPIDate(name: String): APIDate? = optAPIDate(name, null)
+
+    fun optAPIDate(name: String, fallback: APIDate?): APIDate? {
+        val value = opt(name)
+        return when {
+            value == null || value == NULL -> fallback
+            value is Number -> APIDate(value.toLong())
+            else -> try {
+                APIDateSerializer.parseText(value.toString())
+            } catch (e: IllegalArgumentException) {
+                fallback
+            }
+        }
+    }
+
+    fun optDate(name: String): Date? = optAPIDate(name)
+
+    fun putAPIDate(name: String, date: Date?): ServerJsonObject {
+        put(name, date?.time ?: NULL)
+        return this
+    }
+
+    /** A flag as -1 (absent or null), 0 or 1; numbers are taken as they are. */
+    fun optByte(name: String): Byte = optByte(name, -1)
+
+    fun optByte(name: String, fallback: Byte): Byte = when (val value = opt(name)) {
+        null, NULL -> fallback
+        is Boolean -> if (value) 1 else 0
+        is Number -> value.toByte()
+        is String -> when (value) {
+            "true" -> 1
+            "false" -> 0
+            else -> value.toByteOrNull() ?: fallback
+        }
+        else -> fallback
+    }
+
+    fun <T> optSerializable(name: String, serializer: KSerializer<T>): T? {
+        val value = opt(name)
+        if (value == null || value == NULL) return null
+        return ServerEnvelope.json.decodeFromString(serializer, value.toString())
+    }
+
+    /** The model of the nested object [name], or null. */
+    fun <T> optObject(name: String, type: Class<T>): T? = optJSONObject(name)?.toObject(type)
+
+    fun <T> optModel(name: String, type: Class<T>): T? = optObject(name, type)
+
+    /** The models of the array [name]; an empty list when it is absent. */
+    fun <T> optList(name: String, type: Class<T>): List<T> {
+        val array: JSONArray = optJSONArray(name) ?: return ArrayList()
+        val list = ArrayList<T>(array.length())
+        for (i in 0 until array.length()) {
+            val item = array.optJSONObject(i) ?: continue
+            ServerJsonObject(item).toObject(type)?.let { list.add(it) }
+        }
+        return list
+    }
+
+    /** This object as a model of [type]. */
+    fun <T> toObject(type: Class<T>): T? {
+        val constructor = try {
+            type.getDeclaredConstructor(ServerJsonObject::class.java)
+        } catch (e: NoSuchMethodException) {
+            null
+        }
+        if (constructor != null) {
+            constructor.isAccessible = true
+            return constructor.newInstance(this)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val serializer = ServerEnvelope.json.serializersModule.serializer(type) as KSerializer<T>
+        return ServerEnvelope.json.decodeFromString(serializer, toString())
+    }
+}

@@ -1,0 +1,65 @@
+package de.weldetia.zennolin_api.model.user
+
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.base.IdModel
+import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
+
+/**
+ * A user as the server describes it. Byte flags: -1 unknown, 0 no, 1 yes.
+ */
+interface IUser : IdModel {
+    var socketID: String
+    var firstName: String
+    var lastName: String
+    var image: String
+    var status: String?
+    /** Whether the user status was sent (possibly empty), as opposed to never received. */
+    var isUserStatusKnown: Boolean
+    var userStatus: IStatus?
+    var manager: Byte
+    var online: Byte
+    var allowsVoipCalls: Byte
+    var ldapLogin: Byte
+    var timeJoined: APIDate?
+    var active: APIDate?
+    var deleted: APIDate?
+    var registered: APIDate?
+    var federated: Byte
+    var mxUserId: MxUserIdentifier?
+
+    fun setUserID(id: Long)
+
+    fun isUserChanged(other: IUser): Boolean =
+        id != other.id || socketID != other.socketID || firstName != other.firstName ||
+            lastName != other.lastName || image != other.image || status != other.status ||
+            userStatus != other.userStatus || manager != other.manager || online != other.online ||
+            allowsVoipCalls != other.allowsVoipCalls || ldapLogin != other.ldapLogin ||
+            timeJoined != other.timeJoined || active != other.active || deleted != other.deleted ||
+            registered != other.registered || federated != other.federated || mxUserId != other.mxUserId
+
+    /** Takes over from [old] each value this copy lacks (empty text, -1 flag, null date). */
+    fun mergeMissingUserFromOld(old: IUser) {
+        if (socketID.isEmpty()) socketID = old.socketID
+        if (firstName.isEmpty()) firstName = old.firstName
+        if (lastName.isEmpty()) lastName = old.lastName
+        if (image.isEmpty()) image = old.image
+        if (status == null) status = old.status
+        if (!isUserStatusKnown && old.isUserStatusKnown) {
+            userStatus = old.userStatus
+            isUserStatusKnown = true
+        }
+        if (manager == UNSET) manager = old.manager
+        if (online == UNSET) online = old.online
+        if (allowsVoipCalls == UNSET) allowsVoipCalls = old.allowsVoipCalls
+        if (ldapLogin == UNSET) ldapLogin = old.ldapLogin
+        if (timeJoined == null) timeJoined = old.timeJoined
+        if (active == null) active = old.active
+        if (deleted == null) deleted = old.deleted
+        if (registered == null) registered = old.registered
+        if (federated == UNSET) federated = old.federated
+        if (mxUserId == null) mxUserId = old.mxUserId
+    }
+}
+
+private const val UNSET: Byte = -1
