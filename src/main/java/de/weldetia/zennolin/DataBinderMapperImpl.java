@@ -1,11 +1,29 @@
 package de.weldetia.zennolin;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Mapper that gives each layout a small, dense index. The indices run from 1 to 286 with no gaps,
  * and the lookup table below is sized to match that count.
+ * <p>
+ * Only the layouts whose binding classes are in the build have entries here; the others still
+ * wait in the pieces DataBinderMapperImpl.2 to .9. A layout keeps its index (its place in the
+ * alphabetical list of all 286), so bringing one in is a move of its lines, with nothing
+ * renumbered: its LAYOUT_ID_MAP.put line (piece 2), its case block (pieces 3 to 8) into the block
+ * method for (index - 1) / 50 (createBindingForLayout, createLayoutBinding,
+ * createBindingForLayout2, internalGetViewDataBinding, createBinding, createBindingForInternalId),
+ * in ascending order of case, a View[] case where piece 8's getDataBinder(View[]) has one, its
+ * tag lines (piece 9, as sKeys.put) and the imports of its Impl classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -589,7 +607,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_INDEX_285 = 285;
 
   /**
-   * This is the highest index. It equals the capacity passed to LAYOUT_ID_LOOKUP (286), since
+   * This is the highest index. It equals the capacity passed to LAYOUT_ID_MAP (286), since
    * indices 1 through 286 make 286 entries. When an index is added after this one, raise that
    * capacity along with it.
    */
@@ -602,5 +620,1703 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * values. As a static final field, the table is created once per class load and shared by every
    * instance of this mapper.
    */
-  private static final SparseIntArray LAYOUT_ID_LOOKUP = new SparseIntArray(286);
+  private static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(286);
+
+  static {
+    // Indices run from 1 to 286 with no repeats (a layout whose binding is not in the build yet
+    // leaves its gap), so 0 never names a layout and a lookup miss stays distinguishable from a
+    // real entry. The keys are R.layout ids, which are sparse
+    // ints, so a SparseIntArray keeps them sorted and finds them by binary search instead of
+    // indexing by id. A put whose key is lower than ones already stored shifts the later entries
+    // to keep that order, but lookups give the same result whatever order the puts run in. If the
+    // same layout id were put twice, the second value would replace the first, leaving one index
+    // with no key. The JVM runs this block once, while initializing the class and before any code
+    // can read LAYOUT_ID_MAP. Nothing in this class writes to the map after that, so concurrent
+    // readers all see the complete table.
+    // Entries are listed in alphabetical order of layout name and numbered in that order.
+    // Inserting a new layout in the middle while keeping the numbering alphabetical shifts every
+    // later index up by one. For example, a layout placed between action_item_badge and
+    // activity_auth_requested would take 2, activity_auth_requested would become 3, and
+    // view_holder_text_header would become 287. Appending at the end with the next free number
+    // leaves all existing indices unchanged.
+  }
+
+  // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
+  private final ViewDataBinding createBindingForLayout(DataBindingComponent component, View view, int internalId, Object tag) {
+    // Each case does the same thing: it pairs one id with one layout name and one generated class.
+    // Adding a layout means adding a case with the next free id and its tag string. Changing an
+    // existing number silently routes that id to a different class. Both checks must hold for a
+    // binding to be built: the id selects the case, and the tag must still match inside it.
+    switch(internalId) {
+      // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
+      // as "not handled here" and must not assume a binding came back. By contrast, a known id
+      // with a wrong tag always throws and never returns null.
+      default:
+        return null;
+    }
+  }
+
+  // Creates the binding for the internal layout ids 51 to 100, checking the view's layout tag.
+  private final ViewDataBinding createLayoutBinding(DataBindingComponent component, View view,
+      int layoutId, Object tag) {
+    // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
+    // case and reaches the null return at the end.
+    switch(layoutId) {
+    }
+    // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
+    // or throws. A null result here therefore means this method does not know the id, never that a
+    // tag was wrong.
+    return null;
+  }
+
+  // Creates the binding for internal layout ids 101 to 150 after checking the view's layout tag.
+  private final ViewDataBinding createBindingForLayout2(DataBindingComponent component, View view,
+      int internalId, Object tag) {
+    // Each case either returns a new binding or throws, so no case can fall into the next one even
+    // though there are no break statements. The ids run without gaps from 101 to 150 with one
+    // layout each, listed in alphabetical order of layout name. Adding a layout to this range
+    // needs both its id case and its exact tag string.
+    switch(internalId)     {
+      // A new binding object is created on every call; nothing here keeps or reuses an earlier
+      // binding for the same view.
+    }
+    // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
+    // matching id with a wrong tag throws, so callers must handle the null result separately from
+    // the exception.
+    return null;
+  }
+
+  // Maps internal layout ids 151..200 and their view tag to the matching binding class.
+  private final ViewDataBinding internalGetViewDataBinding(DataBindingComponent component, View view,
+      int internalId, Object tag) {
+    // The id selects the layout and the tag then confirms it. An id inside 151..200 whose tag
+    // matches none of its expected strings throws IllegalArgumentException. An id outside that
+    // range falls to the default branch and yields null without the tag being looked at.
+    switch (internalId) {
+      // 151 is the lowest id handled here, so anything below it reaches the default branch and
+      // returns null.
+      // Null means this id is not handled in this range, and no exception is raised. The result
+      // may therefore be null and has to be checked before use.
+      default:
+        return null;
+    }
+  }
+
+  // Maps layout ids 201-250 to their generated bindings after checking the layout tag.
+  private final ViewDataBinding createBinding(DataBindingComponent component,
+      View view, int internalId, Object tag) {
+    // Each case either returns a new binding or throws, so no case falls through into the next
+    // one. Only an id with no case at all reaches the null return after the switch.
+    switch(internalId) {
+          // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
+          // A duplicate number would not compile, so two layouts can never share an id here. The
+          // only exceptions are the landscape variants, which share their layout's id.
+    }
+    // Any internalId with no case here, meaning anything outside 201 to 250, returns null instead
+    // of throwing. A null result means "not handled by this method", while a known id with a wrong
+    // tag is always an exception. Callers have to keep those two outcomes apart.
+    return null;
+  }
+
+  /**
+   * Builds the binding for internal ids 251 to 286. The view's tag must equal the exact layout tag
+   * expected for the id. A mismatching tag throws IllegalArgumentException instead of binding the
+   * view to a class built for another layout. Ids this helper does not list return null.
+   */
+  private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
+      View view, int internalId, Object tag) {
+    switch(internalId) {
+    }
+    // Reached for ids in this helper's block that have no case, for example 287 to 300.
+    return null;
+  }
+
+  /**
+   * Supplies the mapper of the data binding base adapters alongside this one. The list capacity of
+   * 1 matches the entries added.
+   */
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  /**
+   * Looks the binding variable id up in BindingKeys.keyNames and returns the result unchanged.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpKey = BindingKeys.keyNames.get(localId);
+    return tmpKey;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+      int layoutId) {
+    int localizedLayoutId = LAYOUT_ID_MAP.get(layoutId);
+    // SparseIntArray answers 0 for a key it does not hold, so only layout ids registered in the
+    // map get past this check. Every other id returns null.
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      // Without a tag the view cannot be matched to a layout variant, so this throws instead of
+      // returning null.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // each helper handles one block of 50 internal layout ids
+      switch((localizedLayoutId - 1) / 50) {
+        // Blocks are counted from 1: internal id 50 gives (50 - 1) / 50 = 0 and lands here, while
+        // 51 gives 1 and goes to the next helper. Ids 251 to 300 give 5 and reach
+        // createBindingForInternalId.
+        case 0: {
+          return createBindingForLayout(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 1: {
+          return createLayoutBinding(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 2: {
+          return createBindingForLayout2(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 3: {
+          return internalGetViewDataBinding(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 4: {
+          return createBinding(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case 5: {
+          return createBindingForInternalId(bindingComponent, view, localizedLayoutId, tag);
+        }
+      }
+    }
+    // Also reached when a mapped id falls in a block above 5, since no case matches it.
+    return null;
+  }
+
+  /**
+   * Overload for layouts whose binding takes several root views. Only the ids in the switch below
+   * are handled. Any other mapped id returns null here, even when the single-view path knows it.
+   */
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
+    // Null or empty input returns null before any lookup, so views[0] below always exists.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = LAYOUT_ID_MAP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // Only the first view's tag is checked. It decides the binding class for the whole array.
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Reverse lookup from a tag to a layout id. A null tag and an unknown tag both give 0, the same
+   * value getDataBinder treats as not mapped.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Held in a nested class so the map is initialised on the first call to getLayoutId rather than
+   * when this mapper is loaded.
+   */
+  private static class InnerLayoutIdLookup {
+    /**
+     * This sits in a nested static holder, so the table is built the first time InnerLayoutIdLookup
+     * itself is touched, not when DataBinderMapperImpl is loaded. The JVM runs the static block
+     * below once and makes its writes visible to every thread that reads the field afterwards.
+     * Reads therefore need no locking as long as nothing calls put, remove or clear after class
+     * initialization. The final modifier only fixes the reference; the map itself stays mutable.
+     */
+    static final HashMap<String, Integer> sKeys;
+
+    static {
+      // The capacity argument matches the number of put calls below, which is 295. HashMap rounds
+      // it up to a table of 512 buckets, and with the default 0.75 load factor it resizes only
+      // after 384 entries. So all 295 entries go in without a rehash, and about 89 more could be
+      // added before one happens. If the list grows past 384, raise this number to keep the single
+      // allocation.
+      sKeys = new HashMap<String, Integer>(295);
+      // Each key is the resource folder, a slash, the layout file name and the trailing "_0",
+      // exactly as they appear in the tag being looked up. The value is the R.layout id with that
+      // same file name. The order of these put calls does not affect lookups because HashMap keeps
+      // no order. Keys must stay unique: a second put with the same key silently replaces the
+      // first value, and the entry count no longer matches the capacity above.
+    }
+  }
+
+  /**
+   * Holds the id-to-name table as static state. Every mapper instance shares one table, so it is
+   * filled once per class load rather than once per object.
+   */
+  private static class BindingKeys {
+    /**
+     * The capacity of 941 gives one slot for each id from 0 through 940, the highest id put below.
+     * A complete table therefore never makes the array grow. SparseArray stores int keys without
+     * boxing them, unlike a HashMap<Integer, String>. It keeps its keys sorted and finds them by
+     * binary search. The reference is final but the contents are not, so anything can still put
+     * into or remove from it. get for an id that was never put returns null.
+     */
+    static final SparseArray<String> keyNames = new SparseArray<String>(941);
+
+    static {
+      // addFirstKeys must run before fillKeyNames. Its ids are the lowest, and SparseArray.put
+      // with a key larger than every stored key appends at the end. Inserting smaller keys
+      // afterwards would shift the stored entries on each put.
+      addFirstKeys();
+      fillKeyNames();
+    }
+
+    /**
+     * Fills ids 0 to 499 with no gaps, in ascending order. Each put to an id that is already
+     * present silently replaces the earlier name, so every id here must appear exactly once. The
+     * names follow case-sensitive ASCII order, with the id being the position in that sorted list.
+     * For example, "appRestrictionProxyEnabled" (54) comes before "appbarShown" (55) because 'R'
+     * sorts before 'b', and "cInv" (97) sits between "buttonVisibility" (96) and
+     * "calendarSettingsVisibility" (98) because 'I' sorts before 'a'. Keeping that order means a
+     * name added in the middle moves every later id up by one.
+     */
+    private static void addFirstKeys() {
+      // Local alias to the shared static table. Entries written here are visible through
+      // BindingKeys.keyNames.
+      SparseArray<String> keys = BindingKeys.keyNames;
+      // Id 0 is the "_all" entry. It comes first because '_' sorts before every lowercase letter,
+      // and the data binding library uses this id to mean that all properties changed rather than
+      // one named property.
+      keys.put(0, "_all");
+      keys.put(1, "aboutText");
+      keys.put(2, "acceptButtonEnabled");
+      keys.put(3, "acceptButtonIcon");
+      keys.put(4, "acceptButtonVisibility");
+      keys.put(5, "accountStatusString");
+      keys.put(6, "accountValidityDate");
+      keys.put(7, "accountValidityDay");
+      keys.put(8, "accountValidityLimited");
+      keys.put(9, "accountValiditySubtext");
+      keys.put(10, "accountValidityTimeOfDay");
+      keys.put(11, "actionButtonDrawable");
+      keys.put(12, "actionButtonEnabled");
+      keys.put(13, "actionButtonVisibility");
+      keys.put(14, "actionEnabled");
+      keys.put(15, "actionHandler");
+      keys.put(16, "actionItemBadgeModel");
+      keys.put(17, "actionModel");
+      keys.put(18, "actionString");
+      keys.put(19, "actions");
+      keys.put(20, "activateButtonEnabled");
+      keys.put(21, "activateButtonEnabledWithProgress");
+      keys.put(22, "activateButtonText");
+      keys.put(23, "active");
+      keys.put(24, "activeDevicesVisibility");
+      keys.put(25, "activeVisibility");
+      keys.put(26, "actualTimeText");
+      keys.put(27, "addEndVisibility");
+      // Casing follows the names exactly as they stand: "apiUrl" here, but "downloadURL" (231) and
+      // "baseURLText" (80) elsewhere. A lookup by name must match the case used in this table.
+      keys.put(28, "advancedApiURLChecked");
+      keys.put(29, "advancedApiURLText");
+      keys.put(30, "advancedGroupVisibility");
+      keys.put(31, "advancedPushURLChecked");
+      keys.put(32, "advancedPushURLText");
+      keys.put(33, "advancedSettingsVisibility");
+      keys.put(34, "allDay");
+      keys.put(35, "animatedVisibility");
+      keys.put(36, "answer");
+      keys.put(37, "answerAlpha");
+      keys.put(38, "answerDrawableTintAttr");
+      keys.put(39, "answerLimit");
+      keys.put(40, "answerLimitAsString");
+      keys.put(41, "answerLimitEnabled");
+      keys.put(42, "answerLimitErrorRes");
+      keys.put(43, "answerMessage");
+      keys.put(44, "answerModel");
+      keys.put(45, "answerSenderTextAppearanceAttr");
+      keys.put(46, "answerSeparatorBackground");
+      keys.put(47, "answerTextAppearanceAttr");
+      keys.put(48, "answerVisibility");
+      keys.put(49, "anyDaySelected");
+      keys.put(50, "apiUrl");
+      keys.put(51, "appBarModel");
+      keys.put(52, "appBarSubTitle");
+      keys.put(53, "appBarTitle");
+      keys.put(54, "appRestrictionProxyEnabled");
+      keys.put(55, "appbarShown");
+      keys.put(56, "applyEnabled");
+      keys.put(57, "appointment");
+      keys.put(58, "archiveChatVisibility");
+      keys.put(59, "artworkMissing");
+      keys.put(60, "aspectRatio");
+      keys.put(61, "audioFileLoaded");
+      keys.put(62, "audioLengthString");
+      keys.put(63, "audioPlaying");
+      keys.put(64, "authRequestState");
+      keys.put(65, "authenticationChecked");
+      keys.put(66, "autoDownloadEnabled");
+      keys.put(67, "autoLink");
+      keys.put(68, "autoLockSubtext");
+      keys.put(69, "backgroundProfileImageVisibility");
+      keys.put(70, "backstackCount");
+      keys.put(71, "badge");
+      keys.put(72, "badgeBackground");
+      keys.put(73, "badgeVisibility");
+      keys.put(74, "bannerButtonText");
+      keys.put(75, "bannerText");
+      keys.put(76, "bannerTextRes");
+      keys.put(77, "bannerVisibility");
+      keys.put(78, "baseTime");
+      keys.put(79, "baseURLChecked");
+      keys.put(80, "baseURLText");
+      keys.put(81, "baseUrlEnabled");
+      keys.put(82, "bitmap");
+      keys.put(83, "bottomSheetDragHandle");
+      keys.put(84, "broadcast");
+      keys.put(85, "brushColor");
+      keys.put(86, "brushThickness");
+      keys.put(87, "bubbleBackgroundVisibility");
+      keys.put(88, "bubbleDrawable");
+      keys.put(89, "bubbleTextAppearanceAttr");
+      keys.put(90, "bubbleTextColorAttr");
+      keys.put(91, "bubbleTintColorAttr");
+      keys.put(92, "bubbleUserTextAppearanceAttr");
+      keys.put(93, "buttonEnabled");
+      keys.put(94, "buttonText");
+      keys.put(95, "buttonTextRes");
+      keys.put(96, "buttonVisibility");
+      // Uppercase letters sort before lowercase in this order. That is why this short name lands
+      // after every "b..." name and before "calendarSettingsVisibility".
+      keys.put(97, "cInv");
+      keys.put(98, "calendarSettingsVisibility");
+      keys.put(99, "callButtonVisibility");
+      keys.put(100, "callStatus");
+      keys.put(101, "callViewModel");
+      keys.put(102, "callerName");
+      keys.put(103, "cameraController");
+      keys.put(104, "cameraGrid");
+      keys.put(105, "cameraMode");
+      keys.put(106, "canChangeImage");
+      keys.put(107, "canEdit");
+      keys.put(108, "canEditProfileVisibility");
+      keys.put(109, "canInvite");
+      keys.put(110, "canRedo");
+      keys.put(111, "canUserGetAdded");
+      keys.put(112, "captureButtonDrawable");
+      keys.put(113, "cellularDownloadSettings");
+      // Ordering is by character code, not by word. "chatID" (136) comes before "chatImageModel"
+      // (137) because 'D' sorts before 'm'.
+      keys.put(114, "cellularUploadSize");
+      keys.put(115, "changeImageButtonVisibility");
+      keys.put(116, "changePinCodeVisibility");
+      keys.put(117, "channel");
+      keys.put(118, "channelButNotFederal");
+      keys.put(119, "channelDescriptionVisibility");
+      keys.put(120, "channelImage");
+      keys.put(121, "channelInvitableText");
+      keys.put(122, "channelName");
+      keys.put(123, "channelNameErrorRes");
+      keys.put(124, "channelOrConversation");
+      keys.put(125, "channelType");
+      keys.put(126, "channelTypeDescription");
+      keys.put(127, "channelTypeDescriptionVisibility");
+      keys.put(128, "channelTypeIcon");
+      keys.put(129, "channelTypeText");
+      keys.put(130, "channelTypeVisibility");
+      keys.put(131, "channelVisibility");
+      keys.put(132, "channelWritableText");
+      keys.put(133, "chat");
+      keys.put(134, "chatButtonVisibility");
+      keys.put(135, "chatDescription");
+      keys.put(136, "chatID");
+      keys.put(137, "chatImageModel");
+      keys.put(138, "chatInfoUiModel");
+      keys.put(139, "chatName");
+      keys.put(140, "chatNameVisibility");
+      keys.put(141, "chatNotificationsButtonVisibility");
+      keys.put(142, "chatType");
+      keys.put(143, "checkButtonEnabled");
+      keys.put(144, "checkButtonEnabledWithProgress");
+      keys.put(145, "checkButtonText");
+      keys.put(146, "checked");
+      keys.put(147, "checkedVisibility");
+      keys.put(148, "checkmarksVisibility");
+      keys.put(149, "chipText");
+      keys.put(150, "circleResource");
+      keys.put(151, "clickEnabled");
+      keys.put(152, "clickListener");
+      keys.put(153, "cloudTargetChecked");
+      keys.put(154, "code");
+      keys.put(155, "collaboardRowVisibility");
+      keys.put(156, "colorPickerVisibility");
+      keys.put(157, "company");
+      keys.put(158, "companyModel");
+      keys.put(159, "confirmButtonEnabled");
+      keys.put(160, "confirmButtonEnabledWithProgress");
+      keys.put(161, "confirmButtonText");
+      keys.put(162, "confirmText");
+      keys.put(163, "confirmVisibility");
+      keys.put(164, "constraintID");
+      keys.put(165, "contactContainerVisibility");
+      keys.put(166, "contactVisibility");
+      keys.put(167, "content");
+      keys.put(168, "contentDeleted");
+      keys.put(169, "contentType");
+      keys.put(170, "conversation");
+      keys.put(171, "count");
+      keys.put(172, "create");
+      keys.put(173, "createButtonEnabled");
+      keys.put(174, "createButtonText");
+      keys.put(175, "createEnabled");
+      keys.put(176, "created");
+      keys.put(177, "createdOn");
+      keys.put(178, "creation");
+      keys.put(179, "creationString");
+      keys.put(180, "cropVisibility");
+      keys.put(181, "croppingEnabled");
+      keys.put(182, "cryptoPassword");
+      keys.put(183, "cryptoProperties");
+      keys.put(184, "currentDeviceVisibility");
+      keys.put(185, "currentIntProgress");
+      keys.put(186, "currentNightModeString");
+      keys.put(187, "currentPasswordLoginText");
+      keys.put(188, "currentPosition");
+      keys.put(189, "currentProgress");
+      keys.put(190, "currentThemeString");
+      keys.put(191, "currentUserID");
+      keys.put(192, "currentlyHasFiles");
+      keys.put(193, "cursorPosition");
+      keys.put(194, "cursorToEnd");
+      keys.put(195, "daily");
+      keys.put(196, "darkModeStatusText");
+      keys.put(197, "data");
+      keys.put(198, "date");
+      keys.put(199, "dateBubbleVisibility");
+      keys.put(200, "dateChipVisibility");
+      keys.put(201, "dateDefaultRangeText");
+      keys.put(202, "dateLongRangeText");
+      keys.put(203, "day");
+      keys.put(204, "days");
+      keys.put(205, "daysWithEvents");
+      keys.put(206, "debugVisibility");
+      keys.put(207, "declineButtonEnabled");
+      keys.put(208, "declineButtonVisibility");
+      keys.put(209, "deleteAccountVisibility");
+      keys.put(210, "deleteAfterSuccess");
+      keys.put(211, "deleteChatVisibility");
+      keys.put(212, "deleted");
+      keys.put(213, "description");
+      keys.put(214, "descriptionColorAttr");
+      keys.put(215, "descriptionText");
+      keys.put(216, "descriptionTextStyle");
+      keys.put(217, "descriptionVisibility");
+      keys.put(218, "detailsVisibility");
+      keys.put(219, "devModeActivated");
+      keys.put(220, "deviceID");
+      keys.put(221, "deviceName");
+      keys.put(222, "deviceProgress");
+      keys.put(223, "deviceText");
+      keys.put(224, "disableCameraButtonBackgroundTint");
+      keys.put(225, "disableCameraButtonEnabled");
+      keys.put(226, "disableCameraButtonVisibility");
+      keys.put(227, "displayButton");
+      keys.put(228, "displayOrderStatusText");
+      keys.put(229, "done");
+      keys.put(230, "dotsAnimation");
+      keys.put(231, "downloadURL");
+      keys.put(232, "downloadVisibility");
+      keys.put(233, "downloads");
+      keys.put(234, "drawableRes");
+      keys.put(235, "durationText");
+      keys.put(236, "durationVisibility");
+      keys.put(237, "editChatLabelText");
+      keys.put(238, "editChatVisibility");
+      keys.put(239, "editImageVisibility");
+      keys.put(240, "editMode");
+      keys.put(241, "editTextTypeFace");
+      keys.put(242, "editTimeText");
+      keys.put(243, "editorName");
+      keys.put(244, "editorVisibility");
+      keys.put(245, "email");
+      keys.put(246, "emailAddress");
+      keys.put(247, "emailErrorText");
+      keys.put(248, "emailNewDevicesVisibility");
+      keys.put(249, "emailProgress");
+      keys.put(250, "emailRepeat");
+      keys.put(251, "emailRepeatErrorText");
+      keys.put(252, "emailText");
+      keys.put(253, "emailValidationIcon");
+      keys.put(254, "emailValidationWarningVisibility");
+      keys.put(255, "emojis");
+      keys.put(256, "emojisButtonVisibility");
+      keys.put(257, "emojisModel");
+      keys.put(258, "enabled");
+      keys.put(259, "encrypted");
+      keys.put(260, "encryptionEnabled");
+      keys.put(261, "encryptionEnabledStringRes");
+      keys.put(262, "encryptionKeyExisting");
+      keys.put(263, "encryptionRowVisibility");
+      keys.put(264, "encryptionText");
+      keys.put(265, "encryptionVisibility");
+      keys.put(266, "end");
+      keys.put(267, "endAdded");
+      keys.put(268, "endColor");
+      keys.put(269, "endDate");
+      keys.put(270, "endDateString");
+      keys.put(271, "endDateTextColor");
+      keys.put(272, "endDateVisibility");
+      keys.put(273, "endDetails");
+      keys.put(274, "endInstance");
+      keys.put(275, "endInstant");
+      keys.put(276, "endSet");
+      keys.put(277, "endString");
+      keys.put(278, "endTime");
+      keys.put(279, "endTimeError");
+      keys.put(280, "endTimeString");
+      keys.put(281, "endTimeTextColor");
+      keys.put(282, "endTimeVisibility");
+      keys.put(283, "endValid");
+      keys.put(284, "error");
+      keys.put(285, "errorText");
+      keys.put(286, "errorTextVisibility");
+      keys.put(287, "errorVisibility");
+      keys.put(288, "event");
+      keys.put(289, "eventID");
+      keys.put(290, "eventRepeat");
+      keys.put(291, "eventRepeatDaily");
+      keys.put(292, "eventRepeatMonthly");
+      keys.put(293, "eventRepeatNever");
+      keys.put(294, "eventRepeatText");
+      keys.put(295, "eventRepeatVisibility");
+      keys.put(296, "eventRepeatWeekly");
+      keys.put(297, "eventRepeatWithDateText");
+      keys.put(298, "eventRepeatYearly");
+      keys.put(299, "eventType");
+      keys.put(300, "eventTypeChannel");
+      // Near-duplicate names such as "federatedBadgeVisibility" (322) and "federatedBadgeVisible"
+      // (323) are separate properties with separate ids. Each needs its own entry.
+      keys.put(301, "eventTypeCompany");
+      keys.put(302, "eventTypePersonal");
+      keys.put(303, "eventTypeText");
+      keys.put(304, "existsLocal");
+      keys.put(305, "existsLocalVisibility");
+      keys.put(306, "expiry");
+      keys.put(307, "expiryString");
+      keys.put(308, "exportButtonText");
+      keys.put(309, "exportEnabled");
+      keys.put(310, "extendMembershipEnabled");
+      keys.put(311, "extension");
+      keys.put(312, "fabIcon");
+      keys.put(313, "fabVisibility");
+      keys.put(314, "failed");
+      keys.put(315, "favorite");
+      keys.put(316, "favoriteButtonVisibility");
+      keys.put(317, "favoriteVisibility");
+      keys.put(318, "federalChannel");
+      keys.put(319, "federalConnectVisibility");
+      keys.put(320, "federalRoomServerStatus");
+      keys.put(321, "federated");
+      keys.put(322, "federatedBadgeVisibility");
+      keys.put(323, "federatedBadgeVisible");
+      keys.put(324, "federatedChannel");
+      keys.put(325, "file");
+      keys.put(326, "fileMode");
+      keys.put(327, "fileSizeVisibility");
+      keys.put(328, "fileType");
+      keys.put(329, "fileTypeIcon");
+      keys.put(330, "fileTypeText");
+      keys.put(331, "fileTypeVisibility");
+      keys.put(332, "fileValidToForward");
+      keys.put(333, "filesAdapter");
+      keys.put(334, "filesRecyclerViewVisibility");
+      keys.put(335, "filterModel");
+      keys.put(336, "fingerprintVisibility");
+      keys.put(337, "firstButtonText");
+      keys.put(338, "firstButtonVisibility");
+      keys.put(339, "firstEnteredPin");
+      keys.put(340, "flagged");
+      keys.put(341, "flaggedMessagesCount");
+      keys.put(342, "flaggedMessagesRowVisibility");
+      keys.put(343, "flaggedVisibility");
+      keys.put(344, "flashButtonIcon");
+      keys.put(345, "flashButtonVisibility");
+      keys.put(346, "flashMode");
+      keys.put(347, "flashSupported");
+      keys.put(348, "flavour");
+      keys.put(349, "folder");
+      keys.put(350, "font");
+      keys.put(351, "formattedHTMLString");
+      keys.put(352, "forwardVisibility");
+      keys.put(353, "fragment");
+      keys.put(354, "friday");
+      keys.put(355, "from");
+      keys.put(356, "fullName");
+      keys.put(357, "generalChecked");
+      keys.put(358, "googlePushRegistrationStatus");
+      keys.put(359, "handler");
+      keys.put(360, "hasAnimatedImage");
+      keys.put(361, "hasEdits");
+      keys.put(362, "hasFrontCamera");
+      keys.put(363, "hasKey");
+      keys.put(364, "hasLocation");
+      keys.put(365, "hasPermissionToContact");
+      keys.put(366, "hasProgress");
+      keys.put(367, "hasShares");
+      keys.put(368, "havingMembersWithoutKey");
+      keys.put(369, "havingText");
+      keys.put(370, "header");
+      keys.put(371, "headerImageVisibility");
+      keys.put(372, "headerModel");
+      keys.put(373, "helpEnabled");
+      keys.put(374, "helpVisibility");
+      keys.put(375, "hidden");
+      keys.put(376, "hiddenVisibility");
+      keys.put(377, "hideForwardButton");
+      keys.put(378, "hideMoreButton");
+      keys.put(379, "highlight");
+      keys.put(380, "hintText");
+      keys.put(381, "homeupIconRes");
+      keys.put(382, "icon");
+      keys.put(383, "iconID");
+      keys.put(384, "iconTint");
+      keys.put(385, "iconVisibility");
+      keys.put(386, "imageEditText");
+      keys.put(387, "imageModel");
+      keys.put(388, "imageResource");
+      keys.put(389, "imageSource");
+      keys.put(390, "imageUrl");
+      keys.put(391, "imageVisibility");
+      keys.put(392, "imeActionLabel");
+      // Names starting with "is" are stored with that prefix as part of the name. They therefore
+      // sort under 'i', after "ipAddress" (414), rather than under the word that follows.
+      keys.put(393, "inProgress");
+      keys.put(394, "incomingVisibility");
+      keys.put(395, "indeterminateProgressBarVisibility");
+      keys.put(396, "inputEnabled");
+      keys.put(397, "inputErrorText");
+      keys.put(398, "inputHint");
+      keys.put(399, "inputMode");
+      keys.put(400, "invitablePermission");
+      keys.put(401, "invitationsEnabled");
+      keys.put(402, "invitationsSubText");
+      keys.put(403, "invitationsVisibility");
+      keys.put(404, "invitePermission");
+      keys.put(405, "inviteProtected");
+      keys.put(406, "inviteProtectedVisibility");
+      keys.put(407, "inviteUserVisibility");
+      keys.put(408, "inviteVisibility");
+      keys.put(409, "invitedChannelIDs");
+      keys.put(410, "invitedUserIDs");
+      keys.put(411, "invitesLabelVisibility");
+      keys.put(412, "invitesText");
+      keys.put(413, "invitesVisibility");
+      keys.put(414, "ipAddress");
+      keys.put(415, "isActive");
+      keys.put(416, "isFingerprint");
+      keys.put(417, "isGooglePushRegistered");
+      keys.put(418, "isInAppPushEnabled");
+      keys.put(419, "isNotificationEnabledCalendarEvents");
+      keys.put(420, "isNotificationEnabledChannelInvitations");
+      keys.put(421, "isNotificationEnabledChannels");
+      keys.put(422, "isNotificationEnabledConversations");
+      keys.put(423, "isNotificationEnabledGroupConversations");
+      keys.put(424, "isNotificationEnabledMembershipExpiry");
+      keys.put(425, "isNotificationEnabledMembershipRequests");
+      keys.put(426, "isNotificationEnabledNewDevices");
+      keys.put(427, "isNotificationEnabledOther");
+      keys.put(428, "isNotificationEnabledPolls");
+      keys.put(429, "isPinCodeChangeable");
+      keys.put(430, "isPinCodeEnabled");
+      keys.put(431, "isPushCensored");
+      keys.put(432, "isPushNotificationsEnabled");
+      keys.put(433, "isSocketServiceRunning");
+      keys.put(434, "itemCount");
+      keys.put(435, "key");
+      keys.put(436, "keyErrorText");
+      keys.put(437, "keyExpirationTimeSubtext");
+      keys.put(438, "keyboardOpened");
+      keys.put(439, "labelVisibility");
+      keys.put(440, "landscapeEnabled");
+      keys.put(441, "lastLogin");
+      keys.put(442, "lastModified");
+      keys.put(443, "lastRequest");
+      keys.put(444, "layerSelectionFABVisibility");
+      keys.put(445, "leadingIcon");
+      keys.put(446, "lease");
+      keys.put(447, "leaveCompanyEnabled");
+      keys.put(448, "leaveVisibility");
+      keys.put(449, "liked");
+      keys.put(450, "likes");
+      keys.put(451, "limitEnabled");
+      keys.put(452, "limitTimeEnd");
+      keys.put(453, "limitTimeStart");
+      keys.put(454, "lineMode");
+      keys.put(455, "linkActive");
+      keys.put(456, "linkActiveText");
+      keys.put(457, "linkGeneration");
+      keys.put(458, "linkInfoVisibility");
+      keys.put(459, "linkRowVisibility");
+      keys.put(460, "linkVisibility");
+      keys.put(461, "listener");
+      keys.put(462, "liveLocationInfoVisibility");
+      keys.put(463, "liveLocationModeActive");
+      keys.put(464, "liveLocationStatusText");
+      keys.put(465, "liveLocationTitle");
+      keys.put(466, "liveLocationTitleVisibility");
+      keys.put(467, "loading");
+      keys.put(468, "loadingContactButtons");
+      keys.put(469, "loadingIndicatorVisibility");
+      keys.put(470, "loadingVisibility");
+      keys.put(471, "localTargetChecked");
+      keys.put(472, "location");
+      keys.put(473, "locationClickListener");
+      keys.put(474, "locationIVVisibility");
+      keys.put(475, "locationShareLabelText");
+      keys.put(476, "locationToSend");
+      keys.put(477, "locationUnavailable");
+      keys.put(478, "locationVisibility");
+      keys.put(479, "logLevelString");
+      keys.put(480, "loginDeviceButtonVisibility");
+      keys.put(481, "loginDeviceButtonVisible");
+      keys.put(482, "loginEmailButtonVisibility");
+      keys.put(483, "loginEmailButtonVisible");
+      keys.put(484, "loginOAuthButtonVisibility");
+      keys.put(485, "loginOAuthButtonVisible");
+      keys.put(486, "loginPasswordButtonEnabled");
+      keys.put(487, "loginPasswordButtonVisibility");
+      keys.put(488, "loginPasswordButtonVisible");
+      keys.put(489, "loginPasswordText");
+      keys.put(490, "loginViewModel");
+      keys.put(491, "logo");
+      keys.put(492, "logoBackgroundColor");
+      keys.put(493, "logoVisibility");
+      keys.put(494, "logoVisible");
+      keys.put(495, "manager");
+      keys.put(496, "mapUIModel");
+      keys.put(497, "mapVisibility");
+      keys.put(498, "maxLines");
+      // Last entry of this method. Ids put after it must be larger than 499 so they keep appending
+      // at the end of the array instead of being inserted in the middle.
+      keys.put(499, "maxSelectionReached");
+    }
+
+    /**
+     * Puts ids 500 to 940, which is 441 entries, one name per id. The keys go in strictly
+     * ascending order. Each put therefore lands at the end of SparseArray's sorted key array and
+     * shifts nothing. Putting keys out of order would still work, but each insert would move the
+     * later entries. Calling this again replaces every value with an equal string and adds no
+     * entries, because put overwrites an existing key. SparseArray is not synchronized, so this
+     * must finish before any other thread reads keyNames.
+     */
+    private static void fillKeyNames() {
+      // Lowest id put here. Ids run without gaps from here to 940, so a missing or doubled number
+      // would shift every name after it.
+      keyNames.put(500, "maxTimeText");
+
+      keyNames.put(501, "mediaDimension");
+
+      keyNames.put(502, "megolmDevSettingsVisibility");
+
+      keyNames.put(503, "megolmVisibility");
+
+      keyNames.put(504, "memberCount");
+
+      keyNames.put(505, "membersDividerVisible");
+
+      keyNames.put(506, "membersSubText");
+
+      keyNames.put(507, "membersText");
+
+      keyNames.put(508, "membersVisibility");
+
+      // Names are ordered by plain character code, with uppercase before lowercase. For example,
+      // 509 "membersWithoutKey" comes before 510 "membershipActvitiesVisibility" because 'W' (87)
+      // sorts before 'h' (104). It is not a case-insensitive alphabetical order.
+      keyNames.put(509, "membersWithoutKey");
+
+      keyNames.put(510, "membershipActvitiesVisibility");
+
+      keyNames.put(511, "membershipExpiry");
+
+      keyNames.put(512, "membershipExpiryString");
+
+      keyNames.put(513, "menuActionHandler");
+
+      keyNames.put(514, "menuModel");
+
+      keyNames.put(515, "message");
+
+      keyNames.put(516, "messageDate");
+
+      keyNames.put(517, "messageFileModel");
+
+      keyNames.put(518, "messageInputHeight");
+
+      keyNames.put(519, "messageInputModel");
+
+      keyNames.put(520, "messageInputUIModel");
+
+      keyNames.put(521, "messageInputVisibility");
+
+      keyNames.put(522, "messageInputVisible");
+
+      keyNames.put(523, "messageKind");
+
+      keyNames.put(524, "messageLikesClickListener");
+
+      keyNames.put(525, "messageModel");
+
+      keyNames.put(526, "messageSeensClickListener");
+
+      keyNames.put(527, "messageSender");
+
+      keyNames.put(528, "messageSenderName");
+
+      keyNames.put(529, "messageSentDate");
+
+      keyNames.put(530, "messageStatusInfoDisplayLeftRequired");
+
+      keyNames.put(531, "messageText");
+
+      keyNames.put(532, "microphoneButtonBackgroundTint");
+
+      keyNames.put(533, "microphoneButtonEnabled");
+
+      keyNames.put(534, "microphoneButtonVisibility");
+
+      keyNames.put(535, "mode");
+
+      keyNames.put(536, "model");
+
+      keyNames.put(537, "modesVisibility");
+
+      keyNames.put(538, "monday");
+
+      keyNames.put(539, "monthIndex");
+
+      keyNames.put(540, "monthModel");
+
+      keyNames.put(541, "moreButtonIconRes");
+
+      keyNames.put(542, "movementMethod");
+
+      keyNames.put(543, "muted");
+
+      keyNames.put(544, "mxRoomIdentifier");
+
+      keyNames.put(545, "myRespondStatus");
+
+      keyNames.put(546, "myUser");
+
+      keyNames.put(547, "name");
+
+      keyNames.put(548, "nameInputVisibility");
+
+      keyNames.put(549, "nameSkeletonVisibility");
+
+      keyNames.put(550, "nameWithPrefix");
+
+      keyNames.put(551, "nameWithoutExt");
+
+      keyNames.put(552, "navIcon");
+
+      keyNames.put(553, "navIconEnabled");
+
+      keyNames.put(554, "navIconVisibility");
+
+      keyNames.put(555, "neededToValidatePassword");
+
+      keyNames.put(556, "negativeListener");
+
+      keyNames.put(557, "negativeText");
+
+      keyNames.put(558, "networkStatusOnResume");
+
+      keyNames.put(559, "newDay");
+
+      keyNames.put(560, "newDevicesChecked");
+
+      keyNames.put(561, "newSender");
+
+      keyNames.put(562, "nextButtonEnabled");
+
+      keyNames.put(563, "nextButtonEnabledWithProgress");
+
+      keyNames.put(564, "nextButtonText");
+
+      keyNames.put(565, "noCompanyOrContactGroupChannel");
+
+      keyNames.put(566, "noCompanyOrContactGroupChannelVisibility");
+
+      keyNames.put(567, "noResultsVisibility");
+
+      keyNames.put(568, "note");
+
+      keyNames.put(569, "noteVisibility");
+
+      keyNames.put(570, "notificationCountStatusText");
+
+      keyNames.put(571, "notificationsEnabled");
+
+      keyNames.put(572, "notificationsEnabledDescription");
+
+      keyNames.put(573, "notificationsVisibility");
+
+      keyNames.put(574, "notifyMembers");
+
+      keyNames.put(575, "notifyMembersVisibility");
+
+      // The same character-code order puts 576 "oAuthProgress" before 578 "offlineButtonIcon",
+      // since 'A' (65) sorts before 'f' (102).
+      keyNames.put(576, "oAuthProgress");
+
+      keyNames.put(577, "oAuthText");
+
+      keyNames.put(578, "offlineButtonIcon");
+
+      keyNames.put(579, "offlineIcon");
+
+      keyNames.put(580, "offlineText");
+
+      keyNames.put(581, "offlineVisibility");
+
+      keyNames.put(582, "oldPassword");
+
+      keyNames.put(583, "onButtonsClicked");
+
+      keyNames.put(584, "onChannelClicked");
+
+      keyNames.put(585, "onColorsClicked");
+
+      keyNames.put(586, "onSendClicked");
+
+      keyNames.put(587, "onTypographyClicked");
+
+      keyNames.put(588, "online");
+
+      keyNames.put(589, "onlineBadgeBackground");
+
+      keyNames.put(590, "onlineBadgeVisibility");
+
+      keyNames.put(591, "openMembershipInvitations");
+
+      keyNames.put(592, "openMembershipRequests");
+
+      keyNames.put(593, "outgoingVisibility");
+
+      keyNames.put(594, "overwriteDefaultIcon");
+
+      keyNames.put(595, "ownUserName");
+
+      keyNames.put(596, "ownerName");
+
+      keyNames.put(597, "pagingEnabled");
+
+      keyNames.put(598, "parent");
+
+      keyNames.put(599, "participant");
+
+      keyNames.put(600, "participateBarVisibility");
+
+      keyNames.put(601, "password");
+
+      keyNames.put(602, "passwordButtonEnabled");
+
+      keyNames.put(603, "passwordCompliant");
+
+      keyNames.put(604, "passwordConfirm");
+
+      keyNames.put(605, "passwordDescription");
+
+      keyNames.put(606, "passwordErrorRes");
+
+      keyNames.put(607, "passwordErrorText");
+
+      keyNames.put(608, "passwordLength");
+
+      keyNames.put(609, "passwordPolicyText");
+
+      keyNames.put(610, "passwordProgress");
+
+      keyNames.put(611, "passwordText");
+
+      keyNames.put(612, "passwordTitleVisibility");
+
+      keyNames.put(613, "passwordViewVisibility");
+
+      keyNames.put(614, "passwordVisibility");
+
+      keyNames.put(615, "placeholderModel");
+
+      keyNames.put(616, "placeholderRes");
+
+      keyNames.put(617, "placeholderText");
+
+      keyNames.put(618, "placeholderTextVisibility");
+
+      keyNames.put(619, "placeholderUIModel");
+
+      keyNames.put(620, "placeholderVisibility");
+
+      keyNames.put(621, "placeholderVisible");
+
+      keyNames.put(622, "playButtonDrawable");
+
+      keyNames.put(623, "playButtonEnabled");
+
+      keyNames.put(624, "playButtonVisibility");
+
+      keyNames.put(625, "playButtonVisible");
+
+      keyNames.put(626, "playControlButtonEnabled");
+
+      keyNames.put(627, "playControlButtonVisibility");
+
+      keyNames.put(628, "playTime");
+
+      keyNames.put(629, "playerControlsVisibility");
+
+      keyNames.put(630, "playerError");
+
+      keyNames.put(631, "playerInitialized");
+
+      keyNames.put(632, "playerVisibility");
+
+      keyNames.put(633, "playing");
+
+      keyNames.put(634, "playingButton");
+
+      keyNames.put(635, "poll");
+
+      keyNames.put(636, "pollSettingsVisibility");
+
+      keyNames.put(637, "positiveButtonText");
+
+      keyNames.put(638, "positiveEnabled");
+
+      keyNames.put(639, "positiveListener");
+
+      keyNames.put(640, "positiveParticipateButtonColor");
+
+      keyNames.put(641, "positiveParticipateButtonEnabled");
+
+      keyNames.put(642, "positiveParticipateButtonTextColor");
+
+      keyNames.put(643, "positiveText");
+
+      keyNames.put(644, "prefix");
+
+      keyNames.put(645, "previewBase64");
+
+      keyNames.put(646, "previewImageSource");
+
+      keyNames.put(647, "previewModel");
+
+      keyNames.put(648, "previewURL");
+
+      keyNames.put(649, "primaryButtonEnabled");
+
+      keyNames.put(650, "primaryButtonEnabledWithProgress");
+
+      keyNames.put(651, "primaryButtonStringRes");
+
+      keyNames.put(652, "primaryButtonText");
+
+      keyNames.put(653, "primaryButtonVisibility");
+
+      keyNames.put(654, "profileClickListener");
+
+      keyNames.put(655, "profileImageLoading");
+
+      keyNames.put(656, "profileImageProgressBarVisibility");
+
+      keyNames.put(657, "progress");
+
+      keyNames.put(658, "progressBarVisibility");
+
+      keyNames.put(659, "progressConfirm");
+
+      keyNames.put(660, "progressCurrent");
+
+      keyNames.put(661, "progressIndeterminate");
+
+      keyNames.put(662, "progressMax");
+
+      keyNames.put(663, "progressReject");
+
+      keyNames.put(664, "progressResend");
+
+      keyNames.put(665, "progressVisibility");
+
+      keyNames.put(666, "proxyAuthContainerVisibility");
+
+      keyNames.put(667, "proxyContainerVisibility");
+
+      keyNames.put(668, "proxyHostnameError");
+
+      keyNames.put(669, "proxyHostnameString");
+
+      keyNames.put(670, "proxyPasswordError");
+
+      keyNames.put(671, "proxyPasswordString");
+
+      keyNames.put(672, "proxyPortError");
+
+      keyNames.put(673, "proxyPortString");
+
+      keyNames.put(674, "proxySettingsVisibility");
+
+      keyNames.put(675, "proxyType");
+
+      keyNames.put(676, "proxyTypeString");
+
+      keyNames.put(677, "proxyUsernameError");
+
+      keyNames.put(678, "proxyUsernameString");
+
+      keyNames.put(679, "pushUrl");
+
+      keyNames.put(680, "qrButtonVisible");
+
+      keyNames.put(681, "qrCodeInfotext");
+
+      keyNames.put(682, "questionText");
+
+      keyNames.put(683, "questionTextRes");
+
+      keyNames.put(684, "questionsCount");
+
+      keyNames.put(685, "reSendButtonEnabled");
+
+      keyNames.put(686, "reactionBadgeVisibility");
+
+      keyNames.put(687, "reactionCount");
+
+      keyNames.put(688, "reactionEmojis");
+
+      keyNames.put(689, "recordButtonEnabled");
+
+      keyNames.put(690, "recordButtonVisibility");
+
+      keyNames.put(691, "recordState");
+
+      keyNames.put(692, "recordTime");
+
+      keyNames.put(693, "recording");
+
+      keyNames.put(694, "regViewModel");
+
+      keyNames.put(695, "registerButtonVisibility");
+
+      keyNames.put(696, "registerButtonVisible");
+
+      keyNames.put(697, "registrationCount");
+
+      keyNames.put(698, "registrationCountLimited");
+
+      keyNames.put(699, "registrationCountText");
+
+      keyNames.put(700, "registrationKey");
+
+      keyNames.put(701, "registrationLimited");
+
+      keyNames.put(702, "registrationsString");
+
+      keyNames.put(703, "registrationsToVisibility");
+
+      keyNames.put(704, "rejectText");
+
+      keyNames.put(705, "renamingEnabled");
+
+      keyNames.put(706, "repeatPasswordErrorRes");
+
+      keyNames.put(707, "repeatSelection");
+
+      keyNames.put(708, "repeatedPassword");
+
+      keyNames.put(709, "requestAlreadySent");
+
+      keyNames.put(710, "requestResetEmailText");
+
+      keyNames.put(711, "requestsEnabled");
+
+      keyNames.put(712, "requestsSubText");
+
+      keyNames.put(713, "requestsVisibility");
+
+      keyNames.put(714, "resendEnabled");
+
+      keyNames.put(715, "resendText");
+
+      keyNames.put(716, "resetButtonEnabled");
+
+      keyNames.put(717, "resetPasswordButtonVisibility");
+
+      keyNames.put(718, "resetPasswordButtonVisible");
+
+      keyNames.put(719, "resetVissibility");
+
+      // Each name sits at the id it has here. Ids are compared as numbers and names are never
+      // compared, so spelling has no effect on lookup.
+      keyNames.put(720, "restriction");
+
+      keyNames.put(721, "restrictionStringRes");
+
+      keyNames.put(722, "role");
+
+      keyNames.put(723, "roleID");
+
+      keyNames.put(724, "roleMap");
+
+      keyNames.put(725, "roleSubtext");
+
+      keyNames.put(726, "roles");
+
+      keyNames.put(727, "rotateAfterTime");
+
+      keyNames.put(728, "rowPubKeyVisibility");
+
+      keyNames.put(729, "saturday");
+
+      keyNames.put(730, "saveButtonEnabled");
+
+      keyNames.put(731, "saveButtonText");
+
+      keyNames.put(732, "scalingType");
+
+      keyNames.put(733, "screenOrientation");
+
+      keyNames.put(734, "screenRotation");
+
+      keyNames.put(735, "searchInputVisible");
+
+      keyNames.put(736, "searchText");
+
+      keyNames.put(737, "searchedText");
+
+      keyNames.put(738, "secondButtonText");
+
+      keyNames.put(739, "secondButtonVisibility");
+
+      keyNames.put(740, "secondaryButtonDrawableRes");
+
+      keyNames.put(741, "secondaryButtonTooltipStringRes");
+
+      keyNames.put(742, "secondaryButtonVisibility");
+
+      keyNames.put(743, "seekBarMax");
+
+      keyNames.put(744, "seekBarMaxValue");
+
+      keyNames.put(745, "seekBarProgress");
+
+      keyNames.put(746, "selectListener");
+
+      keyNames.put(747, "selectStatusLabelVisibility");
+
+      keyNames.put(748, "selected");
+
+      keyNames.put(749, "selectedChannelType");
+
+      keyNames.put(750, "selectedChannelTypeWrapper");
+
+      keyNames.put(751, "selectedLocationShareOption");
+
+      keyNames.put(752, "selectedRole");
+
+      keyNames.put(753, "selectedShareOptionsPosition");
+
+      keyNames.put(754, "selection");
+
+      keyNames.put(755, "selectionListVisibility");
+
+      keyNames.put(756, "selectionSupported");
+
+      keyNames.put(757, "sendButtonEnableStatus");
+
+      keyNames.put(758, "sendButtonEnabled");
+
+      keyNames.put(759, "sendButtonVisibility");
+
+      keyNames.put(760, "sendEnabled");
+
+      keyNames.put(761, "sendLocation");
+
+      keyNames.put(762, "sendLocationEnabled");
+
+      keyNames.put(763, "sendMessageEnabled");
+
+      keyNames.put(764, "sendState");
+
+      keyNames.put(765, "sender");
+
+      keyNames.put(766, "senderID");
+
+      keyNames.put(767, "settingsUIModelGeneral");
+
+      keyNames.put(768, "shareLink");
+
+      keyNames.put(769, "shareProtected");
+
+      keyNames.put(770, "shared");
+
+      keyNames.put(771, "sharedBy");
+
+      keyNames.put(772, "sharedByUsername");
+
+      keyNames.put(773, "sharedFiles");
+
+      keyNames.put(774, "sharedFilesRowVisibility");
+
+      keyNames.put(775, "sharesVisibility");
+
+      keyNames.put(776, "show");
+
+      keyNames.put(777, "showActivities");
+
+      keyNames.put(778, "showActivitiesText");
+
+      keyNames.put(779, "showAll");
+
+      keyNames.put(780, "showCategories");
+
+      keyNames.put(781, "showFull");
+
+      keyNames.put(782, "showMembershipActivities");
+
+      keyNames.put(783, "showMembershipActivitiesText");
+
+      keyNames.put(784, "showMoreButtonVisibility");
+
+      keyNames.put(785, "showOnlineStatus");
+
+      keyNames.put(786, "showReadStatus");
+
+      keyNames.put(787, "showTranslation");
+
+      keyNames.put(788, "showUploadedDivider");
+
+      keyNames.put(789, "showUsername");
+
+      keyNames.put(790, "showUsernameSkeleton");
+
+      keyNames.put(791, "signatureStatus");
+
+      keyNames.put(792, "signatureStatusSubTextRes");
+
+      keyNames.put(793, "signatureStatusTintRes");
+
+      keyNames.put(794, "signatureStatusVisibility");
+
+      keyNames.put(795, "size");
+
+      keyNames.put(796, "sizeText");
+
+      keyNames.put(797, "skTimerEnabled");
+
+      keyNames.put(798, "socket");
+
+      keyNames.put(799, "socketID");
+
+      keyNames.put(800, "socketOnline");
+
+      keyNames.put(801, "socketOnlineStringRes");
+
+      keyNames.put(802, "socketPushRegistrationStatus");
+
+      keyNames.put(803, "sortByStatusText");
+
+      keyNames.put(804, "sortOrderStatusText");
+
+      keyNames.put(805, "speakerButtonBackgroundTint");
+
+      keyNames.put(806, "speakerButtonEnabled");
+
+      keyNames.put(807, "speakerButtonVisibility");
+
+      keyNames.put(808, "start");
+
+      keyNames.put(809, "startDate");
+
+      keyNames.put(810, "startDateString");
+
+      keyNames.put(811, "startDateTextColor");
+
+      keyNames.put(812, "startDetails");
+
+      keyNames.put(813, "startInstance");
+
+      keyNames.put(814, "startInstant");
+
+      keyNames.put(815, "startSet");
+
+      keyNames.put(816, "startString");
+
+      keyNames.put(817, "startTime");
+
+      keyNames.put(818, "startTimeString");
+
+      keyNames.put(819, "startTimeTextColor");
+
+      keyNames.put(820, "startTimeVisibility");
+
+      keyNames.put(821, "zennolinConnectStatusText");
+
+      keyNames.put(822, "zennolinConnectVisibility");
+
+      keyNames.put(823, "stateDrawableResource");
+
+      keyNames.put(824, "status");
+
+      keyNames.put(825, "statusBubbleDrawable");
+
+      keyNames.put(826, "statusBubbleTintColorAttr");
+
+      keyNames.put(827, "statusDrawableTint");
+
+      keyNames.put(828, "statusImage");
+
+      keyNames.put(829, "statusListCount");
+
+      keyNames.put(830, "statusNotificationsIcon");
+
+      keyNames.put(831, "statusNotificationsVisibility");
+
+      keyNames.put(832, "statusString");
+
+      keyNames.put(833, "statusText");
+
+      keyNames.put(834, "statusTextColor");
+
+      keyNames.put(835, "statusTextVisibility");
+
+      keyNames.put(836, "statusTitle");
+
+      keyNames.put(837, "statusVisibility");
+
+      keyNames.put(838, "step");
+
+      keyNames.put(839, "sticker");
+
+      keyNames.put(840, "stopLiveLocationButtonVisibility");
+
+      // 841 "subTitle" and 845 "subtitle" differ only in case. They are separate keys with
+      // separate ids, and a lookup for one never returns the other. The three names in between,
+      // "subject", "subjectErrorRes" and "subtext", sort between them by character code.
+      keyNames.put(841, "subTitle");
+
+      keyNames.put(842, "subject");
+
+      keyNames.put(843, "subjectErrorRes");
+
+      keyNames.put(844, "subtext");
+
+      keyNames.put(845, "subtitle");
+
+      keyNames.put(846, "subtitleVisibility");
+
+      keyNames.put(847, "sunday");
+
+      keyNames.put(848, "supported");
+
+      keyNames.put(849, "supportingManagedChannels");
+
+      keyNames.put(850, "supportingReadOnlyChannels");
+
+      keyNames.put(851, "suppressCalls");
+
+      keyNames.put(852, "swAdvancedActivated");
+
+      keyNames.put(853, "switchCameraButtonBackground");
+
+      keyNames.put(854, "switchCameraButtonEnabled");
+
+      keyNames.put(855, "switchCameraButtonVisibility");
+
+      keyNames.put(856, "target");
+
+      keyNames.put(857, "text");
+
+      keyNames.put(858, "textColor");
+
+      keyNames.put(859, "textMaxLines");
+
+      keyNames.put(860, "textRes");
+
+      keyNames.put(861, "textVisibility");
+
+      keyNames.put(862, "thumbnail");
+
+      keyNames.put(863, "thumbnailVisibility");
+
+      keyNames.put(864, "thursday");
+
+      keyNames.put(865, "time");
+
+      keyNames.put(866, "timeLeft");
+
+      keyNames.put(867, "timeVisibility");
+
+      keyNames.put(868, "timesDownloaded");
+
+      keyNames.put(869, "timesDownloadedText");
+
+      keyNames.put(870, "title");
+
+      keyNames.put(871, "titleErrorStringRes");
+
+      keyNames.put(872, "titleGravity");
+
+      keyNames.put(873, "titleTextVisibility");
+
+      keyNames.put(874, "titleVisibility");
+
+      keyNames.put(875, "to");
+
+      keyNames.put(876, "topTimeVisibility");
+
+      keyNames.put(877, "totalAudioLength");
+
+      keyNames.put(878, "trailingIcon");
+
+      keyNames.put(879, "trailingIconButton");
+
+      keyNames.put(880, "trailingIconButtonClickListener");
+
+      keyNames.put(881, "translation");
+
+      keyNames.put(882, "translationLoading");
+
+      keyNames.put(883, "translationShort");
+
+      keyNames.put(884, "translationVisibility");
+
+      keyNames.put(885, "tuesday");
+
+      keyNames.put(886, "tvUsageVisibility");
+
+      keyNames.put(887, "typeface");
+
+      keyNames.put(888, "uInv");
+
+      keyNames.put(889, "uiCall");
+
+      keyNames.put(890, "uiModel");
+
+      keyNames.put(891, "undoVisibility");
+
+      keyNames.put(892, "unread");
+
+      keyNames.put(893, "unreadCount");
+
+      keyNames.put(894, "until");
+
+      keyNames.put(895, "untilDate");
+
+      keyNames.put(896, "untilText");
+
+      keyNames.put(897, "uploaded");
+
+      keyNames.put(898, "uploadedDate");
+
+      keyNames.put(899, "uploadedIcon");
+
+      keyNames.put(900, "uploadedText");
+
+      keyNames.put(901, "url");
+
+      keyNames.put(902, "usages");
+
+      keyNames.put(903, "user");
+
+      keyNames.put(904, "userDateModel");
+
+      keyNames.put(905, "userEdit");
+
+      keyNames.put(906, "userOwner");
+
+      keyNames.put(907, "userStatus");
+
+      keyNames.put(908, "userVerificationStatus");
+
+      keyNames.put(909, "username");
+
+      keyNames.put(910, "usingGooglePush");
+
+      keyNames.put(911, "usingSocketPush");
+
+      keyNames.put(912, "validity");
+
+      keyNames.put(913, "validityString");
+
+      keyNames.put(914, "verificationIcon");
+
+      keyNames.put(915, "verificationIconTint");
+
+      keyNames.put(916, "verificationStatus");
+
+      keyNames.put(917, "verifiedBadgeVisibility");
+
+      keyNames.put(918, "vibrationEnabled");
+
+      keyNames.put(919, "vibrationEnabledDescription");
+
+      keyNames.put(920, "videoButtonVisibility");
+
+      keyNames.put(921, "videoQuality");
+
+      // 922 "viewModel" and 923 "viewmodel" are two distinct entries. 'M' (77) sorts before 'm'
+      // (109), so the capitalized one takes the lower id.
+      keyNames.put(922, "viewModel");
+
+      keyNames.put(923, "viewmodel");
+
+      keyNames.put(924, "views");
+
+      keyNames.put(925, "visibilityIconRes");
+
+      keyNames.put(926, "visibilityRowVisibility");
+
+      keyNames.put(927, "waiting");
+
+      keyNames.put(928, "waitingVisibility");
+
+      keyNames.put(929, "wasRecording");
+
+      keyNames.put(930, "webhookVisibility");
+
+      keyNames.put(931, "webhooksVisibility");
+
+      keyNames.put(932, "wednesday");
+
+      keyNames.put(933, "wifiDownloadSettings");
+
+      keyNames.put(934, "wifiUploadSize");
+
+      keyNames.put(935, "working");
+
+      keyNames.put(936, "writablePermission");
+
+      keyNames.put(937, "writableVisibility");
+
+      keyNames.put(938, "writePermission");
+
+      keyNames.put(939, "writeProtected");
+
+      // Highest id in the table. It is one less than the capacity of 941 given above, so any id
+      // past 940 would make the array grow.
+      keyNames.put(940, "year");
+    }
+  }
 }

@@ -1,4 +1,4 @@
-package de.weldetia.calendar;
+package de.weldetia.zennolin;
 
 /**
  * Ids for data-binding properties and layout variables. Each name maps to one int, which is passed
