@@ -81,7 +81,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.edit_question_header, 50);
     LAYOUT_ID_MAP.put(R.layout.edit_questions_header, 51);
     LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
-    LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
@@ -201,9 +200,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
-    LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
-    LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
     LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
@@ -230,7 +227,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_result_question, 199);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_results_answer, 200);
     LAYOUT_ID_MAP.put(R.layout.polls_base_data_fragment, 201);
-    LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
     LAYOUT_ID_MAP.put(R.layout.registertokens_fragment_users, 203);
     LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
     LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
@@ -271,7 +267,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_poll_answer_text, 240);
     LAYOUT_ID_MAP.put(R.layout.row_poll_question, 241);
     LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
-    LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
@@ -313,7 +308,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_header, 282);
     LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
     LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
-    LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
     // This is the last entry, and its index equals the capacity of 286 passed to the
     // SparseIntArray constructor. That capacity exactly fits the 286 puts, so the backing arrays
     // do not grow during this block. A 287th entry still works, but the array then grows and

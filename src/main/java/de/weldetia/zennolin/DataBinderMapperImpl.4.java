@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.EditQuestionsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
-import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorPathColumnBindingImpl;
@@ -92,12 +91,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new EmojiChainDialogBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for emoji_chain_dialog is invalid. Received: " + tag);
-      }
-      case 53: {
-        if ("layout/endless_view_pager_0".equals(tag)) {
-          return new EndlessViewPagerBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for endless_view_pager is invalid. Received: " + tag);
       }
       case 54: {
         if ("layout/file_item_0".equals(tag)) {

@@ -30,9 +30,7 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebhookUpsertBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebhooksBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
-import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutSelectionRecyclerViewBindingImpl;
@@ -213,21 +211,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_webhooks is invalid. Received: " + tag);
         }
         return new FragmentWebhooksBindingImpl(component, view);
-      case 173:
-        if (!"layout/fragment_webview_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_webview is invalid. Received: " + tag);
-        }
-        return new FragmentWebviewBindingImpl(component, view);
       case 174:
         if (!"layout/hex_string_dialog_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
         }
         return new HexStringDialogBindingImpl(component, view);
-      case 175:
-        if (!"layout/layout_bottom_bar_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
-        }
-        return new LayoutBottomBarBindingImpl(component, view);
       case 176:
         if (!"layout/layout_device_image_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);

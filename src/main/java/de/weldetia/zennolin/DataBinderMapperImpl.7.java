@@ -6,7 +6,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBindingImpl;
-import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
@@ -49,7 +48,6 @@ import de.weldetia.zennolin.databinding.RowPollAnswerTextBindingImpl;
 import de.weldetia.zennolin.databinding.RowPollBindingImpl;
 import de.weldetia.zennolin.databinding.RowPollQuestionBindingImpl;
 import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
-import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
@@ -92,12 +90,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // over a view whose tag names a different layout. The tag is put into the message as
             // received, so a missing tag shows up as "Received: null".
             throw new IllegalArgumentException("The tag for polls_base_data_fragment is invalid. Received: " + tag);
-          }
-          case  202: {
-            if ("layout/progress_bar_0".equals(tag)) {
-              return new ProgressBarBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for progress_bar is invalid. Received: " + tag);
           }
           case  203: {
             if ("layout/registertokens_fragment_users_0".equals(tag)) {
@@ -357,12 +349,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowProgressListBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_progress_list is invalid. Received: " + tag);
-          }
-          case  243: {
-            if ("layout/row_section_title_0".equals(tag)) {
-              return new RowSectionTitleBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_section_title is invalid. Received: " + tag);
           }
           case  244: {
             if ("layout/row_selection_header_0".equals(tag)) {

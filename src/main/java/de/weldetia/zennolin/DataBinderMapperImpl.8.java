@@ -41,7 +41,6 @@ import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionAddOptionBindi
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderTextHeaderBindingImpl;
 
 import java.util.ArrayList;
@@ -295,12 +294,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ViewHolderStickerGalleryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_holder_sticker_gallery is invalid. Received: " + tag);
-      }
-      case  285: {
-        if ("layout/view_holder_string_res_0".equals(tag)) {
-          return new ViewHolderStringResBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_string_res is invalid. Received: " + tag);
       }
       case  286: {
         if ("layout/view_holder_text_header_0".equals(tag)) {

@@ -96,7 +96,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/edit_question_header_0", de.weldetia.zennolin.R.layout.edit_question_header);
       layoutTags.put("layout/edit_questions_header_0", de.weldetia.zennolin.R.layout.edit_questions_header);
       layoutTags.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
-      layoutTags.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       layoutTags.put("layout/file_selector_path_column_0", de.weldetia.zennolin.R.layout.file_selector_path_column);
@@ -235,9 +234,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
       layoutTags.put("layout/fragment_webhook_upsert_0", de.weldetia.zennolin.R.layout.fragment_webhook_upsert);
       layoutTags.put("layout/fragment_webhooks_0", de.weldetia.zennolin.R.layout.fragment_webhooks);
-      layoutTags.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
-      layoutTags.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
       layoutTags.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
@@ -264,7 +261,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/poll_viewholder_result_question_0", de.weldetia.zennolin.R.layout.poll_viewholder_result_question);
       layoutTags.put("layout/poll_viewholder_results_answer_0", de.weldetia.zennolin.R.layout.poll_viewholder_results_answer);
       layoutTags.put("layout/polls_base_data_fragment_0", de.weldetia.zennolin.R.layout.polls_base_data_fragment);
-      layoutTags.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
       layoutTags.put("layout/registertokens_fragment_users_0", de.weldetia.zennolin.R.layout.registertokens_fragment_users);
       layoutTags.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
       layoutTags.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
@@ -313,7 +309,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_poll_answer_text_0", de.weldetia.zennolin.R.layout.row_poll_answer_text);
       layoutTags.put("layout/row_poll_question_0", de.weldetia.zennolin.R.layout.row_poll_question);
       layoutTags.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
-      layoutTags.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
       layoutTags.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
       layoutTags.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
@@ -359,7 +354,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/view_holder_poll_edit_question_header_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_header);
       layoutTags.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
       layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
-      layoutTags.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
       // This is the last entry. The count of put calls from the top of this block down to here
       // must stay equal to the capacity passed to the constructor if that sizing is to stay exact.
       layoutTags.put("layout/view_holder_text_header_0", de.weldetia.zennolin.R.layout.view_holder_text_header);

@@ -6,7 +6,12 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
+import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
+import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
+import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
+import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -639,6 +644,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
+    LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
+    LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
+    LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
+    LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
+    LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -662,6 +673,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 53: {
+        if ("layout/endless_view_pager_0".equals(tag)) {
+          return new EndlessViewPagerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for endless_view_pager is invalid. Received: " + tag);
+      }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
     // or throws. A null result here therefore means this method does not know the id, never that a
@@ -695,6 +712,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 173:
+        if (!"layout/fragment_webview_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_webview is invalid. Received: " + tag);
+        }
+        return new FragmentWebviewBindingImpl(component, view);
+      case 175:
+        if (!"layout/layout_bottom_bar_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
+        }
+        return new LayoutBottomBarBindingImpl(component, view);
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -711,6 +738,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
           // A duplicate number would not compile, so two layouts can never share an id here. The
           // only exceptions are the landscape variants, which share their layout's id.
+          case  202: {
+            if ("layout/progress_bar_0".equals(tag)) {
+              return new ProgressBarBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for progress_bar is invalid. Received: " + tag);
+          }
+          case  243: {
+            if ("layout/row_section_title_0".equals(tag)) {
+              return new RowSectionTitleBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_section_title is invalid. Received: " + tag);
+          }
     }
     // Any internalId with no case here, meaning anything outside 201 to 250, returns null instead
     // of throwing. A null result means "not handled by this method", while a known id with a wrong
@@ -726,6 +765,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  285: {
+        if ("layout/view_holder_string_res_0".equals(tag)) {
+          return new ViewHolderStringResBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_string_res is invalid. Received: " + tag);
+      }
     }
     // Reached for ids in this helper's block that have no case, for example 287 to 300.
     return null;
@@ -856,6 +901,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
+      sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
+      sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
+      sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
+      sKeys.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
+      sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
+      sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
     }
   }
 

@@ -50,20 +50,20 @@ public class ViewHolderStringResBindingImpl extends ViewHolderStringResBinding {
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    this.F6();
+    this.invalidateAll();
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized(this) {
-      // A single bit, 0x1. U4 has nothing to apply but must clear it so that B6 reports false.
+      // A single bit, 0x1. executeBindings has nothing to apply but must clear it so that hasPendingBindings reports false.
       dirtyFlags = 0x1L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -84,8 +84,8 @@ public class ViewHolderStringResBindingImpl extends ViewHolderStringResBinding {
   }
 
   @Override
-  protected void U4() {
-    // Clearing is the only work here. Without it, B6 would keep returning true.
+  protected void executeBindings() {
+    // Clearing is the only work here. Without it, hasPendingBindings would keep returning true.
     synchronized(this) {
       this.dirtyFlags = 0;
     }
