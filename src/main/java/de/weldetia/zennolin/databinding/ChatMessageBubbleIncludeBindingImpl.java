@@ -896,7 +896,7 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
         // never refreshes the label color, the text colors, the files width, RTL or the status
         // subview.
         if ((dirtyFlags & 0x1000000000000004L) != 0) {
-            de.weldetia.calendar.databinding.Databinder.setImageRes(this.ivInfo, infoIconRes);
+            Databinder.setImageRes(this.ivInfo, infoIconRes);
             Databinder.setTint(this.ivLabel, labelColor);
             this.tvNotice.setTextColor(secondaryTextColor);
             this.tvHint.setTextColor(secondaryTextColor);

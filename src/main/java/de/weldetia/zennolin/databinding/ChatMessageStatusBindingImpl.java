@@ -359,10 +359,10 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
         }
         // One color tints all four icons. It is refreshed only by bit 0x10, 0x1 or 0x10000.
         if ((dirtyFlags & 0x10011L) != 0) {
-            de.weldetia.calendar.databinding.Databinder.setImageTint(this.checkIcon, sendState__color);
-            de.weldetia.calendar.databinding.Databinder.setImageTint(this.flaggedIcon, sendState__color);
-            de.weldetia.calendar.databinding.Databinder.setImageTint(this.locationIcon, sendState__color);
-            de.weldetia.calendar.databinding.Databinder.setImageTint(this.translationIcon, sendState__color);
+            Databinder.setImageTint(this.checkIcon, sendState__color);
+            Databinder.setImageTint(this.flaggedIcon, sendState__color);
+            Databinder.setImageTint(this.locationIcon, sendState__color);
+            Databinder.setImageTint(this.translationIcon, sendState__color);
         }
         if ((dirtyFlags & 0x10009L) != 0) {
             this.flaggedIcon.setVisibility(sendState__visibility);

@@ -1,0 +1,94 @@
+package de.weldetia.zennolin.customs.databinding
+
+import android.content.res.ColorStateList
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
+import androidx.databinding.BindingAdapter
+import androidx.databinding.adapters.ListenerUtil
+
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
+import com.google.android.material.progressindicator.IndeterminateDrawable
+import com.google.android.material.textfield.TextInputLayout
+
+import de.weldetia.zennolin.R
+
+/**
+ * Binding adapters of the layouts' own attributes; the generated bindings call them by name.
+ */
+object Databinder {
+
+    /**
+     * A resource id is positive; 0 or a negative marker means "no text".
+     */
+    @BindingAdapter("textRes")
+    @JvmStatic
+    fun setTextRes(view: TextView, @StringRes textRes: Int) {
+        if (textRes <= 0) view.text = null else view.setText(textRes)
+    }
+
+    /**
+     * While loading, the button shows a spinning progress indicator as its icon.
+     */
+    @BindingAdapter("loading")
+    @JvmStatic
+    fun setLoading(button: MaterialButton, loading: Boolean) {
+        if (!loading) {
+            button.icon = null
+            return
+        }
+        val spec = CircularProgressIndicatorSpec(button.context, null)
+        spec.indicatorSize = button.textSize.toInt() + button.paddingTop
+        button.icon = IndeterminateDrawable.createCircularDrawable(button.context, spec)
+        button.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
+    }
+
+    /**
+     * Replaces the watcher this adapter added before, so a rebind does not stack watchers.
+     */
+    @BindingAdapter("textChangedListener")
+    @JvmStatic
+    fun addTextChangedListener(editText: EditText, textWatcher: TextWatcher?) {
+        val old = ListenerUtil.trackListener(editText, textWatcher, R.id.databinder_text_watcher)
+        old?.let(editText::removeTextChangedListener)
+        textWatcher?.let(editText::addTextChangedListener)
+    }
+
+    @BindingAdapter("onEditorActionListener")
+    @JvmStatic
+    fun setOnEditorActionListener(view: TextView, listener: TextView.OnEditorActionListener?) {
+        view.setOnEditorActionListener(listener)
+    }
+
+    @BindingAdapter("selected")
+    @JvmStatic
+    fun setSelected(view: View, selected: Boolean) {
+        view.isSelected = selected
+    }
+
+    @BindingAdapter("backgroundTint")
+    @JvmStatic
+    fun setBackgroundTint(view: View, @ColorInt color: Int) {
+        view.backgroundTintList = ColorStateList.valueOf(color)
+    }
+
+    /**
+     * Null or empty clears the error.
+     */
+    @BindingAdapter("error")
+    @JvmStatic
+    fun setError(layout: TextInputLayout, error: String?) {
+        layout.error = error?.takeIf { it.isNotEmpty() }
+    }
+
+    @BindingAdapter("visible")
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
