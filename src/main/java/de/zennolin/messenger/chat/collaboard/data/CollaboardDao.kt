@@ -1,6 +1,8 @@
 package de.zennolin.messenger.chat.collaboard.data
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import de.weldetia.zennolin.room.encrypted.daos.BaseDao
@@ -21,6 +23,9 @@ interface CollaboardDao : BaseDao<CollaboardEntity> {
         deleteChannelCollaboards(channelID)
         insertAll(collaboards)
     }
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(collaboards: Collection<CollaboardEntity>)
 
     @Query("SELECT * FROM $TABLE_NAME WHERE id = :collaboardID")
     fun observeCollaboard(collaboardID: Long): Flow<CollaboardEntity?>

@@ -14,6 +14,6 @@ class CollaboardDeleteAdapter(
     override fun createQuery(): String = "DELETE FROM `Collaboards` WHERE `id` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: de.zennolin.messenger.chat.collaboard.data.CollaboardEntity) {
-        statement.bindLong(1, entity.collaboardIdValue)
+        statement.bindLong(1, entity.id.value)
     }
 }

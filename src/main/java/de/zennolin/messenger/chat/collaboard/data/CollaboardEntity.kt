@@ -37,5 +37,6 @@ data class CollaboardEntity(
     /**
      * Room keys the row by the raw Long inside the CollaboardID.
      */
-    override fun getPrimaryKey(): Long = id.value
+    override val primaryKey: Long
+        get() = id.value
 }

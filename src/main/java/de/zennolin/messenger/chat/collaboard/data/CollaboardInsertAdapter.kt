@@ -19,17 +19,17 @@ class CollaboardInsertAdapter(
     override fun createQuery(): String = "INSERT INTO `Collaboards` (`id`,`name`,`link`,`chatType`,`chatId`,`createdBy`) VALUES (?,?,?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: de.zennolin.messenger.chat.collaboard.data.CollaboardEntity) {
-        statement.bindLong(1, entity.collaboardIdValue)
-        statement.bindString(2, entity.nameValue)
-        statement.bindString(3, entity.linkValue)
+        statement.bindLong(1, entity.id.value)
+        statement.bindString(2, entity.name)
+        statement.bindString(3, entity.link)
         // A null converter result is bound as SQL NULL in column 4.
-        val _tmp: kotlin.String? = dao.__chatTypeConverter.toDatabaseValue(entity.chatTypeValue)
+        val _tmp: kotlin.String? = dao.__roomConverters.chatTypeToString(entity.chatType)
         if (_tmp == null) {
           statement.bindNull(4)
         } else {
           statement.bindString(4, _tmp)
         }
-        statement.bindLong(5, entity.chatIdValue)
-        statement.bindLong(6, entity.createdByValue)
+        statement.bindLong(5, entity.chatId)
+        statement.bindLong(6, entity.createdBy)
     }
 }

@@ -20,18 +20,18 @@ class CollaboardInsertOrReplaceAdapter(
 
     override fun bind(statement: SupportSQLiteStatement, entity: de.zennolin.messenger.chat.collaboard.data.CollaboardEntity) {
         // Bind indexes 1 to 6 follow the column order in the query.
-        statement.bindLong(1, entity.collaboardIdValue)
-        statement.bindString(2, entity.nameValue)
-        statement.bindString(3, entity.linkValue)
+        statement.bindLong(1, entity.id.value)
+        statement.bindString(2, entity.name)
+        statement.bindString(3, entity.link)
         // A null converter result is stored as SQL NULL. The other columns are always bound
         // non-null.
-        val _tmp: kotlin.String? = dao.__chatTypeConverter.toDatabaseValue(entity.chatTypeValue)
+        val _tmp: kotlin.String? = dao.__roomConverters.chatTypeToString(entity.chatType)
         if (_tmp == null) {
           statement.bindNull(4)
         } else {
           statement.bindString(4, _tmp)
         }
-        statement.bindLong(5, entity.chatIdValue)
-        statement.bindLong(6, entity.createdByValue)
+        statement.bindLong(5, entity.chatId)
+        statement.bindLong(6, entity.createdBy)
     }
 }

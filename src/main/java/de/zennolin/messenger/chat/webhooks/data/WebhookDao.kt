@@ -1,13 +1,25 @@
 package de.zennolin.messenger.chat.webhooks.data
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Update
 import de.weldetia.zennolin.room.encrypted.daos.BaseDao
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface WebhookDao : BaseDao<WebhookEntity> {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(webhook: WebhookEntity)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(webhooks: Collection<WebhookEntity>)
+
+    @Update
+    suspend fun update(webhook: WebhookEntity)
 
     @Query("SELECT * FROM Webhooks WHERE id = :webhookID")
     fun observeWebhookById(webhookID: Long): Flow<WebhookEntity?>

@@ -14,6 +14,6 @@ internal class WebhookDeleteAdapter(
   protected override fun createQuery(): String = "DELETE FROM `Webhooks` WHERE `id` = ?"
 
   protected override fun bind(statement: SupportSQLiteStatement, entity: WebhookEntity) {
-    statement.bindLong(1, entity.entityId)
+    statement.bindLong(1, entity.id.value)
   }
 }

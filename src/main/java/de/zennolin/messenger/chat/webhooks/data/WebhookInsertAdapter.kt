@@ -21,30 +21,30 @@ internal class WebhookInsertAdapter(
    * both dates become SQL NULL when missing.
    */
   protected override fun bind(statement: SupportSQLiteStatement, entity: WebhookEntity) {
-    statement.bindLong(1, entity.entityId)
-    statement.bindString(2, entity.nameValue)
-    statement.bindString(3, entity.urlValue)
-    statement.bindString(4, entity.tokenValue)
-    val _tmpType: String? = impl.converters.chatTypeToString(entity.type)
+    statement.bindLong(1, entity.id.value)
+    statement.bindString(2, entity.name)
+    statement.bindString(3, entity.url)
+    statement.bindString(4, entity.token)
+    val _tmpType: String? = impl.converters.chatTypeToString(entity.chatType)
     if (_tmpType == null) {
       statement.bindNull(5)
     } else {
       statement.bindString(5, _tmpType)
     }
-    statement.bindLong(6, entity.chatIdValue)
+    statement.bindLong(6, entity.chatId)
     val _tmpTemplate: String? = entity.template
     if (_tmpTemplate == null) {
       statement.bindNull(7)
     } else {
       statement.bindString(7, _tmpTemplate)
     }
-    val _tmpCreatedDate: Long? = impl.converters.apiDateToLong(entity.createdDate)
+    val _tmpCreatedDate: Long? = impl.converters.apiDateToLong(entity.created)
     if (_tmpCreatedDate == null) {
       statement.bindNull(8)
     } else {
       statement.bindLong(8, _tmpCreatedDate)
     }
-    val _tmpDeletedDate: APIDate? = entity.deletedDate
+    val _tmpDeletedDate: APIDate? = entity.deleted
     val _tmpDeletedDate_1: Long? = impl.converters.apiDateToLong(_tmpDeletedDate)
     if (_tmpDeletedDate_1 == null) {
       statement.bindNull(9)

@@ -1,0 +1,55 @@
+package de.weldetia.zennolin.room.encrypted
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
+import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
+import de.zennolin.messenger.chat.collaboard.data.CollaboardEntity
+import de.zennolin.messenger.chat.webhooks.data.WebhookDao
+import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
+
+/**
+ * The app's Room database. Its implementation, EncryptedRoomDatabase_Impl, is kept as source in
+ * Room's generated form.
+ */
+@Database(
+    entities = [CollaboardEntity::class, WebhookEntity::class, UserPublicKey::class],
+    version = 1,
+    exportSchema = false
+)
+@TypeConverters(RoomConverters::class)
+abstract class EncryptedRoomDatabase : RoomDatabase() {
+
+    abstract fun getCollaboardDao(): CollaboardDao
+
+    abstract fun webhookDao(): WebhookDao
+
+    abstract fun userPublicKeyDao(): UserPublicKeyDao
+
+    companion object {
+        const val DATABASE_NAME = "encrypted_room_database"
+
+        @Volatile
+        private var instance: EncryptedRoomDatabase? = null
+
+        /**
+         * The one database of the app, opened on first use with the application context.
+         */
+        @JvmStatic
+        fun getInstance(): EncryptedRoomDatabase {
+            instance?.let { return it }
+            return synchronized(this) {
+                instance ?: build(App.requireContext()).also { instance = it }
+            }
+        }
+
+        private fun build(context: Context): EncryptedRoomDatabase =
+            Room.databaseBuilder(context.applicationContext, EncryptedRoomDatabase::class.java, DATABASE_NAME)
+                .build()
+    }
+}
