@@ -4,33 +4,35 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.Fragment
 
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
+import de.weldetia.zennolin_api.model.auth.LoginMethod
+/* pending routes' imports: each comes back with its route (below)
+import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
-import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
-import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.AppInitializeActivity
 import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
 import de.weldetia.zennolin.start.login.email_login.EmailLoginFragment
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
-import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
-import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
-import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
+*/
 
 /**
  * Implements NavigationUtilsInterface so callers can take the interface instead of this object.
@@ -38,6 +40,7 @@ import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
 object NavigationUtils : NavigationUtilsInterface {
 
 
+    /* pending: comes back when its screen joins the build
     override fun openEmailLogin(
         fragment: BaseFragment,
         authRequestWasSent: Boolean,
@@ -45,12 +48,15 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         fragment.showFragmentBundle(EmailLoginFragment.createBundle(authRequestWasSent, email), true)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     override fun openAppInitializer(activity: BaseActivity) {
         // No intent flags are set, so the calling activity is not finished here and stays below
         // the initializer.
         activity.startActivity(Intent(activity, AppInitializeActivity::class.java))
     }
+    */
 
     override fun launchRegistrationKeyCheck(
         context: Context,
@@ -69,6 +75,7 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(LoginMainFragment.createBundle(methods), true)
     }
 
+    /* pending: comes back when its screen joins the build
     override fun openAbout(activity: BaseActivity) {
         val intent = Intent(activity, TopBarActivity::class.java)
         // The extra holds a Class object, passed as a Serializable; TopBarActivity must read the
@@ -76,27 +83,33 @@ object NavigationUtils : NavigationUtilsInterface {
         intent.putExtra("targetFragment", AboutFragment::class.java)
         activity.startActivity(intent)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     override fun openAppInitializerFromFragment(fragment: Fragment) {
         fragment.startActivity(
             Intent(
-                fragment.a(),
+                fragment.requireContext(),
                 AppInitializeActivity::class.java
             )
         )
     }
+    */
 
     override fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?) {
         activity.launchFragmentBundle(RegistrationKeyCheckFragment.createBundle(registrationKey))
     }
 
+    /* pending: comes back when its screen joins the build
     override fun openLoginDenied(activity: FragmentActivityInterface) {
         activity.openFragmentBundle(
             LoginDeniedFragment.createBundle(),
             true
         )
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     override fun openNewDeviceEmojis(
         fragment: BaseFragment,
         authRequestWasSent: Boolean,
@@ -105,7 +118,9 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         fragment.showFragmentBundle(NewDeviceEmojisFragment.createBundle(authRequestWasSent, email, emojiChars), true)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     override fun openLoginPasswordReset(
         fragment: BaseFragment,
         identification: String,
@@ -113,46 +128,62 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         fragment.showFragmentBundle(LoginPasswordResetFragment.createBundle(identification, layoutType), true)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     override fun openCreateAccount(
         activity: BaseActivityInterface,
         bundle: RegistrationDataBundle
     ) {
         activity.launchFragmentBundleWithFlags(CreateAccountFragment.createBundle(bundle), 65536)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     override fun openAnotherDeviceError(fragment: BaseFragment, error: Error) {
-        fragment.showFragmentBundle(AnotherDeviceErrorFragment.createBundle(error, fragment.a()), true)
+        fragment.showFragmentBundle(AnotherDeviceErrorFragment.createBundle(error, fragment.requireContext()), true)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     @JvmStatic
     fun BaseActivityInterface.openChat(chat: BaseChat) {
         launchFragmentBundle(ChatFragment.createBundle(chat))
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     @JvmStatic
     fun BaseActivityInterface.openChatByType(chatType: ChatType, chatID: Long) {
         launchFragmentBundle(ChatFragment.createBundleForChatType(chatType, chatID))
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     @JvmStatic
     fun BaseActivityInterface.openCreateChannel() {
         launchFragmentBundle(CreateChannelFragment.createBundle())
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     @JvmStatic
     fun BaseActivityInterface.openAllChannels() {
         // Unlike the other channel screens, this starts TopBarActivity hosting the fragment class
         // instead of launching a fragment bundle.
         startFragmentActivity(TopBarActivity::class.java, AllChannelsFragment::class.java)
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     fun openCompanyMembership(activity: BaseActivityInterface, keyOrToken: String) {
         activity.launchFragmentBundle(
             CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY, keyOrToken)
         )
     }
+    */
 
+    /* pending: comes back when its screen joins the build
     @JvmStatic
     fun BaseActivityInterface.openMainActivity(
         addToHistory: Boolean = true,
@@ -160,4 +191,5 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         startActivityWithHistory(MainActivity::class.java, addToHistory, clearHistory)
     }
+    */
 }

@@ -1,14 +1,18 @@
 package de.weldetia.zennolin.start.common.view_model
 
-import android.content.Context
-import android.net.Uri
 
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 
-import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
+import de.weldetia.zennolin.viewmodel.BaseViewModel
+import de.weldetia.zennolin_api.model.auth.LoginMethod
+/* pending methods' imports: each comes back with its method (below)
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
@@ -20,12 +24,9 @@ import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
-import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
-import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
-import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.Notice
 import de.weldetia.zennolin_api.model.auth.ServerConfig
 import de.weldetia.zennolin_api.model.auth.Update
@@ -34,12 +35,13 @@ import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
 import de.heinkingmedia.zennolin.stashlog.logFormat
-
 import java.security.KeyPair
 import java.security.PrivateKey
-
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+*/
+
+
 
 /**
  * Delegates each auth step to the repository singletons; every LiveData-returning method wraps a
@@ -52,19 +54,28 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      * These start null and nothing in this class assigns them, so callers set them and must handle
      * null.
      */
+    /* pending: comes back with its screen
     var mainUIModel : LoginMainUIModel? = null
+    */
     var startUIModel : LoginStartUIModel? = null
+    /* pending: comes back with its screen
     var passwordResetUIModel : LoginPasswordResetUIModel? = null
+    */
+    /* pending: comes back with its screen
     var emailUIModel : LoginEmailUIModel? = null
+    */
 
     // Region ViewModel
+    /* pending: comes back when what it calls joins the build
     override fun isAppLinkUri(uri: Uri): Boolean {
         logFormat("uri: %s", uri.toString())
         // Only an exact host match counts; a URI with no host, or a subdomain of that host, gives
         // false.
         return uri.host?.let { it == "app.example" } ?: false
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun verifyDeviceLogin(
         authSecret: String,
         devicePublicKey: String,
@@ -82,28 +93,37 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             )
         ).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadSignInCredentials(
         context: Context
     ): LiveData<Resource<Pair<SignInApp?, List<CredentialsServiceLoginData>>>> {
         return AuthRepository.getOrCreate().observeStoredCredentials(context)
             .asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun resetAuthState(
         resetAll: Boolean,
         context: Context
     ): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().resetSession(resetAll, context).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadPrivateKey(): LiveData<Resource<PrivateKey?>> {
         return AuthRepository.getOrCreate().observeAuthPrivateKeys().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun confirmQrFingerprint(fingerprintScanned: String): LiveData<Resource<Boolean>> {
         return QRAuthRequestRepository.confirmFingerprint(fingerprintScanned).asLiveData()
     }
+    */
 
     override fun fetchLoginMethods(
         email: String,
@@ -113,6 +133,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             .asLiveData()
     }
 
+    /* pending: comes back when what it calls joins the build
     override fun requestLoginToken(
         email: String,
         encrypted: Boolean,
@@ -128,7 +149,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             domain
         ).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * Returned as a plain Flow rather than LiveData, so the caller picks the scope that collects
      * it; the result comes from removeAuthDevice for the given ID, which may be null.
@@ -136,18 +159,24 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     override fun observeDeviceAuthorization(deviceID: String?): Flow<Resource<Boolean>> {
        return AuthRepository.getOrCreate().removeAuthDevice(deviceID)
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * Also a plain Flow for the caller to collect, keyed by email alone.
      */
     override fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>> {
         return EmailAuthRequestRepository.observeRequest(email = email)
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadNotices(): LiveData<Resource<List<Notice>>> {
         return AuthRepository.getOrCreate().fetchNotices().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * Both suspending and flow-returning: the call must come from a coroutine, and the update
      * result still arrives only through collection.
@@ -155,19 +184,25 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     override suspend fun fetchUpdates(): Flow<Resource<Update>> {
         return AuthRepository.getOrCreate().checkForUpdate()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadUserInfoFromUri(uri: Uri, email: String): LiveData<Resource<IUserInfo>> {
         return AuthRepository.getOrCreate().loginFromUri(uri, email)
             .asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * Fire-and-forget: no result is returned, so callers cannot observe when the reset finishes.
      */
     override fun resetLogin(context: Context, launchActivity: Boolean) {
         ResetRepository.resetApp(context, launchActivity)
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun confirmAuthSecret(authSecret: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().verifyAuth(
             AuthVerifyData.fromSecret(
@@ -175,7 +210,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             )
         ).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadAuthRequestingDevice(
         authSecret: String,
         sendDeviceInfo: Boolean
@@ -183,26 +220,36 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.getOrCreate().requestDeviceAuth(authSecret, sendDeviceInfo)
             .asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override suspend fun requestDeviceAuth(
         keyPair: KeyPair,
         email: String
     ): Flow<Resource<AuthRequested?>> {
         return DeviceAuthRequestRepository.requestAuth(keyPair, email)
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadPendingTransfer(): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().checkSessionValid().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun checkRegisteredEmail(email: String): LiveData<Resource<Boolean>> {
         return RegisterRepository.checkEmailExists(email).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadPasswordPolicy(token: String, email: String): LiveData<Resource<PasswordPolicy?>> {
         return AuthRepository.getOrCreate().fetchPasswordPolicy(token, email).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun startOAuthFlow(
         fragment: BaseFragment,
         email: String
@@ -216,29 +263,39 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             emit(OAuthHandler(fragment, this@AuthViewModel).authenticate(email))
         }.asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * Unlike clearAuthMessage, this needs an activity, passed through to handleAuthNotOk.
      */
     override fun showAuthMessage(activity: FragmentActivity, message: String?) {
         AuthRepository.getOrCreate().handleAuthNotOk(activity, message)
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * The Boolean comes from logoutDevice for this device ID.
      */
     override fun loadDeviceAuthState(deviceID: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().logoutDevice(deviceID).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun clearAuthMessage(message: String?) {
         AuthRepository.getOrCreate().logoutBecauseAuthNotOk(message)
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadQrCode(): LiveData<Resource<String?>> {
         return QRAuthRequestRepository.requestQrCode().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun verifyAuthSecretQr(
         authSecret: String,
         isQRCodeLogin: Boolean
@@ -249,7 +306,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         )
             .asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun fetchAuthMethods(
         keyTransferSupport: Boolean,
         encrypted: Boolean,
@@ -264,19 +323,27 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         )
             .asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadLoginMethods(): LiveData<Resource<Set<LoginMethod>>> {
         return AuthRepository.getOrCreate().fetchLoginMethods().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?> {
         return AuthRepository.getOrCreate().observeVerifiedRequests().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loadServerConfig(): LiveData<Resource<ServerConfig?>> {
         return AuthRepository.getOrCreate().fetchServerConfig().asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * Built with the constructor and VerifyAction.DENY directly, whereas the other verify calls
      * use factory methods.
@@ -286,7 +353,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             AuthVerifyData(authSecret, VerifyAction.DENY)
         ).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     /**
      * The result comes from sendVerificationEmail, not an existence lookup;
      * RegisterRepository.checkEmailExists is used by checkRegisteredEmail.
@@ -296,7 +365,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             email
         ).asLiveData()
     }
+    */
 
+    /* pending: comes back when what it calls joins the build
     override fun loginWithPassword(
         email: String,
         password: String,
@@ -312,5 +383,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             callable
         ).asLiveData()
     }
+    */
     // EndRegion ViewModel
 }

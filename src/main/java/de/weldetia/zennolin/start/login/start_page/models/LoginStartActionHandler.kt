@@ -33,7 +33,7 @@ class LoginStartActionHandler(
     private val model: LoginStartUIModel,
     private val registrationLauncher: ActivityResultLauncher<Intent>? = null,
     private val activity: BaseActivityInterface? = fragment.activity as? BaseActivityInterface,
-    private val navigationUtils: NavigationUtilsInterface = NavigationUtils.instance
+    private val navigationUtils: NavigationUtilsInterface = NavigationUtils
 ) : LoginStartActionHandlerInterface {
 
     override val nextClickListener: View.OnClickListener = View.OnClickListener {
@@ -43,7 +43,7 @@ class LoginStartActionHandler(
         // fragments; it is empty when the fragment has no activity.
         val email = fragment.activity?.let { ViewModelProvider(it).get(LoginViewModel::class.java).email } ?: ""
         // Observing with the view lifecycle stops updates once the view is destroyed.
-        viewModel.checkEmail(email).observe(fragment.viewLifecycleOwner) {
+        viewModel.fetchLoginMethods(email, null).observe(fragment.viewLifecycleOwner) {
             // Loading states keep the progress shown; only a final result clears it.
             if (it.isLoading)
                 return@observe
@@ -60,9 +60,9 @@ class LoginStartActionHandler(
                 // it.
                 model.nextButtonEnabled = false
             } else {
-                // Only a Set result leads on; any other data leaves the user here with progress
-                // cleared.
-                val availableLoginMethods = it.data() as? Set<*>
+                // Only a result with login methods leads on; none leaves the user here with
+                // progress cleared.
+                val availableLoginMethods = it.data()
                 if (availableLoginMethods != null) {
                     fragment.hideKeyboardFromFragment()
                     navigationUtils.openLoginMain(fragment, availableLoginMethods.toList())

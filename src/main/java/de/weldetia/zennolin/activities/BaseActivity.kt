@@ -1,0 +1,47 @@
+package de.weldetia.zennolin.activities
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+import java.util.function.Consumer
+
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.model.FragmentCreationBundle
+
+/**
+ * Base of the app's activities: shows screens (FragmentCreationBundle) in its fragment container
+ * and starts their host activity when it is another one.
+ */
+abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
+
+    /** The id of the view that holds the screens. */
+    abstract fun getContainerId(): Int
+
+    fun getCurrentFragment(): Fragment? = supportFragmentManager.findFragmentById(getContainerId())
+
+    override fun launchFragmentBundle(bundle: FragmentCreationBundle) {
+        if (bundle.activityClass.isInstance(this)) {
+            openFragmentBundle(bundle, true)
+        } else {
+            startActivity(bundle.asActivityIntent(this, null, null))
+        }
+    }
+
+    /** Shows the screen in this activity's container, on the back stack when [addToBackStack]. */
+    fun openFragmentBundle(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction()
+            .replace(getContainerId(), bundle.createFragment(), bundle.fragmentClass.name)
+        if (addToBackStack) transaction.addToBackStack(bundle.fragmentClass.name)
+        transaction.commit()
+    }
+
+    /**
+     * Shows the screen that the starting intent names (made by asActivityIntent); tells [callback]
+     * whether there was one.
+     */
+    fun processTargetExtras(callback: Consumer<Boolean>) {
+        val bundle = FragmentCreationBundle.fromIntent(intent, javaClass)
+        bundle?.let { openFragmentBundle(it, false) }
+        callback.accept(bundle != null)
+    }
+}

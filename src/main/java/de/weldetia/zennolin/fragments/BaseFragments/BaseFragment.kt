@@ -1,0 +1,25 @@
+package de.weldetia.zennolin.fragments.BaseFragments
+
+import androidx.fragment.app.Fragment
+
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.model.FragmentCreationBundle
+
+/**
+ * Base of the app's screens.
+ */
+abstract class BaseFragment : Fragment() {
+
+    /**
+     * Shows the screen in this fragment's activity when it hosts the screen, else starts its host
+     * activity; [addToBackStack] keeps this screen to come back to.
+     */
+    fun showFragmentBundle(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
+        val activity = activity ?: return
+        if (activity is BaseActivity && bundle.activityClass.isInstance(activity)) {
+            activity.openFragmentBundle(bundle, addToBackStack)
+        } else {
+            startActivity(bundle.asActivityIntent(activity, null, null))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package de.weldetia.zennolin.repository_room
+
+/**
+ * Base of the app's repositories.
+ */
+abstract class BaseRepository
