@@ -143,14 +143,14 @@ object DeepLinkHandler {
         val isLoggedIn = Settings.get().userSettings.isLoggedIn
         // Returning here skips App.clearDeepLink, so a link that needs login is kept for a later
         // call instead of being dropped.
-        if (deepLink.loginNeeded && !isLoggedIn) {
+        if (deepLink.isLoginNeeded && !isLoggedIn) {
             return
         }
         when (deepLink) {
-            is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatId)
-            is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatId)
+            is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
+            is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
             is OpenDrawerItem -> (activity as? MainActivity)?.selectDrawerIdentifierWithDefaults(
-                deepLink.drawerIdentifier,
+                deepLink.drawerItem,
             )
             is OpenRegistration -> openRegistration(activity, deepLink)
             is ProcessAuthRequest -> processAuthRequest(deepLink)
@@ -430,7 +430,7 @@ object DeepLinkHandler {
         activity: BaseActivity,
         link: OpenChannelMembershipRequests
     ) {
-        ChatDataManager.getChat(link.chatId, link.chatType) { chat ->
+        ChatDataManager.getChat(link.chatID, link.chatType) { chat ->
             openChannelMembers(activity, chat)
         }
     }

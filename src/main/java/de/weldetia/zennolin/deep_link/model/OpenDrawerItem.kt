@@ -10,4 +10,4 @@ import kotlinx.parcelize.Parcelize
  * @param drawerItem The drawer item to select
  */
 @Parcelize
-data class OpenDrawerItem(val drawerItem: MainActivity.DrawerIdentifier) : DeepLink(needAuthentication = true)
+data class OpenDrawerItem(val drawerItem: MainActivity.DrawerIdentifier) : DeepLink(isLoginNeeded = true)

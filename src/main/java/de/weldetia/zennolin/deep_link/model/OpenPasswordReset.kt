@@ -9,4 +9,4 @@ import kotlinx.parcelize.Parcelize
  * @param token    The token for the password reset
  */
 @Parcelize
-data class OpenPasswordReset(val email: String, val token: String) : DeepLink(needAuthentication = false)
+data class OpenPasswordReset(val email: String, val token: String) : DeepLink(isLoginNeeded = false)

@@ -8,4 +8,4 @@ import kotlinx.parcelize.Parcelize
  * @param keyOrToken    The parameter that contains the registration key
  */
 @Parcelize
-data class OpenRegistration(val keyOrToken: String) : DeepLink(needAuthentication = false)
+data class OpenRegistration(val keyOrToken: String) : DeepLink(isLoginNeeded = false)

@@ -9,4 +9,4 @@ import kotlinx.parcelize.Parcelize
  * @param authSecret        The secret for the authentication request
  */
 @Parcelize
-data class ProcessAuthRequest(val deviceID: String, val authSecret: String) : DeepLink(needAuthentication = false)
+data class ProcessAuthRequest(val deviceID: String, val authSecret: String) : DeepLink(isLoginNeeded = false)

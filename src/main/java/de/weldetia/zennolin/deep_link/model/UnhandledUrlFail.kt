@@ -9,4 +9,4 @@ import kotlinx.parcelize.Parcelize
  * @param originalUri The original uri that was invalid
  */
 @Parcelize
-data class UnhandledUrlFail(val originalUri: Uri? = null) : DeepLink(needAuthentication = false)
+data class UnhandledUrlFail(val originalUri: Uri? = null) : DeepLink(isLoginNeeded = false)
