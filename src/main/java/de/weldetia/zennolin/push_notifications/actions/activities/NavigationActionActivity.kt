@@ -30,7 +30,7 @@ abstract class NavigationActionActivity : Activity() {
 
         // A pending restart reorders MainActivity to the front. Otherwise the app is started fresh
         // through StartActivity in a new, cleared task.
-        val intentToStart = if (app.isPendingRestart) {
+        val intentToStart = if (app.isPendingRestart()) {
             logDebug(this, "Open MainActivity")
             Intent(this, MainActivity::class.java).addFlags(
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK

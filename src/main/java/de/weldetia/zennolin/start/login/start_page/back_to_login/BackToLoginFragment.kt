@@ -5,7 +5,7 @@ import android.view.View
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.model.FragmentCreationBundle
-import de.weldetia.zennolin.start.login.LoginActivity
+import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.login.LoginButtonFragment
 import de.weldetia.zennolin.start.login.start_page.LoginStartFragment
 
@@ -44,8 +44,8 @@ class BackToLoginFragment : LoginButtonFragment() {
     companion object {
 
         fun createBundle(): FragmentCreationBundle {
-            // The fragment is hosted by LoginActivity and needs no arguments.
-            return FragmentCreationBundle.Builder(BackToLoginFragment::class.java, LoginActivity::class.java)
+            // The fragment is hosted by StartActivity and needs no arguments.
+            return FragmentCreationBundle.Builder(BackToLoginFragment::class.java, StartActivity::class.java)
                 .build()
         }
     }

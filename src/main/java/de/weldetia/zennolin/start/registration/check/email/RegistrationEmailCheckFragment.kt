@@ -13,10 +13,10 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.start_page.LoginStartFragment
 import de.weldetia.zennolin.start.registration.BaseRegistrationFragment
-import de.weldetia.zennolin.start.registration.RegistrationActivity
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.zennolin.messenger.core.extensions.toHtmlSpanned
 import de.zennolin.messenger.core.extensions.ui.createTextWatcher
@@ -29,7 +29,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
         fun createBundle(isPreDefinedUser: Boolean): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(
                 RegistrationEmailCheckFragment::class.java,
-                RegistrationActivity::class.java
+                StartActivity::class.java
             ).putBoolean(PRE_DEFINED_USER_KEY, isPreDefinedUser).build()
         }
 
@@ -62,8 +62,8 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
             }
 
             return LoginHeaderUIModel(
-                titleId = R.string.registration_email_check_title,
-                description = description
+                titleRes = R.string.registration_email_check_title,
+                subTitle = description
             )
         }
 
@@ -73,8 +73,8 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                 private val loginClickListener = View.OnClickListener { onLoginClicked(it) }
 
                 private val emailTextWatcher = createTextWatcher(
-                    after = { onEmailTextAfter(it) },
-                    before = { sequence, start, count, after ->
+                    afterTextChanged = { onEmailTextAfter(it) },
+                    onTextChanged = { sequence, start, count, after ->
                         onEmailTextChanged(
                             sequence,
                             start,
@@ -85,8 +85,8 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                 )
 
                 private val pasteTextWatcher = createTextWatcher(
-                    after = { onPasteTextAfter(it) },
-                    before = { sequence, start, count, after ->
+                    afterTextChanged = { onPasteTextAfter(it) },
+                    onTextChanged = { sequence, start, count, after ->
                         onPasteTextChanged(
                             sequence,
                             start,
