@@ -1,12 +1,12 @@
 package de.weldetia.zennolin.start.registration.common.repos
 
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.connection.RegisterConn
 import de.weldetia.zennolin_api.model.registration.RegistrationInfo
 import de.weldetia.zennolin_api.params.registration.RegistrationKeyData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
-import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.flowOn
  * The registration's server calls: each flow emits loading, then the server's answer.
  */
 object RegisterRepository {
+
+    private val connection = RegisterConn()
 
     private fun <T> call(request: suspend () -> ApiResponse<T>): Flow<Resource<T>> = flow {
         emit(Resource.loading(null, null))
@@ -28,10 +30,10 @@ object RegisterRepository {
     }.flowOn(Dispatchers.IO)
 
     fun checkKey(key: String): Flow<Resource<RegistrationInfo>> =
-        call { RetrofitClient.getRegistrationService().checkKey(RegistrationKeyData(key)) }
+        call { connection.checkKey(key) }
 
     fun checkEmail(key: String, email: String): Flow<Resource<Boolean>> =
-        call { RetrofitClient.getRegistrationService().checkEmail(RegistrationKeyData(key, email)) }
+        call { connection.checkEmail(key, email) }
 
     fun createAccount(
         key: String,
@@ -40,7 +42,6 @@ object RegisterRepository {
         firstName: String,
         lastName: String
     ): Flow<Resource<Boolean>> = call {
-        RetrofitClient.getRegistrationService()
-            .createAccount(RegistrationKeyData(key, email, password, firstName, lastName))
+        connection.createAccount(RegistrationKeyData(key, email, password, firstName, lastName))
     }
 }
