@@ -11,7 +11,7 @@ class MainActivityPermissionResultHandler : PermissionResultHandler {
         settings().setNotificationPermissionGranted(granted >= 0)
     }
 
-    override fun onRequestPermissionsResult2(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray

@@ -15,5 +15,5 @@ fun interface PermissionResultHandler {
      * @return True, wenn Logik bei erfolgreichen Erhalt auch verwendet wurde. Bei False liegt der Verdacht nahe,
      * dass Logik für einen fehlerhaften Fall behandelt werden soll.
      */
-    fun onRequestPermissionsResult2(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean
 }
