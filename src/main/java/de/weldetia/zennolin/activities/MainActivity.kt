@@ -1,0 +1,222 @@
+package de.weldetia.zennolin.activities
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import androidx.annotation.StringRes
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.mikepenz.materialdrawer.model.DividerDrawerItem
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.nameRes
+import com.mikepenz.materialdrawer.util.removeAllItems
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.companies.CompanyRepository
+import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
+import de.weldetia.zennolin.databinding.ActivityMainBinding
+import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.zennolin.messenger.activities.TopBarActivityBase
+import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
+import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * The main screen: a drawer with the companies (the company switch) and the main tabs, and the
+ * container that shows the selected tab.
+ */
+class MainActivity : TopBarActivityBase<ActivityMainBinding>() {
+
+    /**
+     * The drawer entries of the main screen. [UNKNOWN] stands for a target that has no entry.
+     */
+    enum class DrawerIdentifier(val identifier: Long, @StringRes val title: Int) {
+        CHATS(1, R.string.main_drawer_chats),
+        USERS(2, R.string.main_drawer_contacts),
+        FILES(3, R.string.main_drawer_files),
+        NOTIFICATIONS(4, R.string.main_drawer_notifications),
+        UNKNOWN(-1, 0);
+
+        companion object {
+            @JvmStatic
+            fun fromIdentifier(identifier: Long): DrawerIdentifier =
+                entries.firstOrNull { it.identifier == identifier } ?: UNKNOWN
+        }
+    }
+
+    /**
+     * The tabs this build offers, in drawer order, each with the fragment it shows. A tab that is
+     * not listed here has no drawer entry.
+     */
+    private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf()
+
+    private val permissionResultHandler: PermissionResultHandler = MainActivityPermissionResultHandler()
+
+    private var companies: List<Company_Room> = emptyList()
+
+    /**
+     * The tab shown in the container, [DrawerIdentifier.UNKNOWN] before the first selection.
+     */
+    var selectedDrawerIdentifier = DrawerIdentifier.UNKNOWN
+        private set
+
+    override fun getLayoutResource(): Int = R.layout.activity_main
+
+    override fun getToolbar(): Toolbar = binding.toolbar
+
+    override fun getDefaultThemeRes(): Int = R.style.AppTheme
+
+    override fun getContainerId(): Int = R.id.container
+
+    /**
+     * The main screen is where other screens redirect to, so it stays open without a fragment.
+     */
+    override fun shouldRedirectToMain(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupDrawer()
+        val saved = savedInstanceState?.getLong(SELECTED_DRAWER_ITEM) ?: DrawerIdentifier.UNKNOWN.identifier
+        selectDrawerIdentifierWithDefaults(DrawerIdentifier.fromIdentifier(saved))
+        requestNotificationPermission()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(SELECTED_DRAWER_ITEM, selectedDrawerIdentifier.identifier)
+    }
+
+    private fun setupDrawer() {
+        val toggle = ActionBarDrawerToggle(
+            this,
+            binding.drawerLayout,
+            binding.toolbar,
+            R.string.main_drawer_open,
+            R.string.main_drawer_close
+        )
+        binding.drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
+
+        binding.slider.onDrawerItemClickListener = { _, item, _ -> onDrawerItemClicked(item) }
+        buildDrawerItems()
+        lifecycleScope.launch {
+            CompanyRepository.observeCompanies().collectLatest { companies -> showCompanies(companies) }
+        }
+    }
+
+    /**
+     * One entry per company, the active one checked, then one entry per offered tab.
+     */
+    private fun buildDrawerItems() {
+        val activeCompanyId = Settings.get().companySettings.activeCompanyId
+        binding.slider.removeAllItems()
+        binding.slider.itemAdapter.add(companies.map { CompanyDrawerItem(it, it.id == activeCompanyId) })
+        if (companies.isNotEmpty()) {
+            binding.slider.itemAdapter.add(DividerDrawerItem())
+        }
+        binding.slider.itemAdapter.add(tabs.keys.map { tab ->
+            PrimaryDrawerItem().apply {
+                identifier = tab.identifier
+                nameRes = tab.title
+            }
+        })
+        if (selectedDrawerIdentifier != DrawerIdentifier.UNKNOWN) {
+            binding.slider.setSelection(selectedDrawerIdentifier.identifier, false)
+        }
+    }
+
+    private fun showCompanies(companies: List<Company_Room>) {
+        this.companies = companies
+        buildDrawerItems()
+    }
+
+    /**
+     * A company entry switches to that company, a tab entry shows the tab. Returns false so that
+     * the drawer closes.
+     */
+    private fun onDrawerItemClicked(item: IDrawerItem<*>): Boolean {
+        if (item is CompanyDrawerItem) {
+            switchCompany(item.company.id)
+        } else {
+            selectDrawerIdentifierWithDefaults(DrawerIdentifier.fromIdentifier(item.identifier))
+        }
+        return false
+    }
+
+    /**
+     * Makes the company with [companyId] the active one and shows the current tab anew for it.
+     */
+    fun switchCompany(companyId: Long) {
+        if (companyId == Settings.get().companySettings.activeCompanyId) {
+            return
+        }
+        lifecycleScope.launch {
+            CompanyRepository.switchCompany(companyId).collect {
+                buildDrawerItems()
+                showTab(selectedDrawerIdentifier)
+            }
+        }
+    }
+
+    /**
+     * Shows the tab of [identifier]. [DrawerIdentifier.UNKNOWN] and tabs this build doesn't offer
+     * fall back to the first offered tab, chats where offered.
+     */
+    fun selectDrawerIdentifierWithDefaults(identifier: DrawerIdentifier) {
+        val target = if (identifier in tabs) identifier else tabs.keys.firstOrNull() ?: return
+        binding.slider.setSelection(target.identifier, false)
+        if (target != selectedDrawerIdentifier || supportFragmentManager.findFragmentById(containerId) == null) {
+            showTab(target)
+        }
+    }
+
+    private fun showTab(identifier: DrawerIdentifier) {
+        val createFragment = tabs[identifier] ?: return
+        selectedDrawerIdentifier = identifier
+        getToolbar().setTitle(identifier.title)
+        supportFragmentManager.beginTransaction()
+            .replace(containerId, createFragment())
+            .commitNow()
+    }
+
+    /**
+     * Opens the contacts tab, where a conversation is started with a chosen user.
+     */
+    fun openCreateConversation() {
+        selectDrawerIdentifierWithDefaults(DrawerIdentifier.USERS)
+    }
+
+    private fun requestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
+            PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionResultHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    companion object {
+        private const val SELECTED_DRAWER_ITEM = "selected_drawer_item"
+
+        /**
+         * The request code that [MainActivityPermissionResultHandler] takes for the notification
+         * permission.
+         */
+        const val NOTIFICATION_PERMISSION_REQUEST = 1994
+    }
+}
