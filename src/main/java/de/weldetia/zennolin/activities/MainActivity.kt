@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBarDrawerToggle
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -20,7 +19,6 @@ import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
-import de.zennolin.messenger.activities.TopBarActivityBase
 import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
 import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
 import de.zennolin.messenger.settings.Settings
@@ -31,7 +29,7 @@ import kotlinx.coroutines.launch
  * The main screen: a drawer with the companies (the company switch) and the main tabs, and the
  * container that shows the selected tab.
  */
-class MainActivity : TopBarActivityBase<ActivityMainBinding>() {
+class MainActivity : BaseActivity() {
 
     /**
      * The drawer entries of the main screen. [UNKNOWN] stands for a target that has no entry.
@@ -66,24 +64,26 @@ class MainActivity : TopBarActivityBase<ActivityMainBinding>() {
     var selectedDrawerIdentifier = DrawerIdentifier.UNKNOWN
         private set
 
-    override fun getLayoutResource(): Int = R.layout.activity_main
-
-    override fun getToolbar(): Toolbar = binding.toolbar
-
-    override fun getDefaultThemeRes(): Int = R.style.AppTheme
+    lateinit var binding: ActivityMainBinding
+        private set
 
     override fun getContainerId(): Int = R.id.container
 
-    /**
-     * The main screen is where other screens redirect to, so it stays open without a fragment.
-     */
-    override fun shouldRedirectToMain(): Boolean = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
         setupDrawer()
-        val saved = savedInstanceState?.getLong(SELECTED_DRAWER_ITEM) ?: DrawerIdentifier.UNKNOWN.identifier
-        selectDrawerIdentifierWithDefaults(DrawerIdentifier.fromIdentifier(saved))
+        if (savedInstanceState != null) {
+            selectedDrawerIdentifier =
+                DrawerIdentifier.fromIdentifier(savedInstanceState.getLong(SELECTED_DRAWER_ITEM))
+            binding.slider.setSelection(selectedDrawerIdentifier.identifier, false)
+        } else {
+            // A screen named by the starting intent (a chat, say) opens over the default tab.
+            selectDrawerIdentifierWithDefaults(DrawerIdentifier.UNKNOWN)
+            processTargetExtras {}
+        }
         requestNotificationPermission()
     }
 
@@ -171,7 +171,7 @@ class MainActivity : TopBarActivityBase<ActivityMainBinding>() {
     fun selectDrawerIdentifierWithDefaults(identifier: DrawerIdentifier) {
         val target = if (identifier in tabs) identifier else tabs.keys.firstOrNull() ?: return
         binding.slider.setSelection(target.identifier, false)
-        if (target != selectedDrawerIdentifier || supportFragmentManager.findFragmentById(containerId) == null) {
+        if (target != selectedDrawerIdentifier || getCurrentFragment() == null) {
             showTab(target)
         }
     }
@@ -179,9 +179,9 @@ class MainActivity : TopBarActivityBase<ActivityMainBinding>() {
     private fun showTab(identifier: DrawerIdentifier) {
         val createFragment = tabs[identifier] ?: return
         selectedDrawerIdentifier = identifier
-        getToolbar().setTitle(identifier.title)
+        binding.toolbar.setTitle(identifier.title)
         supportFragmentManager.beginTransaction()
-            .replace(containerId, createFragment())
+            .replace(getContainerId(), createFragment())
             .commitNow()
     }
 
