@@ -2,6 +2,8 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.core.content.edit
+import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.zennolin.messenger.appconfig.AppRestrictions
 import de.zennolin.messenger.core.extensions.unsetInt
 
@@ -22,8 +24,10 @@ class LoginInformation(context: Context) {
         ?: getAdvancedApiUrl().takeIf { isAdvancedSettingsActivated() && it.isNotEmpty() }
         ?: preferences.getString(SettingsKeys.settingLoginServerUrl, null).orEmpty()
 
+    /** Stores the server URL; the API layer uses the URL in force from now on. */
     fun setApiUrl(url: String) {
-        preferences.edit { putString(SettingsKeys.settingLoginServerUrl, url) }
+        preferences.edit(commit = true) { putString(SettingsKeys.settingLoginServerUrl, url) }
+        APIConfig.setApiUrl(getApiUrl())
     }
 
     fun isAdvancedSettingsActivated(): Boolean =
@@ -53,4 +57,18 @@ class LoginInformation(context: Context) {
     fun getProxyUsername(): String? = preferences.getString(SettingsKeys.settingProxyUser, null)
 
     fun getProxyPassword(): String? = preferences.getString(SettingsKeys.settingProxyPassword, null)
+
+    /** The login methods the server offers, as its config last named them (none before that). */
+    fun getLoginMethods(): Set<LoginMethod> =
+        preferences.getStringSet(SettingsKeys.settingSupportedAuthMethods, null).orEmpty()
+            .mapNotNullTo(LinkedHashSet()) { name -> LoginMethod.entries.firstOrNull { it.name == name } }
+
+    fun setLoginMethods(methods: Set<LoginMethod>?) {
+        preferences.edit {
+            putStringSet(SettingsKeys.settingSupportedAuthMethods, methods?.mapTo(HashSet()) { it.name })
+        }
+    }
+
+    /** Valid while the server's config named at least one method the app knows. */
+    fun hasValidLoginMethods(): Boolean = getLoginMethods().any { it != LoginMethod.UNKNOWN }
 }

@@ -2,6 +2,7 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
  * The app's stored settings, one SharedPreferences group each, keyed by SettingsKeys.
@@ -17,6 +18,10 @@ class Settings private constructor(context: Context) {
     fun getLockSettings(): LockSettings = lockSettings
 
     fun getLoginInformation(): LoginInformation = loginInformation
+
+    /** The login methods the server offers. */
+    val loginMethods: Set<LoginMethod>
+        get() = loginInformation.getLoginMethods()
 
     companion object {
         @Volatile

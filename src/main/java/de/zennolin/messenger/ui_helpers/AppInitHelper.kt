@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.settings.Settings
 
 /**
@@ -17,8 +18,8 @@ object AppInitHelper {
 
     @JvmStatic
     fun initialize(context: Context) {
-        // Loads the stored settings, which the first screen reads.
-        Settings.getInstance()
+        // The API layer talks to the server that the settings name.
+        APIConfig.setApiUrl(Settings.getInstance().getLoginInformation().getApiUrl())
         val waiting = synchronized(this) {
             initialized = true
             App.updateInitializing(false)
