@@ -20,7 +20,7 @@ class UnLockActivity : FragmentActivity() {
     }
 
     override fun getContainerId(): Int {
-        return de.weldetia.calendar.R.id.container
+        return de.weldetia.zennolin.R.id.container
     }
 
     /**

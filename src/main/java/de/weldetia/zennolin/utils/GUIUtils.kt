@@ -1,0 +1,45 @@
+package de.weldetia.zennolin.utils
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+
+object GUIUtils {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Runs [runnable] on the main thread: at once when called there, else posted to it. */
+    @JvmStatic
+    fun runOnMainThread(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else mainHandler.post(runnable)
+    }
+
+    @JvmStatic
+    fun runOnUiThread(runnable: Runnable) = runOnMainThread(runnable)
+
+    /** Runs [runnable] on the activity's UI thread, unless the activity is gone or closing. */
+    @JvmStatic
+    fun runOnUiThread(activity: Activity?, runnable: Runnable) {
+        if (activity != null && isContextValid(activity)) activity.runOnUiThread(runnable)
+    }
+
+    @JvmStatic
+    fun runOnActivityUiThread(activity: Activity?, runnable: Runnable) = runOnUiThread(activity, runnable)
+
+    /** A context is valid while it exists and, for an activity, is neither finishing nor destroyed. */
+    @JvmStatic
+    fun isContextValid(context: Context?): Boolean = when (context) {
+        null -> false
+        is Activity -> !context.isFinishing && !context.isDestroyed
+        else -> true
+    }
+
+    /** Shows the toast on the UI thread while the context is valid. */
+    @JvmStatic
+    fun showToast(context: Context?, text: CharSequence, duration: Int) {
+        if (context == null || !isContextValid(context)) return
+        runOnMainThread { Toast.makeText(context, text, duration).show() }
+    }
+}
