@@ -61,9 +61,11 @@ object AuthRoutes {
             "client_key" to JsonPrimitive(clientKey),
             "user" to JsonObject(mapOf(
                 "id" to JsonPrimitive(account.id),
+                "socket_id" to JsonPrimitive("user-${account.id}"),
                 "email" to JsonPrimitive(account.email),
                 "first_name" to JsonPrimitive(account.firstName),
-                "last_name" to JsonPrimitive(account.lastName)
+                "last_name" to JsonPrimitive(account.lastName),
+                "image" to JsonPrimitive("")
             ))
         ))
     }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin_api.connection
 
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.APIDateSerializer
+import de.weldetia.zennolin_api.model.auth.APILoginResponse
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.Notice
@@ -13,12 +14,15 @@ import de.weldetia.zennolin_api.params.auth.AuthGetDeviceData
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
 import de.weldetia.zennolin_api.params.auth.CheckUpdateData
 import de.weldetia.zennolin_api.params.auth.LogOutData
+import de.weldetia.zennolin_api.params.auth.LoginData
 import de.weldetia.zennolin_api.params.auth.LoginDataOAuth
 import de.weldetia.zennolin_api.params.auth.MethodData
+import de.weldetia.zennolin_api.params.auth.OAuthData
 import de.weldetia.zennolin_api.params.auth.PasswordResetData
 import de.weldetia.zennolin_api.params.auth.PasswordRestrictionsData
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
@@ -44,10 +48,24 @@ class AuthConn : BaseConn() {
     suspend fun getServerTime(): ApiResponse<APIDate> =
         post("/auth/time", null, APIDateSerializer, "time")
 
+    suspend fun login(
+        email: String,
+        password: String,
+        encrypted: Boolean,
+        keyTransferSupport: Boolean,
+        callable: Boolean?
+    ): ApiResponse<APILoginResponse> =
+        post("/auth/login", LoginData(email, password, encrypted, keyTransferSupport, callable), APILoginResponse.serializer())
+
+    suspend fun oAuthLogin(code: String, state: String, domain: String?): ApiResponse<APILoginResponse> =
+        post("/auth/oauth", OAuthData(code, state, domain), APILoginResponse.serializer())
+
+    /** Logs this device out; [useRetrofit] sends it through the Retrofit AuthService. */
     suspend fun logout(useRetrofit: Boolean = false): ApiResponse<Boolean> = logoutDevice(LogOutData(), useRetrofit)
 
     suspend fun logoutDevice(data: LogOutData, useRetrofit: Boolean = false): ApiResponse<Boolean> =
-        post("/auth/logout", data, Boolean.serializer(), "success")
+        if (useRetrofit) RetrofitClient.getAuthService().logout(data)
+        else post("/auth/logout", data, Boolean.serializer(), "success")
 
     suspend fun resetPassword(data: PasswordResetData): ApiResponse<Boolean> =
         post("/auth/reset_password", data, Boolean.serializer(), "success")

@@ -25,6 +25,9 @@ open class ServerJsonObject : JSONObject {
     override fun getJSONObject(name: String): ServerJsonObject =
         super.getJSONObject(name).let { it as? ServerJsonObject ?: ServerJsonObject(it) }
 
+    override fun optJSONArray(name: String?): ServerJsonArray? =
+        super.optJSONArray(name)?.let { it as? ServerJsonArray ?: ServerJsonArray(it) }
+
     /** A date sent as milliseconds or as "yyyy-MM-dd HH:mm:ss" (UTC); null when absent or unreadable. */
     fun optAPIDate(name: String): APIDate? = optAPIDate(name, null)
 
@@ -41,7 +44,7 @@ open class ServerJsonObject : JSONObject {
         }
     }
 
-    fun optDate(name: String): Date? = optAPIDate(name)
+    fun optDate(name: String): APIDate? = optAPIDate(name)
 
     fun putAPIDate(name: String, date: Date?): ServerJsonObject {
         put(name, date?.time ?: NULL)
@@ -62,6 +65,9 @@ open class ServerJsonObject : JSONObject {
         }
         else -> fallback
     }
+
+    /** A boolean flag as -1 (absent or null), 0 or 1. */
+    fun optBooleanByte(name: String): Byte = optByte(name)
 
     fun <T> optSerializable(name: String, serializer: KSerializer<T>): T? {
         val value = opt(name)

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin_api.retrofit
 
 import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.retrofit.services.AuthService
 import retrofit2.Retrofit
 
 /**
@@ -27,4 +28,7 @@ object RetrofitClient {
         @Suppress("UNCHECKED_CAST")
         return services.getOrPut(type) { current.create(type) as Any } as T
     }
+
+    @JvmStatic
+    fun getAuthService(): AuthService = service(AuthService::class.java)
 }

@@ -1,9 +1,9 @@
 package de.weldetia.zennolin_api.model.account
 
-import android.os.Parcelable
+import java.io.Serializable
 
 /** The status a user sets: its name and, optionally, an emoji and an end. */
-interface IStatus : Parcelable {
+interface IStatus : Serializable {
     val name: String
     val emoji: String?
 }

@@ -50,7 +50,7 @@ data class APIUserInfo @JvmOverloads constructor(
     /**
      * Sets the id held by the base model, not a constructor property.
      */
-    override fun setBaseId(id: Long) {
+    override fun setUserID(id: Long) {
         this.id = id
     }
 

@@ -71,7 +71,7 @@ public class UserInfo extends User implements IUserInfo {
         // A missing settings object is only logged, not rejected. getSettings() can therefore
         // return null for a fully built UserInfo.
         if (this.settings == null) {
-            LogUtils.logMessage(LOG_TAG, "UserInfo JSONObject does not contain any SETTINGS key.");
+            LogUtils.info(LOG_TAG, "UserInfo JSONObject does not contain any SETTINGS key.");
         }
         this.pushService = jsonObject.optString("push_service", null);
         this.pushId = jsonObject.optString("push_id", null);
@@ -192,4 +192,26 @@ public class UserInfo extends User implements IUserInfo {
         this.pushId = pushId;
     }
 
+
+    // The property accessors of IUserInfo, on the fields above.
+
+    @Override
+    public UserSettings getUserSettings() {
+        return getSettings();
+    }
+
+    @Override
+    public void setUserSettings(@Nullable UserSettings userSettings) {
+        setSettings(userSettings);
+    }
+
+    @Override
+    public String getFcmToken() {
+        return getPushId();
+    }
+
+    @Override
+    public void setFcmToken(@Nullable String fcmToken) {
+        setPushId(fcmToken);
+    }
 }

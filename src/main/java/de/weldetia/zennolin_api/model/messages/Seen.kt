@@ -94,7 +94,7 @@ data class Seen(
     override fun copy(): Seen = copy(userID = userID)
 
     fun setTimeFromDate(time: Date?) {
-        this.time = APIDate.apiDateFromDate(time)
+        this.time = APIDate.fromDate(time)
     }
 
     override fun describeContents(): Int {

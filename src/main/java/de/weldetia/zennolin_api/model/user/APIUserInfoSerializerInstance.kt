@@ -31,7 +31,8 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
     private val pushServiceIndex = descriptor.getElementIndex("push_service")
     private val pushIdIndex = descriptor.getElementIndex("push_id")
 
-    override fun getSerialName(): String = "APIUserInfo"
+    override val serialName: String
+        get() = "APIUserInfo"
 
     /**
      * Base user elements are added first, so the indices of the elements below always follow those
@@ -99,13 +100,13 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
             encodeFields(this, value)
 
             val descriptor = this@APIUserInfoSerializerInstance.descriptor
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 emailIndex,
                 String.serializer(),
                 value.email
             )
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 emailValidatedIndex,
                 APIDate.serializer(),
@@ -117,7 +118,7 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
                 Language.serializer(),
                 value.language
             )
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 lastLoginIndex,
                 APIDate.serializer(),
@@ -130,25 +131,25 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
                 ByteAsBooleanSerializer,
                 value.notifications
             )
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 rolesIndex,
                 ListSerializer(APIRole.serializer()),
                 value.roles as List<APIRole>
             )
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 settingsIndex,
                 UserSettings.serializer(),
                 value.userSettings
             )
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 pushServiceIndex,
                 String.serializer(),
                 value.pushService
             )
-            encodeSerializableElement(
+            encodeNullableSerializableElement(
                 descriptor,
                 pushIdIndex,
                 String.serializer(),

@@ -1,15 +1,26 @@
 package de.weldetia.zennolin_api.model.user
 
+import android.os.Parcelable
 import de.weldetia.zennolin_api.customs.APIDate
 
 /** A role a user holds in a company, with its permissions. Flags: -1 unknown, 0 no, 1 yes. */
-interface IRole {
+interface IRole : Parcelable {
     var name: String
     var companyID: Long
     var global: Byte
     var editable: Byte
     var time: APIDate?
     var permissions: List<String>?
+
+    fun getCompanyId(): Long = companyID
+
+    fun setCompanyId(companyId: Long) {
+        companyID = companyId
+    }
+
+    fun isGlobal(): Boolean = global == 1.toByte()
+
+    fun isEditable(): Boolean = editable == 1.toByte()
 
     fun hasRoleChanged(other: IRole): Boolean =
         name != other.name || companyID != other.companyID || global != other.global ||

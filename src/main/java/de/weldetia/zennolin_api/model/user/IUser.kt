@@ -30,6 +30,44 @@ interface IUser : IdModel {
 
     fun setUserID(id: Long)
 
+    fun getSocketId(): String = socketID
+
+    fun setSocketId(socketId: String) {
+        socketID = socketId
+    }
+
+    fun getUserStatusSet(): Boolean = isUserStatusKnown
+
+    fun setUserStatusSet(userStatusSet: Boolean) {
+        isUserStatusKnown = userStatusSet
+    }
+
+    fun getRegisteredAt(): APIDate? = registered
+
+    fun setRegisteredAt(registeredAt: APIDate?) {
+        registered = registeredAt
+    }
+
+    fun getAllowsVoipCallsValue(): Byte = allowsVoipCalls
+
+    fun getLdapLoginValue(): Byte = ldapLogin
+
+    fun isManager(): Boolean = manager == YES
+
+    fun isOnline(): Boolean = online == YES
+
+    fun setOnline(online: Boolean) {
+        this.online = if (online) YES else NO
+    }
+
+    fun isDeleted(): Boolean = deleted != null
+
+    fun isAllowsVoipCalls(): Boolean = allowsVoipCalls == YES
+
+    fun hasAllowsVoipCalls(): Boolean = allowsVoipCalls != UNSET
+
+    fun hasLdapLogin(): Boolean = ldapLogin != UNSET
+
     fun isUserChanged(other: IUser): Boolean =
         id != other.id || socketID != other.socketID || firstName != other.firstName ||
             lastName != other.lastName || image != other.image || status != other.status ||
@@ -63,3 +101,5 @@ interface IUser : IdModel {
 }
 
 private const val UNSET: Byte = -1
+private const val NO: Byte = 0
+private const val YES: Byte = 1

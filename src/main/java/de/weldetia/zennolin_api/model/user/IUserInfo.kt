@@ -17,6 +17,18 @@ interface IUserInfo : IUser {
     var pushService: String?
     var fcmToken: String?
 
+    fun getSettings(): UserSettings? = userSettings
+
+    fun setSettings(settings: UserSettings?) {
+        userSettings = settings
+    }
+
+    fun getPushId(): String? = fcmToken
+
+    fun setPushId(pushId: String?) {
+        fcmToken = pushId
+    }
+
     fun isUserInfoChanged(other: IUserInfo): Boolean =
         isUserChanged(other) || email != other.email || emailValidated != other.emailValidated ||
             language != other.language || lastLogin != other.lastLogin ||

@@ -75,7 +75,7 @@ public class Role extends ChangeableBaseModel<Role> implements IRole {
                 permissions.add(permissionsList.get(i).toString());
             }
         } catch (JSONException e) {
-            LogUtils.i(TAG, "exception", e);
+            LogUtils.info(TAG, "exception: %s", e);
         }
         return permissions;
     }
@@ -129,6 +129,16 @@ public class Role extends ChangeableBaseModel<Role> implements IRole {
     }
 
     @Deprecated
+    @Override
+    public long getCompanyID() {
+        return getCompanyId();
+    }
+
+    @Override
+    public void setCompanyID(long companyID) {
+        setCompanyId(companyID);
+    }
+
     public long getCompanyIdLong() {
         return companyId;
     }

@@ -774,6 +774,43 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, IUser
         }
     };
 
+    // The property accessors of IUser, on the fields above.
+
+    @Override
+    public String getSocketID() {
+        return socketId;
+    }
+
+    @Override
+    public void setSocketID(@Nonnull String socketID) {
+        this.socketId = socketID;
+    }
+
+    @Override
+    public boolean isUserStatusKnown() {
+        return userStatusSet;
+    }
+
+    @Override
+    public void setUserStatusKnown(boolean userStatusKnown) {
+        this.userStatusSet = userStatusKnown;
+    }
+
+    @Override
+    public APIDate getRegistered() {
+        return registeredAt;
+    }
+
+    @Override
+    public void setRegistered(@Nullable APIDate registered) {
+        this.registeredAt = registered;
+    }
+
+    @Override
+    public void setUserID(long id) {
+        setId(id);
+    }
+
     protected User(Parcel in) {
         // Reads in exactly the order writeToParcel writes. Key status and key info fields are not
         // read here and keep their -1 and null defaults.

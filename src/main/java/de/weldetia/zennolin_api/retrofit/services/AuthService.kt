@@ -74,7 +74,7 @@ interface AuthService {
 
     @RequestBodyFieldName(names = ["notices"])
     @POST(noticesPath)
-    suspend fun notices(@Body data: AppData? = AppData()): ApiResponse<List<Notice>>
+    suspend fun getNotices(@Body data: AppData? = AppData()): ApiResponse<List<Notice>>
 
     @RequestBodyFieldName(names = ["success"])
     @POST(checkPath)
@@ -82,7 +82,7 @@ interface AuthService {
 
     @RequestBodyFieldName(names = ["update"])
     @POST(updateAvailablePath)
-    suspend fun updateAvailable(@Body data: CheckUpdateData): ApiResponse<Update>
+    suspend fun checkUpdate(@Body data: CheckUpdateData): ApiResponse<Update>
 
     @RequestBodyFieldName(names = ["success"])
     @POST(resetPasswordPath)
@@ -127,7 +127,7 @@ interface AuthService {
 
     @RequestBodyFieldName(names = ["time"])
     @POST(timePath)
-    suspend fun getTime(): ApiResponse<APIDate>
+    suspend fun getServerTime(): ApiResponse<APIDate>
 
     @POST(deviceByAuthSecretPath)
     suspend fun getDeviceByAuthSecret(@Body data: AuthGetDeviceData): ApiResponse<AuthRequestingDevice>

@@ -1,0 +1,44 @@
+package de.weldetia.zennolin_api.APIUtils
+
+import android.os.Parcel
+import android.os.Parcelable
+import de.weldetia.zennolin_api.retrofit.ServerEnvelope
+import kotlinx.serialization.KSerializer
+
+/**
+ * Helpers for writing the models to a [Parcel]: booleans as a byte, nullable values with a
+ * presence flag, kotlinx-serializable values as their JSON text.
+ */
+object ParcelUtils {
+    @JvmStatic
+    fun writeBoolean(value: Boolean, dest: Parcel) = dest.writeByte(if (value) 1 else 0)
+
+    @JvmStatic
+    fun readBoolean(parcel: Parcel): Boolean = parcel.readByte() != 0.toByte()
+
+    @JvmStatic
+    fun <T> writeSerialized(value: T?, serializer: KSerializer<T>, dest: Parcel) =
+        dest.writeString(value?.let { ServerEnvelope.json.encodeToString(serializer, it) })
+
+    @JvmStatic
+    fun <T> readSerialized(serializer: KSerializer<T>, parcel: Parcel): T? =
+        parcel.readString()?.let { ServerEnvelope.json.decodeFromString(serializer, it) }
+
+    @JvmStatic
+    fun writeNullableParcelable(value: Parcelable?, flags: Int, dest: Parcel) {
+        writeBoolean(value != null, dest)
+        if (value != null) dest.writeParcelable(value, flags)
+    }
+
+    @JvmStatic
+    fun <T : Parcelable> readNullableParcelable(parcel: Parcel): T? =
+        if (readBoolean(parcel)) readParcelable(parcel) else null
+
+    @JvmStatic
+    fun writeParcelable(value: Parcelable?, dest: Parcel) = dest.writeParcelable(value, 0)
+
+    @JvmStatic
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    fun <T : Parcelable> readParcelable(parcel: Parcel): T? =
+        parcel.readParcelable<Parcelable>(ParcelUtils::class.java.classLoader) as T?
+}
