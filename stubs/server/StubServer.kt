@@ -22,8 +22,12 @@ class StubServer {
     /** The server's data; tests seed accounts and companies here. */
     val store = StubStore()
 
+    /** The live connection (WebSocket); see StubSocket. */
+    val socket = StubSocket(store)
+
     private val routes = HashMap<String, (StubRequest) -> StubAnswer>()
     private var http: HttpServer? = null
+    private var socketPort = 0
 
     init {
         AuthRoutes.register(this)
@@ -39,6 +43,7 @@ class StubServer {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.start()
         http = server
+        socketPort = socket.start()
         return this
     }
 
@@ -46,9 +51,14 @@ class StubServer {
     val baseUrl: String
         get() = "http://127.0.0.1:" + (http ?: error("StubServer not started")).address.port
 
+    /** e.g. "ws://127.0.0.1:43211/socket", the value for the app's socket URL. */
+    val socketUrl: String
+        get() = "ws://127.0.0.1:$socketPort/socket"
+
     fun stop() {
         http?.stop(0)
         http = null
+        socket.stop()
     }
 
     private fun handle(exchange: HttpExchange) {

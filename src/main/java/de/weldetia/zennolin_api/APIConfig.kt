@@ -19,6 +19,10 @@ object APIConfig {
     private var deviceId: String? = null
     @Volatile
     private var apiVersion: Int = 1
+    @Volatile
+    private var socketUrl: String? = null
+    @Volatile
+    private var socketId: String = ""
 
     private val httpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
@@ -34,6 +38,27 @@ object APIConfig {
     @JvmStatic
     fun setApiUrl(url: String) {
         apiUrl = url
+    }
+
+    /**
+     * The WebSocket of the server's live events: the one set, else "/socket" on the API's host
+     * (ws for http, wss for https).
+     */
+    @JvmStatic
+    fun getSocketUrl(): String = socketUrl ?: (getApiUrl().replaceFirst(Regex("^http"), "ws") + "/socket")
+
+    @JvmStatic
+    fun setSocketUrl(url: String?) {
+        socketUrl = url
+    }
+
+    /** The socket id of the logged-in user, registered with the socket connection. */
+    @JvmStatic
+    fun getSocketId(): String = socketId
+
+    @JvmStatic
+    fun setSocketId(id: String) {
+        socketId = id
     }
 
     @JvmStatic

@@ -2,7 +2,7 @@ package de.weldetia.zennolin_api.model.socket
 
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.customs.ServerJsonObject
-import de.heinkingmedia.stash.stashlog.LogUtils
+import de.heinkingmedia.zennolin.stashlog.LogUtils
 import org.json.JSONException
 
 /**
@@ -13,9 +13,9 @@ import org.json.JSONException
  * @property clientID key of the client
  */
 data class SocketRegisterData(
-    private val socketID: String = APIConfig.G(),
-    private val deviceID: String = APIConfig.i(),
-    private val clientID: String = APIConfig.g()
+    private val socketID: String = APIConfig.getSocketId(),
+    private val deviceID: String = APIConfig.getDeviceId().orEmpty(),
+    private val clientID: String = APIConfig.getClientKey().orEmpty()
 ) {
 
     /**
@@ -33,7 +33,7 @@ data class SocketRegisterData(
         } catch (e: JSONException) {
             // A failed put is only logged, so the returned object may lack the keys after the
             // failing one.
-            LogUtils.i(ServerJsonObject::class.simpleName, "toJson()", e)
+            LogUtils.info(ServerJsonObject::class.simpleName, "toJson(): %s", e)
         }
         return json
     }

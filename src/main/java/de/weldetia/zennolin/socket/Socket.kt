@@ -1,0 +1,97 @@
+package de.weldetia.zennolin.socket
+
+import com.google.common.eventbus.EventBus
+import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.socket.SocketRegisterData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The app's live connection to the server (a WebSocket to [APIConfig.getSocketUrl]). After
+ * opening it registers the session ({"event": "register", "data": SocketRegisterData}); it counts
+ * as connected once the server answers "registered". Events from the server go to [eventBus].
+ */
+class Socket private constructor() {
+
+    companion object {
+        private const val EVENT = "event"
+        private const val DATA = "data"
+        private const val CONNECT_TIMEOUT_MS = 10_000L
+
+        @JvmField
+        val eventBus = EventBus("socket")
+
+        /** null while connecting or closed without an answer, then true (registered) or false. */
+        private val state = MutableStateFlow<Boolean?>(false)
+        private var webSocket: WebSocket? = null
+
+        @JvmStatic
+        fun register(subscriber: Any) = eventBus.register(subscriber)
+
+        @JvmStatic
+        fun isConnected(): Boolean = state.value == true
+
+        /** Opens the connection unless one is open or opening. */
+        @JvmStatic
+        @Synchronized
+        fun connect() {
+            if (webSocket != null) return
+            state.value = null
+            val request = Request.Builder().url(APIConfig.getSocketUrl()).build()
+            webSocket = APIConfig.getClient().newWebSocket(request, Listener())
+        }
+
+        /** Connects and emits whether the session was registered (false after a timeout). */
+        fun connectForResult(): Flow<Boolean> = flow {
+            if (!isConnected()) connect()
+            emit(withTimeoutOrNull(CONNECT_TIMEOUT_MS) { state.first { it != null } } ?: false)
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun disconnect() {
+            webSocket?.close(1000, null)
+            closed()
+        }
+
+        @Synchronized
+        private fun closed() {
+            webSocket = null
+            state.value = false
+        }
+    }
+
+    private class Listener : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            val message = JSONObject()
+                .put(EVENT, "register")
+                .put(DATA, SocketRegisterData().toJson())
+            webSocket.send(message.toString())
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val event = try {
+                JSONObject(text).optString(EVENT)
+            } catch (e: JSONException) {
+                return
+            }
+            when (event) {
+                "registered" -> state.value = true
+                "register_failed" -> webSocket.close(1000, null)
+            }
+        }
+
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = closed()
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = closed()
+    }
+}
