@@ -31,7 +31,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.activity_auth_requested, 2);
-    LAYOUT_ID_MAP.put(R.layout.activity_broadcast_create, 3);
     LAYOUT_ID_MAP.put(R.layout.activity_call, 4);
     LAYOUT_ID_MAP.put(R.layout.activity_camera, 5);
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
@@ -46,8 +45,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar_progress, 16);
     LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
-    LAYOUT_ID_MAP.put(R.layout.alert_dialog_title, 18);
-    LAYOUT_ID_MAP.put(R.layout.broadcast_create_summary, 19);
     LAYOUT_ID_MAP.put(R.layout.call_ringing, 20);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
@@ -57,9 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_input, 26);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_output, 27);
     LAYOUT_ID_MAP.put(R.layout.companies_fragment_overview, 28);
-    LAYOUT_ID_MAP.put(R.layout.dev_area_lite_fragment, 29);
     LAYOUT_ID_MAP.put(R.layout.dev_megolm_fragment, 30);
-    LAYOUT_ID_MAP.put(R.layout.devtest_voip_fragment, 31);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
@@ -68,13 +63,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
     LAYOUT_ID_MAP.put(R.layout.dialog_number_input, 39);
-    LAYOUT_ID_MAP.put(R.layout.dialog_number_picker, 40);
     LAYOUT_ID_MAP.put(R.layout.dialog_password, 41);
     LAYOUT_ID_MAP.put(R.layout.dialog_permission_request, 42);
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.dialog_sc_text_input, 44);
     LAYOUT_ID_MAP.put(R.layout.dialog_sign_in_with, 45);
-    LAYOUT_ID_MAP.put(R.layout.edit_invites_header, 46);
     LAYOUT_ID_MAP.put(R.layout.edit_question_add, 47);
     LAYOUT_ID_MAP.put(R.layout.edit_question_answer_date, 48);
     LAYOUT_ID_MAP.put(R.layout.edit_question_answer_text, 49);
@@ -92,7 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
     LAYOUT_ID_MAP.put(R.layout.fragment_auth_requested_map, 63);
     LAYOUT_ID_MAP.put(R.layout.fragment_authed_device_emojis, 64);
-    LAYOUT_ID_MAP.put(R.layout.fragment_bottom_action, 65);
     LAYOUT_ID_MAP.put(R.layout.fragment_broadcasts, 66);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
@@ -162,7 +154,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
-    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_devarea, 135);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
@@ -188,10 +179,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_status_preference, 158);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_text_viewer, 160);
-    LAYOUT_ID_MAP.put(R.layout.fragment_ui_components, 161);
-    LAYOUT_ID_MAP.put(R.layout.fragment_ui_components_buttons, 162);
-    LAYOUT_ID_MAP.put(R.layout.fragment_ui_components_colors, 163);
-    LAYOUT_ID_MAP.put(R.layout.fragment_ui_components_typography, 164);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_file_preview, 166);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
@@ -294,8 +281,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.sheet_export_log, 268);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
-    LAYOUT_ID_MAP.put(R.layout.test_fragment_app_bar, 271);
-    LAYOUT_ID_MAP.put(R.layout.test_numbered_list, 272);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);

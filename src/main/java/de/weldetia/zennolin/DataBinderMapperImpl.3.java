@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityAuthRequestedBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityBroadcastCreateBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityCallBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityCameraBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
@@ -24,8 +23,6 @@ import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
-import de.weldetia.zennolin.databinding.AlertDialogTitleBindingImpl;
-import de.weldetia.zennolin.databinding.BroadcastCreateSummaryBindingImpl;
 import de.weldetia.zennolin.databinding.CallRingingBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
@@ -35,9 +32,7 @@ import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageRecyclerInputBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageRecyclerOutputBindingImpl;
 import de.weldetia.zennolin.databinding.CompaniesFragmentOverviewBindingImpl;
-import de.weldetia.zennolin.databinding.DevAreaLiteFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.DevMegolmFragmentBindingImpl;
-import de.weldetia.zennolin.databinding.DevtestVoipFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
@@ -46,13 +41,11 @@ import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
-import de.weldetia.zennolin.databinding.DialogNumberPickerBindingImpl;
 import de.weldetia.zennolin.databinding.DialogPasswordBindingImpl;
 import de.weldetia.zennolin.databinding.DialogPermissionRequestBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.DialogScTextInputBindingImpl;
 import de.weldetia.zennolin.databinding.DialogSignInWithBindingImpl;
-import de.weldetia.zennolin.databinding.EditInvitesHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.EditQuestionAddBindingImpl;
 import de.weldetia.zennolin.databinding.EditQuestionAnswerDateBindingImpl;
 import de.weldetia.zennolin.databinding.EditQuestionAnswerTextBindingImpl;
@@ -97,12 +90,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityAuthRequestedBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auth_requested is invalid. Received: " + tag);
-      }
-      case 3: {
-        if ("layout/activity_broadcast_create_0".equals(tag)) {
-          return new ActivityBroadcastCreateBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_broadcast_create is invalid. Received: " + tag);
       }
       case 4: {
         if ("layout/activity_call_0".equals(tag)) {
@@ -200,18 +187,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_upload_preview is invalid. Received: " + tag);
       }
-      case 18: {
-        if ("layout/alert_dialog_title_0".equals(tag)) {
-          return new AlertDialogTitleBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for alert_dialog_title is invalid. Received: " + tag);
-      }
-      case 19: {
-        if ("layout/broadcast_create_summary_0".equals(tag)) {
-          return new BroadcastCreateSummaryBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for broadcast_create_summary is invalid. Received: " + tag);
-      }
       case 20: {
         if ("layout/call_ringing_0".equals(tag)) {
           return new CallRingingBindingImpl(component, view);
@@ -266,23 +241,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for companies_fragment_overview is invalid. Received: " + tag);
       }
-      case 29: {
-        if ("layout/dev_area_lite_fragment_0".equals(tag)) {
-          return new DevAreaLiteFragmentBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dev_area_lite_fragment is invalid. Received: " + tag);
-      }
       case 30: {
         if ("layout/dev_megolm_fragment_0".equals(tag)) {
           return new DevMegolmFragmentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dev_megolm_fragment is invalid. Received: " + tag);
-      }
-      case 31: {
-        if ("layout/devtest_voip_fragment_0".equals(tag)) {
-          return new DevtestVoipFragmentBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for devtest_voip_fragment is invalid. Received: " + tag);
       }
       case 32: {
         if ("layout/dialog_channel_invitation_0".equals(tag)) {
@@ -332,12 +295,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_number_input is invalid. Received: " + tag);
       }
-      case 40: {
-        if ("layout/dialog_number_picker_0".equals(tag)) {
-          return new DialogNumberPickerBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_number_picker is invalid. Received: " + tag);
-      }
       case 41: {
         if ("layout/dialog_password_0".equals(tag)) {
           return new DialogPasswordBindingImpl(component, view);
@@ -367,12 +324,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogSignInWithBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_sign_in_with is invalid. Received: " + tag);
-      }
-      case 46: {
-        if ("layout/edit_invites_header_0".equals(tag)) {
-          return new EditInvitesHeaderBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for edit_invites_header is invalid. Received: " + tag);
       }
       case 47: {
         if ("layout/edit_question_add_0".equals(tag)) {

@@ -17,7 +17,6 @@ import de.weldetia.zennolin.databinding.FragmentAllChannelsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAuthRequestedMapBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAuthedDeviceEmojisBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentBottomActionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentBroadcastsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingLandImpl;
@@ -157,12 +156,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentAuthedDeviceEmojisBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_authed_device_emojis is invalid. Received: " + tag);
-      }
-      case 65: {
-        if ("layout/fragment_bottom_action_0".equals(tag)) {
-          return new FragmentBottomActionBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_bottom_action is invalid. Received: " + tag);
       }
       case 66: {
         if ("layout/fragment_broadcasts_0".equals(tag)) {

@@ -38,7 +38,6 @@ import de.weldetia.zennolin.databinding.FragmentPollDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollResultsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPreferencesDevareaBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
@@ -284,12 +283,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentPreferencesAccountBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_preferences_account is invalid. Received: " + tag);
-      }
-      case  135: {
-        if ("layout/fragment_preferences_devarea_0".equals(tag)) {
-          return new FragmentPreferencesDevareaBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_preferences_devarea is invalid. Received: " + tag);
       }
       case  136: {
         if ("layout/fragment_preferences_email_notifications_0".equals(tag)) {

@@ -17,10 +17,6 @@ import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentTextViewerBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUiComponentsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUiComponentsButtonsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUiComponentsColorsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUiComponentsTypographyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImpl;
@@ -144,26 +140,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_text_viewer is invalid. Received: " + tag);
         }
         return new FragmentTextViewerBindingImpl(component, view);
-      case 161:
-        if (!"layout/fragment_ui_components_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_ui_components is invalid. Received: " + tag);
-        }
-        return new FragmentUiComponentsBindingImpl(component, view);
-      case 162:
-        if (!"layout/fragment_ui_components_buttons_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_ui_components_buttons is invalid. Received: " + tag);
-        }
-        return new FragmentUiComponentsButtonsBindingImpl(component, view);
-      case 163:
-        if (!"layout/fragment_ui_components_colors_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_ui_components_colors is invalid. Received: " + tag);
-        }
-        return new FragmentUiComponentsColorsBindingImpl(component, view);
-      case 164:
-        if (!"layout/fragment_ui_components_typography_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_ui_components_typography is invalid. Received: " + tag);
-        }
-        return new FragmentUiComponentsTypographyBindingImpl(component, view);
       case 165:
         if (!"layout/fragment_unknown_device_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);

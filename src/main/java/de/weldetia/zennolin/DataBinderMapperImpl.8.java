@@ -26,8 +26,6 @@ import de.weldetia.zennolin.databinding.SearchedMessageViewHolderBindingImpl;
 import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.TestFragmentAppBarBindingImpl;
-import de.weldetia.zennolin.databinding.TestNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
@@ -204,18 +202,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new TestCustomActionbarBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
-      }
-      case  271: {
-        if ("layout/test_fragment_app_bar_0".equals(tag)) {
-          return new TestFragmentAppBarBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for test_fragment_app_bar is invalid. Received: " + tag);
-      }
-      case  272: {
-        if ("layout/test_numbered_list_0".equals(tag)) {
-          return new TestNumberedListBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for test_numbered_list is invalid. Received: " + tag);
       }
       case  273: {
         if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {

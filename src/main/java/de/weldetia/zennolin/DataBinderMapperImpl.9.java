@@ -37,7 +37,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       layoutTags.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       layoutTags.put("layout/activity_auth_requested_0", de.weldetia.zennolin.R.layout.activity_auth_requested);
-      layoutTags.put("layout/activity_broadcast_create_0", de.weldetia.zennolin.R.layout.activity_broadcast_create);
       layoutTags.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
       layoutTags.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
@@ -61,8 +60,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       layoutTags.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
-      layoutTags.put("layout/alert_dialog_title_0", de.weldetia.zennolin.R.layout.alert_dialog_title);
-      layoutTags.put("layout/broadcast_create_summary_0", de.weldetia.zennolin.R.layout.broadcast_create_summary);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
       layoutTags.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
@@ -72,9 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/chat_view_holder_message_recycler_input_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_input);
       layoutTags.put("layout/chat_view_holder_message_recycler_output_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_output);
       layoutTags.put("layout/companies_fragment_overview_0", de.weldetia.zennolin.R.layout.companies_fragment_overview);
-      layoutTags.put("layout/dev_area_lite_fragment_0", de.weldetia.zennolin.R.layout.dev_area_lite_fragment);
       layoutTags.put("layout/dev_megolm_fragment_0", de.weldetia.zennolin.R.layout.dev_megolm_fragment);
-      layoutTags.put("layout/devtest_voip_fragment_0", de.weldetia.zennolin.R.layout.devtest_voip_fragment);
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
@@ -83,13 +78,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       layoutTags.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
       layoutTags.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
-      layoutTags.put("layout/dialog_number_picker_0", de.weldetia.zennolin.R.layout.dialog_number_picker);
       layoutTags.put("layout/dialog_password_0", de.weldetia.zennolin.R.layout.dialog_password);
       layoutTags.put("layout/dialog_permission_request_0", de.weldetia.zennolin.R.layout.dialog_permission_request);
       layoutTags.put("layout/dialog_qr_code_0", de.weldetia.zennolin.R.layout.dialog_qr_code);
       layoutTags.put("layout/dialog_sc_text_input_0", de.weldetia.zennolin.R.layout.dialog_sc_text_input);
       layoutTags.put("layout/dialog_sign_in_with_0", de.weldetia.zennolin.R.layout.dialog_sign_in_with);
-      layoutTags.put("layout/edit_invites_header_0", de.weldetia.zennolin.R.layout.edit_invites_header);
       layoutTags.put("layout/edit_question_add_0", de.weldetia.zennolin.R.layout.edit_question_add);
       layoutTags.put("layout/edit_question_answer_date_0", de.weldetia.zennolin.R.layout.edit_question_answer_date);
       layoutTags.put("layout/edit_question_answer_text_0", de.weldetia.zennolin.R.layout.edit_question_answer_text);
@@ -107,7 +100,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
       layoutTags.put("layout/fragment_auth_requested_map_0", de.weldetia.zennolin.R.layout.fragment_auth_requested_map);
       layoutTags.put("layout/fragment_authed_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_authed_device_emojis);
-      layoutTags.put("layout/fragment_bottom_action_0", de.weldetia.zennolin.R.layout.fragment_bottom_action);
       layoutTags.put("layout/fragment_broadcasts_0", de.weldetia.zennolin.R.layout.fragment_broadcasts);
       // The landscape and default variants of this layout both resolve to one id. The device
       // configuration decides which file is inflated, but the id is the same for both.
@@ -185,7 +177,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
       layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
       layoutTags.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
-      layoutTags.put("layout/fragment_preferences_devarea_0", de.weldetia.zennolin.R.layout.fragment_preferences_devarea);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
       layoutTags.put("layout/fragment_preferences_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_notifications);
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
@@ -217,10 +208,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_status_preference_0", de.weldetia.zennolin.R.layout.fragment_status_preference);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
-      layoutTags.put("layout/fragment_ui_components_0", de.weldetia.zennolin.R.layout.fragment_ui_components);
-      layoutTags.put("layout/fragment_ui_components_buttons_0", de.weldetia.zennolin.R.layout.fragment_ui_components_buttons);
-      layoutTags.put("layout/fragment_ui_components_colors_0", de.weldetia.zennolin.R.layout.fragment_ui_components_colors);
-      layoutTags.put("layout/fragment_ui_components_typography_0", de.weldetia.zennolin.R.layout.fragment_ui_components_typography);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
       layoutTags.put("layout/fragment_upload_preview_file_preview_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_file_preview);
       layoutTags.put("layout/fragment_upload_preview_image_crop_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_image_crop);
@@ -336,8 +323,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/sheet_export_log_0", de.weldetia.zennolin.R.layout.sheet_export_log);
       layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
-      layoutTags.put("layout/test_fragment_app_bar_0", de.weldetia.zennolin.R.layout.test_fragment_app_bar);
-      layoutTags.put("layout/test_numbered_list_0", de.weldetia.zennolin.R.layout.test_numbered_list);
       layoutTags.put("layout/text_edit_overlay_upload_preview_0", de.weldetia.zennolin.R.layout.text_edit_overlay_upload_preview);
       layoutTags.put("layout/upload_preview_playable_file_preview_0", de.weldetia.zennolin.R.layout.upload_preview_playable_file_preview);
       // The landscape and default tags for this preview layout share one id. The playable preview
