@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import java.util.concurrent.Callable
@@ -13,12 +14,12 @@ internal class DeleteBesidesCallable(
     private val dao: BroadcastListDao_Impl,
 ) : Callable<Unit> {
     public fun runDeleteBesides() {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("DELETE FROM BroadcastList WHERE NOT broadcastID IN (")
         // Adds one placeholder per ID, so three IDs give "(?,?,?)". An empty list gives "NOT
         // broadcastID IN ()", which SQLite treats as true for every row, deleting all broadcast
         // lists.
-        StringUtil.appendPlaceholders(_stringBuilder, ids.size)
+        appendPlaceholders(_stringBuilder, ids.size)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _stmt: SupportSQLiteStatement = dao.__db.compileStatement(_sql)

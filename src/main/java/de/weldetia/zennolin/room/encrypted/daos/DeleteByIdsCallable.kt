@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import java.util.concurrent.Callable
@@ -13,11 +14,11 @@ internal class DeleteByIdsCallable(
     private val dao: BroadcastListDao_Impl,
 ) : Callable<Unit> {
     public fun runDeleteByIDs() {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("DELETE FROM BroadcastList WHERE broadcastID in (")
         // Adds one placeholder per ID. An empty array yields "IN ()", which matches nothing, so no
         // rows are deleted.
-        StringUtil.appendPlaceholders(_stringBuilder, ids.size)
+        appendPlaceholders(_stringBuilder, ids.size)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _stmt: SupportSQLiteStatement = dao.__db.compileStatement(_sql)

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 
@@ -10,15 +11,15 @@ class DeleteByIdsTask(
 ) : Callable<Unit> {
 
     override fun call() {
-        val stringBuilder = StringUtil.newStringBuilder()
+        val stringBuilder = newStringBuilder()
         // An empty array yields "id in ()", which SQLite accepts and matches no row, so nothing is
         // deleted.
         stringBuilder.append("DELETE FROM Files WHERE id in (")
         val size = ids.size
-        StringUtil.appendPlaceholders(stringBuilder, size)
+        appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
         val _sql: String = stringBuilder.toString()
-        val _stmt: SupportSQLiteStatement = impl.database.h(_sql)
+        val _stmt: SupportSQLiteStatement = impl.database.compileStatement(_sql)
         // Indices start at 1, as SQLite parameters are 1-based; there are ids.size placeholders,
         // so each one gets bound.
         var _argIndex = 1
@@ -26,12 +27,12 @@ class DeleteByIdsTask(
             _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        impl.database.e()
+        impl.database.beginTransaction()
         try {
-            _stmt.X0()
-            impl.database.Q()
+            _stmt.executeUpdateDelete()
+            impl.database.setTransactionSuccessful()
         } finally {
-            impl.database.k()
+            impl.database.endTransaction()
         }
     }
 }

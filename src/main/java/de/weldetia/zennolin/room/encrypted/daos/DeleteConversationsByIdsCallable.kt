@@ -1,16 +1,17 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 
 // Deletes all conversations whose id is in the given set within one transaction.
 class DeleteConversationsByIdsCallable(val ids: Set<Long>, val dao: ConversationDao_Impl): Callable<Unit> {
     override fun call() {
-        val stringBuilder = StringUtil.newStringBuilder()
+        val stringBuilder = newStringBuilder()
         stringBuilder.append("DELETE FROM Conversations WHERE conversation_id IN (")
         // One placeholder per id, e.g. three ids give "(?,?,?)".
-        StringUtil.appendPlaceholders(stringBuilder, ids.size)
+        appendPlaceholders(stringBuilder, ids.size)
         stringBuilder.append(")")
         val _sql: String = stringBuilder.toString()
         val _stmt: SupportSQLiteStatement = dao.database.compileStatement(_sql)

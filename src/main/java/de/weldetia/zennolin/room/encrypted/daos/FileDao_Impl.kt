@@ -9,9 +9,11 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import de.weldetia.zennolin.room.encrypted.RoomConverters
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
@@ -914,14 +916,14 @@ class FileDao_Impl(
      */
     public override fun resetByTypeIds(typeIds: Collection<Long>, type: Type) {
         this.__db.assertNotSuspendingTransaction()
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         // These literals bypass the converters and are written into the column text as-is. The
         // '[]' and 'unknown' strings must therefore stay in a form that toFileEncryptionKeys and
         // toFileStatus accept when the rows are read back.
         _stringBuilder.append("UPDATE Files SET encryptionKeys = \'[]\', status = \'unknown\' WHERE typeID IN (")
         val _inputSize: Int = typeIds.size
         // One placeholder per typeId. An empty collection gives IN (), so nothing is updated.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") AND fileType = ")
         _stringBuilder.append("?")
         val _sql: String = _stringBuilder.toString()
@@ -988,36 +990,36 @@ class FileDao_Impl(
         this.__db.assertNotSuspendingTransaction()
         // The query runs without a transaction or a cancellation signal. false means the cursor is
         // not copied into memory first.
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
             // Columns are looked up by name, so SELECT * may return them in any order. A missing
             // column throws here rather than giving wrong data.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-            val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-            val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-            val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-            val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-            val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-            val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-            val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-            val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-            val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-            val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-            val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-            val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-            val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-            val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-            val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
-            val _cursorIndexOfLatestFolderContentUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-            val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-            val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-            val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-            val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-            val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-            val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+            val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+            val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+            val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+            val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+            val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+            val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+            val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+            val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+            val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+            val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+            val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+            val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+            val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+            val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
+            val _cursorIndexOfLatestFolderContentUpdate: Int = getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+            val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+            val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+            val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+            val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+            val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+            val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
             // Only the first row is read. id is the key, so at most one row can match.
             val _result: File_Room? = if (_cursor.moveToFirst()) {
                 val _tmpId: Long
@@ -1185,35 +1187,35 @@ class FileDao_Impl(
             public override fun call(): File_Room? {
                 // A new cursor is opened on each emission and closed in finally. The query object
                 // itself stays alive between emissions.
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: File_Room? = if (_cursor.moveToFirst()) {
                         val _tmpId: Long
                         _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -1359,40 +1361,40 @@ class FileDao_Impl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, fileId)
         // The signal lets cancelling the coroutine reach the query through execute.
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         // false means this read runs on Room's query executor without a transaction.
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<File_Room?> {
             public override fun call(): File_Room? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     // The first row only; id is unique.
                     val _result: File_Room? = if (_cursor.moveToFirst()) {
                         val _tmpId: Long
@@ -1539,35 +1541,35 @@ class FileDao_Impl(
         _statement.bindLong(1, zennolinId)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<File_Room?> {
             public override fun call(): File_Room? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     // Only the first matching row is mapped. Any others are ignored.
                     val _result: File_Room? = if (_cursor.moveToFirst()) {
                         val _tmpId: Long
@@ -1715,35 +1717,35 @@ class FileDao_Impl(
         _statement.bindLong(1, uploaded)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     // The list is sized from the row count up front to avoid growing it while
                     // reading.
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
@@ -1892,10 +1894,10 @@ class FileDao_Impl(
         val _sql: String = "SELECT id FROM Files WHERE zennolinID = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, zennolinId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Long?> {
             public override fun call(): Long? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Long?
                     if (_cursor.moveToFirst()) {
@@ -1928,10 +1930,10 @@ class FileDao_Impl(
         val _sql: String = "SELECT zennolinID FROM Files WHERE id = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, fileId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Long?> {
             public override fun call(): Long? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Long?
                     if (_cursor.moveToFirst()) {
@@ -1960,10 +1962,10 @@ class FileDao_Impl(
         val _sql: String = "SELECT parentID FROM Files WHERE id = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, fileId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Long?> {
             public override fun call(): Long? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Long?
                     if (_cursor.moveToFirst()) {
@@ -1993,10 +1995,10 @@ class FileDao_Impl(
         val _sql: String = "SELECT parentID FROM Files WHERE zennolinID = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, zennolinId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Long?> {
             public override fun call(): Long? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Long?
                     if (_cursor.moveToFirst()) {
@@ -2026,39 +2028,39 @@ class FileDao_Impl(
         val _sql: String = "SELECT * FROM Files WHERE mxcUri = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, mxcUri)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<File_Room?> {
             public override fun call(): File_Room? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     // Only the first row is mapped.
                     val _result: File_Room? = if (_cursor.moveToFirst()) {
                         val _tmpId: Long
@@ -2202,35 +2204,35 @@ class FileDao_Impl(
         _statement.bindString(1, mxcUri)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<File_Room?> {
             public override fun call(): File_Room? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: File_Room? = if (_cursor.moveToFirst()) {
                         val _tmpId: Long
                         _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -2371,12 +2373,12 @@ class FileDao_Impl(
      * and a NULL mxcUri never matches.
      */
     public override suspend fun getByMxcUris(mxcUris: Array<String>): List<File_Room> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE mxcUri IN (")
         val _inputSize: Int = mxcUris.size
         // One placeholder per element. An empty array gives IN () and an empty list, and very
         // large arrays can exceed SQLite's limit on host parameters.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // The argument count equals the array size, because the list is the only parameter.
@@ -2387,39 +2389,39 @@ class FileDao_Impl(
             _statement.bindString(_argIndex, _item)
             _argIndex++
         }
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<List<File_Room>> {
             public override fun call(): List<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     // One File_Room per row, and the list may be shorter than the input.
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
@@ -2559,11 +2561,11 @@ class FileDao_Impl(
      * follow the input.
      */
     public override suspend fun getByIds(fileIDs: LongArray): List<File_Room> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE id IN (")
         val _inputSize: Int = fileIDs.size
         // Duplicate ids in the input still return each row once, because IN tests membership.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -2573,39 +2575,39 @@ class FileDao_Impl(
             _statement.bindLong(_argIndex, _item)
             _argIndex++
         }
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<List<File_Room>> {
             public override fun call(): List<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item_1: File_Room
@@ -2744,10 +2746,10 @@ class FileDao_Impl(
      * the input, and unmatched ids are left out.
      */
     public override fun getIdsByZennolinIds(vararg zennolinIDs: Long): List<Long?> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT id FROM Files WHERE zennolinID IN (")
         val _inputSize: Int = zennolinIDs.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -2760,7 +2762,7 @@ class FileDao_Impl(
         // The check runs after the query is built and before it runs, as in the other blocking
         // reads.
         this.__db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
             // The element type is nullable, but id is always present, so null entries are not
             // expected.
@@ -2786,11 +2788,11 @@ class FileDao_Impl(
      * unmatched ids are omitted.
      */
     public override suspend fun getByZennolinIds(zennolinIds: LongArray): List<File_Room> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE zennolinID IN (")
         val _inputSize: Int = zennolinIds.size
         // An empty array matches nothing. Each element takes one bound parameter.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -2800,39 +2802,39 @@ class FileDao_Impl(
             _statement.bindLong(_argIndex, _item)
             _argIndex++
         }
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<List<File_Room>> {
             public override fun call(): List<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item_1: File_Room
@@ -2974,39 +2976,39 @@ class FileDao_Impl(
         val _sql: String = "SELECT * FROM Files WHERE thumbnailForID = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, fileId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
                 Callable<List<File_Room>> {
             public override fun call(): List<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: File_Room
@@ -3146,11 +3148,11 @@ class FileDao_Impl(
     public override suspend fun deleteByIDs(fileIDs: LongArray): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
-            val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+            val _stringBuilder: StringBuilder = newStringBuilder()
             _stringBuilder.append("DELETE FROM Files WHERE id IN (")
             // The placeholder count is taken from the array inside the Callable, so the SQL is
             // built on the executor thread at call time.
-            StringUtil.appendPlaceholders(_stringBuilder, fileIDs.size)
+            appendPlaceholders(_stringBuilder, fileIDs.size)
             _stringBuilder.append(")")
             val _sql: String = _stringBuilder.toString()
             // The text varies with the array size, so it is compiled for each call rather than
@@ -3179,14 +3181,14 @@ class FileDao_Impl(
      */
     public override fun deleteInFolderExcept(parentFolder: Long, fileIDs: List<Long>) {
         this.__db.assertNotSuspendingTransaction()
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         // parentFolder is bound at position 1, ahead of the list placeholders.
         _stringBuilder.append("DELETE FROM Files WHERE parentID = ")
         _stringBuilder.append("?")
         _stringBuilder.append(" AND NOT id IN (")
         // An empty fileIDs list gives NOT id IN (), which is true for every child, so all direct
         // contents of the folder are removed.
-        StringUtil.appendPlaceholders(_stringBuilder, fileIDs.size)
+        appendPlaceholders(_stringBuilder, fileIDs.size)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _stmt: SupportSQLiteStatement = this.__db.compileStatement(_sql)
@@ -3213,12 +3215,12 @@ class FileDao_Impl(
     public override suspend fun deleteBesides(ids: List<Long>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
-            val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+            val _stringBuilder: StringBuilder = newStringBuilder()
             // An empty ids list produces NOT IN (), which is true for every row, so the whole
             // table is deleted. Each id also takes one bound parameter, so the list length is
             // bounded by SQLite's limit on host parameters.
             _stringBuilder.append("DELETE FROM Files WHERE id NOT IN (")
-            StringUtil.appendPlaceholders(_stringBuilder, ids.size)
+            appendPlaceholders(_stringBuilder, ids.size)
             _stringBuilder.append(")")
             val _sql: String = _stringBuilder.toString()
             val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
@@ -3244,13 +3246,13 @@ class FileDao_Impl(
             true, object : Callable<Unit> {
         public override fun call() {
             // deletes the given folders together with everything below them
-            val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+            val _stringBuilder: StringBuilder = newStringBuilder()
             // The CTE starts from the rows whose local id is listed, then keeps adding rows whose
             // parentID equals the zennolinID of a row it has already found. SQLite treats a CTE
             // that refers to itself as recursive even without the RECURSIVE keyword.
             _stringBuilder.append("WITH ToRemove AS (SELECT * FROM files WHERE id IN (")
             // An empty folderIDs array gives IN (), so there are no seeds and nothing is deleted.
-            StringUtil.appendPlaceholders(_stringBuilder, folderIDs.size)
+            appendPlaceholders(_stringBuilder, folderIDs.size)
             // Children are found through zennolinID, not id, so a folder whose zennolinID is NULL
             // contributes no descendants. UNION ALL keeps no record of visited rows, so the
             // parentID links must form a tree; a chain that loops back to an ancestor would keep
@@ -3283,35 +3285,35 @@ class FileDao_Impl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: File_Room
@@ -3459,7 +3461,7 @@ class FileDao_Impl(
         _statement.bindString(2, converters.fromType(type))
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<List<Long>> {
             public override fun call(): List<Long> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: MutableList<Long> = ArrayList<Long>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
@@ -3498,35 +3500,35 @@ class FileDao_Impl(
         _statement.bindLong(3, typeId)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: File_Room
@@ -3683,35 +3685,35 @@ class FileDao_Impl(
         _statement.bindString(4, filename)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<File_Room?> {
             public override fun call(): File_Room? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     // Only the first match is mapped. null means no file with that name in that
                     // folder.
                     val _result: File_Room? = if (_cursor.moveToFirst()) {
@@ -3854,11 +3856,11 @@ class FileDao_Impl(
      * created.
      */
     public override fun observeByZennolinIds(vararg zennolinIDs: Long): Flow<List<File_Room>> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE zennolinID IN (")
         val _inputSize: Int = zennolinIDs.size
         // An empty vararg gives IN (), so the flow emits empty lists.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -3870,35 +3872,35 @@ class FileDao_Impl(
         }
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item_1: File_Room
@@ -4039,11 +4041,11 @@ class FileDao_Impl(
      * A Flow of rows with the listed local ids, re-queried on each change to Files.
      */
     public override fun observeByIds(vararg fileIDs: Long): Flow<List<File_Room>> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE id IN (")
         val _inputSize: Int = fileIDs.size
         // One placeholder per id. The count is fixed when the flow is built.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -4055,35 +4057,35 @@ class FileDao_Impl(
         }
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item_1: File_Room
@@ -4225,12 +4227,12 @@ class FileDao_Impl(
      * zennolinID links.
      */
     public override fun observeRecursiveByFolders(vararg folderIDs: Long): Flow<List<File_Room>> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         // Seeds are local ids. The CTE name is only a label here, and nothing is removed.
         _stringBuilder.append("WITH ToRemove AS (SELECT * FROM files WHERE id IN (")
         val _inputSize: Int = folderIDs.size
         // An empty folderIDs array gives no seeds and therefore an empty result.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         // The same recursive walk as deleteFilesRecursiveByParents, but it selects the collected
         // rows instead of deleting them. The seed rows themselves are included in the result.
@@ -4247,35 +4249,35 @@ class FileDao_Impl(
         // case, so this is the same Files table as elsewhere. Any write to it re-runs the walk.
         return CoroutinesRoom.createFlow(__db, false, arrayOf("files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item_1: File_Room
@@ -4423,35 +4425,35 @@ class FileDao_Impl(
         _statement.bindLong(1, parent)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: File_Room
@@ -4592,10 +4594,10 @@ class FileDao_Impl(
      * A Flow of non-folder rows of any of the given types that belong to one owner.
      */
     public override fun getByFolderType(type: Array<Type>, owner: Long): Flow<List<File_Room>> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE fileType IN (")
         val _inputSize: Int = type.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         // Only rows with isFolder = 0 are returned, so folders are never listed whatever fileType
         // they have. The owner placeholder comes after all the type placeholders.
         _stringBuilder.append(") AND isFolder = 0 AND owner = ")
@@ -4617,35 +4619,35 @@ class FileDao_Impl(
         _statement.bindLong(_argIndex, owner)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("Files"), object : Callable<MutableList<File_Room>> {
             public override fun call(): MutableList<File_Room> {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-                    val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-                    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-                    val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-                    val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-                    val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-                    val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-                    val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-                    val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-                    val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-                    val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-                    val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-                    val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-                    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                    val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-                    val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-                    val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-                    val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+                    val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+                    val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+                    val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+                    val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+                    val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+                    val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+                    val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+                    val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+                    val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+                    val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+                    val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+                    val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+                    val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+                    val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
                     val _cursorIndexOfLatestFolderContentUpdate: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-                    val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-                    val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-                    val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-                    val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-                    val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-                    val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                            getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+                    val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+                    val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+                    val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+                    val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+                    val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+                    val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
                     val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item_1: File_Room
@@ -4786,10 +4788,10 @@ class FileDao_Impl(
      * Blocking fetch by local ids. Missing ids are skipped and the order is not guaranteed.
      */
     public override fun getByIdsNow(vararg fileIDs: Long): List<File_Room> {
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE id IN (")
         val _inputSize: Int = fileIDs.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -4801,35 +4803,35 @@ class FileDao_Impl(
         }
         // The query is built and bound first, then the check runs before the blocking read.
         this.__db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfZennolinId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zennolinID")
-            val _cursorIndexOfMxcUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mxcUri")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfThumbnailForId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailForID")
-            val _cursorIndexOfOwner: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "owner")
-            val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentID")
-            val _cursorIndexOfTypeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeID")
-            val _cursorIndexOfIsFolder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFolder")
-            val _cursorIndexOfExt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ext")
-            val _cursorIndexOfTimesDownloaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timesDownloaded")
-            val _cursorIndexOfPreviewUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewURL")
-            val _cursorIndexOfPreviewBase64: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "previewBase64")
-            val _cursorIndexOfDownloadUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL")
-            val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-            val _cursorIndexOfFileType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType")
-            val _cursorIndexOfDateDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDeleted")
-            val _cursorIndexOfLastDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDownload")
-            val _cursorIndexOfUploaded: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfZennolinId: Int = getColumnIndexOrThrow(_cursor, "zennolinID")
+            val _cursorIndexOfMxcUri: Int = getColumnIndexOrThrow(_cursor, "mxcUri")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfThumbnailForId: Int = getColumnIndexOrThrow(_cursor, "thumbnailForID")
+            val _cursorIndexOfOwner: Int = getColumnIndexOrThrow(_cursor, "owner")
+            val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentID")
+            val _cursorIndexOfTypeId: Int = getColumnIndexOrThrow(_cursor, "typeID")
+            val _cursorIndexOfIsFolder: Int = getColumnIndexOrThrow(_cursor, "isFolder")
+            val _cursorIndexOfExt: Int = getColumnIndexOrThrow(_cursor, "ext")
+            val _cursorIndexOfTimesDownloaded: Int = getColumnIndexOrThrow(_cursor, "timesDownloaded")
+            val _cursorIndexOfPreviewUrl: Int = getColumnIndexOrThrow(_cursor, "previewURL")
+            val _cursorIndexOfPreviewBase64: Int = getColumnIndexOrThrow(_cursor, "previewBase64")
+            val _cursorIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_cursor, "downloadURL")
+            val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfFileType: Int = getColumnIndexOrThrow(_cursor, "fileType")
+            val _cursorIndexOfDateDeleted: Int = getColumnIndexOrThrow(_cursor, "dateDeleted")
+            val _cursorIndexOfLastDownload: Int = getColumnIndexOrThrow(_cursor, "lastDownload")
+            val _cursorIndexOfUploaded: Int = getColumnIndexOrThrow(_cursor, "uploaded")
             val _cursorIndexOfLatestFolderContentUpdate: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
-            val _cursorIndexOfMd5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md5")
-            val _cursorIndexOfIsEncrypted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEncrypted")
-            val _cursorIndexOfIv: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iv")
-            val _cursorIndexOfEncryptionKeys: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "encryptionKeys")
-            val _cursorIndexOfMetaData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData")
-            val _cursorIndexOfRawString: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "permission_rawString")
+                    getColumnIndexOrThrow(_cursor, "latestFolderContentUpdate")
+            val _cursorIndexOfMd5: Int = getColumnIndexOrThrow(_cursor, "md5")
+            val _cursorIndexOfIsEncrypted: Int = getColumnIndexOrThrow(_cursor, "isEncrypted")
+            val _cursorIndexOfIv: Int = getColumnIndexOrThrow(_cursor, "iv")
+            val _cursorIndexOfEncryptionKeys: Int = getColumnIndexOrThrow(_cursor, "encryptionKeys")
+            val _cursorIndexOfMetaData: Int = getColumnIndexOrThrow(_cursor, "metaData")
+            val _cursorIndexOfRawString: Int = getColumnIndexOrThrow(_cursor, "permission_rawString")
             val _result: MutableList<File_Room> = ArrayList<File_Room>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item_1: File_Room
