@@ -1,0 +1,71 @@
+package de.weldetia.zennolin.repository
+
+import android.content.Context
+
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin_api.model.connection.Error
+
+/**
+ * What a repository call hands to its view model: a state (loading, success or error), the data
+ * if any, the server's error on failure, and where the data came from. The states read both as
+ * properties and as calls (resource.isLoading, resource.isLoading()), as the callers use them.
+ */
+class Resource<T>(
+    val status: Status,
+    val data: T?,
+    val error: Error? = null,
+    val dataSource: DataSource? = null
+) {
+
+    enum class Status { SUCCESS, ERROR, LOADING }
+
+    val isLoading: Boolean
+        get() = status == Status.LOADING
+
+    val isError: Boolean
+        get() = status == Status.ERROR
+
+    val isSuccess: Boolean
+        get() = status == Status.SUCCESS
+
+    @JvmName("isLoadingState")
+    fun isLoading(): Boolean = isLoading
+
+    @JvmName("isErrorState")
+    fun isError(): Boolean = isError
+
+    @JvmName("isSuccessState")
+    fun isSuccess(): Boolean = isSuccess
+
+    fun isSuccessful(): Boolean = isSuccess
+
+    /** The server's message of the error, null when there is none. */
+    val message: String?
+        get() = error?.message
+
+    fun data(): T? = data
+
+    /** The text to show for the error: the server's message, else a general one. */
+    fun errorText(context: Context): String =
+        message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error_occurred)
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun <T> success(data: T?, dataSource: DataSource? = null): Resource<T> =
+            Resource(Status.SUCCESS, data, null, dataSource)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> error(data: T?, error: Error?, dataSource: DataSource? = null): Resource<T> =
+            Resource(Status.ERROR, data, error, dataSource)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> loading(data: T? = null, dataSource: DataSource? = null): Resource<T> =
+            Resource(Status.LOADING, data, null, dataSource)
+
+        @JvmStatic
+        fun <T> fromError(error: Error?): Resource<T> = error(null, error)
+    }
+}
