@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
+import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
@@ -646,6 +647,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
+    LAYOUT_ID_MAP.put(R.layout.login_header, 180);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
     LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
@@ -722,6 +724,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
         }
         return new LayoutBottomBarBindingImpl(component, view);
+      case 180:
+        if (!"layout/login_header_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
+        }
+        return new LoginHeaderBindingImpl(component, view);
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -903,6 +910,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
+      sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
       sKeys.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
       sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);

@@ -443,7 +443,7 @@ public class FragmentLoginMainBindingImpl extends FragmentLoginMainBinding {
             this.resetPasswordButton.setVisibility(resetPasswordModelVisibility);
         }
         if ((dirtyFlags & 0x40000002L) != 0) {
-            this.header.setHeaderUIModel(headerUIModel);
+            this.header.setModel(headerUIModel);
         }
         if ((dirtyFlags & 0x40000081L) != 0) {
             // TextViewBindingAdapter.setText leaves the field untouched when the text is
