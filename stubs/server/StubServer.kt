@@ -31,6 +31,7 @@ class StubServer {
 
     init {
         AuthRoutes.register(this)
+        LoginRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
