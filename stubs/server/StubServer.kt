@@ -27,6 +27,7 @@ class StubServer {
 
     init {
         AuthRoutes.register(this)
+        RegistrationRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
