@@ -138,7 +138,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_generate_number, 108);
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_requested, 109);
     LAYOUT_ID_MAP.put(R.layout.fragment_lock_screen, 110);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_crypto_main, 113);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);

@@ -141,12 +141,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_lock_screen is invalid. Received: " + tag);
       }
-      case  111: {
-        if ("layout/fragment_login_button_0".equals(tag)) {
-          return new FragmentLoginButtonBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_button is invalid. Received: " + tag);
-      }
       case  112: {
         if ("layout/fragment_login_create_account_0".equals(tag)) {
           return new FragmentLoginCreateAccountBindingImpl(component, view);

@@ -161,7 +161,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_key_sync_generate_number_0", de.weldetia.zennolin.R.layout.fragment_key_sync_generate_number);
       layoutTags.put("layout/fragment_key_sync_requested_0", de.weldetia.zennolin.R.layout.fragment_key_sync_requested);
       layoutTags.put("layout/fragment_lock_screen_0", de.weldetia.zennolin.R.layout.fragment_lock_screen);
-      layoutTags.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
       layoutTags.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       layoutTags.put("layout/fragment_login_crypto_main_0", de.weldetia.zennolin.R.layout.fragment_login_crypto_main);
       layoutTags.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);

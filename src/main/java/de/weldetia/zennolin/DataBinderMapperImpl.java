@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
@@ -650,6 +651,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -696,6 +698,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  111: {
+        if ("layout/fragment_login_button_0".equals(tag)) {
+          return new FragmentLoginButtonBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_button is invalid. Received: " + tag);
+      }
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
     // matching id with a wrong tag throws, so callers must handle the null result separately from
@@ -902,6 +910,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
+      sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
       sKeys.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
