@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.deep_link
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -9,9 +8,8 @@ import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.BaseActivity
+/* pending imports: each comes back with its chat screen (below)
 import de.weldetia.zennolin.activities.ChatActivity
-import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
@@ -20,6 +18,18 @@ import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.compat.CompatFlowCollector
 import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany
+import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.params.chat.ChatMembersData
+import de.zennolin.messenger.core.extensions.ui.showFormattedToast
+import android.app.Activity
+import kotlin.jvm.JvmOverloads
+*/
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.DeepLink
 import de.weldetia.zennolin.deep_link.model.InvalidParametersFail
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
@@ -31,31 +41,24 @@ import de.weldetia.zennolin.deep_link.model.OpenRegistration
 import de.weldetia.zennolin.deep_link.model.ProcessAuthRequest
 import de.weldetia.zennolin.deep_link.model.UnhandledUrlFail
 import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
 import de.weldetia.zennolin.utils.ui.NavigationUtils
-import de.weldetia.zennolin_api.model.base.BaseChat
-import de.weldetia.zennolin_api.model.channel.Channel
-import de.weldetia.zennolin_api.model.enums.ChatType
-import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarn
 import de.zennolin.messenger.core.extensions.ui.alertDialogBuilder
-import de.zennolin.messenger.core.extensions.ui.showFormattedToast
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.settings.Settings
 
-import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 object DeepLinkHandler {
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open given [chat] in the given [Activity]: This either opens the chat in the current [MainActivity],
      * launches a fragment for the given [chat] or starts a new [MainActivity] with it.
@@ -101,6 +104,7 @@ object DeepLinkHandler {
             }
         }
     }
+    */
 
     /**
      * Opens the given [targetToOpen] Uri in the system's default browser
@@ -147,15 +151,23 @@ object DeepLinkHandler {
             return
         }
         when (deepLink) {
+            // The chat screens are not in the build yet: their links are handled as links with an
+            // unknown target.
+            is OpenChat, is OpenChatInfo, is OpenChannelMembershipRequests ->
+                activity.showToast(R.string.error_uri_deeplink)
+            /* pending: comes back when the chat screens join the build
             is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
             is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
+            */
             is OpenDrawerItem -> (activity as? MainActivity)?.selectDrawerIdentifierWithDefaults(
                 deepLink.drawerItem,
             )
             is OpenRegistration -> openRegistration(activity, deepLink)
             is ProcessAuthRequest -> processAuthRequest(deepLink)
             is OpenPasswordReset -> openPasswordReset(activity, deepLink)
+            /* pending: comes back when the chat screens join the build
             is OpenChannelMembershipRequests -> openChannelMembershipRequests(activity, deepLink)
+            */
             is InvalidParametersFail -> activity.showToast(R.string.error_uri_deeplink)
             is UnhandledUrlFail -> deepLink.originalUri?.let { uri ->
                 openInBrowser(activity, uri)
@@ -166,6 +178,7 @@ object DeepLinkHandler {
         App.clearDeepLink()
     }
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the given [chat]: If the chat is a channel of another company than the active one,
      * that company is loaded first, otherwise the chat is opened directly
@@ -191,7 +204,9 @@ object DeepLinkHandler {
             navigateToChat(activity, chat, false, switchToMainActivity)
         }
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Called when the [company] of the given [chat] was loaded, opens the [chat]
      * @param activity the activity that should be used for the new screen (either currently running or a new [MainActivity]
@@ -211,6 +226,7 @@ object DeepLinkHandler {
             ActivityLifecycleHandler.showLockScreen(activity)
         }
     }
+    */
 
     @JvmStatic
     fun setPendingDeepLink(deepLink: DeepLink) {
@@ -218,6 +234,7 @@ object DeepLinkHandler {
         App.updateDeepLink(deepLink)
     }
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the provided [chat] for viewing in the given [Activity]
      * @param activity activity in which the chat is opened
@@ -231,7 +248,9 @@ object DeepLinkHandler {
             ActivityLifecycleHandler.showLockScreen(activity)
         }
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat which relates to the given id the given [Activity]
      * @param activity the activity to be used for the chat. Possibly launching [MainActivity]
@@ -244,7 +263,9 @@ object DeepLinkHandler {
         // Uses the default switchToMainActivity = true and no listener.
         openChatOfType(activity, chatType, chatId)
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat which relates to the given id the given [Activity]
      * @param activity the activity to be used for the chat. Possibly launching [MainActivity]
@@ -262,7 +283,9 @@ object DeepLinkHandler {
     ) {
         openChatOfType(activity, chatType, chatId, switchToMainActivity)
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat which relates to the given id the given [Activity],
      * @param activity the activity to be used for the chat. Possibly launching [MainActivity]
@@ -301,7 +324,9 @@ object DeepLinkHandler {
             openChat(activity, chat, switchToMainActivity)
         }
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Called when the chat was received asynchronously.
      * @param listener listener waiting for the chat if provided
@@ -323,7 +348,9 @@ object DeepLinkHandler {
             ActivityLifecycleHandler.showLockScreen(activity)
         }
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat info of a chat given by [chatType] and [chatID].
      * @param activity the activity in which the chat info is opened
@@ -349,6 +376,7 @@ object DeepLinkHandler {
         }
         activity.launchFragmentBundle(target)
     }
+    */
 
     /**
      * Passes the auth secret and device id of the given [deepLink] to the [EmailAuthRequestRepository].
@@ -421,6 +449,7 @@ object DeepLinkHandler {
         }
     }
 
+    /* pending: comes back when the chat screens join the build
     /**
      * Open the channel member view with channel requests for a channel indicated by the given [link]. The channel is looked up asynchronously.
      * @param activity activity where the [OpenChannelMembershipRequests] link will be processed and launched
@@ -434,7 +463,9 @@ object DeepLinkHandler {
             openChannelMembers(activity, chat)
         }
     }
+    */
 
+    /* pending: comes back when the chat screens join the build
     private fun openChannelMembers(activity: BaseActivity, chat: BaseChat?) {
         // When the async lookup finds no chat, the link is dropped silently.
         if (chat == null) return
@@ -445,6 +476,7 @@ object DeepLinkHandler {
 
         activity.launchFragmentBundle(fragmentBundle)
     }
+    */
 
     /**
      * Open the company membership screen if signed in, else the registration key check, with the key or token of the given [deepLink].
@@ -457,7 +489,12 @@ object DeepLinkHandler {
         // The same keyOrToken goes to company membership when logged in, and to the registration
         // key check otherwise.
         if (isSignedIn) {
+            // The company membership screen is not in the build yet: the link is handled as a
+            // link with an unknown target.
+            (activity as? Context)?.showToast(R.string.error_uri_deeplink)
+            /* pending: comes back when the company membership screen joins the build
             NavigationUtils.openCompanyMembership(activity, deepLink.keyOrToken)
+            */
         } else {
             NavigationUtils.openRegistrationKeyCheck(activity, deepLink.keyOrToken)
         }
