@@ -14,7 +14,8 @@ import com.mikepenz.materialdrawer.model.interfaces.Nameable
 import com.mikepenz.materialdrawer.model.interfaces.Selectable
 import com.mikepenz.materialdrawer.model.interfaces.Tagable
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
-import com.mikepenz.materialdrawer.util.DrawerUtils
+import com.mikepenz.materialdrawer.util.setDrawerVerticalPadding
+import com.mikepenz.materialdrawer.util.themeDrawerItem
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.zennolin.messenger.core.extensions.ui.getAttrColor
@@ -73,7 +74,7 @@ class CompanyDrawerItem(company: Company_Room, isSelectedCompany: Boolean) :
         val selectedColor = getSelectedColor(ctx)
         val textColor = getColor(ctx)
 
-        DrawerUtils.themeDrawerItem(
+        themeDrawerItem(
             ctx,
             holder.view,
             selectedColor,
@@ -96,7 +97,7 @@ class CompanyDrawerItem(company: Company_Room, isSelectedCompany: Boolean) :
         // cannot overwrite the Glide result started below.
         DrawerImageLoader.instance.cancelImage(holder.profileIcon)
 
-        DrawerUtils.setDrawerVerticalPadding(holder.view)
+        setDrawerVerticalPadding(holder.view)
         onPostBindView(this, holder.itemView)
 
         val context = holder.profileIcon.context
