@@ -39,7 +39,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
     LAYOUT_ID_MAP.put(R.layout.activity_login, 9);
     LAYOUT_ID_MAP.put(R.layout.activity_login_decision_result, 10);
-    LAYOUT_ID_MAP.put(R.layout.activity_main, 11);
     LAYOUT_ID_MAP.put(R.layout.activity_media, 12);
     LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     LAYOUT_ID_MAP.put(R.layout.activity_start, 14);

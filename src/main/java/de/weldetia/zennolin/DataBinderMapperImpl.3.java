@@ -17,7 +17,6 @@ import de.weldetia.zennolin.databinding.ActivityFabBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginBindingSw600dpImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMediaBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
@@ -157,12 +156,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityLoginDecisionResultBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_login_decision_result is invalid. Received: " + tag);
-      }
-      case 11: {
-        if ("layout/activity_main_0".equals(tag)) {
-          return new ActivityMainBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }
       case 12: {
         if ("layout/activity_media_0".equals(tag)) {

@@ -54,7 +54,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-sw600dp/activity_login_0", activityLoginLayout);
       layoutTags.put("layout/activity_login_0", activityLoginLayout);
       layoutTags.put("layout/activity_login_decision_result_0", de.weldetia.zennolin.R.layout.activity_login_decision_result);
-      layoutTags.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       layoutTags.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
       layoutTags.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       layoutTags.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);

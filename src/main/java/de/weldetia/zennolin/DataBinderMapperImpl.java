@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
@@ -644,6 +645,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
+    LAYOUT_ID_MAP.put(R.layout.activity_main, 11);
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
@@ -662,6 +664,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
+      case 11: {
+        if ("layout/activity_main_0".equals(tag)) {
+          return new ActivityMainBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -901,6 +909,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
+      sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
