@@ -162,3 +162,12 @@ fun Fragment.showShortToast(text: CharSequence) {
 fun Error.showShortErrorToast(context: Context = App.requireContext(), vararg formatArgs: Any?) {
     context.showShortToast(ServerErrorUtils.getTranslatedError(this), *formatArgs)
 }
+
+/** A short toast (showShortToast). */
+fun Context.showToast(@StringRes textRes: Int, vararg formatArgs: Any?) = showShortToast(textRes, *formatArgs)
+
+fun Context.showToast(text: CharSequence) = showShortToast(text)
+
+fun Fragment.showToast(@StringRes textRes: Int) = showShortToast(textRes)
+
+fun Fragment.showToast(text: CharSequence) = showShortToast(text)

@@ -1,0 +1,53 @@
+package de.weldetia.zennolin.utils
+
+import android.webkit.MimeTypeMap
+
+/**
+ * A file's kind, told by its name's extension through the MIME type the system maps it to.
+ */
+object FileTypeUtils {
+
+    /** What a message, upload or cloud entry holds; NONE is no file at all. */
+    enum class FileTypes {
+        NONE,
+        FILE,
+        FOLDER,
+        IMAGE,
+        GIF,
+        VIDEO,
+        AUDIO,
+        STICKER,
+        CHAT_IMAGE,
+        LOCATION_IMAGE,
+        PROFILE_IMAGE
+    }
+
+    private const val DEFAULT_MIME_TYPE = "application/octet-stream"
+
+    /** The text after the name's last dot, "" when there is none. */
+    @JvmStatic
+    fun getExtension(fileName: String): String = fileName.substringAfterLast('.', "")
+
+    @JvmStatic
+    fun getNameWithoutExtension(fileName: String): String = fileName.substringBeforeLast('.')
+
+    @JvmStatic
+    fun getMimeType(extension: String): String =
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase()) ?: DEFAULT_MIME_TYPE
+
+    /** The kind of a file with this extension; FILE for one the system does not know as media. */
+    @JvmStatic
+    fun getFileType(extension: String): FileTypes {
+        val mimeType = getMimeType(extension)
+        return when {
+            mimeType == "image/gif" -> FileTypes.GIF
+            mimeType.startsWith("image/") -> FileTypes.IMAGE
+            mimeType.startsWith("video/") -> FileTypes.VIDEO
+            mimeType.startsWith("audio/") -> FileTypes.AUDIO
+            else -> FileTypes.FILE
+        }
+    }
+
+    @JvmStatic
+    fun getFileTypeByName(fileName: String): FileTypes = getFileType(getExtension(fileName))
+}
