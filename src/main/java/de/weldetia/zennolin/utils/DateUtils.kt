@@ -1,10 +1,40 @@
 package de.weldetia.zennolin.utils
 
+import android.content.Context
+import android.text.format.DateFormat
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 object DateUtils {
+
+    /**
+     * The app's date and time formats, each a skeleton that the locale orders and spells (e.g.
+     * MONTH_YEAR "March 2024" in English, "März 2024" in German).
+     */
+    enum class SCDateFormats(private val skeleton: String) {
+        DATE_LONG("yMMMMd"),
+        DATE_TIME("yMdHm"),
+        FULL_DATE("yMMMMEEEEd"),
+        LOCALE_DATE("yMd"),
+        LOCALE_TIME("Hm"),
+        MONTH_YEAR("yMMMM"),
+        NEW_STYLE_DATE_TIME("yMMMdHm"),
+        TIME_SHORT("Hm");
+
+        fun format(date: Date): String = format(date, Locale.getDefault())
+
+        fun format(calendar: Calendar): String = format(calendar.time)
+
+        /** In the language of the context's configuration. */
+        fun format(context: Context, date: Date): String =
+            format(date, context.resources.configuration.locales[0] ?: Locale.getDefault())
+
+        private fun format(date: Date, locale: Locale): String =
+            SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, skeleton), locale).format(date)
+    }
 
     /** Date and time of now for a log file name or line, e.g. "2024-03-01_14-05-09". */
     @JvmStatic
@@ -13,6 +43,31 @@ object DateUtils {
     /** The date of today for a log file name, e.g. "2024-03-01". */
     @JvmStatic
     fun getDateStringForLogName(): String = format("yyyy-MM-dd", Date())
+
+    /** The date in the user's date format (system settings). */
+    @JvmStatic
+    fun formatDate(context: Context, date: Date): String = DateFormat.getDateFormat(context).format(date)
+
+    /** The time in the user's 12- or 24-hour format (system settings). */
+    @JvmStatic
+    fun formatTime(context: Context, date: Date): String = DateFormat.getTimeFormat(context).format(date)
+
+    @JvmStatic
+    fun formatDateTime(context: Context, date: Date): String = formatDate(context, date) + " " + formatTime(context, date)
+
+    /** A duration in milliseconds as m:ss, or h:mm:ss from an hour on. */
+    @JvmStatic
+    fun formatDuration(millis: Long): String {
+        val hours = TimeUnit.MILLISECONDS.toHours(millis)
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
+        return if (hours > 0) String.format(Locale.ENGLISH, "%d:%02d:%02d", hours, minutes, seconds)
+        else String.format(Locale.ENGLISH, "%d:%02d", minutes, seconds)
+    }
+
+    /** The time from [startMillis] to [endMillis], as formatDuration. */
+    @JvmStatic
+    fun formatDuration(startMillis: Long, endMillis: Long): String = formatDuration(endMillis - startMillis)
 
     private fun format(pattern: String, date: Date): String =
         SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
