@@ -41,4 +41,19 @@ object ParcelUtils {
     @Suppress("DEPRECATION", "UNCHECKED_CAST")
     fun <T : Parcelable> readParcelable(parcel: Parcel): T? =
         parcel.readParcelable<Parcelable>(ParcelUtils::class.java.classLoader) as T?
+
+    @JvmStatic
+    fun writeList(list: List<*>?, dest: Parcel) {
+        writeBoolean(list != null, dest)
+        if (list != null) dest.writeList(list)
+    }
+
+    /** Reads into [target] what [writeList] wrote; null when a null list was written. */
+    @JvmStatic
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    fun <T, L : MutableList<T>> readList(target: L, loader: ClassLoader?, parcel: Parcel): L? {
+        if (!readBoolean(parcel)) return null
+        parcel.readList(target as MutableList<Any?>, loader)
+        return target
+    }
 }

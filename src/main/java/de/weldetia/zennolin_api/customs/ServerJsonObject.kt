@@ -4,6 +4,7 @@ import de.weldetia.zennolin_api.retrofit.ServerEnvelope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
 
@@ -15,6 +16,7 @@ import java.util.Date
 open class ServerJsonObject : JSONObject {
     constructor() : super()
 
+    @Throws(JSONException::class)
     constructor(json: String) : super(json)
 
     constructor(json: JSONObject) : super(json.toString())
@@ -22,6 +24,7 @@ open class ServerJsonObject : JSONObject {
     override fun optJSONObject(name: String?): ServerJsonObject? =
         super.optJSONObject(name)?.let { it as? ServerJsonObject ?: ServerJsonObject(it) }
 
+    @Throws(JSONException::class)
     override fun getJSONObject(name: String): ServerJsonObject =
         super.getJSONObject(name).let { it as? ServerJsonObject ?: ServerJsonObject(it) }
 

@@ -143,7 +143,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
                     outSet.add(CompanyFeature.findByKey(features.get(i).toString()));
                 }
             } catch (JSONException e) {
-                LogUtils.i(logTag, "exception", e);
+                LogUtils.info(logTag, "exception: %s", e);
             }
         }
         return outSet;
@@ -182,7 +182,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
                     marketplaceModules.add(MarketplaceModule.findByKey(modules.get(i).toString()));
                 }
             } catch (final JSONException e) {
-                LogUtils.i(logTag, "exception", e);
+                LogUtils.info(logTag, "exception: %s", e);
             }
         }
         return marketplaceModules;
@@ -202,7 +202,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
                 permissions.add(object.getString(key));
             }
         } catch (JSONException e) {
-            LogUtils.i(logTag, "exception", e);
+            LogUtils.info(logTag, "exception: %s", e);
         }
         return permissions;
     }
@@ -234,7 +234,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
             ServerJsonArray serverJsonArray = new ServerJsonArray(json);
             return serverJsonArray.toList(roles, Role.class);
         } catch (JSONException e) {
-            LogUtils.i(logTag, "exception", e);
+            LogUtils.info(logTag, "exception: %s", e);
             return new ArrayList<>(0);
         }
     }
