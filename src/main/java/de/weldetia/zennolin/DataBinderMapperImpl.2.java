@@ -75,7 +75,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.edit_questions_header, 51);
     LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
-    LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
     LAYOUT_ID_MAP.put(R.layout.file_selector_row, 57);
     LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
@@ -144,14 +143,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
-    LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
-    LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
-    LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
@@ -183,7 +179,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_file_preview, 166);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
@@ -255,7 +250,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_poll_question, 241);
     LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
     LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
-    LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app_header, 247);
     LAYOUT_ID_MAP.put(R.layout.row_single_choice, 248);

@@ -7,7 +7,6 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.EditQuestionsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
-import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorPathColumnBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorRowBindingImpl;
 import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
@@ -96,12 +95,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FileItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for file_item is invalid. Received: " + tag);
-      }
-      case 55: {
-        if ("layout/file_selector_fragment_0".equals(tag)) {
-          return new FileSelectorFragmentBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
       }
       case 56: {
         if ("layout/file_selector_path_column_0".equals(tag)) {

@@ -28,14 +28,11 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentMessageSeensBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentNewDeviceEmojisBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentNotificationTypesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollDetailsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollResultsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
@@ -224,18 +221,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_message_info is invalid. Received: " + tag);
       }
-      case  125: {
-        if ("layout/fragment_message_likes_0".equals(tag)) {
-          return new FragmentMessageLikesBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_message_likes is invalid. Received: " + tag);
-      }
-      case  126: {
-        if ("layout/fragment_message_seens_0".equals(tag)) {
-          return new FragmentMessageSeensBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_message_seens is invalid. Received: " + tag);
-      }
       case  127: {
         if ("layout/fragment_new_device_emojis_0".equals(tag)) {
           return new FragmentNewDeviceEmojisBindingImpl(component, view);
@@ -265,12 +250,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentPollDetailsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_poll_details is invalid. Received: " + tag);
-      }
-      case  132: {
-        if ("layout/fragment_poll_edit_active_0".equals(tag)) {
-          return new FragmentPollEditActiveBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_poll_edit_active is invalid. Received: " + tag);
       }
       case  133: {
         if ("layout/fragment_poll_results_0".equals(tag)) {

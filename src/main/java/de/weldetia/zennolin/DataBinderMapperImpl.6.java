@@ -22,7 +22,6 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingI
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
-import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebhookUpsertBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebhooksBindingImpl;
@@ -167,11 +166,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_image_edit is invalid. Received: " + tag);
         }
         return new FragmentUploadPreviewImageEditBindingImpl(component, view);
-      case 169:
-        if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_upload_preview_list is invalid. Received: " + tag);
-        }
-        return new FragmentUploadPreviewListBindingImpl(component, view);
       case 170:
         if (!"layout/fragment_voip_test_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);

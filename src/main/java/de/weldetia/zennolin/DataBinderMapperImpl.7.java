@@ -49,7 +49,6 @@ import de.weldetia.zennolin.databinding.RowPollBindingImpl;
 import de.weldetia.zennolin.databinding.RowPollQuestionBindingImpl;
 import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
-import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowSingleChoiceBindingImpl;
@@ -355,12 +354,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowSelectionHeaderBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
-          }
-          case  245: {
-            if ("layout/row_share_link_info_0".equals(tag)) {
-              return new RowShareLinkInfoBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_share_link_info is invalid. Received: " + tag);
           }
           case  246: {
             if ("layout/row_sign_in_app_0".equals(tag)) {

@@ -90,7 +90,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/edit_questions_header_0", de.weldetia.zennolin.R.layout.edit_questions_header);
       layoutTags.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
-      layoutTags.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       layoutTags.put("layout/file_selector_path_column_0", de.weldetia.zennolin.R.layout.file_selector_path_column);
       layoutTags.put("layout/file_selector_row_0", de.weldetia.zennolin.R.layout.file_selector_row);
       layoutTags.put("layout/flagged_message_view_holder_0", de.weldetia.zennolin.R.layout.flagged_message_view_holder);
@@ -167,14 +166,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
-      layoutTags.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
-      layoutTags.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
       layoutTags.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       layoutTags.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
       layoutTags.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
       layoutTags.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
-      layoutTags.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
       layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
       layoutTags.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
@@ -217,7 +213,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Integer imageEditLayout = de.weldetia.zennolin.R.layout.fragment_upload_preview_image_edit;
       layoutTags.put("layout-land/fragment_upload_preview_image_edit_0", imageEditLayout);
       layoutTags.put("layout/fragment_upload_preview_image_edit_0", imageEditLayout);
-      layoutTags.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
       layoutTags.put("layout/fragment_webhook_upsert_0", de.weldetia.zennolin.R.layout.fragment_webhook_upsert);
       layoutTags.put("layout/fragment_webhooks_0", de.weldetia.zennolin.R.layout.fragment_webhooks);
@@ -297,7 +292,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_poll_question_0", de.weldetia.zennolin.R.layout.row_poll_question);
       layoutTags.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
       layoutTags.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
-      layoutTags.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
       layoutTags.put("layout/row_sign_in_app_header_0", de.weldetia.zennolin.R.layout.row_sign_in_app_header);
       layoutTags.put("layout/row_single_choice_0", de.weldetia.zennolin.R.layout.row_single_choice);

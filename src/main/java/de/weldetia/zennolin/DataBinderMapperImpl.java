@@ -7,10 +7,16 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentMessageSeensBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
+import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 
 import java.util.ArrayList;
@@ -645,10 +651,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
+    LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
+    LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
+    LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
+    LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
+    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
     LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
+    LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
   }
 
@@ -679,6 +691,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for endless_view_pager is invalid. Received: " + tag);
       }
+      case 55: {
+        if ("layout/file_selector_fragment_0".equals(tag)) {
+          return new FileSelectorFragmentBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
+      }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
     // or throws. A null result here therefore means this method does not know the id, never that a
@@ -696,6 +714,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  125: {
+        if ("layout/fragment_message_likes_0".equals(tag)) {
+          return new FragmentMessageLikesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_message_likes is invalid. Received: " + tag);
+      }
+      case  126: {
+        if ("layout/fragment_message_seens_0".equals(tag)) {
+          return new FragmentMessageSeensBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_message_seens is invalid. Received: " + tag);
+      }
+      case  132: {
+        if ("layout/fragment_poll_edit_active_0".equals(tag)) {
+          return new FragmentPollEditActiveBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_poll_edit_active is invalid. Received: " + tag);
+      }
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
     // matching id with a wrong tag throws, so callers must handle the null result separately from
@@ -712,6 +748,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 169:
+        if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_upload_preview_list is invalid. Received: " + tag);
+        }
+        return new FragmentUploadPreviewListBindingImpl(component, view);
       case 173:
         if (!"layout/fragment_webview_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_webview is invalid. Received: " + tag);
@@ -749,6 +790,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowSectionTitleBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_section_title is invalid. Received: " + tag);
+          }
+          case  245: {
+            if ("layout/row_share_link_info_0".equals(tag)) {
+              return new RowShareLinkInfoBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_share_link_info is invalid. Received: " + tag);
           }
     }
     // Any internalId with no case here, meaning anything outside 201 to 250, returns null instead
@@ -902,10 +949,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
+      sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
+      sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
+      sKeys.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
+      sKeys.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
+      sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
       sKeys.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
       sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
+      sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
     }
   }

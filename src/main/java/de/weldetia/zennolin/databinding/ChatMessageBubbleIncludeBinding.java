@@ -204,7 +204,7 @@ public abstract class ChatMessageBubbleIncludeBinding extends ViewDataBinding {
    */
   @NonNull
   public static ChatMessageBubbleIncludeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -214,7 +214,7 @@ public abstract class ChatMessageBubbleIncludeBinding extends ViewDataBinding {
   @NonNull
   public static ChatMessageBubbleIncludeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -243,7 +243,7 @@ public abstract class ChatMessageBubbleIncludeBinding extends ViewDataBinding {
    * result is cast to this type.
    */
   public static ChatMessageBubbleIncludeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -75,7 +75,7 @@ public abstract class ChatMessageStatusBinding extends ViewDataBinding {
   @NonNull
   public static ChatMessageStatusBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -97,7 +97,7 @@ public abstract class ChatMessageStatusBinding extends ViewDataBinding {
    * type.
    */
   public static ChatMessageStatusBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -107,6 +107,6 @@ public abstract class ChatMessageStatusBinding extends ViewDataBinding {
 
   @NonNull
   public static ChatMessageStatusBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 }

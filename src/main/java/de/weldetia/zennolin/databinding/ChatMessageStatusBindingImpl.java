@@ -28,7 +28,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
     }
 
     /**
-     * Starts with every bit set. F6 overwrites it during construction.
+     * Starts with every bit set. invalidateAll overwrites it during construction.
      */
     private long dirtyFlags = -1L;
 
@@ -52,19 +52,19 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
         this.subview.setTag(null);
         // Ties this binding to root so it can be looked up from that view again.
         setRootTag(root);
-        F6();
+        invalidateAll();
     }
 
     @Override
-    public void F6() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10000L;
         }
-        D7();
+        requestRebind();
     }
 
     @Override
-    public boolean B6() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
 
     // Maps a changed property id of the status model to its dirty flag
     private boolean markFieldDirty(MessageStatusInterface MessageStatus, int fieldId) {
-        // Id 0 sets 0x1, the same bit setStatus sets. Every mask in U4 includes 0x1, so all values
+        // Id 0 sets 0x1, the same bit setStatus sets. Every mask in executeBindings includes 0x1, so all values
         // are re-read.
         if (fieldId == 0) {
             synchronized (this) {
@@ -203,7 +203,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
         }
         // 525 is the same variable id that setVariable accepts.
         notifyPropertyChanged(525);
-        super.D7();
+        super.requestRebind();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
     }
 
     @Override
-    protected void U4() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock. A change that arrives while views are updating then sets
         // fresh bits for the next pass instead of being wiped.
@@ -374,7 +374,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
             this.translationIcon.setVisibility(translationVisibility);
         }
         if ((dirtyFlags & 0x10081L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.timeText, caption);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, caption);
         }
         if ((dirtyFlags & 0x10101L) != 0) {
             this.timeText.setTextColor(backgroundColor);

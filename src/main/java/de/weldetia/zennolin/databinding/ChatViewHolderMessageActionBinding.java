@@ -73,7 +73,7 @@ public abstract class ChatViewHolderMessageActionBinding extends ViewDataBinding
    */
   @NonNull
   public static ChatViewHolderMessageActionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class ChatViewHolderMessageActionBinding extends ViewDataBinding
   @NonNull
   public static ChatViewHolderMessageActionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -105,7 +105,7 @@ public abstract class ChatViewHolderMessageActionBinding extends ViewDataBinding
    * cast to this type.
    */
   public static ChatViewHolderMessageActionBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -69,7 +69,7 @@ public abstract class DialogChannelInvitationBinding extends ViewDataBinding {
   @NonNull
   public static DialogChannelInvitationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -84,7 +84,7 @@ public abstract class DialogChannelInvitationBinding extends ViewDataBinding {
    */
   @NonNull
   public static DialogChannelInvitationBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -99,7 +99,7 @@ public abstract class DialogChannelInvitationBinding extends ViewDataBinding {
    * this type.
    */
   public static DialogChannelInvitationBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -20,7 +20,7 @@ import de.zennolin.messenger.databinding.DataBinder;
 
 /**
  * Each bit in dirtyFlags marks a group of bindings to rerun. Bit 0x100 is part of every mask in
- * U4, so setting it alone reruns all of them.
+ * executeBindings, so setting it alone reruns all of them.
  */
 public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationBinding {
   @Nullable
@@ -70,14 +70,14 @@ public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationB
     this.tvStatusTitle.setTag(null);
     setRootTag(root);
     // Schedules the first full bind, so the views get their values before the model is ever set.
-    F6();
+    invalidateAll();
   }
 
   /**
-   * True while any bit is still waiting for U4.
+   * True while any bit is still waiting for executeBindings.
    */
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -90,11 +90,11 @@ public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationB
    * The flags are replaced rather than OR-ed, because 0x100 already covers every binding group.
    */
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x100L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
@@ -166,7 +166,7 @@ public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationB
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Take the flags and clear them under the lock. A change that arrives during this pass sets
     // new bits for the next pass and is not lost.
@@ -247,7 +247,7 @@ public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationB
       this.pbStatus.setVisibility(progressVisibility);
     }
     if ((dirtyFlags & 0x101L) != 0) {
-      TextViewBindingAdapter.A(this.tvDescription, infoDescription);
+      TextViewBindingAdapter.setText(this.tvDescription, infoDescription);
     }
     if ((dirtyFlags & 0x131L) != 0) {
       DataBinder.setTextRes(this.tvStatusTitle, titleRes, titleFormatArg);
@@ -266,7 +266,7 @@ public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationB
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(536);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override

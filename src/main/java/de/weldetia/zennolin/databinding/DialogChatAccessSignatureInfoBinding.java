@@ -51,7 +51,7 @@ public abstract class DialogChatAccessSignatureInfoBinding extends ViewDataBindi
   @NonNull
   public static DialogChatAccessSignatureInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -66,7 +66,7 @@ public abstract class DialogChatAccessSignatureInfoBinding extends ViewDataBindi
    */
   @NonNull
   public static DialogChatAccessSignatureInfoBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -80,7 +80,7 @@ public abstract class DialogChatAccessSignatureInfoBinding extends ViewDataBindi
    * The view must be the root of this layout, because the result is cast to this type.
    */
   public static DialogChatAccessSignatureInfoBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

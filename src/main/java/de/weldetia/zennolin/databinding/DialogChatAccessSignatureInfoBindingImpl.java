@@ -50,7 +50,7 @@ public class DialogChatAccessSignatureInfoBindingImpl extends DialogChatAccessSi
     // changes from the row.
     setContainedBinding(this.rowSignatureStatus);
     setRootTag(root);
-    F6();
+    invalidateAll();
   }
 
   /**
@@ -58,13 +58,13 @@ public class DialogChatAccessSignatureInfoBindingImpl extends DialogChatAccessSi
    * pending here.
    */
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (rowSignatureStatus.B6()) {
+    if (rowSignatureStatus.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -74,12 +74,12 @@ public class DialogChatAccessSignatureInfoBindingImpl extends DialogChatAccessSi
    * Also resets the row, so a full rebind here refreshes the nested views too.
    */
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x4L;
     }
-    rowSignatureStatus.F6();
-    D7();
+    rowSignatureStatus.invalidateAll();
+    requestRebind();
   }
 
   @Override
@@ -104,7 +104,7 @@ public class DialogChatAccessSignatureInfoBindingImpl extends DialogChatAccessSi
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -132,7 +132,7 @@ public class DialogChatAccessSignatureInfoBindingImpl extends DialogChatAccessSi
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(824);
-    super.D7();
+    super.requestRebind();
   }
 
   /**

@@ -68,7 +68,7 @@ public abstract class DialogCreateEventFragmentTypeBinding extends ViewDataBindi
   @NonNull
   public static DialogCreateEventFragmentTypeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -83,7 +83,7 @@ public abstract class DialogCreateEventFragmentTypeBinding extends ViewDataBindi
    */
   @NonNull
   public static DialogCreateEventFragmentTypeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -97,7 +97,7 @@ public abstract class DialogCreateEventFragmentTypeBinding extends ViewDataBindi
    * The view must be the root of this layout, because the result is cast to this type.
    */
   public static DialogCreateEventFragmentTypeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

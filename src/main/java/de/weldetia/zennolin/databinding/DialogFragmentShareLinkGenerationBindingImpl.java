@@ -226,7 +226,7 @@ public class DialogFragmentShareLinkGenerationBindingImpl extends DialogFragment
         // 0x8 & 0x15 are both 0, so the radios and visibility stay unchanged.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.editText, uiModelShareFileLinkPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editText, uiModelShareFileLinkPassword);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 

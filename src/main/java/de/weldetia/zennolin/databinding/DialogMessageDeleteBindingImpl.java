@@ -49,7 +49,7 @@ public class DialogMessageDeleteBindingImpl extends DialogMessageDeleteBinding  
                 viewModelCanDeleteFilesLiveData = viewModel.getCanDeleteFilesLiveData();
 
                 if (viewModelCanDeleteFilesLiveData != null) {
-                    viewModelCanDeleteFilesLiveData.r((callbackArg_0));
+                    viewModelCanDeleteFilesLiveData.setValue((callbackArg_0));
                 }
             }
         }

@@ -85,7 +85,7 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
   }
   private FragmentEditPollAnswerTextBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // One local field: slot 0 is the view model, which Q6 routes to onViewModelFieldChanged.
+    // One local field: slot 0 is the view model, which onFieldChange routes to onViewModelFieldChanged.
     super(bindingComponent, root, 1
         , (View) bindings[12]
         , (MaterialButton) bindings[5]
@@ -109,10 +109,10 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
     this.tilLimit.setTag(null);
     this.tvLimit.setTag(null);
     this.tvSubject.setTag(null);
-    m8(root);
+    setRootTag(root);
     // Runs after every view field is assigned, because the update pass writes to them. It replaces
     // the all-ones initial flags with 0x40.
-    F6();
+    invalidateAll();
   }
   /**
    * Field ids 40 and 39 set the same bit, so either one refreshes the limit text. Any other
@@ -153,17 +153,17 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized(this) {
         // Assignment, not OR: pending bits are dropped and only the full-rebind bit is kept, which
         // every mask includes.
         mDirtyFlags = 0x40L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // True while any bit is pending, including before the first pass.
         if (mDirtyFlags != 0) {
@@ -174,7 +174,7 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
   }
 
   @Override
-  public boolean Y8(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     // Variable id 15 is the action handler and 922 the view model. Any other id is reported as not
     // handled.
     boolean variableSet = true;
@@ -192,15 +192,15 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
 
   @Override
   public void setViewModel(@Nullable PollEditAnswerFragment.ViewModel ViewModel) {
-    n9(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
       // 0x1 appears in every view-model mask, so a swap refreshes everything except the click
       // listeners.
       mDirtyFlags |= 0x1L;
     }
-    o4(922);
-    super.D7();
+    notifyPropertyChanged(922);
+    super.requestRebind();
   }
   @Override
   public void setActionHandler(@Nullable PollEditAnswerFragment.ActionHandler ActionHandler) {
@@ -208,12 +208,12 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    o4(15);
-    super.D7();
+    notifyPropertyChanged(15);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean Q6(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onViewModelFieldChanged((PollEditAnswerFragment.ViewModel) object, fieldId);
@@ -222,7 +222,7 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     // Takes and clears the bits under the lock. A change made during this pass then sets fresh
     // bits for the next pass instead of being lost.
     long dirtyFlags = 0;
@@ -315,10 +315,10 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
             TextViewBindingAdapter.setTextWatcher(this.tvLimit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, tvLimitListener);
     }
     if ((dirtyFlags & 0x51L) != 0) {
-        TextViewBindingAdapter.A(this.tvLimit, viewModelLimit);
+        TextViewBindingAdapter.setText(this.tvLimit, viewModelLimit);
     }
     if ((dirtyFlags & 0x45L) != 0) {
-        TextViewBindingAdapter.A(this.tvSubject, viewModelSubject);
+        TextViewBindingAdapter.setText(this.tvSubject, viewModelSubject);
     }
   }
   // Listener Stub Implementations

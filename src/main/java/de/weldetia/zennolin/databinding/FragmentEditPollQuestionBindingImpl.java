@@ -19,7 +19,7 @@ import de.weldetia.zennolin.customs.databinding.Databinder;
 import de.weldetia.zennolin.fragments.polls.edit.PollEditQuestionFragment;
 
 /**
- * Dirty bits: 0x1 is the action handler, 0x2 the view model and 0x4 a full rebind. Q6 always
+ * Dirty bits: 0x1 is the action handler, 0x2 the view model and 0x4 a full rebind. onFieldChange always
  * returns false, so view model property changes never reach the views; only the two setters do.
  */
 public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestionBinding  {
@@ -46,7 +46,7 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
   }
   private FragmentEditPollQuestionBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Zero local fields, consistent with Q6 never reporting a change.
+    // Zero local fields, consistent with onFieldChange never reporting a change.
     super(bindingComponent, root, 0
         , (View) bindings[4]
         , (MaterialButton) bindings[2]
@@ -59,23 +59,23 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.recyclerView.setTag(null);
-    m8(root);
+    setRootTag(root);
     // Placed after all view fields are set. It replaces the all-ones initial flags with 0x4.
-    F6();
+    invalidateAll();
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized(this) {
         // Assignment, not OR: pending bits are dropped and only the full-rebind bit is kept, which
         // both masks include.
         mDirtyFlags = 0x4L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -85,7 +85,7 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
   }
 
   @Override
-  public boolean Y8(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (15 == variableId) {
       setActionHandler((PollEditQuestionFragment.ActionHandler) variable);
@@ -105,8 +105,8 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    o4(922);
-    super.D7();
+    notifyPropertyChanged(922);
+    super.requestRebind();
   }
   @Override
   public void setActionHandler(@Nullable PollEditQuestionFragment.ActionHandler actionHandler) {
@@ -114,17 +114,17 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    o4(15);
-    super.D7();
+    notifyPropertyChanged(15);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean Q6(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     // Snapshot and clear under the lock, so setter calls made during the pass land in the next
     // one.
     long dirtyFlags = 0;

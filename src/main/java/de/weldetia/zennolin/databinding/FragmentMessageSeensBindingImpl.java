@@ -41,11 +41,11 @@ public class FragmentMessageSeensBindingImpl extends FragmentMessageSeensBinding
     super(bindingComponent, root, 0, (RecyclerView) bindings[1], (SwipeRefreshLayout) bindings[0]);
     this.swipeRefreshLayout.setTag(null);
     setRootTag(root);
-    F6();
+    invalidateAll();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -55,11 +55,11 @@ public class FragmentMessageSeensBindingImpl extends FragmentMessageSeensBinding
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
@@ -73,7 +73,7 @@ public class FragmentMessageSeensBindingImpl extends FragmentMessageSeensBinding
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     synchronized (this) {
       // There is nothing to bind, so a pass only clears the flags.
       dirtyFlags = 0x0L;

@@ -62,35 +62,35 @@ public class FragmentNewDeviceEmojisBindingImpl extends FragmentNewDeviceEmojisB
     this.containerLayout.setTag(null);
     this.tvResendTimer.setTag(null);
     setRootTag(root);
-    F6();
+    invalidateAll();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (header.B6()) {
+    if (header.hasPendingBindings()) {
       return true;
     }
-    if (emojiChain.B6()) {
+    if (emojiChain.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Sets only the full-refresh bit, which every mask in U4 contains, so the next pass rebinds
+      // Sets only the full-refresh bit, which every mask in executeBindings contains, so the next pass rebinds
       // everything. The included bindings are reset as well.
       dirtyFlags = 0x1000L;
     }
-    header.F6();
-    emojiChain.F6();
-    D7();
+    header.invalidateAll();
+    emojiChain.invalidateAll();
+    requestRebind();
   }
 
   @Override
@@ -111,7 +111,7 @@ public class FragmentNewDeviceEmojisBindingImpl extends FragmentNewDeviceEmojisB
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     // Flags are copied and cleared under the lock. A setter that runs during the pass marks bits
     // for the next pass instead of being lost.
     long flags = 0;
@@ -266,7 +266,7 @@ public class FragmentNewDeviceEmojisBindingImpl extends FragmentNewDeviceEmojisB
       dirtyFlags |= 0x20L;
     }
     notifyPropertyChanged(15);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override
@@ -279,7 +279,7 @@ public class FragmentNewDeviceEmojisBindingImpl extends FragmentNewDeviceEmojisB
       dirtyFlags |= 0x10L;
     }
     notifyPropertyChanged(257);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override
@@ -290,7 +290,7 @@ public class FragmentNewDeviceEmojisBindingImpl extends FragmentNewDeviceEmojisB
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(372);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override
@@ -301,7 +301,7 @@ public class FragmentNewDeviceEmojisBindingImpl extends FragmentNewDeviceEmojisB
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(890);
-    super.D7();
+    super.requestRebind();
   }
 
   private boolean onChangeHeaderModel(LoginHeaderUIModel HeaderModel, int fieldId) {

@@ -126,13 +126,13 @@ public abstract class FragmentNotificationTroubleshootBinding extends ViewDataBi
   public static FragmentNotificationTroubleshootBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the root is inflated detached and its XML layout params are not
     // applied.
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentNotificationTroubleshootBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -151,7 +151,7 @@ public abstract class FragmentNotificationTroubleshootBinding extends ViewDataBi
   }
 
   public static FragmentNotificationTroubleshootBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -369,7 +369,7 @@ public class FragmentRegisterPasswordCheckBindingImpl extends FragmentRegisterPa
                 this.header.setModel(headerModel);
         }
         if ((dirtyFlags & 0x828L) != 0) {
-                androidx.databinding.adapters.TextViewBindingAdapter.A(this.mboundView2, viewModelPasswordGet);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelPasswordGet);
         }
         // Attached only on a full bind. This watcher calls inverseBindingListener, so typed text
         // is written back to regViewModel.password.
@@ -401,7 +401,7 @@ public class FragmentRegisterPasswordCheckBindingImpl extends FragmentRegisterPa
 
                     viewModelPasswordJavaLangObjectNull = (viewModelPassword) != (null);
                     if (viewModelPasswordJavaLangObjectNull) {
-                        viewModelPassword.r(((java.lang.String) (mboundView2Text)));
+                        viewModelPassword.setValue(((java.lang.String) (mboundView2Text)));
                     }
                 }
             }

@@ -140,7 +140,7 @@ public class RowChangelogHeaderBindingImpl extends RowChangelogHeaderBinding  {
                 // three reads.
                 this.headerImage.setVisibility(headerImageVisibility);
                 this.content.setVisibility(contentVisibility);
-                TextViewBindingAdapter.A(this.content, text);
+                TextViewBindingAdapter.setText(this.content, text);
         }
     }
 }

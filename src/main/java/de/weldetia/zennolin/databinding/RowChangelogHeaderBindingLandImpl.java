@@ -130,7 +130,7 @@ public class RowChangelogHeaderBindingLandImpl extends RowChangelogHeaderBinding
         }
         // headerImage is never touched here because this variant passes null for it.
         if ((dirtyFlags & 0x3L) != 0) {
-                TextViewBindingAdapter.A(this.content, text);
+                TextViewBindingAdapter.setText(this.content, text);
                 this.content.setVisibility(contentVisibility);
         }
     }

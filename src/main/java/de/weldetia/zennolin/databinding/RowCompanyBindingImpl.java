@@ -114,9 +114,9 @@ public class RowCompanyBindingImpl extends RowCompanyBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.A(this.descriptionView, viewModelDescription);
+      TextViewBindingAdapter.setText(this.descriptionView, viewModelDescription);
       this.logoView.setCompany(viewModelCompany);
-      TextViewBindingAdapter.A(this.titleView, viewModelTitle);
+      TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
     }
   }
 

@@ -134,22 +134,22 @@ public class RowMonthBindingImpl extends RowMonthBinding {
         // With a null model, the defaults 0, 0, null and 0 are still pushed to the view, which
         // overwrites the previous month.
         if (monthModel != null) {
-          monthIndex = monthModel.q5();
+          monthIndex = monthModel.getMonthIndex();
         }
       }
       if ((dirtyFlags & 0x29L) != 0) {
         if (monthModel != null) {
-          markedDays = monthModel.m5();
+          markedDays = monthModel.getDaysWithEvents();
         }
       }
       if ((dirtyFlags & 0x25L) != 0) {
         if (monthModel != null) {
-          selectedDay = monthModel.i5();
+          selectedDay = monthModel.getDay();
         }
       }
       if ((dirtyFlags & 0x31L) != 0) {
         if (monthModel != null) {
-          year = monthModel.w5();
+          year = monthModel.getYear();
         }
       }
     }
@@ -160,7 +160,7 @@ public class RowMonthBindingImpl extends RowMonthBinding {
       this.monthView.setSelectedDay(selectedDay);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      CalendarMonthUIModel.V5(this.monthView, markedDays);
+      CalendarMonthUIModel.setDaysWithEvents(this.monthView, markedDays);
     }
     if ((dirtyFlags & 0x31L) != 0) {
       this.monthView.setYear(year);

@@ -135,22 +135,22 @@ public class RowMonthBindingLandImpl extends RowMonthBinding {
       if ((dirtyFlags & 0x23L) != 0) {
         // A null model leaves the defaults in place, and they are still written to monthView.
         if (monthModel != null) {
-          monthIndex = monthModel.q5();
+          monthIndex = monthModel.getMonthIndex();
         }
       }
       if ((dirtyFlags & 0x29L) != 0) {
         if (monthModel != null) {
-          markedDays = monthModel.m5();
+          markedDays = monthModel.getDaysWithEvents();
         }
       }
       if ((dirtyFlags & 0x25L) != 0) {
         if (monthModel != null) {
-          selectedDay = monthModel.i5();
+          selectedDay = monthModel.getDay();
         }
       }
       if ((dirtyFlags & 0x31L) != 0) {
         if (monthModel != null) {
-          year = monthModel.w5();
+          year = monthModel.getYear();
         }
       }
     }
@@ -161,7 +161,7 @@ public class RowMonthBindingLandImpl extends RowMonthBinding {
       this.monthView.setSelectedDay(selectedDay);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      CalendarMonthUIModel.V5(this.monthView, markedDays);
+      CalendarMonthUIModel.setDaysWithEvents(this.monthView, markedDays);
     }
     if ((dirtyFlags & 0x31L) != 0) {
       this.monthView.setYear(year);

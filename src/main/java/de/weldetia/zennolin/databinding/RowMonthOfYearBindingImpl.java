@@ -126,25 +126,25 @@ public class RowMonthOfYearBindingImpl extends RowMonthOfYearBinding {
       if ((dirtyFlags & 0xbL) != 0) {
         // A null model leaves the defaults 0, null and 0, which still overwrite the views.
         if (monthModel != null) {
-          monthIndex = monthModel.q5();
+          monthIndex = monthModel.getMonthIndex();
         }
       }
       // 0x9 has no field bit, so the title changes only on a full refresh or a new model, never on
       // a field notification.
       if ((dirtyFlags & 0x9L) != 0) {
         if (monthModel != null) {
-          monthTitle = monthModel.t5();
+          monthTitle = monthModel.getMonthTitle();
         }
       }
       // 0xd = 0x8|0x4|0x1: year follows field 940.
       if ((dirtyFlags & 0xdL) != 0) {
         if (monthModel != null) {
-          year = monthModel.w5();
+          year = monthModel.getYear();
         }
       }
     }
     if ((dirtyFlags & 0x9L) != 0) {
-      TextViewBindingAdapter.A(this.monthLabel, monthTitle);
+      TextViewBindingAdapter.setText(this.monthLabel, monthTitle);
     }
     if ((dirtyFlags & 0xbL) != 0) {
       this.monthView.setMonthIndex(monthIndex);

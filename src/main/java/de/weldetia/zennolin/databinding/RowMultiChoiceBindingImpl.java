@@ -22,7 +22,7 @@ import de.zennolin.messenger.core.ui.components.selection.selection_recycler.Thr
 /**
  * Binds a ChoiceItem to a check box row. The description line is filled and shown only when the
  * item is a ThreeLineChoiceItem. Dirty bits: 0x1 means a three-line field changed, 0x2 means the
- * item was replaced, 0x4 means a full rebind, and 0x8 and 0x10 are set only inside U4.
+ * item was replaced, 0x4 means a full rebind, and 0x8 and 0x10 are set only inside executeBindings.
  */
 public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
 
@@ -32,10 +32,10 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
     private static final SparseIntArray sViewsWithIds = null;
 
     /**
-     * Reports pending work while any dirty bit is set; U4 clears them all.
+     * Reports pending work while any dirty bit is set; executeBindings clears them all.
      */
     @Override
-    public boolean B6() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,17 +61,17 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
         }
     };
     /**
-     * Starts with every bit set; the constructor replaces this with 0x4 through F6.
+     * Starts with every bit set; the constructor replaces this with 0x4 through invalidateAll.
      */
     private long dirtyFlags = -1L;
 
     public RowMultiChoiceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.J6(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     /**
      * bindings holds the root layout at 0, the check box at 1 and the description at 2. A local
-     * field count of 1 matches the single slot handled in Q6.
+     * field count of 1 matches the single slot handled in onFieldChange.
      */
     private RowMultiChoiceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -82,22 +82,22 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
         this.rootContainer = (ConstraintLayout) bindings[0];
         this.rootContainer.setTag(null);
         this.descriptionView.setTag(null);
-        m8(root);
-        F6();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void F6() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs. 0x4 alone is enough, because every mask in U4 includes it
+            // Assigns rather than ORs. 0x4 alone is enough, because every mask in executeBindings includes it
             // and it also installs the check listener.
             dirtyFlags = 0x4L;
         }
-        D7();
+        requestRebind();
     }
 
     @Override
-    public boolean Y8(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable 536 is accepted; any other id returns false and changes nothing.
         if (536 == variableId) {
@@ -115,12 +115,12 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        o4(536);
-        super.D7();
+        notifyPropertyChanged(536);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean Q6(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onThreeLineChoiceItemFieldChanged((ThreeLineChoiceItem) object, fieldId);
@@ -140,7 +140,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
     }
 
     @Override
-    protected void U4() {
+    protected void executeBindings() {
         // Bits are read and cleared under the lock, so changes arriving during this pass set fresh
         // bits for the next pass instead of being lost.
         long dirtyFlagsLocal = 0;
@@ -186,7 +186,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
                     // fail.
                     threeLineChoiceItem = (ThreeLineChoiceItem) choiceItem;
                 }
-                n9(0, threeLineChoiceItem);
+                updateRegistration(0, threeLineChoiceItem);
                 if(threeLineChoiceItem != null) {
                     // read choiceItem.description
                     choiceItemGetDescription = threeLineChoiceItem.getDescription();
@@ -199,8 +199,8 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
         }
         if ((dirtyFlagsLocal & 0x6L) != 0) {
 
-            CompoundButtonBindingAdapter.a(this.checkBox, choiceItemGetChecked);
-            TextViewBindingAdapter.A(this.checkBox, choiceItemGetName);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, choiceItemGetChecked);
+            TextViewBindingAdapter.setText(this.checkBox, choiceItemGetName);
             // Visibility follows the item type and changes only when the item is replaced or fully
             // rebound.
             Databinder.setVisible(this.descriptionView, isThreeLine);
@@ -208,11 +208,11 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
         if ((dirtyFlagsLocal & 0x4L) != 0) {
 
             // Installed only on a full rebind (0x4); ordinary item changes keep the same listener.
-            CompoundButtonBindingAdapter.b(this.checkBox, null, checkedListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, checkedListener);
         }
         if ((dirtyFlagsLocal & 0x7L) != 0) {
 
-            TextViewBindingAdapter.A(this.descriptionView, choiceItemGetDescription);
+            TextViewBindingAdapter.setText(this.descriptionView, choiceItemGetDescription);
         }
     }
 }

@@ -50,7 +50,7 @@ public abstract class RowNotificationSoundBinding extends ViewDataBinding {
   @NonNull
   public static RowNotificationSoundBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -59,12 +59,12 @@ public abstract class RowNotificationSoundBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The result is cast to this type, so a layout id bound to a different class throws
     // ClassCastException.
-    return (RowNotificationSoundBinding)ViewDataBinding.E6(inflater, R.layout.row_notification_sound, root, attachToRoot, component);
+    return (RowNotificationSoundBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_notification_sound, root, attachToRoot, component);
   }
 
   @NonNull
   public static RowNotificationSoundBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -73,16 +73,16 @@ public abstract class RowNotificationSoundBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates detached: the parent is null and attachToRoot is false, so the caller must add the
     // view itself.
-    return (RowNotificationSoundBinding)ViewDataBinding.E6(inflater, R.layout.row_notification_sound, null, false, component);
+    return (RowNotificationSoundBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_notification_sound, null, false, component);
   }
 
   public static RowNotificationSoundBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static RowNotificationSoundBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must belong to row_notification_sound, or the cast fails.
-    return (RowNotificationSoundBinding)ViewDataBinding.P4(component, view, R.layout.row_notification_sound);
+    return (RowNotificationSoundBinding)ViewDataBinding.bind(component, view, R.layout.row_notification_sound);
   }
 }

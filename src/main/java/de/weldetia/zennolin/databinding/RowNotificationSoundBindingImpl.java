@@ -44,7 +44,7 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
 
     public RowNotificationSoundBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots: the container at index 0 and the button at index 1.
-        this(bindingComponent, root, ViewDataBinding.J6(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private RowNotificationSoundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,22 +54,22 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
         );
         this.button.setTag(null);
         this.container.setTag(null);
-        m8(root);
-        F6();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void F6() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x4 is part of every mask in U4, so this alone redraws the whole row and installs
+            // 0x4 is part of every mask in executeBindings, so this alone redraws the whole row and installs
             // the listener.
             dirtyFlags = 0x4L;
         }
-        D7();
+        requestRebind();
     }
 
     @Override
-    public boolean B6() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
     }
 
     @Override
-    public boolean Y8(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (536 == variableId) {
             setModel((NotificationSoundAdapter.SoundModel) variable);
@@ -93,17 +93,17 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
     @Override
     public void setModel(@Nullable NotificationSoundAdapter.SoundModel model) {
         // Called before mModel is assigned; this order is kept.
-        n9(0, model);
+        updateRegistration(0, model);
         this.mModel = model;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        o4(536);
-        super.D7();
+        notifyPropertyChanged(536);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean Q6(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onModelFieldChanged((NotificationSoundAdapter.SoundModel) object, fieldId);
@@ -127,7 +127,7 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
     }
 
     @Override
-    protected void U4() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         synchronized (this) {
             // Snapshot and clear under the lock; changes made during binding go into the next
@@ -157,16 +157,16 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
         }
         if ((dirtyFlagsLocal & 0x7L) != 0) {
 
-            CompoundButtonBindingAdapter.a(this.button, modelIsSelected);
+            CompoundButtonBindingAdapter.setChecked(this.button, modelIsSelected);
         }
         if ((dirtyFlagsLocal & 0x5L) != 0) {
 
-            TextViewBindingAdapter.A(this.button, modelName);
+            TextViewBindingAdapter.setText(this.button, modelName);
         }
         if ((dirtyFlagsLocal & 0x4L) != 0) {
 
             // The listener is attached once, on a full rebind.
-            CompoundButtonBindingAdapter.b(this.button, null, checkedListener);
+            CompoundButtonBindingAdapter.setListeners(this.button, null, checkedListener);
         }
     }
 }

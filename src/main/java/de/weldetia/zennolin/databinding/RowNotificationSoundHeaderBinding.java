@@ -70,7 +70,7 @@ public abstract class RowNotificationSoundHeaderBinding extends ViewDataBinding 
   @NonNull
   public static RowNotificationSoundHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -78,12 +78,12 @@ public abstract class RowNotificationSoundHeaderBinding extends ViewDataBinding 
   public static RowNotificationSoundHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Casts the inflated binding; any other layout id fails with ClassCastException.
-    return (RowNotificationSoundHeaderBinding)ViewDataBinding.E6(inflater, R.layout.row_notification_sound_header, root, attachToRoot, component);
+    return (RowNotificationSoundHeaderBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_notification_sound_header, root, attachToRoot, component);
   }
 
   @NonNull
   public static RowNotificationSoundHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -91,17 +91,17 @@ public abstract class RowNotificationSoundHeaderBinding extends ViewDataBinding 
   public static RowNotificationSoundHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent and not attached; the caller places the view.
-    return (RowNotificationSoundHeaderBinding)ViewDataBinding.E6(inflater, R.layout.row_notification_sound_header, null, false, component);
+    return (RowNotificationSoundHeaderBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_notification_sound_header, null, false, component);
   }
 
   public static RowNotificationSoundHeaderBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static RowNotificationSoundHeaderBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must come from row_notification_sound_header, or the cast fails.
-    return (RowNotificationSoundHeaderBinding)ViewDataBinding.P4(component, view, R.layout.row_notification_sound_header);
+    return (RowNotificationSoundHeaderBinding)ViewDataBinding.bind(component, view, R.layout.row_notification_sound_header);
   }
 }

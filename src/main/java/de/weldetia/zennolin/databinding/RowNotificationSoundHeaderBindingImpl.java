@@ -60,7 +60,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
     private long dirtyFlags = -1L;
 
     public RowNotificationSoundHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.J6(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private RowNotificationSoundHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -75,22 +75,22 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         this.container.setTag(null);
         this.rowNotificationEnabled.setTag(null);
         this.rowNotificationVibration.setTag(null);
-        m8(root);
-        F6();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void F6() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x20 is in every setter mask, so each view refreshes and both listeners are
             // attached.
             dirtyFlags = 0x20L;
         }
-        D7();
+        requestRebind();
     }
 
     @Override
-    public boolean B6() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -100,7 +100,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
     }
 
     @Override
-    public boolean Y8(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (536 == variableId) {
             setModel((NotificationSoundHeaderModel) variable);
@@ -113,17 +113,17 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
 
     @Override
     public void setModel(@Nullable NotificationSoundHeaderModel model) {
-        n9(0, model);
+        updateRegistration(0, model);
         this.mModel = model;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        o4(536);
-        super.D7();
+        notifyPropertyChanged(536);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean Q6(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onModelFieldChanged((NotificationSoundHeaderModel) object, fieldId);
@@ -166,7 +166,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
     }
 
     @Override
-    protected void U4() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         // Bits are read and cleared atomically; changes during this pass set bits for the next
         // one.

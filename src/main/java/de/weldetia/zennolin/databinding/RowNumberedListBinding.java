@@ -53,7 +53,7 @@ public abstract class RowNumberedListBinding extends ViewDataBinding {
   @NonNull
   public static RowNumberedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -61,12 +61,12 @@ public abstract class RowNumberedListBinding extends ViewDataBinding {
   public static RowNumberedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Result is cast to this type; a layout bound to another class throws ClassCastException.
-    return (RowNumberedListBinding)ViewDataBinding.E6(inflater, R.layout.row_numbered_list, root, attachToRoot, component);
+    return (RowNumberedListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_numbered_list, root, attachToRoot, component);
   }
 
   @NonNull
   public static RowNumberedListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -74,16 +74,16 @@ public abstract class RowNumberedListBinding extends ViewDataBinding {
   public static RowNumberedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Uses a null parent and attachToRoot false, so the returned view is unattached.
-    return (RowNumberedListBinding)ViewDataBinding.E6(inflater, R.layout.row_numbered_list, null, false, component);
+    return (RowNumberedListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_numbered_list, null, false, component);
   }
 
   public static RowNumberedListBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static RowNumberedListBinding bind(@NonNull View view, @Nullable Object component) {
     // Only views from row_numbered_list can be bound here.
-    return (RowNumberedListBinding)ViewDataBinding.P4(component, view, R.layout.row_numbered_list);
+    return (RowNumberedListBinding)ViewDataBinding.bind(component, view, R.layout.row_numbered_list);
   }
 }

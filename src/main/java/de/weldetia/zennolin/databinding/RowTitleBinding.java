@@ -54,13 +54,13 @@ public abstract class RowTitleBinding extends ViewDataBinding {
 
   @NonNull
   public static RowTitleBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithoutRoot(inflater, DataBindingUtil.i());
+    return inflateWithoutRoot(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static RowTitleBinding inflateWithRoot(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,7 +78,7 @@ public abstract class RowTitleBinding extends ViewDataBinding {
   }
 
   public static RowTitleBinding bind(@NonNull View view) {
-    return bindWithComponent(view, DataBindingUtil.i());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -14,7 +14,7 @@ import de.weldetia.zennolin.model.TitleModel;
 import de.zennolin.messenger.core.ui.row.SCRowIcon;
 
 /**
- * Dirty bits: 0x1 model, 0x2 click listener, 0x4 everything. U4 writes a view only when its own
+ * Dirty bits: 0x1 model, 0x2 click listener, 0x4 everything. executeBindings writes a view only when its own
  * bit or 0x4 is set.
  */
 public class RowTitleBindingImpl extends RowTitleBinding {
@@ -26,7 +26,7 @@ public class RowTitleBindingImpl extends RowTitleBinding {
   @NonNull
   private final ConstraintLayout mboundView0;
   /**
-   * Starts with every bit set, so B6 reports pending work before the first pass. The constructor
+   * Starts with every bit set, so hasPendingBindings reports pending work before the first pass. The constructor
    * then narrows it to 0x4.
    */
   private long mDirtyFlags = -1L;
@@ -44,14 +44,14 @@ public class RowTitleBindingImpl extends RowTitleBinding {
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.rowTitle.setTag(null);
-    m8(root);
+    setRootTag(root);
     // Runs last, after both view fields are assigned, and marks everything dirty for the first
     // pass.
-    F6();
+    invalidateAll();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,20 +61,20 @@ public class RowTitleBindingImpl extends RowTitleBinding {
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  protected boolean Q6(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags;
     // Copy and clear under the lock. A setter that runs during this pass sets its bit again, and
     // the next pass picks it up.
@@ -116,7 +116,7 @@ public class RowTitleBindingImpl extends RowTitleBinding {
     // off again.
     if ((dirtyFlags & 0x6L) != 0) {
       this.mboundView0.setFocusable(clickListenerNotNull);
-      ViewBindingAdapter.e(this.mboundView0, clickListener, clickListenerNotNull);
+      ViewBindingAdapter.setOnClick(this.mboundView0, clickListener, clickListenerNotNull);
     }
     if ((dirtyFlags & 0x5L) != 0) {
       this.rowTitle.setDescription(descriptionOrEmpty);
@@ -129,9 +129,9 @@ public class RowTitleBindingImpl extends RowTitleBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    // 359 must be the same id that Y8 accepts for the click listener.
-    o4(359);
-    super.D7();
+    // 359 must be the same id that setVariable accepts for the click listener.
+    notifyPropertyChanged(359);
+    super.requestRebind();
   }
   @Override
   public void setModel(@Nullable TitleModel Model) {
@@ -139,13 +139,13 @@ public class RowTitleBindingImpl extends RowTitleBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    // 536 must be the same id that Y8 accepts for the model.
-    o4(536);
-    super.D7();
+    // 536 must be the same id that setVariable accepts for the model.
+    notifyPropertyChanged(536);
+    super.requestRebind();
   }
 
   @Override
-  public boolean Y8(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (536 == variableId) {
       setModel((TitleModel) variable);

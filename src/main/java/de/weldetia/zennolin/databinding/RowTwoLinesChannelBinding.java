@@ -77,13 +77,13 @@ public abstract class RowTwoLinesChannelBinding extends ViewDataBinding {
 
   @NonNull
   public static RowTwoLinesChannelBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithoutRoot(inflater, DataBindingUtil.i());
+    return inflateWithoutRoot(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static RowTwoLinesChannelBinding inflateWithRoot(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -101,7 +101,7 @@ public abstract class RowTwoLinesChannelBinding extends ViewDataBinding {
   }
 
   public static RowTwoLinesChannelBinding bind(@NonNull View view) {
-    return bindWithComponent(view, DataBindingUtil.i());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

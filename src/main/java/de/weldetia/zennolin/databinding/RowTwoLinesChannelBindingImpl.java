@@ -14,7 +14,7 @@ import de.zennolin.messenger.core.ui.row.SCRowIcon;
 
 /**
  * Dirty bits: 0x1 channel, 0x2 trailing listener, 0x4 row listener, 0x8 trailing icon, 0x10
- * everything. Bits 0x20 and above are set only on the local copy inside U4.
+ * everything. Bits 0x20 and above are set only on the local copy inside executeBindings.
  */
 public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
 
@@ -37,12 +37,12 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
         , (SCRowIcon) bindings[0]
     );
     this.rowIcon.setTag(null);
-    m8(root);
-    F6();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -52,16 +52,16 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
-      // 0x10 is part of every write mask in U4, so the first pass sets every row property.
+      // 0x10 is part of every write mask in executeBindings, so the first pass sets every row property.
       mDirtyFlags = 0x10L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  public boolean Y8(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (536 == variableId) {
       setChannel((Channel) variable);
@@ -89,8 +89,8 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    o4(879);
-    super.D7();
+    notifyPropertyChanged(879);
+    super.requestRebind();
   }
 
   @Override
@@ -99,8 +99,8 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    o4(880);
-    super.D7();
+    notifyPropertyChanged(880);
+    super.requestRebind();
   }
 
   @Override
@@ -109,8 +109,8 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    o4(536);
-    super.D7();
+    notifyPropertyChanged(536);
+    super.requestRebind();
   }
 
   @Override
@@ -119,17 +119,17 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    o4(584);
-    super.D7();
+    notifyPropertyChanged(584);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean Q6(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags;
     // Copy and clear under the lock, so a setter running during this pass is picked up by the next
     // one.

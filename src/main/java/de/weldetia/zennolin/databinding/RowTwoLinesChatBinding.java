@@ -43,13 +43,13 @@ public abstract class RowTwoLinesChatBinding extends ViewDataBinding {
 
   @NonNull
   public static RowTwoLinesChatBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithoutRoot(inflater, DataBindingUtil.i());
+    return inflateWithoutRoot(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static RowTwoLinesChatBinding inflateWithRoot(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -67,7 +67,7 @@ public abstract class RowTwoLinesChatBinding extends ViewDataBinding {
   }
 
   public static RowTwoLinesChatBinding bind(@NonNull View view) {
-    return bindWithComponent(view, DataBindingUtil.i());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

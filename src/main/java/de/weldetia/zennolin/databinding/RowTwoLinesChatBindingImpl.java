@@ -38,12 +38,12 @@ public class RowTwoLinesChatBindingImpl extends RowTwoLinesChatBinding {
         , (SCRowIcon) bindings[0]
     );
     this.rowIcon.setTag(null);
-    m8(root);
-    F6();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -53,16 +53,16 @@ public class RowTwoLinesChatBindingImpl extends RowTwoLinesChatBinding {
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Only 0x4000 is set, because every write mask in U4 includes it.
+      // Only 0x4000 is set, because every write mask in executeBindings includes it.
       mDirtyFlags = 0x4000L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  protected boolean Q6(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return handleFieldChange(((SelectionChatViewModel) object), fieldId);
@@ -160,18 +160,18 @@ public class RowTwoLinesChatBindingImpl extends RowTwoLinesChatBinding {
 
   @Override
   public void setChatModel(@Nullable SelectionChatViewModel Model) {
-    // The new model is registered as field 0 before it is stored, so its property changes reach Q6
+    // The new model is registered as field 0 before it is stored, so its property changes reach onFieldChange
     // case 0.
     updateRegistration(0, Model);
     this.mChatModel = Model;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    o4(536);
-    super.D7();
+    notifyPropertyChanged(536);
+    super.requestRebind();
   }
   @Override
-  public boolean Y8(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (536 == variableId) {
       setChatModel((SelectionChatViewModel) variable);
@@ -185,7 +185,7 @@ public class RowTwoLinesChatBindingImpl extends RowTwoLinesChatBinding {
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       // Copy and clear under the lock, so changes during this pass are picked up by the next one.

@@ -261,7 +261,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
     }
     // Only views whose bits are set are written, so the others keep their current state.
     if ((dirtyFlags & 0x411L) != 0) {
-        TextViewBindingAdapter.A(this.badge, uiModelBadgeText);
+        TextViewBindingAdapter.setText(this.badge, uiModelBadgeText);
     }
     if ((dirtyFlags & 0x421L) != 0) {
         this.badge.setVisibility(badgeVisibility);
@@ -270,10 +270,10 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
         Databinder.setTextColor(this.badge, uiModelTextColor);
     }
     if ((dirtyFlags & 0x501L) != 0) {
-        TextViewBindingAdapter.A(this.date, uiModelDate);
+        TextViewBindingAdapter.setText(this.date, uiModelDate);
     }
     if ((dirtyFlags & 0x601L) != 0) {
-        TextViewBindingAdapter.A(this.description, uiModelDescription);
+        TextViewBindingAdapter.setText(this.description, uiModelDescription);
     }
     if ((dirtyFlags & 0x405L) != 0) {
         Databinder.setBackgroundTint(this.logo, logoBackgroundTint);
@@ -282,7 +282,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
         this.logo.setImageResource(uiModelLogoResource);
     }
     if ((dirtyFlags & 0x481L) != 0) {
-        TextViewBindingAdapter.A(this.title, uiModelName);
+        TextViewBindingAdapter.setText(this.title, uiModelName);
     }
   }
 }

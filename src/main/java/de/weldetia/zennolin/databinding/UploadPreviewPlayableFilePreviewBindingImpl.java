@@ -305,7 +305,7 @@ public class UploadPreviewPlayableFilePreviewBindingImpl extends UploadPreviewPl
             playButton.setVisibility(bottomGradientVisibility);
         }
         if ((dirty & 0x4005L) != 0) {
-            ViewBindingAdapter.j(playerControls, previewRatio);
+            ViewBindingAdapter.setPaddingBottom(playerControls, previewRatio);
         }
         if ((dirty & 0x4102L) != 0) {
             playerControls.setEnabled(bufferingEnabled);

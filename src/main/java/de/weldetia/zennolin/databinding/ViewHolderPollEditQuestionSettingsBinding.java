@@ -73,7 +73,7 @@ public abstract class ViewHolderPollEditQuestionSettingsBinding extends ViewData
   @NonNull
   public static ViewHolderPollEditQuestionSettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -87,7 +87,7 @@ public abstract class ViewHolderPollEditQuestionSettingsBinding extends ViewData
 
   @NonNull
   public static ViewHolderPollEditQuestionSettingsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -99,7 +99,7 @@ public abstract class ViewHolderPollEditQuestionSettingsBinding extends ViewData
   }
 
   public static ViewHolderPollEditQuestionSettingsBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -66,7 +66,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
     }
   };
   /**
-   * All bits are set until the constructor calls F6, so B6 reports pending work from the start.
+   * All bits are set until the constructor calls invalidateAll, so hasPendingBindings reports pending work from the start.
    * Bits: 0x1 view model, 0x2 showUnlimited, 0x4 maxLength, 0x8 limit, 0x10 hideLimit, 0x20 full
    * rebind.
    */
@@ -109,22 +109,22 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
     this.tilLimit.setTag(null);
     this.tvLimit.setTag(null);
     setRootTag(root);
-    this.F6();
+    this.invalidateAll();
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized(this) {
-      // 0x20 alone selects every block in U4, including the one-time listener setup.
+      // 0x20 alone selects every block in executeBindings, including the one-time listener setup.
       dirtyFlags = 0x20L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
-        // Any bit still set means U4 has views left to update.
+        // Any bit still set means executeBindings has views left to update.
         if (dirtyFlags != 0) {
             return true;
         }
@@ -155,7 +155,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(922);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override
@@ -203,7 +203,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock. A change arriving mid-pass then sets fresh bits for the
     // next pass instead of being lost.
@@ -257,7 +257,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
         this.rowSwitch.setHasDivider(viewModelShowUnlimited);
         Databinder.setVisible(this.tilLimit, (boolean) (viewModelShowUnlimited));
     }
-    // Runs only on the full rebind from F6, so each listener is attached once.
+    // Runs only on the full rebind from invalidateAll, so each listener is attached once.
     if ((dirtyFlags & 0x20L) != 0) {
 
         this.rowSwitch.setCheckInverseBindingListener(rowSwitchListener);
@@ -270,7 +270,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
     // 0x29 = 0x20 | 0x8 | 0x1.
     if ((dirtyFlags & 0x29L) != 0) {
 
-        TextViewBindingAdapter.A(this.tvLimit, tvLimitandroidTextAttrChanged);
+        TextViewBindingAdapter.setText(this.tvLimit, tvLimitandroidTextAttrChanged);
     }
   }
 }

@@ -30,7 +30,7 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
   private static final SparseIntArray idIndexMap = null;
 
   /**
-   * Bits: 0x1 uiModel, 0x2 selectListener, 0x4 full rebind. All are set until F6 runs.
+   * Bits: 0x1 uiModel, 0x2 selectListener, 0x4 full rebind. All are set until invalidateAll runs.
    */
   private long dirtyFlags = -1L;
 
@@ -54,22 +54,22 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
     this.rootLayout.setTag(null);
     this.stickerImage.setTag(null);
     setRootTag(root);
-    // Created before F6 so that the full rebind F6 requests can attach it. Source id 1 is the only
+    // Created before invalidateAll so that the full rebind invalidateAll requests can attach it. Source id 1 is the only
     // one, which is why onClickCallback ignores sourceId.
     this.clickListener = new OnClickListener(this, 1);
-    this.F6();
+    this.invalidateAll();
   }
 
   @Override
-  public void F6() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x4L;
     }
-    D7();
+    requestRebind();
   }
 
   @Override
-  public boolean B6() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -102,7 +102,7 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(746);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(890);
-    super.D7();
+    super.requestRebind();
   }
 
   @Override
@@ -121,7 +121,7 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
   }
 
   @Override
-  protected void U4() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;

@@ -132,7 +132,7 @@ public class ViewHolderTextHeaderBindingImpl extends ViewHolderTextHeaderBinding
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.tvHeader, modelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvHeader, modelTitle);
         }
     }
     // dirty flag
