@@ -6,14 +6,17 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageSeensBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
+import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
@@ -650,14 +653,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
+    LAYOUT_ID_MAP.put(R.layout.activity_main, 11);
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
+    LAYOUT_ID_MAP.put(R.layout.login_header, 180);
     LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
@@ -674,6 +680,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
+      case 11: {
+        if ("layout/activity_main_0".equals(tag)) {
+          return new ActivityMainBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -714,6 +726,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  111: {
+        if ("layout/fragment_login_button_0".equals(tag)) {
+          return new FragmentLoginButtonBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_button is invalid. Received: " + tag);
+      }
       case  125: {
         if ("layout/fragment_message_likes_0".equals(tag)) {
           return new FragmentMessageLikesBindingImpl(component, view);
@@ -763,6 +781,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
         }
         return new LayoutBottomBarBindingImpl(component, view);
+      case 180:
+        if (!"layout/login_header_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
+        }
+        return new LoginHeaderBindingImpl(component, view);
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -948,13 +971,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
+      sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
+      sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
       sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
       sKeys.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
       sKeys.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
+      sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
       sKeys.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
       sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
