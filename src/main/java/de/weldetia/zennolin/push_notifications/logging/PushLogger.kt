@@ -1,15 +1,20 @@
 package de.weldetia.zennolin.push_notifications.logging
 
-import android.util.Log
+import de.heinkingmedia.zennolin.stashlog.LogLevel
+import de.heinkingmedia.zennolin.stashlog.LogUtils
 
 /**
  * Log of the push notification handling: each line names the part (tag) that wrote it.
  */
 object PushLogger {
-    private const val LOG_TAG = "Push"
 
     @JvmStatic
     fun log(tag: String, message: String) {
-        Log.i(LOG_TAG, "[$tag] $message")
+        logWithLevel(LogLevel.INFO, tag, message)
+    }
+
+    @JvmStatic
+    fun logWithLevel(level: LogLevel, tag: String, message: String) {
+        LogUtils.log(level, "Push", "[%s] %s", tag, message)
     }
 }
