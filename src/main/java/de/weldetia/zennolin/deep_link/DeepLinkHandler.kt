@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 
-import androidx.lifecycle.ViewModelProvider
 
 import de.weldetia.zennolin.R
 /* pending imports: each comes back with its chat screen (below)
@@ -24,6 +23,13 @@ import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
+import de.zennolin.messenger.core.extensions.ui.alertDialogBuilder
+import de.heinkingmedia.zennolin.stashlog.logWarn
+import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
+import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
+import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
+import de.weldetia.zennolin.repository.Resource
+import androidx.lifecycle.ViewModelProvider
 import de.zennolin.messenger.core.extensions.ui.showFormattedToast
 import android.app.Activity
 import kotlin.jvm.JvmOverloads
@@ -42,15 +48,9 @@ import de.weldetia.zennolin.deep_link.model.ProcessAuthRequest
 import de.weldetia.zennolin.deep_link.model.UnhandledUrlFail
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
-import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
-import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
-import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
 import de.weldetia.zennolin.utils.ui.NavigationUtils
 import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.heinkingmedia.zennolin.stashlog.logError
-import de.heinkingmedia.zennolin.stashlog.logWarn
-import de.zennolin.messenger.core.extensions.ui.alertDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.settings.Settings
 
@@ -163,8 +163,13 @@ object DeepLinkHandler {
                 deepLink.drawerItem,
             )
             is OpenRegistration -> openRegistration(activity, deepLink)
+            // The e-mail login request and the password reset are not in the build yet: their
+            // links are handled as links with an unknown target.
+            is ProcessAuthRequest, is OpenPasswordReset -> activity.showToast(R.string.error_uri_deeplink)
+            /* pending: comes back when EmailAuthRequestRepository and the password reset join the build
             is ProcessAuthRequest -> processAuthRequest(deepLink)
             is OpenPasswordReset -> openPasswordReset(activity, deepLink)
+            */
             /* pending: comes back when the chat screens join the build
             is OpenChannelMembershipRequests -> openChannelMembershipRequests(activity, deepLink)
             */
@@ -378,6 +383,7 @@ object DeepLinkHandler {
     }
     */
 
+    /* pending: comes back when EmailAuthRequestRepository joins the build
     /**
      * Passes the auth secret and device id of the given [deepLink] to the [EmailAuthRequestRepository].
      * @param deepLink the received auth request
@@ -388,7 +394,9 @@ object DeepLinkHandler {
             deviceUUID = deepLink.deviceID
         )
     }
+    */
 
+    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink joins the build
     /**
      * Open the provided [OpenPasswordReset] deep link in the given [BaseActivity].
      * @param activity activity where the [OpenPasswordReset] deep link should be processed and launched
@@ -404,7 +412,9 @@ object DeepLinkHandler {
                 onPasswordResetResource(activity, res)
             }
     }
+    */
 
+    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink joins the build
     /**
      * Called when resource of type [RegistrationDataBundle] was received from [RegistrationViewModel.checkPasswordResetLink]
      * @param activity activity where the [OpenPasswordReset] resource should be processed and launched
@@ -448,6 +458,7 @@ object DeepLinkHandler {
             }
         }
     }
+    */
 
     /* pending: comes back when the chat screens join the build
     /**

@@ -6,10 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
@@ -91,6 +89,9 @@ class RegistrationViewModel : ViewModel() {
             bundle.keyOrToken, bundle.email, password, bundle.firstName, bundle.lastName
         ).asLiveData()
 
+    /* pending: comes back when AuthRepository.fetchPasswordPolicy joins the build
+    (imports: de.weldetia.zennolin.deep_link.model.OpenPasswordReset,
+    de.weldetia.zennolin.start.common.repos.AuthRepository)
     /**
      * Checks a password reset link with the server (the password rules of its token and e-mail);
      * a valid link gives the data to set the new password.
@@ -107,4 +108,5 @@ class RegistrationViewModel : ViewModel() {
                 }
                 Resource(res.status, bundle, res.error, res.dataSource)
             }
+    */
 }
