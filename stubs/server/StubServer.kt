@@ -31,6 +31,7 @@ class StubServer {
 
     init {
         AuthRoutes.register(this)
+        LoginRoutes.register(this)
         RegistrationRoutes.register(this)
     }
 

@@ -38,7 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
     LAYOUT_ID_MAP.put(R.layout.activity_login, 9);
     LAYOUT_ID_MAP.put(R.layout.activity_login_decision_result, 10);
-    LAYOUT_ID_MAP.put(R.layout.activity_main, 11);
     LAYOUT_ID_MAP.put(R.layout.activity_media, 12);
     LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
@@ -191,7 +190,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
     LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
-    LAYOUT_ID_MAP.put(R.layout.login_header, 180);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.mapbox_map, 183);
