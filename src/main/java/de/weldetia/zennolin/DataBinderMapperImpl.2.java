@@ -129,7 +129,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_generate_number, 108);
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_requested, 109);
     LAYOUT_ID_MAP.put(R.layout.fragment_lock_screen, 110);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_crypto_main, 113);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
@@ -160,7 +159,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_email_check, 143);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);

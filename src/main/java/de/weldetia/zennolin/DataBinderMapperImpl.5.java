@@ -140,12 +140,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_lock_screen is invalid. Received: " + tag);
       }
-      case  112: {
-        if ("layout/fragment_login_create_account_0".equals(tag)) {
-          return new FragmentLoginCreateAccountBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
-      }
       case  113: {
         if ("layout/fragment_login_crypto_main_0".equals(tag)) {
           return new FragmentLoginCryptoMainBindingImpl(component, view);
@@ -325,12 +319,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRegisterEmailCheckBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register_email_check is invalid. Received: " + tag);
-      }
-      case  144: {
-        if ("layout/fragment_register_key_check_0".equals(tag)) {
-          return new FragmentRegisterKeyCheckBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
       }
       case  145: {
         if ("layout/fragment_register_password_check_0".equals(tag)) {

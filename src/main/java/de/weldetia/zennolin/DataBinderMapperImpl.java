@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
@@ -656,6 +658,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -713,6 +717,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginButtonBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_button is invalid. Received: " + tag);
+      }
+      case  112: {
+        if ("layout/fragment_login_create_account_0".equals(tag)) {
+          return new FragmentLoginCreateAccountBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
+      }
+      case  144: {
+        if ("layout/fragment_register_key_check_0".equals(tag)) {
+          return new FragmentRegisterKeyCheckBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
       }
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
@@ -927,6 +943,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
+      sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
+      sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
