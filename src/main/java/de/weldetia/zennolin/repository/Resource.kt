@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository
 
 import android.content.Context
+import android.widget.Toast
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin_api.model.connection.Error
@@ -48,6 +49,11 @@ class Resource<T>(
     /** The text to show for the error: the server's message, else a general one. */
     fun errorText(context: Context): String =
         message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error_occurred)
+
+    /** Shows the error's text to the user. */
+    fun showError(context: Context) {
+        Toast.makeText(context, errorText(context), Toast.LENGTH_LONG).show()
+    }
 
     companion object {
         @JvmStatic
