@@ -74,7 +74,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.edit_questions_header, 51);
     LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
-    LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
     LAYOUT_ID_MAP.put(R.layout.file_selector_row, 57);
     LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
@@ -129,7 +128,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_generate_number, 108);
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_requested, 109);
     LAYOUT_ID_MAP.put(R.layout.fragment_lock_screen, 110);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_crypto_main, 113);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
@@ -142,14 +140,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
-    LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
-    LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
-    LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
@@ -160,7 +155,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_email_check, 143);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
@@ -181,7 +175,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_file_preview, 166);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
@@ -252,7 +245,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_poll_question, 241);
     LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
     LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
-    LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app_header, 247);
     LAYOUT_ID_MAP.put(R.layout.row_single_choice, 248);
