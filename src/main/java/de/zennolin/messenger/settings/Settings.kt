@@ -27,6 +27,12 @@ class Settings private constructor(context: Context) {
         @Volatile
         private var instance: Settings? = null
 
+        /** Loads the settings of the app's context (the app's start-up). */
+        @JvmStatic
+        fun initialize(context: Context) {
+            instance = Settings(context.applicationContext)
+        }
+
         @JvmStatic
         fun getInstance(): Settings = instance ?: synchronized(this) {
             instance ?: Settings(App.requireContext()).also { instance = it }

@@ -18,6 +18,7 @@ object AppInitHelper {
 
     @JvmStatic
     fun initialize(context: Context) {
+        Settings.initialize(context)
         // The API layer talks to the server that the settings name.
         APIConfig.setApiUrl(Settings.getInstance().getLoginInformation().getApiUrl())
         val waiting = synchronized(this) {
