@@ -23,6 +23,9 @@ fun logWarning(message: Any?, vararg args: Any?) = stash(LogLevel.WARNING, messa
 fun logError(message: Any?, vararg args: Any?) = stash(LogLevel.ERROR, message, args)
 fun logException(message: Any?, vararg args: Any?) = stash(LogLevel.ERROR, message, args)
 
+/** An error with the throwable's stack trace. */
+fun logError(message: String, throwable: Throwable?) = stash(LogLevel.ERROR, message, arrayOf(throwable))
+
 /** Logs the formatted message with the receiver as its source. */
 fun Any.logFormatted(format: String, vararg args: Any?) =
     stash(LogLevel.DEBUG, this, arrayOf(format, *args))
