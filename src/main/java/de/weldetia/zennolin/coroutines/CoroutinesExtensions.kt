@@ -1,9 +1,12 @@
 package de.weldetia.zennolin.coroutines
 
+import de.weldetia.zennolin.repository.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /*
@@ -20,3 +23,8 @@ fun launchInBackground(block: suspend CoroutineScope.() -> Unit): Job =
 
 fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job =
     appScope.launch(Dispatchers.Main, block = block)
+
+/** Waits for the first finished (not loading) resource and gives its data. */
+suspend fun <T> Flow<Resource<T>>.awaitValue(): T? = first { !it.isLoading }.data
+
+suspend fun <T> Flow<Resource<T>>.awaitData(): T? = awaitValue()
