@@ -6,4 +6,4 @@ package de.weldetia.zennolin_api.response
  */
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class RequestBodyFieldName(val names: Array<String>)
+annotation class RequestBodyFieldName(vararg val names: String)

@@ -40,7 +40,7 @@ class ApiCallAdapterFactory : CallAdapter.Factory() {
 
     private class EnvelopeCallAdapter(
         private val valueType: Type,
-        private val names: Array<String>,
+        private val names: Array<out String>,
         private val asResult: Boolean
     ) : CallAdapter<ResponseBody, Call<Any>> {
         override fun responseType(): Type = ResponseBody::class.java

@@ -2,6 +2,8 @@ package de.weldetia.zennolin_api.retrofit
 
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.retrofit.services.AuthService
+import de.weldetia.zennolin_api.retrofit.services.CollaboardService
+import de.weldetia.zennolin_api.retrofit.services.WebhookService
 import retrofit2.Retrofit
 
 /**
@@ -31,4 +33,10 @@ object RetrofitClient {
 
     @JvmStatic
     fun getAuthService(): AuthService = service(AuthService::class.java)
+
+    @JvmStatic
+    fun getWebhookService(): WebhookService = service(WebhookService::class.java)
+
+    val collaboardService: CollaboardService
+        get() = service(CollaboardService::class.java)
 }

@@ -45,7 +45,7 @@ object ServerEnvelope {
     fun toError(status: Status, path: String): Error = Error(status.code, status.shortMessage, status.message, path)
 
     /** The part of the payload that is the call's result. */
-    fun select(root: JsonObject, names: Array<String>): JsonElement {
+    fun select(root: JsonObject, names: Array<out String>): JsonElement {
         val payload = root[PAYLOAD] ?: JsonNull
         if (names.isEmpty()) return payload
         val obj = payload as? JsonObject ?: return JsonNull

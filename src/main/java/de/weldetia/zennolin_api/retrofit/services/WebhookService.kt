@@ -28,7 +28,7 @@ interface WebhookService {
     /** Get the webhooks for the channel */
     @POST(LIST_WEBHOOKS_PATH)
     @RequestBodyFieldName("webhooks")
-    suspend fun listWebhooks(@Body data: ChannelData): ApiResponse<List<ApiWebhook>>
+    suspend fun listWebhooks(@Body data: ChannelData): Result<List<ApiWebhook>>
 
     /** Delete the webhook for the channel */
     @POST(DELETE_WEBHOOK_PATH)
