@@ -17,7 +17,33 @@ object AuthRoutes {
         server.route("/auth/method") { req -> withAccount(req) { account ->
             StubAnswer.ok(mapOf("methods" to JsonArray(account.loginMethods.map { JsonPrimitive(it) })))
         } }
-        server.route("/auth/check") { req -> withAccount(req) { StubAnswer.ok(mapOf("success" to JsonPrimitive(true))) } }
+        server.route("/auth/check") { req -> withAccount(req) { account ->
+            req.store.sentVerificationMails.add(account.email)
+            StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+        } }
+        server.route("/auth/reset_password", ::resetPassword)
+        server.route("/auth/get_password_restrictions") { req ->
+            val accountId = req.param("token")?.let { req.store.resetTokens[it] }
+            val account = accountId?.let { req.store.accountById(it) }
+            if (account == null || !account.email.equals(req.param("email"), ignoreCase = true)) {
+                StubAnswer.error(400, "invalid_token", "The link is not valid (any more)")
+            } else StubAnswer.ok(mapOf("password_restrictions" to JsonObject(mapOf(
+                "pw_restrictions" to JsonPrimitive(true),
+                "pw_min_length" to JsonPrimitive(req.store.minPasswordLength)
+            ))))
+        }
+        server.route("/auth/change_password") { req ->
+            val account = req.account() ?: return@route StubAnswer.authNotOk()
+            if (req.param("old_password") != account.password) {
+                return@route StubAnswer.error(401, "auth_failed", "The current password is wrong")
+            }
+            val newPassword = req.param("new_password").orEmpty()
+            if (newPassword.length < req.store.minPasswordLength) {
+                return@route StubAnswer.error(400, "password_too_short", "The password is too short")
+            }
+            account.password = newPassword
+            StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+        }
         server.route("/auth/login", ::login)
         server.route("/auth/logout") { req ->
             val key = req.param("client_key")
@@ -50,6 +76,27 @@ object AuthRoutes {
         val account = req.store.accountByEmail(email)
             ?: return StubAnswer.error(404, "user_not_found", "There is no account with this e-mail address")
         return then(account)
+    }
+
+    /**
+     * With only a token: whether it is a valid reset token. With the new password (twice): sets
+     * it, ends the token and the account's sessions.
+     */
+    private fun resetPassword(req: StubRequest): StubAnswer {
+        val token = req.param("token").orEmpty()
+        val account = req.store.resetTokens[token]?.let { req.store.accountById(it) }
+            ?: return StubAnswer.error(400, "invalid_token", "The link is not valid (any more)")
+        val password = req.param("password") ?: return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+        if (password != req.param("password_repeat")) {
+            return StubAnswer.error(400, "passwords_not_equal", "The passwords are not the same")
+        }
+        if (password.length < req.store.minPasswordLength) {
+            return StubAnswer.error(400, "password_too_short", "The password is too short")
+        }
+        account.password = password
+        req.store.resetTokens.remove(token)
+        req.store.sessions.values.removeAll { it == account.id }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 
     private fun login(req: StubRequest): StubAnswer = withAccount(req) { account ->

@@ -32,6 +32,13 @@ class StubStore {
     val notices = ArrayList<Notice>()
     /** What the update check offers; null: the app is up to date. */
     var update: Update? = null
+    /** Password reset tokens -> account id (a test seeds them; the reset link carries one). */
+    val resetTokens = HashMap<String, Long>()
+    /** The addresses the server sent a verification e-mail to, in order. */
+    val sentVerificationMails = ArrayList<String>()
+    /** The minimum password length the server's password rules ask for. */
+    var minPasswordLength = 8
+
     /** The login methods the server config names. */
     var supportedLoginMethods: Set<String> = setOf("password", "email")
 
@@ -59,6 +66,9 @@ class StubStore {
     fun accountByEmail(email: String): Account? = accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
 
     fun accountById(id: Long): Account? = accounts.firstOrNull { it.id == id }
+
+    /** A reset token for [account], as the server would mail it. */
+    fun addResetToken(account: Account): String = UUID.randomUUID().toString().also { resetTokens[it] = account.id }
 
     /** Starts a session of [account] and gives its client key. */
     fun openSession(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account.id }

@@ -12,6 +12,7 @@ import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.weldetia.zennolin_api.params.auth.AppData
 import de.weldetia.zennolin_api.params.auth.AuthGetDeviceData
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
+import de.weldetia.zennolin_api.params.auth.CheckData
 import de.weldetia.zennolin_api.params.auth.CheckUpdateData
 import de.weldetia.zennolin_api.params.auth.LogOutData
 import de.weldetia.zennolin_api.params.auth.LoginData
@@ -72,6 +73,10 @@ class AuthConn : BaseConn() {
 
     suspend fun resetPassword(resetToken: String, password: String, passwordRepeat: String): ApiResponse<Boolean> =
         resetPassword(PasswordResetData(resetToken, password, passwordRepeat))
+
+    /** Has the server send [email] a verification e-mail; an unknown address is refused. */
+    suspend fun sendVerificationEmail(email: String): ApiResponse<Boolean> =
+        post("/auth/check", CheckData(email), Boolean.serializer(), "success")
 
     suspend fun verify(data: AuthVerifyData): ApiResponse<Boolean> =
         post("/auth/verify", data, Boolean.serializer(), "success")
