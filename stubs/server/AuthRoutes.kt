@@ -106,14 +106,7 @@ object AuthRoutes {
         val clientKey = req.store.openSession(account)
         StubAnswer.ok(mapOf<String, JsonElement>(
             "client_key" to JsonPrimitive(clientKey),
-            "user" to JsonObject(mapOf(
-                "id" to JsonPrimitive(account.id),
-                "socket_id" to JsonPrimitive("user-${account.id}"),
-                "email" to JsonPrimitive(account.email),
-                "first_name" to JsonPrimitive(account.firstName),
-                "last_name" to JsonPrimitive(account.lastName),
-                "image" to JsonPrimitive("")
-            ))
+            "user" to req.store.userJson(account)
         ))
     }
 }

@@ -4,9 +4,15 @@
  */
 package de.weldetia.stubs.server
 
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.util.UUID
 
 class StubStore {
+    /** Signs the users' public keys. */
+    val ca = StubCa()
+
     class Company(val id: Long, val name: String)
 
     class Account(
@@ -18,7 +24,10 @@ class StubStore {
         val firstName: String,
         val lastName: String,
         val companyIds: MutableSet<Long>
-    )
+    ) {
+        /** The account's public encryption key (PEM), once uploaded. */
+        var publicKey: String? = null
+    }
 
     class Notice(val id: Long, val title: String, val text: String)
 
@@ -69,6 +78,26 @@ class StubStore {
 
     /** A reset token for [account], as the server would mail it. */
     fun addResetToken(account: Account): String = UUID.randomUUID().toString().also { resetTokens[it] = account.id }
+
+    /**
+     * The user object the server sends for [account]: the user fields, and its public key with the
+     * CA's signature when it has one.
+     */
+    fun userJson(account: Account): JsonObject {
+        val fields = linkedMapOf<String, JsonElement>(
+            "id" to JsonPrimitive(account.id),
+            "socket_id" to JsonPrimitive("user-${account.id}"),
+            "email" to JsonPrimitive(account.email),
+            "first_name" to JsonPrimitive(account.firstName),
+            "last_name" to JsonPrimitive(account.lastName),
+            "image" to JsonPrimitive("")
+        )
+        account.publicKey?.let {
+            fields["public_key"] = JsonPrimitive(it)
+            fields["public_key_ca_signature"] = JsonPrimitive(ca.signUserKey(account.id, it))
+        }
+        return JsonObject(fields)
+    }
 
     /** Starts a session of [account] and gives its client key. */
     fun openSession(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account.id }

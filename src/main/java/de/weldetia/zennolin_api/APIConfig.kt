@@ -1,6 +1,8 @@
 package de.weldetia.zennolin_api
 
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import okhttp3.OkHttpClient
+import java.security.PublicKey
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,6 +25,8 @@ object APIConfig {
     private var socketUrl: String? = null
     @Volatile
     private var socketId: String = ""
+    @Volatile
+    private var caSigningPublicKey: PublicKey? = null
 
     private val httpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
@@ -59,6 +63,16 @@ object APIConfig {
     @JvmStatic
     fun setSocketId(id: String) {
         socketId = id
+    }
+
+    /** The server's CA key that signs the users' public keys; null until set. */
+    @JvmStatic
+    fun getCaSigningPublicKey(): PublicKey? = caSigningPublicKey
+
+    /** Sets the CA key from its PEM text. */
+    @JvmStatic
+    fun setCaSigningPublicKey(pem: String?) {
+        caSigningPublicKey = CryptoUtils.parsePublicKey(pem)
     }
 
     @JvmStatic

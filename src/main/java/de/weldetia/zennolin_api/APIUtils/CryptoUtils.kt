@@ -1,9 +1,14 @@
 package de.weldetia.zennolin_api.APIUtils
 
+import de.weldetia.zennolin_api.model.encrypt.HexSignature
+import de.weldetia.zennolin_api.model.encrypt.IPublicKey
 import de.weldetia.zennolin_api.model.enums.KeyFormat
 import org.json.JSONException
 import org.json.JSONObject
+import java.security.GeneralSecurityException
 import java.security.KeyFactory
+import java.security.PublicKey
+import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 
@@ -25,16 +30,48 @@ object CryptoUtils {
         }
     }
 
+    /** The RSA key of a PEM text; null for any other text. */
+    @JvmStatic
+    fun parsePublicKey(key: String?): PublicKey? {
+        if (getKeyFormat(key) != KeyFormat.PEM) return null
+        return try {
+            val body = key!!.trim().removePrefix(PEM_BEGIN).removeSuffix(PEM_END).replace(Regex("\\s"), "")
+            KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(body)))
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * What is signed for a user's public key: "<user id>:<key text>" in UTF-8; null without a
+     * key text.
+     */
+    @JvmStatic
+    fun buildPublicKeyData(key: IPublicKey?, userId: Long): ByteArray? {
+        val text = key?.key?.takeIf { it.isNotEmpty() } ?: return null
+        return "$userId:$text".toByteArray(Charsets.UTF_8)
+    }
+
+    /** Whether [signature] is [publicKey]'s SHA256withRSA signature of [data]. */
+    @JvmStatic
+    fun verifyDataSignature(data: ByteArray, signature: HexSignature, publicKey: PublicKey?): Boolean {
+        val bytes = signature.toBytes() ?: return false
+        if (publicKey == null) return false
+        return try {
+            Signature.getInstance("SHA256withRSA").run {
+                initVerify(publicKey)
+                update(data)
+                verify(bytes)
+            }
+        } catch (e: GeneralSecurityException) {
+            false
+        }
+    }
+
     /** Whether [key] is a readable RSA public key (PEM) or JSON web key. */
     @JvmStatic
     fun isValidKey(key: String?): Boolean = when (getKeyFormat(key)) {
-        KeyFormat.PEM -> try {
-            val body = key!!.trim().removePrefix(PEM_BEGIN).removeSuffix(PEM_END).replace(Regex("\\s"), "")
-            KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(body)))
-            true
-        } catch (e: Exception) {
-            false
-        }
+        KeyFormat.PEM -> parsePublicKey(key) != null
         KeyFormat.JWK -> true
         KeyFormat.UNKNOWN -> false
     }

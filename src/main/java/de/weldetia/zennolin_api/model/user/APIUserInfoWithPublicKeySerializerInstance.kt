@@ -32,13 +32,13 @@ object APIUserInfoWithPublicKeySerializerInstance : KSerializer<APIUserInfoWithP
         // A key that is absent or fails to parse stays null, and the user is still returned.
         var encryptionPublicKey: EncryptionUserPublicKey? = null
         try {
-            encryptionPublicKey = EncryptionUserPublicKey.fromJsonElement(jsonElement, json)
+            encryptionPublicKey = EncryptionUserPublicKey.fromJson(jsonElement, json)
         } catch (e: Exception)  {
             // nothing to do here
         }
         var signingPublicKey: SigningUserPublicKey? = null
         try {
-            signingPublicKey = SigningUserPublicKey.fromJsonElement(jsonElement, json)
+            signingPublicKey = SigningUserPublicKey.fromJson(jsonElement, json)
         } catch (e: Exception)  {
             // nothing to do here
         }

@@ -27,8 +27,8 @@ object APIUserWithPublicKeySerializerInstance : KSerializer<APIUserWithPublicKey
         val user = decoder.json.decodeFromJsonElement(APIUser.serializer(), element)
         // The same element is passed again. Each key reader picks its own fields out of the user
         // object.
-        val encryptionKey = EncryptionUserPublicKey.fromJsonElement(element, decoder.json)
-        val signingKey = SigningUserPublicKey.fromJsonElement(element, decoder.json)
+        val encryptionKey = EncryptionUserPublicKey.fromJson(element, decoder.json)
+        val signingKey = SigningUserPublicKey.fromJson(element, decoder.json)
 
         // Create the APIUserWithPublicKeys object
         return APIUserWithPublicKeys(user = user, encryptionPublicKey = encryptionKey, signingPublicKey = signingKey)
