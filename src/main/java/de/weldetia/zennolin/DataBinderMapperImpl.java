@@ -659,11 +659,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
@@ -672,6 +670,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
