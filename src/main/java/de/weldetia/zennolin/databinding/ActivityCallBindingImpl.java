@@ -543,13 +543,13 @@ public class ActivityCallBindingImpl extends ActivityCallBinding {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.fabAccept, viewModelCallIcon);
         }
         if ((dirtyFlags & 0x2002001L) != 0) {
-            de.zennolin.messenger.databinding.DataBinder.setBackgroundTint(this.fabAccept, viewModelIncomingCallVisibility);
+            de.zennolin.messenger.databinding.DataBinder.bindVisibility(this.fabAccept, viewModelIncomingCallVisibility);
         }
         if ((dirtyFlags & 0x2000201L) != 0) {
             this.fabDecline.setEnabled(viewModelIsCallStillOpen);
         }
         if ((dirtyFlags & 0x2000401L) != 0) {
-            de.zennolin.messenger.databinding.DataBinder.setBackgroundTint(this.fabDecline, viewModelStatusVisibility);
+            de.zennolin.messenger.databinding.DataBinder.bindVisibility(this.fabDecline, viewModelStatusVisibility);
         }
         // These four bindings only use bit 0x1, so they refresh when the model is replaced or
         // fully changed, never on a single property notification.

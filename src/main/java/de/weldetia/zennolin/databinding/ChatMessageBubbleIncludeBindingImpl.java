@@ -18,7 +18,6 @@ import de.weldetia.zennolin.chat.ui_models.ChatMessageAnswerModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder;
 import de.weldetia.zennolin.customs.databinding.Databinder;
-import de.zennolin.messenger.databinding.DataBinder;
 
 public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleIncludeBinding {
 
@@ -904,7 +903,7 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             this.tvInfo.setTextColor(secondaryTextColor);
             this.tvDetail.setTextColor(secondaryTextColor);
             TextViewBindingAdapter.setText(this.tvLabel, labelText);
-            DataBinder.setTextColor(this.tvLabel, labelColor);
+            Databinder.setTextColor(this.tvLabel, labelColor);
             this.vgMessageContainer.setTextRTL(textRtl);
             // The status subview's visibility and model are set from the same model as this
             // bubble. The subview itself is bound last, in executeBindingsOn.
@@ -933,7 +932,7 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             Databinder.setOnTouchListener(this.tvMessage, touchListener);
         }
         if ((dirtyFlags & 0x1000000008000004L) != 0) {
-            DataBinder.setIcon(this.fabAction, actionIconRes);
+            Databinder.setIcon(this.fabAction, actionIconRes);
         }
         if ((dirtyFlags & 0x1000000010000004L) != 0) {
             Databinder.setTextRes(this.tvHint, hintTextRes);

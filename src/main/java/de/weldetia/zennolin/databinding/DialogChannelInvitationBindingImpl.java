@@ -250,7 +250,7 @@ public class DialogChannelInvitationBindingImpl extends DialogChannelInvitationB
       TextViewBindingAdapter.setText(this.tvDescription, infoDescription);
     }
     if ((dirtyFlags & 0x131L) != 0) {
-      DataBinder.setTextRes(this.tvStatusTitle, titleRes, titleFormatArg);
+      DataBinder.bindTextWithFormat(this.tvStatusTitle, titleRes, titleFormatArg);
     }
   }
   // dirty flag

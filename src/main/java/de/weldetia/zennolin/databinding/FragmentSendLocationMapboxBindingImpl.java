@@ -288,12 +288,12 @@ public class FragmentSendLocationMapboxBindingImpl extends FragmentSendLocationM
         }
 
         if ((dirtyFlags & 0x182L) != 0) {
-            DataBinder.setCheckedPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
-            DataBinder.setSelectedPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
+            DataBinder.bindCheckedPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
+            DataBinder.bindScrollToPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Attached only on a full rebind, not on every pass.
-            DataBinder.setCheckedPositionAttrChanged(this.shareOptionsGroup, inverseBindingListener);
+            DataBinder.bindCheckedPositionAttrChanged(this.shareOptionsGroup, inverseBindingListener);
         }
         if ((dirtyFlags & 0x101L) != 0) {
             // The included bindings receive their variables here, before their own pending

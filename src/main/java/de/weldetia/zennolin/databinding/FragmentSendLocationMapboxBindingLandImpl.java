@@ -280,12 +280,12 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
         }
 
         if ((dirtyFlags & 0x182L) != 0) {
-            DataBinder.setCheckedPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
-            DataBinder.setSelectedPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
+            DataBinder.bindCheckedPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
+            DataBinder.bindScrollToPosition(this.shareOptionsGroup, androidxDatabindingViewDataBindingSafeUnboxLocationSelectedShareOptionsPosition);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Attached only on a full rebind.
-            DataBinder.setCheckedPositionAttrChanged(this.shareOptionsGroup, inverseBindingListener);
+            DataBinder.bindCheckedPositionAttrChanged(this.shareOptionsGroup, inverseBindingListener);
         }
         if ((dirtyFlags & 0x101L) != 0) {
             // Variables flow into the included bindings before those bindings execute at the end.
