@@ -4,9 +4,11 @@ import android.content.res.ColorStateList
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.databinding.BindingAdapter
 import androidx.databinding.adapters.ListenerUtil
@@ -30,6 +32,21 @@ object Databinder {
     @JvmStatic
     fun setTextRes(view: TextView, @StringRes textRes: Int) {
         if (textRes <= 0) view.text = null else view.setText(textRes)
+    }
+
+    @BindingAdapter("buttonText")
+    @JvmStatic
+    fun setButtonText(button: MaterialButton, @StringRes textRes: Int) {
+        setTextRes(button, textRes)
+    }
+
+    /**
+     * An unset drawable clears the image.
+     */
+    @BindingAdapter("drawableRes")
+    @JvmStatic
+    fun setDrawableRes(view: ImageView, @DrawableRes drawableRes: Int) {
+        if (drawableRes <= 0) view.setImageDrawable(null) else view.setImageResource(drawableRes)
     }
 
     /**
