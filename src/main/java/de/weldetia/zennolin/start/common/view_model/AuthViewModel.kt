@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
+import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.auth.LoginMethod
@@ -20,8 +22,6 @@ import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
-import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
-import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
@@ -54,16 +54,12 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      * These start null and nothing in this class assigns them, so callers set them and must handle
      * null.
      */
-    /* pending: comes back with its screen
     var mainUIModel : LoginMainUIModel? = null
-    */
     var startUIModel : LoginStartUIModel? = null
     /* pending: comes back with its screen
     var passwordResetUIModel : LoginPasswordResetUIModel? = null
     */
-    /* pending: comes back with its screen
     var emailUIModel : LoginEmailUIModel? = null
-    */
 
     // Region ViewModel
     /* pending: comes back when what it calls joins the build
