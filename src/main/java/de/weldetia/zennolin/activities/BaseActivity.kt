@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 
 import java.util.function.Consumer
 
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 
@@ -28,11 +29,21 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
     }
 
     /** Shows the screen in this activity's container, on the back stack when [addToBackStack]. */
-    fun openFragmentBundle(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
+    open fun openFragmentBundle(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
         val transaction = supportFragmentManager.beginTransaction()
             .replace(getContainerId(), bundle.createFragment(), bundle.fragmentClass.name)
         if (addToBackStack) transaction.addToBackStack(bundle.fragmentClass.name)
         transaction.commit()
+    }
+
+    /**
+     * A screen may switch back presses off while it is shown; once the back stack changes, the
+     * screen then shown has them on again.
+     */
+    fun observeBackStackUnlock() {
+        supportFragmentManager.addOnBackStackChangedListener {
+            (getCurrentFragment() as? BaseFragment)?.isBackPressEnabled = true
+        }
     }
 
     /**

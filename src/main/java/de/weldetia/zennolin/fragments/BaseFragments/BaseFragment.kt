@@ -10,6 +10,12 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
  */
 abstract class BaseFragment : Fragment() {
 
+    /** While false, the activity ignores back presses (see BaseActivity.observeBackStackUnlock). */
+    var isBackPressEnabled: Boolean = true
+
+    /** A screen may veto going back, e.g. while it has unsaved input. */
+    open fun canGoBack(): Boolean = true
+
     /**
      * Shows the screen in this fragment's activity when it hosts the screen, else starts its host
      * activity; [addToBackStack] keeps this screen to come back to.
