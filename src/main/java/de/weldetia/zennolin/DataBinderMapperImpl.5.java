@@ -20,7 +20,6 @@ import de.weldetia.zennolin.databinding.FragmentLoginCryptoMainBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginKeySyncCodeInputBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
@@ -160,12 +159,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginKeySyncCodeInputBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_key_sync_code_input is invalid. Received: " + tag);
-      }
-      case  117: {
-        if ("layout/fragment_login_main_0".equals(tag)) {
-          return new FragmentLoginMainBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_main is invalid. Received: " + tag);
       }
       case  118: {
         if ("layout/fragment_login_more_information_0".equals(tag)) {

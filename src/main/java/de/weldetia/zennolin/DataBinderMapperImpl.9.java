@@ -155,7 +155,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
       layoutTags.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
       layoutTags.put("layout/fragment_login_key_sync_code_input_0", de.weldetia.zennolin.R.layout.fragment_login_key_sync_code_input);
-      layoutTags.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
       layoutTags.put("layout/fragment_login_more_information_0", de.weldetia.zennolin.R.layout.fragment_login_more_information);
       layoutTags.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
       layoutTags.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);

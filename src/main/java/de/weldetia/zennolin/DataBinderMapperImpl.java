@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -672,6 +673,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -730,6 +732,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  117: {
+        if ("layout/fragment_login_main_0".equals(tag)) {
+          return new FragmentLoginMainBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_main is invalid. Received: " + tag);
+      }
       case  111: {
         if ("layout/fragment_login_button_0".equals(tag)) {
           return new FragmentLoginButtonBindingImpl(component, view);
@@ -1004,6 +1012,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
       sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
+      sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
     }
   }
 
