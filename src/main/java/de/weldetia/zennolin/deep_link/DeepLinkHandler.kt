@@ -33,14 +33,12 @@ import androidx.lifecycle.ViewModelProvider
 import de.zennolin.messenger.core.extensions.ui.showFormattedToast
 import android.app.Activity
 import kotlin.jvm.JvmOverloads
+import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 */
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.DeepLink
 import de.weldetia.zennolin.deep_link.model.InvalidParametersFail
-import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
-import de.weldetia.zennolin.deep_link.model.OpenChat
-import de.weldetia.zennolin.deep_link.model.OpenChatInfo
 import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
 import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
 import de.weldetia.zennolin.deep_link.model.OpenRegistration
@@ -151,10 +149,6 @@ object DeepLinkHandler {
             return
         }
         when (deepLink) {
-            // The chat screens are not in the build yet: their links are handled as links with an
-            // unknown target.
-            is OpenChat, is OpenChatInfo, is OpenChannelMembershipRequests ->
-                activity.showToast(R.string.error_uri_deeplink)
             /* pending: comes back when the chat screens join the build
             is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
             is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
@@ -177,6 +171,9 @@ object DeepLinkHandler {
             is UnhandledUrlFail -> deepLink.originalUri?.let { uri ->
                 openInBrowser(activity, uri)
             }
+            // The chat links (OpenChat, OpenChatInfo, OpenChannelMembershipRequests): their screens
+            // are not in the build yet, so they are handled as links with an unknown target.
+            else -> activity.showToast(R.string.error_uri_deeplink)
         }
         // This is reached for every branch, including the failures and a null original Uri, so
         // each link is handled once.
