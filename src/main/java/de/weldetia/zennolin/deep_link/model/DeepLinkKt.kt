@@ -7,8 +7,10 @@ import android.net.Uri
 import android.util.Patterns
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
+/* pending imports: come back with their targets (below)
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
+*/
 import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.heinkingmedia.zennolin.stashlog.logInfo
 import de.heinkingmedia.zennolin.stashlog.logWarning
@@ -172,6 +174,8 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
 
     return when (action) {
         UriAction.OPEN -> when (target) {
+            /* pending: comes back when the chat screens (and ChatType) join the build; until then
+               these targets are handled as unknown targets (else branch)
             SCUriTarget.CHANNEL,
             SCUriTarget.CONVERSATION -> {
                 // The id must parse as a Long; "" or non-numeric text gives an invalid-parameters
@@ -189,6 +193,7 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
                     InvalidParametersFail(this)
                 }
             }
+            */
             else -> {
                 logInfo(LOGGING_TAG, "Invalid deep link (%s) target (%s) for action (%s)", this.toString(), target.targetString, action.actionString)
                 InvalidParametersFail(this)
@@ -199,6 +204,8 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
                 SCUriTarget.CHANNELS, SCUriTarget.CONVERSATIONS -> {
                     MainActivity.DrawerIdentifier.CHATS
                 }
+                /* pending: comes back when the contacts tab (and CompanyPermissionUtils) join the
+                   build; until then contacts is an unknown target (else branch)
                 SCUriTarget.CONTACTS -> {
                     // Without user-list permission, contacts falls back to UNKNOWN instead of
                     // failing.
@@ -208,6 +215,7 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
                         MainActivity.DrawerIdentifier.UNKNOWN
                     }
                 }
+                */
                 SCUriTarget.FILES -> {
                     MainActivity.DrawerIdentifier.FILES
                 }
