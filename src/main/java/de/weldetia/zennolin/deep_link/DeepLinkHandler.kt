@@ -142,7 +142,7 @@ object DeepLinkHandler {
         // Drawer items only open in a MainActivity. In any other activity that branch does
         // nothing.
         logDebug("Handling deeplink")
-        val isLoggedIn = Settings.get().userSettings.isLoggedIn
+        val isLoggedIn = Settings.getInstance().getLoginInformation().isLoggedIn()
         // Returning here skips App.clearDeepLink, so a link that needs login is kept for a later
         // call instead of being dropped.
         if (deepLink.isLoginNeeded && !isLoggedIn) {
@@ -493,7 +493,7 @@ object DeepLinkHandler {
      */
     @JvmStatic
     private fun openRegistration(activity: BaseActivityInterface, deepLink: OpenRegistration) {
-        val isSignedIn = Settings.get().userSettings.isLoggedIn
+        val isSignedIn = Settings.getInstance().getLoginInformation().isLoggedIn()
         // The same keyOrToken goes to company membership when logged in, and to the registration
         // key check otherwise.
         if (isSignedIn) {
