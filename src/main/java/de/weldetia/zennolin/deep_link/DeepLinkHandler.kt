@@ -33,14 +33,12 @@ import androidx.lifecycle.ViewModelProvider
 import de.zennolin.messenger.core.extensions.ui.showFormattedToast
 import android.app.Activity
 import kotlin.jvm.JvmOverloads
+import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 */
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.DeepLink
 import de.weldetia.zennolin.deep_link.model.InvalidParametersFail
-import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
-import de.weldetia.zennolin.deep_link.model.OpenChat
-import de.weldetia.zennolin.deep_link.model.OpenChatInfo
 import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
 import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
 import de.weldetia.zennolin.deep_link.model.OpenRegistration
@@ -144,17 +142,13 @@ object DeepLinkHandler {
         // Drawer items only open in a MainActivity. In any other activity that branch does
         // nothing.
         logDebug("Handling deeplink")
-        val isLoggedIn = Settings.get().userSettings.isLoggedIn
+        val isLoggedIn = Settings.getInstance().getLoginInformation().isLoggedIn()
         // Returning here skips App.clearDeepLink, so a link that needs login is kept for a later
         // call instead of being dropped.
         if (deepLink.isLoginNeeded && !isLoggedIn) {
             return
         }
         when (deepLink) {
-            // The chat screens are not in the build yet: their links are handled as links with an
-            // unknown target.
-            is OpenChat, is OpenChatInfo, is OpenChannelMembershipRequests ->
-                activity.showToast(R.string.error_uri_deeplink)
             /* pending: comes back when the chat screens join the build
             is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
             is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
@@ -177,6 +171,9 @@ object DeepLinkHandler {
             is UnhandledUrlFail -> deepLink.originalUri?.let { uri ->
                 openInBrowser(activity, uri)
             }
+            // The chat links (OpenChat, OpenChatInfo, OpenChannelMembershipRequests): their screens
+            // are not in the build yet, so they are handled as links with an unknown target.
+            else -> activity.showToast(R.string.error_uri_deeplink)
         }
         // This is reached for every branch, including the failures and a null original Uri, so
         // each link is handled once.
@@ -496,7 +493,7 @@ object DeepLinkHandler {
      */
     @JvmStatic
     private fun openRegistration(activity: BaseActivityInterface, deepLink: OpenRegistration) {
-        val isSignedIn = Settings.get().userSettings.isLoggedIn
+        val isSignedIn = Settings.getInstance().getLoginInformation().isLoggedIn()
         // The same keyOrToken goes to company membership when logged in, and to the registration
         // key check otherwise.
         if (isSignedIn) {
