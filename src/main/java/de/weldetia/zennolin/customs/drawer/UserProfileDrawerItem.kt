@@ -65,7 +65,7 @@ class UserProfileDrawerItem(context: Context, override var identifier: Long, use
         holder.userRow.setTitle(displayName)
 
         // Shows the status name, not ownStatus.
-        holder.userRow.setDescription(user?.status?.name)
+        holder.userRow.setDescription(user?.userStatus?.name)
 
 
         holder.userRow.setOnTrailingButtonClickListener(trailingClickListener)
