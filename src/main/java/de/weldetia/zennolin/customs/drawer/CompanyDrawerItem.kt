@@ -18,7 +18,7 @@ import com.mikepenz.materialdrawer.util.setDrawerVerticalPadding
 import com.mikepenz.materialdrawer.util.themeDrawerItem
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
-import de.zennolin.messenger.core.extensions.ui.getAttrColor
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.zennolin.messenger.media_handling.images.withPlaceholder
 import de.zennolin.messenger.media_handling.images.withTransition
@@ -112,7 +112,7 @@ class CompanyDrawerItem(company: Company_Room, isSelectedCompany: Boolean) :
         // If the drawable cannot be resolved, the request runs without a placeholder.
         val placeholderIcon = AppCompatResources.getDrawable(context, R.drawable.ic_company)
         placeholderIcon?.let {
-            it.setTint(context.getAttrColor(R.attr.rowImageTint))
+            it.setTint(context.getColorFromAttr(R.attr.rowImageTint))
             request.withPlaceholder(it)
         }
 

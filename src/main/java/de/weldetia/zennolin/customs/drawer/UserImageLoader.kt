@@ -7,7 +7,7 @@ import com.mikepenz.materialdrawer.holder.ImageHolder
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin_api.model.user.IUser
 import de.heinkingmedia.zennolin.stashlog.logError
-import de.zennolin.messenger.core.extensions.ui.getAttrColor
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.media_handling.images.withPlaceholder
 import de.zennolin.messenger.media_handling.images.withTransition
 import de.zennolin.messenger.utils.ImageViewUtil
@@ -44,7 +44,7 @@ class UserImageLoader(private var user: IUser) : ImageHolder(user.image) {
                     // users of this drawable resource.
                     val icon = it.mutate()
                     if (icon != null) {
-                        icon.setTint(img.context.getAttrColor(R.attr.rowImageTint))
+                        icon.setTint(img.context.getColorFromAttr(R.attr.rowImageTint))
                         glideRequest.withPlaceholder(icon)
                     }
                 }
