@@ -12,12 +12,15 @@ class Settings private constructor(context: Context) {
     private val appSettings = AppSettings(context)
     private val lockSettings = LockSettings(context)
     private val loginInformation = LoginInformation(context)
+    private val themeSettings = ThemeSettings()
 
     fun getAppSettings(): AppSettings = appSettings
 
     fun getLockSettings(): LockSettings = lockSettings
 
     fun getLoginInformation(): LoginInformation = loginInformation
+
+    fun getThemeSettings(): ThemeSettings = themeSettings
 
     /** The login methods the server offers. */
     val loginMethods: Set<LoginMethod>

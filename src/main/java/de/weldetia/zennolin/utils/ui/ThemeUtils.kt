@@ -33,7 +33,7 @@ object ThemeUtils {
     val tertiaryStyleRes = getTertiaryStyleResOf(defaultTheme)
 
     fun getThemeOf(context: Context): DefaultTheme {
-        return Settings.getInstance(context).getThemeSettings().getTheme()
+        return Settings.getInstance().getThemeSettings().getTheme()
     }
 
     @StyleRes

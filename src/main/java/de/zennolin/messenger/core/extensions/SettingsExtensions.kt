@@ -2,6 +2,7 @@ package de.zennolin.messenger.core.extensions
 
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.settings.ThemeSettings
 
 /*
  * Short ways to the app's settings.
@@ -11,3 +12,5 @@ fun currentSettings(): Settings = Settings.getInstance()
 
 val loginInformation: LoginInformation
     get() = Settings.getInstance().getLoginInformation()
+
+fun themeSettings(): ThemeSettings = Settings.getInstance().getThemeSettings()

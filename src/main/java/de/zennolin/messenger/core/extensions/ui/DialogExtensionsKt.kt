@@ -18,11 +18,11 @@ import de.weldetia.zennolin_api.model.connection.Error
 
 /**
  * Centered dialogs read materialCenteredAlertDialogTheme from the app's R, others
- * materialAlertDialogTheme from the calendar module's R. Both are resolved against this context's
+ * materialAlertDialogTheme from Material's R. Both are resolved against this context's
  * theme, so the result depends on the theme the context carries.
  */
 fun Context.getMaterialAlertDialogThemeRes(isCentered: Boolean = false): Int {
-    return getResourceIdFromAttr(if (isCentered) R.attr.materialCenteredAlertDialogTheme else de.weldetia.calendar.R.attr.materialAlertDialogTheme)
+    return getResourceIdFromAttr(if (isCentered) R.attr.materialCenteredAlertDialogTheme else com.google.android.material.R.attr.materialAlertDialogTheme)
 }
 
 /**
@@ -48,7 +48,7 @@ fun AlertDialog.positiveButton() = getButton(AlertDialog.BUTTON_POSITIVE)
 /**
  * Erzeugt einen neuen [BottomSheetDialog].
  */
-fun Context.createBottomSheetDialog() = BottomSheetDialog(this, ThemeUtils.getSecondaryStyleRes())
+fun Context.createBottomSheetDialog() = BottomSheetDialog(this, ThemeUtils.secondaryStyleRes)
 
 /**
  * Erzeugt einen neuen [MaterialAlertDialogBuilder].
@@ -73,7 +73,7 @@ fun Fragment.fragmentMaterialAlertDialogBuilder() = createFragmentMaterialAlertD
 fun Fragment.createFragmentMaterialAlertDialogBuilder(isCentered: Boolean = false) =
     context?.createMaterialAlertDialogBuilder(isCentered)
         ?: activity?.createMaterialAlertDialogBuilder(isCentered)
-        ?: App.currentActivity?.createMaterialAlertDialogBuilder(isCentered)
+        ?: App.getCurrentActivity()?.createMaterialAlertDialogBuilder(isCentered)
         ?: App.requireContext().createMaterialAlertDialogBuilder(isCentered)
 
 
