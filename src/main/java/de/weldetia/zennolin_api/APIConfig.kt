@@ -1,6 +1,7 @@
 package de.weldetia.zennolin_api
 
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
+import de.weldetia.zennolin_api.retrofit.interceptors.ServerErrorInterceptor
 import okhttp3.OkHttpClient
 import java.security.PublicKey
 import java.util.concurrent.TimeUnit
@@ -32,6 +33,7 @@ object APIConfig {
         OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(ServerErrorInterceptor())
             .build()
     }
 

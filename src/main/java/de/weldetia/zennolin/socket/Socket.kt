@@ -34,6 +34,9 @@ class Socket private constructor() {
         private val state = MutableStateFlow<Boolean?>(false)
         private var webSocket: WebSocket? = null
 
+        /** The API client without its interceptors, which would turn the 101 upgrade into an error. */
+        private val client by lazy { APIConfig.getClient().newBuilder().apply { interceptors().clear() }.build() }
+
         @JvmStatic
         fun register(subscriber: Any) = eventBus.register(subscriber)
 
@@ -45,9 +48,15 @@ class Socket private constructor() {
         @Synchronized
         fun connect() {
             if (webSocket != null) return
+            // No valid address (no server set yet): not connected.
+            val request = try {
+                Request.Builder().url(APIConfig.getSocketUrl()).build()
+            } catch (e: IllegalArgumentException) {
+                state.value = false
+                return
+            }
             state.value = null
-            val request = Request.Builder().url(APIConfig.getSocketUrl()).build()
-            webSocket = APIConfig.getClient().newWebSocket(request, Listener())
+            webSocket = client.newWebSocket(request, Listener())
         }
 
         /** Connects and emits whether the session was registered (false after a timeout). */

@@ -11,7 +11,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** Robolectric for android.util.Log, which the API layer logs its failures to. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AuthServiceTest {
     private val server = StubServer()
 
@@ -41,5 +47,12 @@ class AuthServiceTest {
         assertEquals(true, (AuthConn().logout(useRetrofit = true) as ApiSuccessResponse).body)
         val again = AuthConn().logout(useRetrofit = true) as ApiErrorResponse
         assertEquals("app_auth_not_ok", again.error.shortMessage)
+    }
+
+    @Test
+    fun unreachableServerGivesAnErrorInsteadOfThrowing() = runBlocking {
+        server.stop()
+        val answer = RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret"))
+        assertEquals("/auth/login", (answer as ApiErrorResponse).error.info)
     }
 }

@@ -61,7 +61,8 @@ abstract class ErrorHandlingInterceptor : Interceptor {
             // connection.
             response = chain.proceed(originalRequest)
         } catch (ex: UnknownHostException) {
-            this.logError(
+            logError(
+                this,
                 "UnknownHostException occurred:\n" +
                         "Conn path: $originalRequestPath\n",
                 ex
@@ -74,7 +75,8 @@ abstract class ErrorHandlingInterceptor : Interceptor {
                 ConnectionExtensions.serializeError(err), err.message, 299, Protocol.HTTP_1_1, originalRequest
             )
         } catch (ex: IOException) {
-            this.logError(
+            logError(
+                this,
                 "IOException occurred:\n" +
                         "Conn path: $originalRequestPath\n",
                 ex
@@ -104,7 +106,8 @@ abstract class ErrorHandlingInterceptor : Interceptor {
                 // through unchanged.
                 response
             } catch (jsonException: JSONException) {
-                this.logError(
+                logError(
+                    this,
                     "Json parse error: \n" +
                             "Conn path: $originalRequestPath\n",
                     jsonException

@@ -1,0 +1,14 @@
+package de.weldetia.zennolin_api.retrofit.interceptors
+
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+/**
+ * The API client's [ErrorHandlingInterceptor]: an answer that is no JSON object becomes a JSON
+ * error; the server's own errors stay in the envelope for the call adapter.
+ */
+class ServerErrorInterceptor : ErrorHandlingInterceptor() {
+    override fun checkResponseBody(body: ResponseBody) {
+        JSONObject(body.string())
+    }
+}
