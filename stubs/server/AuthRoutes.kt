@@ -64,7 +64,8 @@ object AuthRoutes {
         }
         server.route("/auth/get_server_config") { req ->
             StubAnswer.ok(mapOf("config" to JsonObject(mapOf(
-                "supported_auth_methods" to JsonArray(req.store.supportedLoginMethods.map { JsonPrimitive(it) })
+                "supported_auth_methods" to JsonArray(req.store.supportedLoginMethods.map { JsonPrimitive(it) }),
+                "device_auth_enabled" to JsonPrimitive(req.store.deviceAuthEnabled)
             ))))
         }
     }

@@ -48,6 +48,9 @@ class StubStore {
     /** The minimum password length the server's password rules ask for. */
     var minPasswordLength = 8
 
+    /** Whether the server config offers login by approval from another device. */
+    var deviceAuthEnabled = false
+
     /** The login methods the server config names. */
     var supportedLoginMethods: Set<String> = setOf("password", "email")
 

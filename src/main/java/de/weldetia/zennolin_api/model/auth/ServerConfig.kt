@@ -18,5 +18,12 @@ data class ServerConfig internal constructor(
     @SerialName("external_push_services") var externalPushServices: Boolean? = true,
     @SerialName("voip") var voIPConfig: VoIPConfig? = null,
     @SerialName("supported_auth_methods") var supportedAuthMethods: Set<LoginMethod>? = null,
-    @SerialName("google_push_implemented_version") var googlePushVersion: Int = 1
-) : Parcelable
+    @SerialName("google_push_implemented_version") var googlePushVersion: Int = 1,
+    @SerialName("device_auth_enabled") var deviceAuth: Boolean? = null
+) : Parcelable {
+    /** The login methods the server offers. */
+    fun getLoginMethods(): Set<LoginMethod>? = supportedAuthMethods
+
+    /** Whether logging in by approval from another device is on; null when the server doesn't say. */
+    fun getDeviceAuthEnabled(): Boolean? = deviceAuth
+}
