@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import java.util.UUID
 
 object AuthRoutes {
     private val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
@@ -22,6 +23,22 @@ object AuthRoutes {
             StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
         } }
         server.route("/auth/reset_password", ::resetPassword)
+        server.route("/auth/request") { req -> withAccount(req) { account -> requestAuth(server, req, account) } }
+        server.route("/auth/get_device_by_auth_secret") { req ->
+            req.account() ?: return@route StubAnswer.authNotOk()
+            val request = req.store.authRequests.firstOrNull { it.authSecret == req.param("auth_secret") }
+                ?: return@route StubAnswer.error(404, "auth_request_not_found", "The login request does not exist (any more)")
+            StubAnswer.ok(mapOf(
+                "device_id" to JsonPrimitive(request.deviceId),
+                "public_key" to JsonPrimitive(request.publicKey)
+            ))
+        }
+        server.route("/auth/verify") { req -> verifyAuth(server, req) }
+        server.route("/auth/cancel_auth_request") { req ->
+            val deviceId = req.param("device_id")
+            val removed = req.store.authRequests.removeAll { it.deviceId == deviceId && it.status == "pending" }
+            StubAnswer.ok(mapOf("success" to JsonPrimitive(removed)))
+        }
         server.route("/auth/get_password_restrictions") { req ->
             val accountId = req.param("token")?.let { req.store.resetTokens[it] }
             val account = accountId?.let { req.store.accountById(it) }
@@ -77,6 +94,48 @@ object AuthRoutes {
         val account = req.store.accountByEmail(email)
             ?: return StubAnswer.error(404, "user_not_found", "There is no account with this e-mail address")
         return then(account)
+    }
+
+    /**
+     * A device asks to log in to [account]: by e-mail ("email": a link with the auth secret is
+     * mailed) or by approval of the account's logged-in devices (told over the socket).
+     */
+    private fun requestAuth(server: StubServer, req: StubRequest, account: StubStore.Account): StubAnswer {
+        val deviceId = req.param("device_id")
+            ?: return StubAnswer.error(400, "device_id_missing", "The device is not named")
+        val request = StubStore.AuthRequest(
+            UUID.randomUUID().toString(), UUID.randomUUID().toString(), account.id, deviceId,
+            req.param("public_key"), req.param("type")
+        )
+        req.store.authRequests.add(request)
+        if (request.type == "email") {
+            req.store.sentLoginLinks[account.email] = request.authSecret
+        } else {
+            server.socket.emit(account.id, "auth_requested", JsonObject(mapOf(
+                "request_id" to JsonPrimitive(request.requestId),
+                "device_id" to JsonPrimitive(deviceId),
+                "public_key" to JsonPrimitive(request.publicKey)
+            )))
+        }
+        return StubAnswer.ok(mapOf(
+            "request_id" to JsonPrimitive(request.requestId),
+            "auth_secret" to JsonPrimitive(request.authSecret)
+        ))
+    }
+
+    /** A logged-in device of the same account approves or denies a request; the requester is told. */
+    private fun verifyAuth(server: StubServer, req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val request = req.store.authRequests.firstOrNull { it.authSecret == req.param("auth_secret") && it.status == "pending" }
+            ?: return StubAnswer.error(404, "auth_request_not_found", "The login request does not exist (any more)")
+        if (request.accountId != account.id) return StubAnswer.error(403, "forbidden", "The request is for another account")
+        request.status = if (req.param("action") == "accept") "verified" else "denied"
+        server.socket.emitToDevice(
+            request.deviceId,
+            if (request.status == "verified") "auth_request_verified" else "auth_request_denied",
+            JsonObject(mapOf("request_id" to JsonPrimitive(request.requestId)))
+        )
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 
     /**

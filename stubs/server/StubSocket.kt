@@ -3,7 +3,8 @@
  * text frames) on its own port, since com.sun.net.httpserver can't upgrade a connection.
  * Messages both ways are JSON: {"event": "...", "data": {...}}. A client registers its session
  * with "register" (data: client_key, device_id, hidden_id) and is answered "registered", or
- * "register_failed" for an unknown client key. emit() pushes an event to an account's sockets.
+ * "register_failed" for an unknown client key; before its login a device registers with its
+ * device_id alone. emit() / emitToDevice() push an event to an account's or a device's sockets.
  */
 package de.weldetia.stubs.server
 
@@ -30,6 +31,9 @@ class StubSocket(private val store: StubStore) {
         private val out: OutputStream = socket.getOutputStream()
         @Volatile
         var accountId: Long? = null
+        /** The device that registered, also before its login (with device_id and no client_key). */
+        @Volatile
+        var deviceId: String? = null
 
         @Synchronized
         fun send(event: String, data: JsonElement = JsonObject(emptyMap())) {
@@ -65,12 +69,14 @@ class StubSocket(private val store: StubStore) {
 
     init {
         on("register") { connection, data ->
-            val key = data["client_key"]?.jsonPrimitive?.contentOrNull
-            val accountId = key?.let { synchronized(store) { store.sessions[it] } }
-            if (accountId == null) {
+            val key = data["client_key"]?.jsonPrimitive?.contentOrNull.orEmpty()
+            val deviceId = data["device_id"]?.jsonPrimitive?.contentOrNull.orEmpty()
+            val accountId = synchronized(store) { store.sessions[key] }
+            if (accountId == null && (key.isNotEmpty() || deviceId.isEmpty())) {
                 connection.send("register_failed")
             } else {
                 connection.accountId = accountId
+                connection.deviceId = deviceId.ifEmpty { null }
                 connection.send("registered")
             }
         }
@@ -84,6 +90,11 @@ class StubSocket(private val store: StubStore) {
     /** Pushes [event] to every registered socket of [accountId]. */
     fun emit(accountId: Long, event: String, data: JsonElement = JsonObject(emptyMap())) {
         connections.filter { it.accountId == accountId }.forEach { it.send(event, data) }
+    }
+
+    /** Pushes [event] to every socket the device [deviceId] registered. */
+    fun emitToDevice(deviceId: String, event: String, data: JsonElement = JsonObject(emptyMap())) {
+        connections.filter { it.deviceId == deviceId }.forEach { it.send(event, data) }
     }
 
     /** Whether a socket of [accountId] is registered. */

@@ -33,6 +33,19 @@ class StubStore {
 
     class Update(val version: String, val required: Boolean, val url: String?)
 
+    /** A device's request to log in to an account by approval (another device or an e-mail link). */
+    class AuthRequest(
+        val requestId: String,
+        val authSecret: String,
+        val accountId: Long,
+        val deviceId: String,
+        val publicKey: String?,
+        val type: String?
+    ) {
+        /** "pending", "verified" or "denied". */
+        var status = "pending"
+    }
+
     private var nextId = 1L
     val accounts = ArrayList<Account>()
     val companies = ArrayList<Company>()
@@ -43,6 +56,9 @@ class StubStore {
     var update: Update? = null
     /** Password reset tokens -> account id (a test seeds them; the reset link carries one). */
     val resetTokens = HashMap<String, Long>()
+    val authRequests = ArrayList<AuthRequest>()
+    /** e-mail address -> auth secret of the last login link the server mailed there. */
+    val sentLoginLinks = HashMap<String, String>()
     /** The addresses the server sent a verification e-mail to, in order. */
     val sentVerificationMails = ArrayList<String>()
     /** The minimum password length the server's password rules ask for. */
