@@ -10,37 +10,37 @@ import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin_api.model.auth.LoginMethod
-/* pending routes' imports: each comes back with its route (below)
 import androidx.fragment.app.Fragment
-import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
+import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
+import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
+import de.weldetia.zennolin_api.model.connection.Error
+
+/**
+ * Implements NavigationUtilsInterface so callers can take the interface instead of this object.
+ */
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
-import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.AppInitializeActivity
 import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
 import de.weldetia.zennolin.start.login.email_login.EmailLoginFragment
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
-import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
-import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
-import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin_api.model.base.BaseChat
-import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
 */
-
-/**
- * Implements NavigationUtilsInterface so callers can take the interface instead of this object.
- */
 object NavigationUtils : NavigationUtilsInterface {
 
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openEmailLogin(
         fragment: BaseFragment,
         authRequestWasSent: Boolean,
@@ -50,7 +50,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openAppInitializer(activity: BaseActivity) {
         // No intent flags are set, so the calling activity is not finished here and stays below
         // the initializer.
@@ -75,7 +75,7 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(LoginMainFragment.createBundle(methods), true)
     }
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openAbout(activity: BaseActivity) {
         val intent = Intent(activity, TopBarActivity::class.java)
         // The extra holds a Class object, passed as a Serializable; TopBarActivity must read the
@@ -85,7 +85,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openAppInitializerFromFragment(fragment: Fragment) {
         fragment.startActivity(
             Intent(
@@ -100,7 +100,7 @@ object NavigationUtils : NavigationUtilsInterface {
         activity.launchFragmentBundle(RegistrationKeyCheckFragment.createBundle(registrationKey))
     }
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openLoginDenied(activity: FragmentActivityInterface) {
         activity.openFragmentBundle(
             LoginDeniedFragment.createBundle(),
@@ -109,7 +109,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openNewDeviceEmojis(
         fragment: BaseFragment,
         authRequestWasSent: Boolean,
@@ -120,7 +120,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openLoginPasswordReset(
         fragment: BaseFragment,
         identification: String,
@@ -130,7 +130,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openCreateAccount(
         activity: BaseActivityInterface,
         bundle: RegistrationDataBundle
@@ -139,34 +139,34 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openAnotherDeviceError(fragment: BaseFragment, error: Error) {
         fragment.showFragmentBundle(AnotherDeviceErrorFragment.createBundle(error, fragment.requireContext()), true)
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openChat(chat: BaseChat) {
         launchFragmentBundle(ChatFragment.createBundle(chat))
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openChatByType(chatType: ChatType, chatID: Long) {
         launchFragmentBundle(ChatFragment.createBundleForChatType(chatType, chatID))
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openCreateChannel() {
         launchFragmentBundle(CreateChannelFragment.createBundle())
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openAllChannels() {
         // Unlike the other channel screens, this starts TopBarActivity hosting the fragment class
@@ -175,7 +175,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     fun openCompanyMembership(activity: BaseActivityInterface, keyOrToken: String) {
         activity.launchFragmentBundle(
             CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY, keyOrToken)
@@ -183,7 +183,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when its screen joins the build
+    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openMainActivity(
         addToHistory: Boolean = true,

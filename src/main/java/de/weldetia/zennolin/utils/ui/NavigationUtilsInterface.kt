@@ -2,16 +2,14 @@ package de.weldetia.zennolin.utils.ui
 
 import android.content.Context
 import android.content.Intent
-
 import androidx.activity.result.ActivityResultLauncher
-
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
  * The routes between screens (NavigationUtils); handlers take this type so that a test can watch
- * where they lead. A route whose screen is not in the build yet joins with that screen.
+ * where they lead.
  */
 interface NavigationUtilsInterface {
 

@@ -9,7 +9,6 @@ import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.weldetia.zennolin_api.retrofit.services.AuthService
 import kotlinx.coroutines.flow.Flow
-/* pending members' imports: each comes back with its member (below)
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
@@ -19,26 +18,12 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.google.common.eventbus.Subscribe
 import com.google.gson.JsonSyntaxException
-import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin.coroutines.launchOnMain
-import de.weldetia.zennolin.dataholder.DataHolder
-import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBoundResource
 import de.weldetia.zennolin.socket.Socket
-import de.weldetia.zennolin.socket.SocketEvents
-import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
-import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
-import de.weldetia.zennolin.start.login.models.AuthRequestCache
-import de.weldetia.zennolin.users.data.UserRepository
-import de.weldetia.zennolin.utils.FeatureUtils
-import de.weldetia.zennolin.utils.FileUtils
-import de.weldetia.zennolin.utils.ServerErrorUtils
-import de.weldetia.zennolin.utils.SocketPushServiceUtils
 import de.weldetia.zennolin_api.APIUtils.ApiConnectionUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.Error.ErrorCode
@@ -47,10 +32,7 @@ import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.Notice
 import de.weldetia.zennolin_api.model.auth.ServerConfig
 import de.weldetia.zennolin_api.model.auth.Update
-import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
 import de.weldetia.zennolin_api.model.connection.Error
-import de.weldetia.zennolin_api.model.encrypt.KeyObject
-import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
@@ -64,17 +46,7 @@ import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logException
 import de.heinkingmedia.zennolin.stashlog.logInfo
 import de.heinkingmedia.zennolin.stashlog.logWarning
-import de.zennolin.messenger.core.extensions.UnsetLong
-import de.zennolin.messenger.core.extensions.UnsetValue
-import de.zennolin.messenger.core.extensions.accountSettings
-import de.zennolin.messenger.core.extensions.authSettings
-import de.zennolin.messenger.core.extensions.isNotTrue
 import de.zennolin.messenger.core.extensions.isUnset
-import de.zennolin.messenger.core.extensions.logErrorResponse
-import de.zennolin.messenger.core.extensions.loginInformation
-import de.zennolin.messenger.core.extensions.ownUserId
-import de.zennolin.messenger.core.extensions.sessionSettings
-import de.zennolin.messenger.core.extensions.userInformation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -94,15 +66,45 @@ import java.security.InvalidParameterException
 import java.security.PrivateKey
 import java.security.interfaces.RSAPublicKey
 import android.content.DialogInterface
-import de.weldetia.zennolin.coroutines.awaitValue
 import de.weldetia.zennolin.coroutines.launchCoroutine
-import de.weldetia.zennolin.fragments.BlurredDialogFragment
-import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
 import de.weldetia.zennolin_api.params.auth.PasswordResetData
 import de.heinkingmedia.zennolin.stashlog.logStash
+
+/* pending imports: each comes back with the member that uses it
+import com.nimbusds.jose.jwk.RSAKey
+import de.weldetia.zennolin.coroutines.awaitData
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.globals.PermissionManager
+import de.weldetia.zennolin.socket.SocketEvents
+import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
+import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
+import de.weldetia.zennolin.users.data.UserRepository
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin.utils.FileUtils
+import de.weldetia.zennolin.utils.ServerErrorUtils
+import de.weldetia.zennolin.utils.SocketPushServiceUtils
+import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
+import de.weldetia.zennolin_api.model.encrypt.KeyObject
+import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+import de.zennolin.messenger.core.extensions.UnsetLong
+import de.zennolin.messenger.core.extensions.UnsetValue
+import de.zennolin.messenger.core.extensions.accountSettings
+import de.zennolin.messenger.core.extensions.authSettings
+import de.zennolin.messenger.core.extensions.isNotTrue
+import de.zennolin.messenger.core.extensions.logErrorResponse
+import de.zennolin.messenger.core.extensions.loginInformation
+import de.zennolin.messenger.core.extensions.ownUserId
+import de.zennolin.messenger.core.extensions.sessionSettings
+import de.zennolin.messenger.core.extensions.userInformation
+import de.weldetia.zennolin.coroutines.awaitValue
+import de.weldetia.zennolin.fragments.BlurredDialogFragment
+import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
 import de.zennolin.messenger.settings.Settings
 */
-
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.start.login.models.AuthRequestCache
+*/
 class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAuthRepository {
 
     companion object {
@@ -128,27 +130,21 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         private fun createAuthService(): AuthService = RetrofitClient.getAuthService()
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Keeps a second auth dialog from opening while one is shown. It is cleared when OK is
      * pressed, or right away when the user is not logged in.
      */
     private var handlingAuthNotOk: Boolean = false
-    */
     private val serviceProvider: () -> AuthService = networkProvider
-    /* pending: comes back when what it calls joins the build
     private val handlerMutex = Mutex()
-    */
     /**
      * The connection is created on first use, not when the repository is built.
      */
     private val authConnectionLazy: Lazy<AuthConn> = lazy(::createAuthConnection)
 
-    /* pending: comes back when what it calls joins the build
     init {
         Socket.register(this)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**
@@ -421,7 +417,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     )
     */
 
-    /* pending: comes back when what it calls joins the build
     fun sendVerificationEmail(
         email: String
     ): Flow<Resource<Boolean>> {
@@ -429,7 +424,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             authConnection.sendVerificationEmail(email)
         }
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**
@@ -450,6 +444,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
+    /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
     /**
      * A request without device id or communication key, or whose key object cannot be encrypted,
@@ -509,6 +504,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         AuthRequestCache.remove(authRequest)
     }
     */
+    */
 
     /* pending: comes back when what it calls joins the build
     fun logoutDevice(deviceID: String? = null): Flow<Resource<Boolean>> {
@@ -522,11 +518,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     fun getServiceProvider() = serviceProvider;
-    */
 
-    /* pending: comes back when what it calls joins the build
     @SuppressLint("SetJavaScriptEnabled")
     fun loginViaBrowser(
         email: String,
@@ -539,16 +532,13 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             authConnection.getBrowserLoginUrl(email, encrypted, keyTransferSupport, callable, domain)
         }
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     fun fetchPasswordPolicy(
         token: String,
         email: String
     ): Flow<Resource<PasswordPolicy>> {
         return ConfirmationNetworkBoundResource.create { authConnection.getPasswordPolicy(token, email) }
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     suspend fun storeLoggedInUser(
@@ -814,6 +804,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         get() = authConnectionLazy.value
 
     /* pending: comes back when what it calls joins the build
+    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onAuthRequestVerified(event: SocketEvents.AuthRequestVerifiedEvent) {
         logDebug("<-- AuthRequestVerifiedEvent: $event")
@@ -860,6 +851,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
     */
+    */
 
     /* pending: comes back when what it calls joins the build
     @Subscribe
@@ -876,6 +868,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
+    /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onKeySyncMessageReceived(event: SocketEvents.KeySyncMessageReceivedEvent) {
@@ -908,14 +901,13 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
     */
+    */
 
-    /* pending: comes back when what it calls joins the build
     fun resetPassword(resetToken: String, password: String, passwordRepeat: String): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
             authConnection.resetPassword(resetToken, password, passwordRepeat)
         }
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     fun loginOnDomain(
@@ -948,14 +940,16 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     */
 }
 
-/* pending: helpers of the pending members
+/* pending: comes back when what it calls joins the build
 private class CompanyMembershipLogout(private val repos: AuthRepository) {
     suspend operator fun invoke() {
         val result = repos.logout().awaitValue()
         repos.logStash("Company membership has expired and user has been logged out: $result")
     }
 }
+*/
 
+/* pending: comes back when what it calls joins the build
 private class NoticeIdSaver {
     suspend operator fun invoke(result: Resource<List<Notice>>) {
         // A failed fetch leaves both the last check time and the stored notice IDs unchanged.
@@ -968,7 +962,9 @@ private class NoticeIdSaver {
         settings.setNoticeIds(list.mapNotNull { if (it.idPrimitive.isUnset) null else it.idPrimitive }.toSet())
     }
 }
+*/
 
+/* pending: comes back when what it calls joins the build
 private class SessionExpiredDialog(
     private val message: String?,
     private val activity: FragmentActivity,
@@ -1005,7 +1001,9 @@ private class SessionExpiredDialog(
         repos.setHandlingAuthNotOk(false)
     }
 }
+*/
 
+/* pending: comes back when what it calls joins the build
 private class PasswordResetRequest(private val code: String, private val repos: AuthRepository) {
     suspend operator fun invoke(): ApiResponse<Boolean> {
         val data = PasswordResetData(code)

@@ -10,18 +10,10 @@ import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.auth.LoginMethod
-/* pending methods' imports: each comes back with its method (below)
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
-import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.ResetRepository
-import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
-import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
@@ -39,7 +31,6 @@ import java.security.KeyPair
 import java.security.PrivateKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-*/
 
 
 
@@ -48,6 +39,15 @@ import kotlinx.coroutines.flow.flow
  * repository flow with asLiveData, so each call yields a new LiveData that collects only while
  * observed.
  */
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
+import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
+import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
+import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
+import de.weldetia.zennolin.start.common.repos.ResetRepository
+import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
+import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
+*/
 class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
 
     /**
@@ -56,20 +56,16 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      */
     var mainUIModel : LoginMainUIModel? = null
     var startUIModel : LoginStartUIModel? = null
-    /* pending: comes back with its screen
     var passwordResetUIModel : LoginPasswordResetUIModel? = null
-    */
     var emailUIModel : LoginEmailUIModel? = null
 
     // Region ViewModel
-    /* pending: comes back when what it calls joins the build
     override fun isAppLinkUri(uri: Uri): Boolean {
         logFormat("uri: %s", uri.toString())
         // Only an exact host match counts; a URI with no host, or a subdomain of that host, gives
         // false.
         return uri.host?.let { it == "app.example" } ?: false
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun verifyDeviceLogin(
@@ -92,12 +88,14 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     */
 
     /* pending: comes back when what it calls joins the build
+    /* pending: comes back when what it calls joins the build
     override fun loadSignInCredentials(
         context: Context
     ): LiveData<Resource<Pair<SignInApp?, List<CredentialsServiceLoginData>>>> {
         return AuthRepository.getOrCreate().observeStoredCredentials(context)
             .asLiveData()
     }
+    */
     */
 
     /* pending: comes back when what it calls joins the build
@@ -129,7 +127,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             .asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun requestLoginToken(
         email: String,
         encrypted: Boolean,
@@ -145,7 +142,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             domain
         ).asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**
@@ -245,7 +241,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun startOAuthFlow(
         fragment: BaseFragment,
         email: String
@@ -259,7 +254,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             emit(OAuthHandler(fragment, this@AuthViewModel).authenticate(email))
         }.asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**
@@ -328,9 +322,11 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     */
 
     /* pending: comes back when what it calls joins the build
+    /* pending: comes back when what it calls joins the build
     override fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?> {
         return AuthRepository.getOrCreate().observeVerifiedRequests().asLiveData()
     }
+    */
     */
 
     /* pending: comes back when what it calls joins the build
@@ -351,7 +347,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * The result comes from sendVerificationEmail, not an existence lookup;
      * RegisterRepository.checkEmailExists is used by checkRegisteredEmail.
@@ -361,7 +356,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             email
         ).asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loginWithPassword(

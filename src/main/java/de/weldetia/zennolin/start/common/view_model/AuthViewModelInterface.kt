@@ -1,7 +1,8 @@
 package de.weldetia.zennolin.start.common.view_model
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
-
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
@@ -10,6 +11,25 @@ import de.weldetia.zennolin_api.model.auth.LoginMethod
  */
 interface AuthViewModelInterface {
 
-    /** The login methods the server offers the account of [email]; an unknown one is an error. */
-    fun fetchLoginMethods(email: String, domain: String?): LiveData<Resource<Set<LoginMethod>>>
+    fun isAppLinkUri(uri: Uri): Boolean
+
+    fun fetchLoginMethods(
+        email: String,
+        domain: String?
+    ): LiveData<Resource<Set<LoginMethod>>>
+
+    fun requestLoginToken(
+        email: String,
+        encrypted: Boolean,
+        keyTransferSupport: Boolean,
+        callable: Boolean?,
+        domain: String?
+    ): LiveData<Resource<String>>
+
+    fun startOAuthFlow(
+        fragment: BaseFragment,
+        email: String
+    ): LiveData<Resource<*>>
+
+    fun checkEmailExists(email: String): LiveData<Resource<Boolean>>
 }
