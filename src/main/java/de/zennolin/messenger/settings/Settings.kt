@@ -12,12 +12,21 @@ class Settings private constructor(context: Context) {
     private val appSettings = AppSettings(context)
     private val lockSettings = LockSettings(context)
     private val loginInformation = LoginInformation(context)
+    private val accountSettings = AccountSettings(context)
+    private val sessionSettings = SessionSettings(context)
+    private val userInformation = UserInformation(context)
 
     fun getAppSettings(): AppSettings = appSettings
 
     fun getLockSettings(): LockSettings = lockSettings
 
     fun getLoginInformation(): LoginInformation = loginInformation
+
+    fun accountSettings(): AccountSettings = accountSettings
+
+    fun getSessionSettings(): SessionSettings = sessionSettings
+
+    fun getUserInformation(): UserInformation = userInformation
 
     /** The login methods the server offers. */
     val loginMethods: Set<LoginMethod>

@@ -1,0 +1,42 @@
+package de.zennolin.messenger.settings
+
+import android.content.Context
+import androidx.core.content.edit
+import de.weldetia.zennolin_api.APIConfig
+import de.zennolin.messenger.core.extensions.unsetLong
+
+/**
+ * The logged-in account (group settings_account): its user and the session's client key, which
+ * every later call sends.
+ */
+class AccountSettings(context: Context) {
+
+    private val preferences =
+        context.getSharedPreferences(SettingsKeys.settingsAccount, Context.MODE_PRIVATE)
+
+    /**
+     * Stores the account a login gave and starts sending its client key.
+     */
+    fun storeAccount(
+        email: String,
+        userId: Long,
+        clientID: String,
+        firstName: String,
+        lastName: String,
+        status: String?,
+        image: String
+    ) {
+        preferences.edit {
+            putString(SettingsKeys.settingUserEmail, email)
+            putLong(SettingsKeys.settingUserId, userId)
+            putString(SettingsKeys.settingLoginConnectionId, clientID)
+            putString(SettingsKeys.settingUserFirstName, firstName)
+            putString(SettingsKeys.settingUserLastName, lastName)
+            putString(SettingsKeys.settingUserStatus, status)
+            putString(SettingsKeys.settingUserImage, image)
+        }
+        APIConfig.setClientKey(clientID)
+    }
+
+    fun getUserId(): Long = preferences.getLong(SettingsKeys.settingUserId, unsetLong())
+}
