@@ -13,6 +13,9 @@ class Settings private constructor(context: Context) {
     private val lockSettings = LockSettings(context)
     private val loginInformation = LoginInformation(context)
     private val themeSettings = ThemeSettings()
+    private val accountSettings = AccountSettings(context)
+    private val sessionSettings = SessionSettings(context)
+    private val userInformation = UserInformation(context)
 
     fun getAppSettings(): AppSettings = appSettings
 
@@ -21,6 +24,12 @@ class Settings private constructor(context: Context) {
     fun getLoginInformation(): LoginInformation = loginInformation
 
     fun getThemeSettings(): ThemeSettings = themeSettings
+
+    fun accountSettings(): AccountSettings = accountSettings
+
+    fun getSessionSettings(): SessionSettings = sessionSettings
+
+    fun getUserInformation(): UserInformation = userInformation
 
     /** The login methods the server offers. */
     val loginMethods: Set<LoginMethod>
