@@ -8,5 +8,5 @@ object InputValidationUtils {
     /** An e-mail address of the form name@domain.tld. */
     @JvmStatic
     fun isValidEmail(email: CharSequence?): Boolean =
-        !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
+        !email.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
 }
