@@ -18,7 +18,8 @@ import org.json.JSONObject
 /**
  * The app's live connection to the server (a WebSocket to [APIConfig.getSocketUrl]). After
  * opening it registers the session ({"event": "register", "data": SocketRegisterData}); it counts
- * as connected once the server answers "registered". Events from the server go to [eventBus].
+ * as connected once the server answers "registered". Events from the server go to [eventBus] as
+ * [SocketEvents].
  */
 class Socket private constructor() {
 
@@ -88,14 +89,23 @@ class Socket private constructor() {
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            val event = try {
-                JSONObject(text).optString(EVENT)
+            val message = try {
+                JSONObject(text)
             } catch (e: JSONException) {
                 return
             }
-            when (event) {
+            val data = message.optJSONObject(DATA) ?: JSONObject()
+            when (message.optString(EVENT)) {
                 "registered" -> state.value = true
                 "register_failed" -> webSocket.close(1000, null)
+                "auth_request_verified" -> eventBus.post(SocketEvents.AuthRequestVerifiedEvent(data.optString("request_id")))
+                "auth_requested" -> eventBus.post(
+                    SocketEvents.AuthRequestedEvent(
+                        data.optString("request_id"),
+                        data.optString("device_id"),
+                        data.optString("public_key").takeIf { it.isNotEmpty() && !data.isNull("public_key") }
+                    )
+                )
             }
         }
 
