@@ -56,4 +56,14 @@ object ParcelUtils {
         parcel.readList(target as MutableList<Any?>, loader)
         return target
     }
+
+    /** Writes [value] as its ordinal, -1 for null. */
+    @JvmStatic
+    fun writeEnum(value: Enum<*>?, dest: Parcel) = dest.writeInt(value?.ordinal ?: -1)
+
+    /** Reads what [writeEnum] wrote; [fallback] for null or an unknown ordinal. */
+    @JvmStatic
+    @JvmOverloads
+    fun <T : Enum<T>> readEnum(values: Array<T>, parcel: Parcel, fallback: T? = null): T? =
+        values.getOrNull(parcel.readInt()) ?: fallback
 }
