@@ -12,7 +12,7 @@ internal class ObjectEmitterListener<T>(private val objectClass: Class<T>, priva
     override fun onJsonReceived(jsonObject: ServerJsonObject) =
         jsonObject.toObject(objectClass)?.let {
             listener.invoke(it)
-        } ?: LogUtils.w(
+        } ?: LogUtils.warn(
             ObjectEmitterListener::class.simpleName,
             "Did not receive a json with object %s from socket event. Args were: %s", objectClass.simpleName
         )
