@@ -18,6 +18,7 @@ import de.weldetia.zennolin.room.encrypted.RoomConverters
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.webhook.WebhookID
+import de.weldetia.zennolin_api.model.webhook.WebhookTemplate
 import java.util.ArrayList
 import java.util.concurrent.Callable
 import kotlin.Int
@@ -366,11 +367,11 @@ public class WebhookDao_Impl(
             }
             val _tmpChatId: Long
             _tmpChatId = _cursor.getLong(_cursorIndexOfChatId)
-            val _tmpTemplate: String?
+            val _tmpTemplate: WebhookTemplate?
             if (_cursor.isNull(_cursorIndexOfTemplate)) {
               _tmpTemplate = null
             } else {
-              _tmpTemplate = _cursor.getString(_cursorIndexOfTemplate)
+              _tmpTemplate = WebhookTemplate(_cursor.getString(_cursorIndexOfTemplate))
             }
             val _tmpCreated: APIDate
             val _tmp_2: Long?
@@ -453,11 +454,11 @@ public class WebhookDao_Impl(
             }
             val _tmpChatId: Long
             _tmpChatId = _cursor.getLong(_cursorIndexOfChatId)
-            val _tmpTemplate: String?
+            val _tmpTemplate: WebhookTemplate?
             if (_cursor.isNull(_cursorIndexOfTemplate)) {
               _tmpTemplate = null
             } else {
-              _tmpTemplate = _cursor.getString(_cursorIndexOfTemplate)
+              _tmpTemplate = WebhookTemplate(_cursor.getString(_cursorIndexOfTemplate))
             }
             val _tmpCreated: APIDate
             val _tmp_2: Long?
@@ -537,11 +538,11 @@ public class WebhookDao_Impl(
             }
             val _tmpChatId: Long
             _tmpChatId = _cursor.getLong(_cursorIndexOfChatId)
-            val _tmpTemplate: String?
+            val _tmpTemplate: WebhookTemplate?
             if (_cursor.isNull(_cursorIndexOfTemplate)) {
               _tmpTemplate = null
             } else {
-              _tmpTemplate = _cursor.getString(_cursorIndexOfTemplate)
+              _tmpTemplate = WebhookTemplate(_cursor.getString(_cursorIndexOfTemplate))
             }
             val _tmpCreated: APIDate
             val _tmp_2: Long?
@@ -622,11 +623,11 @@ public class WebhookDao_Impl(
         }
         val _tmpChatId: Long
         _tmpChatId = _cursor.getLong(_cursorIndexOfChatId)
-        val _tmpTemplate: String?
+        val _tmpTemplate: WebhookTemplate?
         if (_cursor.isNull(_cursorIndexOfTemplate)) {
           _tmpTemplate = null
         } else {
-          _tmpTemplate = _cursor.getString(_cursorIndexOfTemplate)
+          _tmpTemplate = WebhookTemplate(_cursor.getString(_cursorIndexOfTemplate))
         }
         val _tmpCreated: APIDate
         val _tmp_2: Long?

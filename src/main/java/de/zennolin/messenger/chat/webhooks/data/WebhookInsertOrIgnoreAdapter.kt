@@ -32,7 +32,7 @@ internal class WebhookInsertOrIgnoreAdapter(
       statement.bindString(5, _tmpType)
     }
     statement.bindLong(6, entity.chatId)
-    val _tmpTemplate: String? = entity.template
+    val _tmpTemplate: String? = entity.template?.value
     if (_tmpTemplate == null) {
       statement.bindNull(7)
     } else {
