@@ -7,22 +7,16 @@ import androidx.activity.result.ActivityResultLauncher
 
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
-import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
-import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
-import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
-import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin_api.model.connection.Error
-
-/**
- * Implements NavigationUtilsInterface so callers can take the interface instead of this object.
- */
 /* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
@@ -36,7 +30,13 @@ import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
+import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 */
+
+/**
+ * Implements NavigationUtilsInterface so callers can take the interface instead of this object.
+ */
 object NavigationUtils : NavigationUtilsInterface {
 
 
@@ -63,17 +63,23 @@ object NavigationUtils : NavigationUtilsInterface {
         launcher: ActivityResultLauncher<Intent>,
         registrationKey: String?
     ) {
+        /* pending: the route leads nowhere until its screen joins the build
         val fragment = RegistrationKeyCheckFragment.createBundle(registrationKey)
         // Built as an activity intent and started through the launcher, so the key check's result
         // comes back to the launcher's callback, unlike openRegistrationKeyCheck, which returns
         // nothing.
         val intent = fragment.asActivityIntent(context, null, null)
         launcher.launch(intent)
+        */
     }
 
+    /* pending: comes back when what it calls joins the build
     override fun openLoginMain(fragment: BaseFragment, methods: List<LoginMethod>) {
+        /* pending: the route leads nowhere until its screen joins the build
         fragment.showFragmentBundle(LoginMainFragment.createBundle(methods), true)
+        */
     }
+    */
 
     /* pending: comes back when what it calls joins the build
     override fun openAbout(activity: BaseActivity) {
@@ -97,7 +103,9 @@ object NavigationUtils : NavigationUtilsInterface {
     */
 
     override fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?) {
+        /* pending: the route leads nowhere until its screen joins the build
         activity.launchFragmentBundle(RegistrationKeyCheckFragment.createBundle(registrationKey))
+        */
     }
 
     /* pending: comes back when what it calls joins the build
@@ -121,6 +129,7 @@ object NavigationUtils : NavigationUtilsInterface {
     */
 
     /* pending: comes back when what it calls joins the build
+    /* pending: comes back when what it calls joins the build
     override fun openLoginPasswordReset(
         fragment: BaseFragment,
         identification: String,
@@ -129,7 +138,9 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(LoginPasswordResetFragment.createBundle(identification, layoutType), true)
     }
     */
+    */
 
+    /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
     override fun openCreateAccount(
         activity: BaseActivityInterface,
@@ -137,6 +148,7 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         activity.launchFragmentBundleWithFlags(CreateAccountFragment.createBundle(bundle), 65536)
     }
+    */
     */
 
     /* pending: comes back when what it calls joins the build

@@ -69,7 +69,6 @@ import android.content.DialogInterface
 import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin_api.params.auth.PasswordResetData
 import de.heinkingmedia.zennolin.stashlog.logStash
-
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.coroutines.awaitData
@@ -101,10 +100,9 @@ import de.weldetia.zennolin.coroutines.awaitValue
 import de.weldetia.zennolin.fragments.BlurredDialogFragment
 import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
 import de.zennolin.messenger.settings.Settings
-*/
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 */
+
 class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAuthRepository {
 
     companion object {

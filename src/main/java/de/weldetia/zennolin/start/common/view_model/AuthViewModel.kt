@@ -31,14 +31,6 @@ import java.security.KeyPair
 import java.security.PrivateKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-
-
-
-/**
- * Delegates each auth step to the repository singletons; every LiveData-returning method wraps a
- * repository flow with asLiveData, so each call yields a new LiveData that collects only while
- * observed.
- */
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
@@ -48,6 +40,12 @@ import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 */
+
+/**
+ * Delegates each auth step to the repository singletons; every LiveData-returning method wraps a
+ * repository flow with asLiveData, so each call yields a new LiveData that collects only while
+ * observed.
+ */
 class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
 
     /**

@@ -1,10 +1,10 @@
 package de.weldetia.zennolin.start.common.view_model
 
-import android.net.Uri
 import androidx.lifecycle.LiveData
-import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.LoginMethod
+import android.net.Uri
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 
 /**
  * The auth steps the login and registration screens ask for (AuthViewModel).
