@@ -73,13 +73,11 @@ object NavigationUtils : NavigationUtilsInterface {
         */
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun openLoginMain(fragment: BaseFragment, methods: List<LoginMethod>) {
         /* pending: the route leads nowhere until its screen joins the build
         fragment.showFragmentBundle(LoginMainFragment.createBundle(methods), true)
         */
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun openAbout(activity: BaseActivity) {

@@ -3,7 +3,9 @@ package de.weldetia.zennolin.utils.ui
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
  * The routes between screens (NavigationUtils); handlers take this type so that a test can watch
@@ -16,6 +18,8 @@ interface NavigationUtilsInterface {
         launcher: ActivityResultLauncher<Intent>,
         registrationKey: String?
     )
+
+    fun openLoginMain(fragment: BaseFragment, methods: List<LoginMethod>)
 
     fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?)
 }

@@ -14,8 +14,6 @@ import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
-import de.weldetia.zennolin.start.login.oauth.OAuthHandler
-import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
@@ -32,6 +30,8 @@ import java.security.PrivateKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 /* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.start.login.oauth.OAuthHandler
+import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
@@ -54,7 +54,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      */
     var mainUIModel : LoginMainUIModel? = null
     var startUIModel : LoginStartUIModel? = null
+    /* pending: comes back with its screen
     var passwordResetUIModel : LoginPasswordResetUIModel? = null
+    */
     var emailUIModel : LoginEmailUIModel? = null
 
     // Region ViewModel
@@ -239,6 +241,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
+    /* pending: comes back when what it calls joins the build
     override fun startOAuthFlow(
         fragment: BaseFragment,
         email: String
@@ -252,6 +255,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             emit(OAuthHandler(fragment, this@AuthViewModel).authenticate(email))
         }.asLiveData()
     }
+    */
 
     /* pending: comes back when what it calls joins the build
     /**

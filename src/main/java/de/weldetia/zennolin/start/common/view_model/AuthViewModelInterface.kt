@@ -1,10 +1,9 @@
 package de.weldetia.zennolin.start.common.view_model
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.LoginMethod
-import android.net.Uri
-import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 
 /**
  * The auth steps the login and registration screens ask for (AuthViewModel).
@@ -25,11 +24,6 @@ interface AuthViewModelInterface {
         callable: Boolean?,
         domain: String?
     ): LiveData<Resource<String>>
-
-    fun startOAuthFlow(
-        fragment: BaseFragment,
-        email: String
-    ): LiveData<Resource<*>>
 
     fun checkEmailExists(email: String): LiveData<Resource<Boolean>>
 }
