@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.connection
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.APIDateSerializer
 import de.weldetia.zennolin_api.model.auth.APILoginResponse
+import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.Notice
@@ -11,6 +12,7 @@ import de.weldetia.zennolin_api.model.auth.Update
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.weldetia.zennolin_api.params.auth.AppData
 import de.weldetia.zennolin_api.params.auth.AuthGetDeviceData
+import de.weldetia.zennolin_api.params.auth.AuthRequestData
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
 import de.weldetia.zennolin_api.params.auth.CheckData
 import de.weldetia.zennolin_api.params.auth.CheckUpdateData
@@ -95,4 +97,7 @@ class AuthConn : BaseConn() {
 
     suspend fun getAuthRequestingDevice(authSecret: String, sendDeviceInfo: Boolean): ApiResponse<AuthRequestingDevice> =
         post("/auth/get_device_by_auth_secret", AuthGetDeviceData(authSecret, sendDeviceInfo), AuthRequestingDevice.serializer())
+
+    suspend fun requestAuth(data: AuthRequestData): ApiResponse<AuthRequested> =
+        post("/auth/request", data, AuthRequested.serializer())
 }
