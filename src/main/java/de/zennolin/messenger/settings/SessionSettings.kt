@@ -20,6 +20,10 @@ class SessionSettings(context: Context) {
         preferences.edit { putBoolean(SettingsKeys.appStatusSettingsInitialized, done) }
     }
 
+    fun clear() {
+        preferences.edit { clear() }
+    }
+
     private companion object {
         const val KEY_SYNC_TIMESTAMP = "time_storage_sync_timestamp"
     }

@@ -18,6 +18,10 @@ class UserInformation(context: Context) {
         preferences.edit { putString(KEY_STORED_PASSWORD, password) }
     }
 
+    fun clear() {
+        preferences.edit { clear() }
+    }
+
     private companion object {
         const val KEY_STORED_PASSWORD = "setting_user_stored_password"
     }

@@ -1,0 +1,54 @@
+package de.weldetia.zennolin.start.common.repos
+
+import android.content.Context
+import android.content.Intent
+
+import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin_api.APIConfig
+import de.zennolin.messenger.core.extensions.accountSettings
+import de.zennolin.messenger.core.extensions.loginInformation
+import de.zennolin.messenger.core.extensions.sessionSettings
+import de.zennolin.messenger.core.extensions.userInformation
+
+/**
+ * Ends the session on this device: the live connection is closed, the account, the user's and the
+ * session's settings and the client key are dropped, and the app starts again at StartActivity.
+ */
+object ResetRepository {
+
+    /**
+     * [resetFlag]: the login e-mail is dropped too, so the start page does not offer it again
+     * (the account can't log in here any more, e.g. its company membership ended). Without
+     * [recreate] the app is not started again; [onCompleted] runs last.
+     */
+    @JvmOverloads
+    fun resetApp(
+        resetFlag: Boolean = false,
+        context: Context,
+        recreate: Boolean = true,
+        onCompleted: () -> Unit = {}
+    ) {
+        Socket.disconnect()
+        val email = accountSettings().getEmail()
+        accountSettings().clear()
+        userInformation.clear()
+        sessionSettings.clear()
+        APIConfig.setClientKey(null)
+        loginInformation.setLastLoginEmail(if (resetFlag) "" else email)
+        if (recreate) {
+            context.startActivity(
+                Intent(context, StartActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            )
+        }
+        onCompleted()
+    }
+
+    fun resetApp(context: Context, launchActivity: Boolean) = resetApp(false, context, launchActivity)
+
+    /**
+     * [forced]: the session already ended on the server (it expired), so none is logged out there.
+     */
+    fun reset(activity: Context, forced: Boolean) = resetApp(false, activity)
+}
