@@ -61,6 +61,10 @@ fun Context.materialAlertDialogBuilder() = createMaterialAlertDialogBuilder()
 fun Context.createMaterialAlertDialogBuilder(isCentered: Boolean = false) =
     MaterialAlertDialogBuilder(this, getMaterialAlertDialogThemeRes(isCentered))
 
+/** The app's alert dialog builder (createMaterialAlertDialogBuilder). */
+@JvmOverloads
+fun Context.createDialogBuilder(isCentered: Boolean = false) = createMaterialAlertDialogBuilder(isCentered)
+
 /**
  * Erzeugt einen neuen [MaterialAlertDialogBuilder].
  */

@@ -307,6 +307,8 @@ fun Boolean.toInvisibleFlag(): Int = if (this) View.INVISIBLE else View.VISIBLE
 
 fun Boolean.toVisibleFlag(): Int = if (this) View.VISIBLE else View.GONE
 
+fun Boolean.toVisibility(): Int = toVisibleFlag()
+
 fun Boolean.toVisibleOrInvisibleFlag(): Int = if (this) View.VISIBLE else View.INVISIBLE
 
 fun ClipboardManager.getClipText(context: Context = App.requireContext(), index: Int = 0): CharSequence? {
