@@ -14,8 +14,6 @@ import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
-import de.weldetia.zennolin.start.login.oauth.OAuthHandler
-import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
@@ -31,15 +29,9 @@ import java.security.KeyPair
 import java.security.PrivateKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-
-
-
-/**
- * Delegates each auth step to the repository singletons; every LiveData-returning method wraps a
- * repository flow with asLiveData, so each call yields a new LiveData that collects only while
- * observed.
- */
 /* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.start.login.oauth.OAuthHandler
+import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
@@ -48,6 +40,12 @@ import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 */
+
+/**
+ * Delegates each auth step to the repository singletons; every LiveData-returning method wraps a
+ * repository flow with asLiveData, so each call yields a new LiveData that collects only while
+ * observed.
+ */
 class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
 
     /**
@@ -56,7 +54,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      */
     var mainUIModel : LoginMainUIModel? = null
     var startUIModel : LoginStartUIModel? = null
+    /* pending: comes back with its screen
     var passwordResetUIModel : LoginPasswordResetUIModel? = null
+    */
     var emailUIModel : LoginEmailUIModel? = null
 
     // Region ViewModel
@@ -241,6 +241,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
+    /* pending: comes back when what it calls joins the build
     override fun startOAuthFlow(
         fragment: BaseFragment,
         email: String
@@ -254,6 +255,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             emit(OAuthHandler(fragment, this@AuthViewModel).authenticate(email))
         }.asLiveData()
     }
+    */
 
     /* pending: comes back when what it calls joins the build
     /**
