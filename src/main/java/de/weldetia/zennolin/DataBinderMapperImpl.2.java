@@ -134,7 +134,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_key_sync_code_input, 116);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_more_information, 118);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);

@@ -22,7 +22,6 @@ import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginKeySyncCodeInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
@@ -171,12 +170,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginPasswordResetBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_password_reset is invalid. Received: " + tag);
-      }
-      case  120: {
-        if ("layout/fragment_login_start_0".equals(tag)) {
-          return new FragmentLoginStartBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_start is invalid. Received: " + tag);
       }
       case  121: {
         if ("layout/fragment_main_preference_0".equals(tag)) {

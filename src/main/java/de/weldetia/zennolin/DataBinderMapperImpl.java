@@ -17,6 +17,7 @@ import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
@@ -674,6 +675,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -773,6 +775,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRegisterKeyCheckBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
+      }
+      case  120: {
+        if ("layout/fragment_login_start_0".equals(tag)) {
+          return new FragmentLoginStartBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_start is invalid. Received: " + tag);
       }
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
@@ -1005,6 +1013,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
+      sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);

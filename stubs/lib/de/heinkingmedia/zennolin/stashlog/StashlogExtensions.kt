@@ -10,6 +10,9 @@
  */
 package de.heinkingmedia.zennolin.stashlog
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
 fun log(message: Any?, vararg args: Any?) = stash(LogLevel.DEBUG, message, args)
 fun logVerbose(message: Any?, vararg args: Any?) = stash(LogLevel.VERBOSE, message, args)
 fun logDebug(message: Any?, vararg args: Any?) = stash(LogLevel.DEBUG, message, args)
@@ -34,7 +37,10 @@ fun Any.logFormatted(format: String, vararg args: Any?) =
 fun Any.logStash(message: String) = stash(LogLevel.INFO, this, arrayOf(message))
 
 /** True when the receiver is null; that is then logged as "[name] is null" under the tag. */
+@OptIn(ExperimentalContracts::class)
 fun Any?.logIfNull(tag: String, name: String): Boolean {
+    // callers go on with the receiver as non-null once this returned false
+    contract { returns(false) implies (this@logIfNull != null) }
     if (this != null) return false
     LogUtils.warn(tag, "%s is null", name)
     return true

@@ -1,13 +1,18 @@
 package de.weldetia.zennolin.activities
 
+import android.os.Bundle
+
+import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import java.util.function.Consumer
 
+import de.weldetia.zennolin.customs.theme.DefaultTheme
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
+import de.zennolin.messenger.core.extensions.themeSettings
 
 /**
  * Base of the app's activities: shows screens (FragmentCreationBundle) in its fragment container
@@ -17,6 +22,17 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
 
     /** The id of the view that holds the screens. */
     abstract fun getContainerId(): Int
+
+    /** The app's theme; each kind of screen takes its style from it (getDefaultThemeRes). */
+    open fun getDefaultTheme(): DefaultTheme = themeSettings().getTheme()
+
+    @StyleRes
+    open fun getDefaultThemeRes(): Int = getDefaultTheme().getThemeRes()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(getDefaultThemeRes())
+        super.onCreate(savedInstanceState)
+    }
 
     fun getCurrentFragment(): Fragment? = supportFragmentManager.findFragmentById(getContainerId())
 

@@ -1,0 +1,63 @@
+package de.weldetia.zennolin.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import de.weldetia.stubs.server.StubServer
+import de.zennolin.messenger.settings.Settings
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import java.io.File
+
+/**
+ * Runs the app as its start does: the stand-in server started and the app's server setting
+ * pointed at it, then StartActivity launched.
+ */
+object StartTestSupport {
+
+    /** One stand-in server for the whole run: the app keeps its connection between tests. */
+    val server: StubServer by lazy { StubServer().start() }
+
+    fun launch(): ActivityController<StartActivity> {
+        Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
+        return Robolectric.buildActivity(StartActivity::class.java).setup()
+    }
+
+    fun currentFragment(activity: StartActivity): Fragment? = activity.getCurrentFragment()
+
+    /** Runs the main looper until [done] holds (server answers come from another thread). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts the user sees: each shown text view's text, or an empty field's hint. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is EditText && view.text.isEmpty() -> listOfNotNull(view.hint?.toString()?.let { "[$it]" })
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
+    }
+
+    fun screenshot(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
