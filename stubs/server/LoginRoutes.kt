@@ -56,4 +56,5 @@ object LoginRoutes {
         state.resetTokens.remove(token)
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
+
 }
