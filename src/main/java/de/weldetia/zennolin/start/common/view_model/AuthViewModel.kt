@@ -4,6 +4,9 @@ package de.weldetia.zennolin.start.common.view_model
 import androidx.lifecycle.LiveData
 
 import de.weldetia.zennolin.repository.Resource
+import kotlinx.coroutines.flow.Flow
+import de.weldetia.zennolin_api.model.auth.AuthRequested
+import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
@@ -15,7 +18,6 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
-import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.Notice
 import de.weldetia.zennolin_api.model.auth.ServerConfig
@@ -27,14 +29,12 @@ import de.weldetia.zennolin_api.params.auth.AuthVerifyData
 import de.heinkingmedia.zennolin.stashlog.logFormat
 import java.security.KeyPair
 import java.security.PrivateKey
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
@@ -153,14 +153,12 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Also a plain Flow for the caller to collect, keyed by email alone.
      */
     override fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>> {
         return EmailAuthRequestRepository.observeRequest(email = email)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadNotices(): LiveData<Resource<List<Notice>>> {

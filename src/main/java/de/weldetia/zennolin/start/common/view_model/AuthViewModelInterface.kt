@@ -3,7 +3,9 @@ package de.weldetia.zennolin.start.common.view_model
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The auth steps the login and registration screens ask for (AuthViewModel).
@@ -24,6 +26,8 @@ interface AuthViewModelInterface {
         callable: Boolean?,
         domain: String?
     ): LiveData<Resource<String>>
+
+    fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>>
 
     fun checkEmailExists(email: String): LiveData<Resource<Boolean>>
 }
