@@ -59,6 +59,14 @@ public final class LogUtils {
         log(LogLevel.ERROR, tag, message, throwable);
     }
 
+    public static void logError(String tag, String message, Throwable throwable) {
+        log(LogLevel.ERROR, tag, message, throwable);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        log(LogLevel.ERROR, tag, message, throwable);
+    }
+
     /**
      * Logs the formatted message. A Throwable as the last argument is not a format argument: its
      * stack trace is logged with the message.

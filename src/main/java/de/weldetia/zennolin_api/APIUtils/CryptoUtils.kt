@@ -7,10 +7,12 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.security.GeneralSecurityException
 import java.security.KeyFactory
+import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
+import javax.crypto.Cipher
 
 /**
  * Key handling of the API layer.
@@ -18,6 +20,19 @@ import java.util.Base64
 object CryptoUtils {
     private const val PEM_BEGIN = "-----BEGIN PUBLIC KEY-----"
     private const val PEM_END = "-----END PUBLIC KEY-----"
+
+    private const val RSA_CIPHER = "RSA/ECB/OAEPWithSHA-1AndMGF1Padding"
+
+    /** [data] decrypted with the user's RSA [key]; null when it can't be decrypted. */
+    @JvmStatic
+    fun decryptWithPrivateKey(data: ByteArray, key: PrivateKey): ByteArray? = try {
+        Cipher.getInstance(RSA_CIPHER).run {
+            init(Cipher.DECRYPT_MODE, key)
+            doFinal(data)
+        }
+    } catch (e: GeneralSecurityException) {
+        null
+    }
 
     /** PEM for a "-----BEGIN PUBLIC KEY-----" block, JWK for a JSON object with "kty". */
     @JvmStatic

@@ -94,6 +94,38 @@ open class ServerJsonObject : JSONObject {
         return list
     }
 
+    /** [optAPIDate] under the name the chat models call it by. */
+    fun optAPIDateWithDefault(name: String, fallback: APIDate?): APIDate? = optAPIDate(name, fallback)
+
+    /** The model that [creator] builds from the nested object [name], or null. */
+    fun <T> optCreatedModel(name: String, creator: (ServerJsonObject) -> T): T? = optJSONObject(name)?.let(creator)
+
+    /** The array [name] as a list of [type] (numbers, texts or models); [fallback] when it is absent. */
+    fun <T> optArrayList(name: String, fallback: ArrayList<T>?, type: Class<T>): ArrayList<T>? {
+        val array: JSONArray = optJSONArray(name) ?: return fallback
+        val list = ArrayList<T>(array.length())
+        for (i in 0 until array.length()) {
+            val item = array.opt(i)
+            @Suppress("UNCHECKED_CAST")
+            val value: Any? = when {
+                item == null || item == NULL -> null
+                item is JSONObject -> ServerJsonObject(item).toObject(type)
+                type == java.lang.Long::class.java && item is Number -> item.toLong()
+                type == java.lang.Integer::class.java && item is Number -> item.toInt()
+                type == String::class.java -> item.toString()
+                else -> item
+            }
+            value?.let { list.add(type.cast(it)) }
+        }
+        return list
+    }
+
+    /** The array [name] as a list of [type]; an empty list when it is absent. */
+    fun <T> optArrayList(name: String, type: Class<T>): ArrayList<T> = optArrayList(name, ArrayList(), type)!!
+
+    /** This object as a model of [type]. */
+    fun <T> toModel(type: Class<T>): T? = toObject(type)
+
     /** This object as a model of [type]. */
     fun <T> toObject(type: Class<T>): T? {
         val constructor = try {

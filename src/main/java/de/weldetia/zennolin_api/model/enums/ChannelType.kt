@@ -1,0 +1,18 @@
+package de.weldetia.zennolin_api.model.enums
+
+/** The kind of a channel, named by the server in lower case; UNSET while unknown. */
+enum class ChannelType(val key: String) {
+    UNSET(""),
+    PUBLIC("public"),
+    CLOSED("closed"),
+    PASSWORD("password"),
+    COMPANY("company"),
+    CONTACT_GROUP("contact_group"),
+    ENCRYPTED("encrypted");
+
+    companion object {
+        /** The type of the server's name [key]; UNSET for any other text. */
+        @JvmStatic
+        fun findByKey(key: String?): ChannelType = values().firstOrNull { it.key == key } ?: UNSET
+    }
+}
