@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.activities
 
+import android.app.Activity
+import android.content.Intent
+
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
@@ -54,5 +57,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
         val bundle = FragmentCreationBundle.fromIntent(intent, javaClass)
         bundle?.let { openFragmentBundle(it, false) }
         callback.accept(bundle != null)
+    }
+
+    override fun startActivityWithHistory(activityClass: Class<out Activity>, addToHistory: Boolean, clearHistory: Boolean) {
+        val intent = Intent(this, activityClass)
+        if (clearHistory) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(intent)
+        if (!addToHistory) finish()
     }
 }

@@ -46,6 +46,9 @@ class Resource<T>(
 
     fun data(): T? = data
 
+    /** This state and error with other data, e.g. a login answer turned into its user. */
+    fun <R> withData(data: R?): Resource<R> = Resource(status, data, error, dataSource)
+
     /** The text to show for the error: the server's message, else a general one. */
     fun errorText(context: Context): String =
         message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error_occurred)

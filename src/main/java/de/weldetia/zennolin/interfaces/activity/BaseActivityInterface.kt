@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.interfaces.activity
 
+import android.app.Activity
+
 import de.weldetia.zennolin.model.FragmentCreationBundle
 
 /**
@@ -9,4 +11,10 @@ interface BaseActivityInterface {
 
     /** Shows the screen here when this activity hosts it, else starts its host activity. */
     fun launchFragmentBundle(bundle: FragmentCreationBundle)
+
+    /**
+     * Starts [activityClass]; without [addToHistory] this activity ends, with [clearHistory] the
+     * new one starts a new task in place of the old ones.
+     */
+    fun startActivityWithHistory(activityClass: Class<out Activity>, addToHistory: Boolean, clearHistory: Boolean)
 }

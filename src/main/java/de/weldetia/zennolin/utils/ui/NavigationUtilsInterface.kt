@@ -22,4 +22,15 @@ interface NavigationUtilsInterface {
     fun openLoginMain(fragment: BaseFragment, methods: List<LoginMethod>)
 
     fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?)
+
+    /* pending: comes back when their screens join the build
+    (import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment)
+    fun openEmailLogin(fragment: BaseFragment, authRequestWasSent: Boolean, email: String)
+
+    fun openLoginPasswordReset(
+        fragment: BaseFragment,
+        identification: String,
+        layoutType: LoginPasswordResetFragment.LayoutType
+    )
+    */
 }

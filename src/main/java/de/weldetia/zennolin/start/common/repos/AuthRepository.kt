@@ -9,6 +9,16 @@ import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.weldetia.zennolin_api.retrofit.services.AuthService
 import kotlinx.coroutines.flow.Flow
+/* pending imports of the login's members: each comes back with its member
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.zennolin.messenger.core.extensions.accountSettings
+import de.zennolin.messenger.core.extensions.ownUserId
+import de.zennolin.messenger.core.extensions.sessionSettings
+import de.zennolin.messenger.core.extensions.userInformation
+*/
+import de.weldetia.zennolin.globals.PermissionManager
+import de.weldetia.zennolin.users.data.UserRepository
+import de.zennolin.messenger.core.extensions.unsetLong
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
@@ -153,28 +163,36 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     private var serverTimeOffset: Long = UnsetLong()
     */
 
-    /* pending: comes back when what it calls joins the build
+    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
+     * userInformation, ownUserId: AccountExtensions) join the build
     /**
      * Stores the password only when one is given and none is kept yet, so an OAuth login with an
      * empty password never overwrites it. Then either the push service or the plain socket is
      * started, never both.
      */
     private fun initializeSession(password: String) {
+        /* pending: comes back when DataHolder's managers join the build
         DataHolder.updateStickyManagers()
+        */
         val userInformation = userInformation
         if (password.isNotEmpty() && userInformation.getStoredPassword().isEmpty()) {
             userInformation.setStoredPassword(password)
         }
 
+        /* pending: comes back with the socket push service (SocketPushServiceUtils)
         if (SocketPushServiceUtils.isEnabled()) {
             SocketPushServiceUtils.start(App.getAppContext())
         } else {
+        */
             Socket.connect()
+        /* pending: comes back with the socket push service (SocketPushServiceUtils)
         }
+        */
     }
     */
 
-    /* pending: comes back when what it calls joins the build
+    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
+     * userInformation, ownUserId: AccountExtensions) join the build
     /**
      * Shared end of credential and OAuth login. Data from another user is cleared first, and the
      * sync state is reset so a full sync follows. Only then is the new account stored and the
@@ -191,17 +209,20 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         // as different and its data is cleared.
         val storedUserId = ownUserId
         // A different user logged in: drop the data of the previous one
-        if (!storedUserId.isUnset && storedUserId != (userInfo?.id?.toLong() ?: UnsetLong())) {
+        if (!storedUserId.isUnset() && storedUserId != (userInfo?.id?.toLong() ?: unsetLong())) {
+            /* pending: comes back when DataHolder's managers and FileUtils join the build
             DataHolder.clearAll()
             FileUtils.deleteDirectoryContents(App.getAppContext().filesDir)
+            */
         }
-        sessionSettings.setSyncTimestamp(UnsetValue())
+        sessionSettings.setSyncTimestamp(unsetLong())
         sessionSettings.setInitialSyncDone(false)
 
         // The login response carried no user. The account is stored with an unset id and empty
         // names, then the own user is fetched. Every fetched resource is passed on. Each one that
         // carries a user stores it again and starts the session again.
         if (userInfo == null) {
+            /* pending: comes back with UserRepository.fetchOwnUser (the user calls of the API)
             accountSettings().storeAccount(email, UnsetLong(), clientID, "", "", "", "")
             emitAll(
                 UserRepository.fetchOwnUser().transform { resource ->
@@ -213,6 +234,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                     emit(resource)
                 }
             )
+            */
             return
         }
 
@@ -222,7 +244,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
+    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
+     * userInformation, ownUserId: AccountExtensions) join the build
     fun loginWithCredentials(
         email: String,
         password: String,
@@ -538,7 +561,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         return ConfirmationNetworkBoundResource.create { authConnection.getPasswordPolicy(token, email) }
     }
 
-    /* pending: comes back when what it calls joins the build
+    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
+     * userInformation, ownUserId: AccountExtensions) join the build
     suspend fun storeLoggedInUser(
         email: String,
         clientID: String,
@@ -798,7 +822,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    private val authConnection: AuthConn
+    internal val authConnection: AuthConn
         get() = authConnectionLazy.value
 
     /* pending: comes back when what it calls joins the build
@@ -901,6 +925,15 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     */
     */
 
+    /* pending: comes back when FeatureUtils joins the build
+    /**
+     * Asks the server to mail the account of [email] a link that resets its password.
+     */
+    fun requestPasswordReset(email: String): Flow<Resource<Boolean>> {
+        return ConfirmationNetworkBoundResource.create { PasswordResetRequest(email, this).invoke() }
+    }
+    */
+
     fun resetPassword(resetToken: String, password: String, passwordRepeat: String): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
             authConnection.resetPassword(resetToken, password, passwordRepeat)
@@ -1001,15 +1034,15 @@ private class SessionExpiredDialog(
 }
 */
 
-/* pending: comes back when what it calls joins the build
+/* pending: comes back when FeatureUtils joins the build
 private class PasswordResetRequest(private val code: String, private val repos: AuthRepository) {
     suspend operator fun invoke(): ApiResponse<Boolean> {
         val data = PasswordResetData(code)
         // The feature flag decides whether the Retrofit service or authConn sends the request.
         return if (FeatureUtils.isRetrofitEnabled())
-            repos.authServiceProvider().resetPassword(data)
+            repos.getServiceProvider().invoke().resetPassword(data)
         else
-            repos.authConn.resetPassword(data)
+            repos.authConnection.resetPassword(data)
     }
 }
 */

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
@@ -34,7 +35,6 @@ import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
@@ -153,14 +153,12 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Also a plain Flow for the caller to collect, keyed by email alone.
      */
     override fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>> {
         return EmailAuthRequestRepository.observeRequest(email = email)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadNotices(): LiveData<Resource<List<Notice>>> {
@@ -359,7 +357,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loginWithPassword(
         email: String,
         password: String,
@@ -375,6 +372,8 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             callable
         ).asLiveData()
     }
-    */
+    override fun requestPasswordReset(email: String): LiveData<Resource<Boolean>> {
+        return AuthRepository.getOrCreate().requestPasswordReset(email).asLiveData()
+    }
     // EndRegion ViewModel
 }

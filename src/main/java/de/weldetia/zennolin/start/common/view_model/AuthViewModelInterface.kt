@@ -3,7 +3,10 @@ package de.weldetia.zennolin.start.common.view_model
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
+import de.weldetia.zennolin_api.model.user.IUserInfo
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The auth steps the login and registration screens ask for (AuthViewModel).
@@ -26,4 +29,17 @@ interface AuthViewModelInterface {
     ): LiveData<Resource<String>>
 
     fun checkEmailExists(email: String): LiveData<Resource<Boolean>>
+
+    fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>>
+
+    fun loginWithPassword(
+        email: String,
+        password: String,
+        encrypted: Boolean,
+        keyTransferSupport: Boolean,
+        callable: Boolean?
+    ): LiveData<Resource<IUserInfo>>
+
+    /** Asks the server to mail [email]'s account a link that resets its password. */
+    fun requestPasswordReset(email: String): LiveData<Resource<Boolean>>
 }

@@ -55,9 +55,11 @@ class LoginMainActionHandler(
         navigationUtils.openEmailLogin(fragment, false, email)
     }
 
-    override val deviceClickListener: View.OnClickListener = View.OnClickListener {
-        navigationUtils.openNewDeviceLogin(fragment, email)
-    }
+    /**
+     * The approval from another device joins with its screens (NewDeviceEmojisFragment); until
+     * then its button does nothing.
+     */
+    override val deviceClickListener: View.OnClickListener? = null
 
     override val oauthClickListener: View.OnClickListener = View.OnClickListener {
         model.setProgress(LoginMethod.OAUTH)

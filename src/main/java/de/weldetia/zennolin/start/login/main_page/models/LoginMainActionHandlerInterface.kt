@@ -10,7 +10,7 @@ import android.widget.TextView
 interface LoginMainActionHandlerInterface {
     val passwordClickListener: View.OnClickListener
     val emailClickListener: View.OnClickListener
-    val deviceClickListener: View.OnClickListener
+    val deviceClickListener: View.OnClickListener?
     val oauthClickListener: View.OnClickListener
     val resetPasswordClickListener: View.OnClickListener
     val passwordEditorActionListener: TextView.OnEditorActionListener

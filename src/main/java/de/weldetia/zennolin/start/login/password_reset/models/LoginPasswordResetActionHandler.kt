@@ -42,12 +42,12 @@ class LoginPasswordResetActionHandler(
         model.setLoading(true)
 
         if (model.getLayoutType() == LoginPasswordResetFragment.LayoutType.RESENT_EMAIL_VALIDATION) {
-            viewModel.resendValidationEmail(emailAddress).observeResource { result ->
+            viewModel.checkEmailExists(emailAddress).observeResource { result ->
                 model.setLoading(result.isLoading())
                 if (result.isSuccess()) {
                     // A successful response whose data is not true is shown as an error, the same
                     // as a failed request.
-                    if (result.getData().isTrue()) {
+                    if (result.data.isTrue()) {
                         showSuccessDialog(safeActivity)
                     } else {
                         result.showError(safeActivity)
