@@ -139,10 +139,12 @@ object AuthRoutes {
     }
 
     /**
-     * With only a token: whether it is a valid reset token. With the new password (twice): sets
+     * With an e-mail: mails the reset link (LoginRoutes). With only a token: whether it is a valid reset token. With the new password (twice): sets
      * it, ends the token and the account's sessions.
      */
     private fun resetPassword(req: StubRequest): StubAnswer {
+        // with an e-mail instead: the login page asks for the reset link
+        req.param("email")?.let { return LoginRoutes.requestResetMail(req, it) }
         val token = req.param("token").orEmpty()
         val account = req.store.resetTokens[token]?.let { req.store.accountById(it) }
             ?: return StubAnswer.error(400, "invalid_token", "The link is not valid (any more)")

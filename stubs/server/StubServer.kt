@@ -31,7 +31,6 @@ class StubServer {
 
     init {
         AuthRoutes.register(this)
-        LoginRoutes.register(this)
         RegistrationRoutes.register(this)
     }
 

@@ -100,4 +100,8 @@ class AuthConn : BaseConn() {
 
     suspend fun requestAuth(data: AuthRequestData): ApiResponse<AuthRequested> =
         post("/auth/request", data, AuthRequested.serializer())
+
+    /** Asks the server to mail the account of [email] the link that resets its password. */
+    suspend fun requestPasswordReset(email: String): ApiResponse<Boolean> =
+        post("/auth/reset_password", CheckData(email), Boolean.serializer(), "success")
 }

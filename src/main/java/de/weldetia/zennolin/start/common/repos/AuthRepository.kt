@@ -925,14 +925,12 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     */
     */
 
-    /* pending: comes back when FeatureUtils joins the build
     /**
      * Asks the server to mail the account of [email] a link that resets its password.
      */
     fun requestPasswordReset(email: String): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create { PasswordResetRequest(email, this).invoke() }
+        return ConfirmationNetworkBoundResource.create { authConnection.requestPasswordReset(email) }
     }
-    */
 
     fun resetPassword(resetToken: String, password: String, passwordRepeat: String): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
