@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
@@ -357,7 +358,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loginWithPassword(
         email: String,
         password: String,
@@ -373,6 +373,8 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             callable
         ).asLiveData()
     }
-    */
+    override fun requestPasswordReset(email: String): LiveData<Resource<Boolean>> {
+        return AuthRepository.getOrCreate().requestPasswordReset(email).asLiveData()
+    }
     // EndRegion ViewModel
 }
