@@ -32,6 +32,7 @@ class StubServer {
     init {
         AuthRoutes.register(this)
         RegistrationRoutes.register(this)
+        ChatRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
