@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.AuthRepository
-import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
@@ -358,6 +357,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
+    /* pending: comes back with AuthRepository.loginWithCredentials (the login's part)
     override fun loginWithPassword(
         email: String,
         password: String,
@@ -373,6 +373,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             callable
         ).asLiveData()
     }
+    */
     override fun requestPasswordReset(email: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().requestPasswordReset(email).asLiveData()
     }

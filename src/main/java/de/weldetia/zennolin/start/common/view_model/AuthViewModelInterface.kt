@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
-import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import kotlinx.coroutines.flow.Flow
 
@@ -29,12 +28,11 @@ interface AuthViewModelInterface {
         domain: String?
     ): LiveData<Resource<String>>
 
-    fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>>
-
     fun checkEmailExists(email: String): LiveData<Resource<Boolean>>
 
     fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>>
 
+    /* pending: comes back with AuthRepository.loginWithCredentials (the login's part)
     fun loginWithPassword(
         email: String,
         password: String,
@@ -42,6 +40,7 @@ interface AuthViewModelInterface {
         keyTransferSupport: Boolean,
         callable: Boolean?
     ): LiveData<Resource<IUserInfo>>
+    */
 
     /** Asks the server to mail [email]'s account a link that resets its password. */
     fun requestPasswordReset(email: String): LiveData<Resource<Boolean>>
