@@ -4,22 +4,28 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.users.db.UserPublicKey
-import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
+import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
+import de.zennolin.messenger.chat.collaboard.data.CollaboardEntity
+import de.zennolin.messenger.chat.webhooks.data.WebhookDao
+import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
 
 /**
  * The app's Room database. Its implementation, EncryptedRoomDatabase_Impl, is kept as source in
  * Room's generated form.
  */
 @Database(
-    entities = [UserPublicKey::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class],
     version = 1,
     exportSchema = false
 )
+@TypeConverters(RoomConverters::class)
 abstract class EncryptedRoomDatabase : RoomDatabase() {
 
-    abstract fun userPublicKeyDao(): UserPublicKeyDao
+    abstract fun getCollaboardDao(): CollaboardDao
+
+    abstract fun webhookDao(): WebhookDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"

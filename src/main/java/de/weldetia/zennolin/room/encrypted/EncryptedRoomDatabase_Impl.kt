@@ -11,8 +11,10 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
-import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao_Impl
+import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
+import de.zennolin.messenger.chat.collaboard.data.CollaboardDao_Impl
+import de.zennolin.messenger.chat.webhooks.data.WebhookDao
+import de.zennolin.messenger.chat.webhooks.data.WebhookDao_Impl
 import java.util.HashMap
 import java.util.HashSet
 import kotlin.Any
@@ -31,21 +33,27 @@ import kotlin.collections.Set
  */
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
 public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
-  private val _userPublicKeyDao: Lazy<UserPublicKeyDao> = lazy {
-    UserPublicKeyDao_Impl(this)
+  private val _collaboardDao: Lazy<CollaboardDao> = lazy {
+    CollaboardDao_Impl(this)
+  }
+
+  private val _webhookDao: Lazy<WebhookDao> = lazy {
+    WebhookDao_Impl(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Collaboards` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `link` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `createdBy` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Webhooks` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `token` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `template` TEXT, `created` INTEGER NOT NULL, `deleted` INTEGER, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9a1e43090bef275508ff4f42f48f3cd5')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8f6ea42308661f6560b7ec31cc6aab53')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL("DROP TABLE IF EXISTS `UserPublicKey`")
+        db.execSQL("DROP TABLE IF EXISTS `Collaboards`")
+        db.execSQL("DROP TABLE IF EXISTS `Webhooks`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -83,34 +91,65 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
 
       public override fun onValidateSchema(db: SupportSQLiteDatabase):
           RoomOpenHelper.ValidationResult {
-        val _columnsUserPublicKey: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
-        _columnsUserPublicKey.put("userID", TableInfo.Column("userID", "INTEGER", true, 1, null,
+        val _columnsCollaboards: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
+        _columnsCollaboards.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserPublicKey.put("type", TableInfo.Column("type", "TEXT", true, 2, null,
+        _columnsCollaboards.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserPublicKey.put("publicKey", TableInfo.Column("publicKey", "TEXT", true, 0, null,
+        _columnsCollaboards.put("link", TableInfo.Column("link", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserPublicKey.put("keyFormat", TableInfo.Column("keyFormat", "TEXT", true, 0, null,
+        _columnsCollaboards.put("chatType", TableInfo.Column("chatType", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserPublicKey.put("signature", TableInfo.Column("signature", "TEXT", false, 0, null,
+        _columnsCollaboards.put("chatId", TableInfo.Column("chatId", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserPublicKey.put("serverSignature", TableInfo.Column("serverSignature", "TEXT", false, 0, null,
+        _columnsCollaboards.put("createdBy", TableInfo.Column("createdBy", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        val _foreignKeysUserPublicKey: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
-        val _indicesUserPublicKey: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
-        val _infoUserPublicKey: TableInfo = TableInfo("UserPublicKey", _columnsUserPublicKey, _foreignKeysUserPublicKey, _indicesUserPublicKey)
-        val _existingUserPublicKey: TableInfo = read(db, "UserPublicKey")
-        if (!_infoUserPublicKey.equals(_existingUserPublicKey)) {
-          return RoomOpenHelper.ValidationResult(false, """UserPublicKey(de.weldetia.zennolin.users.db.UserPublicKey).
+        val _foreignKeysCollaboards: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesCollaboards: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoCollaboards: TableInfo = TableInfo("Collaboards", _columnsCollaboards, _foreignKeysCollaboards, _indicesCollaboards)
+        val _existingCollaboards: TableInfo = read(db, "Collaboards")
+        if (!_infoCollaboards.equals(_existingCollaboards)) {
+          return RoomOpenHelper.ValidationResult(false, """Collaboards(de.zennolin.messenger.chat.collaboard.data.CollaboardEntity).
               | Expected:
-              |""".trimMargin() + _infoUserPublicKey + """
+              |""".trimMargin() + _infoCollaboards + """
               |
               | Found:
-              |""".trimMargin() + _existingUserPublicKey)
+              |""".trimMargin() + _existingCollaboards)
+        }
+        val _columnsWebhooks: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(9)
+        _columnsWebhooks.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("url", TableInfo.Column("url", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("token", TableInfo.Column("token", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("chatType", TableInfo.Column("chatType", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("chatId", TableInfo.Column("chatId", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("template", TableInfo.Column("template", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("created", TableInfo.Column("created", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsWebhooks.put("deleted", TableInfo.Column("deleted", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysWebhooks: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesWebhooks: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoWebhooks: TableInfo = TableInfo("Webhooks", _columnsWebhooks, _foreignKeysWebhooks, _indicesWebhooks)
+        val _existingWebhooks: TableInfo = read(db, "Webhooks")
+        if (!_infoWebhooks.equals(_existingWebhooks)) {
+          return RoomOpenHelper.ValidationResult(false, """Webhooks(de.zennolin.messenger.chat.webhooks.data.WebhookEntity).
+              | Expected:
+              |""".trimMargin() + _infoWebhooks + """
+              |
+              | Found:
+              |""".trimMargin() + _existingWebhooks)
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "9a1e43090bef275508ff4f42f48f3cd5", "9a1e43090bef275508ff4f42f48f3cd5")
+    }, "8f6ea42308661f6560b7ec31cc6aab53", "8f6ea42308661f6560b7ec31cc6aab53")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -120,7 +159,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "UserPublicKey")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks")
   }
 
   public override fun clearAllTables() {
@@ -128,7 +167,8 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
-      _db.execSQL("DELETE FROM `UserPublicKey`")
+      _db.execSQL("DELETE FROM `Collaboards`")
+      _db.execSQL("DELETE FROM `Webhooks`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -142,7 +182,8 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun getRequiredTypeConverters(): Map<Class<out Any>, List<Class<out Any>>> {
     val _typeConvertersMap: MutableMap<Class<out Any>, List<Class<out Any>>> =
         HashMap<Class<out Any>, List<Class<out Any>>>()
-    _typeConvertersMap.put(UserPublicKeyDao::class.java, UserPublicKeyDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CollaboardDao::class.java, CollaboardDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(WebhookDao::class.java, WebhookDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -158,5 +199,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     return _autoMigrations
   }
 
-  public override fun userPublicKeyDao(): UserPublicKeyDao = _userPublicKeyDao.value
+  public override fun getCollaboardDao(): CollaboardDao = _collaboardDao.value
+
+  public override fun webhookDao(): WebhookDao = _webhookDao.value
 }
