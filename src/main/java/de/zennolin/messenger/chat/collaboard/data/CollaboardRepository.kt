@@ -56,8 +56,8 @@ object CollaboardRepository : BaseRepository(), ICollaboardRepository {
         // The name is written locally only after the server confirms it, and the row is then read
         // back. If the collaboard was never cached, the server rename has already happened but
         // DB_ENTRY_NOT_FOUND is returned.
-        database.getCollaboardDao().updateName(collaboardId, name)
-        val collaboard = database.getCollaboardDao().getCollaboard(collaboardId)
+        database.getCollaboardDao().updateName(collaboardId.value, name)
+        val collaboard = database.getCollaboardDao().getCollaboard(collaboardId.value)
         return if (collaboard != null) {
             Result.success(collaboard)
         } else {
@@ -66,7 +66,7 @@ object CollaboardRepository : BaseRepository(), ICollaboardRepository {
     }
 
     override suspend fun getCollaboard(collaboardId: CollaboardID): CollaboardEntity? {
-        return database.getCollaboardDao().getCollaboard(collaboardId)
+        return database.getCollaboardDao().getCollaboard(collaboardId.value)
     }
 
     override suspend fun deleteCollaboard(collaboardId: CollaboardID): Result<Boolean> {
@@ -74,14 +74,14 @@ object CollaboardRepository : BaseRepository(), ICollaboardRepository {
         // The local row is removed only after the server delete succeeds. Otherwise the server's
         // exception is passed on.
         if (result.isSuccess) {
-            database.getCollaboardDao().deleteCollaboard(collaboardId)
+            database.getCollaboardDao().deleteCollaboard(collaboardId.value)
             return Result.success(true)
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {
             return Result.failure(exception)
         }
-        database.getCollaboardDao().deleteCollaboard(collaboardId)
+        database.getCollaboardDao().deleteCollaboard(collaboardId.value)
         return Result.failure(ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR))
     }
 

@@ -30,13 +30,13 @@ object WebhookRepository : BaseRepository(), IWebhookRepository {
             .getOrElse { return Result.failure(it) }
             .let { apiWebhook ->
                 val entity = WebhookEntity(apiWebhook)
-                getDatabase().webhookDao().insert(entity)
+                database.webhookDao().insert(entity)
                 Result.success(entity)
             }
     }
 
     override suspend fun getWebhook(webhookID: WebhookID): WebhookEntity? {
-        return getDatabase().webhookDao().loadWebhookById(webhookID)
+        return database.webhookDao().loadWebhookById(webhookID.value)
     }
 
     override fun getAndUpdateWebhooks(
@@ -60,13 +60,13 @@ object WebhookRepository : BaseRepository(), IWebhookRepository {
 
             override suspend fun saveWebhooks(item: List<ApiWebhook>) {
                 // The whole server list for this channel is handed to the DAO in one call.
-                getDatabase().webhookDao().replaceChannelWebhooks(channelID, item.map { WebhookEntity(it) })
+                database.webhookDao().replaceChannelWebhooks(channelID, item.map { WebhookEntity(it) })
             }
         }.asFlow()
     }
 
     override fun observeWebhooks(channelID: Long): Flow<List<WebhookEntity>> {
-        return getDatabase().webhookDao().observeChannelWebhooks(channelID)
+        return database.webhookDao().observeChannelWebhooks(channelID)
     }
 
     override fun isLoaded(): Boolean {
@@ -90,11 +90,11 @@ object WebhookRepository : BaseRepository(), IWebhookRepository {
                     // name or template keeps the stored value, so a partial edit never clears a
                     // field. If the row is missing locally, this fails with DB_ENTRY_NOT_FOUND
                     // even though the server edit already went through.
-                    getDatabase().webhookDao().loadWebhookById(id)
+                    database.webhookDao().loadWebhookById(id.value)
                         ?.apply {
                             name?.let { this.name = it }
                             template?.let { this.template = it }
-                            getDatabase().webhookDao().update(this)
+                            database.webhookDao().update(this)
                         }?.let {
                             Result.success(it)
                         } ?: Result.failure(ZennolinAppErrorException(AppErrors.DB_ENTRY_NOT_FOUND))
@@ -110,7 +110,7 @@ object WebhookRepository : BaseRepository(), IWebhookRepository {
         // The local row is deleted only after the server delete succeeds. A failed call leaves the
         // database as it was, and success always yields true.
         return RetrofitClient.getWebhookService().deleteWebhook(DeleteWebhookData(id)).map {
-            getDatabase().webhookDao().deleteWebhookById(id)
+            database.webhookDao().deleteWebhookById(id.value)
             true
         }
     }
