@@ -162,6 +162,8 @@ object AuthRoutes {
     }
 
     private fun login(req: StubRequest): StubAnswer = withAccount(req) { account ->
+        // with oauth=1: the address of the browser login page (LoginRoutes)
+        if (req.param("oauth") == "1") return@withAccount LoginRoutes.browserLoginUrl(req)
         if ("password" !in account.loginMethods || req.param("password") != account.password) {
             return@withAccount StubAnswer.error(401, "auth_failed", "E-mail address or password is wrong")
         }
