@@ -30,8 +30,8 @@ import java.security.KeyPair
 import java.security.PrivateKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
@@ -239,7 +239,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun startOAuthFlow(
         fragment: BaseFragment,
         email: String
@@ -253,7 +252,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             emit(OAuthHandler(fragment, this@AuthViewModel).authenticate(email))
         }.asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.start.common.view_model
 
 import android.net.Uri
 import androidx.lifecycle.LiveData
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
@@ -27,6 +28,11 @@ interface AuthViewModelInterface {
         callable: Boolean?,
         domain: String?
     ): LiveData<Resource<String>>
+
+    fun startOAuthFlow(
+        fragment: BaseFragment,
+        email: String
+    ): LiveData<Resource<*>>
 
     fun checkEmailExists(email: String): LiveData<Resource<Boolean>>
 
