@@ -193,7 +193,6 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openMainActivity(
         addToHistory: Boolean = true,
@@ -201,5 +200,4 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         startActivityWithHistory(MainActivity::class.java, addToHistory, clearHistory)
     }
-    */
 }
