@@ -4,8 +4,10 @@ package de.weldetia.zennolin.start.common.view_model
 import androidx.lifecycle.LiveData
 
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.start.common.repos.AuthRepository
+import kotlinx.coroutines.flow.Flow
+import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
+import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.main_page.models.LoginMainUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
@@ -16,7 +18,6 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
-import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.Notice
 import de.weldetia.zennolin_api.model.auth.ServerConfig
@@ -28,7 +29,6 @@ import de.weldetia.zennolin_api.params.auth.AuthVerifyData
 import de.heinkingmedia.zennolin.stashlog.logFormat
 import java.security.KeyPair
 import java.security.PrivateKey
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 /* pending imports: each comes back with the member that uses it
@@ -355,6 +355,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
+    /* pending: comes back with AuthRepository.loginWithCredentials (the login's part)
     override fun loginWithPassword(
         email: String,
         password: String,
@@ -370,6 +371,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             callable
         ).asLiveData()
     }
+    */
     override fun requestPasswordReset(email: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().requestPasswordReset(email).asLiveData()
     }
