@@ -152,7 +152,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_email_check, 143);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);

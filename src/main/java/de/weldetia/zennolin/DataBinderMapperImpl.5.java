@@ -279,12 +279,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_recycler_paging is invalid. Received: " + tag);
       }
-      case  143: {
-        if ("layout/fragment_register_email_check_0".equals(tag)) {
-          return new FragmentRegisterEmailCheckBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_register_email_check is invalid. Received: " + tag);
-      }
       case  145: {
         if ("layout/fragment_register_password_check_0".equals(tag)) {
           return new FragmentRegisterPasswordCheckBindingImpl(component, view);

@@ -14,6 +14,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageSeensBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
@@ -676,6 +677,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_email_check, 143);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -769,6 +771,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginCreateAccountBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
+      }
+      case  143: {
+        if ("layout/fragment_register_email_check_0".equals(tag)) {
+          return new FragmentRegisterEmailCheckBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_email_check is invalid. Received: " + tag);
       }
       case  144: {
         if ("layout/fragment_register_key_check_0".equals(tag)) {
@@ -1010,6 +1018,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
       sKeys.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
       sKeys.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
+      sKeys.put("layout/fragment_register_email_check_0", de.weldetia.zennolin.R.layout.fragment_register_email_check);
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);

@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment
 import java.util.function.Consumer
 
 import de.weldetia.zennolin.customs.theme.DefaultTheme
+import de.weldetia.zennolin.deep_link.DeepLinkHandler
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.zennolin.messenger.core.extensions.themeSettings
@@ -38,6 +40,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
     }
 
     fun getCurrentFragment(): Fragment? = supportFragmentManager.findFragmentById(getContainerId())
+
+    /**
+     * A link that opened the app (DeepLinkHandler.setPendingDeepLink) is handled by the screen
+     * that comes up; one that needs a login stays pending until a screen after the login.
+     */
+    override fun onResume() {
+        super.onResume()
+        App.findDeepLink()?.let { DeepLinkHandler.handleDeepLink(this, it) }
+    }
 
     override fun launchFragmentBundle(bundle: FragmentCreationBundle) {
         if (bundle.activityClass.isInstance(this)) {

@@ -69,6 +69,9 @@ class LoginInformation(context: Context) {
         }
     }
 
+    /** Logged in while the API layer holds the session's client key. */
+    fun isLoggedIn(): Boolean = APIConfig.isLoggedIn()
+
     /** Valid while the server's config named at least one method the app knows. */
     fun hasValidLoginMethods(): Boolean = getLoginMethods().any { it != LoginMethod.UNKNOWN }
 }

@@ -14,9 +14,9 @@ import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
-import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
@@ -63,14 +63,12 @@ object NavigationUtils : NavigationUtilsInterface {
         launcher: ActivityResultLauncher<Intent>,
         registrationKey: String?
     ) {
-        /* pending: the route leads nowhere until its screen joins the build
         val fragment = RegistrationKeyCheckFragment.createBundle(registrationKey)
         // Built as an activity intent and started through the launcher, so the key check's result
         // comes back to the launcher's callback, unlike openRegistrationKeyCheck, which returns
         // nothing.
         val intent = fragment.asActivityIntent(context, null, null)
         launcher.launch(intent)
-        */
     }
 
     override fun openLoginMain(fragment: BaseFragment, methods: List<LoginMethod>) {
@@ -101,9 +99,7 @@ object NavigationUtils : NavigationUtilsInterface {
     */
 
     override fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?) {
-        /* pending: the route leads nowhere until its screen joins the build
         activity.launchFragmentBundle(RegistrationKeyCheckFragment.createBundle(registrationKey))
-        */
     }
 
     /* pending: comes back when what it calls joins the build

@@ -1,0 +1,125 @@
+package de.weldetia.zennolin.start.registration
+
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import de.weldetia.stubs.server.StubServer
+import de.weldetia.stubs.server.addRegistrationKey
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding
+import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
+import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding
+import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBinding
+import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.login.start_page.back_to_login.BackToLoginFragment
+import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment
+import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
+import de.weldetia.zennolin_api.APIConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+    private val server = StubServer()
+    private lateinit var activity: StartActivity
+
+    @Before
+    fun setUp() {
+        server.start()
+        APIConfig.setApiUrl(server.baseUrl)
+        val company = server.store.addCompany("Acme")
+        server.store.addRegistrationKey("KEY-1", company, inviterName = "Ida Boss")
+        server.store.addRegistrationKey("USED-1", company).usage = 1
+        server.store.addAccount("taken@example.org", "secret")
+        activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun current(): Fragment? = activity.getCurrentFragment()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    private inline fun <reified T : Fragment> page(): T {
+        waitUntil(T::class.java.simpleName) { current() is T }
+        return current() as T
+    }
+
+    private fun openKeyCheck(): FragmentRegisterKeyCheckBinding {
+        val start = DataBindingUtil.getBinding<FragmentLoginStartBinding>(current()!!.requireView())!!
+        start.registerButton.performClick()
+        return DataBindingUtil.getBinding(page<RegistrationKeyCheckFragment>().requireView())!!
+    }
+
+    private fun enterEmails(key: String, email: String): FragmentRegisterEmailCheckBinding {
+        val keyCheck = openKeyCheck()
+        keyCheck.keyInput.setText(key)
+        keyCheck.submitButton.performClick()
+        val emailCheck = DataBindingUtil.getBinding<FragmentRegisterEmailCheckBinding>(
+            page<RegistrationEmailCheckFragment>().requireView()
+        )!!
+        emailCheck.emailInput.setText(email)
+        // typed, not pasted: the page refuses a pasted confirmation
+        email.forEach { emailCheck.emailConfirmationInput.append(it.toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        emailCheck.submitButton.performClick()
+        return emailCheck
+    }
+
+    @Test
+    fun registerWithAKeyCreatesAnAccountThatCanLogIn() {
+        enterEmails("KEY-1", "new@example.org")
+        val create = DataBindingUtil.getBinding<FragmentLoginCreateAccountBinding>(
+            page<CreateAccountFragment>().requireView()
+        )!!
+        create.passwordInput.setText("pa55word")
+        create.passwordConfirmationInput.setText("pa55word")
+        create.submitButton.performClick()
+        page<BackToLoginFragment>()
+
+        val account = server.store.accountByEmail("new@example.org")!!
+        assertEquals("pa55word", account.password)
+        assertTrue(server.store.companies.first { it.name == "Acme" }.id in account.companyIds)
+    }
+
+    @Test
+    fun usedOrWrongKeyIsRefused() {
+        val keyCheck = openKeyCheck()
+        keyCheck.keyInput.setText("USED-1")
+        keyCheck.submitButton.performClick()
+        waitUntil("the used key's error") { keyCheck.keyInputLayout.error != null }
+        assertEquals("This registration key has been used already", keyCheck.keyInputLayout.error.toString())
+
+        keyCheck.keyInput.setText("NOPE")
+        keyCheck.submitButton.performClick()
+        waitUntil("the wrong key's error") { keyCheck.keyInputLayout.error.toString() != "This registration key has been used already" }
+        assertEquals("This registration key is not valid", keyCheck.keyInputLayout.error.toString())
+        assertTrue(current() is RegistrationKeyCheckFragment)
+    }
+
+    @Test
+    fun takenEmailIsRefused() {
+        enterEmails("KEY-1", "taken@example.org")
+        waitUntil("the taken e-mail's message") { ShadowToast.getLatestToast() != null }
+        assertEquals(activity.getString(R.string.registration_email_taken), ShadowToast.getTextOfLatestToast())
+        assertTrue(current() is RegistrationEmailCheckFragment)
+    }
+}
