@@ -14,6 +14,8 @@ import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.util.removeAllItems
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.ActivityMainBinding
+import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
+import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
 
 /**
  * The main screen: a drawer with the main tabs, and the container that shows the selected tab.
@@ -42,6 +44,8 @@ class MainActivity : BaseActivity() {
      * not listed here has no drawer entry.
      */
     private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf()
+
+    private val permissionResultHandler: PermissionResultHandler = MainActivityPermissionResultHandler()
 
     lateinit var binding: ActivityMainBinding
         private set
@@ -153,11 +157,21 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionResultHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     companion object {
         private const val SELECTED_DRAWER_ITEM = "selected_drawer_item"
 
         /**
-         * The request code of the notification permission request.
+         * The request code that [MainActivityPermissionResultHandler] takes for the notification
+         * permission.
          */
         const val NOTIFICATION_PERMISSION_REQUEST = 1994
     }

@@ -1,6 +1,7 @@
 package de.zennolin.messenger.settings
 
 import android.content.Context
+import androidx.core.content.edit
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
@@ -16,6 +17,8 @@ class Settings private constructor(context: Context) {
     private val accountSettings = AccountSettings(context)
     private val sessionSettings = SessionSettings(context)
     private val userInformation = UserInformation(context)
+    private val notificationPreferences =
+        context.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
 
     fun getAppSettings(): AppSettings = appSettings
 
@@ -30,6 +33,11 @@ class Settings private constructor(context: Context) {
     fun getSessionSettings(): SessionSettings = sessionSettings
 
     fun getUserInformation(): UserInformation = userInformation
+
+    /** Whether the user granted the notification permission the main screen asks for. */
+    fun setNotificationPermissionGranted(granted: Boolean) {
+        notificationPreferences.edit { putBoolean(SettingsKeys.settingNotificationPermissionGranted, granted) }
+    }
 
     /** The login methods the server offers. */
     val loginMethods: Set<LoginMethod>

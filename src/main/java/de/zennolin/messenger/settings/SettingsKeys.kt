@@ -165,6 +165,7 @@ object SettingsKeys {
     // SettingsNotification
     const val settingsNotification = "settings_notification"
     const val settingNotificationsEnabledInApp = "setting_notifications_enabled_in_app"
+    const val settingNotificationPermissionGranted = "setting_notification_permission_granted"
     /**
      * The per-category Enabled keys run from Conversations to Other. InApp has no vibration or
      * sound counterpart below.

@@ -1,28 +1,55 @@
 package de.weldetia.zennolin.activities
 
-import android.app.Application
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
 import androidx.core.view.GravityCompat
+import de.zennolin.messenger.settings.SettingsKeys
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MainActivityTest {
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test
     fun mainScreenOpensWithItsDrawer() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
         activity.binding.toolbar.navigationIcon!!
         activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(activity.binding.slider))
         // No tab has joined the build yet, so the drawer offers none and nothing is selected.
         assertEquals(0, activity.binding.slider.itemAdapter.adapterItemCount)
         assertEquals(MainActivity.DrawerIdentifier.UNKNOWN, activity.selectedDrawerIdentifier)
+    }
+
+    @Test
+    fun notificationPermissionAnswerIsStoredForItsRequestOnly() {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(MainActivity.NOTIFICATION_PERMISSION_REQUEST, request.requestCode)
+        assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions)
+
+        val stored = activity.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
+        val key = SettingsKeys.settingNotificationPermissionGranted
+        fun answer(code: Int, permissions: Array<String>, vararg results: Int) =
+            activity.onRequestPermissionsResult(code, permissions, results)
+
+        answer(request.requestCode, request.requestedPermissions, PackageManager.PERMISSION_GRANTED)
+        assertTrue(stored.getBoolean(key, false))
+        answer(request.requestCode, request.requestedPermissions, PackageManager.PERMISSION_DENIED)
+        assertFalse(stored.getBoolean(key, true))
+
+        // Another request code, another permission and an interrupted request change nothing.
+        answer(7, request.requestedPermissions, PackageManager.PERMISSION_GRANTED)
+        answer(request.requestCode, arrayOf(Manifest.permission.CAMERA), PackageManager.PERMISSION_GRANTED)
+        answer(request.requestCode, emptyArray())
+        assertFalse(stored.getBoolean(key, true))
     }
 }

@@ -2,13 +2,13 @@ package de.zennolin.messenger.core.system.permissions
 
 import android.Manifest
 import de.heinkingmedia.zennolin.stashlog.logWarning
-import de.zennolin.messenger.core.extensions.settings
+import de.zennolin.messenger.core.extensions.currentSettings
 
 class MainActivityPermissionResultHandler : PermissionResultHandler {
 
     private fun saveNotificationPermission(granted: Int) {
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so only a grant stores true.
-        settings().setNotificationPermissionGranted(granted >= 0)
+        currentSettings().setNotificationPermissionGranted(granted >= 0)
     }
 
     override fun onRequestPermissionsResult(
