@@ -97,6 +97,8 @@ open class ServerJsonObject : JSONObject {
     /** [optAPIDate] under the name the chat models call it by. */
     fun optAPIDateWithDefault(name: String, fallback: APIDate?): APIDate? = optAPIDate(name, fallback)
 
+    fun optAPIDateOrDefault(name: String, fallback: APIDate?): APIDate? = optAPIDate(name, fallback)
+
     /** The model that [creator] builds from the nested object [name], or null. */
     fun <T> optCreatedModel(name: String, creator: (ServerJsonObject) -> T): T? = optJSONObject(name)?.let(creator)
 
