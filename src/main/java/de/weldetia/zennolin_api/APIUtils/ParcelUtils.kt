@@ -57,6 +57,17 @@ object ParcelUtils {
         return target
     }
 
+    @JvmStatic
+    fun writeArrayList(list: ArrayList<*>?, dest: Parcel) = writeList(list, dest)
+
+    /** Reads what [writeArrayList] wrote; null when a null list was written. */
+    @JvmStatic
+    fun <T> readArrayList(loader: ClassLoader?, parcel: Parcel): ArrayList<T>? = readList(loader, parcel)
+
+    /** Reads what [writeList] wrote into a new list; null when a null list was written. */
+    @JvmStatic
+    fun <T> readList(loader: ClassLoader?, parcel: Parcel): ArrayList<T>? = readList(ArrayList<T>(), loader, parcel)
+
     /** Writes [value] as its ordinal, -1 for null. */
     @JvmStatic
     fun writeEnum(value: Enum<*>?, dest: Parcel) = dest.writeInt(value?.ordinal ?: -1)

@@ -99,6 +99,12 @@ open class ServerJsonObject : JSONObject {
 
     fun optAPIDateOrDefault(name: String, fallback: APIDate?): APIDate? = optAPIDate(name, fallback)
 
+    /** The constant of [type] that the text [name] names (case aside); [fallback] for any other. */
+    fun <E : Enum<E>> optEnum(name: String, type: Class<E>, fallback: E): E {
+        val text = optString(name)
+        return type.enumConstants?.firstOrNull { it.name.equals(text, ignoreCase = true) } ?: fallback
+    }
+
     /** The model that [creator] builds from the nested object [name], or null. */
     fun <T> optCreatedModel(name: String, creator: (ServerJsonObject) -> T): T? = optJSONObject(name)?.let(creator)
 
@@ -118,6 +124,26 @@ open class ServerJsonObject : JSONObject {
                 else -> item
             }
             value?.let { list.add(type.cast(it)) }
+        }
+        return list
+    }
+
+    /** Told of each model that [optArrayListWithCallback] builds, with the object it was built from. */
+    fun interface ModelCallback<T> {
+        fun onModel(json: ServerJsonObject, model: T)
+    }
+
+    /** The models of the array [name], each handed to [callback] as it is built; empty when absent. */
+    fun <T> optArrayListWithCallback(name: String, type: Class<T>, callback: ModelCallback<T>): ArrayList<T> {
+        val array: JSONArray = optJSONArray(name) ?: return ArrayList()
+        val list = ArrayList<T>(array.length())
+        for (i in 0 until array.length()) {
+            val item = array.optJSONObject(i) ?: continue
+            val json = ServerJsonObject(item)
+            json.toObject(type)?.let {
+                callback.onModel(json, it)
+                list.add(it)
+            }
         }
         return list
     }

@@ -1,0 +1,14 @@
+package de.weldetia.zennolin_api.model.poll
+
+/** Whether a poll's voters are shown (OPEN) or not (HIDDEN); named by the server in lower case. */
+enum class PollPrivacyType(val keyName: String) {
+    UNKNOWN(""),
+    OPEN("open"),
+    HIDDEN("hidden");
+
+    companion object {
+        /** The type of the server's name [keyName]; UNKNOWN for any other text. */
+        @JvmStatic
+        fun getByKeyName(keyName: String?): PollPrivacyType = values().firstOrNull { it.keyName == keyName } ?: UNKNOWN
+    }
+}
