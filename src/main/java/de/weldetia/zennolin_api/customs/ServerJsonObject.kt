@@ -99,6 +99,8 @@ open class ServerJsonObject : JSONObject {
 
     fun optAPIDateOrDefault(name: String, fallback: APIDate?): APIDate? = optAPIDate(name, fallback)
 
+    fun optAPIDateWithFallback(name: String, fallback: APIDate?): APIDate? = optAPIDate(name, fallback)
+
     /** The constant of [type] that the text [name] names (case aside); [fallback] for any other. */
     fun <E : Enum<E>> optEnum(name: String, type: Class<E>, fallback: E): E {
         val text = optString(name)
@@ -153,6 +155,10 @@ open class ServerJsonObject : JSONObject {
 
     /** This object as a model of [type]. */
     fun <T> toModel(type: Class<T>): T? = toObject(type)
+
+    /** The models of the array [name]; [fallback] when it is absent. */
+    fun <T> optList(name: String, fallback: List<T>, type: Class<T>): List<T> =
+        if (optJSONArray(name) == null) fallback else optList(name, type)
 
     /** This object as a model of [type]. */
     fun <T> toObject(type: Class<T>): T? {
