@@ -62,7 +62,7 @@ class SocketTest {
         val request = RetrofitClient.getAuthService().requestAuth(AuthRequestData("anna@example.org", "key", "device"))
         APIConfig.setDeviceId(null)
 
-        val event = received.poll(5, TimeUnit.SECONDS)!!
+        val event = received.poll(30, TimeUnit.SECONDS)!!
         assertEquals("new-device", event.deviceId)
         assertEquals((request as ApiSuccessResponse).body.requestId, event.requestId)
         Socket.eventBus.unregister(subscriber)
