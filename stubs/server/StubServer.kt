@@ -33,6 +33,7 @@ class StubServer {
         AuthRoutes.register(this)
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
+        CompanyRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -8,17 +8,26 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.mikepenz.materialdrawer.model.DividerDrawerItem
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.util.removeAllItems
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.companies.CompanyRepository
+import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
+import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
 import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
- * The main screen: a drawer with the main tabs, and the container that shows the selected tab.
+ * The main screen: a drawer with the companies (the company switch) and the main tabs, and the
+ * container that shows the selected tab.
  */
 class MainActivity : BaseActivity() {
 
@@ -46,6 +55,8 @@ class MainActivity : BaseActivity() {
     private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf()
 
     private val permissionResultHandler: PermissionResultHandler = MainActivityPermissionResultHandler()
+
+    private var companies: List<Company_Room> = emptyList()
 
     lateinit var binding: ActivityMainBinding
         private set
@@ -94,13 +105,21 @@ class MainActivity : BaseActivity() {
 
         binding.slider.onDrawerItemClickListener = { _, item, _ -> onDrawerItemClicked(item) }
         buildDrawerItems()
+        lifecycleScope.launch {
+            CompanyRepository.observeCompanies().collectLatest { companies -> showCompanies(companies) }
+        }
     }
 
     /**
-     * One entry per offered tab.
+     * One entry per company, the active one checked, then one entry per offered tab.
      */
     private fun buildDrawerItems() {
+        val activeCompanyId = Settings.get().companySettings.activeCompanyId
         binding.slider.removeAllItems()
+        binding.slider.itemAdapter.add(companies.map { CompanyDrawerItem(it, it.id == activeCompanyId) })
+        if (companies.isNotEmpty()) {
+            binding.slider.itemAdapter.add(DividerDrawerItem())
+        }
         binding.slider.itemAdapter.add(tabs.keys.map { tab ->
             PrimaryDrawerItem().apply {
                 identifier = tab.identifier
@@ -112,12 +131,37 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    private fun showCompanies(companies: List<Company_Room>) {
+        this.companies = companies
+        buildDrawerItems()
+    }
+
     /**
-     * A tab entry shows the tab. Returns false so that the drawer closes.
+     * A company entry switches to that company, a tab entry shows the tab. Returns false so that
+     * the drawer closes.
      */
     private fun onDrawerItemClicked(item: IDrawerItem<*>): Boolean {
-        selectDrawerIdentifierWithDefaults(DrawerIdentifier.fromIdentifier(item.identifier))
+        if (item is CompanyDrawerItem) {
+            switchCompany(item.company.id)
+        } else {
+            selectDrawerIdentifierWithDefaults(DrawerIdentifier.fromIdentifier(item.identifier))
+        }
         return false
+    }
+
+    /**
+     * Makes the company with [companyId] the active one and shows the current tab anew for it.
+     */
+    fun switchCompany(companyId: Long) {
+        if (companyId == Settings.get().companySettings.activeCompanyId) {
+            return
+        }
+        lifecycleScope.launch {
+            CompanyRepository.switchCompany(companyId).collect {
+                buildDrawerItems()
+                showTab(selectedDrawerIdentifier)
+            }
+        }
     }
 
     /**

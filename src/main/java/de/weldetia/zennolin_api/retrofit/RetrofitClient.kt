@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.retrofit
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.retrofit.services.AuthService
 import de.weldetia.zennolin_api.retrofit.services.CollaboardService
+import de.weldetia.zennolin_api.retrofit.services.CompanyService
 import de.weldetia.zennolin_api.retrofit.services.MessageService
 import de.weldetia.zennolin_api.retrofit.services.WebhookService
 import retrofit2.Retrofit
@@ -37,6 +38,9 @@ object RetrofitClient {
 
     @JvmStatic
     fun getMessageService(): MessageService = service(MessageService::class.java)
+
+    @JvmStatic
+    fun getCompanyService(): CompanyService = service(CompanyService::class.java)
 
     @JvmStatic
     fun getWebhookService(): WebhookService = service(WebhookService::class.java)

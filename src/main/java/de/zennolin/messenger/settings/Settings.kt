@@ -17,6 +17,7 @@ class Settings private constructor(context: Context) {
     private val accountSettings = AccountSettings(context)
     private val sessionSettings = SessionSettings(context)
     private val userInformation = UserInformation(context)
+    val companySettings = CompanySettings(context)
     private val notificationPreferences =
         context.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
 
@@ -52,6 +53,9 @@ class Settings private constructor(context: Context) {
         fun initialize(context: Context) {
             instance = Settings(context.applicationContext)
         }
+
+        @JvmStatic
+        fun get(): Settings = getInstance()
 
         @JvmStatic
         fun getInstance(): Settings = instance ?: synchronized(this) {

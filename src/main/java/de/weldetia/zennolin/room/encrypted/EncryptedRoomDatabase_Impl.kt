@@ -11,6 +11,8 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
+import de.weldetia.zennolin.room.encrypted.daos.CompanyDao_Impl
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao_Impl
 import de.zennolin.messenger.chat.webhooks.data.WebhookDao
@@ -41,12 +43,17 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     WebhookDao_Impl(this)
   }
 
+  private val _companyDao: Lazy<CompanyDao> = lazy {
+    CompanyDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Collaboards` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `link` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `createdBy` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Webhooks` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `token` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `template` TEXT, `created` INTEGER NOT NULL, `deleted` INTEGER, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `imageUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8f6ea42308661f6560b7ec31cc6aab53')")
       }
@@ -54,6 +61,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `Collaboards`")
         db.execSQL("DROP TABLE IF EXISTS `Webhooks`")
+        db.execSQL("DROP TABLE IF EXISTS `Companies`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -147,6 +155,27 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingWebhooks)
         }
+        val _columnsCompanies: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
+        _columnsCompanies.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsCompanies.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsCompanies.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsCompanies.put("memberCount", TableInfo.Column("memberCount", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysCompanies: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesCompanies: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoCompanies: TableInfo = TableInfo("Companies", _columnsCompanies, _foreignKeysCompanies, _indicesCompanies)
+        val _existingCompanies: TableInfo = read(db, "Companies")
+        if (!_infoCompanies.equals(_existingCompanies)) {
+          return RoomOpenHelper.ValidationResult(false, """Companies(de.weldetia.zennolin.room.encrypted.entities.Company_Room).
+              | Expected:
+              |""".trimMargin() + _infoCompanies + """
+              |
+              | Found:
+              |""".trimMargin() + _existingCompanies)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "8f6ea42308661f6560b7ec31cc6aab53", "8f6ea42308661f6560b7ec31cc6aab53")
@@ -159,7 +188,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies")
   }
 
   public override fun clearAllTables() {
@@ -169,6 +198,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       super.beginTransaction()
       _db.execSQL("DELETE FROM `Collaboards`")
       _db.execSQL("DELETE FROM `Webhooks`")
+      _db.execSQL("DELETE FROM `Companies`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -184,6 +214,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         HashMap<Class<out Any>, List<Class<out Any>>>()
     _typeConvertersMap.put(CollaboardDao::class.java, CollaboardDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(WebhookDao::class.java, WebhookDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CompanyDao::class.java, CompanyDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -202,4 +233,6 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun getCollaboardDao(): CollaboardDao = _collaboardDao.value
 
   public override fun webhookDao(): WebhookDao = _webhookDao.value
+
+  public override fun companyDao(): CompanyDao = _companyDao.value
 }

@@ -1,0 +1,73 @@
+package de.weldetia.zennolin.companies
+
+import de.heinkingmedia.zennolin.stashlog.logError
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
+import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.company.Company
+import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.serialization.json.JsonObject
+import java.io.IOException
+
+/**
+ * The account's companies: fetched from the server, kept in the database, and the switch of the
+ * active company.
+ */
+object CompanyRepository {
+
+    private val companyDao
+        get() = EncryptedRoomDatabase.getInstance().companyDao()
+
+    /**
+     * The stored companies, first fetched anew from the server; without an answer the stored
+     * ones stay.
+     */
+    fun observeCompanies(): Flow<List<Company_Room>> =
+        companyDao.observeCompanies().onStart { fetchCompanies() }
+
+    /**
+     * Fetches the company list and stores it; false when the server gave none, could not be
+     * reached or no server is set.
+     */
+    suspend fun fetchCompanies(): Boolean {
+        val response = try {
+            RetrofitClient.getCompanyService().listCompanies(ConnectionData())
+        } catch (e: IOException) {
+            logError(this, "company list not fetched", e)
+            return false
+        } catch (e: IllegalArgumentException) {
+            logError(this, "company list not fetched", e)
+            return false
+        }
+        if (response !is ApiSuccessResponse) {
+            return false
+        }
+        storeCompanies(response.body.filterIsInstance<JsonObject>().map { Company(ServerJsonObject(it.toString())) })
+        return true
+    }
+
+    /** The stored companies become exactly [companies]. */
+    suspend fun storeCompanies(companies: Collection<Company>) {
+        companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).company })
+    }
+
+    /**
+     * Makes the stored company with [companyId] the active one and emits it; emits nothing for a
+     * company that isn't stored.
+     */
+    fun switchCompany(companyId: Long): Flow<FullCompany> = flow {
+        val company = companyDao.loadCompany(companyId) ?: return@flow
+        Settings.get().companySettings.apply {
+            activeCompanyId = company.id
+            activeCompanyName = company.name
+        }
+        emit(FullCompany(company))
+    }
+}

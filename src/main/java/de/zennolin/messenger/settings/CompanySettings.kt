@@ -1,0 +1,22 @@
+package de.zennolin.messenger.settings
+
+import android.content.Context
+import androidx.core.content.edit
+
+/**
+ * The company the app works in (the drawer's company switch); -1 and an empty name before one is
+ * chosen.
+ */
+class CompanySettings(context: Context) {
+
+    private val preferences =
+        context.getSharedPreferences(SettingsKeys.preferencesCompany, Context.MODE_PRIVATE)
+
+    var activeCompanyId: Long
+        get() = preferences.getLong(SettingsKeys.preferencesCompanyId, -1)
+        set(value) = preferences.edit { putLong(SettingsKeys.preferencesCompanyId, value) }
+
+    var activeCompanyName: String
+        get() = preferences.getString(SettingsKeys.preferencesCompanyName, "") ?: ""
+        set(value) = preferences.edit { putString(SettingsKeys.preferencesCompanyName, value) }
+}

@@ -1,0 +1,33 @@
+/*
+ * The stand-in server's (see StubServer) company calls: the company list of the logged-in
+ * account. Companies live in [StubStore.companies]; an account belongs to those in its companyIds.
+ */
+package de.weldetia.stubs.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+object CompanyRoutes {
+
+    fun register(server: StubServer) {
+        server.route("/company/list", ::listCompanies)
+    }
+
+    /** The companies of the session's account, each with its number of member accounts. */
+    private fun listCompanies(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val list = req.store.companies.filter { it.id in account.companyIds }.map { company ->
+            JsonObject(
+                mapOf(
+                    "id" to JsonPrimitive(company.id),
+                    "name" to JsonPrimitive(company.name),
+                    "users" to JsonObject(
+                        mapOf("active" to JsonPrimitive(req.store.accounts.count { company.id in it.companyIds }))
+                    )
+                )
+            )
+        }
+        return StubAnswer.ok(mapOf("companies" to JsonArray(list)))
+    }
+}
