@@ -2,9 +2,13 @@ package de.weldetia.zennolin.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import de.weldetia.zennolin_api.model.connection.Error
+import de.zennolin.messenger.core.extensions.ui.showErrorDialog
+import kotlin.math.roundToInt
 
 object GUIUtils {
 
@@ -42,4 +46,22 @@ object GUIUtils {
         if (context == null || !isContextValid(context)) return
         runOnMainThread { Toast.makeText(context, text, duration).show() }
     }
+
+    /** The server error's text as a toast. */
+    @JvmStatic
+    @JvmOverloads
+    fun showError(context: Context?, error: Error, duration: Int = Toast.LENGTH_SHORT) {
+        if (context == null) return
+        showToast(context, ServerErrorUtils.getTranslatedError(error, context), duration)
+    }
+
+    /** The server error's text in a dialog. */
+    @JvmStatic
+    fun showErrorDialog(context: Context, error: Error) {
+        runOnMainThread { error.showErrorDialog(context) }
+    }
+
+    /** Density-independent pixels as screen pixels, rounded. */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 }
