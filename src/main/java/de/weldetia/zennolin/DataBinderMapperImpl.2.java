@@ -192,7 +192,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.pager_recycler, 189);
     LAYOUT_ID_MAP.put(R.layout.picker_main, 190);
     LAYOUT_ID_MAP.put(R.layout.placeholder, 191);
-    LAYOUT_ID_MAP.put(R.layout.placeholder_image_no_results, 192);
     LAYOUT_ID_MAP.put(R.layout.poll_view_holder_edit_question_answer, 193);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_details_poll_header_full, 195);

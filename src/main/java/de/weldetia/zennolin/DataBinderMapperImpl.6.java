@@ -41,7 +41,6 @@ import de.weldetia.zennolin.databinding.OauthDialogBindingImpl;
 import de.weldetia.zennolin.databinding.PagerRecyclerBindingImpl;
 import de.weldetia.zennolin.databinding.PickerMainBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderBindingImpl;
-import de.weldetia.zennolin.databinding.PlaceholderImageNoResultsBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewHolderEditQuestionAnswerBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderDetailsPollHeaderFullBindingImpl;
@@ -262,11 +261,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for placeholder is invalid. Received: " + tag);
         }
         return new PlaceholderBindingImpl(component, view);
-      case 192:
-        if (!"layout/placeholder_image_no_results_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for placeholder_image_no_results is invalid. Received: " + tag);
-        }
-        return new PlaceholderImageNoResultsBindingImpl(component, view);
       case 193:
         if (!"layout/poll_view_holder_edit_question_answer_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for poll_view_holder_edit_question_answer is invalid. Received: " + tag);

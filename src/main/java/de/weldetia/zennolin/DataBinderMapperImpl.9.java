@@ -226,7 +226,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/pager_recycler_0", de.weldetia.zennolin.R.layout.pager_recycler);
       layoutTags.put("layout/picker_main_0", de.weldetia.zennolin.R.layout.picker_main);
       layoutTags.put("layout/placeholder_0", de.weldetia.zennolin.R.layout.placeholder);
-      layoutTags.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
       layoutTags.put("layout/poll_view_holder_edit_question_answer_0", de.weldetia.zennolin.R.layout.poll_view_holder_edit_question_answer);
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       layoutTags.put("layout/poll_viewholder_details_poll_header_full_0", de.weldetia.zennolin.R.layout.poll_viewholder_details_poll_header_full);

@@ -21,6 +21,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.PlaceholderImageNoResultsBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
@@ -676,6 +677,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
+    LAYOUT_ID_MAP.put(R.layout.placeholder_image_no_results, 192);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -818,6 +820,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
         }
         return new LoginHeaderBindingImpl(component, view);
+      case 192:
+        if (!"layout/placeholder_image_no_results_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for placeholder_image_no_results is invalid. Received: " + tag);
+        }
+        return new PlaceholderImageNoResultsBindingImpl(component, view);
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -1022,6 +1029,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
       sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
+      sKeys.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
     }
   }
 

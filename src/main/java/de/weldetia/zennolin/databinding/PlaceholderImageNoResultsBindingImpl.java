@@ -192,19 +192,19 @@ public class PlaceholderImageNoResultsBindingImpl extends PlaceholderImageNoResu
             if ((dirtyFlags & 0x121L) != 0) {
                 if (uiModel != null) {
                     // read uiModel.buttonTextRes2
-                    uiModelButtonTextRes2 = uiModel.getButtonTextRes2();
+                    uiModelButtonTextRes2 = uiModel.getButtonTextRes();
                 }
             }
             if ((dirtyFlags & 0x103L) != 0) {
                 if (uiModel != null) {
                     // read uiModel.drawableRes2
-                    uiModelDrawableRes2 = uiModel.getDrawableRes2();
+                    uiModelDrawableRes2 = uiModel.getDrawableRes();
                 }
             }
             if ((dirtyFlags & 0x101L) != 0) {
                 if (uiModel != null) {
                     // read uiModel.buttonClickListener
-                    uiModelButtonClickListener = uiModel.getButtonClickListener();
+                    uiModelButtonClickListener = uiModel.getOnButtonClickedListener();
                 }
             }
             if ((dirtyFlags & 0x111L) != 0) {
@@ -216,7 +216,7 @@ public class PlaceholderImageNoResultsBindingImpl extends PlaceholderImageNoResu
             if ((dirtyFlags & 0x181L) != 0) {
                 if (uiModel != null) {
                     // read uiModel.placeholderVisible
-                    uiModel.isPlaceholderVisible();
+                    uiModel.getPlaceholderVisible();
                 }
             }
             if ((dirtyFlags & 0x105L) != 0) {
@@ -228,7 +228,7 @@ public class PlaceholderImageNoResultsBindingImpl extends PlaceholderImageNoResu
             if ((dirtyFlags & 0x109L) != 0) {
                 if (uiModel != null) {
                     // read uiModel.textRes2
-                    uiModelTextRes2 = uiModel.getTextRes2();
+                    uiModelTextRes2 = uiModel.getTextRes();
                 }
             }
         }
