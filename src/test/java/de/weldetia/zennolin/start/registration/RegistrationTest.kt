@@ -16,6 +16,10 @@ import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailChec
 import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.params.auth.LoginData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,8 +100,10 @@ class RegistrationTest {
         page<BackToLoginFragment>()
 
         val account = server.store.accountByEmail("new@example.org")!!
-        assertEquals("pa55word", account.password)
         assertTrue(server.store.companies.first { it.name == "Acme" }.id in account.companyIds)
+        // the new account can log in
+        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData("new@example.org", "pa55word")) }
+        assertTrue(login is ApiSuccessResponse)
     }
 
     @Test
