@@ -59,6 +59,10 @@ public final class LogUtils {
         log(LogLevel.ERROR, tag, message, throwable);
     }
 
+    public static void logDebug(String tag, String message) {
+        log(LogLevel.DEBUG, tag, message, (Throwable) null);
+    }
+
     public static void logError(String tag, String message, Throwable throwable) {
         log(LogLevel.ERROR, tag, message, throwable);
     }

@@ -95,32 +95,32 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     /**
      * All listeners to propagate selection.
      */
-    private Collection<OnItemSelectedListener<Identifier>> onItemSelectedListeners = Sets.p();
+    private Collection<OnItemSelectedListener<Identifier>> onItemSelectedListeners = Sets.newHashSet();
 
     /**
      * All listeners to propagate deselection.
      */
-    private Collection<OnItemUnselectedListener<Identifier>> onItemUnselectedListeners = Sets.p();
+    private Collection<OnItemUnselectedListener<Identifier>> onItemUnselectedListeners = Sets.newHashSet();
 
     /**
      * All listeners to propagate changes in the selection.
      */
-    private Collection<OnItemSelectionChangedListener<Identifier>> selectionChangedListeners = Sets.p();
+    private Collection<OnItemSelectionChangedListener<Identifier>> selectionChangedListeners = Sets.newHashSet();
 
     /**
      * All listeners to propagate the start of a selection.
      */
-    private Collection<OnItemSelectionStartedListener> selectionStartedListeners = Sets.p();
+    private Collection<OnItemSelectionStartedListener> selectionStartedListeners = Sets.newHashSet();
 
     /**
      * All listeners to propagate the end of a selection.
      */
-    private Collection<OnItemSelectionClearedListener> selectionClearedListeners = Sets.p();
+    private Collection<OnItemSelectionClearedListener> selectionClearedListeners = Sets.newHashSet();
 
     /**
      * All listeners for everytime a ViewHolder is bound.
      */
-    private Collection<OnBindViewHolderListener<Identifier>> bindViewHolderListeners = Sets.p();
+    private Collection<OnBindViewHolderListener<Identifier>> bindViewHolderListeners = Sets.newHashSet();
 
     {
         // The instance initializer runs before any subclass constructor body, so stable ids are
@@ -145,9 +145,9 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     }
 
     @Override
-    public void D(@NonNull RecyclerView recyclerView)
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView)
     {
-        super.D(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         // The view kept here is what getLayoutManager() resolves against.
         this.recyclerView = recyclerView;
     }
@@ -194,9 +194,9 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         }
 
         boolean equal;
-        // h() and k() are always called as a pair around the changes. k() sits in finally so the
-        // pair closes even if a callback throws.
-        sortedList.h();
+        // beginBatchedUpdates() and endBatchedUpdates() are always called as a pair around the
+        // changes. The end sits in finally so the pair closes even if a callback throws.
+        sortedList.beginBatchedUpdates();
         try
         {
             // The cached version is looked up by identifier, not by equals(), so it may differ in
@@ -211,11 +211,11 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
                     // When no valid position comes back for the cached version, it is taken out
                     // and the new item inserted. Otherwise the slot is replaced in place with
                     // updateItemAt().
-                    int index = sortedList.o(oldItem);
+                    int index = sortedList.indexOf(oldItem);
                     if(index == SortedList.INVALID_POSITION)
                     {
-                        sortedList.s(oldItem);
-                        sortedList.a(item);
+                        sortedList.remove(oldItem);
+                        sortedList.add(item);
                     }
                     else
                         sortedList.updateItemAt(index, item);
@@ -224,7 +224,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             else
             {
                 equal = false;
-                sortedList.a(item);
+                sortedList.add(item);
             }
 
             // The cache changes only when contents differ, so for equal contents it keeps the
@@ -234,7 +234,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         }
         finally
         {
-            sortedList.k();
+            sortedList.endBatchedUpdates();
         }
 
         // No-op updates do not notify the listener.
@@ -275,7 +275,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             filteredNew = filterByWords(filteredNew);
         }
 
-        sortedList.h();
+        sortedList.beginBatchedUpdates();
 
         try
         {
@@ -283,7 +283,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         }
         finally
         {
-            sortedList.k();
+            sortedList.endBatchedUpdates();
         }
 
         postNotifyUpdated();
@@ -335,7 +335,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             filteredNew = filterByWords(filteredNew);
         }
 
-        sortedList.h();
+        sortedList.beginBatchedUpdates();
 
         try
         {
@@ -347,7 +347,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         }
         finally
         {
-            sortedList.k();
+            sortedList.endBatchedUpdates();
         }
         postNotifyUpdated();
     }
@@ -405,7 +405,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     /**
      * Adds or updates elements of the given collection in the {@link SortedList}.
      * <strong>Important:</strong> This method does <em>not</em> include call to
-     * {@link SortedList#h()} and {@link SortedList#k()}).
+     * {@link SortedList#beginBatchedUpdates()} and {@link SortedList#endBatchedUpdates()}).
      * Added or changed items are put into the cache.
      * @param items The items to add.
      */
@@ -422,11 +422,11 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
                 equal = areContentsEqual(item, oldItem);
                 if(!equal)
                 {
-                    int index = sortedList.o(oldItem);
+                    int index = sortedList.indexOf(oldItem);
                     if(index == SortedList.INVALID_POSITION)
                     {
-                        sortedList.s(oldItem);
-                        sortedList.a(item);
+                        sortedList.remove(oldItem);
+                        sortedList.add(item);
                     }
                     else
                         sortedList.updateItemAt(index, item);
@@ -435,7 +435,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             else
             {
                 equal = false;
-                sortedList.a(item);
+                sortedList.add(item);
             }
 
             if(!equal)
@@ -469,7 +469,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         // still fire below.
         if(index >= 0)
         {
-            u(index);
+            notifyItemChanged(index);
             // Listener order is fixed: changed listeners first, then selected or unselected.
             notifySelectionChanged(id, index, selected);
 
@@ -584,7 +584,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     /**
      * Removes the given elements from the RecyclerView.
      * <strong>Important:</strong> This method does <em>not</em> include call to
-     * {@link SortedList#h()} and {@link SortedList#k()}).
+     * {@link SortedList#beginBatchedUpdates()} and {@link SortedList#endBatchedUpdates()}).
      * This <strong>must</strong> be done by the caller.
      * <strong>Important:</strong> this is also removed from cache.
      * @param items The items to remove.
@@ -593,7 +593,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     {
         for(Model item: items)
         {
-            sortedList.s(item);
+            sortedList.remove(item);
             removeFromCache(item);
         }
     }
@@ -674,7 +674,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     /**
      * Adds the given elements to the RecyclerView.
      * <strong>Important:</strong> This method does <em>not</em> include call to
-     * {@link SortedList#h()} and {@link SortedList#k()}).
+     * {@link SortedList#beginBatchedUpdates()} and {@link SortedList#endBatchedUpdates()}).
      * This <strong>must</strong> be done by the caller.
      * <strong>Important:</strong> this is also put into the cache.
      * @param items The items to add.
@@ -688,7 +688,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
         for(Model item: items)
         {
-            sortedList.a(item);
+            sortedList.add(item);
             putInCache(item);
         }
     }
@@ -751,7 +751,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
      * @return the position in the list or {@link SortedList#INVALID_POSITION} if not found.
      */
     public int indexOfItem(Model item) {
-        return sortedList.o(item);
+        return sortedList.indexOf(item);
     }
 
     /**
@@ -800,7 +800,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @AnyThread
     public void setOnItemSelectedListener(OnItemSelectedListener<Identifier> listener)
     {
-        onItemSelectedListeners = Sets.p();
+        onItemSelectedListeners = Sets.newHashSet();
 
         if (listener != null)
             onItemSelectedListeners.add(listener);
@@ -809,7 +809,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @AnyThread
     public void setOnItemSelectionChangedListener(OnItemSelectionChangedListener<Identifier> listener)
     {
-        selectionChangedListeners = Sets.p();
+        selectionChangedListeners = Sets.newHashSet();
 
         if (listener != null)
             selectionChangedListeners.add(listener);
@@ -823,7 +823,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @AnyThread
     public void setOnItemSelectionClearedListener(OnItemSelectionClearedListener listener)
     {
-        selectionClearedListeners = Sets.p();
+        selectionClearedListeners = Sets.newHashSet();
 
         if (listener != null)
             selectionClearedListeners.add(listener);
@@ -837,7 +837,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @AnyThread
     public void setOnItemSelectionStartedListener(OnItemSelectionStartedListener listener)
     {
-        selectionStartedListeners = Sets.p();
+        selectionStartedListeners = Sets.newHashSet();
 
         if (listener != null)
             selectionStartedListeners.add(listener);
@@ -850,7 +850,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @AnyThread
     public void setOnItemUnselectedListener(OnItemUnselectedListener<Identifier> listener)
     {
-        onItemUnselectedListeners = Sets.p();
+        onItemUnselectedListeners = Sets.newHashSet();
 
         if (listener != null)
             onItemUnselectedListeners.add(listener);
@@ -1015,12 +1015,12 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         {
             // The cache is cleared together with the list, and onItemsSet() sees the accepted
             // items before any of them are added.
-            sortedList.i();
+            sortedList.clear();
             itemsById.clear();
 
             onItemsSet(filteredNew);
 
-            sortedList.h();
+            sortedList.beginBatchedUpdates();
             addElements(getExtraItems());
             try
             {
@@ -1028,7 +1028,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             }
             finally
             {
-                sortedList.k();
+                sortedList.endBatchedUpdates();
             }
         }
         postNotifyUpdated();
@@ -1053,11 +1053,11 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @UiThread
     public void removeItemVisually(Model item)
     {
-        int index = sortedList.o(item);
+        int index = sortedList.indexOf(item);
 
         if(index >= 0)
         {
-            u(index);
+            notifyItemChanged(index);
             // The listener is notified only when the item has a valid position.
             postNotifyUpdated();
         }
@@ -1065,7 +1065,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
     /**
      * Compares the given items with the current items and adds, updates or removes items accordingly.
-     * Items which are present in both are updated if {@link SortedListBaseElement#hasChanged(Object)}
+     * Items which are present in both are updated if {@link SortedListBaseElement#isContentChanged(Object)}
      * returns {@code true} for the current version. Current items not among the given items are removed.
      * @param newItems The new state of the list.
      */
@@ -1086,7 +1086,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         Set<Model> filteredUpdate = new HashSet<>(addedItems);
 
         // After the removals are taken out, currentItems holds the old versions, and indexOf()
-        // finds them by equality for hasChanged().
+        // finds them by equality for isContentChanged().
         List<Model> currentItems = new ArrayList<>(filteredRemove);
         List<Model> toUpdate = new ArrayList<>();
 
@@ -1102,9 +1102,9 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             int index = currentItems.indexOf(element);
             Model oldItem = index != -1 ? currentItems.get(index) : null;
 
-            // hasChanged() receives null when no old version is found. Only changed items go into
+            // isContentChanged() receives null when no old version is found. Only changed items go into
             // the update set, and unchanged ones are left as they are.
-            if (element != null && element.hasChanged(oldItem))
+            if (element != null && element.isContentChanged(oldItem))
                 toUpdate.add(element);
         }
 
@@ -1130,7 +1130,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         }
         else
         {
-            sortedList.h();
+            sortedList.beginBatchedUpdates();
             try
             {
                 // The cached instance is removed when there is one, so the version actually held
@@ -1139,15 +1139,15 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
                 if(cachedItem != null)
                 {
-                    sortedList.s(cachedItem);
+                    sortedList.remove(cachedItem);
                     removeFromCache(cachedItem);
                 }
                 else
-                    sortedList.s(item);
+                    sortedList.remove(item);
             }
             finally
             {
-                sortedList.k();
+                sortedList.endBatchedUpdates();
             }
         }
         postNotifyUpdated();
@@ -1170,14 +1170,14 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         }
         else
         {
-            sortedList.h();
+            sortedList.beginBatchedUpdates();
             try
             {
                 removeElements(filteredRemove);
             }
             finally
             {
-                sortedList.k();
+                sortedList.endBatchedUpdates();
             }
         }
         postNotifyUpdated();
@@ -1204,12 +1204,12 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             }
         }
 
-        sortedList.h();
+        sortedList.beginBatchedUpdates();
         // Unlike updateItem(), there is no comparison with a cached version; the cache entry for
         // the id is overwritten.
-        sortedList.a(element);
+        sortedList.add(element);
         putInCache(element);
-        sortedList.k();
+        sortedList.endBatchedUpdates();
 
         postNotifyUpdated();
     }
@@ -1231,14 +1231,14 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             filteredNew = filterByWords(filteredNew);
         }
 
-        sortedList.h();
+        sortedList.beginBatchedUpdates();
         try
         {
             addElements(filteredNew);
         }
         finally
         {
-            sortedList.k();
+            sortedList.endBatchedUpdates();
         }
         postNotifyUpdated();
     }
@@ -1250,17 +1250,17 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @UiThread
     public void clear()
     {
-        sortedList.h();
+        sortedList.beginBatchedUpdates();
         // The cache is cleared along with the list. Filtering stays on with an empty full set, and
-        // extra items are added back before k().
-        sortedList.i();
+        // extra items are added back before endBatchedUpdates().
+        sortedList.clear();
         itemsById.clear();
 
         if(filteredItems != null)
             filteredItems.clear();
 
         addElements(getExtraItems());
-        sortedList.k();
+        sortedList.endBatchedUpdates();
     }
 
     /**
@@ -1288,21 +1288,21 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
             filteredNew = filterByWords(filteredNew);
         }
 
-        sortedList.h();
+        sortedList.beginBatchedUpdates();
         try
         {
-            sortedList.w(filteredNew);
+            sortedList.replaceAll(filteredNew);
         }
         finally
         {
-            sortedList.k();
+            sortedList.endBatchedUpdates();
         }
 
         // The cache is rebuilt from what the list holds after the call, so it matches exactly;
         // getItemCount() equals the list size here.
         itemsById.clear();
         for(int i = 0; i < getItemCount(); i++)
-            putInCache(sortedList.n(i));
+            putInCache(sortedList.get(i));
 
         postNotifyUpdated();
     }
@@ -1326,7 +1326,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position)
     {
-        Model item = sortedList.n(position);
+        Model item = sortedList.get(position);
         // The selection state is read by id, so it survives replacement of the item instance.
         viewHolder.bind(item, isSelectedId(item.getId()));
 
@@ -1339,9 +1339,9 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
      * @param viewHolder The recycled ViewHolder.
      */
     @Override
-    public void L(@NonNull ViewHolder viewHolder)
+    public void onViewRecycled(@NonNull ViewHolder viewHolder)
     {
-        super.L(viewHolder);
+        super.onViewRecycled(viewHolder);
         // The holder is disposed after the superclass has handled the recycle.
         viewHolder.dispose();
     }
@@ -1503,7 +1503,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         Set<Integer> indices = new HashSet<>();
         for (int i = 0; i < sortedList.size(); i++)
         {
-            if (ids.contains(sortedList.n(i).getId()))
+            if (ids.contains(sortedList.get(i).getId()))
                 indices.add(i);
 
             // The scan stops once every id has a position, which assumes each id occurs at most
@@ -1532,7 +1532,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         Collection<Integer> indices = indicesOfIds(localSelectionIds);
         for (int index : indices)
         {
-            u(index);
+            notifyItemChanged(index);
         }
 
         notifySelectionCleared();
@@ -1751,7 +1751,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
                 if(selectedItems.size() == selectedIds.size())
                     return selectedItems;
 
-                Model codeElement = sortedList.n(i);
+                Model codeElement = sortedList.get(i);
 
                 Identifier elementId = codeElement.getId();
                 if (selectedIds.contains(elementId))
@@ -1773,7 +1773,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
         for(int i = 0; i < sortedList.size(); i++)
         {
-            Model model = sortedList.n(i);
+            Model model = sortedList.get(i);
             items.add(model);
         }
 
@@ -1825,14 +1825,14 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     {
         // Stable ids come from the identifier's hashCode(), so identifiers in one list need
         // distinct hash codes.
-        return ((SortedListBaseElement)sortedList.n(position)).getId().hashCode();
+        return ((SortedListBaseElement)sortedList.get(position)).getId().hashCode();
     }
 
     @Nullable
     public Model getItem(int index)
     {
         // Out-of-range indices give null instead of throwing.
-        return sortedList.size() > index && index >= 0? sortedList.n(index) : null;
+        return sortedList.size() > index && index >= 0? sortedList.get(index) : null;
     }
 
     /**
@@ -1880,7 +1880,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         {
             for (int i = 0; i < sortedList.size(); i++)
             {
-                Model codeElement = sortedList.n(i);
+                Model codeElement = sortedList.get(i);
 
                 if (codeElement.getId().equals(id))
                     return codeElement;
@@ -1903,7 +1903,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         // This is a linear scan over the whole list, run for each id-based selection change.
         for(int i = 0; i < sortedList.size(); i++)
         {
-            Model item = sortedList.n(i);
+            Model item = sortedList.get(i);
             if(item.getId().equals(id))
                 return i;
         }
