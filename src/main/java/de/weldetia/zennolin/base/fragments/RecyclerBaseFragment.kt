@@ -52,7 +52,7 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
     /**
      * Based on the [layoutManager] first visible item is used to calculate which section is first visible.
      */
-    fun isFirstItemVisible() = layoutManager.x2() == 0
+    fun isFirstItemVisible() = layoutManager.findFirstVisibleItemPosition() == 0
 
     protected lateinit var binding: Binding
 
@@ -80,7 +80,7 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
     }
 
     override fun applyFilter(filter: String) {
-        adapter.filter(filter)
+        adapter.setFilter(filter)
     }
 
     /**

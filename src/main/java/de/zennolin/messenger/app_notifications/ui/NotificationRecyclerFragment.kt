@@ -181,7 +181,7 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
         MaterialItemDecoration(context)
 
     override fun applyFilter(filter: String) {
-        adapter.filter(filter)
+        adapter.setFilter(filter)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
