@@ -18,10 +18,8 @@ import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCryptoMainBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginKeySyncCodeInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
@@ -147,12 +145,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_login_denied is invalid. Received: " + tag);
       }
-      case  115: {
-        if ("layout/fragment_login_email_0".equals(tag)) {
-          return new FragmentLoginEmailBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_email is invalid. Received: " + tag);
-      }
       case  116: {
         if ("layout/fragment_login_key_sync_code_input_0".equals(tag)) {
           return new FragmentLoginKeySyncCodeInputBindingImpl(component, view);
@@ -164,12 +156,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginMoreInformationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_more_information is invalid. Received: " + tag);
-      }
-      case  119: {
-        if ("layout/fragment_login_password_reset_0".equals(tag)) {
-          return new FragmentLoginPasswordResetBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_password_reset is invalid. Received: " + tag);
       }
       case  121: {
         if ("layout/fragment_main_preference_0".equals(tag)) {

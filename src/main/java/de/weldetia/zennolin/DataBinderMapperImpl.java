@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
@@ -678,6 +680,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_email_check, 143);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -736,6 +740,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  115: {
+        if ("layout/fragment_login_email_0".equals(tag)) {
+          return new FragmentLoginEmailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_email is invalid. Received: " + tag);
+      }
+      case  119: {
+        if ("layout/fragment_login_password_reset_0".equals(tag)) {
+          return new FragmentLoginPasswordResetBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_password_reset is invalid. Received: " + tag);
+      }
       case  117: {
         if ("layout/fragment_login_main_0".equals(tag)) {
           return new FragmentLoginMainBindingImpl(component, view);
@@ -1031,6 +1047,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
       sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
+      sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
+      sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
     }
   }
 

@@ -40,8 +40,6 @@ class AccountSettings(context: Context) {
 
     fun getUserId(): Long = preferences.getLong(SettingsKeys.settingUserId, unsetLong())
 
-    fun getEmail(): String = preferences.getString(SettingsKeys.settingUserEmail, null).orEmpty()
-
     fun clear() {
         preferences.edit { clear() }
     }

@@ -15,8 +15,10 @@ import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.weldetia.zennolin.start.login.email_login.EmailLoginFragment
+import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
@@ -24,13 +26,11 @@ import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
 import de.weldetia.zennolin.start.AppInitializeActivity
 import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
-import de.weldetia.zennolin.start.login.email_login.EmailLoginFragment
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
-import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 */
 
@@ -40,7 +40,6 @@ import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragm
 object NavigationUtils : NavigationUtilsInterface {
 
 
-    /* pending: comes back when what it calls joins the build
     override fun openEmailLogin(
         fragment: BaseFragment,
         authRequestWasSent: Boolean,
@@ -48,7 +47,6 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         fragment.showFragmentBundle(EmailLoginFragment.createBundle(authRequestWasSent, email), true)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun openAppInitializer(activity: BaseActivity) {
@@ -72,9 +70,7 @@ object NavigationUtils : NavigationUtilsInterface {
     }
 
     override fun openLoginMain(fragment: BaseFragment, methods: List<LoginMethod>) {
-        /* pending: the route leads nowhere until its screen joins the build
         fragment.showFragmentBundle(LoginMainFragment.createBundle(methods), true)
-        */
     }
 
     /* pending: comes back when what it calls joins the build
@@ -122,8 +118,6 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     override fun openLoginPasswordReset(
         fragment: BaseFragment,
         identification: String,
@@ -131,8 +125,6 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         fragment.showFragmentBundle(LoginPasswordResetFragment.createBundle(identification, layoutType), true)
     }
-    */
-    */
 
     /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build

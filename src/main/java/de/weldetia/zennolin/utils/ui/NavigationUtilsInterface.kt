@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
@@ -23,8 +24,6 @@ interface NavigationUtilsInterface {
 
     fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?)
 
-    /* pending: comes back when their screens join the build
-    (import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment)
     fun openEmailLogin(fragment: BaseFragment, authRequestWasSent: Boolean, email: String)
 
     fun openLoginPasswordReset(
@@ -32,5 +31,4 @@ interface NavigationUtilsInterface {
         identification: String,
         layoutType: LoginPasswordResetFragment.LayoutType
     )
-    */
 }

@@ -9,12 +9,12 @@ import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.weldetia.zennolin_api.retrofit.services.AuthService
 import kotlinx.coroutines.flow.Flow
-/* pending imports of the login's members: each comes back with its member
-import de.weldetia.zennolin.utils.FeatureUtils
 import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
+/* pending imports of the login's members: each comes back with its member
+import de.weldetia.zennolin.utils.FeatureUtils
 */
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.users.data.UserRepository
@@ -163,8 +163,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     private var serverTimeOffset: Long = UnsetLong()
     */
 
-    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
-     * userInformation, ownUserId: AccountExtensions) join the build
     /**
      * Stores the password only when one is given and none is kept yet, so an OAuth login with an
      * empty password never overwrites it. Then either the push service or the plain socket is
@@ -189,10 +187,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
         */
     }
-    */
 
-    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
-     * userInformation, ownUserId: AccountExtensions) join the build
     /**
      * Shared end of credential and OAuth login. Data from another user is cleared first, and the
      * sync state is reset so a full sync follows. Only then is the new account stored and the
@@ -242,10 +237,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         initializeSession(password)
         emit(successRes.withData(userInfo))
     }
-    */
 
-    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
-     * userInformation, ownUserId: AccountExtensions) join the build
     fun loginWithCredentials(
         email: String,
         password: String,
@@ -268,7 +260,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             onLoginSuccess(resource, email, password, loginResponse.userInfo, loginResponse.clientID)
         }
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     @JvmOverloads
@@ -561,8 +552,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         return ConfirmationNetworkBoundResource.create { authConnection.getPasswordPolicy(token, email) }
     }
 
-    /* pending: comes back when Settings' account settings (accountSettings, sessionSettings,
-     * userInformation, ownUserId: AccountExtensions) join the build
     suspend fun storeLoggedInUser(
         email: String,
         clientID: String,
@@ -582,7 +571,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         )
         UserRepository.saveUsers(userInfo)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun verifyAuthWithPreauth(data: AuthVerifyData): Flow<Resource<Boolean>> {

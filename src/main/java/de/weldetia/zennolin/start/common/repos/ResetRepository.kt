@@ -7,7 +7,6 @@ import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.core.extensions.accountSettings
-import de.zennolin.messenger.core.extensions.loginInformation
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
 
@@ -18,9 +17,9 @@ import de.zennolin.messenger.core.extensions.userInformation
 object ResetRepository {
 
     /**
-     * [resetFlag]: the login e-mail is dropped too, so the start page does not offer it again
-     * (the account can't log in here any more, e.g. its company membership ended). Without
-     * [recreate] the app is not started again; [onCompleted] runs last.
+     * [resetFlag] marks a reset because the account can't log in here any more (its company
+     * membership ended); the reset is the same. Without [recreate] the app is not started again;
+     * [onCompleted] runs last.
      */
     @JvmOverloads
     fun resetApp(
@@ -30,12 +29,10 @@ object ResetRepository {
         onCompleted: () -> Unit = {}
     ) {
         Socket.disconnect()
-        val email = accountSettings().getEmail()
         accountSettings().clear()
         userInformation.clear()
         sessionSettings.clear()
         APIConfig.setClientKey(null)
-        loginInformation.setLastLoginEmail(if (resetFlag) "" else email)
         if (recreate) {
             context.startActivity(
                 Intent(context, StartActivity::class.java)

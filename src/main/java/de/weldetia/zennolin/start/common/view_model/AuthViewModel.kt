@@ -31,8 +31,8 @@ import java.security.KeyPair
 import java.security.PrivateKey
 import kotlinx.coroutines.flow.flow
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
@@ -54,9 +54,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      */
     var mainUIModel : LoginMainUIModel? = null
     var startUIModel : LoginStartUIModel? = null
-    /* pending: comes back with its screen
     var passwordResetUIModel : LoginPasswordResetUIModel? = null
-    */
     var emailUIModel : LoginEmailUIModel? = null
 
     // Region ViewModel
@@ -355,7 +353,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
-    /* pending: comes back with AuthRepository.loginWithCredentials (the login's part)
     override fun loginWithPassword(
         email: String,
         password: String,
@@ -371,7 +368,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             callable
         ).asLiveData()
     }
-    */
     override fun requestPasswordReset(email: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().requestPasswordReset(email).asLiveData()
     }

@@ -38,7 +38,6 @@ interface AuthViewModelInterface {
 
     fun observeEmailAuthRequest(email: String): Flow<Resource<AuthRequested>>
 
-    /* pending: comes back with AuthRepository.loginWithCredentials (the login's part)
     fun loginWithPassword(
         email: String,
         password: String,
@@ -46,7 +45,6 @@ interface AuthViewModelInterface {
         keyTransferSupport: Boolean,
         callable: Boolean?
     ): LiveData<Resource<IUserInfo>>
-    */
 
     /** Asks the server to mail [email]'s account a link that resets its password. */
     fun requestPasswordReset(email: String): LiveData<Resource<Boolean>>
