@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.deep_link
 
-import android.app.Application
 import android.content.Context
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
@@ -16,10 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeepLinkParseTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
