@@ -8,7 +8,7 @@ import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
 fun <Identifier, Model : SortedListBaseElement<in Model, Identifier>> SortedListBaseAdapter<Identifier, Model, *>.setSortedListCallbacks(
     modelClass: Class<Model>,
     compare: (first: Model, second: Model) -> Int = { model1, model2 -> model1.compareTo(model2) },
-    areContentsTheSame: (oldItem: Model, newItem: Model) -> Boolean = { oldModel, newModel -> !oldModel.isChanged(newModel) },
+    areContentsTheSame: (oldItem: Model, newItem: Model) -> Boolean = { oldModel, newModel -> !oldModel.isContentChanged(newModel) },
     areItemsTheSame: (item1: Model, item2: Model) -> Boolean = { model1, model2 -> model1 == model2 },
     changePayload: (oldModel: Model, newModel: Model) -> Any? = { _, _ -> null }) {
     initSortedList(
