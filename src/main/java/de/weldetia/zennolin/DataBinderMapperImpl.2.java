@@ -130,10 +130,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_lock_screen, 110);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_crypto_main, 113);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_key_sync_code_input, 116);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_more_information, 118);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
@@ -191,7 +189,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.pager_recycler, 189);
     LAYOUT_ID_MAP.put(R.layout.picker_main, 190);
     LAYOUT_ID_MAP.put(R.layout.placeholder, 191);
-    LAYOUT_ID_MAP.put(R.layout.placeholder_image_no_results, 192);
     LAYOUT_ID_MAP.put(R.layout.poll_view_holder_edit_question_answer, 193);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_details_poll_header_full, 195);

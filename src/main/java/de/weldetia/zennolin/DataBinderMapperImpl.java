@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
@@ -22,6 +24,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.PlaceholderImageNoResultsBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
@@ -678,6 +681,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_email_check, 143);
+    LAYOUT_ID_MAP.put(R.layout.placeholder_image_no_results, 192);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -736,6 +742,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  115: {
+        if ("layout/fragment_login_email_0".equals(tag)) {
+          return new FragmentLoginEmailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_email is invalid. Received: " + tag);
+      }
+      case  119: {
+        if ("layout/fragment_login_password_reset_0".equals(tag)) {
+          return new FragmentLoginPasswordResetBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_password_reset is invalid. Received: " + tag);
+      }
       case  117: {
         if ("layout/fragment_login_main_0".equals(tag)) {
           return new FragmentLoginMainBindingImpl(component, view);
@@ -826,6 +844,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
         }
         return new LoginHeaderBindingImpl(component, view);
+      case 192:
+        if (!"layout/placeholder_image_no_results_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for placeholder_image_no_results is invalid. Received: " + tag);
+        }
+        return new PlaceholderImageNoResultsBindingImpl(component, view);
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -1031,6 +1054,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
       sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
+      sKeys.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
+      sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
+      sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
     }
   }
 
