@@ -116,7 +116,7 @@ class RegistrationTest {
 
         keyCheck.keyInput.setText("NOPE")
         keyCheck.submitButton.performClick()
-        waitUntil("the wrong key's error") { keyCheck.keyInputLayout.error.toString() != "This registration key has been used already" }
+        waitUntil("the wrong key's error") { keyCheck.keyInputLayout.error.let { it != null && it.toString() != "This registration key has been used already" } }
         assertEquals("This registration key is not valid", keyCheck.keyInputLayout.error.toString())
         assertTrue(current() is RegistrationKeyCheckFragment)
     }
