@@ -88,6 +88,7 @@ object CryptoUtils {
     fun isValidKey(key: String?): Boolean = when (getKeyFormat(key)) {
         KeyFormat.PEM -> parsePublicKey(key) != null
         KeyFormat.JWK -> true
+        KeyFormat.SHORT -> true
         KeyFormat.UNKNOWN -> false
     }
 

@@ -6,6 +6,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardEntity
 import de.zennolin.messenger.chat.webhooks.data.WebhookDao
@@ -16,7 +18,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  * Room's generated form.
  */
 @Database(
-    entities = [CollaboardEntity::class, WebhookEntity::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, UserPublicKey::class],
     version = 1,
     exportSchema = false
 )
@@ -26,6 +28,8 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun getCollaboardDao(): CollaboardDao
 
     abstract fun webhookDao(): WebhookDao
+
+    abstract fun userPublicKeyDao(): UserPublicKeyDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"

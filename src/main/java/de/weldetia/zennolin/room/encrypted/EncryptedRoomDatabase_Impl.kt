@@ -11,6 +11,8 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao_Impl
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao_Impl
 import de.zennolin.messenger.chat.webhooks.data.WebhookDao
@@ -41,19 +43,25 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     WebhookDao_Impl(this)
   }
 
+  private val _userPublicKeyDao: Lazy<UserPublicKeyDao> = lazy {
+    UserPublicKeyDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Collaboards` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `link` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `createdBy` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Webhooks` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `token` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `template` TEXT, `created` INTEGER NOT NULL, `deleted` INTEGER, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8f6ea42308661f6560b7ec31cc6aab53')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a9b1cc0166070c73eca9b807690ad69f')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `Collaboards`")
         db.execSQL("DROP TABLE IF EXISTS `Webhooks`")
+        db.execSQL("DROP TABLE IF EXISTS `UserPublicKey`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -147,9 +155,34 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingWebhooks)
         }
+        val _columnsUserPublicKey: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
+        _columnsUserPublicKey.put("userID", TableInfo.Column("userID", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsUserPublicKey.put("type", TableInfo.Column("type", "TEXT", true, 2, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsUserPublicKey.put("publicKey", TableInfo.Column("publicKey", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsUserPublicKey.put("keyFormat", TableInfo.Column("keyFormat", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsUserPublicKey.put("signature", TableInfo.Column("signature", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsUserPublicKey.put("serverSignature", TableInfo.Column("serverSignature", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysUserPublicKey: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesUserPublicKey: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoUserPublicKey: TableInfo = TableInfo("UserPublicKey", _columnsUserPublicKey, _foreignKeysUserPublicKey, _indicesUserPublicKey)
+        val _existingUserPublicKey: TableInfo = read(db, "UserPublicKey")
+        if (!_infoUserPublicKey.equals(_existingUserPublicKey)) {
+          return RoomOpenHelper.ValidationResult(false, """UserPublicKey(de.weldetia.zennolin.users.db.UserPublicKey).
+              | Expected:
+              |""".trimMargin() + _infoUserPublicKey + """
+              |
+              | Found:
+              |""".trimMargin() + _existingUserPublicKey)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "8f6ea42308661f6560b7ec31cc6aab53", "8f6ea42308661f6560b7ec31cc6aab53")
+    }, "a9b1cc0166070c73eca9b807690ad69f", "a9b1cc0166070c73eca9b807690ad69f")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -159,7 +192,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","UserPublicKey")
   }
 
   public override fun clearAllTables() {
@@ -169,6 +202,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       super.beginTransaction()
       _db.execSQL("DELETE FROM `Collaboards`")
       _db.execSQL("DELETE FROM `Webhooks`")
+      _db.execSQL("DELETE FROM `UserPublicKey`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -184,6 +218,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         HashMap<Class<out Any>, List<Class<out Any>>>()
     _typeConvertersMap.put(CollaboardDao::class.java, CollaboardDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(WebhookDao::class.java, WebhookDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(UserPublicKeyDao::class.java, UserPublicKeyDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -202,4 +237,6 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun getCollaboardDao(): CollaboardDao = _collaboardDao.value
 
   public override fun webhookDao(): WebhookDao = _webhookDao.value
+
+  public override fun userPublicKeyDao(): UserPublicKeyDao = _userPublicKeyDao.value
 }
