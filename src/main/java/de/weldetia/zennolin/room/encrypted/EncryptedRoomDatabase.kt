@@ -8,6 +8,8 @@ import androidx.room.TypeConverters
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardEntity
 import de.zennolin.messenger.chat.webhooks.data.WebhookDao
@@ -19,6 +21,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  */
 @Database(
     entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, UserPublicKey::class],
     version = 1,
     exportSchema = false
 )
@@ -30,6 +33,8 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun webhookDao(): WebhookDao
 
     abstract fun companyDao(): CompanyDao
+
+    abstract fun userPublicKeyDao(): UserPublicKeyDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"
