@@ -1,0 +1,59 @@
+package de.weldetia.zennolin.start.login.email_login
+
+import android.os.Looper
+
+import androidx.databinding.DataBindingUtil
+
+import de.weldetia.zennolin.databinding.FragmentLoginEmailBinding
+import de.weldetia.zennolin.databinding.FragmentLoginMainBinding
+import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
+import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.currentFragment
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.weldetia.zennolin_api.APIConfig
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The login by e-mail link, from the start, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class EmailLoginPageTest {
+    private companion object {
+        const val EMAIL = "noah@example.org"
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun emailButtonSendsTheLoginLinkAndWaitsBeforeTheNext() {
+        StartTestSupport.server.store.addAccount(EMAIL, "secret", setOf("password", "email"))
+        // the auth request names this device; nothing in the build gives the device its id yet
+        APIConfig.setDeviceId("this-device")
+        val activity: StartActivity = StartTestSupport.launch().get()
+        val startPage = DataBindingUtil.getBinding<FragmentLoginStartBinding>(currentFragment(activity)!!.requireView())!!
+        startPage.emailEditText.setText(EMAIL)
+        settle()
+        startPage.executePendingBindings()
+        startPage.nextButton.performClick()
+        waitFor("the login main page") { currentFragment(activity) is LoginMainFragment }
+        val mainPage = DataBindingUtil.getBinding<FragmentLoginMainBinding>(currentFragment(activity)!!.requireView())!!
+        settle()
+        mainPage.executePendingBindings()
+        mainPage.loginEmailButton.performClick()
+
+        waitFor("the e-mail page") { settle(); currentFragment(activity) is EmailLoginFragment }
+        waitFor("the login link") { settle(); StartTestSupport.server.store.sentLoginLinks.containsKey(EMAIL) }
+        val page = DataBindingUtil.getBinding<FragmentLoginEmailBinding>(currentFragment(activity)!!.requireView())!!
+        settle()
+        page.executePendingBindings()
+        assertFalse(page.btnResend.isEnabled)
+        assertTrue(page.tvTimer.isShown)
+        assertFalse(page.tvError.isShown)
+    }
+}
