@@ -20,8 +20,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  * Room's generated form.
  */
 @Database(
-    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class],
-    entities = [CollaboardEntity::class, WebhookEntity::class, UserPublicKey::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class],
     version = 1,
     exportSchema = false
 )

@@ -62,7 +62,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `imageUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a9b1cc0166070c73eca9b807690ad69f')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eac50abc731040ea685c50efadd1c8e0')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -186,24 +186,32 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         }
         val _columnsUserPublicKey: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
         _columnsUserPublicKey.put("userID", TableInfo.Column("userID", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
         _columnsUserPublicKey.put("type", TableInfo.Column("type", "TEXT", true, 2, null,
+            TableInfo.CREATED_FROM_ENTITY))
         _columnsUserPublicKey.put("publicKey", TableInfo.Column("publicKey", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
         _columnsUserPublicKey.put("keyFormat", TableInfo.Column("keyFormat", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
         _columnsUserPublicKey.put("signature", TableInfo.Column("signature", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
         _columnsUserPublicKey.put("serverSignature", TableInfo.Column("serverSignature", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysUserPublicKey: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesUserPublicKey: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoUserPublicKey: TableInfo = TableInfo("UserPublicKey", _columnsUserPublicKey, _foreignKeysUserPublicKey, _indicesUserPublicKey)
         val _existingUserPublicKey: TableInfo = read(db, "UserPublicKey")
         if (!_infoUserPublicKey.equals(_existingUserPublicKey)) {
           return RoomOpenHelper.ValidationResult(false, """UserPublicKey(de.weldetia.zennolin.users.db.UserPublicKey).
+              | Expected:
               |""".trimMargin() + _infoUserPublicKey + """
               |
+              | Found:
               |""".trimMargin() + _existingUserPublicKey)
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "a9b1cc0166070c73eca9b807690ad69f", "a9b1cc0166070c73eca9b807690ad69f")
+    }, "eac50abc731040ea685c50efadd1c8e0", "eac50abc731040ea685c50efadd1c8e0")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -213,8 +221,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies")
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","UserPublicKey")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey")
   }
 
   public override fun clearAllTables() {
