@@ -55,7 +55,7 @@ object CompanyRepository {
 
     /** The stored companies become exactly [companies]. */
     suspend fun storeCompanies(companies: Collection<Company>) {
-        companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).company })
+        companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).entity })
     }
 
     /**

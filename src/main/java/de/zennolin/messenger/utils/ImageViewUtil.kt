@@ -18,5 +18,5 @@ object ImageViewUtil {
 
     @JvmStatic
     fun loadCompanyImage(glide: RequestManager, company: Company_Room, context: Context): RequestBuilder<Drawable> =
-        glide.load(company.imageUrl)
+        glide.load(company.logoUrl)
 }

@@ -59,7 +59,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Collaboards` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `link` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `createdBy` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Webhooks` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `token` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `template` TEXT, `created` INTEGER NOT NULL, `deleted` INTEGER, PRIMARY KEY(`id`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `imageUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `logoUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eac50abc731040ea685c50efadd1c8e0')")
@@ -168,7 +168,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         _columnsCompanies.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsCompanies.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", false, 0, null,
+        _columnsCompanies.put("logoUrl", TableInfo.Column("logoUrl", "TEXT", false, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsCompanies.put("memberCount", TableInfo.Column("memberCount", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))

@@ -41,16 +41,16 @@ public class CompanyDao_Impl(
     this.__db = __db
     this.__insertionAdapterOfCompany_Room = object : EntityInsertionAdapter<Company_Room>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `Companies` (`id`,`name`,`imageUrl`,`memberCount`) VALUES (?,?,?,?)"
+          "INSERT OR REPLACE INTO `Companies` (`id`,`name`,`logoUrl`,`memberCount`) VALUES (?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: Company_Room) {
         statement.bindLong(1, entity.id)
         statement.bindString(2, entity.name)
-        val _tmpImageUrl: String? = entity.imageUrl
-        if (_tmpImageUrl == null) {
+        val _tmpLogoUrl: String? = entity.logoUrl
+        if (_tmpLogoUrl == null) {
           statement.bindNull(3)
         } else {
-          statement.bindString(3, _tmpImageUrl)
+          statement.bindString(3, _tmpLogoUrl)
         }
         statement.bindLong(4, entity.memberCount)
       }
@@ -156,16 +156,16 @@ public class CompanyDao_Impl(
   private fun readCompany(_cursor: Cursor): Company_Room {
     val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
     val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-    val _cursorIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "imageUrl")
+    val _cursorIndexOfLogoUrl: Int = getColumnIndexOrThrow(_cursor, "logoUrl")
     val _cursorIndexOfMemberCount: Int = getColumnIndexOrThrow(_cursor, "memberCount")
-    val _tmpImageUrl: String?
-    if (_cursor.isNull(_cursorIndexOfImageUrl)) {
-      _tmpImageUrl = null
+    val _tmpLogoUrl: String?
+    if (_cursor.isNull(_cursorIndexOfLogoUrl)) {
+      _tmpLogoUrl = null
     } else {
-      _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl)
+      _tmpLogoUrl = _cursor.getString(_cursorIndexOfLogoUrl)
     }
     return Company_Room(_cursor.getLong(_cursorIndexOfId), _cursor.getString(_cursorIndexOfName),
-        _tmpImageUrl, _cursor.getLong(_cursorIndexOfMemberCount))
+        _tmpLogoUrl, _cursor.getLong(_cursorIndexOfMemberCount))
   }
 
   public companion object {

@@ -10,6 +10,6 @@ import androidx.room.PrimaryKey
 data class Company_Room(
     @PrimaryKey val id: Long,
     val name: String,
-    val imageUrl: String?,
+    val logoUrl: String?,
     val memberCount: Long
 )

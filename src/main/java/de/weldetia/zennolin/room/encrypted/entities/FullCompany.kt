@@ -2,14 +2,26 @@ package de.weldetia.zennolin.room.encrypted.entities
 
 import androidx.room.Embedded
 import de.weldetia.zennolin_api.model.company.Company
+import de.weldetia.zennolin_api.model.company.CompanyUserCount
 
 /**
- * A company row as the company lists and screens read it.
+ * A stored company as the company lists and screens read it: its row, and the API company made
+ * from it.
  */
-data class FullCompany(@Embedded val company: Company_Room) {
+data class FullCompany(@Embedded val entity: Company_Room) {
 
     val id: Long
-        get() = company.id
+        get() = entity.id
+
+    val company: Company
+        get() = toCompany()
+
+    fun toCompany(): Company = Company().apply {
+        setId(entity.id)
+        name = entity.name
+        logoUrl = entity.logoUrl
+        userCount = CompanyUserCount(activeCount = entity.memberCount)
+    }
 
     companion object {
         /** The row of a company as the server sends it; an unknown member count is 0. */
