@@ -14,7 +14,10 @@ object CompanyRoutes {
         server.route("/company/list", ::listCompanies)
     }
 
-    /** The companies of the session's account, each with its number of member accounts. */
+    /**
+     * The companies of the session's account, each with its number of member accounts and its
+     * custom maps (none here; the app parses the list whenever it reads a company).
+     */
     private fun listCompanies(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val list = req.store.companies.filter { it.id in account.companyIds }.map { company ->
@@ -24,7 +27,8 @@ object CompanyRoutes {
                     "name" to JsonPrimitive(company.name),
                     "users" to JsonObject(
                         mapOf("active" to JsonPrimitive(req.store.accounts.count { company.id in it.companyIds }))
-                    )
+                    ),
+                    "maps" to JsonArray(emptyList())
                 )
             )
         }
