@@ -62,7 +62,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `logoUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eac50abc731040ea685c50efadd1c8e0')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '13742b058a368e275ace22357bce69a7')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -211,7 +211,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "eac50abc731040ea685c50efadd1c8e0", "eac50abc731040ea685c50efadd1c8e0")
+    }, "13742b058a368e275ace22357bce69a7", "13742b058a368e275ace22357bce69a7")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
