@@ -58,6 +58,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
         }
     }
 
+    override fun launchFragmentBundleWithFlags(bundle: FragmentCreationBundle, flags: Int) {
+        startActivity(bundle.asActivityIntent(this, null, flags))
+    }
+
     /** Shows the screen in this activity's container, on the back stack when [addToBackStack]. */
     open fun openFragmentBundle(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
         val transaction = supportFragmentManager.beginTransaction()

@@ -23,11 +23,10 @@ import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
-import de.zennolin.messenger.core.extensions.ui.alertDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.materialAlertDialogBuilder
 import de.heinkingmedia.zennolin.stashlog.logWarn
 import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
-import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.repository.Resource
 import androidx.lifecycle.ViewModelProvider
 import de.zennolin.messenger.core.extensions.ui.showFormattedToast
@@ -45,6 +44,7 @@ import de.weldetia.zennolin.deep_link.model.OpenRegistration
 import de.weldetia.zennolin.deep_link.model.ProcessAuthRequest
 import de.weldetia.zennolin.deep_link.model.UnhandledUrlFail
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.utils.ui.NavigationUtils
 import de.heinkingmedia.zennolin.stashlog.logDebug
@@ -157,11 +157,11 @@ object DeepLinkHandler {
                 deepLink.drawerItem,
             )
             is OpenRegistration -> openRegistration(activity, deepLink)
-            // The e-mail login request and the password reset are not in the build yet: their
-            // links are handled as links with an unknown target.
-            is ProcessAuthRequest, is OpenPasswordReset -> activity.showToast(R.string.error_uri_deeplink)
-            /* pending: comes back when EmailAuthRequestRepository and the password reset join the build
             is ProcessAuthRequest -> processAuthRequest(deepLink)
+            // The password reset is not in the build yet (NavigationUtils.openCreateAccount): its
+            // link is handled as a link with an unknown target.
+            is OpenPasswordReset -> activity.showToast(R.string.error_uri_deeplink)
+            /* pending: comes back when NavigationUtils.openCreateAccount joins the build
             is OpenPasswordReset -> openPasswordReset(activity, deepLink)
             */
             /* pending: comes back when the chat screens join the build
@@ -380,7 +380,6 @@ object DeepLinkHandler {
     }
     */
 
-    /* pending: comes back when EmailAuthRequestRepository joins the build
     /**
      * Passes the auth secret and device id of the given [deepLink] to the [EmailAuthRequestRepository].
      * @param deepLink the received auth request
@@ -391,9 +390,9 @@ object DeepLinkHandler {
             deviceUUID = deepLink.deviceID
         )
     }
-    */
 
-    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink joins the build
+    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink and
+       NavigationUtils.openCreateAccount join the build
     /**
      * Open the provided [OpenPasswordReset] deep link in the given [BaseActivity].
      * @param activity activity where the [OpenPasswordReset] deep link should be processed and launched
@@ -411,7 +410,8 @@ object DeepLinkHandler {
     }
     */
 
-    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink joins the build
+    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink and
+       NavigationUtils.openCreateAccount join the build
     /**
      * Called when resource of type [RegistrationDataBundle] was received from [RegistrationViewModel.checkPasswordResetLink]
      * @param activity activity where the [OpenPasswordReset] resource should be processed and launched
@@ -435,7 +435,7 @@ object DeepLinkHandler {
                     resource.showError(activity)
                 } else {
                     logWarn("The password reset deep link is invalid")
-                    activity.alertDialogBuilder()
+                    activity.materialAlertDialogBuilder()
                         .setTitle(R.string.warning)
                         .setMessage(
                             activity.getString(

@@ -44,6 +44,10 @@ class Resource<T>(
     val message: String?
         get() = error?.message
 
+    /** The server's key of the error (e.g. "token_invalid"), null when there is none. */
+    val errorKey: String?
+        get() = error?.shortMessage
+
     fun data(): T? = data
 
     /** This state and error with other data, e.g. a login answer turned into its user. */

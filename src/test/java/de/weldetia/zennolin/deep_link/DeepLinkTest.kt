@@ -12,7 +12,11 @@ import de.weldetia.zennolin.deep_link.model.OpenRegistration
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
 import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
+import de.weldetia.stubs.server.StubServer
+import de.weldetia.stubs.server.StubStore
 import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin_api.APIConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -80,5 +84,29 @@ class DeepLinkTest {
         assertEquals(link, App.findDeepLink())
         assertEquals(0, shadowOf(manager).size())
         assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun loginRequestLinkLetsTheWaitingDeviceIn() {
+        val server = StubServer().start()
+        try {
+            val account = server.store.addAccount("anna@example.org", "secret")
+            APIConfig.setApiUrl(server.baseUrl)
+            APIConfig.setClientKey(server.store.openSession(account))
+            val request = StubStore.AuthRequest("R1", "S1", account.id, "D1", null, "email")
+            server.store.authRequests.add(request)
+
+            openFromBrowser("https://app.example/login/auth_request?device_id=D1&auth_secret=S1")
+            Robolectric.buildActivity(StartActivity::class.java).setup()
+            waitFor("the approval") { request.status == "verified" }
+
+            // A secret the server doesn't know gives its error.
+            openFromBrowser("https://app.example/login/auth_request?device_id=D1&auth_secret=S2")
+            Robolectric.buildActivity(StartActivity::class.java).setup()
+            waitFor("the error") { ShadowToast.getTextOfLatestToast() == "The login request does not exist (any more)" }
+        } finally {
+            APIConfig.setClientKey(null)
+            server.stop()
+        }
     }
 }

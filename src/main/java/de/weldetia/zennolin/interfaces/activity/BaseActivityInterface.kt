@@ -12,6 +12,9 @@ interface BaseActivityInterface {
     /** Shows the screen here when this activity hosts it, else starts its host activity. */
     fun launchFragmentBundle(bundle: FragmentCreationBundle)
 
+    /** Starts the host activity of [bundle] with the intent [flags] (e.g. no animation). */
+    fun launchFragmentBundleWithFlags(bundle: FragmentCreationBundle, flags: Int)
+
     /**
      * Starts [activityClass]; without [addToHistory] this activity ends, with [clearHistory] the
      * new one starts a new task in place of the old ones.

@@ -1,11 +1,17 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin.coroutines.launchInBackground
+import de.weldetia.zennolin.coroutines.launchOnMain
+import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.params.auth.AuthRequestData
+import de.weldetia.zennolin_api.params.auth.AuthVerifyData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 
 import kotlinx.coroutines.flow.Flow
 
@@ -19,4 +25,23 @@ object EmailAuthRequestRepository {
             ConnectionUtils.getInstance().getAuthConn()
                 .requestAuth(AuthRequestData(email, type = LoginMethod.EMAIL.name.lowercase()))
         }
+
+    /**
+     * Approves the login request of an e-mail link: the request of [authSecret] must be the one
+     * of the device [deviceUUID] that the link names; the server then lets that device in. An
+     * error (e.g. an unknown secret) is shown to the user.
+     */
+    fun confirmAuthRequest(authSecret: String, deviceUUID: String) {
+        launchInBackground {
+            val conn = ConnectionUtils.getInstance().getAuthConn()
+            val device = conn.getAuthRequestingDevice(authSecret, false)
+            val answer = if (device is ApiSuccessResponse && device.body.deviceId != deviceUUID) null
+            else if (device is ApiErrorResponse) device
+            else conn.verify(AuthVerifyData.fromSecret(authSecret))
+            if (answer !is ApiSuccessResponse) {
+                val error = (answer as? ApiErrorResponse)?.error
+                launchOnMain { Resource.fromError<Boolean>(error).showError(App.requireContext()) }
+            }
+        }
+    }
 }
