@@ -43,7 +43,7 @@ object AuthRoutes {
             val accountId = req.param("token")?.let { req.store.resetTokens[it] }
             val account = accountId?.let { req.store.accountById(it) }
             if (account == null || !account.email.equals(req.param("email"), ignoreCase = true)) {
-                StubAnswer.error(400, "invalid_token", "The link is not valid (any more)")
+                StubAnswer.error(400, "token_invalid", "The link is not valid (any more)")
             } else StubAnswer.ok(mapOf("password_restrictions" to JsonObject(mapOf(
                 "pw_restrictions" to JsonPrimitive(true),
                 "pw_min_length" to JsonPrimitive(req.store.minPasswordLength)
@@ -147,7 +147,7 @@ object AuthRoutes {
         req.param("email")?.let { return LoginRoutes.requestResetMail(req, it) }
         val token = req.param("token").orEmpty()
         val account = req.store.resetTokens[token]?.let { req.store.accountById(it) }
-            ?: return StubAnswer.error(400, "invalid_token", "The link is not valid (any more)")
+            ?: return StubAnswer.error(400, "token_invalid", "The link is not valid (any more)")
         val password = req.param("password") ?: return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
         if (password != req.param("password_repeat")) {
             return StubAnswer.error(400, "passwords_not_equal", "The passwords are not the same")
