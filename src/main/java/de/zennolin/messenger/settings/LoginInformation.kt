@@ -6,6 +6,7 @@ import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.zennolin.messenger.appconfig.AppRestrictions
 import de.zennolin.messenger.core.extensions.unsetInt
+import java.util.UUID
 
 /**
  * Where and how the app reaches its server (group settings_login; the advanced URL and proxy
@@ -29,6 +30,12 @@ class LoginInformation(context: Context) {
         preferences.edit(commit = true) { putString(SettingsKeys.settingLoginServerUrl, url) }
         APIConfig.setApiUrl(getApiUrl())
     }
+
+    /** This install's device id, named in every call to the server; made once and kept. */
+    fun getDeviceId(): String =
+        preferences.getString(SettingsKeys.settingLoginDeviceId, null) ?: UUID.randomUUID().toString().also {
+            preferences.edit(commit = true) { putString(SettingsKeys.settingLoginDeviceId, it) }
+        }
 
     fun isAdvancedSettingsActivated(): Boolean =
         preferences.getBoolean(SettingsKeys.settingIsUsingAdvancedUrlSettings, false)

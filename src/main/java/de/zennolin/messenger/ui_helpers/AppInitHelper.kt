@@ -21,6 +21,7 @@ object AppInitHelper {
         Settings.initialize(context)
         // The API layer talks to the server that the settings name.
         APIConfig.setApiUrl(Settings.getInstance().getLoginInformation().getApiUrl())
+        APIConfig.setDeviceId(Settings.getInstance().getLoginInformation().getDeviceId())
         val waiting = synchronized(this) {
             initialized = true
             App.updateInitializing(false)
