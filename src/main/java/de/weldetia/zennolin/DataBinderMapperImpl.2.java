@@ -129,7 +129,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_key_sync_requested, 109);
     LAYOUT_ID_MAP.put(R.layout.fragment_lock_screen, 110);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_crypto_main, 113);
-    LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_key_sync_code_input, 116);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_more_information, 118);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);

@@ -17,7 +17,6 @@ import de.weldetia.zennolin.databinding.FragmentLockScreenBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCryptoMainBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginKeySyncCodeInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
@@ -138,12 +137,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginCryptoMainBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_crypto_main is invalid. Received: " + tag);
-      }
-      case  114: {
-        if ("layout/fragment_login_denied_0".equals(tag)) {
-          return new FragmentLoginDeniedBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_login_denied is invalid. Received: " + tag);
       }
       case  116: {
         if ("layout/fragment_login_key_sync_code_input_0".equals(tag)) {

@@ -152,7 +152,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_key_sync_requested_0", de.weldetia.zennolin.R.layout.fragment_key_sync_requested);
       layoutTags.put("layout/fragment_lock_screen_0", de.weldetia.zennolin.R.layout.fragment_lock_screen);
       layoutTags.put("layout/fragment_login_crypto_main_0", de.weldetia.zennolin.R.layout.fragment_login_crypto_main);
-      layoutTags.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
       layoutTags.put("layout/fragment_login_key_sync_code_input_0", de.weldetia.zennolin.R.layout.fragment_login_key_sync_code_input);
       layoutTags.put("layout/fragment_login_more_information_0", de.weldetia.zennolin.R.layout.fragment_login_more_information);
       layoutTags.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);

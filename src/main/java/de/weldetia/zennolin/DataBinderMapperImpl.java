@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
@@ -684,6 +685,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.placeholder_image_no_results, 192);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
+    LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -807,6 +809,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginStartBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_start is invalid. Received: " + tag);
+      }
+      case  114: {
+        if ("layout/fragment_login_denied_0".equals(tag)) {
+          return new FragmentLoginDeniedBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_login_denied is invalid. Received: " + tag);
       }
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
@@ -1057,6 +1065,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
       sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
+      sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
     }
   }
 

@@ -18,15 +18,15 @@ import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFra
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin.start.login.email_login.EmailLoginFragment
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
+import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
+import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
 import de.weldetia.zennolin.start.AppInitializeActivity
-import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
-import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
@@ -98,14 +98,12 @@ object NavigationUtils : NavigationUtilsInterface {
         activity.launchFragmentBundle(RegistrationKeyCheckFragment.createBundle(registrationKey))
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun openLoginDenied(activity: FragmentActivityInterface) {
         activity.openFragmentBundle(
             LoginDeniedFragment.createBundle(),
             true
         )
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun openNewDeviceEmojis(
@@ -137,11 +135,9 @@ object NavigationUtils : NavigationUtilsInterface {
     */
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun openAnotherDeviceError(fragment: BaseFragment, error: Error) {
         fragment.showFragmentBundle(AnotherDeviceErrorFragment.createBundle(error, fragment.requireContext()), true)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     @JvmStatic

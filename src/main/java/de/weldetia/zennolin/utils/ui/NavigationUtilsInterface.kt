@@ -5,8 +5,10 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
 import de.weldetia.zennolin_api.model.auth.LoginMethod
+import de.weldetia.zennolin_api.model.connection.Error
 
 /**
  * The routes between screens (NavigationUtils); handlers take this type so that a test can watch
@@ -31,4 +33,8 @@ interface NavigationUtilsInterface {
         identification: String,
         layoutType: LoginPasswordResetFragment.LayoutType
     )
+
+    fun openAnotherDeviceError(fragment: BaseFragment, error: Error)
+
+    fun openLoginDenied(activity: FragmentActivityInterface)
 }
