@@ -15,6 +15,8 @@ class LoginInformation(context: Context) {
 
     private val preferences =
         context.getSharedPreferences(SettingsKeys.settingsLogin, Context.MODE_PRIVATE)
+    private val accountPreferences =
+        context.getSharedPreferences(SettingsKeys.settingsAccount, Context.MODE_PRIVATE)
 
     /**
      * The server's API URL: a managed configuration's URL wins, then the advanced URL while the
@@ -74,4 +76,17 @@ class LoginInformation(context: Context) {
 
     /** Valid while the server's config named at least one method the app knows. */
     fun hasValidLoginMethods(): Boolean = getLoginMethods().any { it != LoginMethod.UNKNOWN }
+
+    /** The e-mail of the account logged in, as stored with the account. */
+    fun getLoginEmail(): String = accountPreferences.getString(SettingsKeys.settingUserEmail, null).orEmpty()
+
+    /** Kept for the next login screen; it outlives the account's settings. */
+    fun setLastLoginEmail(email: String) {
+        preferences.edit { putString(SettingsKeys.settingUserEmail, email) }
+    }
+
+    /** Set when the server no longer accepts the session. */
+    fun setAuthInvalid(invalid: Boolean) {
+        preferences.edit { putBoolean(SettingsKeys.settingLoginIsExpired, invalid) }
+    }
 }

@@ -13,9 +13,7 @@ import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
-/* pending imports of the login's members: each comes back with its member
 import de.weldetia.zennolin.utils.FeatureUtils
-*/
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.users.data.UserRepository
 import de.zennolin.messenger.core.extensions.unsetLong
@@ -79,37 +77,35 @@ import android.content.DialogInterface
 import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin_api.params.auth.PasswordResetData
 import de.heinkingmedia.zennolin.stashlog.logStash
+import de.weldetia.zennolin.coroutines.awaitData
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.utils.ServerErrorUtils
+import de.zennolin.messenger.core.extensions.isNotTrue
+import de.zennolin.messenger.core.extensions.logError
+import de.zennolin.messenger.core.extensions.loginInformation
+import de.weldetia.zennolin.coroutines.awaitValue
+import de.zennolin.messenger.settings.Settings
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
-import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.dataholder.DataHolder
-import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.socket.SocketEvents
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.users.data.UserRepository
-import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.FileUtils
-import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin.utils.SocketPushServiceUtils
 import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
 import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
-import de.zennolin.messenger.core.extensions.UnsetLong
 import de.zennolin.messenger.core.extensions.UnsetValue
 import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.core.extensions.authSettings
-import de.zennolin.messenger.core.extensions.isNotTrue
-import de.zennolin.messenger.core.extensions.logErrorResponse
-import de.zennolin.messenger.core.extensions.loginInformation
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
-import de.weldetia.zennolin.coroutines.awaitValue
 import de.weldetia.zennolin.fragments.BlurredDialogFragment
 import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
-import de.zennolin.messenger.settings.Settings
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 */
 
@@ -154,14 +150,12 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         Socket.register(this)
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Server clock minus device clock in milliseconds, unset until fetchServerTime has saved a
      * result. Example: server 1_000_500 and device 1_000_000 give 500, so a later device time of
      * 2_000_000 reports 2_000_500.
      */
-    private var serverTimeOffset: Long = UnsetLong()
-    */
+    private var serverTimeOffset: Long = unsetLong()
 
     /**
      * Stores the password only when one is given and none is kept yet, so an OAuth login with an
@@ -179,7 +173,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
 
         /* pending: comes back with the socket push service (SocketPushServiceUtils)
         if (SocketPushServiceUtils.isEnabled()) {
-            SocketPushServiceUtils.start(App.getAppContext())
+            SocketPushServiceUtils.start(App.requireContext())
         } else {
         */
             Socket.connect()
@@ -207,7 +201,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         if (!storedUserId.isUnset() && storedUserId != (userInfo?.id?.toLong() ?: unsetLong())) {
             /* pending: comes back when DataHolder's managers and FileUtils join the build
             DataHolder.clearAll()
-            FileUtils.deleteDirectoryContents(App.getAppContext().filesDir)
+            FileUtils.deleteDirectoryContents(App.requireContext().filesDir)
             */
         }
         sessionSettings.setSyncTimestamp(unsetLong())
@@ -218,7 +212,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         // carries a user stores it again and starts the session again.
         if (userInfo == null) {
             /* pending: comes back with UserRepository.fetchOwnUser (the user calls of the API)
-            accountSettings().storeAccount(email, UnsetLong(), clientID, "", "", "", "")
+            accountSettings().storeAccount(email, unsetLong(), clientID, "", "", "", "")
             emitAll(
                 UserRepository.fetchOwnUser().transform { resource ->
                     val user = resource.data
@@ -261,11 +255,10 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     @JvmOverloads
     fun logout(
         resetFlag: Boolean = false,
-        context: Context = App.getAppContext(),
+        context: Context = App.requireContext(),
         recreate: Boolean = true,
         onCompleted: () -> Unit = {}
     ): Flow<Resource<Boolean>> {
@@ -307,23 +300,19 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }.asFlow()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     @JvmOverloads
     fun launchLogout(
         resetFlag: Boolean = false,
-        context: Context = App.getAppContext()
+        context: Context = App.requireContext()
     ): Job {
         return launch { logout(resetFlag, context).awaitData() }
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     @JvmOverloads
     fun handleAuthNotOk(activity: FragmentActivity, message: String? = null) {
         logDebug("handleAuthNotOk")
-        if (App.isTestOverrideActive()) {
+        if (App.testOverride) {
             logWarning("Network call with invalid auth in test")
             return
         }
@@ -345,7 +334,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
 
             launch {
                 val logoutSuccess = logout().awaitData()
-                this@AuthRepository.logDebug("Abort handleAuthNotOk -> logout successful ? $logoutSuccess")
+                logDebug("Abort handleAuthNotOk -> logout successful ? $logoutSuccess")
             }
             handlingAuthNotOk = false
 
@@ -372,9 +361,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                 .show()
         }
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     @JvmOverloads
     fun logoutBecauseAuthNotOk(message: String? = null) {
         // Needs a FragmentActivity for the dialog. Without one nothing happens, and the
@@ -386,7 +373,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         handleAuthNotOk(activity, message)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**
@@ -399,7 +385,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Requests general notices.
      */
@@ -412,7 +397,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     fun observeVerifiedRequests(): Flow<AuthRequestRepository.VerifiedResult> = merge(
@@ -518,17 +502,15 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     */
     */
 
-    /* pending: comes back when what it calls joins the build
     fun logoutDevice(deviceID: String? = null): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
             val data = LogOutData()
             data.setDeviceId(deviceID)
             authConnection.logoutDevice(data, FeatureUtils.isRetrofitEnabled())
         }.onEach { resource ->
-            resource.error?.let { logErrorResponse(it) }
+            resource.error?.let { logError(it) }
         }
     }
-    */
 
     fun getServiceProvider() = serviceProvider;
 
@@ -647,8 +629,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
-    fun checkForUpdate(): Flow<Resource<Update>> = flow {
+    fun checkForUpdate(): Flow<Resource<Update>> = flow<Resource<Update>> {
         emit(Resource.loading(dataSource = null))
         val data = CheckUpdateData()
         val response = if (FeatureUtils.isRetrofitEnabled()) {
@@ -660,7 +641,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             when (response) {
                 is ApiSuccessResponse -> Resource.success(response.body, DataSource.API)
                 is ApiErrorResponse -> {
-                    logErrorResponse(response.error)
+                    logError(response.error)
                     Resource.error(null, response.error, DataSource.API)
                 }
 
@@ -668,7 +649,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         )
     }.flowOn(ioDispatcher())
-    */
 
     /* pending: comes back when what it calls joins the build
     fun getServerConfig(): Flow<Resource<ServerConfig>> {
@@ -687,7 +667,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                         Resource.success(serverConfig, DataSource.API)
                     }
                     is ApiErrorResponse<*> -> {
-                        logErrorResponse(response.error)
+                        logError(response.error)
                         Resource.error(null, response.error, DataSource.API)
                     }
                     else -> Resource.success(null, DataSource.API)
@@ -753,7 +733,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     fun fetchServerTime(): Flow<Resource<APIDate>> {
         return object : NetworkAndSettingsBoundResource<APIDate, APIDate>() {
             override suspend fun shouldFetch(data: APIDate?): Boolean {
@@ -772,7 +751,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
 
             override suspend fun loadFromSettings(): APIDate? {
-                if (serverTimeOffset.isUnset) return null
+                if (serverTimeOffset.isUnset()) return null
                 return APIDate(System.currentTimeMillis() + serverTimeOffset)
             }
 
@@ -782,9 +761,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
 
         }.asFlow()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Uses the same logout call as logout(), but none of its reset or error handling follows.
      */
@@ -795,9 +772,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             )
         }
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Same request as logoutDevice, but errors are not logged.
      */
@@ -808,7 +783,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             authConnection.logoutDevice(data, FeatureUtils.isRetrofitEnabled())
         }
     }
-    */
 
     internal val authConnection: AuthConn
         get() = authConnectionLazy.value
@@ -957,14 +931,12 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     */
 }
 
-/* pending: comes back when what it calls joins the build
 private class CompanyMembershipLogout(private val repos: AuthRepository) {
     suspend operator fun invoke() {
         val result = repos.logout().awaitValue()
         repos.logStash("Company membership has expired and user has been logged out: $result")
     }
 }
-*/
 
 /* pending: comes back when what it calls joins the build
 private class NoticeIdSaver {
@@ -1020,7 +992,6 @@ private class SessionExpiredDialog(
 }
 */
 
-/* pending: comes back when FeatureUtils joins the build
 private class PasswordResetRequest(private val code: String, private val repos: AuthRepository) {
     suspend operator fun invoke(): ApiResponse<Boolean> {
         val data = PasswordResetData(code)
@@ -1031,4 +1002,3 @@ private class PasswordResetRequest(private val code: String, private val repos: 
             repos.authConnection.resetPassword(data)
     }
 }
-*/

@@ -32,11 +32,11 @@ import java.security.PrivateKey
 import kotlinx.coroutines.flow.flow
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
+import de.weldetia.zennolin.start.common.repos.ResetRepository
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
-import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 */
@@ -158,13 +158,10 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return EmailAuthRequestRepository.observeRequest(email = email)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loadNotices(): LiveData<Resource<List<Notice>>> {
         return AuthRepository.getOrCreate().fetchNotices().asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Both suspending and flow-returning: the call must come from a coroutine, and the update
      * result still arrives only through collection.
@@ -172,7 +169,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     override suspend fun fetchUpdates(): Flow<Resource<Update>> {
         return AuthRepository.getOrCreate().checkForUpdate()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadUserInfoFromUri(uri: Uri, email: String): LiveData<Resource<IUserInfo>> {
@@ -181,14 +177,12 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Fire-and-forget: no result is returned, so callers cannot observe when the reset finishes.
      */
     override fun resetLogin(context: Context, launchActivity: Boolean) {
         ResetRepository.resetApp(context, launchActivity)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun confirmAuthSecret(authSecret: String): LiveData<Resource<Boolean>> {
@@ -219,11 +213,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun loadPendingTransfer(): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().checkSessionValid().asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun checkRegisteredEmail(email: String): LiveData<Resource<Boolean>> {
@@ -251,29 +243,23 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         }.asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Unlike clearAuthMessage, this needs an activity, passed through to handleAuthNotOk.
      */
     override fun showAuthMessage(activity: FragmentActivity, message: String?) {
         AuthRepository.getOrCreate().handleAuthNotOk(activity, message)
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * The Boolean comes from logoutDevice for this device ID.
      */
     override fun loadDeviceAuthState(deviceID: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().logoutDevice(deviceID).asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override fun clearAuthMessage(message: String?) {
         AuthRepository.getOrCreate().logoutBecauseAuthNotOk(message)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadQrCode(): LiveData<Resource<String?>> {

@@ -1,11 +1,15 @@
 package de.weldetia.zennolin.start.common.view_model
 
+import android.content.Context
 import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
+import de.weldetia.zennolin_api.model.auth.Notice
+import de.weldetia.zennolin_api.model.auth.Update
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import kotlinx.coroutines.flow.Flow
 
@@ -48,4 +52,18 @@ interface AuthViewModelInterface {
 
     /** Asks the server to mail [email]'s account a link that resets its password. */
     fun requestPasswordReset(email: String): LiveData<Resource<Boolean>>
+
+    fun loadNotices(): LiveData<Resource<List<Notice>>>
+
+    suspend fun fetchUpdates(): Flow<Resource<Update>>
+
+    fun resetLogin(context: Context, launchActivity: Boolean)
+
+    fun loadPendingTransfer(): LiveData<Resource<Boolean>>
+
+    fun showAuthMessage(activity: FragmentActivity, message: String?)
+
+    fun loadDeviceAuthState(deviceID: String): LiveData<Resource<Boolean>>
+
+    fun clearAuthMessage(message: String?)
 }

@@ -1,0 +1,106 @@
+package de.weldetia.zennolin.start.common.repos
+
+import android.app.AlertDialog
+import android.content.Intent
+
+import de.weldetia.stubs.server.StubStore
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.common.view_model.AuthViewModel
+import de.weldetia.zennolin_api.APIConfig
+import de.zennolin.messenger.core.extensions.ownUserId
+import de.zennolin.messenger.core.extensions.isUnset
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The start-up checks, the auth-not-ok dialog and the log out, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class StartUpChecksTest {
+    private companion object {
+        const val EMAIL = "leo@example.org"
+    }
+
+    private lateinit var activity: StartActivity
+    private val store get() = StartTestSupport.server.store
+    private val repos get() = AuthRepository.getOrCreate()
+
+    /** The first answer that is not loading; the flow runs off the main thread. */
+    private fun <T> answer(flow: Flow<Resource<T>>): Resource<T> {
+        var result: Resource<T>? = null
+        Thread { result = runBlocking { flow.first { !it.isLoading() } } }.start()
+        waitFor("the server's answer") { result != null }
+        return result!!
+    }
+
+    @Before
+    fun setUp() {
+        if (store.accountByEmail(EMAIL) == null) store.addAccount(EMAIL, "secret")
+        activity = StartTestSupport.launch().get()
+    }
+
+    private fun logIn() {
+        assertTrue(answer(repos.loginWithCredentials(EMAIL, "secret")).isSuccessful())
+        assertTrue(APIConfig.isLoggedIn())
+    }
+
+    private fun assertLoggedOutToStart(sessionKey: String) {
+        waitFor("StartActivity") { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertFalse(APIConfig.isLoggedIn())
+        assertTrue(ownUserId.isUnset())
+        assertFalse(store.sessions.containsKey(sessionKey))
+    }
+
+    @Test
+    fun noticesAndUpdateComeFromTheServer() {
+        store.addNotice("Maintenance", "Tonight from 22:00")
+        store.update = StubStore.Update("9.9.9", true, "https://example.org/app")
+
+        val notices = answer(repos.fetchNotices())
+        assertTrue(notices.isSuccessful())
+        assertEquals("Maintenance", notices.data!!.last().title)
+        val update = answer(repos.checkForUpdate())
+        assertEquals("9.9.9", update.data!!.version)
+        assertTrue(update.data!!.required)
+    }
+
+    @Test
+    fun authNotOkShowsTheDialogAndLogsOutToStart() {
+        logIn()
+        val key = APIConfig.getClientKey()!!
+
+        AuthViewModel().showAuthMessage(activity, "The session is not valid")
+        waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertFalse(shadowOf(dialog).isCancelable)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertLoggedOutToStart(key)
+    }
+
+    @Test
+    fun logoutReturnsToStartWithTheSessionGone() {
+        logIn()
+        val key = APIConfig.getClientKey()!!
+
+        repos.launchLogout(context = activity)
+
+        assertLoggedOutToStart(key)
+    }
+}
