@@ -374,7 +374,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         handleAuthNotOk(activity, message)
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Get a [Flow] to check the authentication of a device with specific auth secret.
      */
@@ -383,7 +382,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             authConnection.getAuthRequestingDevice(authSecret, sendDeviceInfo)
         }
     }
-    */
 
     /**
      * Requests general notices.
@@ -421,7 +419,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Connects the socket first if needed. If that fails, one no-connection error is emitted, and
      * successFlow is never collected.
@@ -430,15 +427,14 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         if (!Socket.isConnected()) {
             val connected = Socket.connectForResult().first()
             if (!connected) {
-                this@AuthRepository.logWarning("Couldn't connect for preauth")
+                logWarning("Couldn't connect for preauth")
                 emit(Resource.fromError(ApiConnectionUtils.getNoConnectionError(this::class.simpleName ?: "")))
                 return@flow
             }
         }
-        this@AuthRepository.logInfo("Connected for preauth, continuing with request")
+        logInfo("Connected for preauth, continuing with request")
         emitAll(successFlow)
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
@@ -554,13 +550,10 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         UserRepository.saveUsers(userInfo)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun verifyAuthWithPreauth(data: AuthVerifyData): Flow<Resource<Boolean>> {
         return preauthThen(verifyAuth(data))
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override fun verifyAuth(data: AuthVerifyData): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
             if (FeatureUtils.isRetrofitEnabled()) {
@@ -570,7 +563,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     fun observeStoredCredentials(context: Context): Flow<Resource<Pair<SignInApp, List<CredentialsServiceLoginData>>>> =
@@ -595,16 +587,13 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
     */
 
-    /* pending: comes back when what it calls joins the build
     fun handleOAuthRedirect(uri: Uri, email: String): Flow<Resource<IUserInfo>> = flow {
         // Missing query parameters become empty strings and are still sent.
         val code = uri.getQueryParameter("code").orEmpty()
         val state = uri.getQueryParameter("state").orEmpty()
         emitAll(oAuth(code, state, email))
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     fun oAuth(
         code: String,
         state: String,
@@ -627,7 +616,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             onLoginSuccess(resource, email, "", loginResponse.userInfo, loginResponse.clientID)
         }
     }
-    */
 
     fun checkForUpdate(): Flow<Resource<Update>> = flow<Resource<Update>> {
         emit(Resource.loading(dataSource = null))
