@@ -23,7 +23,6 @@ import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
-import de.zennolin.messenger.core.extensions.ui.materialAlertDialogBuilder
 import de.heinkingmedia.zennolin.stashlog.logWarn
 import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
@@ -44,6 +43,12 @@ import de.weldetia.zennolin.deep_link.model.OpenRegistration
 import de.weldetia.zennolin.deep_link.model.ProcessAuthRequest
 import de.weldetia.zennolin.deep_link.model.UnhandledUrlFail
 import de.weldetia.zennolin.globals.App
+import de.zennolin.messenger.core.extensions.ui.materialAlertDialogBuilder
+import de.heinkingmedia.zennolin.stashlog.logWarn
+import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
+import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
+import de.weldetia.zennolin.repository.Resource
+import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.start.common.repos.EmailAuthRequestRepository
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.utils.ui.NavigationUtils
@@ -160,10 +165,7 @@ object DeepLinkHandler {
             is ProcessAuthRequest -> processAuthRequest(deepLink)
             // The password reset is not in the build yet (NavigationUtils.openCreateAccount): its
             // link is handled as a link with an unknown target.
-            is OpenPasswordReset -> activity.showToast(R.string.error_uri_deeplink)
-            /* pending: comes back when NavigationUtils.openCreateAccount joins the build
             is OpenPasswordReset -> openPasswordReset(activity, deepLink)
-            */
             /* pending: comes back when the chat screens join the build
             is OpenChannelMembershipRequests -> openChannelMembershipRequests(activity, deepLink)
             */
@@ -391,8 +393,6 @@ object DeepLinkHandler {
         )
     }
 
-    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink and
-       NavigationUtils.openCreateAccount join the build
     /**
      * Open the provided [OpenPasswordReset] deep link in the given [BaseActivity].
      * @param activity activity where the [OpenPasswordReset] deep link should be processed and launched
@@ -408,10 +408,7 @@ object DeepLinkHandler {
                 onPasswordResetResource(activity, res)
             }
     }
-    */
 
-    /* pending: comes back when RegistrationViewModel.checkPasswordResetLink and
-       NavigationUtils.openCreateAccount join the build
     /**
      * Called when resource of type [RegistrationDataBundle] was received from [RegistrationViewModel.checkPasswordResetLink]
      * @param activity activity where the [OpenPasswordReset] resource should be processed and launched
@@ -455,7 +452,6 @@ object DeepLinkHandler {
             }
         }
     }
-    */
 
     /* pending: comes back when the chat screens join the build
     /**

@@ -15,6 +15,7 @@ import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNav
 import de.weldetia.stubs.server.StubServer
 import de.weldetia.stubs.server.StubStore
 import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
 import org.junit.After
@@ -106,6 +107,24 @@ class DeepLinkTest {
             waitFor("the error") { ShadowToast.getTextOfLatestToast() == "The login request does not exist (any more)" }
         } finally {
             APIConfig.setClientKey(null)
+            server.stop()
+        }
+    }
+
+    @Test
+    fun passwordResetLinkOpensTheResetPage() {
+        val server = StubServer().start()
+        try {
+            val account = server.store.addAccount("anna@example.org", "secret")
+            server.store.resetTokens["T1"] = account.id
+            APIConfig.setApiUrl(server.baseUrl)
+
+            openFromBrowser("https://app.example/login/reset?email=anna@example.org&token=T1")
+            val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+            waitFor("the reset page") { shadowOf(start).peekNextStartedActivity() != null }
+            val next = shadowOf(start).nextStartedActivity
+            assertEquals(CreateAccountFragment::class.java.name, next.getStringExtra("fragment_creation_class"))
+        } finally {
             server.stop()
         }
     }

@@ -20,6 +20,7 @@ import de.weldetia.zennolin.start.login.email_login.EmailLoginFragment
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
@@ -124,16 +125,12 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(LoginPasswordResetFragment.createBundle(identification, layoutType), true)
     }
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     override fun openCreateAccount(
         activity: BaseActivityInterface,
         bundle: RegistrationDataBundle
     ) {
         activity.launchFragmentBundleWithFlags(CreateAccountFragment.createBundle(bundle), 65536)
     }
-    */
-    */
 
     override fun openAnotherDeviceError(fragment: BaseFragment, error: Error) {
         fragment.showFragmentBundle(AnotherDeviceErrorFragment.createBundle(error, fragment.requireContext()), true)

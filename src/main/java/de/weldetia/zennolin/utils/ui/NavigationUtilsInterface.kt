@@ -7,6 +7,7 @@ import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
+import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.connection.Error
 
@@ -37,4 +38,6 @@ interface NavigationUtilsInterface {
     fun openAnotherDeviceError(fragment: BaseFragment, error: Error)
 
     fun openLoginDenied(activity: FragmentActivityInterface)
+
+    fun openCreateAccount(activity: BaseActivityInterface, bundle: RegistrationDataBundle)
 }

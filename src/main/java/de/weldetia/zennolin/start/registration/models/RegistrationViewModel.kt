@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.start.registration.models
 
+import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
+import de.weldetia.zennolin.start.common.repos.AuthRepository
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -89,9 +91,6 @@ class RegistrationViewModel : ViewModel() {
             bundle.keyOrToken, bundle.email, password, bundle.firstName, bundle.lastName
         ).asLiveData()
 
-    /* pending: comes back when AuthRepository.fetchPasswordPolicy joins the build
-    (imports: de.weldetia.zennolin.deep_link.model.OpenPasswordReset,
-    de.weldetia.zennolin.start.common.repos.AuthRepository)
     /**
      * Checks a password reset link with the server (the password rules of its token and e-mail);
      * a valid link gives the data to set the new password.
@@ -108,5 +107,4 @@ class RegistrationViewModel : ViewModel() {
                 }
                 Resource(res.status, bundle, res.error, res.dataSource)
             }
-    */
 }
