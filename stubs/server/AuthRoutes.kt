@@ -133,7 +133,8 @@ object AuthRoutes {
         server.socket.emitToDevice(
             request.deviceId,
             if (request.status == "verified") "auth_request_verified" else "auth_request_denied",
-            JsonObject(mapOf("request_id" to JsonPrimitive(request.requestId)))
+            JsonObject(mapOf("request_id" to JsonPrimitive(request.requestId)) +
+                if (request.status == "verified") DeviceRoutes.approvalData(req, request) else emptyMap())
         )
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }

@@ -23,7 +23,6 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentNewDeviceEmojisBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentNotificationTypesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
@@ -173,12 +172,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentMessageInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_message_info is invalid. Received: " + tag);
-      }
-      case  127: {
-        if ("layout/fragment_new_device_emojis_0".equals(tag)) {
-          return new FragmentNewDeviceEmojisBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_new_device_emojis is invalid. Received: " + tag);
       }
       case  128: {
         if ("layout/fragment_notification_troubleshoot_0".equals(tag)) {

@@ -29,7 +29,6 @@ import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutSelectionRecyclerViewBindingImpl;
-import de.weldetia.zennolin.databinding.LoginEmojiChainViewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.MapboxMapBindingImpl;
@@ -199,11 +198,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_selection_recycler_view is invalid. Received: " + tag);
         }
         return new LayoutSelectionRecyclerViewBindingImpl(component, view);
-      case 179:
-        if (!"layout/login_emoji_chain_view_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for login_emoji_chain_view is invalid. Received: " + tag);
-        }
-        return new LoginEmojiChainViewBindingImpl(component, view);
       case 181:
         if (!"layout/map_info_window_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for map_info_window is invalid. Received: " + tag);

@@ -158,7 +158,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
-      layoutTags.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       layoutTags.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
       layoutTags.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
@@ -210,7 +209,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
-      layoutTags.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);

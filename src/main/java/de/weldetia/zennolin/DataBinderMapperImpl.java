@@ -25,6 +25,8 @@ import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.LoginEmojiChainViewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNewDeviceEmojisBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderImageNoResultsBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
@@ -686,6 +688,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
+    LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
+    LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -780,6 +784,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_message_seens is invalid. Received: " + tag);
       }
+      case  127: {
+        if ("layout/fragment_new_device_emojis_0".equals(tag)) {
+          return new FragmentNewDeviceEmojisBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_new_device_emojis is invalid. Received: " + tag);
+      }
       case  132: {
         if ("layout/fragment_poll_edit_active_0".equals(tag)) {
           return new FragmentPollEditActiveBindingImpl(component, view);
@@ -847,6 +857,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
         }
         return new LayoutBottomBarBindingImpl(component, view);
+      case 179:
+        if (!"layout/login_emoji_chain_view_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for login_emoji_chain_view is invalid. Received: " + tag);
+        }
+        return new LoginEmojiChainViewBindingImpl(component, view);
       case 180:
         if (!"layout/login_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
@@ -1066,6 +1081,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
       sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
+      sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
+      sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
     }
   }
 

@@ -33,6 +33,9 @@ fun logError(message: String, throwable: Throwable?) = stash(LogLevel.ERROR, mes
 fun Any.logFormatted(format: String, vararg args: Any?) =
     stash(LogLevel.DEBUG, this, arrayOf(format, *args))
 
+/** Logs the debug message with the receiver as its source. */
+fun Any.logDebug(message: String) = stash(LogLevel.DEBUG, this, arrayOf(message))
+
 /** Logs the message with the receiver as its source. */
 fun Any.logStash(message: String) = stash(LogLevel.INFO, this, arrayOf(message))
 

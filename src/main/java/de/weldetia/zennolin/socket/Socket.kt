@@ -2,7 +2,12 @@ package de.weldetia.zennolin.socket
 
 import com.google.common.eventbus.EventBus
 import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.auth.APILoginResponse
+import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin_api.model.socket.SocketRegisterData
+import de.weldetia.zennolin_api.retrofit.ServerEnvelope
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -98,7 +103,17 @@ class Socket private constructor() {
             when (message.optString(EVENT)) {
                 "registered" -> state.value = true
                 "register_failed" -> webSocket.close(1000, null)
-                "auth_request_verified" -> eventBus.post(SocketEvents.AuthRequestVerifiedEvent(data.optString("request_id")))
+                "auth_request_verified" -> eventBus.post(
+                    SocketEvents.AuthRequestVerifiedEvent(
+                        data.optString("request_id"),
+                        data.optJSONObject("login")?.let { decode(APILoginResponse.serializer(), it) },
+                        data.optString("key_signature").takeIf { it.isNotEmpty() && !data.isNull("key_signature") }
+                    )
+                )
+                "auth_request_denied" -> eventBus.post(SocketEvents.AuthRequestDeniedEvent(data.optString("request_id")))
+                "key_sync_message" -> decode(KeySyncMessage.serializer(), data)?.let {
+                    eventBus.post(SocketEvents.KeySyncMessageReceivedEvent(it))
+                }
                 "auth_requested" -> eventBus.post(
                     SocketEvents.AuthRequestedEvent(
                         data.optString("request_id"),
@@ -107,6 +122,14 @@ class Socket private constructor() {
                     )
                 )
             }
+        }
+
+        private fun <T> decode(serializer: KSerializer<T>, data: JSONObject): T? = try {
+            ServerEnvelope.json.decodeFromString(serializer, data.toString())
+        } catch (e: SerializationException) {
+            null
+        } catch (e: IllegalArgumentException) {
+            null
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = closed()

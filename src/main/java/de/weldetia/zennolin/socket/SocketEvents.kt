@@ -1,12 +1,29 @@
 package de.weldetia.zennolin.socket
 
+import de.weldetia.zennolin_api.model.auth.APILoginResponse
+import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+
 /**
  * The events of the server's live connection, as [Socket] posts them to its event bus.
  */
 class SocketEvents private constructor() {
-    /** Another device (or an e-mail link) approved the login request [requestId]. */
-    data class AuthRequestVerifiedEvent(val requestId: String)
+    /**
+     * Another device (or an e-mail link) approved the login request [requestId]; to the requesting
+     * device the server hands the session it opened ([login]) and, from an approving device, the
+     * communication key encrypted for it ([keySignature]).
+     */
+    data class AuthRequestVerifiedEvent(
+        val requestId: String,
+        val login: APILoginResponse? = null,
+        val keySignature: String? = null
+    )
+
+    /** Another device denied the login request [requestId]. */
+    data class AuthRequestDeniedEvent(val requestId: String)
 
     /** The device [deviceId] asks to log in to this account by approval. */
     data class AuthRequestedEvent(val requestId: String, val deviceId: String, val publicKey: String?)
+
+    /** The device that let this one in sent the user's keys. */
+    data class KeySyncMessageReceivedEvent(val message: KeySyncMessage)
 }

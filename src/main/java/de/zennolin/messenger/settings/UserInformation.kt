@@ -2,10 +2,16 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.core.content.edit
+import java.security.KeyFactory
+import java.security.PrivateKey
+import java.security.PublicKey
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 
 /**
  * What the app keeps of the logged-in user beside the account: the password of the login, which
- * unlocks the user's keys.
+ * unlocks the user's keys, and the user's encryption key pair.
  */
 class UserInformation(context: Context) {
 
@@ -18,11 +24,27 @@ class UserInformation(context: Context) {
         preferences.edit { putString(KEY_STORED_PASSWORD, password) }
     }
 
+    /** The user's encryption key pair, e.g. as another device handed it over at the login. */
+    fun setEncryptionKeys(privateKey: PrivateKey, publicKey: PublicKey) {
+        preferences.edit {
+            putString(KEY_ENCRYPTION_PRIVATE_KEY, Base64.getEncoder().encodeToString(privateKey.encoded))
+            putString(KEY_ENCRYPTION_PUBLIC_KEY, Base64.getEncoder().encodeToString(publicKey.encoded))
+        }
+    }
+
+    fun getEncryptionPrivateKey(): PrivateKey? = preferences.getString(KEY_ENCRYPTION_PRIVATE_KEY, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
+    fun getEncryptionPublicKey(): PublicKey? = preferences.getString(KEY_ENCRYPTION_PUBLIC_KEY, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
     fun clear() {
         preferences.edit { clear() }
     }
 
     private companion object {
         const val KEY_STORED_PASSWORD = "setting_user_stored_password"
+        const val KEY_ENCRYPTION_PRIVATE_KEY = "setting_user_encryption_private_key"
+        const val KEY_ENCRYPTION_PUBLIC_KEY = "setting_user_encryption_public_key"
     }
 }

@@ -21,13 +21,13 @@ import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragmen
 import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceErrorFragment
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
+import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
 import de.weldetia.zennolin.start.AppInitializeActivity
-import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
@@ -106,7 +106,6 @@ object NavigationUtils : NavigationUtilsInterface {
         )
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun openNewDeviceEmojis(
         fragment: BaseFragment,
         authRequestWasSent: Boolean,
@@ -115,7 +114,6 @@ object NavigationUtils : NavigationUtilsInterface {
     ) {
         fragment.showFragmentBundle(NewDeviceEmojisFragment.createBundle(authRequestWasSent, email, emojiChars), true)
     }
-    */
 
     override fun openLoginPasswordReset(
         fragment: BaseFragment,

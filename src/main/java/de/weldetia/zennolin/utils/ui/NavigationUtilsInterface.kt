@@ -35,6 +35,13 @@ interface NavigationUtilsInterface {
         layoutType: LoginPasswordResetFragment.LayoutType
     )
 
+    fun openNewDeviceEmojis(
+        fragment: BaseFragment,
+        authRequestWasSent: Boolean,
+        email: String,
+        emojiChars: String
+    )
+
     fun openAnotherDeviceError(fragment: BaseFragment, error: Error)
 
     fun openLoginDenied(activity: FragmentActivityInterface)

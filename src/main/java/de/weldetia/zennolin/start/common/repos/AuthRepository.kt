@@ -85,11 +85,13 @@ import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.loginInformation
 import de.weldetia.zennolin.coroutines.awaitValue
 import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.socket.SocketEvents
+import de.zennolin.messenger.core.extensions.authSettings
+import de.weldetia.zennolin.start.login.models.AuthRequestCache
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.globals.PermissionManager
-import de.weldetia.zennolin.socket.SocketEvents
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.users.data.UserRepository
@@ -100,13 +102,11 @@ import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.zennolin.messenger.core.extensions.UnsetValue
 import de.zennolin.messenger.core.extensions.accountSettings
-import de.zennolin.messenger.core.extensions.authSettings
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
 import de.weldetia.zennolin.fragments.BlurredDialogFragment
 import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
-import de.weldetia.zennolin.start.login.models.AuthRequestCache
 */
 
 class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAuthRepository {
@@ -396,20 +396,16 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     fun observeVerifiedRequests(): Flow<AuthRequestRepository.VerifiedResult> = merge(
         QRAuthRequestRepository.observeVerified(),
         DeviceAuthRequestRepository.observeVerified(),
         EmailAuthRequestRepository.observeVerified()
     )
-    */
 
-    /* pending: comes back when what it calls joins the build
     fun observePrivateKey(): Flow<Resource<PrivateKey>> = merge(
         DeviceAuthRequestRepository.observePrivateKey(),
         QRAuthRequestRepository.observePrivateKey()
     )
-    */
 
     fun sendVerificationEmail(
         email: String
@@ -775,8 +771,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     internal val authConnection: AuthConn
         get() = authConnectionLazy.value
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onAuthRequestVerified(event: SocketEvents.AuthRequestVerifiedEvent) {
         logDebug("<-- AuthRequestVerifiedEvent: $event")
@@ -822,8 +816,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
-    */
 
     /* pending: comes back when what it calls joins the build
     @Subscribe
@@ -840,8 +832,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onKeySyncMessageReceived(event: SocketEvents.KeySyncMessageReceivedEvent) {
         logDebug("<-- KeySyncMessageReceivedEvent: $event")
@@ -872,8 +862,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
-    */
 
     /**
      * Asks the server to mail the account of [email] a link that resets its password.

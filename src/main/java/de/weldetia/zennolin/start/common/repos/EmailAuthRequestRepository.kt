@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The login by e-mail link: an auth request whose approving link the server mails to the account.
  */
-object EmailAuthRequestRepository {
+object EmailAuthRequestRepository : AuthRequestRepository(LoginMethod.EMAIL) {
 
     fun observeRequest(email: String): Flow<Resource<AuthRequested>> =
         ConfirmationNetworkBoundResource.create {

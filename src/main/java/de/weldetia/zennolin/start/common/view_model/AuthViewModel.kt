@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.flow
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.ResetRepository
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
@@ -65,7 +65,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return uri.host?.let { it == "app.example" } ?: false
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun verifyDeviceLogin(
         authSecret: String,
         devicePublicKey: String,
@@ -83,7 +82,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             )
         ).asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
@@ -105,11 +103,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun loadPrivateKey(): LiveData<Resource<PrivateKey?>> {
-        return AuthRepository.getOrCreate().observeAuthPrivateKeys().asLiveData()
+        return AuthRepository.getOrCreate().observePrivateKey().asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun confirmQrFingerprint(fingerprintScanned: String): LiveData<Resource<Boolean>> {
@@ -184,7 +180,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ResetRepository.resetApp(context, launchActivity)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun confirmAuthSecret(authSecret: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().verifyAuth(
             AuthVerifyData.fromSecret(
@@ -192,26 +187,21 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             )
         ).asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override fun loadAuthRequestingDevice(
         authSecret: String,
         sendDeviceInfo: Boolean
     ): LiveData<Resource<AuthRequestingDevice>> {
-        return AuthRepository.getOrCreate().requestDeviceAuth(authSecret, sendDeviceInfo)
+        return AuthRepository.getOrCreate().getAuthRequestingDevice(authSecret, sendDeviceInfo)
             .asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override suspend fun requestDeviceAuth(
         keyPair: KeyPair,
         email: String
     ): Flow<Resource<AuthRequested?>> {
         return DeviceAuthRequestRepository.requestAuth(keyPair, email)
     }
-    */
 
     override fun loadPendingTransfer(): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().checkSessionValid().asLiveData()
@@ -267,7 +257,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun verifyAuthSecretQr(
         authSecret: String,
         isQRCodeLogin: Boolean
@@ -278,7 +267,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         )
             .asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun fetchAuthMethods(
@@ -303,13 +291,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     override fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?> {
         return AuthRepository.getOrCreate().observeVerifiedRequests().asLiveData()
     }
-    */
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadServerConfig(): LiveData<Resource<ServerConfig?>> {
@@ -317,7 +301,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Built with the constructor and VerifyAction.DENY directly, whereas the other verify calls
      * use factory methods.
@@ -327,7 +310,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             AuthVerifyData(authSecret, VerifyAction.DENY)
         ).asLiveData()
     }
-    */
 
     /**
      * The result comes from sendVerificationEmail, not an existence lookup;

@@ -6,12 +6,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin_api.model.auth.AuthRequested
+import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.Notice
 import de.weldetia.zennolin_api.model.auth.Update
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import kotlinx.coroutines.flow.Flow
+import java.security.KeyPair
+import java.security.PrivateKey
 
 /**
  * The auth steps the login and registration screens ask for (AuthViewModel).
@@ -66,4 +70,25 @@ interface AuthViewModelInterface {
     fun loadDeviceAuthState(deviceID: String): LiveData<Resource<Boolean>>
 
     fun clearAuthMessage(message: String?)
+
+    fun verifyDeviceLogin(
+        authSecret: String,
+        devicePublicKey: String,
+        encCommunicationKey: String,
+        isQRCodeLogin: Boolean
+    ): LiveData<Resource<Boolean>>
+
+    fun loadPrivateKey(): LiveData<Resource<PrivateKey?>>
+
+    fun confirmAuthSecret(authSecret: String): LiveData<Resource<Boolean>>
+
+    fun loadAuthRequestingDevice(authSecret: String, sendDeviceInfo: Boolean): LiveData<Resource<AuthRequestingDevice>>
+
+    suspend fun requestDeviceAuth(keyPair: KeyPair, email: String): Flow<Resource<AuthRequested?>>
+
+    fun verifyAuthSecretQr(authSecret: String, isQRCodeLogin: Boolean): LiveData<Resource<Boolean>>
+
+    fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?>
+
+    fun denyAuthSecret(authSecret: String): LiveData<Resource<Boolean>>
 }

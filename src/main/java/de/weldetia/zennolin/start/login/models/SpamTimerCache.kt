@@ -5,7 +5,8 @@ package de.weldetia.zennolin.start.login.models
  */
 enum class SpamTimerKey {
     RESET_PASSWORD_REQUEST,
-    EMAIL_LOGIN_REQUEST;
+    EMAIL_LOGIN_REQUEST,
+    DEVICE_LOGIN_REQUEST;
 
     fun getKey(): String = name
 }

@@ -4,10 +4,15 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.view_model.AuthViewModelInterface
+import de.weldetia.zennolin.start.login.models.SpamTimerCache
+import de.weldetia.zennolin.start.login.models.SpamTimerKey
+import de.weldetia.zennolin.start.login.models.defaultSpamTimeout
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
 import de.weldetia.zennolin.utils.ui.NavigationUtils
 import de.weldetia.zennolin.utils.ui.NavigationUtils.openMainActivity
@@ -15,6 +20,9 @@ import de.weldetia.zennolin.utils.ui.NavigationUtilsInterface
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.zennolin.messenger.core.extensions.ui.createTextWatcher
 import de.zennolin.messenger.core.extensions.ui.hideKeyboardFromFragment
+import de.zennolin.messenger.zennolin_emojis.EmojisUIModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * Click, text and editor handlers of the login methods page for the account of [email].
@@ -56,10 +64,24 @@ class LoginMainActionHandler(
     }
 
     /**
-     * The approval from another device joins with its screens (NewDeviceEmojisFragment); until
-     * then its button does nothing.
+     * Asks the account's logged-in devices to let this one in, with a new key pair, then waits on
+     * the page that shows the key's emojis; a refused request shows the server's error.
      */
-    override val deviceClickListener: View.OnClickListener? = null
+    override val deviceClickListener: View.OnClickListener = View.OnClickListener {
+        model.setProgress(LoginMethod.DEVICE)
+        val keyPair = DeviceAuthRequestRepository.createKeyPair()
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            val result = viewModel.requestDeviceAuth(keyPair, email).first { !it.isLoading }
+            model.setProgress(null)
+            result.error?.let {
+                navigationUtils.openAnotherDeviceError(fragment, it)
+                return@launch
+            }
+            SpamTimerCache.put(SpamTimerKey.DEVICE_LOGIN_REQUEST.getKey(), defaultSpamTimeout())
+            val emojiChars = EmojisUIModel.emojiChainOf(DeviceAuthRequestRepository.publicKeyText(keyPair.public))
+            navigationUtils.openNewDeviceEmojis(fragment, true, email, emojiChars)
+        }
+    }
 
     override val oauthClickListener: View.OnClickListener = View.OnClickListener {
         model.setProgress(LoginMethod.OAUTH)

@@ -1,0 +1,32 @@
+package de.zennolin.messenger.zennolin_emojis
+
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import java.security.MessageDigest
+
+/**
+ * A chain of emojis that stands for a key, so that two devices can show the same key in a form a
+ * person compares at a glance.
+ */
+class EmojisUIModel(private val emojis: String) : BaseObservable() {
+
+    @Bindable
+    fun getEmojis(): String = emojis
+
+    companion object {
+        private const val CHAIN_LENGTH = 6
+        private val EMOJIS = listOf(
+            "🐶", "🐱", "🐭", "🐹", "🐰", "🦊", "🐻", "🐼", "🐨", "🐯", "🦁", "🐮", "🐷", "🐸", "🐵", "🐔",
+            "🐧", "🐦", "🐤", "🦆", "🦉", "🐴", "🦄", "🐝", "🐛", "🦋", "🐌", "🐞", "🐢", "🐍", "🐙", "🦀",
+            "🐠", "🐬", "🐳", "🦈", "🐊", "🐘", "🦒", "🐪", "🌵", "🌲", "🌻", "🍄", "🌙", "⭐", "🔥", "🌈",
+            "🍎", "🍌", "🍇", "🍓", "🍒", "🍍", "🥕", "🌽", "🍕", "🍩", "🎈", "🎁", "⚽", "🎸", "🚀", "⚓"
+        )
+
+        /** The chain of [key]: one emoji for each of the first bytes of its SHA-256 hash. */
+        @JvmStatic
+        fun emojiChainOf(key: String): String =
+            MessageDigest.getInstance("SHA-256").digest(key.toByteArray(Charsets.UTF_8))
+                .take(CHAIN_LENGTH)
+                .joinToString(" ") { EMOJIS[it.toInt() and (EMOJIS.size - 1)] }
+    }
+}
