@@ -114,7 +114,8 @@ object AuthRoutes {
             server.socket.emit(account.id, "auth_requested", JsonObject(mapOf(
                 "request_id" to JsonPrimitive(request.requestId),
                 "device_id" to JsonPrimitive(deviceId),
-                "public_key" to JsonPrimitive(request.publicKey)
+                "public_key" to JsonPrimitive(request.publicKey),
+                "auth_secret" to JsonPrimitive(request.authSecret)
             )))
         }
         return StubAnswer.ok(mapOf(

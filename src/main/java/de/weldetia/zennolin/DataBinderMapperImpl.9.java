@@ -87,7 +87,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/edit_question_answer_text_0", de.weldetia.zennolin.R.layout.edit_question_answer_text);
       layoutTags.put("layout/edit_question_header_0", de.weldetia.zennolin.R.layout.edit_question_header);
       layoutTags.put("layout/edit_questions_header_0", de.weldetia.zennolin.R.layout.edit_questions_header);
-      layoutTags.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/file_selector_path_column_0", de.weldetia.zennolin.R.layout.file_selector_path_column);
       layoutTags.put("layout/file_selector_row_0", de.weldetia.zennolin.R.layout.file_selector_row);

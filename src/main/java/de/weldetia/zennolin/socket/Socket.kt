@@ -71,6 +71,11 @@ class Socket private constructor() {
             emit(withTimeoutOrNull(CONNECT_TIMEOUT_MS) { state.first { it != null } } ?: false)
         }
 
+        /** Sends [event] with [data]; false when there is no open connection. */
+        @JvmStatic
+        fun send(event: String, data: JSONObject): Boolean =
+            webSocket?.send(JSONObject().put(EVENT, event).put(DATA, data).toString()) ?: false
+
         @JvmStatic
         @Synchronized
         fun disconnect() {
@@ -118,7 +123,8 @@ class Socket private constructor() {
                     SocketEvents.AuthRequestedEvent(
                         data.optString("request_id"),
                         data.optString("device_id"),
-                        data.optString("public_key").takeIf { it.isNotEmpty() && !data.isNull("public_key") }
+                        data.optString("public_key").takeIf { it.isNotEmpty() && !data.isNull("public_key") },
+                        data.optString("auth_secret").takeIf { it.isNotEmpty() && !data.isNull("auth_secret") }
                     )
                 )
             }

@@ -21,8 +21,13 @@ class SocketEvents private constructor() {
     /** Another device denied the login request [requestId]. */
     data class AuthRequestDeniedEvent(val requestId: String)
 
-    /** The device [deviceId] asks to log in to this account by approval. */
-    data class AuthRequestedEvent(val requestId: String, val deviceId: String, val publicKey: String?)
+    /** The device [deviceId] asks to log in to this account by approval of the request [authSecret]. */
+    data class AuthRequestedEvent(
+        val requestId: String,
+        val deviceId: String,
+        val publicKey: String?,
+        val authSecret: String? = null
+    )
 
     /** The device that let this one in sent the user's keys. */
     data class KeySyncMessageReceivedEvent(val message: KeySyncMessage)

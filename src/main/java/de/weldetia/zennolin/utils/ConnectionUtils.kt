@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AuthConn
 
 /**
@@ -12,6 +13,8 @@ class ConnectionUtils private constructor() {
 
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
+
+    fun getSocketConn(): SocketConn = SocketConn
 
     /** Drops the connections and closes the live connection. */
     @Synchronized

@@ -38,6 +38,13 @@ class UserInformation(context: Context) {
     fun getEncryptionPublicKey(): PublicKey? = preferences.getString(KEY_ENCRYPTION_PUBLIC_KEY, null)
         ?.let { KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(it))) }
 
+    /** The user's signature key pair; null while the user has none. */
+    fun getSignaturePrivateKey(): PrivateKey? = preferences.getString(KEY_SIGNATURE_PRIVATE_KEY, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
+    fun getSignaturePublicKey(): PublicKey? = preferences.getString(KEY_SIGNATURE_PUBLIC_KEY, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
     fun clear() {
         preferences.edit { clear() }
     }
@@ -46,5 +53,7 @@ class UserInformation(context: Context) {
         const val KEY_STORED_PASSWORD = "setting_user_stored_password"
         const val KEY_ENCRYPTION_PRIVATE_KEY = "setting_user_encryption_private_key"
         const val KEY_ENCRYPTION_PUBLIC_KEY = "setting_user_encryption_public_key"
+        const val KEY_SIGNATURE_PRIVATE_KEY = "setting_user_signature_private_key"
+        const val KEY_SIGNATURE_PUBLIC_KEY = "setting_user_signature_public_key"
     }
 }

@@ -1,5 +1,6 @@
 package de.zennolin.messenger.zennolin_emojis
 
+import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import java.security.MessageDigest
@@ -12,6 +13,9 @@ class EmojisUIModel(private val emojis: String) : BaseObservable() {
 
     @Bindable
     fun getEmojis(): String = emojis
+
+    /** The hint to deny a login whose emojis differ stands under the chain. */
+    fun getErrorTextVis(): Int = View.VISIBLE
 
     companion object {
         private const val CHAIN_LENGTH = 6

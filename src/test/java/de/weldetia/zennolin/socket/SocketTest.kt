@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.socket
 
+import android.util.Log
+import de.heinkingmedia.zennolin.stashlog.LogUtils
 import de.weldetia.stubs.server.StubServer
 import de.weldetia.zennolin_api.APIConfig
 import com.google.common.eventbus.Subscribe
@@ -22,6 +24,9 @@ class SocketTest {
 
     @Before
     fun setUp() {
+        // outside Robolectric android.util.Log can't write, and the app's subscribers of the
+        // events (created by other tests of this JVM) log
+        LogUtils.setLogLevel(Log.ASSERT)
         server.start()
         APIConfig.setApiUrl(server.baseUrl)
         APIConfig.setSocketUrl(server.socketUrl)
@@ -29,6 +34,7 @@ class SocketTest {
 
     @After
     fun tearDown() {
+        LogUtils.setLogLevel(Log.VERBOSE)
         Socket.disconnect()
         server.stop()
     }

@@ -88,8 +88,11 @@ import de.zennolin.messenger.settings.Settings
 import de.weldetia.zennolin.socket.SocketEvents
 import de.zennolin.messenger.core.extensions.authSettings
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
-/* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
+import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
+import de.weldetia.zennolin_api.model.encrypt.KeyObject
+import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
@@ -97,9 +100,6 @@ import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.FileUtils
 import de.weldetia.zennolin.utils.SocketPushServiceUtils
-import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
-import de.weldetia.zennolin_api.model.encrypt.KeyObject
-import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.zennolin.messenger.core.extensions.UnsetValue
 import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.core.extensions.ownUserId
@@ -432,8 +432,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         emitAll(successFlow)
     }
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     /**
      * A request without device id or communication key, or whose key object cannot be encrypted,
      * is removed from the cache before throwing. A successful send removes it as well.
@@ -491,8 +489,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         )
         AuthRequestCache.remove(authRequest)
     }
-    */
-    */
 
     fun logoutDevice(deviceID: String? = null): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
@@ -817,7 +813,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onAuthRequestedEvent(event: SocketEvents.AuthRequestedEvent) {
         logDebug("<-- AuthRequestedEvent: $event")
@@ -830,7 +825,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
 
     @Subscribe
     fun onKeySyncMessageReceived(event: SocketEvents.KeySyncMessageReceivedEvent) {

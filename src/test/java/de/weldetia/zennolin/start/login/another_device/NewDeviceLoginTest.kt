@@ -26,12 +26,6 @@ import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.zennolin.messenger.core.extensions.userInformation
 import de.zennolin.messenger.zennolin_emojis.EmojisUIModel
 
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.Response
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
-
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -43,13 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.security.KeyPairGenerator
 import java.security.interfaces.RSAPublicKey
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The login approved by another device, from the start, against the stand-in server; the test
@@ -67,18 +56,6 @@ class NewDeviceLoginTest {
     private lateinit var activity: StartActivity
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The other device's call: the form post the app makes too. */
-    private fun post(path: String, params: Map<String, String>) {
-        val connection = URL(server.baseUrl.trimEnd('/') + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { out ->
-            out.write(params.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        val answer = JSONObject(connection.inputStream.use { String(it.readBytes()) })
-        assertEquals(answer.toString(), "OK", answer.getJSONObject("status").getString("value"))
-    }
 
     @Before
     fun requestApprovalFromTheEmojiPage() {
@@ -118,36 +95,25 @@ class NewDeviceLoginTest {
         val request = server.store.authRequests.last()
         val userKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
         val communicationKey = CommunicationKey.create(CryptoUtils.parsePublicKey(request.publicKey)!!)
-        post("/auth/verify", mapOf(
+        TestDevice.post("/auth/verify", mapOf(
             "client_key" to otherDevice, "auth_secret" to request.authSecret, "action" to "accept",
             "public_key" to request.publicKey!!, "key_signature" to communicationKey.keySignature!!
         ))
         waitFor("the session and its socket") { settle(); APIConfig.isLoggedIn() && server.socket.isRegistered(account.id) }
 
-        val registered = CountDownLatch(1)
-        val socket = OkHttpClient().newWebSocket(Request.Builder().url(server.socketUrl).build(), object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket, response: Response) {
-                webSocket.send(JSONObject().put("event", "register")
-                    .put("data", JSONObject().put("client_key", otherDevice).put("device_id", "other-device")).toString())
-            }
-
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                if (JSONObject(text).optString("event") == "registered") registered.countDown()
-            }
-        })
-        assertTrue(registered.await(10, TimeUnit.SECONDS))
+        val device = TestDevice(otherDevice, "other-device")
         val keys = KeyObject.UserPrivateKeyObject(
             RSAKey.Builder(userKeys.public as RSAPublicKey).privateKey(userKeys.private).build().toString(), ""
         )
-        socket.send(JSONObject().put("event", "key_sync_message").put("data", JSONObject()
+        device.send("key_sync_message", JSONObject()
             .put("device_id", request.deviceId)
             .put("key_signature", communicationKey.keySignature)
             .put("cipher", communicationKey.cipher)
             .put("encrypted_key_object", communicationKey.encrypt(keys))
-            .put("decrypted_key_signature", communicationKey.decryptedKeySignature)).toString())
+            .put("decrypted_key_signature", communicationKey.decryptedKeySignature))
 
         waitFor("the main screen") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
-        socket.close(1000, null)
+        device.close()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(account.id, server.store.sessions[APIConfig.getClientKey()])
         assertArrayEquals(userKeys.private.encoded, userInformation.getEncryptionPrivateKey()!!.encoded)
@@ -156,7 +122,7 @@ class NewDeviceLoginTest {
     @Test
     fun denialShowsTheLoginDeniedPage() {
         val request = server.store.authRequests.last()
-        post("/auth/verify", mapOf("client_key" to otherDevice, "auth_secret" to request.authSecret, "action" to "deny"))
+        TestDevice.post("/auth/verify", mapOf("client_key" to otherDevice, "auth_secret" to request.authSecret, "action" to "deny"))
 
         waitFor("the denied page") { settle(); currentFragment(activity) is LoginDeniedFragment }
     }
