@@ -16,7 +16,7 @@ import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.zennolin.messenger.core.extensions.isSet
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.unsetResId
-import de.zennolin.messenger.core.extensions.ui.themeColor
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 
 /**
@@ -152,7 +152,7 @@ abstract class SCRow @JvmOverloads constructor(
             // Setting false restores textColorPrimary, replacing any title colour a text
             // appearance had set.
             titleView.setTextColor(
-                context.themeColor(if (value) R.attr.errorColor else R.attr.textColorPrimary)
+                context.getColorFromAttr(if (value) R.attr.errorColor else R.attr.textColorPrimary)
             )
         }
 

@@ -1,0 +1,94 @@
+package de.zennolin.messenger.core.ui.row
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.AttrRes
+import androidx.annotation.DrawableRes
+import com.google.android.material.button.MaterialButton
+import de.weldetia.zennolin.R
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
+import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
+
+/**
+ * A row with an optional leading icon and, at its end, a text, an icon or a button (a text button
+ * or an icon button). A resource id of 0 or unset hides the icon it would show.
+ */
+open class SCRowIcon @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : SCRow(context, attrs, defStyle) {
+
+    override lateinit var titleView: TextView
+    override lateinit var descriptionView: TextView
+    override lateinit var dividerView: View
+    private lateinit var leadingIconView: ImageView
+    private lateinit var trailingTextView: TextView
+    private lateinit var trailingIconView: ImageView
+    private lateinit var trailingButton: MaterialButton
+
+    override fun inflateLayout(inflater: LayoutInflater) {
+        inflater.inflate(R.layout.sc_row_icon, this, true)
+        titleView = findViewById(R.id.sc_row_title)
+        descriptionView = findViewById(R.id.sc_row_description)
+        dividerView = findViewById(R.id.sc_row_divider)
+        leadingIconView = findViewById(R.id.sc_row_leading_icon)
+        trailingTextView = findViewById(R.id.sc_row_trailing_text)
+        trailingIconView = findViewById(R.id.sc_row_trailing_icon)
+        trailingButton = findViewById(R.id.sc_row_trailing_button)
+        trailingIconView.imageTintList = ColorStateList.valueOf(context.getColorFromAttr(R.attr.rowIconColor))
+    }
+
+    /** The layouts give a row no attributes beyond its line mode, which SCRow reads. */
+    override fun applyAttributes(attrs: AttributeSet, defStyleAttr: Int) = Unit
+
+    fun setLeadingIcon(@DrawableRes iconRes: Int) = leadingIconView.showIcon(iconRes)
+
+    fun setTrailingIcon(@DrawableRes iconRes: Int) = trailingIconView.showIcon(iconRes)
+
+    /** Tints the trailing icon with the colour the theme holds in [tintAttr]. */
+    fun setTrailingIconTintAttr(@AttrRes tintAttr: Int) {
+        trailingIconView.imageTintList = ColorStateList.valueOf(context.getColorFromAttr(tintAttr))
+    }
+
+    fun setTrailingIconVisible(visible: Boolean) {
+        trailingIconView.visibility = (visible && trailingIconView.drawable != null).toVisibleFlag()
+    }
+
+    fun setTrailingText(text: CharSequence?) {
+        trailingTextView.text = text
+        trailingTextView.visibility = (!text.isNullOrEmpty()).toVisibleFlag()
+    }
+
+    /** Shows [text] as a text button at the end of the row; null or empty hides it. */
+    fun setTrailingTextButton(text: CharSequence?) {
+        trailingButton.icon = null
+        trailingButton.text = text
+        trailingButton.visibility = (!text.isNullOrEmpty()).toVisibleFlag()
+    }
+
+    /** Shows [iconRes] as an icon button at the end of the row; null or 0 hides it. */
+    fun setTrailingIconButton(@DrawableRes iconRes: Int?) {
+        val shown = iconRes != null && iconRes > 0
+        trailingButton.text = null
+        if (shown) trailingButton.setIconResource(iconRes!!) else trailingButton.icon = null
+        trailingButton.visibility = shown.toVisibleFlag()
+    }
+
+    fun setOnTrailingButtonClickListener(listener: OnClickListener?) {
+        trailingButton.setOnClickListener(listener)
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        trailingButton.isEnabled = enabled
+    }
+
+    private fun ImageView.showIcon(@DrawableRes iconRes: Int) {
+        if (iconRes > 0) setImageResource(iconRes) else setImageDrawable(null)
+        visibility = (iconRes > 0).toVisibleFlag()
+    }
+}
