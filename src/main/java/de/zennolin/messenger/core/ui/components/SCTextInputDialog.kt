@@ -87,7 +87,7 @@ class SCTextInputDialog : AppCompatDialogFragment() {
             .setTitle(args.getString(TITLE))
             .setView(view)
             .setPositiveButton(args.getString(POSITIVE) ?: getString(R.string.ok), null)
-            .setNegativeButton(args.getString(NEGATIVE) ?: getString(R.string.cancel), null)
+            .setNegativeButton(args.getString(NEGATIVE) ?: getString(android.R.string.cancel), null)
             .create()
         dialog.setOnShowListener {
             // Set here instead of through the builder, so that a click doesn't close the dialog
