@@ -85,9 +85,9 @@ import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.loginInformation
 import de.weldetia.zennolin.coroutines.awaitValue
 import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.dataholder.DataHolder
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
-import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.socket.SocketEvents
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
@@ -163,9 +163,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
      * started, never both.
      */
     private fun initializeSession(password: String) {
-        /* pending: comes back when DataHolder's managers join the build
         DataHolder.updateStickyManagers()
-        */
         val userInformation = userInformation
         if (password.isNotEmpty() && userInformation.getStoredPassword().isEmpty()) {
             userInformation.setStoredPassword(password)
@@ -199,8 +197,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         val storedUserId = ownUserId
         // A different user logged in: drop the data of the previous one
         if (!storedUserId.isUnset() && storedUserId != (userInfo?.id?.toLong() ?: unsetLong())) {
-            /* pending: comes back when DataHolder's managers and FileUtils join the build
             DataHolder.clearAll()
+            /* pending: comes back when FileUtils joins the build
             FileUtils.deleteDirectoryContents(App.requireContext().filesDir)
             */
         }

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.common.repos
 import android.content.Context
 import android.content.Intent
 
+import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin_api.APIConfig
@@ -11,8 +12,9 @@ import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
 
 /**
- * Ends the session on this device: the live connection is closed, the account, the user's and the
- * session's settings and the client key are dropped, and the app starts again at StartActivity.
+ * Ends the session on this device: the live connection is closed, the account's data held by
+ * DataHolder, the account, the user's and the session's settings and the client key are dropped,
+ * and the app starts again at StartActivity.
  */
 object ResetRepository {
 
@@ -29,6 +31,7 @@ object ResetRepository {
         onCompleted: () -> Unit = {}
     ) {
         Socket.disconnect()
+        DataHolder.clearAll()
         accountSettings().clear()
         userInformation.clear()
         sessionSettings.clear()
