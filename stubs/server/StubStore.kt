@@ -27,6 +27,9 @@ class StubStore {
     ) {
         /** The account's public encryption key (PEM), once uploaded. */
         var publicKey: String? = null
+
+        /** The account's private key as the app encrypted it, once a key pair is stored. */
+        var encryptedPrivateKey: String? = null
     }
 
     class Notice(val id: Long, val title: String, val text: String)

@@ -12,6 +12,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
@@ -637,6 +638,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_INDEX_286 = 286;
 
   /**
+   * fragment_crypto_generate, a layout the 286 of the table lacked (its binding was missing from
+   * the first commit), numbered after them so that no other index moves.
+   */
+  private static final int LAYOUT_INDEX_287 = 287;
+
+  /**
    * The constructor argument is only an initial capacity, not a limit. SparseIntArray grows when
    * more keys are put, so a mismatch costs extra copying rather than failing. Keys are kept sorted
    * and searched by binary search, so a lookup takes O(log n) with no boxing of int keys or
@@ -686,6 +693,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
+    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -912,8 +920,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_holder_string_res is invalid. Received: " + tag);
       }
+      case  287: {
+        if ("layout/fragment_crypto_generate_0".equals(tag)) {
+          return new FragmentCryptoGenerateBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_crypto_generate is invalid. Received: " + tag);
+      }
     }
-    // Reached for ids in this helper's block that have no case, for example 287 to 300.
+    // Reached for ids in this helper's block that have no case, for example 288 to 300.
     return null;
   }
 
@@ -1066,6 +1080,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
       sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
+      sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
     }
   }
 

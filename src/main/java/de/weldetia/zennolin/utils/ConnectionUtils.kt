@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
 
 /**
@@ -9,14 +10,19 @@ import de.weldetia.zennolin_api.connection.AuthConn
  */
 class ConnectionUtils private constructor() {
     private var authConn: AuthConn? = null
+    private var accountConn: AccountConn? = null
 
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
+
+    @Synchronized
+    fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
 
     /** Drops the connections and closes the live connection. */
     @Synchronized
     fun resetConnections() {
         authConn = null
+        accountConn = null
         Socket.disconnect()
     }
 
@@ -25,5 +31,8 @@ class ConnectionUtils private constructor() {
 
         @JvmStatic
         fun getInstance(): ConnectionUtils = instance
+
+        @JvmStatic
+        fun getConnectionManager(): ConnectionUtils = instance
     }
 }

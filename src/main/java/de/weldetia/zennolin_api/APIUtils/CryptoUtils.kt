@@ -7,6 +7,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.security.GeneralSecurityException
 import java.security.KeyFactory
+import java.security.KeyPair
+import java.security.KeyPairGenerator
 import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.Signature
@@ -22,6 +24,22 @@ object CryptoUtils {
     private const val PEM_END = "-----END PUBLIC KEY-----"
 
     private const val RSA_CIPHER = "RSA/ECB/OAEPWithSHA-1AndMGF1Padding"
+
+    /** A new RSA key pair of [bits] bits; null when the device can't make one. */
+    @JvmStatic
+    fun generateKeyPair(bits: Int): KeyPair? = try {
+        KeyPairGenerator.getInstance("RSA").run {
+            initialize(bits)
+            generateKeyPair()
+        }
+    } catch (e: GeneralSecurityException) {
+        null
+    }
+
+    /** The PEM text of an RSA public [key], as parsePublicKey reads it. */
+    @JvmStatic
+    fun toPem(key: PublicKey): String =
+        PEM_BEGIN + "\n" + Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(key.encoded) + "\n" + PEM_END
 
     /** [data] decrypted with the user's RSA [key]; null when it can't be decrypted. */
     @JvmStatic

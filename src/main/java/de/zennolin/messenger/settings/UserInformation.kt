@@ -2,10 +2,17 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.core.content.edit
+import java.security.KeyFactory
+import java.security.PrivateKey
+import java.security.PublicKey
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.interfaces.RSAPrivateCrtKey
+import java.security.spec.RSAPublicKeySpec
+import java.util.Base64
 
 /**
  * What the app keeps of the logged-in user beside the account: the password of the login, which
- * unlocks the user's keys.
+ * unlocks the user's keys, and the user's encryption key pair.
  */
 class UserInformation(context: Context) {
 
@@ -16,6 +23,22 @@ class UserInformation(context: Context) {
 
     fun setStoredPassword(password: String) {
         preferences.edit { putString(KEY_STORED_PASSWORD, password) }
+    }
+
+    /** True while the account has no encryption key pair yet (the key setup makes one). */
+    var isNeedToGenerateKeyPair: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingUserNeedsToGeneratKeyPait, false)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingUserNeedsToGeneratKeyPait, value) }
+
+    fun getEncryptionPrivateKey(): PrivateKey? = preferences.getString(SettingsKeys.settingUserPrivateKey, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
+    /** The public half, worked out from the stored private key. */
+    fun getEncryptionPublicKey(): PublicKey? = (getEncryptionPrivateKey() as? RSAPrivateCrtKey)
+        ?.let { KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(it.modulus, it.publicExponent)) }
+
+    fun setEncryptionPrivateKey(privateKey: PrivateKey) {
+        preferences.edit { putString(SettingsKeys.settingUserPrivateKey, Base64.getEncoder().encodeToString(privateKey.encoded)) }
     }
 
     fun clear() {

@@ -5,18 +5,18 @@ import android.content.DialogInterface
 import androidx.databinding.Bindable
 import at.favre.lib.crypto.bcrypt.BCrypt
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.alertDialogBuilder
 import de.weldetia.zennolin.fragments.crypto.ui.GenerateEncryptionKeyFragment
 import de.weldetia.zennolin.globals.ThreadPoolManager
 import de.weldetia.zennolin.model.PasswordPolicyUIModel
 import de.weldetia.zennolin.model.enums.PasswordType
-import de.weldetia.zennolin.other.extensions.myUserInformation
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.connection.Error
+import de.zennolin.messenger.core.extensions.ui.materialAlertDialogBuilder
+import de.zennolin.messenger.core.extensions.userInformation
 import java.security.KeyPair
 
 class GenerateEncryptionKeyUIModel(
@@ -25,7 +25,7 @@ class GenerateEncryptionKeyUIModel(
 ) : PasswordPolicyUIModel(
     context,
     PasswordType.ENCRYPTION,
-    !myUserInformation().isNeedToGenerateKeyPair
+    !userInformation.isNeedToGenerateKeyPair
 ) {
     /**
      * Set only by onHashReceived right before verifyPassword reads it. Reading it before the fetch
@@ -52,12 +52,12 @@ class GenerateEncryptionKeyUIModel(
     private fun verifyPassword() {
         // Checks the typed password against the server's bcrypt hash. A match means the encryption
         // password equals the hashed password, so the user sees a warning and no key is generated.
-        if (BCrypt.verifyer(BCrypt.Version.f)
+        if (BCrypt.verifyer(BCrypt.Version.VERSION_2Y)
                 .verify(password.toCharArray(), hash.toCharArray()).verified
         ) {
             isLoading = false
             postDifferentPasswordWarning()
-        } else if (!myUserInformation().isNeedToGenerateKeyPair) {
+        } else if (!userInformation.isNeedToGenerateKeyPair) {
             postForgottenPasswordDialog()
         } else {
             generateKeyPairAsync()
@@ -70,7 +70,7 @@ class GenerateEncryptionKeyUIModel(
 
     private fun showForgottenPasswordDialog(model: GenerateEncryptionKeyUIModel) {
         with(model) {
-            alertDialogBuilder(context)
+            context.materialAlertDialogBuilder()
                 .setTitle(R.string.encryption_generate_forgotten_dialog_title)
                 .setMessage(R.string.encryption_generate_forgotten_dialog_decription)
                 .setPositiveButton(R.string.reset) { dialogInterface, _ ->
@@ -105,7 +105,7 @@ class GenerateEncryptionKeyUIModel(
 
     private fun showUploadKeyPairError(model: GenerateEncryptionKeyUIModel, keyPair: KeyPair) {
         with(model) {
-            alertDialogBuilder(context)
+            context.materialAlertDialogBuilder()
                 .setTitle(R.string.error)
                 .setMessage(R.string.dialog_upload_key_pair_error)
                 .setPositiveButton(R.string.retry) { dialogInterface, _ ->
@@ -144,7 +144,7 @@ class GenerateEncryptionKeyUIModel(
 
     private fun showDifferentPasswordWarning(model: GenerateEncryptionKeyUIModel) {
         with(model) {
-            alertDialogBuilder(context)
+            context.materialAlertDialogBuilder()
                 .setTitle(R.string.warning)
                 .setMessage(R.string.dialog_encryption_password_must_be_different)
                 .setPositiveButton(R.string.ok, null)
@@ -183,7 +183,7 @@ class GenerateEncryptionKeyUIModel(
             keyPair.private,
             keyPair.public,
             password,
-            !myUserInformation().isNeedToGenerateKeyPair
+            !userInformation.isNeedToGenerateKeyPair
         ) { isSuccess ->
             onKeyPairUploaded(this, keyPair, isSuccess)
         }
@@ -196,7 +196,7 @@ class GenerateEncryptionKeyUIModel(
             if (isSuccess) {
                 // Cleared only on success, so a failed upload keeps first-generation mode, along
                 // with its hints and this upload flag, for the next attempt.
-                myUserInformation().isNeedToGenerateKeyPair = false
+                userInformation.isNeedToGenerateKeyPair = false
                 activityCallbacks.onResetFinished()
             } else {
                 // Retry uploads this same key pair instead of generating a new one.
@@ -213,10 +213,10 @@ class GenerateEncryptionKeyUIModel(
         password.isNotEmpty() && password == passwordConfirm && isPasswordStrongEnough && !isLoading
 
     fun getPasswordHint(): String =
-        context.getString(if (myUserInformation().isNeedToGenerateKeyPair) R.string.hint_generate_encryption_password else R.string.hint_reset_encryption_password)
+        context.getString(if (userInformation.isNeedToGenerateKeyPair) R.string.hint_generate_encryption_password else R.string.hint_reset_encryption_password)
 
     fun getConfirmPasswordHint(): String =
-        context.getString(if (myUserInformation().isNeedToGenerateKeyPair) R.string.hint_generate_encryption_password_confirm else R.string.hint_reset_encryption_password_confirm)
+        context.getString(if (userInformation.isNeedToGenerateKeyPair) R.string.hint_generate_encryption_password_confirm else R.string.hint_reset_encryption_password_confirm)
 
     /**
      * Every overridden setter re-evaluates the positive button. isLoading also drives the

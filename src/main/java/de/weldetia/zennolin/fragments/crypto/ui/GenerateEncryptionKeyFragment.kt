@@ -14,9 +14,8 @@ import de.weldetia.zennolin.activities.CryptoActivity
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBinding
 import de.weldetia.zennolin.fragments.crypto.CryptoBaseFragment
 import de.weldetia.zennolin.fragments.crypto.model.GenerateEncryptionKeyUIModel
-import de.weldetia.zennolin.other.extensions.myUserInformation
-import de.weldetia.zennolin.settings.Settings
-import de.weldetia.zennolin.settings.UserInformation
+import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.settings.UserInformation
 import de.weldetia.zennolin.utils.GUIUtils
 
 class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
@@ -27,7 +26,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
      * Read once when the fragment is created; title, button text and warning all decide the mode
      * from this instance.
      */
-    private val userInformation: UserInformation = myUserInformation()
+    private val userInformation: UserInformation = Settings.getInstance().getUserInformation()
     private var backAllowed = true
 
     override val isBackAllowed: Boolean
@@ -128,7 +127,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
         // The inflater is cloned with the app's chosen theme so the bound views use that style
         // instead of the container's.
         dataBinding = FragmentCryptoGenerateBinding.inflate(
-            inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().getAppSettings().getTheme().getStyleResId())),
+            inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().getThemeSettings().getTheme().getThemeRes())),
             container,
             false
         )

@@ -40,7 +40,8 @@ class LoginMainPageTest {
 
     @Before
     fun setUp() {
-        StartTestSupport.server.store.addAccount(EMAIL, "secret", setOf("password", "email"))
+        // an account with its key pair: the login goes straight to the main screen
+        StartTestSupport.server.store.addAccount(EMAIL, "secret", setOf("password", "email")).encryptedPrivateKey = "stored key"
         activity = StartTestSupport.launch().get()
         val startPage = DataBindingUtil.getBinding<FragmentLoginStartBinding>(currentFragment(activity)!!.requireView())!!
         startPage.emailEditText.setText(EMAIL)

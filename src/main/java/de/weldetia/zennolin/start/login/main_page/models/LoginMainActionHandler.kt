@@ -5,16 +5,22 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
+import de.weldetia.zennolin.activities.CryptoActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+import de.weldetia.zennolin.fragments.crypto.ui.GenerateEncryptionKeyFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.start.common.view_model.AuthViewModelInterface
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
 import de.weldetia.zennolin.utils.ui.NavigationUtils
 import de.weldetia.zennolin.utils.ui.NavigationUtils.openMainActivity
+import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin.utils.ui.NavigationUtilsInterface
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.zennolin.messenger.core.extensions.ui.createTextWatcher
 import de.zennolin.messenger.core.extensions.ui.hideKeyboardFromFragment
+import de.zennolin.messenger.core.extensions.userInformation
+import kotlinx.coroutines.launch
 
 /**
  * Click, text and editor handlers of the login methods page for the account of [email].
@@ -87,8 +93,19 @@ class LoginMainActionHandler(
             }
     }
 
+    /**
+     * An account without an encryption key pair goes to the key setup first, any other to the
+     * main screen.
+     */
     private fun onLoggedIn() {
         fragment.hideKeyboardFromFragment()
-        (fragment.activity as? BaseActivityInterface)?.openMainActivity()
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            UserKeyUtils.checkKeyPair()
+            if (userInformation.isNeedToGenerateKeyPair) {
+                fragment.startActivity(CryptoActivity.createIntent(fragment.requireContext(), GenerateEncryptionKeyFragment.createGenerateArguments()))
+            } else {
+                (fragment.activity as? BaseActivityInterface)?.openMainActivity()
+            }
+        }
     }
 }

@@ -1,0 +1,41 @@
+package de.weldetia.zennolin_api.connection
+
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.encrypt.StoreKeyPairData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * The calls of the logged-in account's keys: the hash of its login password, its stored
+ * (encrypted) private key and storing a new key pair. Paths are those of SecurityService.
+ */
+class AccountConn : BaseConn() {
+
+    /** The bcrypt hash of the account's login password. */
+    suspend fun getPasswordHash(): ApiResponse<String> =
+        post("/security/get_password", ConnectionData(), String.serializer(), "password")
+
+    /** As [getPasswordHash], told to [onResult] or [onError] on a background thread. */
+    fun getPasswordHash(onResult: (String) -> Unit, onError: (Error) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            when (val response = getPasswordHash()) {
+                is ApiSuccessResponse -> onResult(response.body)
+                is ApiErrorResponse -> onError(response.error)
+            }
+        }
+    }
+
+    /** The account's private key as stored (encrypted); null while the account has none. */
+    suspend fun getPrivateKey(): ApiResponse<String?> =
+        post("/security/get_private_key", ConnectionData(), String.serializer().nullable, "private_key")
+
+    suspend fun storeKeyPair(data: StoreKeyPairData): ApiResponse<Boolean> =
+        post("/security/store_key_pair", data, Boolean.serializer(), "success")
+}
