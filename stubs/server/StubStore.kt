@@ -70,6 +70,9 @@ class StubStore {
     /** The login methods the server config names. */
     var supportedLoginMethods: Set<String> = setOf("password", "email")
 
+    /** device id -> (push service, push id) the device registered for push. */
+    val pushRegistrations = HashMap<String, Pair<String, String>>()
+
     @Synchronized
     fun addCompany(name: String): Company = Company(nextId++, name).also { companies.add(it) }
 

@@ -11,8 +11,8 @@ import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelDiscardedFirebaseMessages;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.DiscardedModel;
 import de.weldetia.zennolin.push_notifications.registration.PushRegistrationManager;
-import de.weldetia.zennolin.settings.Settings;
-import de.heinkingmedia.zennolin.stashlog.LogUtils;
+import de.zennolin.messenger.settings.Settings;
+import de.heinkingmedia.zennolin.stashlog.LogLevel;
 
 import java.util.Date;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class ZennolinFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onDeletedMessages() {
         super.onDeletedMessages();
-        PushLogger.logWithLevel(LogUtils.LogLevel.INFO, logTag, "_____!_!_!_!_!_____ Firebase onDeletedMessages() _____!_!_!_!_!_____");
+        PushLogger.logWithLevel(LogLevel.INFO, logTag, "_____!_!_!_!_!_____ Firebase onDeletedMessages() _____!_!_!_!_!_____");
         PushNotificationManager.getInstance().showNotification(this,
                 new NotificationModelDiscardedFirebaseMessages(new DiscardedModel()));
     }
@@ -56,7 +56,7 @@ public class ZennolinFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String newToken) {
         super.onNewToken(newToken);
-        PushLogger.logWithLevel(LogUtils.LogLevel.INFO, logTag, "onNewToken received");
+        PushLogger.logWithLevel(LogLevel.INFO, logTag, "onNewToken received");
         // The token argument is not used here; registration is redone through
         // PushRegistrationManager.
         PushRegistrationManager.register(this);

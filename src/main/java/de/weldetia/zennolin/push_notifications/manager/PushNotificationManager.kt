@@ -1,0 +1,64 @@
+package de.weldetia.zennolin.push_notifications.manager
+
+import android.annotation.SuppressLint
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin.push_notifications.logging.PushLogger
+import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
+import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
+
+/**
+ * Shows the app's notifications. Tapping one runs its open action: DeepLinkNavigationActivity
+ * dismisses it and opens its link.
+ */
+class PushNotificationManager private constructor() {
+
+    /** A pushed notification: none (a message with no model) is logged and dropped. */
+    fun handleNotification(context: Context, model: BaseNotificationModel?) {
+        if (model == null) {
+            PushLogger.log(TAG, "No notification for this message, return.")
+            return
+        }
+        showNotification(context, model)
+    }
+
+    @SuppressLint("MissingPermission")
+    fun showNotification(context: Context, model: BaseNotificationModel) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationUtils.createNotificationChannels(context)
+        }
+        val open = Intent(context, DeepLinkNavigationActivity::class.java)
+            .putExtra("deeplink_action", model.deepLink)
+            .putExtra("notification_tag", model.tag)
+            .putExtra("notification_id", model.id)
+            .putExtra("action", ACTION_OPEN)
+        val openIntent = PendingIntent.getActivity(
+            context, model.tag.hashCode(), open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        val notification = NotificationCompat.Builder(context, model.channelId)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(model.getTitle(context))
+            .setContentText(model.getText(context))
+            .setContentIntent(openIntent)
+            .setAutoCancel(true)
+            .build()
+        PushLogger.log(TAG, "Show notification ${model.tag}/${model.id}")
+        NotificationManagerCompat.from(context).notify(model.tag, model.id, notification)
+    }
+
+    companion object {
+        private const val TAG = "PushNotificationManager"
+        const val ACTION_OPEN = "de.weldetia.zennolin.ACTION_OPEN"
+
+        private val instance = PushNotificationManager()
+
+        @JvmStatic
+        fun getInstance(): PushNotificationManager = instance
+    }
+}

@@ -1,0 +1,69 @@
+package de.weldetia.zennolin.push_notifications
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import com.google.firebase.messaging.RemoteMessage
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagingService
+import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
+import de.weldetia.zennolin.start.StartActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+
+    @After
+    fun clearLink() = App.clearDeepLink()
+
+    /** The service as Firebase finds it: by its action, in the manifest. */
+    private fun messagingService(): ZennolinFirebaseMessagingService {
+        val found = context.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName), 0
+        )
+        assertEquals(ZennolinFirebaseMessagingService::class.java.name, found.single().serviceInfo.name)
+        return Robolectric.buildService(ZennolinFirebaseMessagingService::class.java).create().get()
+    }
+
+    @Test
+    fun pushedMessageShowsItsNotificationWhoseActionOpensTheChats() {
+        messagingService().onMessageReceived(
+            RemoteMessage.Builder("server@fcm.googleapis.com")
+                .addData("type", "channel").addData("chat_id", "7").addData("message_id", "42").build()
+        )
+
+        val shown = notifications.getNotification("chat_channel_7", NotificationModelNewMessage.ID)
+        assertEquals("New message", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("You have a new message in a channel.", shown.extras.getString(Notification.EXTRA_TEXT))
+
+        // Tapped: the action dismisses the notification and opens the chats through the start.
+        val tapped = shadowOf(shown.contentIntent).savedIntent
+        val action = Robolectric.buildActivity(DeepLinkNavigationActivity::class.java, tapped).setup().get()
+        assertEquals(OpenDrawerItem(MainActivity.DrawerIdentifier.CHATS), App.findDeepLink())
+        assertEquals(0, notifications.size())
+        assertEquals(StartActivity::class.java.name, shadowOf(action).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun messageWithoutDataShowsNothingAndDroppedMessagesAreNoticed() {
+        val service = messagingService()
+        service.onMessageReceived(RemoteMessage.Builder("server@fcm.googleapis.com").build())
+        assertEquals(0, notifications.size())
+
+        service.onDeletedMessages()
+        assertNotNull(notifications.getNotification("discarded_messages", 2))
+    }
+}
