@@ -35,6 +35,7 @@ class StubServer {
         ChatRoutes.register(this)
         CompanyRoutes.register(this)
         CryptoRoutes.register(this)
+        PushRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
