@@ -27,6 +27,9 @@ class StubStore {
     ) {
         /** The account's public encryption key (PEM), once uploaded. */
         var publicKey: String? = null
+
+        /** The account's private key as the app encrypted it, once a key pair is stored. */
+        var encryptedPrivateKey: String? = null
     }
 
     class Notice(val id: Long, val title: String, val text: String)
@@ -69,6 +72,9 @@ class StubStore {
 
     /** The login methods the server config names. */
     var supportedLoginMethods: Set<String> = setOf("password", "email")
+
+    /** device id -> (push service, push id) the device registered for push. */
+    val pushRegistrations = HashMap<String, Pair<String, String>>()
 
     @Synchronized
     fun addCompany(name: String): Company = Company(nextId++, name).also { companies.add(it) }
