@@ -16,9 +16,11 @@ import de.weldetia.zennolin_api.model.user.PasswordPolicy
 abstract class PasswordPolicyUIModel(
     open val context: Context,
     val passwordType: PasswordType,
-    val replacesExisting: Boolean,
-    private val policy: PasswordPolicy = PasswordPolicy()
+    val replacesExisting: Boolean
 ) : BaseObservable() {
+
+    /** The password rules: the server's defaults, as no rules of the account are kept here. */
+    private val policy = PasswordPolicy()
 
     @get:Bindable
     open var isLoading: Boolean = false
