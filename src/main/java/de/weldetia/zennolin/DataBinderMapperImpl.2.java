@@ -41,7 +41,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_media, 12);
     LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
-    LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar_progress, 16);
     LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
     LAYOUT_ID_MAP.put(R.layout.call_ringing, 20);

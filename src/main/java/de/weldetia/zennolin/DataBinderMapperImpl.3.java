@@ -19,7 +19,6 @@ import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMediaBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.CallRingingBindingImpl;
@@ -161,12 +160,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityStartBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_start is invalid. Received: " + tag);
-      }
-      case 15: {
-        if ("layout/activity_topbar_0".equals(tag)) {
-          return new ActivityTopbarBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
       }
       case 16: {
         if ("layout/activity_topbar_progress_0".equals(tag)) {

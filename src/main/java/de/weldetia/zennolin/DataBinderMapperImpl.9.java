@@ -56,7 +56,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
       layoutTags.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       layoutTags.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
-      layoutTags.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       layoutTags.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);

@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
@@ -694,6 +695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
+    LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -711,6 +713,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityMainBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+      }
+      case 15: {
+        if ("layout/activity_topbar_0".equals(tag)) {
+          return new ActivityTopbarBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1057,6 +1065,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
+      sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);

@@ -63,6 +63,10 @@ public final class LogUtils {
         log(LogLevel.DEBUG, tag, message, (Throwable) null);
     }
 
+    public static void logMessage(String tag, String message) {
+        log(LogLevel.INFO, tag, message, (Throwable) null);
+    }
+
     public static void logError(String tag, String message, Throwable throwable) {
         log(LogLevel.ERROR, tag, message, throwable);
     }

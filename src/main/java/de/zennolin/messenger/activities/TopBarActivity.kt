@@ -23,10 +23,10 @@ open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
     }
 
     override fun getContainerId(): Int {
-        return de.weldetia.calendar.R.id.container
+        return de.weldetia.zennolin.R.id.container
     }
 
-    override fun setAppBarModel(appBarModel: AppBarModel) {
-        binding.appBarModel = appBarModel
+    override fun updateAppBar(model: AppBarModel) {
+        binding.appBarModel = model
     }
 }

@@ -44,7 +44,7 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
         binding = DataBindingUtil.setContentView(this, layoutId)
     }
 
-    override fun getContainerId(): Int = de.weldetia.calendar.R.id.container
+    override fun getContainerId(): Int = de.weldetia.zennolin.R.id.container
 
     /**
      * The navigation icon acts as back, with the pending transition zeroed so no animation plays.
@@ -101,8 +101,8 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
     }
 
     open fun setupToolbar() {
-        getToolbar().K(0, 0)
-        B4(getToolbar())
+        getToolbar().setContentInsetsAbsolute(0, 0)
+        setSupportActionBar(getToolbar())
     }
 
     /**
@@ -110,6 +110,6 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding.c9()
+        binding.unbind()
     }
 }

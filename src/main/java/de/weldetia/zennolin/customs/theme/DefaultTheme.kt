@@ -22,4 +22,7 @@ class DefaultTheme(@StyleRes private val themeRes: Int) {
 
     @StyleRes
     fun getUnlockThemeRes(): Int = themeRes
+
+    @StyleRes
+    fun getTopBarThemeRes(): Int = themeRes
 }

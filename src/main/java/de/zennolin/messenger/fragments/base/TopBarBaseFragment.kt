@@ -1,0 +1,63 @@
+package de.zennolin.messenger.fragments.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+import de.weldetia.zennolin.model.FragmentCreationBundle
+import de.zennolin.messenger.interfaces.activities.ActionBarInterface
+import de.zennolin.messenger.interfaces.fragments.AppBarFragment
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/**
+ * A screen shown under the top bar of its host (TopBarActivity): once its view exists it reads its
+ * arguments, sets up its views and observers when the arguments are complete, and shows its app bar
+ * model (title and the like) in the host's top bar.
+ */
+abstract class TopBarBaseFragment : BaseFragment(), AppBarFragment {
+
+    override val appBarModel = AppBarModel()
+
+    /** Fills the top bar's model for this screen. */
+    open fun configureAppBar(appBarModel: AppBarModel, context: Context) {}
+
+    /** Reads the screen's arguments, before [hasRequiredArguments] is asked. */
+    protected open fun readArguments(arguments: Bundle) {}
+
+    /** Without its required arguments the screen sets nothing up. */
+    protected open fun hasRequiredArguments(): Boolean = true
+
+    protected open fun setupViews(view: View, context: Context) {}
+
+    protected open fun observeData(owner: LifecycleOwner) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        arguments?.let { readArguments(it) }
+        if (hasRequiredArguments()) {
+            setupViews(view, view.context)
+            observeData(viewLifecycleOwner)
+        }
+        bindAppBar(appBarModel, view.context)
+    }
+
+    override fun bindAppBar(appBarModel: AppBarModel, context: Context) {
+        configureAppBar(appBarModel, context)
+        (activity as? ActionBarInterface)?.updateAppBar(appBarModel)
+    }
+
+    /** Shows the screen of [bundle], this one kept on the back stack unless [addToBackStack] is false. */
+    fun openFragment(bundle: FragmentCreationBundle, addToBackStack: Boolean = true) {
+        showFragmentBundle(bundle, addToBackStack)
+    }
+
+    /** Goes back from this screen: to the one before it, or out of the host when it is the first. */
+    fun closeFragment() {
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
+        } else {
+            activity?.finish()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package de.zennolin.messenger.ui_models
+
+import android.content.Context
+import androidx.annotation.StringRes
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
+
+/**
+ * What a screen shows in its host's top bar (TopBarBaseFragment.configureAppBar); the host binds
+ * it to its toolbar (ActionBarInterface.updateAppBar).
+ */
+class AppBarModel : BaseObservable() {
+
+    @get:Bindable
+    var title: String? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(BR.title)
+        }
+
+    fun setTitle(context: Context, @StringRes titleRes: Int) {
+        title = context.getString(titleRes)
+    }
+}
