@@ -40,6 +40,10 @@ class Settings private constructor(context: Context) {
         notificationPreferences.edit { putBoolean(SettingsKeys.settingNotificationPermissionGranted, granted) }
     }
 
+    /** Whether the server lets the app use an outside push service (Firebase); true until it says otherwise. */
+    fun isExternalPushServicesAllowed(): Boolean =
+        notificationPreferences.getBoolean(SettingsKeys.settingExternalPushServices, true)
+
     /** The login methods the server offers. */
     val loginMethods: Set<LoginMethod>
         get() = loginInformation.getLoginMethods()

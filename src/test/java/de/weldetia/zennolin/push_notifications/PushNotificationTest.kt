@@ -11,9 +11,22 @@ import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNaviga
 import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagingService
 import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
 import de.weldetia.zennolin.start.StartActivity
+import android.content.Context
+import de.weldetia.zennolin.push_notifications.socket.SocketPushService
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +78,32 @@ class PushNotificationTest {
 
         service.onDeletedMessages()
         assertNotNull(notifications.getNotification("discarded_messages", 2))
+    }
+
+    @Test
+    fun whereTheServerAllowsNoOutsidePushTheLoginKeepsTheSocketInTheSocketPushService() {
+        context.getSharedPreferences("settings_notification", Context.MODE_PRIVATE).edit()
+            .putBoolean("setting_external_push_services", false).commit()
+        val server = StartTestSupport.server
+        val account = server.store.addAccount("noa@example.org", "secret")
+        Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
+        APIConfig.setSocketUrl(server.socketUrl)
+        try {
+            var login: Resource<IUserInfo>? = null
+            Thread {
+                login = runBlocking { AuthRepository.getOrCreate().loginWithCredentials("noa@example.org", "secret").first { !it.isLoading() } }
+            }.start()
+            waitFor("the login") { login != null }
+            assertTrue(login!!.isSuccessful())
+
+            val started = shadowOf(context).nextStartedService
+            assertEquals(SocketPushService::class.java.name, started.component?.className)
+            val service = Robolectric.buildService(SocketPushService::class.java, started).create().startCommand(0, 1).get()
+            waitFor("the socket") { server.socket.isRegistered(account.id) }
+            assertNotNull(shadowOf(service).lastForegroundNotification)
+        } finally {
+            Socket.disconnect()
+            APIConfig.setSocketUrl(null)
+        }
     }
 }

@@ -85,6 +85,7 @@ import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.loginInformation
 import de.weldetia.zennolin.coroutines.awaitValue
 import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.utils.SocketPushServiceUtils
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -94,7 +95,6 @@ import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLog
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.FileUtils
-import de.weldetia.zennolin.utils.SocketPushServiceUtils
 import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
 import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
@@ -171,15 +171,11 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             userInformation.setStoredPassword(password)
         }
 
-        /* pending: comes back with the socket push service (SocketPushServiceUtils)
         if (SocketPushServiceUtils.isEnabled()) {
             SocketPushServiceUtils.start(App.requireContext())
         } else {
-        */
             Socket.connect()
-        /* pending: comes back with the socket push service (SocketPushServiceUtils)
         }
-        */
     }
 
     /**
