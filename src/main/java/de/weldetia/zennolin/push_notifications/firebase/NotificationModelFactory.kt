@@ -7,9 +7,9 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.core.extensions.unsetLong
 
 /**
- * The notification of a push message's data. The server pushes new messages, named as in the
- * socket's notification: "type" (the chat type), "chat_id", "message_id"; a message without data
- * gives none.
+ * The notification of a push message's data. The server pushes new messages: "type" is the chat
+ * type, as in the socket's notification, "chat_id" and "message_id" name the chat and the message.
+ * A message without data gives none.
  */
 object NotificationModelFactory {
 
