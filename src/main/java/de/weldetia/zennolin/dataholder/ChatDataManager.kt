@@ -3,6 +3,7 @@ package de.weldetia.zennolin.dataholder
 import com.google.common.eventbus.EventBus
 import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
@@ -10,30 +11,44 @@ import de.weldetia.zennolin_api.params.messages.ConversationsData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.logError
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds the chats of the logged-in account: a cache of the conversations as the server gives
- * them, filled from the server, and signals changes of it on [eventBus].
+ * them, filled from the server, kept in the Conversations table and signalled on [eventBus].
+ * Loads and clears run one after another, in the order they were called.
  */
 object ChatDataManager : BaseRepository() {
 
     private val conversations = ConcurrentHashMap<Long, Conversation>()
+
+    /** Taken by each load and clear, so that they run in the order they were called. */
+    private val mutex = Mutex()
 
     @JvmStatic
     val eventBus = EventBus("chats")
 
     /** Loads the conversation list (without the archived ones) from the server in the background. */
     @JvmStatic
-    fun getConversationsFromServer(): Job = launch { loadConversations() }
+    fun getConversationsFromServer(): Job = inOrder { loadConversations() }
+
+    /** A failed load or clear is logged; the data stays as it was. */
+    private fun inOrder(block: suspend () -> Unit): Job =
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            mutex.withLock { runCatching { block() }.onFailure { it.logError() } }
+        }
 
     /**
-     * Replaces the cached conversations by the server's list. Returns false, leaving the cache as
-     * it was, when the server refuses.
+     * Replaces the cached and the stored conversations by the server's list. Returns false,
+     * leaving both as they were, when the server refuses.
      */
-    suspend fun loadConversations(): Boolean {
+    private suspend fun loadConversations(): Boolean {
         val params = ConversationsData().apply {
             isLite = false
             excludeArchive()
@@ -48,6 +63,10 @@ object ChatDataManager : BaseRepository() {
         val ids = list.map { it.idPrimitive }.toSet()
         conversations.keys.retainAll(ids)
         list.forEach { conversations[it.idPrimitive] = it }
+        val dao = database.conversationDao()
+        val gone = dao.getAll().first().map { it.chatId }.filterNot { it in ids }.toSet()
+        if (gone.isNotEmpty()) dao.deleteConversations(gone)
+        dao.upsert(*list.map { Conversation_Room.fromConversation(it) }.toTypedArray())
         eventBus.post(ChatsUpdatedEvent(ChatType.CONVERSATION))
         return true
     }
@@ -66,11 +85,12 @@ object ChatDataManager : BaseRepository() {
         else -> null
     }
 
-    /** Drops the cached chats and tells the listeners. */
+    /** Drops the cached chats and tells the listeners; the stored ones are deleted in the background. */
     @JvmStatic
-    fun clear() {
+    fun clear(): Job {
         conversations.clear()
         eventBus.post(ChatsClearedEvent(ChatType.CONVERSATION))
+        return inOrder { database.conversationDao().deleteAll() }
     }
 
     /** The chats of [chatType] were loaded anew. */

@@ -13,6 +13,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao_Impl
+import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
+import de.weldetia.zennolin.room.encrypted.daos.ConversationDao_Impl
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao_Impl
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
@@ -53,6 +55,10 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     UserPublicKeyDao_Impl(this)
   }
 
+  private val _conversationDao: Lazy<ConversationDao> = lazy {
+    ConversationDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
@@ -61,8 +67,9 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Webhooks` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `token` TEXT NOT NULL, `chatType` TEXT NOT NULL, `chatId` INTEGER NOT NULL, `template` TEXT, `created` INTEGER NOT NULL, `deleted` INTEGER, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `logoUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Conversations` (`conversation_id` INTEGER NOT NULL, `uniqueIdentifier` TEXT, `name` TEXT NOT NULL, `memberIDs` TEXT, `image` TEXT, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `membersWithoutKeys` TEXT, `membersWithoutKeysCount` INTEGER NOT NULL, `chat_muted` INTEGER, `lastAction` INTEGER, `lastActivity` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `deletedMemberCount` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `isLiteObject` INTEGER NOT NULL, `encryptionKey` TEXT, `encryptionKeySignature` TEXT, `signatureExpiry` INTEGER, `encryptionKeySenderID` INTEGER NOT NULL DEFAULT -1, `encryptionKeySignatureStatus` TEXT NOT NULL DEFAULT 'unset', `cryptoProperties` TEXT DEFAULT NULL, `created` INTEGER, PRIMARY KEY(`conversation_id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '13742b058a368e275ace22357bce69a7')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b22283b6a75b0dc2c5260a4cde38780')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -70,6 +77,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `Webhooks`")
         db.execSQL("DROP TABLE IF EXISTS `Companies`")
         db.execSQL("DROP TABLE IF EXISTS `UserPublicKey`")
+        db.execSQL("DROP TABLE IF EXISTS `Conversations`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -209,9 +217,74 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingUserPublicKey)
         }
+        val _columnsConversations: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(26)
+        _columnsConversations.put("conversation_id", TableInfo.Column("conversation_id", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("uniqueIdentifier", TableInfo.Column("uniqueIdentifier", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("memberIDs", TableInfo.Column("memberIDs", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("image", TableInfo.Column("image", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("unread", TableInfo.Column("unread", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("isEncrypted", TableInfo.Column("isEncrypted", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("isFavorite", TableInfo.Column("isFavorite", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("membersWithoutKeys", TableInfo.Column("membersWithoutKeys", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("membersWithoutKeysCount", TableInfo.Column("membersWithoutKeysCount", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("chat_muted", TableInfo.Column("chat_muted", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("lastAction", TableInfo.Column("lastAction", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("lastActivity", TableInfo.Column("lastActivity", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("lastMembersUpdate", TableInfo.Column("lastMembersUpdate", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("serviceTimestamp", TableInfo.Column("serviceTimestamp", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("keyRequested", TableInfo.Column("keyRequested", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("deletedMemberCount", TableInfo.Column("deletedMemberCount", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("memberCount", TableInfo.Column("memberCount", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("isLiteObject", TableInfo.Column("isLiteObject", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("encryptionKey", TableInfo.Column("encryptionKey", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("encryptionKeySignature", TableInfo.Column("encryptionKeySignature", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("signatureExpiry", TableInfo.Column("signatureExpiry", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("encryptionKeySenderID", TableInfo.Column("encryptionKeySenderID", "INTEGER", true, 0, "-1",
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("encryptionKeySignatureStatus", TableInfo.Column("encryptionKeySignatureStatus", "TEXT", true, 0, "'unset'",
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("cryptoProperties", TableInfo.Column("cryptoProperties", "TEXT", false, 0, "NULL,",
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsConversations.put("created", TableInfo.Column("created", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysConversations: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesConversations: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoConversations: TableInfo = TableInfo("Conversations", _columnsConversations, _foreignKeysConversations, _indicesConversations)
+        val _existingConversations: TableInfo = read(db, "Conversations")
+        if (!_infoConversations.equals(_existingConversations)) {
+          return RoomOpenHelper.ValidationResult(false, """Conversations(de.weldetia.zennolin.room.encrypted.entities.Conversation_Room).
+              | Expected:
+              |""".trimMargin() + _infoConversations + """
+              |
+              | Found:
+              |""".trimMargin() + _existingConversations)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "13742b058a368e275ace22357bce69a7", "13742b058a368e275ace22357bce69a7")
+    }, "4b22283b6a75b0dc2c5260a4cde38780", "4b22283b6a75b0dc2c5260a4cde38780")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -221,7 +294,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations")
   }
 
   public override fun clearAllTables() {
@@ -233,6 +306,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       _db.execSQL("DELETE FROM `Webhooks`")
       _db.execSQL("DELETE FROM `Companies`")
       _db.execSQL("DELETE FROM `UserPublicKey`")
+      _db.execSQL("DELETE FROM `Conversations`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -250,6 +324,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     _typeConvertersMap.put(WebhookDao::class.java, WebhookDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CompanyDao::class.java, CompanyDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(UserPublicKeyDao::class.java, UserPublicKeyDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ConversationDao::class.java, ConversationDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -272,4 +347,6 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun companyDao(): CompanyDao = _companyDao.value
 
   public override fun userPublicKeyDao(): UserPublicKeyDao = _userPublicKeyDao.value
+
+  public override fun conversationDao(): ConversationDao = _conversationDao.value
 }

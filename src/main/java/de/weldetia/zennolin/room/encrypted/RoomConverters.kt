@@ -1,7 +1,11 @@
 package de.weldetia.zennolin.room.encrypted
 
 import androidx.room.TypeConverter
+import kotlinx.serialization.json.Json
+import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.channel.CryptoProperties
+import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
 
 /**
@@ -24,4 +28,33 @@ class RoomConverters {
 
     @TypeConverter
     fun longToApiDate(value: Long?): APIDate? = value?.let { APIDate(it) }
+
+    /** Stores ids as their comma separated text, e.g. [1, 2] as '1,2' (an empty list as ''). */
+    @TypeConverter
+    fun longListToString(ids: List<Long>?): String? = ids?.joinToString(",")
+
+    @TypeConverter
+    fun stringToLongList(value: String?): List<Long>? =
+        value?.split(',')?.mapNotNull { it.trim().toLongOrNull() }
+
+    /** Keeps a chat key as the server sent it (sealed); it is opened again after loading. */
+    @TypeConverter
+    fun keyToString(key: ChatEncryptionKey?): String? = key?.getEncryptedKey()
+
+    @TypeConverter
+    fun stringToKey(value: String?): ChatEncryptionKey? = value?.let { ChatEncryptionKey(it) }
+
+    @TypeConverter
+    fun signatureStatusToString(status: ChatAccessSignatureStatus): String = status.key
+
+    @TypeConverter
+    fun stringToSignatureStatus(value: String?): ChatAccessSignatureStatus = ChatAccessSignatureStatus.fromKey(value)
+
+    @TypeConverter
+    fun cryptoPropertiesToString(properties: CryptoProperties?): String? =
+        properties?.let { Json.encodeToString(CryptoProperties.serializer(), it) }
+
+    @TypeConverter
+    fun stringToCryptoProperties(value: String?): CryptoProperties? =
+        value?.let { Json.decodeFromString(CryptoProperties.serializer(), it) }
 }

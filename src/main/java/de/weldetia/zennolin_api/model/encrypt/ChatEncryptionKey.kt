@@ -54,6 +54,9 @@ class ChatEncryptionKey(
         return isDecrypted()
     }
 
+    /** The key as the server sent it, sealed with the user's public key (hex). */
+    fun getEncryptedKey(): String = encryptedKey
+
     /** The open key as hex; "" while it is sealed. */
     fun getKeyString(): String = keyString ?: ""
 

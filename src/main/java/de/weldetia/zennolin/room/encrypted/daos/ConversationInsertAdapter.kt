@@ -71,37 +71,37 @@ internal class ConversationInsertAdapter(
       statement.bindString(9, adminIdsValue)
     }
     statement.bindLong(10, entity.sequence)
-    val mutedUntilValue: Long? = __dao.__converters.dateToLong(entity.mutedUntil)
+    val mutedUntilValue: Long? = __dao.__converters.apiDateToLong(entity.mutedUntil)
     if (mutedUntilValue == null) {
       statement.bindNull(11)
     } else {
       statement.bindLong(11, mutedUntilValue)
     }
-    val createdAtValue: Long? = __dao.__converters.dateToLong(entity.createdAt)
+    val createdAtValue: Long? = __dao.__converters.apiDateToLong(entity.createdAt)
     if (createdAtValue == null) {
       statement.bindNull(12)
     } else {
       statement.bindLong(12, createdAtValue)
     }
-    val deletedAtValue: Long? = __dao.__converters.dateToLong(entity.deletedAt)
+    val deletedAtValue: Long? = __dao.__converters.apiDateToLong(entity.deletedAt)
     if (deletedAtValue == null) {
       statement.bindNull(13)
     } else {
       statement.bindLong(13, deletedAtValue)
     }
-    val invitedAtValue: Long? = __dao.__converters.dateToLong(entity.invitedAt)
+    val invitedAtValue: Long? = __dao.__converters.apiDateToLong(entity.invitedAt)
     if (invitedAtValue == null) {
       statement.bindNull(14)
     } else {
       statement.bindLong(14, invitedAtValue)
     }
-    val archivedAtValue: Long? = __dao.__converters.dateToLong(entity.archivedAt)
+    val archivedAtValue: Long? = __dao.__converters.apiDateToLong(entity.archivedAt)
     if (archivedAtValue == null) {
       statement.bindNull(15)
     } else {
       statement.bindLong(15, archivedAtValue)
     }
-    val lastModifiedValue: Long? = __dao.__converters.dateToLong(entity.lastModified)
+    val lastModifiedValue: Long? = __dao.__converters.apiDateToLong(entity.lastModified)
     if (lastModifiedValue == null) {
       statement.bindNull(16)
     } else {
@@ -124,7 +124,7 @@ internal class ConversationInsertAdapter(
     } else {
       statement.bindString(21, description)
     }
-    val lastMessageAtValue: Long? = __dao.__converters.dateToLong(entity.lastMessageAt)
+    val lastMessageAtValue: Long? = __dao.__converters.apiDateToLong(entity.lastMessageAt)
     if (lastMessageAtValue == null) {
       statement.bindNull(22)
     } else {
@@ -141,11 +141,11 @@ internal class ConversationInsertAdapter(
     }
     // Placeholder 26 is the last one. Any added column needs a new index here and in the query, in
     // the same position.
-    val createdAt3Value: Long? = __dao.__converters.dateToLong(entity.createdAt3)
-    if (createdAt3Value == null) {
+    val createdValue: Long? = __dao.__converters.apiDateToLong(entity.created)
+    if (createdValue == null) {
       statement.bindNull(26)
     } else {
-      statement.bindLong(26, createdAt3Value)
+      statement.bindLong(26, createdValue)
     }
   }
 }

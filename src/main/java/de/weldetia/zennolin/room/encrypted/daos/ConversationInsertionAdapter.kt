@@ -27,7 +27,7 @@ class ConversationInsertionAdapter(database: RoomDatabase, private val dao: Conv
         if (slug == null) statement.bindNull(2) else statement.bindString(2, slug)
         // Name is bound without a null branch, so it must be non-null when inserted.
         statement.bindString(3, entity.name)
-        val memberIdsValue = dao.converters.longListToString(entity.memberIds)
+        val memberIdsValue = dao.__converters.longListToString(entity.memberIds)
         if (memberIdsValue == null) statement.bindNull(4) else statement.bindString(4, memberIdsValue)
         val image = entity.image
         if (image == null) statement.bindNull(5) else statement.bindString(5, image)
@@ -41,40 +41,40 @@ class ConversationInsertionAdapter(database: RoomDatabase, private val dao: Conv
         val tmpPinned = entity.pinned
         val pinnedValue = if (tmpPinned == null) null else if (tmpPinned) 1L else 0L
         if (pinnedValue == null) statement.bindNull(8) else statement.bindLong(8, pinnedValue)
-        val adminIdsValue = dao.converters.longListToString(entity.adminIds)
+        val adminIdsValue = dao.__converters.longListToString(entity.adminIds)
         if (adminIdsValue == null) statement.bindNull(9) else statement.bindString(9, adminIdsValue)
         statement.bindLong(10, entity.sequence.toLong())
-        val mutedUntilValue = dao.converters.dateToLong(entity.mutedUntil)
+        val mutedUntilValue = dao.__converters.apiDateToLong(entity.mutedUntil)
         if (mutedUntilValue == null) statement.bindNull(11) else statement.bindLong(11, mutedUntilValue)
-        val createdAtValue = dao.converters.dateToLong(entity.createdAt)
+        val createdAtValue = dao.__converters.apiDateToLong(entity.createdAt)
         if (createdAtValue == null) statement.bindNull(12) else statement.bindLong(12, createdAtValue)
-        val deletedAtValue = dao.converters.dateToLong(entity.deletedAt)
+        val deletedAtValue = dao.__converters.apiDateToLong(entity.deletedAt)
         if (deletedAtValue == null) statement.bindNull(13) else statement.bindLong(13, deletedAtValue)
-        val invitedAtValue = dao.converters.dateToLong(entity.invitedAt)
+        val invitedAtValue = dao.__converters.apiDateToLong(entity.invitedAt)
         if (invitedAtValue == null) statement.bindNull(14) else statement.bindLong(14, invitedAtValue)
-        val archivedAtValue = dao.converters.dateToLong(entity.archivedAt)
+        val archivedAtValue = dao.__converters.apiDateToLong(entity.archivedAt)
         if (archivedAtValue == null) statement.bindNull(15) else statement.bindLong(15, archivedAtValue)
-        val lastModifiedValue = dao.converters.dateToLong(entity.lastModified)
+        val lastModifiedValue = dao.__converters.apiDateToLong(entity.lastModified)
         if (lastModifiedValue == null) statement.bindNull(16) else statement.bindLong(16, lastModifiedValue)
         statement.bindLong(17, entity.deletedMemberCount.toLong())
         statement.bindLong(18, entity.memberCount.toLong())
         // isHidden has no null case, so isLiteObject always holds 0 or 1.
         statement.bindLong(19, if (entity.isHidden) 1L else 0L)
-        val encryptionKeyValue = dao.converters.keyToString(entity.encryptionKey)
+        val encryptionKeyValue = dao.__converters.keyToString(entity.encryptionKey)
         if (encryptionKeyValue == null) statement.bindNull(20) else statement.bindString(20, encryptionKeyValue)
         val description = entity.description
         if (description == null) statement.bindNull(21) else statement.bindString(21, description)
-        val lastMessageAtValue = dao.converters.dateToLong(entity.lastMessageAt)
+        val lastMessageAtValue = dao.__converters.apiDateToLong(entity.lastMessageAt)
         if (lastMessageAtValue == null) statement.bindNull(22) else statement.bindLong(22, lastMessageAtValue)
         statement.bindLong(23, entity.lastReadId)
         // The signature status has no null branch, so its converter must return a non-null string
         // for every value.
-        statement.bindString(24, dao.converters.accessSignatureStatusToString(entity.accessSignatureStatus))
-        val cryptoPropertiesValue = dao.converters.cryptoPropertiesToString(entity.cryptoProperties)
+        statement.bindString(24, dao.__converters.signatureStatusToString(entity.accessSignatureStatus))
+        val cryptoPropertiesValue = dao.__converters.cryptoPropertiesToString(entity.cryptoProperties)
         if (cryptoPropertiesValue == null) statement.bindNull(25) else statement.bindString(25, cryptoPropertiesValue)
         // createdAt3 fills the created column; createdAt goes to lastAction at index 12, so
         // swapping these writes the timestamps to the wrong columns.
-        val createdValue = dao.converters.dateToLong(entity.createdAt3)
+        val createdValue = dao.__converters.apiDateToLong(entity.created)
         if (createdValue == null) statement.bindNull(26) else statement.bindLong(26, createdValue)
     }
 }

@@ -7,12 +7,12 @@ import androidx.room.Ignore
 import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.customs.APIDate
-import de.weldetia.zennolin_api.interfaces.ChatImageModel
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.zennolin.messenger.core.extensions.booleanToUnset
 import de.zennolin.messenger.core.extensions.isFalse
@@ -23,7 +23,7 @@ import de.zennolin.messenger.core.extensions.unsetLong
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
-abstract class BaseChat_Room : RoomEntity<Long>, ChatImageModel {
+abstract class BaseChat_Room : RoomEntity<Long> {
 
     /**
      * Takes over the values of [chat] that are not set here, if both belong to the same chat.
@@ -254,12 +254,15 @@ abstract class BaseChat_Room : RoomEntity<Long>, ChatImageModel {
             return when (this) {
                 is Channel -> Channel_Room.fromChannel(this)
                 is Conversation -> Conversation_Room.fromConversation(this)
-                is BroadcastList -> BroadcastList_Room.fromBroadcastList(this)
+                is BroadcastList -> with(BroadcastList_Room) { toRoom() }
                 else -> throw IllegalArgumentException("Unknown BaseChat has missing to Room conversion function.")
             }
         }
     }
 
+    abstract val chatType: ChatType
+    abstract var memberCount: Long
+    abstract var deletedMemberCount: Long
     abstract var encryptionKey: ChatEncryptionKey?
 
     abstract var description: String?
@@ -285,12 +288,12 @@ abstract class BaseChat_Room : RoomEntity<Long>, ChatImageModel {
     abstract var adminIds: List<Long>?
     abstract var image: String?
     abstract var cryptoProperties: CryptoProperties?
-    override val key: Long get() = chatId
-    override val id get() = chatId
-    override val displayName get() = name
-    override val avatarUrl get() = image
+    override val primaryKey: Long get() = chatId
+    val id get() = chatId
+    val displayName get() = name
+    val avatarUrl get() = image
     /**
      * Falls back to unsetLong() when there are no members.
      */
-    override val firstMemberId get() = memberIds?.firstOrNull() ?: unsetLong()
+    val firstMemberId get() = memberIds?.firstOrNull() ?: unsetLong()
 }

@@ -19,32 +19,32 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class BroadcastList_Room(
     @ColumnInfo(name = "broadcastID") @PrimaryKey
-    override val id: Long,
-    override var uniqueIdentifier: String?,
+    override val chatId: Long,
+    @ColumnInfo(name = "uniqueIdentifier") override var slug: String?,
     override var name: String = "",
     var userID: Long,
     var created: APIDate? = null,
-    override var unread: Int,
-    override var isEncrypted: Boolean?,
-    override var isFavorite: Boolean?,
+    @ColumnInfo(name = "unread") override var status: Int,
+    @ColumnInfo(name = "isEncrypted") override var encrypted: Boolean?,
+    @ColumnInfo(name = "isFavorite") override var pinned: Boolean?,
     override var image: String?,
-    override var memberIDs: List<Long>?,
-    override var membersWithoutKeys: List<Long>?,
-    override var membersWithoutKeysCount: Long,
-    override var muted: APIDate?,
-    override var lastAction: APIDate?,
-    override var lastActivity: APIDate?,
-    override var lastMembersUpdate: APIDate?,
-    override var serviceTimestamp: APIDate?,
-    override var keyRequested: APIDate?,
-    override var isLiteObject: Boolean,
+    @ColumnInfo(name = "memberIDs") override var memberIds: List<Long>?,
+    @ColumnInfo(name = "membersWithoutKeys") override var adminIds: List<Long>?,
+    @ColumnInfo(name = "membersWithoutKeysCount") override var sequence: Long,
+    @ColumnInfo(name = "muted") override var mutedUntil: APIDate?,
+    @ColumnInfo(name = "lastAction") override var createdAt: APIDate?,
+    @ColumnInfo(name = "lastActivity") override var deletedAt: APIDate?,
+    @ColumnInfo(name = "lastMembersUpdate") override var invitedAt: APIDate?,
+    @ColumnInfo(name = "serviceTimestamp") override var archivedAt: APIDate?,
+    @ColumnInfo(name = "keyRequested") override var lastModified: APIDate?,
+    @ColumnInfo(name = "isLiteObject") override var isHidden: Boolean,
     override var encryptionKey: ChatEncryptionKey?,
-    override var encryptionKeySignature: String?,
-    override var signatureExpiry: APIDate?,
-    @ColumnInfo(defaultValue = "-1")
-    override var encryptionKeySenderID: Long,
-    @ColumnInfo(defaultValue = "unset")
-    override var encryptionKeySignatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET,
+    @ColumnInfo(name = "encryptionKeySignature") override var description: String?,
+    @ColumnInfo(name = "signatureExpiry") override var lastMessageAt: APIDate?,
+    @ColumnInfo(name = "encryptionKeySenderID", defaultValue = "-1")
+    override var lastReadId: Long,
+    @ColumnInfo(name = "encryptionKeySignatureStatus", defaultValue = "unset")
+    override var accessSignatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET,
     override var memberCount: Long,
     override var deletedMemberCount: Long,
     @ColumnInfo(defaultValue = "NULL")
@@ -60,7 +60,7 @@ data class BroadcastList_Room(
     override fun fillMissingFrom(chat: BaseChat_Room?) {
         // Merges only from the same broadcast list. A null chat, another ID or another chat type
         // leaves this object unchanged.
-        if (chat == null || this.id != chat.id || chat !is BroadcastList_Room) return
+        if (chat == null || this.chatId != chat.chatId || chat !is BroadcastList_Room) return
         super.fillMissingFrom(chat)
         // The user ID is replaced only when isUnset reports it as unset, so a known value here
         // always wins.
@@ -89,32 +89,32 @@ data class BroadcastList_Room(
             // starts as UNSET. Several fields map under other names: lastEdit to
             // lastMembersUpdate, lastSeen to serviceTimestamp, isFlagged to isLiteObject.
             return BroadcastList_Room(
-                id = this.idPrimitive,
-                uniqueIdentifier = this.uniqueIdentifier,
+                chatId = this.idPrimitive,
+                slug = this.uniqueIdentifier,
                 name = this.name,
                 userID = this.userId,
                 created = this.created,
-                unread = this.unreadCount,
-                isEncrypted = nullableUnsetToBoolean(this.encryptedByte),
-                isFavorite = this.isFavorite,
+                status = this.unreadCount,
+                encrypted = this.encryptedByte.nullableUnsetToBoolean(),
+                pinned = this.isFavorite,
                 image = this.image,
-                memberIDs = null,
-                membersWithoutKeys = null,
-                membersWithoutKeysCount = this.membersWithoutKeysCount.toLong(),
-                muted = this.mutedUntil,
-                lastAction = this.lastAction,
-                lastActivity = this.lastActivity,
-                lastMembersUpdate = this.lastEdit,
-                serviceTimestamp = this.lastSeen,
-                keyRequested = this.keyRequested,
-                isLiteObject = this.isFlagged,
+                memberIds = null,
+                adminIds = null,
+                sequence = this.membersWithoutKeys ?: 0,
+                mutedUntil = this.mutedUntil,
+                createdAt = this.lastAction,
+                deletedAt = this.lastActivity,
+                invitedAt = this.lastEdit,
+                archivedAt = this.lastSeen,
+                lastModified = this.keyRequested,
+                isHidden = this.isFlagged,
                 encryptionKey = this.encryptionKey,
-                encryptionKeySignature = this.keySignature,
-                signatureExpiry = this.signatureExpiry,
-                encryptionKeySenderID = this.keySender,
-                encryptionKeySignatureStatus = ChatAccessSignatureStatus.UNSET,
-                memberCount = this.userCount,
-                deletedMemberCount = this.deletedUserCount,
+                description = this.keySignature,
+                lastMessageAt = this.signatureExpiry,
+                lastReadId = this.keySender,
+                accessSignatureStatus = ChatAccessSignatureStatus.UNSET,
+                memberCount = this.getUserCount(),
+                deletedMemberCount = this.getDeletedUserCount(),
                 cryptoProperties = this.cryptoProperties
             )
         }

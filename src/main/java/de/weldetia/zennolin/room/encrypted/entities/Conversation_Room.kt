@@ -13,8 +13,8 @@ import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
-import de.zennolin.messenger.core.extensions.UNSET
-import de.zennolin.messenger.core.extensions.andFalse
+import de.zennolin.messenger.core.extensions.nullableUnsetToBoolean
+import de.zennolin.messenger.core.extensions.unsetLong
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -23,33 +23,33 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @Entity(tableName = "Conversations")
 data class Conversation_Room(
-    @PrimaryKey @ColumnInfo(name = "conversation_id") override val id: Long,
-    override var uniqueIdentifier: String?,
+    @PrimaryKey @ColumnInfo(name = "conversation_id") override val chatId: Long,
+    @ColumnInfo(name = "uniqueIdentifier") override var slug: String?,
     override var name: String = "",
-    override var memberIDs: List<Long>?,
+    @ColumnInfo(name = "memberIDs") override var memberIds: List<Long>?,
     override var image: String?,
-    override var unread: Int,
-    override var isEncrypted: Boolean?,
-    override var isFavorite: Boolean?,
-    override var membersWithoutKeys: List<Long>?,
-    override var membersWithoutKeysCount: Long = 0,
-    @ColumnInfo(name = "chat_muted") override var muted: APIDate?,
-    override var lastAction: APIDate?,
-    override var lastActivity: APIDate?,
-    override var lastMembersUpdate: APIDate?,
-    override var serviceTimestamp: APIDate?,
-    override var keyRequested: APIDate?,
+    @ColumnInfo(name = "unread") override var status: Int,
+    @ColumnInfo(name = "isEncrypted") override var encrypted: Boolean?,
+    @ColumnInfo(name = "isFavorite") override var pinned: Boolean?,
+    @ColumnInfo(name = "membersWithoutKeys") override var adminIds: List<Long>?,
+    @ColumnInfo(name = "membersWithoutKeysCount") override var sequence: Long = 0,
+    @ColumnInfo(name = "chat_muted") override var mutedUntil: APIDate?,
+    @ColumnInfo(name = "lastAction") override var createdAt: APIDate?,
+    @ColumnInfo(name = "lastActivity") override var deletedAt: APIDate?,
+    @ColumnInfo(name = "lastMembersUpdate") override var invitedAt: APIDate?,
+    @ColumnInfo(name = "serviceTimestamp") override var archivedAt: APIDate?,
+    @ColumnInfo(name = "keyRequested") override var lastModified: APIDate?,
     override var deletedMemberCount: Long = 0,
     override var memberCount: Long,
-    override var isLiteObject: Boolean,
+    @ColumnInfo(name = "isLiteObject") override var isHidden: Boolean,
     override var encryptionKey: ChatEncryptionKey?,
-    override var encryptionKeySignature: String? = null,
-    override var signatureExpiry: APIDate?,
+    @ColumnInfo(name = "encryptionKeySignature") override var description: String? = null,
+    @ColumnInfo(name = "signatureExpiry") override var lastMessageAt: APIDate?,
 
-    @ColumnInfo(defaultValue = "-1")
-    override var encryptionKeySenderID: Long = UNSET,
-    @ColumnInfo(defaultValue = "unset")
-    override var encryptionKeySignatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET,
+    @ColumnInfo(name = "encryptionKeySenderID", defaultValue = "-1")
+    override var lastReadId: Long = unsetLong(),
+    @ColumnInfo(name = "encryptionKeySignatureStatus", defaultValue = "unset")
+    override var accessSignatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET,
 
     @ColumnInfo(defaultValue = "NULL")
     override var cryptoProperties: CryptoProperties? = null,
@@ -65,7 +65,7 @@ data class Conversation_Room(
     override fun fillMissingFrom(other: BaseChat_Room?) {
         // Merging happens only between the same chat and only from another Conversation_Room. Any
         // other argument, including null, leaves this object unchanged.
-        if (other != null && id == other.id && other is Conversation_Room) {
+        if (other != null && chatId == other.chatId && other is Conversation_Room) {
             super.fillMissingFrom(other)
             // An existing creation date is kept. The other object's value is used only when this
             // one has none.
@@ -87,7 +87,7 @@ data class Conversation_Room(
             c.setCreated(created)
             // Null member IDs stay null. Otherwise the Conversation receives its own mutable list,
             // so later changes to it do not alter this entity's list.
-            c.setMemberIDs(memberIDs?.toMutableList())
+            c.setMemberIDs(memberIds?.toMutableList())
         }
     }
 
@@ -99,27 +99,27 @@ data class Conversation_Room(
             conversation.getName(),
             conversation.getMemberIDs()?.toList() ?: emptyList(),
             conversation.getImage(),
-            conversation.getUnread(),
-            conversation.isEncrypted().andFalse(),
+            conversation.getUnreadCount(),
+            conversation.getEncryptedByte().nullableUnsetToBoolean(),
             conversation.isFavorite(),
             null,
-            conversation.getMembersWithoutKeysCount().toLong(),
-            conversation.getMuted(),
+            conversation.getMembersWithoutKeys() ?: 0,
+            conversation.getMutedUntil(),
             conversation.getLastAction(),
             conversation.getLastActivity(),
-            conversation.getLastMembersUpdate(),
-            conversation.getServiceTimestamp(),
+            conversation.getLastEdit(),
+            conversation.getLastSeen(),
             conversation.getKeyRequested(),
-            conversation.getDeletedMemberCount(),
-            conversation.getMemberCount(),
-            conversation.isLiteObject(),
+            conversation.getDeletedUserCount(),
+            conversation.getUserCount(),
+            conversation.isFlagged(),
             conversation.getEncryptionKey(),
-            conversation.getEncryptionKeySignature(),
+            conversation.getKeySignature(),
             conversation.getSignatureExpiry(),
-            conversation.getEncryptionKeySenderID(),
+            conversation.getKeySender(),
             ChatAccessSignatureStatus.UNSET,
             conversation.getCryptoProperties(),
-            APIDate.of(conversation.getCreated())
+            APIDate.fromDate(conversation.getCreated())
         )
     }
 }

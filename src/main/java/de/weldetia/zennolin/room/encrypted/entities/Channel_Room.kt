@@ -1,0 +1,101 @@
+package de.weldetia.zennolin.room.encrypted.entities
+
+import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.channel.CryptoProperties
+import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.zennolin.messenger.core.extensions.nullableUnsetToBoolean
+import de.zennolin.messenger.core.extensions.unsetLong
+import kotlinx.parcelize.Parcelize
+
+/**
+ * An entity to store a [Channel] object in the local database: the chat's common values under the
+ * same columns as a conversation's, plus the channel's company and the own membership.
+ */
+@Parcelize
+@Entity(tableName = "Channels")
+data class Channel_Room(
+    @PrimaryKey @ColumnInfo(name = "channelID") override val chatId: Long,
+    @ColumnInfo(name = "uniqueIdentifier") override var slug: String?,
+    override var name: String = "",
+    @ColumnInfo(name = "memberIDs") override var memberIds: List<Long>?,
+    override var image: String?,
+    @ColumnInfo(name = "unread") override var status: Int,
+    @ColumnInfo(name = "isEncrypted") override var encrypted: Boolean?,
+    @ColumnInfo(name = "isFavorite") override var pinned: Boolean?,
+    @ColumnInfo(name = "membersWithoutKeys") override var adminIds: List<Long>?,
+    @ColumnInfo(name = "membersWithoutKeysCount") override var sequence: Long = 0,
+    @ColumnInfo(name = "chat_muted") override var mutedUntil: APIDate?,
+    @ColumnInfo(name = "lastAction") override var createdAt: APIDate?,
+    @ColumnInfo(name = "lastActivity") override var deletedAt: APIDate?,
+    @ColumnInfo(name = "lastMembersUpdate") override var invitedAt: APIDate?,
+    @ColumnInfo(name = "serviceTimestamp") override var archivedAt: APIDate?,
+    @ColumnInfo(name = "keyRequested") override var lastModified: APIDate?,
+    override var deletedMemberCount: Long = 0,
+    override var memberCount: Long,
+    @ColumnInfo(name = "isLiteObject") override var isHidden: Boolean,
+    override var encryptionKey: ChatEncryptionKey?,
+    @ColumnInfo(name = "encryptionKeySignature") override var description: String? = null,
+    @ColumnInfo(name = "signatureExpiry") override var lastMessageAt: APIDate?,
+    @ColumnInfo(name = "encryptionKeySenderID", defaultValue = "-1")
+    override var lastReadId: Long = unsetLong(),
+    @ColumnInfo(name = "encryptionKeySignatureStatus", defaultValue = "unset")
+    override var accessSignatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET,
+    @ColumnInfo(defaultValue = "NULL")
+    override var cryptoProperties: CryptoProperties? = null,
+    var companyID: Long,
+    @ColumnInfo(name = "ISMEMBER") var isMember: Boolean,
+    var mayManage: Boolean
+) : BaseChat_Room(), Parcelable {
+    /** Not stored as a column, because every row in this table is a channel. */
+    @Ignore
+    override val chatType: ChatType = ChatType.CHANNEL
+
+    fun toChannel(): Channel {
+        return Channel().also { c ->
+            copyToBaseChat(c)
+            c.setCompanyId(companyID)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromChannel(channel: Channel) = Channel_Room(
+            channel.getIDPrimitive(),
+            channel.getUniqueIdentifier(),
+            channel.getName(),
+            null,
+            channel.getImage(),
+            channel.getUnreadCount(),
+            channel.getEncryptedByte().nullableUnsetToBoolean(),
+            channel.isFavorite(),
+            null,
+            channel.getMembersWithoutKeys() ?: 0,
+            channel.getMutedUntil(),
+            channel.getLastAction(),
+            channel.getLastActivity(),
+            channel.getLastEdit(),
+            channel.getLastSeen(),
+            channel.getKeyRequested(),
+            channel.getDeletedUserCount(),
+            channel.getUserCount(),
+            channel.isFlagged(),
+            channel.getEncryptionKey(),
+            channel.getKeySignature(),
+            channel.getSignatureExpiry(),
+            channel.getKeySender(),
+            ChatAccessSignatureStatus.UNSET,
+            channel.getCryptoProperties(),
+            channel.getCompanyId(),
+            channel.getMembership()?.isMember() ?: false,
+            channel.getMembership()?.canManage() ?: false
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package de.weldetia.zennolin.dataholder
+
+import de.weldetia.stubs.server.chats
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.common.repos.AuthRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The chat list that a login loads into DataHolder's ChatDataManager and the Room table. */
+@RunWith(RobolectricTestRunner::class)
+class DataHolderTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun account(email: String, first: String, last: String = "") =
+        store.accountByEmail(email) ?: store.addAccount(email, "secret", firstName = first, lastName = last)
+
+    private fun stored(): List<Conversation_Room> =
+        runBlocking { BaseRepository.database().conversationDao().getAll().first() }.sortedBy { it.chatId }
+
+    @Test
+    fun loginLoadsTheChatListAndLogoutClearsIt() {
+        val anna = account("anna.data@example.org", "Anna")
+        val ben = account("ben.data@example.org", "Ben", "Berg")
+        val cara = account("cara.data@example.org", "Cara")
+        val chat = store.chats.addConversation(listOf(anna, ben))
+        val team = store.chats.addConversation(listOf(anna, ben, cara), name = "Team")
+        store.chats.addConversation(listOf(ben, cara))
+        val activity = StartTestSupport.launch().get()
+
+        val repos = AuthRepository.getOrCreate()
+        var login: Resource<*>? = null
+        Thread { login = runBlocking { repos.loginWithCredentials(anna.email, "secret").first { !it.isLoading() } } }.start()
+        waitFor("the login") { login != null }
+        assertTrue(login!!.isSuccessful())
+
+        waitFor("the stored chat list") { stored().size == 2 }
+        val (single, group) = stored()
+        assertEquals(listOf(chat.id, team.id), listOf(single.chatId, group.chatId))
+        assertEquals("Ben Berg", single.name)
+        assertEquals("Team", group.name)
+        assertEquals(listOf(anna.id, ben.id, cara.id), group.memberIds)
+        assertEquals(listOf(chat.id, team.id), ChatDataManager.getConversationsArray().map { it.idPrimitive }.sorted())
+
+        repos.launchLogout(context = activity)
+        waitFor("the cleared chat list") { stored().isEmpty() }
+        assertTrue(ChatDataManager.getConversationsArray().isEmpty())
+    }
+}
