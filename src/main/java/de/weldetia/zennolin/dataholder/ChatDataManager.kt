@@ -12,11 +12,13 @@ import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.logError
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -85,12 +87,43 @@ object ChatDataManager : BaseRepository() {
         else -> null
     }
 
+    /**
+     * Hands the chat of that id and type to [listener] on the main thread: the cached one, else a
+     * conversation fetched from the server (then cached and stored). Null when the server has no
+     * such chat for the account, or for a chat type this manager doesn't hold.
+     */
+    @JvmStatic
+    fun getChat(chatID: Long, chatType: ChatType, listener: ChatReceiveListener): Job = launch {
+        val chat = getChat(chatID, chatType)
+            ?: if (chatType == ChatType.CONVERSATION) fetchConversation(chatID) else null
+        withContext(Dispatchers.Main) { listener.onReceived(chat) }
+    }
+
+    private suspend fun fetchConversation(conversationID: Long): Conversation? {
+        val params = ConversationsData().apply { conversationIds = setOf(conversationID) }
+        val conversation = when (val response = MessageService.fetchConversations(params)) {
+            is ApiSuccessResponse -> response.body.firstOrNull { it.idPrimitive == conversationID }
+            is ApiErrorResponse -> {
+                response.error.logError()
+                null
+            }
+        } ?: return null
+        conversations[conversationID] = conversation
+        database.conversationDao().upsert(Conversation_Room.fromConversation(conversation))
+        return conversation
+    }
+
     /** Drops the cached chats and tells the listeners; the stored ones are deleted in the background. */
     @JvmStatic
     fun clear(): Job {
         conversations.clear()
         eventBus.post(ChatsClearedEvent(ChatType.CONVERSATION))
         return inOrder { database.conversationDao().deleteAll() }
+    }
+
+    /** Receives a chat looked up with [getChat]; null when none was found. */
+    fun interface ChatReceiveListener {
+        fun onReceived(chat: BaseChat?)
     }
 
     /** The chats of [chatType] were loaded anew. */

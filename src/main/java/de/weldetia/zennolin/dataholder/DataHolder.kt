@@ -27,5 +27,6 @@ object DataHolder {
     @JvmStatic
     fun clearAll() {
         ChatDataManager.clear()
+        UserDataManager.getInstance().clear()
     }
 }

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.dataholder
 
+import com.google.common.eventbus.Subscribe
 import de.weldetia.stubs.server.chats
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
@@ -7,6 +8,8 @@ import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.enums.ChatType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,6 +29,13 @@ class DataHolderTest {
     private fun stored(): List<Conversation_Room> =
         runBlocking { BaseRepository.database().conversationDao().getAll().first() }.sortedBy { it.chatId }
 
+    private fun logIn(email: String) {
+        var login: Resource<*>? = null
+        Thread { login = runBlocking { AuthRepository.getOrCreate().loginWithCredentials(email, "secret").first { !it.isLoading() } } }.start()
+        waitFor("the login") { login != null }
+        assertTrue(login!!.isSuccessful())
+    }
+
     @Test
     fun loginLoadsTheChatListAndLogoutClearsIt() {
         val anna = account("anna.data@example.org", "Anna")
@@ -36,11 +46,7 @@ class DataHolderTest {
         store.chats.addConversation(listOf(ben, cara))
         val activity = StartTestSupport.launch().get()
 
-        val repos = AuthRepository.getOrCreate()
-        var login: Resource<*>? = null
-        Thread { login = runBlocking { repos.loginWithCredentials(anna.email, "secret").first { !it.isLoading() } } }.start()
-        waitFor("the login") { login != null }
-        assertTrue(login!!.isSuccessful())
+        logIn(anna.email)
 
         waitFor("the stored chat list") { stored().size == 2 }
         val (single, group) = stored()
@@ -50,8 +56,36 @@ class DataHolderTest {
         assertEquals(listOf(anna.id, ben.id, cara.id), group.memberIds)
         assertEquals(listOf(chat.id, team.id), ChatDataManager.getConversationsArray().map { it.idPrimitive }.sorted())
 
-        repos.launchLogout(context = activity)
+        AuthRepository.getOrCreate().launchLogout(context = activity)
         waitFor("the cleared chat list") { stored().isEmpty() }
         assertTrue(ChatDataManager.getConversationsArray().isEmpty())
+    }
+
+    @Test
+    fun aChatMissingFromTheListIsFetchedFromTheServer() {
+        val dora = account("dora.data@example.org", "Dora")
+        val emil = account("emil.data@example.org", "Emil")
+        StartTestSupport.launch()
+        val loads = ArrayList<ChatDataManager.ChatsUpdatedEvent>()
+        val listener = object {
+            @Subscribe
+            fun onLoaded(event: ChatDataManager.ChatsUpdatedEvent) = loads.add(event)
+        }
+        ChatDataManager.eventBus.register(listener)
+        logIn(dora.email)
+        waitFor("the loaded chat list") { loads.isNotEmpty() }
+        ChatDataManager.eventBus.unregister(listener)
+        assertTrue(stored().isEmpty())
+
+        val later = store.chats.addConversation(listOf(dora, emil), name = "Later")
+        val others = store.chats.addConversation(listOf(emil, account("fritz.data@example.org", "Fritz")))
+        val found = ArrayList<BaseChat?>()
+        ChatDataManager.getChat(later.id, ChatType.CONVERSATION) { found.add(it) }
+        ChatDataManager.getChat(others.id, ChatType.CONVERSATION) { found.add(it) }
+        waitFor("both answers") { found.size == 2 }
+
+        assertEquals("Later", found.filterNotNull().single().name)
+        assertEquals(listOf(later.id), stored().map { it.chatId })
+        assertEquals("Later", ChatDataManager.getConversation(later.id)!!.name)
     }
 }
