@@ -322,14 +322,14 @@ public enum CompanyDataManager implements CompanyRepository
     public void signaliseCompaniesUpdated(Collection<FullCompany> addedCompanies,
                                           Collection<FullCompany> updatedCompanies,
                                           Collection<FullCompany> removedCompanies) {
-        getEventBus().d(new CompaniesUpdatedEvent(addedCompanies, updatedCompanies, removedCompanies));
+        getEventBus().post(new CompaniesUpdatedEvent(addedCompanies, updatedCompanies, removedCompanies));
     }
 
     /**
      * Helper method to generate the Companies update ended broadcast event.
      */
     public void signaliseCompanyUpdateEnded() {
-        getEventBus().d(new CompanyUpdateEnded());
+        getEventBus().post(new CompanyUpdateEnded());
     }
 
     public void updateCompany(long company_id, DataHolder.CallSource callSource) {
