@@ -34,6 +34,7 @@ class StubServer {
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
         CompanyRoutes.register(this)
+        UserRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

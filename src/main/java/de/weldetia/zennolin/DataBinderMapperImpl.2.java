@@ -23,7 +23,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // with no key. The JVM runs this block once, while initializing the class and before any code
     // can read LAYOUT_ID_MAP. Nothing in this class writes to the map after that, so concurrent
     // readers all see the complete table.
-    LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
     // Entries are listed in alphabetical order of layout name and numbered in that order.
     // Inserting a new layout in the middle while keeping the numbering alphabetical shifts every
     // later index up by one. For example, a layout placed between action_item_badge and
@@ -250,7 +249,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
-    LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.row_webhook, 260);
     LAYOUT_ID_MAP.put(R.layout.sc_banner, 261);

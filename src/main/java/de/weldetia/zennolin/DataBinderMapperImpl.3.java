@@ -6,7 +6,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityAuthRequestedBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityCallBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityCameraBindingImpl;
@@ -70,20 +69,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // existing number silently routes that id to a different class. Both checks must hold for a
     // binding to be built: the id selects the case, and the tag must still match inside it.
     switch(internalId) {
-      case 1: {
-        // The literal is the receiver of equals, so a null tag cannot cause a
-        // NullPointerException. It simply fails the match and reaches the
-        // IllegalArgumentException, whose message then ends in "null". Matching is exact and
-        // case-sensitive. The tag must carry both the "layout/" folder prefix and the "_0" suffix,
-        // so a bare layout name is rejected.
-        if ("layout/action_item_badge_0".equals(tag)) {
-          return new ActionItemBadgeBindingImpl(component, view);
-        }
-        // Reaching this line means the view was inflated from a layout other than the one the id
-        // names, or its root tag was altered. Building the binding anyway would attach it to views
-        // it was not generated for. Failing here surfaces the mismatch at bind time instead.
-        throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
-      }
       case 2: {
         if ("layout/activity_auth_requested_0".equals(tag)) {
           return new ActivityAuthRequestedBindingImpl(component, view);

@@ -13,7 +13,6 @@ import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
-import de.weldetia.zennolin.databinding.RowUserSmallBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.RowWebhookBindingImpl;
 import de.weldetia.zennolin.databinding.ScBannerBindingImpl;
@@ -122,12 +121,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowUserIconActionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_user_icon_action is invalid. Received: " + tag);
-      }
-      case  258: {
-        if ("layout/row_user_small_0".equals(tag)) {
-          return new RowUserSmallBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
       }
       case  259: {
         if ("layout/row_user_two_actions_0".equals(tag)) {

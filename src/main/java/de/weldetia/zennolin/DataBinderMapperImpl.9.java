@@ -35,7 +35,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
-      layoutTags.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       layoutTags.put("layout/activity_auth_requested_0", de.weldetia.zennolin.R.layout.activity_auth_requested);
       layoutTags.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
@@ -292,7 +291,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       layoutTags.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
-      layoutTags.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/row_webhook_0", de.weldetia.zennolin.R.layout.row_webhook);
       layoutTags.put("layout/sc_banner_0", de.weldetia.zennolin.R.layout.sc_banner);

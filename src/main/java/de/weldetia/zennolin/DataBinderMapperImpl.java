@@ -6,7 +6,9 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserSmallBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
@@ -678,6 +680,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
+    LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
+    LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
@@ -698,6 +702,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
+      case 1: {
+        // The literal is the receiver of equals, so a null tag cannot cause a
+        // NullPointerException. It simply fails the match and reaches the
+        // IllegalArgumentException, whose message then ends in "null". Matching is exact and
+        // case-sensitive. The tag must carry both the "layout/" folder prefix and the "_0" suffix,
+        // so a bare layout name is rejected.
+        if ("layout/action_item_badge_0".equals(tag)) {
+          return new ActionItemBadgeBindingImpl(component, view);
+        }
+        // Reaching this line means the view was inflated from a layout other than the one the id
+        // names, or its root tag was altered. Building the binding anyway would attach it to views
+        // it was not generated for. Failing here surfaces the mismatch at bind time instead.
+        throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
       case 11: {
         if ("layout/activity_main_0".equals(tag)) {
           return new ActivityMainBindingImpl(component, view);
@@ -906,6 +924,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  258: {
+        if ("layout/row_user_small_0".equals(tag)) {
+          return new RowUserSmallBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
@@ -1043,6 +1067,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
+      sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
+      sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);

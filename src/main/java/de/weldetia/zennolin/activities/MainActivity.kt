@@ -16,6 +16,7 @@ import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.util.removeAllItems
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
+import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
@@ -52,7 +53,9 @@ class MainActivity : BaseActivity() {
      * The tabs this build offers, in drawer order, each with the fragment it shows. A tab that is
      * not listed here has no drawer entry.
      */
-    private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf()
+    private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf(
+        DrawerIdentifier.USERS to ::ContactsFragment
+    )
 
     private val permissionResultHandler: PermissionResultHandler = MainActivityPermissionResultHandler()
 
@@ -179,7 +182,7 @@ class MainActivity : BaseActivity() {
     private fun showTab(identifier: DrawerIdentifier) {
         val createFragment = tabs[identifier] ?: return
         selectedDrawerIdentifier = identifier
-        binding.toolbar.setTitle(identifier.title)
+        setTitle(identifier.title)
         supportFragmentManager.beginTransaction()
             .replace(getContainerId(), createFragment())
             .commitNow()

@@ -259,7 +259,7 @@ public class RowUserSmallBindingImpl extends RowUserSmallBinding {
             this.badgeVerified.setVisibility(modelVerificationBadgeVisibility);
         }
         if ((dirtyFlags & 0x841L) != 0) {
-            Databinder.setImageResource(this.badgeVerified, modelVerificationBadgeRes);
+            Databinder.setDrawableRes(this.badgeVerified, modelVerificationBadgeRes);
         }
         if ((dirtyFlags & 0x881L) != 0) {
             Databinder.setImageTint(this.badgeVerified, modelVerificationBadgeTint);

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin_api.connection.AuthConn
+import de.weldetia.zennolin_api.connection.UserConn
 
 /**
  * Hands out the app's server connections, one instance each, until [resetConnections] drops them
@@ -13,10 +14,16 @@ class ConnectionUtils private constructor() {
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
 
+    private var userConn: UserConn? = null
+
+    @Synchronized
+    fun getUserConn(): UserConn = userConn ?: UserConn().also { userConn = it }
+
     /** Drops the connections and closes the live connection. */
     @Synchronized
     fun resetConnections() {
         authConn = null
+        userConn = null
         Socket.disconnect()
     }
 
@@ -25,5 +32,8 @@ class ConnectionUtils private constructor() {
 
         @JvmStatic
         fun getInstance(): ConnectionUtils = instance
+
+        @JvmStatic
+        fun getConnectionManager(): ConnectionUtils = instance
     }
 }

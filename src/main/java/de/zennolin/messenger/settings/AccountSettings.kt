@@ -2,6 +2,8 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.core.content.edit
+import de.weldetia.zennolin.model.enums.DisplayOrder
+import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.core.extensions.unsetLong
 
@@ -39,6 +41,22 @@ class AccountSettings(context: Context) {
     }
 
     fun getUserId(): Long = preferences.getLong(SettingsKeys.settingUserId, unsetLong())
+
+    /** The name the user lists are sorted by. */
+    val sortBy: SortBy
+        get() = SortBy.fromTypeId(preferences.getInt(SettingsKeys.settingAccountSortBy, SortBy.FIRST_NAME.typeId))
+
+    /** Which of a user's names is shown first. */
+    val displayOrder: DisplayOrder
+        get() = DisplayOrder.fromTypeId(
+            preferences.getInt(SettingsKeys.settingAccountDisplayOrder, DisplayOrder.FIRST_NAME_LAST_NAME.typeId)
+        )
+
+    /** Posted on [Settings]' bus when [sortBy] changes. */
+    class SortByChangedEvent
+
+    /** Posted on [Settings]' bus when [displayOrder] changes. */
+    class DisplayOrderChangedEvent
 
     fun clear() {
         preferences.edit { clear() }

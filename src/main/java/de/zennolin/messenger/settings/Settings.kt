@@ -2,6 +2,7 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.core.content.edit
+import com.google.common.eventbus.EventBus
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
@@ -18,6 +19,8 @@ class Settings private constructor(context: Context) {
     private val sessionSettings = SessionSettings(context)
     private val userInformation = UserInformation(context)
     val companySettings = CompanySettings(context)
+    val uiSettings = UISettings(context)
+    val userFilterSettings = UserFilterSettings(context)
     private val notificationPreferences =
         context.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
 
@@ -44,9 +47,21 @@ class Settings private constructor(context: Context) {
     val loginMethods: Set<LoginMethod>
         get() = loginInformation.getLoginMethods()
 
+    /** Posted on the settings' bus when the active company changes. */
+    class CompanyChangedEvent
+
     companion object {
         @Volatile
         private var instance: Settings? = null
+
+        /** The bus the settings' change events are posted on. */
+        private val eventBus = EventBus()
+
+        @JvmStatic
+        fun register(subscriber: Any) = eventBus.register(subscriber)
+
+        @JvmStatic
+        fun unregister(subscriber: Any) = eventBus.unregister(subscriber)
 
         /** Loads the settings of the app's context (the app's start-up). */
         @JvmStatic

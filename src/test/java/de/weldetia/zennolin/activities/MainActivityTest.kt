@@ -4,7 +4,14 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.view.GravityCompat
+import de.weldetia.stubs.server.StubServer
+import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.params.auth.LoginData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.zennolin.messenger.settings.SettingsKeys
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,16 +25,30 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    // The main screen opens after a login: the stand-in server holds the session its tab loads with.
+    private val server = StubServer().start().apply {
+        store.addAccount("anna@example.org", "secret")
+        APIConfig.setApiUrl(baseUrl)
+        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret")) }
+        APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
+    }
+
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @After
+    fun tearDown() {
+        APIConfig.setClientKey(null)
+        server.stop()
+    }
 
     @Test
     fun mainScreenOpensWithItsDrawer() {
         activity.binding.toolbar.navigationIcon!!
         activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(activity.binding.slider))
-        // No tab has joined the build yet, so the drawer offers none and nothing is selected.
-        assertEquals(0, activity.binding.slider.itemAdapter.adapterItemCount)
-        assertEquals(MainActivity.DrawerIdentifier.UNKNOWN, activity.selectedDrawerIdentifier)
+        // The contacts tab is the one tab in the build: the drawer offers it and shows it.
+        assertEquals(1, activity.binding.slider.itemAdapter.adapterItemCount)
+        assertEquals(MainActivity.DrawerIdentifier.USERS, activity.selectedDrawerIdentifier)
     }
 
     @Test

@@ -7,11 +7,11 @@ import com.turingtechnologies.materialscrollbar.INameableAdapter
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.adapter.MainListAdapter
-import de.weldetia.zennolin.databinding.RowMainUsersBinding
-import de.weldetia.zennolin.extensions.inflateBinding
+import de.weldetia.zennolin.databinding.RowUserSmallBinding
 import de.weldetia.zennolin.model.enums.DisplayOrder
 import de.weldetia.zennolin.model.ui_models.UIUser
-import de.weldetia.zennolin.settings.Settings
+import de.zennolin.messenger.core.extensions.ui.inflateBinding
+import de.zennolin.messenger.settings.Settings
 import de.weldetia.zennolin.utils.SortUtils
 import de.weldetia.zennolin.utils.StringUtils
 
@@ -37,7 +37,7 @@ class UserListAdapter(
     }
     //------------------------------------------------------------------------------------------
 
-    override fun getLayoutResId(position: Int): Int = R.layout.row_main_users
+    override fun getLayoutResId(position: Int): Int = R.layout.row_user_small
 
     override fun isAlphabetIndexEnabled(): Boolean {
         return true
@@ -51,8 +51,8 @@ class UserListAdapter(
         return SortUtils.compareUsers(
             model1,
             model2,
-            Settings.getInstanceApp().accountSettings.sortBy,
-            Settings.getInstanceApp().uiSettings.sortOrder
+            Settings.get().accountSettings().sortBy,
+            Settings.get().uiSettings.sortOrder
         )
     }
 
@@ -63,7 +63,7 @@ class UserListAdapter(
     override fun getDisplayName(model: UIUser?): String {
         return if (model == null) {
             ""
-        } else if (Settings.getInstanceApp().accountSettings.displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) {
+        } else if (Settings.get().accountSettings().displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) {
             model.firstName + model.lastName
         } else {
             model.lastName + model.firstName
@@ -73,7 +73,7 @@ class UserListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserViewHolder {
         val inflater = LayoutInflater.from(getThemedContextFromParent(parent))
         // viewType is passed as the layout resource to inflate.
-        val binding: RowMainUsersBinding = inflater.inflateBinding(viewType, parent)
+        val binding: RowUserSmallBinding = inflater.inflateBinding(viewType, parent)
         return UserViewHolder(binding, viewHolderClicks)
     }
 }

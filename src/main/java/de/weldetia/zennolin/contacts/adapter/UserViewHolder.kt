@@ -2,12 +2,12 @@ package de.weldetia.zennolin.contacts.adapter
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.adapter.MainListAdapter
-import de.weldetia.zennolin.adapter.UsersAdapter
 import de.weldetia.zennolin.adapter.view_holder.main.MainViewHolder
-import de.weldetia.zennolin.databinding.RowMainUsersBinding
+import de.weldetia.zennolin.databinding.RowUserSmallBinding
 import de.weldetia.zennolin.model.ui_models.UIUser
+import de.weldetia.zennolin.users.adapter.UserAdapterModel
 
-class UserViewHolder(private val binding: RowMainUsersBinding, listener: MainListAdapter.ViewHolderClicks?) :
+class UserViewHolder(private val binding: RowUserSmallBinding, listener: MainListAdapter.ViewHolderClicks?) :
     MainViewHolder<UIUser>(binding.root, listener) {
 
     init {
@@ -18,6 +18,6 @@ class UserViewHolder(private val binding: RowMainUsersBinding, listener: MainLis
     override fun bind(user: UIUser, selected: Boolean) {
         // modelId is kept as a Long, the same id type the adapter's findItemById lookup takes.
         modelId = user.id.toLong()
-        binding.setModel(UsersAdapter.SelectionUserViewModel(user, selected, false))
+        binding.setModel(UserAdapterModel(user, selected))
     }
 }

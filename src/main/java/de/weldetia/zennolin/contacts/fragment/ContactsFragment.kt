@@ -14,32 +14,35 @@ import com.google.common.eventbus.Subscribe
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.contacts.adapter.UserListAdapter
 import de.weldetia.zennolin.customs.paging.UsersListingPagedListLoader
 import de.weldetia.zennolin.customs.paging.PagedLoadingStatusListener
 import de.weldetia.zennolin.customs.paging.builder.UsersListingLoaderBuilder
 import de.weldetia.zennolin.databinding.ActionItemBadgeBinding
-import de.weldetia.zennolin.dataholder.GroupDataManager
-import de.weldetia.zennolin.dataholder.UserDataManager
-import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.extensions.unregisterSafe
 import de.weldetia.zennolin.filter.interfaces.fragment.UserGroupFiltering
 import de.weldetia.zennolin.filter.model.UserFilterType
-import de.weldetia.zennolin.filter.ui.FilterSelectionFragment
 import de.weldetia.zennolin.fragments.main.MainBaseFragment
-import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.ui_models.UIUser
-import de.weldetia.zennolin.other.extensions.logWarn
-import de.weldetia.zennolin.settings.AccountSettings
-import de.weldetia.zennolin.settings.Settings
-import de.weldetia.zennolin.settings.UISettings
-import de.weldetia.zennolin.settings.UserFilterSettings
+import de.heinkingmedia.zennolin.stashlog.logWarn
+import de.zennolin.messenger.settings.AccountSettings
+import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.settings.UISettings
+import de.zennolin.messenger.settings.UserFilterSettings
+import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusViewModel
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.User
+
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.dataholder.GroupDataManager
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
+import de.weldetia.zennolin.filter.ui.FilterSelectionFragment
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+*/
 
 /**
  * Paged contact list. It reloads when filters, search, sort, display order or company change.
@@ -61,11 +64,11 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     override val filterType: UserFilterType
         get() = UserFilterType.CONTACTS
 
-    private val onlineStatusViewModel by lazy {
+    private val lazyOnlineStatusViewModel by lazy {
         ViewModelProvider(this).get(UserOnlineStatusViewModel::class.java)
     }
 
-    private fun getOnlineStatusViewModel(): UserOnlineStatusViewModel = onlineStatusViewModel
+    private fun getOnlineStatusViewModel(): UserOnlineStatusViewModel = lazyOnlineStatusViewModel
 
     /**
      * Creates the adapter on first access. onDestroy clears it, so an access after that builds a
@@ -90,6 +93,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     }
 
     override fun showFilterDialog() {
+        /* pending: comes back with the group filter's dialog (FullscreenTopbarDialog, FilterSelectionFragment)
         // Does nothing when the host is not a BaseActivity.
         val baseActivity = getHostActivity() as? BaseActivity ?: return
         // The result is ignored. On close, the caller is cast back to this fragment and the filter
@@ -105,6 +109,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
                 (callerObject as ContactsFragment).detachFilter()
             }
             .show(ContactsFragment::class.java, getFragmentTag())
+        */
     }
 
     override fun isSearchEnabled() = false
@@ -114,13 +119,13 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // The loader starts from the current company, selected filters, search text and sort
         // settings. Later changes go through the setters in the reload methods.
         val pagedListLoaderBuilder =
-            UsersListingLoaderBuilder(Settings.getInstanceApp().companySettings.companyId)
+            UsersListingLoaderBuilder(Settings.get().companySettings.activeCompanyId)
                 .withKeyHashes(true)
                 .withGroupIds(
                     selectedFilters
                 )
                 .withSearch(getSearchQuery())
-                .withSort(Settings.getInstanceApp().accountSettings.sortBy, Settings.getInstanceApp().uiSettings.sortOrder)
+                .withSort(Settings.get().accountSettings().sortBy, Settings.get().uiSettings.sortOrder)
                 .withLiteOutput(true)
                 .withAdapter(userListAdapter)
                 .withStatusListener(object :
@@ -129,12 +134,12 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
                         this@ContactsFragment.showProgress(true)
                     }
 
-                    // Loaded users are handed to UserDataManager, and both the progress and
+                    // Loaded users are handed to UserRepository, and both the progress and
                     // refresh indicators are cleared.
                     override fun onModelsLoaded(users: Collection<User>?) {
                         this@ContactsFragment.showProgress(false)
                         this@ContactsFragment.showRefreshing(false)
-                        UserDataManager.getInstance().updateUsers(users)
+                        UserRepository.updateUsers(users)
                     }
 
                     override fun onLoadingError(error: Error) {
@@ -174,7 +179,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     private fun reloadWithFilter() {
         // Marks more pages as available again before loading with the new group ids.
         pagedListLoader.setMoreAvailable(true)
-        pagedListLoader.setGroupIds(selectedFilters)
+        pagedListLoader.setIds(selectedFilters)
         pagedListLoader.load()
     }
 
@@ -188,16 +193,16 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
 
     private fun applyFilterAndReload() {
         // The company id is read again here because a company change reaches this path.
-        pagedListLoader.setCompanyId(Settings.getInstanceApp().companySettings.companyId)
-        pagedListLoader.setGroupIds(selectedFilters)
+        pagedListLoader.setId(Settings.get().companySettings.activeCompanyId)
+        pagedListLoader.setIds(selectedFilters)
         pagedListLoader.load()
     }
 
     private fun reloadWithSort() {
         pagedListLoader.setMoreAvailable(true)
         pagedListLoader.setSorting(
-            Settings.getInstanceApp().accountSettings.sortBy,
-            Settings.getInstanceApp().uiSettings.sortOrder
+            Settings.get().accountSettings().sortBy,
+            Settings.get().uiSettings.sortOrder
         )
         pagedListLoader.load()
     }
@@ -211,9 +216,11 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         }
         // A position with no item returns without opening anything.
         val user: UIUser = userListAdapter.getItemAt(position) ?: return
+        /* pending: comes back with the contact's details (ContactViewFragment)
         (getHostActivity() as? BaseActivityInterface)?.showFragment(
             ContactViewFragment.newInstance(user)
         )
+        */
     }
 
     override fun onStartLoading() {}
@@ -222,15 +229,19 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while no view
         // exists. In onDestroy the adapter is cleared before unregistering.
-        UserDataManager.getInstance().eventBus.register(this)
+        UserRepository.eventBus.register(this)
+        /* pending: comes back when the user groups (GroupDataManager) join the build
         GroupDataManager.getInstance().eventBus.register(this)
+        */
         Settings.register(this)
     }
 
     override fun onDestroy() {
         userAdapter = null
-        UserDataManager.getInstance().eventBus.unregisterSafe(this)
+        UserRepository.eventBus.unregisterSafe(this)
+        /* pending: comes back when the user groups (GroupDataManager) join the build
         GroupDataManager.getInstance().eventBus.unregisterSafe(this)
+        */
         Settings.unregister(this)
         super.onDestroy()
     }
@@ -260,7 +271,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     }
 
     private fun reloadWithSearch() {
-        pagedListLoader.setSearch(getSearchQuery())
+        pagedListLoader.setQuery(getSearchQuery())
         pagedListLoader.load()
     }
 

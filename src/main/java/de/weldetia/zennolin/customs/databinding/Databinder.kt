@@ -8,8 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.databinding.adapters.ListenerUtil
 
@@ -86,6 +88,15 @@ object Databinder {
     @JvmStatic
     fun setSelected(view: View, selected: Boolean) {
         view.isSelected = selected
+    }
+
+    /**
+     * Tints the image with the colour resource [tintRes]; 0 clears the tint.
+     */
+    @BindingAdapter("imageTint")
+    @JvmStatic
+    fun setImageTint(view: ImageView, @ColorRes tintRes: Int) {
+        view.imageTintList = if (tintRes == 0) null else ContextCompat.getColorStateList(view.context, tintRes)
     }
 
     @BindingAdapter("backgroundTint")

@@ -12,7 +12,7 @@ import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.SortUtils;
 import de.weldetia.zennolin_api.connection.UserConn;
 import de.weldetia.zennolin_api.model.user.User;
-import de.weldetia.zennolin_api.model.user.UserSorting;
+import de.weldetia.zennolin_api.model.enums.UserSorting;
 import de.weldetia.zennolin_api.params.paged.PagedConnectionData;
 import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener;
 import de.heinkingmedia.zennolin.stashlog.LogUtils;
@@ -109,7 +109,7 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
 
     @Override
     public void loadPage(int count, long offset) {
-        LogUtils.d(baseLogTag, "Loading %d items starting at index %d", getPageSize(), getOffset());
+        LogUtils.debug(baseLogTag, "Loading %d items starting at index %d", getPageSize(), getOffset());
         CD connData = buildRequestData(count, offset);
         // Both success and failure end in onResult, so the loading flag is cleared either way.
         requestPage(connData, this::onResult, this::reportError);
@@ -153,7 +153,7 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
         try {
             getAdapter().updateItems(toAdapterModels(userList));
         } catch (Exception ex) {
-            LogUtils.i(baseLogTag, "adapter update items error", ex);
+            LogUtils.warnWithThrowable(baseLogTag, "adapter update items error", ex);
         }
 
         // This is reached only with a non-empty result and an adapter. The follow-up load sees

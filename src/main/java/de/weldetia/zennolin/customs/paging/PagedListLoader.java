@@ -58,7 +58,7 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
 
         this.adapter = builder.getAdapter();
         // Registering as bind listener lets binding the last item trigger the next page.
-        if (adapter != null) adapter.setOnBindViewHolderListener(this);
+        if (adapter != null) adapter.addOnBindViewHolderListener(this);
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
 
         if (data == null || data.isEmpty()) {
             //Keine weiteren Inhalte: letzte Position merken
-            if (getAdapter() != null) lastRequestedPosition = getAdapter().size() - 1;
+            if (getAdapter() != null) lastRequestedPosition = getAdapter().getItemCount() - 1;
         } else {
             //Offset anpassen
             offset += Math.min(pageSize, data.size());
@@ -172,8 +172,8 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
     }
 
     @Override
-    public void onBindViewHolder(Long holder, int layoutId, boolean isInViewPort) {
-        LogUtils.d(pagedLogTag, "Bound item at position: %d", layoutId);
+    public void onViewHolderBound(Long holder, int layoutId, boolean isInViewPort) {
+        LogUtils.debug(pagedLogTag, "Bound item at position: %d", layoutId);
         if (adapter == null) {
             LogUtils.verbose(pagedLogTag, "Adapter is null, return.");
             return;
@@ -182,7 +182,7 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
         // Only binding the last item loads more. It is skipped at the position where the last
         // request returned nothing, and while the adapter is filtered. layoutId is used here as
         // the adapter position.
-        if (layoutId < adapter.size() - 1 || layoutId == lastRequestedPosition || adapter.isFiltered()) return;
+        if (layoutId < adapter.getItemCount() - 1 || layoutId == lastRequestedPosition || adapter.isFiltering()) return;
         load();
     }
 

@@ -26,7 +26,7 @@ public class UIUser extends User implements SortedListBaseElement<UIUser, Long> 
     /**
      * One wrapper per user in input order; an empty collection gives an empty list.
      */
-    public static ArrayList<UIUser> fromUsers(Collection<IUser> other) {
+    public static ArrayList<UIUser> fromUsers(Collection<? extends IUser> other) {
         ArrayList<UIUser> users = new ArrayList<>(other.size());
         for (IUser o : other) {
             users.add(new UIUser(o));

@@ -1,16 +1,39 @@
 package de.weldetia.zennolin.users.data
 
+import com.google.common.eventbus.EventBus
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The users the app knows, by id, as the server last sent them.
  */
 object UserRepository {
 
-    private val users = HashMap<Long, IUserInfo>()
+    private val users = HashMap<Long, IUser>()
+
+    /** The bus the user lists and screens register on for user events. */
+    @JvmStatic
+    val eventBus = EventBus()
 
     @Synchronized
     fun saveUsers(vararg users: IUserInfo) {
         users.forEach { this.users[it.id.toLong()] = it }
     }
+
+    /** Keeps the users a listing gave; none: nothing changes. */
+    @JvmStatic
+    @Synchronized
+    fun updateUsers(users: Collection<IUser>?) {
+        users?.forEach { this.users[it.id.toLong()] = it }
+    }
+
+    /** Fetches the logged-in user from the server and keeps it. */
+    fun fetchOwnUser(): Flow<Resource<IUserInfo>> = ConfirmationNetworkBoundResource.create(
+        confirmationHandler = { user: IUserInfo -> user.also { saveUsers(it) } },
+        networkCall = { ConnectionUtils.getInstance().getUserConn().getOwnUser() }
+    )
 }

@@ -11,19 +11,19 @@ import de.weldetia.zennolin_api.model.user.User
 class UsersListingLoaderBuilder(override val id: Long) :
     BaseUserPagedListLoaderBuilder<UsersListingLoaderBuilder, UsersListingPagedListLoader> {
 
-    private var adapter: LongIdentifierBaseAdapter<*, *>? = null
-    private var statusListener: PagedLoadingStatusListener<User>? = null
+    override var adapter: LongIdentifierBaseAdapter<*, *>? = null
+    override var statusListener: PagedLoadingStatusListener<User>? = null
     private var modelProvider: UsersListingPagedListLoader.GetAdapterModels? = null
-    private var groupIds: Collection<Long>? = null
-    private var sorting: List<String>? = null
-    private var search: String = ""
+    override var groupIds: Collection<Long>? = null
+    override var sorting: List<String>? = null
+    override var search: String = ""
 
     /**
      * Defaults are pages of 50 starting at offset 0. ChatMembersLoaderBuilder takes its defaults
      * from the defaultPageSize and defaultPageOffset extensions instead.
      */
-    private var pageSize = 50
-    private var offsetId: Long = 0
+    override var pageSize = 50
+    override var pageOffset: Long = 0
     /**
      * This stays null unless withUserIds is called. groupIds and sorting can also be set back to
      * null.
@@ -54,44 +54,9 @@ class UsersListingLoaderBuilder(override val id: Long) :
     fun withKeyHashes(keyHashes: Boolean) = asBuilder().also { it.keyHashes = keyHashes }
     fun withLiteOutput(liteOutput: Boolean) = asBuilder().also { it.liteOutput = liteOutput }
 
-    override fun getAdapter() = adapter
-    override fun setAdapter(adapter: LongIdentifierBaseAdapter<*, *>?) {
-        this.adapter = adapter
-    }
-
-    override fun getPageOffset() = this.offsetId
-    override fun setPageOffset(pageOffset: Long) {
-        this.offsetId = pageOffset
-    }
-
-    override fun getPageSize() = this.pageSize
-    override fun setPageSize(pageSize: Int) {
-        this.pageSize = pageSize
-    }
-
-    override fun getStatusListener() = statusListener
-    override fun setStatusListener(listener: PagedLoadingStatusListener<User>?) {
-        this.statusListener = listener
-    }
-
     override fun asBuilder(): UsersListingLoaderBuilder = this
 
     override fun build(): UsersListingPagedListLoader = UsersListingPagedListLoader(this)
-
-    override fun getSearch(): String = search
-    override fun setSearch(search: String) {
-        this.search = search
-    }
-
-    override fun getSorting(): List<String>? = sorting
-    override fun setSorting(sorting: List<String>?) {
-        this.sorting = sorting
-    }
-
-    override fun getGroupIds(): Collection<Long>? = groupIds
-    override fun setGroupIds(groupIds: Collection<Long>?) {
-        this.groupIds = groupIds
-    }
 
     fun getUserIds() = userIds
     fun getModelProvider() = modelProvider

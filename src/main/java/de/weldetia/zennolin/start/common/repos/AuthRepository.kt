@@ -211,7 +211,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         // names, then the own user is fetched. Every fetched resource is passed on. Each one that
         // carries a user stores it again and starts the session again.
         if (userInfo == null) {
-            /* pending: comes back with UserRepository.fetchOwnUser (the user calls of the API)
             accountSettings().storeAccount(email, unsetLong(), clientID, "", "", "", "")
             emitAll(
                 UserRepository.fetchOwnUser().transform { resource ->
@@ -223,7 +222,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                     emit(resource)
                 }
             )
-            */
             return
         }
 

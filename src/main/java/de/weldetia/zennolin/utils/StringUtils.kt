@@ -1,0 +1,20 @@
+package de.weldetia.zennolin.utils
+
+import de.weldetia.zennolin.model.enums.SortBy
+import de.weldetia.zennolin_api.model.user.IUser
+import de.zennolin.messenger.settings.Settings
+
+/**
+ * Texts the app shows for its models.
+ */
+object StringUtils {
+
+    /** A user's first and last name. */
+    @JvmStatic
+    fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
+
+    /** The name a user list is sorted by (account setting), e.g. for its alphabet index. */
+    @JvmStatic
+    fun getSortingName(user: IUser): String =
+        if (Settings.get().accountSettings().sortBy == SortBy.LAST_NAME) user.lastName else user.firstName
+}

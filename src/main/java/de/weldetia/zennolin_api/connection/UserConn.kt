@@ -1,0 +1,44 @@
+package de.weldetia.zennolin_api.connection
+
+import de.weldetia.zennolin.coroutines.launchInBackground
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.user.APIUserInfoSerializerInstance
+import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.params.user.ListingData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
+import kotlinx.serialization.json.JsonArray
+
+/**
+ * The user calls: the logged-in user, the user listing of a company.
+ */
+class UserConn : BaseConn() {
+
+    /** The logged-in user, with the account's own data. */
+    suspend fun getOwnUser(): ApiResponse<IUserInfo> =
+        post("/user/info", ConnectionData(), APIUserInfoSerializerInstance, "user").let { response ->
+            when (response) {
+                is ApiSuccessResponse -> ApiResponse.success(response.body)
+                is ApiErrorResponse -> ApiResponse.error(response.error)
+            }
+        }
+
+    /** Told the users a listing gave. */
+    fun interface ListingListener {
+        fun onResult(users: @JvmSuppressWildcards Collection<User>?)
+    }
+
+    /** Lists the users [data] asks for, in the background; tells [onResult] or [onError]. */
+    fun listUsers(data: ListingData, onResult: ListingListener, onError: OnErrorListener) {
+        launchInBackground {
+            when (val response = post("/user/list", data, JsonArray.serializer(), "users")) {
+                is ApiSuccessResponse -> onResult.onResult(response.body.map { User(ServerJsonObject(it.toString())) })
+                is ApiErrorResponse -> onError.onError(response.error)
+            }
+        }
+    }
+}
