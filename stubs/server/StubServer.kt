@@ -35,6 +35,8 @@ class StubServer {
         ChatRoutes.register(this)
         CompanyRoutes.register(this)
         UserRoutes.register(this)
+        CryptoRoutes.register(this)
+        PushRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

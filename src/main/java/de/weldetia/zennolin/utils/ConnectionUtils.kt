@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.UserConn
 
@@ -10,6 +11,7 @@ import de.weldetia.zennolin_api.connection.UserConn
  */
 class ConnectionUtils private constructor() {
     private var authConn: AuthConn? = null
+    private var accountConn: AccountConn? = null
 
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
@@ -19,11 +21,15 @@ class ConnectionUtils private constructor() {
     @Synchronized
     fun getUserConn(): UserConn = userConn ?: UserConn().also { userConn = it }
 
+    @Synchronized
+    fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
+
     /** Drops the connections and closes the live connection. */
     @Synchronized
     fun resetConnections() {
         authConn = null
         userConn = null
+        accountConn = null
         Socket.disconnect()
     }
 
