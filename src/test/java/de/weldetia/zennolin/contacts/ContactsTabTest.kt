@@ -35,6 +35,20 @@ class ContactsTabTest {
         server.stop()
     }
 
+    /** Logs [email] in at the stand-in server and opens the main screen in [company]. */
+    private fun openMainScreen(email: String, company: Long): MainActivity {
+        APIConfig.setApiUrl(server.baseUrl)
+        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData(email, "secret")) }
+        APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
+        Settings.get().companySettings.activeCompanyId = company
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 2000)
+    }
+
     @Test
     fun contactsTabListsTheActiveCompanysUsersByFirstName() {
         val north = server.store.addCompany("North")
@@ -43,20 +57,15 @@ class ContactsTabTest {
         server.store.addAccount("anna@example.org", "secret", firstName = "Anna", lastName = "Zorn", company = north)
         server.store.addAccount("ben@example.org", "secret", firstName = "Ben", lastName = "Berg", company = north)
         server.store.addAccount("dora@example.org", "secret", firstName = "Dora", lastName = "Dahl", company = south)
-        APIConfig.setApiUrl(server.baseUrl)
-        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret")) }
-        APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
-        Settings.get().companySettings.activeCompanyId = north.id
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = openMainScreen("anna@example.org", north.id)
         assertEquals(MainActivity.DrawerIdentifier.USERS, activity.selectedDrawerIdentifier)
         assertEquals("Contacts", activity.binding.toolbar.title)
         assertTrue(activity.getCurrentFragment() is ContactsFragment)
 
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
         fun names(): List<String> {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 800, 2000)
+            recycler.layOut()
             return (0 until recycler.childCount).map {
                 val holder = recycler.getChildViewHolder(recycler.getChildAt(it))
                 DataBindingUtil.getBinding<RowUserSmallBinding>(holder.itemView)!!.name.text.toString()
@@ -64,5 +73,19 @@ class ContactsTabTest {
         }
         waitFor("the company's users") { names().size == 3 }
         assertEquals(listOf("Anna Zorn", "Ben Berg", "Cara Adams"), names())
+    }
+
+    @Test
+    fun scrollingToTheLastRowLoadsTheNextPage() {
+        val north = server.store.addCompany("North")
+        (1..60).forEach { server.store.addAccount("user$it@example.org", "secret", firstName = "User %02d".format(it), company = north) }
+
+        val activity = openMainScreen("user1@example.org", north.id)
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        fun count(): Int = recycler.adapter!!.itemCount
+        waitFor("the first page") { count() == 50 }
+        recycler.scrollToPosition(49)
+        recycler.layOut()
+        waitFor("the second page") { count() == 60 }
     }
 }
