@@ -34,6 +34,7 @@ class StubServer {
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
         CompanyRoutes.register(this)
+        UserRoutes.register(this)
         CryptoRoutes.register(this)
         PushRoutes.register(this)
     }

@@ -205,7 +205,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         // names, then the own user is fetched. Every fetched resource is passed on. Each one that
         // carries a user stores it again and starts the session again.
         if (userInfo == null) {
-            /* pending: comes back with UserRepository.fetchOwnUser (the user calls of the API)
             accountSettings().storeAccount(email, unsetLong(), clientID, "", "", "", "")
             emitAll(
                 UserRepository.fetchOwnUser().transform { resource ->
@@ -217,7 +216,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                     emit(resource)
                 }
             )
-            */
             return
         }
 
