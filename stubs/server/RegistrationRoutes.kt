@@ -1,10 +1,12 @@
 /*
  * The stand-in server's (see StubServer) registration calls: check a registration key, check the
- * e-mail address of the new account, create the account. A key joins one company and may be used
- * [RegistrationKey.count] times; each created account uses it once.
+ * e-mail address of the new account, create the account, list the companies the new account
+ * belongs to. A key joins one company and may be used [RegistrationKey.count] times; each created
+ * account uses it once.
  */
 package de.weldetia.stubs.server
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -76,6 +78,18 @@ object RegistrationRoutes {
                 }
             }
         } }
+        // the companies of the account made with the key (the key may be used up by then)
+        server.route("/registration/companies") { req ->
+            val key = req.store.registrationKeys.firstOrNull { it.key == req.param("key")?.trim() }
+            val account = req.param("email")?.let { req.store.accountByEmail(it) }
+            if (key == null || account == null || key.company.id !in account.companyIds) {
+                StubAnswer.error(404, "registration_key_invalid", "This registration key is not valid")
+            } else {
+                StubAnswer.ok(mapOf("companies" to JsonArray(req.store.companies.filter { it.id in account.companyIds }.map {
+                    JsonObject(mapOf("id" to JsonPrimitive(it.id), "name" to JsonPrimitive(it.name), "maps" to JsonArray(emptyList())))
+                })))
+            }
+        }
     }
 
     /** Runs [then] for the call's registration key; an unknown or used-up key is refused. */

@@ -150,7 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_overview, 149);

@@ -264,12 +264,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_register_password_check is invalid. Received: " + tag);
       }
-      case  146: {
-        if ("layout/fragment_register_show_companies_0".equals(tag)) {
-          return new FragmentRegisterShowCompaniesBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_register_show_companies is invalid. Received: " + tag);
-      }
       case  147: {
         if ("layout/fragment_sc_bottom_sheet_dialog_0".equals(tag)) {
           return new FragmentScBottomSheetDialogBindingImpl(component, view);

@@ -173,7 +173,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
       layoutTags.put("layout/fragment_recycler_paging_0", de.weldetia.zennolin.R.layout.fragment_recycler_paging);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
-      layoutTags.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
       layoutTags.put("layout/fragment_search_overview_0", de.weldetia.zennolin.R.layout.fragment_search_overview);

@@ -21,6 +21,7 @@ import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
@@ -686,6 +687,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -803,6 +805,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRegisterKeyCheckBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
+      }
+      case  146: {
+        if ("layout/fragment_register_show_companies_0".equals(tag)) {
+          return new FragmentRegisterShowCompaniesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_show_companies is invalid. Received: " + tag);
       }
       case  120: {
         if ("layout/fragment_login_start_0".equals(tag)) {
@@ -1053,6 +1061,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
+      sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);

@@ -111,6 +111,6 @@ public abstract class FragmentRegisterShowCompaniesBinding extends ViewDataBindi
     }
     @Deprecated
     public static FragmentRegisterShowCompaniesBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, de.weldetia.zennolin.R.layout.fragment_register_show_companies);
+        return (FragmentRegisterShowCompaniesBinding) ViewDataBinding.bind(component, view, de.weldetia.zennolin.R.layout.fragment_register_show_companies);
     }
 }

@@ -248,45 +248,33 @@ public class FragmentRegisterShowCompaniesBindingImpl extends FragmentRegisterSh
             if ((dirtyFlags & 0x441L) != 0) {
                 if (model != null) {
                     // read model.confirmButtonTextRes
-                    modelConfirmButtonTextRes = model.getConfirmButtonTextRes();
+                    modelConfirmButtonTextRes = model.getConfirmButtonText();
                 }
             }
             if ((dirtyFlags & 0x411L) != 0) {
                 if (model != null) {
                     // read model.showMoreVisibility
-                    modelShowMoreVisibility = model.getShowMoreVisibility();
+                    modelShowMoreVisibility = model.getShowAllVisibility();
                 }
             }
             if ((dirtyFlags & 0x481L) != 0) {
                 if (model != null) {
                     // read model.loading
-                    modelLoading = model.isLoading();
+                    modelLoading = model.getHasProgress();
                 }
             }
             if ((dirtyFlags & 0x421L) != 0) {
                 if (model != null) {
                     // read model.confirmEnabled
-                    modelConfirmEnabled = model.isConfirmEnabled();
-                }
-            }
-            if ((dirtyFlags & 0x501L) != 0) {
-                if (model != null) {
-                    // read model.companies; the value is not bound to a view
-                    model.getCompanies();
-                }
-            }
-            if ((dirtyFlags & 0x601L) != 0) {
-                if (model != null) {
-                    // read model.adapter; the value is not bound to a view
-                    model.getAdapter();
+                    modelConfirmEnabled = model.getConfirmButtonClickable();
                 }
             }
         }
         if ((dirtyFlags & 0x408L) != 0) {
             if (actionHandler != null) {
-                actionHandlerShowMoreAction = actionHandler.getShowMoreAction();
-                actionHandlerConfirmAction = actionHandler.getConfirmAction();
-                actionHandlerLoginInsteadAction = actionHandler.getLoginInsteadAction();
+                actionHandlerShowMoreAction = actionHandler.getOnShowAllClick();
+                actionHandlerConfirmAction = actionHandler.getOnConfirmClick();
+                actionHandlerLoginInsteadAction = actionHandler.getOnLoginClick();
             }
         }
 

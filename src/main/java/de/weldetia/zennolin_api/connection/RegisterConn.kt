@@ -1,13 +1,19 @@
 package de.weldetia.zennolin_api.connection
 
+import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.registration.RegistrationInfo
 import de.weldetia.zennolin_api.params.registration.RegistrationKeyData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.customs.ServerJsonObject
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The registration calls: check a registration key, check the e-mail address of the new account,
- * create the account.
+ * create the account, list the companies the new account belongs to.
  */
 class RegisterConn : BaseConn() {
 
@@ -19,4 +25,12 @@ class RegisterConn : BaseConn() {
 
     suspend fun createAccount(data: RegistrationKeyData): ApiResponse<Boolean> =
         post("/registration/create_account", data, Boolean.serializer(), "success")
+
+    suspend fun companies(key: String, email: String): ApiResponse<List<Company>> =
+        when (val response = post("/registration/companies", RegistrationKeyData(key, email), JsonArray.serializer(), "companies")) {
+            is ApiSuccessResponse -> ApiResponse.success(
+                response.body.filterIsInstance<JsonObject>().map { Company(ServerJsonObject(it.toString())) }
+            )
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
 }

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import androidx.databinding.DataBindingUtil
 import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding
 import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
 import de.weldetia.zennolin.deep_link.model.OpenRegistration
 import de.weldetia.zennolin.globals.App
@@ -124,6 +126,15 @@ class DeepLinkTest {
             waitFor("the reset page") { shadowOf(start).peekNextStartedActivity() != null }
             val next = shadowOf(start).nextStartedActivity
             assertEquals(CreateAccountFragment::class.java.name, next.getStringExtra("fragment_creation_class"))
+
+            // the new password set there becomes the account's
+            val page = Robolectric.buildActivity(StartActivity::class.java, next).setup().get()
+            waitFor("the reset page's fields") { page.getCurrentFragment() is CreateAccountFragment }
+            val fields = DataBindingUtil.getBinding<FragmentLoginCreateAccountBinding>(page.getCurrentFragment()!!.requireView())!!
+            fields.passwordInput.setText("n3w-pa55word")
+            fields.passwordConfirmationInput.setText("n3w-pa55word")
+            fields.submitButton.performClick()
+            waitFor("the new password") { account.password == "n3w-pa55word" }
         } finally {
             server.stop()
         }

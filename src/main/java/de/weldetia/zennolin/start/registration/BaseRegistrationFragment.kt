@@ -4,10 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
+import de.zennolin.messenger.core.extensions.unsetInt
 
 /**
  * Base of the registration's pages: they share one [RegistrationViewModel] in their activity,
@@ -27,7 +29,17 @@ abstract class BaseRegistrationFragment : BaseFragment() {
 
     open fun readArguments(arguments: Bundle) {}
 
-    /** Called once the page's view exists. */
+    /** The resource id a page uses for "no resource". */
+    open fun getUnsetResId(): Int = unsetInt()
+
+    /** Called once the page's view exists, in this order. */
+    open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+
+    open fun onViewCreated(view: View, context: Context) {}
+
+    /** Observes the page's data for as long as [lifecycleOwner] (the view) lives. */
+    open fun observeData(lifecycleOwner: LifecycleOwner) {}
+
     open fun onViewCreated(savedInstanceState: Bundle?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,6 +49,9 @@ abstract class BaseRegistrationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        onFragmentCreated(savedInstanceState)
+        onViewCreated(view, view.context)
+        observeData(viewLifecycleOwner)
         onViewCreated(savedInstanceState)
     }
 

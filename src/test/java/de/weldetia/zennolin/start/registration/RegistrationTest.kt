@@ -10,10 +10,12 @@ import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBinding
+import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBinding
+import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.start.StartActivity
-import de.weldetia.zennolin.start.login.start_page.back_to_login.BackToLoginFragment
 import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment
 import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
+import de.weldetia.zennolin.start.registration.companies.RegistrationCompaniesFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.params.auth.LoginData
@@ -49,7 +51,10 @@ class RegistrationTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        App.updatePendingRestart(false)
+        server.stop()
+    }
 
     private fun current(): Fragment? = activity.getCurrentFragment()
 
@@ -89,7 +94,7 @@ class RegistrationTest {
     }
 
     @Test
-    fun registerWithAKeyCreatesAnAccountThatCanLogIn() {
+    fun registerWithAKeyCreatesAnAccountThatCanLogInAndShowsItsCompanies() {
         enterEmails("KEY-1", "new@example.org")
         val create = DataBindingUtil.getBinding<FragmentLoginCreateAccountBinding>(
             page<CreateAccountFragment>().requireView()
@@ -97,7 +102,16 @@ class RegistrationTest {
         create.passwordInput.setText("pa55word")
         create.passwordConfirmationInput.setText("pa55word")
         create.submitButton.performClick()
-        page<BackToLoginFragment>()
+
+        // the new account's companies, then confirm closes the registration for the login
+        val companies = DataBindingUtil.getBinding<FragmentRegisterShowCompaniesBinding>(
+            page<RegistrationCompaniesFragment>().requireView()
+        )!!
+        waitUntil("the company list") { companies.recyclerView.childCount == 1 }
+        assertEquals("Acme", (companies.recyclerView.getChildAt(0) as android.widget.TextView).text.toString())
+        companies.confirmButton.performClick()
+        waitUntil("the registration to close") { activity.isFinishing }
+        assertTrue(App.isPendingRestart())
 
         val account = server.store.accountByEmail("new@example.org")!!
         assertTrue(server.store.companies.first { it.name == "Acme" }.id in account.companyIds)

@@ -12,17 +12,18 @@ import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBinding
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.ui_models.UICompany
+import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.start_page.LoginStartFragment
 import de.weldetia.zennolin.start.registration.BaseRegistrationFragment
-import de.weldetia.zennolin.start.registration.RegistrationActivity
 import de.weldetia.zennolin.utils.StringUtils
-import de.zennolin.messenger.core.extensions.settingsPreferences
+import de.zennolin.messenger.core.extensions.loginInformation
 import de.zennolin.messenger.core.extensions.toSpanned
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.other.MaterialItemDecoration
 
 class RegistrationCompaniesFragment : BaseRegistrationFragment() {
+    override val stepNumber: Int = 4
     private val unsetResId = unsetInt()
     /**
      * Lazy, so the company count is read once at first use; later changes to viewModel.companies
@@ -32,7 +33,9 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
     val actionHandler: IRegistrationCompaniesActionHandler by lazy { createActionHandler() }
     lateinit var binding: FragmentRegisterShowCompaniesBinding
     val adapter: CompanyListLiteAdapter by lazy { createAdapter() }
-    override val headerModel: LoginHeaderUIModel by lazy { createHeaderModel() }
+    private val headerUIModel: LoginHeaderUIModel by lazy { createHeaderModel() }
+
+    override fun getHeaderModel(): LoginHeaderUIModel = headerUIModel
 
     private fun createAdapter(): CompanyListLiteAdapter {
         return CompanyListLiteAdapter(ADAPTER_LIMIT, false, null)
@@ -60,10 +63,10 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
             subTitle = getString(
                 R.string.registration_show_companies_description,
                 StringUtils.fullName(
-                    viewModel.firstName,
-                    viewModel.lastName
+                    registrationViewModel.firstName,
+                    registrationViewModel.lastName
                 ),
-                viewModel.email
+                registrationViewModel.email
             ).toSpanned()
         )
     }
@@ -71,14 +74,14 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
     private fun createUiModel(): RegistrationCompaniesUIModel {
         // A null company list counts as 0, which keeps the show-all control hidden.
         return RegistrationCompaniesUIModel(
-            viewModel.companies?.size ?: 0,
+            registrationViewModel.companies?.size ?: 0,
             ADAPTER_LIMIT
         )
     }
 
     private fun createActionHandler() = (object : IRegistrationCompaniesActionHandler {
         override val onLoginClick: View.OnClickListener = View.OnClickListener {
-            launchScreen(LoginStartFragment.createBundle())
+            openFragment(LoginStartFragment.createBundle())
         }
 
         override val onConfirmClick: View.OnClickListener = View.OnClickListener {
@@ -86,15 +89,15 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
             // Progress stays on through loading emissions and clears at the first finished result.
             // While it is on, confirmButtonClickable is false, so the button cannot start another
             // request.
-            viewModel.liveData.observe(viewLifecycleOwner) { result ->
+            registrationViewModel.liveData.observe(viewLifecycleOwner) { result ->
                 if (result.isLoading) return@observe
 
                 uiModel.hasProgress = false
                 if (result.isSuccess) {
                     // On success, the email becomes the last login email and a restart is marked
                     // pending before the registration activity closes.
-                    settingsPreferences.lastLoginEmail = viewModel.email
-                    App.setPendingRestart(true)
+                    loginInformation.setLastLoginEmail(registrationViewModel.email)
+                    App.updatePendingRestart(true)
                     activity?.finish()
                 } else {
                     result.showError(safeContext)
@@ -107,7 +110,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
             adapter.setShowAll(true)
             // After show-all, the adapter gets the full list. When companies are null it keeps its
             // current items.
-            viewModel.companies?.let { adapter.setItems(UICompany.fromCompanies(it)) }
+            registrationViewModel.companies?.let { adapter.setItems(UICompany.fromCompanies(it)) }
         }
     })
 
@@ -118,12 +121,12 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
         binding.lifecycleOwner = this
         binding.actionHandler = actionHandler
         binding.companiesModel = uiModel
-        binding.headerModel = headerModel
+        binding.headerModel = headerUIModel
     }
 
     override fun observeData(lifecycleOwner: LifecycleOwner) {
         // Null emissions are ignored, so the adapter keeps its previous items.
-        viewModel.companiesLiveData.observe(lifecycleOwner) {
+        registrationViewModel.companiesLiveData.observe(lifecycleOwner) {
             it?.let { adapter.setItems(UICompany.fromCompanies(it)) }
         }
     }
@@ -151,7 +154,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
         fun createBundle(): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(
                 RegistrationCompaniesFragment::class.java,
-                RegistrationActivity::class.java
+                StartActivity::class.java
             ).build()
         }
     }

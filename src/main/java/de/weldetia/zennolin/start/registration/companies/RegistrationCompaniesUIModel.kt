@@ -5,7 +5,7 @@ import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.delegatedBindable
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
-import de.zennolin.messenger.core.extensions.unsetStringRes
+import de.zennolin.messenger.core.extensions.unsetResId
 
 /**
  * Count and limit are fixed at construction; only the three flags change afterwards.
@@ -37,7 +37,7 @@ data class RegistrationCompaniesUIModel(
      */
     @get:Bindable("hasProgress")
     val confirmButtonText: Int
-        get() = if (hasProgress) unsetStringRes else R.string.confirm
+        get() = if (hasProgress) unsetResId() else R.string.confirm
 
     /**
      * Recomputed when either source notifies. The button is never clickable during progress, even

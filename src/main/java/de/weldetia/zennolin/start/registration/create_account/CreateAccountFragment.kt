@@ -5,18 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
+import androidx.lifecycle.asLiveData
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.start_page.back_to_login.BackToLoginFragment
 import de.weldetia.zennolin.start.registration.BaseRegistrationFragment
 
 /**
- * The registration's last step: the password of the new account, or, from a password reset link,
- * the new password of an account. Then back to the login.
+ * The password of the new account, then on to its companies; or, from a password reset link, the
+ * new password of an account, then back to the login.
  */
 class CreateAccountFragment : BaseRegistrationFragment() {
 
@@ -65,14 +67,11 @@ class CreateAccountFragment : BaseRegistrationFragment() {
             if (confirmation != password) getString(R.string.registration_passwords_not_equal) else null
         if (password.isEmpty() || confirmation != password) return
 
-        /* pending: comes back when AuthRepository.resetPassword joins the build
         val result = if (dataBundle.isPasswordReset) {
             AuthRepository.getOrCreate().resetPassword(dataBundle.keyOrToken, password, confirmation).asLiveData()
         } else {
             registrationViewModel.createAccount(dataBundle, password)
         }
-        */
-        val result = registrationViewModel.createAccount(dataBundle, password)
         result.observe(viewLifecycleOwner) { onResult(it) }
     }
 
@@ -81,8 +80,10 @@ class CreateAccountFragment : BaseRegistrationFragment() {
         if (resource.isLoading) return
         if (resource.isError || resource.data != true) {
             binding.passwordInputLayout.error = resource.errorText(safeContext)
-        } else {
+        } else if (dataBundle.isPasswordReset) {
             showFragmentBundle(BackToLoginFragment.createBundle(), false)
+        } else {
+            registrationViewModel.handleAccountCreated(this)
         }
     }
 }

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import android.widget.Toast
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
@@ -11,8 +12,10 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
+import de.weldetia.zennolin.start.registration.companies.RegistrationCompaniesFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
+import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.connection.Error
 
 /**
@@ -31,6 +34,26 @@ class RegistrationViewModel : ViewModel() {
 
     var email: String = ""
     var emailConfirmation: String = ""
+
+    /** The names the key was made for. */
+    val firstName: String
+        get() = registrationDataBundle?.firstName.orEmpty()
+    val lastName: String
+        get() = registrationDataBundle?.lastName.orEmpty()
+
+    /** The result of the account creation; the companies page closes the registration on its success. */
+    var liveData: LiveData<Resource<Boolean>> = MutableLiveData()
+        private set
+
+    /** The companies the new account belongs to, once [companiesLiveData] loaded them. */
+    var companies: List<Company>? = null
+        private set
+
+    /** Loads the new account's companies from the server when first observed; null while loading or on an error. */
+    val companiesLiveData: LiveData<List<Company>?> by lazy {
+        RegisterRepository.companies(registrationDataBundle?.keyOrToken.orEmpty(), email.trim()).asLiveData()
+            .map { res -> res.data?.also { companies = it } }
+    }
 
     /**
      * Checks [key] with the server; on success the key's data is kept for the next pages.
@@ -89,7 +112,12 @@ class RegistrationViewModel : ViewModel() {
     fun createAccount(bundle: RegistrationDataBundle, password: String): LiveData<Resource<Boolean>> =
         RegisterRepository.createAccount(
             bundle.keyOrToken, bundle.email, password, bundle.firstName, bundle.lastName
-        ).asLiveData()
+        ).asLiveData().also { liveData = it }
+
+    /** The account was created: on to the companies it belongs to. */
+    fun handleAccountCreated(fragment: BaseFragment) {
+        fragment.showFragmentBundle(RegistrationCompaniesFragment.createBundle(), false)
+    }
 
     /**
      * Checks a password reset link with the server (the password rules of its token and e-mail);

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.registration.common.repos
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin_api.connection.RegisterConn
+import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.registration.RegistrationInfo
 import de.weldetia.zennolin_api.params.registration.RegistrationKeyData
 import kotlinx.coroutines.flow.Flow
@@ -29,4 +30,7 @@ object RegisterRepository {
     ): Flow<Resource<Boolean>> = ConfirmationNetworkBoundResource.create {
         connection.createAccount(RegistrationKeyData(key, email, password, firstName, lastName))
     }
+
+    fun companies(key: String, email: String): Flow<Resource<List<Company>>> =
+        ConfirmationNetworkBoundResource.create { connection.companies(key, email) }
 }
