@@ -36,6 +36,7 @@ class StubServer {
         CompanyRoutes.register(this)
         CryptoRoutes.register(this)
         PushRoutes.register(this)
+        NotificationRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
