@@ -37,6 +37,7 @@ class StubServer {
         UserRoutes.register(this)
         CryptoRoutes.register(this)
         PushRoutes.register(this)
+        NotificationRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -29,3 +29,12 @@ object StringUtils {
     fun getSortingName(user: IUser): String =
         if (Settings.get().accountSettings().sortBy == SortBy.LAST_NAME) user.lastName else user.firstName
 }
+package de.weldetia.zennolin.utils
+
+object StringUtils {
+
+    /** First and last name joined by a space; a blank part is left out. */
+    @JvmStatic
+    fun fullName(firstName: String?, lastName: String?): String =
+        listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+}
