@@ -61,7 +61,10 @@ object AuthRoutes {
             account.password = newPassword
             StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
         }
-        server.route("/auth/login", ::login)
+        // with a domain and no e-mail: the login on that domain (ConfigRoutes)
+        server.route("/auth/login") { req ->
+            req.param("domain")?.takeIf { req.param("email") == null }?.let { ConfigRoutes.loginOnDomain(req, it) } ?: login(req)
+        }
         server.route("/auth/logout") { req ->
             val key = req.param("client_key")
             if (key == null || req.store.sessions.remove(key) == null) StubAnswer.authNotOk()

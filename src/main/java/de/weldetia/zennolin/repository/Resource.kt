@@ -11,7 +11,7 @@ import de.weldetia.zennolin_api.model.connection.Error
  * if any, the server's error on failure, and where the data came from. The states read both as
  * properties and as calls (resource.isLoading, resource.isLoading()), as the callers use them.
  */
-class Resource<T>(
+class Resource<out T>(
     val status: Status,
     val data: T?,
     val error: Error? = null,

@@ -7,11 +7,11 @@ import de.weldetia.zennolin_api.model.connection.Error
 
 /**
  * The text a server error shows the user. A code (the error's short message) is translated by
- * the app's string resource server_error_<code>; without one, the server's own message is shown.
+ * the app's string resource server_short_<code>; without one, the server's own message is shown.
  */
 object ServerErrorUtils {
 
-    private const val TRANSLATION_PREFIX = "server_error_"
+    private const val TRANSLATION_PREFIX = "server_short_"
 
     @JvmStatic
     @JvmOverloads

@@ -95,6 +95,15 @@ class AuthConn : BaseConn() {
     ): ApiResponse<String> =
         post("/auth/login", LoginDataOAuth(email, encrypted, keyTransferSupport, callable, domain), String.serializer(), "oauth")
 
+    /** Starts a login on the sign-in of [domain] instead of an account's e-mail. */
+    suspend fun loginOnDomain(
+        domain: String?,
+        encrypted: Boolean,
+        keyTransferSupport: Boolean,
+        callable: Boolean?
+    ): ApiResponse<Boolean> =
+        post("/auth/login", LoginDataOAuth(null, encrypted, keyTransferSupport, callable, domain), Boolean.serializer(), "success")
+
     suspend fun getAuthRequestingDevice(authSecret: String, sendDeviceInfo: Boolean): ApiResponse<AuthRequestingDevice> =
         post("/auth/get_device_by_auth_secret", AuthGetDeviceData(authSecret, sendDeviceInfo), AuthRequestingDevice.serializer())
 

@@ -96,4 +96,17 @@ class LoginInformation(context: Context) {
     fun setAuthInvalid(invalid: Boolean) {
         preferences.edit { putBoolean(SettingsKeys.settingLoginIsExpired, invalid) }
     }
+
+    /** Whether the server no longer accepts the session (the flag setAuthInvalid sets). */
+    fun isSessionExpired(): Boolean = preferences.getBoolean(SettingsKeys.settingLoginIsExpired, false)
+
+    /** Whether the server's config offers logging in by approval from another device. */
+    fun setDeviceAuthEnabled(enabled: Boolean) {
+        preferences.edit { putBoolean(SettingsKeys.settingDeviceAuthEnabled, enabled) }
+    }
+
+    /** The login options the server's config names, kept beside its login methods. */
+    fun setLoginOptions(options: Set<String>?) {
+        preferences.edit { putStringSet(SettingsKeys.settingLoginOptions, options) }
+    }
 }

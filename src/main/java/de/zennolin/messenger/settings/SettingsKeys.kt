@@ -313,6 +313,8 @@ object SettingsKeys {
 
     // SettingSupportedAuthMethod
     const val settingSupportedAuthMethods = "setting_supported_auth_methods"
+    const val settingLoginOptions = "setting_login_options"
+    const val settingDeviceAuthEnabled = "setting_device_auth_enabled"
 
     // SettingAppMinVersion
     const val settingAppMinVersion = "setting_app_min_version"

@@ -18,7 +18,6 @@ import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.users.data.UserRepository
 import de.zennolin.messenger.core.extensions.unsetLong
 import android.annotation.SuppressLint
-import android.app.AlertDialog
 import android.content.Context
 import android.net.Uri
 import android.os.RemoteException
@@ -85,6 +84,8 @@ import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.loginInformation
 import de.weldetia.zennolin.coroutines.awaitValue
 import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.fragments.BlurredDialogFragment
+import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -104,8 +105,6 @@ import de.zennolin.messenger.core.extensions.authSettings
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
-import de.weldetia.zennolin.fragments.BlurredDialogFragment
-import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 */
 
@@ -138,7 +137,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
      * Keeps a second auth dialog from opening while one is shown. It is cleared when OK is
      * pressed, or right away when the user is not logged in.
      */
-    private var handlingAuthNotOk: Boolean = false
+    internal var handlingAuthNotOk: Boolean = false
     private val serviceProvider: () -> AuthService = networkProvider
     private val handlerMutex = Mutex()
     /**
@@ -206,6 +205,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
         sessionSettings.setSyncTimestamp(unsetLong())
         sessionSettings.setInitialSyncDone(false)
+        // The new session is valid: an expiry of the one before no longer holds.
+        loginInformation.setAuthInvalid(false)
 
         // The login response carried no user. The account is stored with an unset id and empty
         // names, then the own user is fetched. Every fetched resource is passed on. Each one that
@@ -345,20 +346,14 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             return
         }
 
-        // Compared against the localized text. A match is passed on as resetFlag to the app reset.
+        // Compared against the localized text. A match is logged out on the server, where the
+        // session is still valid; otherwise the session has expired and the app is only reset.
         val isNoMembership = message.equals(activity.getString(R.string.server_short_no_valid_company_membership))
 
         // The dialog cannot be cancelled, so the only way out is OK, which clears the guard and
         // logs out.
         launchOnMain {
-            AlertDialog.Builder(activity)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    handlingAuthNotOk = false
-                    launchLogout(isNoMembership, activity)
-                }
-                .show()
+            SessionExpiredDialog(message, activity, isNoMembership, this@AuthRepository).show()
         }
     }
 
@@ -638,7 +633,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         )
     }.flowOn(ioDispatcher())
 
-    /* pending: comes back when what it calls joins the build
     fun getServerConfig(): Flow<Resource<ServerConfig>> {
         return flow {
             emit(Resource.loading(dataSource = null))
@@ -663,7 +657,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             )
         }.flowOn(ioDispatcher())
     }
-    */
 
     fun fetchLoginMethodsFor(
         email: String,
@@ -674,7 +667,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     fun handleServerError(activity: FragmentActivity, error: Error): Boolean {
         // An expired session is handled first, even while a dialog is shown; handleAuthNotOk then
         // drops the repeat. Returns true only when the error was taken over here.
@@ -689,9 +681,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         handleAuthNotOk(activity, messageQuestion)
         return true
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     fun fetchLoginMethods(): Flow<Resource<Set<LoginMethod>>> {
         return object : NetworkAndSettingsBoundResource<Set<LoginMethod>, ServerConfig>() {
             override suspend fun createCall(): ApiResponse<ServerConfig> {
@@ -719,7 +709,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
 
         }.asFlow()
     }
-    */
 
     fun fetchServerTime(): Flow<Resource<APIDate>> {
         return object : NetworkAndSettingsBoundResource<APIDate, APIDate>() {
@@ -888,7 +877,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     fun loginOnDomain(
         keyTransferSupport: Boolean,
         encrypted: Boolean = true,
@@ -904,9 +892,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             )
         }.flowOn(ioDispatcher())
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     /**
      * The device auth flag is only overwritten when the config carries one. Login methods and
      * options are always replaced.
@@ -916,7 +902,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         loginInformation.setLoginMethods(serverConfig.getLoginMethods())
         loginInformation.setLoginOptions(serverConfig.getLoginOptions())
     }
-    */
 }
 
 private class CompanyMembershipLogout(private val repos: AuthRepository) {
@@ -941,7 +926,6 @@ private class NoticeIdSaver {
 }
 */
 
-/* pending: comes back when what it calls joins the build
 private class SessionExpiredDialog(
     private val message: String?,
     private val activity: FragmentActivity,
@@ -975,10 +959,9 @@ private class SessionExpiredDialog(
         }
         // The flag is cleared right after the OK click, before any logout launched above has
         // finished.
-        repos.setHandlingAuthNotOk(false)
+        repos.handlingAuthNotOk = false
     }
 }
-*/
 
 private class PasswordResetRequest(private val code: String, private val repos: AuthRepository) {
     suspend operator fun invoke(): ApiResponse<Boolean> {

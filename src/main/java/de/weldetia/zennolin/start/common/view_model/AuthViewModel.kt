@@ -96,14 +96,12 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     */
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun resetAuthState(
         resetAll: Boolean,
         context: Context
     ): LiveData<Resource<Boolean>> {
-        return AuthRepository.getOrCreate().resetSession(resetAll, context).asLiveData()
+        return AuthRepository.getOrCreate().logout(resetAll, context).asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadPrivateKey(): LiveData<Resource<PrivateKey?>> {
@@ -170,12 +168,10 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.getOrCreate().checkForUpdate()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loadUserInfoFromUri(uri: Uri, email: String): LiveData<Resource<IUserInfo>> {
-        return AuthRepository.getOrCreate().loginFromUri(uri, email)
+        return AuthRepository.getOrCreate().handleOAuthRedirect(uri, email)
             .asLiveData()
     }
-    */
 
     /**
      * Fire-and-forget: no result is returned, so callers cannot observe when the reset finishes.
@@ -217,11 +213,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.getOrCreate().checkSessionValid().asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun checkRegisteredEmail(email: String): LiveData<Resource<Boolean>> {
         return RegisterRepository.checkEmailExists(email).asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun loadPasswordPolicy(token: String, email: String): LiveData<Resource<PasswordPolicy?>> {
@@ -280,7 +274,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun fetchAuthMethods(
         keyTransferSupport: Boolean,
         encrypted: Boolean,
@@ -295,13 +288,10 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         )
             .asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override fun loadLoginMethods(): LiveData<Resource<Set<LoginMethod>>> {
         return AuthRepository.getOrCreate().fetchLoginMethods().asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
@@ -311,11 +301,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     */
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun loadServerConfig(): LiveData<Resource<ServerConfig?>> {
-        return AuthRepository.getOrCreate().fetchServerConfig().asLiveData()
+        return AuthRepository.getOrCreate().getServerConfig().asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /**

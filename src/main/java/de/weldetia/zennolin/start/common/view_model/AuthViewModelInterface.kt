@@ -9,6 +9,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.Notice
+import de.weldetia.zennolin_api.model.auth.ServerConfig
 import de.weldetia.zennolin_api.model.auth.Update
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import kotlinx.coroutines.flow.Flow
@@ -66,4 +67,21 @@ interface AuthViewModelInterface {
     fun loadDeviceAuthState(deviceID: String): LiveData<Resource<Boolean>>
 
     fun clearAuthMessage(message: String?)
+
+    fun resetAuthState(resetAll: Boolean, context: Context): LiveData<Resource<Boolean>>
+
+    fun loadUserInfoFromUri(uri: Uri, email: String): LiveData<Resource<IUserInfo>>
+
+    fun loadLoginMethods(): LiveData<Resource<Set<LoginMethod>>>
+
+    fun loadServerConfig(): LiveData<Resource<ServerConfig?>>
+
+    fun checkRegisteredEmail(email: String): LiveData<Resource<Boolean>>
+
+    fun fetchAuthMethods(
+        keyTransferSupport: Boolean,
+        encrypted: Boolean,
+        callable: Boolean?,
+        domain: String?
+    ): LiveData<Resource<Boolean>>
 }

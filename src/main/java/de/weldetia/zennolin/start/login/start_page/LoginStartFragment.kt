@@ -15,6 +15,8 @@ import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin.start.login.models.LoginViewModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartActionHandler
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
+import de.weldetia.zennolin_api.model.auth.LoginMethod
+import de.zennolin.messenger.core.extensions.loginInformation
 
 /**
  * The login start page: the user types the e-mail, "next" asks the server for the account's
@@ -50,5 +52,11 @@ class LoginStartFragment : BaseFragment() {
         binding.setUiModel(uiModel)
         binding.setLoginViewModel(activityViewModels[LoginViewModel::class.java])
         binding.setActionHandler(LoginStartActionHandler(this, authViewModel, uiModel))
+        // The login methods come from the server's config (kept in the settings once fetched);
+        // the QR login is offered when they name it. Without a server set there is none to ask.
+        if (loginInformation.getApiUrl().isEmpty()) return
+        authViewModel.loadLoginMethods().observe(viewLifecycleOwner) { resource ->
+            resource.data?.let { uiModel.qrButtonVisible = LoginMethod.QR_CODE in it }
+        }
     }
 }

@@ -1,15 +1,19 @@
 package de.weldetia.zennolin.start.common.repos
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 
 import de.weldetia.stubs.server.StubStore
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
-import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.params.messages.ConversationsData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.isUnset
 
@@ -27,7 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start-up checks, the auth-not-ok dialog and the log out, against the stand-in server. */
+/**
+ * The start-up checks, the session-expired and membership-ended dialog and the log out, against
+ * the stand-in server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartUpChecksTest {
     private companion object {
@@ -80,18 +87,54 @@ class StartUpChecksTest {
         assertTrue(update.data!!.required)
     }
 
-    @Test
-    fun authNotOkShowsTheDialogAndLogsOutToStart() {
-        logIn()
-        val key = APIConfig.getClientKey()!!
+    /** A server error met while in use; the session ends on the server first when [expire] is set. */
+    private fun errorDuringUse(expire: Boolean): Error {
+        if (expire) store.sessions.remove(APIConfig.getClientKey())
+        return (runBlocking { MessageService.fetchConversations(ConversationsData()) } as ApiErrorResponse).error
+    }
 
-        AuthViewModel().showAuthMessage(activity, "The session is not valid")
+    /** Hands [error] to the app's handling, then the dialog's texts; its button is pressed. */
+    private fun dialogFor(error: Error): List<String> {
+        assertTrue(repos.handleServerError(activity, error))
         waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertFalse(shadowOf(dialog).isCancelable)
+        val texts = StartTestSupport.visibleTexts(dialog.window!!.decorView)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return texts
+    }
 
+    @Test
+    fun expiredSessionShowsTheDialogAndItsButtonLeadsBackToLogin() {
+        logIn()
+        val key = APIConfig.getClientKey()!!
+
+        val texts = dialogFor(errorDuringUse(expire = true))
+
+        assertEquals(activity.getString(R.string.title_session_expired), texts.first())
+        assertTrue(activity.getString(R.string.server_short_app_auth_not_ok) in texts)
         assertLoggedOutToStart(key)
+    }
+
+    @Test
+    fun endedMembershipShowsTheDialogAndLogsOutOnTheServer() {
+        logIn()
+        val key = APIConfig.getClientKey()!!
+
+        val texts = dialogFor(Error(403, "no_valid_company_memberships", "No valid company membership"))
+
+        assertTrue(activity.getString(R.string.server_short_no_valid_company_membership) in texts)
+        assertLoggedOutToStart(key)
+    }
+
+    @Test
+    fun aNewLoginEndsTheExpiredState() {
+        logIn()
+        dialogFor(errorDuringUse(expire = true))
+        waitFor("the reset") { !APIConfig.isLoggedIn() }
+
+        logIn()
+        assertFalse(repos.handleServerError(activity, Error(400, "invalid_email", "email is not in a valid format")))
     }
 
     @Test

@@ -2,7 +2,9 @@ package de.weldetia.zennolin.start.registration.common.repos
 
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
+import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.RegisterConn
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.registration.RegistrationInfo
 import de.weldetia.zennolin_api.params.registration.RegistrationKeyData
 import kotlinx.coroutines.flow.Flow
@@ -13,12 +15,22 @@ import kotlinx.coroutines.flow.Flow
 object RegisterRepository {
 
     private val connection = RegisterConn()
+    private val authConnection = AuthConn()
 
     fun checkKey(key: String): Flow<Resource<RegistrationInfo>> =
         ConfirmationNetworkBoundResource.create { connection.checkKey(key) }
 
     fun checkEmail(key: String, email: String): Flow<Resource<Boolean>> =
         ConfirmationNetworkBoundResource.create { connection.checkEmail(key, email) }
+
+    /**
+     * Whether an account of [email] exists: the server names its login methods, or refuses an
+     * unknown address (user_not_found).
+     */
+    fun checkEmailExists(email: String): Flow<Resource<Boolean>> =
+        ConfirmationNetworkBoundResource.create({ methods: Set<LoginMethod> -> methods.isNotEmpty() }) {
+            authConnection.getLoginMethods(email)
+        }
 
     fun createAccount(
         key: String,
