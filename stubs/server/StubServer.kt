@@ -38,6 +38,7 @@ class StubServer {
         CryptoRoutes.register(this)
         PushRoutes.register(this)
         NotificationRoutes.register(this)
+        DeviceRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
