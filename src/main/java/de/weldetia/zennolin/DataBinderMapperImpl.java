@@ -6,8 +6,10 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserSmallBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
@@ -23,10 +25,13 @@ import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.LoginEmojiChainViewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNewDeviceEmojisBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderImageNoResultsBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
@@ -686,6 +691,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
+    LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
+    LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
@@ -694,8 +701,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
+    LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
+    LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -708,6 +718,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
+      case 1: {
+        // The literal is the receiver of equals, so a null tag cannot cause a
+        // NullPointerException. It simply fails the match and reaches the
+        // IllegalArgumentException, whose message then ends in "null". Matching is exact and
+        // case-sensitive. The tag must carry both the "layout/" folder prefix and the "_0" suffix,
+        // so a bare layout name is rejected.
+        if ("layout/action_item_badge_0".equals(tag)) {
+          return new ActionItemBadgeBindingImpl(component, view);
+        }
+        // Reaching this line means the view was inflated from a layout other than the one the id
+        // names, or its root tag was altered. Building the binding anyway would attach it to views
+        // it was not generated for. Failing here surfaces the mismatch at bind time instead.
+        throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
       case 11: {
         if ("layout/activity_main_0".equals(tag)) {
           return new ActivityMainBindingImpl(component, view);
@@ -796,6 +820,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_message_seens is invalid. Received: " + tag);
       }
+      case  127: {
+        if ("layout/fragment_new_device_emojis_0".equals(tag)) {
+          return new FragmentNewDeviceEmojisBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_new_device_emojis is invalid. Received: " + tag);
+      }
       case  132: {
         if ("layout/fragment_poll_edit_active_0".equals(tag)) {
           return new FragmentPollEditActiveBindingImpl(component, view);
@@ -819,6 +849,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRegisterKeyCheckBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
+      }
+      case  146: {
+        if ("layout/fragment_register_show_companies_0".equals(tag)) {
+          return new FragmentRegisterShowCompaniesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_show_companies is invalid. Received: " + tag);
       }
       case  120: {
         if ("layout/fragment_login_start_0".equals(tag)) {
@@ -863,6 +899,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
         }
         return new LayoutBottomBarBindingImpl(component, view);
+      case 179:
+        if (!"layout/login_emoji_chain_view_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for login_emoji_chain_view is invalid. Received: " + tag);
+        }
+        return new LoginEmojiChainViewBindingImpl(component, view);
       case 180:
         if (!"layout/login_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
@@ -922,6 +963,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  258: {
+        if ("layout/row_user_small_0".equals(tag)) {
+          return new RowUserSmallBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
@@ -1066,6 +1113,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
+      sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
+      sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
@@ -1076,6 +1125,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
+      sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
@@ -1090,6 +1140,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
       sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
+      sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
+      sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
     }
   }
 
