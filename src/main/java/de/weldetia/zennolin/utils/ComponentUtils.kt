@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.utils
 
+import androidx.fragment.app.FragmentActivity
+import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin_api.model.connection.Error
 import de.zennolin.messenger.core.extensions.logError
@@ -10,14 +12,13 @@ import de.zennolin.messenger.core.extensions.logError
 object ComponentUtils {
 
     /**
-     * Logs a server error; one that says the session is no longer valid ends it, as the auth
-     * repository does for any call.
+     * Logs a server error; the auth repository takes over one that ends the session (it is no
+     * longer valid, it expired, or the company membership ended) on the screen shown.
      */
     @JvmStatic
     fun handleError(error: Error) {
         logError(error)
-        if (error.shortMessage == "app_auth_not_ok") {
-            AuthRepository.getOrCreate().logoutBecauseAuthNotOk()
-        }
+        val activity = App.getCurrentActivity() as? FragmentActivity ?: return
+        AuthRepository.getOrCreate().handleServerError(activity, error)
     }
 }

@@ -10,6 +10,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.messages.ConversationsData
@@ -93,9 +94,9 @@ class StartUpChecksTest {
         return (runBlocking { MessageService.fetchConversations(ConversationsData()) } as ApiErrorResponse).error
     }
 
-    /** Hands [error] to the app's handling, then the dialog's texts; its button is pressed. */
+    /** Hands [error] to the app's error handling, then the dialog's texts; its button is pressed. */
     private fun dialogFor(error: Error): List<String> {
-        assertTrue(repos.handleServerError(activity, error))
+        ComponentUtils.handleError(error)
         waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertFalse(shadowOf(dialog).isCancelable)
