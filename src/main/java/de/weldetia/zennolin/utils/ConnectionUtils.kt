@@ -3,6 +3,7 @@ package de.weldetia.zennolin.utils
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
+import de.weldetia.zennolin_api.connection.UserConn
 
 /**
  * Hands out the app's server connections, one instance each, until [resetConnections] drops them
@@ -15,6 +16,11 @@ class ConnectionUtils private constructor() {
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
 
+    private var userConn: UserConn? = null
+
+    @Synchronized
+    fun getUserConn(): UserConn = userConn ?: UserConn().also { userConn = it }
+
     @Synchronized
     fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
 
@@ -22,6 +28,7 @@ class ConnectionUtils private constructor() {
     @Synchronized
     fun resetConnections() {
         authConn = null
+        userConn = null
         accountConn = null
         Socket.disconnect()
     }

@@ -84,28 +84,28 @@ import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.loginInformation
 import de.weldetia.zennolin.coroutines.awaitValue
 import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.utils.SocketPushServiceUtils
 import de.weldetia.zennolin.fragments.BlurredDialogFragment
 import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
 import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.socket.SocketEvents
+import de.zennolin.messenger.core.extensions.authSettings
+import de.weldetia.zennolin.start.login.models.AuthRequestCache
 /* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.globals.PermissionManager
-import de.weldetia.zennolin.socket.SocketEvents
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.FileUtils
-import de.weldetia.zennolin.utils.SocketPushServiceUtils
 import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
 import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.zennolin.messenger.core.extensions.UnsetValue
 import de.zennolin.messenger.core.extensions.accountSettings
-import de.zennolin.messenger.core.extensions.authSettings
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
-import de.weldetia.zennolin.start.login.models.AuthRequestCache
 */
 
 class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAuthRepository {
@@ -168,15 +168,11 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             userInformation.setStoredPassword(password)
         }
 
-        /* pending: comes back with the socket push service (SocketPushServiceUtils)
         if (SocketPushServiceUtils.isEnabled()) {
             SocketPushServiceUtils.start(App.requireContext())
         } else {
-        */
             Socket.connect()
-        /* pending: comes back with the socket push service (SocketPushServiceUtils)
         }
-        */
     }
 
     /**
@@ -210,7 +206,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         // names, then the own user is fetched. Every fetched resource is passed on. Each one that
         // carries a user stores it again and starts the session again.
         if (userInfo == null) {
-            /* pending: comes back with UserRepository.fetchOwnUser (the user calls of the API)
             accountSettings().storeAccount(email, unsetLong(), clientID, "", "", "", "")
             emitAll(
                 UserRepository.fetchOwnUser().transform { resource ->
@@ -222,7 +217,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                     emit(resource)
                 }
             )
-            */
             return
         }
 
@@ -389,20 +383,16 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     fun observeVerifiedRequests(): Flow<AuthRequestRepository.VerifiedResult> = merge(
         QRAuthRequestRepository.observeVerified(),
         DeviceAuthRequestRepository.observeVerified(),
         EmailAuthRequestRepository.observeVerified()
     )
-    */
 
-    /* pending: comes back when what it calls joins the build
     fun observePrivateKey(): Flow<Resource<PrivateKey>> = merge(
         DeviceAuthRequestRepository.observePrivateKey(),
         QRAuthRequestRepository.observePrivateKey()
     )
-    */
 
     fun sendVerificationEmail(
         email: String
@@ -762,8 +752,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     internal val authConnection: AuthConn
         get() = authConnectionLazy.value
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onAuthRequestVerified(event: SocketEvents.AuthRequestVerifiedEvent) {
         logDebug("<-- AuthRequestVerifiedEvent: $event")
@@ -809,8 +797,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
-    */
 
     /* pending: comes back when what it calls joins the build
     @Subscribe
@@ -827,8 +813,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
     */
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onKeySyncMessageReceived(event: SocketEvents.KeySyncMessageReceivedEvent) {
         logDebug("<-- KeySyncMessageReceivedEvent: $event")
@@ -859,8 +843,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
-    */
 
     /**
      * Asks the server to mail the account of [email] a link that resets its password.

@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.flow
 import de.weldetia.zennolin.start.login.oauth.OAuthHandler
 import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel
 import de.weldetia.zennolin.start.common.repos.ResetRepository
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
@@ -65,7 +65,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return uri.host?.let { it == "app.example" } ?: false
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun verifyDeviceLogin(
         authSecret: String,
         devicePublicKey: String,
@@ -83,7 +82,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             )
         ).asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     /* pending: comes back when what it calls joins the build
@@ -103,11 +101,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.getOrCreate().logout(resetAll, context).asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loadPrivateKey(): LiveData<Resource<PrivateKey?>> {
-        return AuthRepository.getOrCreate().observeAuthPrivateKeys().asLiveData()
+        return AuthRepository.getOrCreate().observePrivateKey().asLiveData()
     }
-    */
 
     /* pending: comes back when what it calls joins the build
     override fun confirmQrFingerprint(fingerprintScanned: String): LiveData<Resource<Boolean>> {
@@ -180,7 +176,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ResetRepository.resetApp(context, launchActivity)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun confirmAuthSecret(authSecret: String): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().verifyAuth(
             AuthVerifyData.fromSecret(
@@ -188,26 +183,21 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             )
         ).asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override fun loadAuthRequestingDevice(
         authSecret: String,
         sendDeviceInfo: Boolean
     ): LiveData<Resource<AuthRequestingDevice>> {
-        return AuthRepository.getOrCreate().requestDeviceAuth(authSecret, sendDeviceInfo)
+        return AuthRepository.getOrCreate().getAuthRequestingDevice(authSecret, sendDeviceInfo)
             .asLiveData()
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override suspend fun requestDeviceAuth(
         keyPair: KeyPair,
         email: String
     ): Flow<Resource<AuthRequested?>> {
         return DeviceAuthRequestRepository.requestAuth(keyPair, email)
     }
-    */
 
     override fun loadPendingTransfer(): LiveData<Resource<Boolean>> {
         return AuthRepository.getOrCreate().checkSessionValid().asLiveData()
@@ -261,7 +251,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     override fun verifyAuthSecretQr(
         authSecret: String,
         isQRCodeLogin: Boolean
@@ -272,7 +261,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         )
             .asLiveData()
     }
-    */
 
     override fun fetchAuthMethods(
         keyTransferSupport: Boolean,
@@ -293,19 +281,14 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.getOrCreate().fetchLoginMethods().asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     override fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?> {
         return AuthRepository.getOrCreate().observeVerifiedRequests().asLiveData()
     }
-    */
-    */
 
     override fun loadServerConfig(): LiveData<Resource<ServerConfig?>> {
         return AuthRepository.getOrCreate().getServerConfig().asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Built with the constructor and VerifyAction.DENY directly, whereas the other verify calls
      * use factory methods.
@@ -315,7 +298,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
             AuthVerifyData(authSecret, VerifyAction.DENY)
         ).asLiveData()
     }
-    */
 
     /**
      * The result comes from sendVerificationEmail, not an existence lookup;

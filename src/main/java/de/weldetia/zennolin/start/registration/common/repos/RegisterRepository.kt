@@ -4,6 +4,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.RegisterConn
+import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.registration.RegistrationInfo
 import de.weldetia.zennolin_api.params.registration.RegistrationKeyData
@@ -41,4 +42,7 @@ object RegisterRepository {
     ): Flow<Resource<Boolean>> = ConfirmationNetworkBoundResource.create {
         connection.createAccount(RegistrationKeyData(key, email, password, firstName, lastName))
     }
+
+    fun companies(key: String, email: String): Flow<Resource<List<Company>>> =
+        ConfirmationNetworkBoundResource.create { connection.companies(key, email) }
 }
