@@ -136,7 +136,8 @@ class LiveLocation(
 		return true
 	}
 
-	override fun getContentType() = ContentType.LIVE_LOCATION
+	override val contentType: ContentType
+		get() = ContentType.LIVE_LOCATION
 
 	override fun hashCode(): Int {
 		var result = super.hashCode()

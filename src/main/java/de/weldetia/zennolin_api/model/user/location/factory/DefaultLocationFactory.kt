@@ -17,7 +17,7 @@ class DefaultLocationFactory : LocationFactory {
      * parsed as a static location.
      */
     override fun createFromJson(jsonObject: ServerJsonObject): Location {
-        return if (jsonObject.optDate<APIDate>("live_until") != null || jsonObject.optDate<APIDate>("end") != null) {
+        return if (jsonObject.optDate("live_until") != null || jsonObject.optDate("end") != null) {
             LiveLocation(jsonObject)
         } else {
             StaticLocation(jsonObject)
@@ -25,8 +25,8 @@ class DefaultLocationFactory : LocationFactory {
     }
 
     @OptIn(ExperimentalTime::class)
-    override fun createForDuration(latitude: Double, longitude: Double, duration: Long, userID: Long, messageID: Long): Location {
-        return if (Duration.s0(duration)) {
+    override fun createForDuration(latitude: Double, longitude: Double, duration: Duration, userID: Long, messageID: Long): Location {
+        return if (duration.isPositive()) {
             // One clock reading feeds both start and end, so end minus start depends only on
             // duration.
             val now = System.currentTimeMillis()
@@ -34,9 +34,9 @@ class DefaultLocationFactory : LocationFactory {
                 latitude = latitude,
                 longitude = longitude,
                 messageID = messageID,
-                userID = userID,
+                senderID = userID,
                 start = APIDate(now),
-                end = APIDate(now + Duration.U(duration)),
+                end = APIDate(now + duration.inWholeMilliseconds),
                 null
             )
         } else {
