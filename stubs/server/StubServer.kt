@@ -34,6 +34,11 @@ class StubServer {
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
         CompanyRoutes.register(this)
+        UserRoutes.register(this)
+        CryptoRoutes.register(this)
+        PushRoutes.register(this)
+        NotificationRoutes.register(this)
+        DeviceRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

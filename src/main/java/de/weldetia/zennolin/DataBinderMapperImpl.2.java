@@ -23,7 +23,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // with no key. The JVM runs this block once, while initializing the class and before any code
     // can read LAYOUT_ID_MAP. Nothing in this class writes to the map after that, so concurrent
     // readers all see the complete table.
-    LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
     // Entries are listed in alphabetical order of layout name and numbered in that order.
     // Inserting a new layout in the middle while keeping the numbering alphabetical shifts every
     // later index up by one. For example, a layout placed between action_item_badge and
@@ -135,7 +134,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
-    LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
@@ -150,7 +148,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_overview, 149);
@@ -176,7 +173,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
-    LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.mapbox_map, 183);
@@ -250,7 +246,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
-    LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.row_webhook, 260);
     LAYOUT_ID_MAP.put(R.layout.sc_banner, 261);

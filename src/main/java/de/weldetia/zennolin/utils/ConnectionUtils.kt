@@ -1,7 +1,9 @@
 package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
+import de.weldetia.zennolin_api.connection.UserConn
 
 /**
  * Hands out the app's server connections, one instance each, until [resetConnections] drops them
@@ -9,14 +11,25 @@ import de.weldetia.zennolin_api.connection.AuthConn
  */
 class ConnectionUtils private constructor() {
     private var authConn: AuthConn? = null
+    private var accountConn: AccountConn? = null
 
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
+
+    private var userConn: UserConn? = null
+
+    @Synchronized
+    fun getUserConn(): UserConn = userConn ?: UserConn().also { userConn = it }
+
+    @Synchronized
+    fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
 
     /** Drops the connections and closes the live connection. */
     @Synchronized
     fun resetConnections() {
         authConn = null
+        userConn = null
+        accountConn = null
         Socket.disconnect()
     }
 
@@ -25,5 +38,8 @@ class ConnectionUtils private constructor() {
 
         @JvmStatic
         fun getInstance(): ConnectionUtils = instance
+
+        @JvmStatic
+        fun getConnectionManager(): ConnectionUtils = instance
     }
 }
