@@ -27,6 +27,5 @@ object DataHolder {
     @JvmStatic
     fun clearAll() {
         ChatDataManager.clear()
-        UserDataManager.getInstance().clear()
     }
 }

@@ -1,17 +1,7 @@
 package de.weldetia.zennolin.utils
 
-import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
-
-/** Texts built from the app's models. */
-object StringUtils {
-
-    /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
-    @JvmStatic
-    fun getUserName(user: BaseUserLite): String = "${user.firstName} ${user.lastName}".trim()
-}
-package de.weldetia.zennolin.utils
-
 import de.weldetia.zennolin.model.enums.SortBy
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.settings.Settings
 
@@ -24,14 +14,14 @@ object StringUtils {
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
 
+    /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
+    @JvmStatic
+    fun getUserName(user: BaseUserLite): String = "${user.firstName} ${user.lastName}".trim()
+
     /** The name a user list is sorted by (account setting), e.g. for its alphabet index. */
     @JvmStatic
     fun getSortingName(user: IUser): String =
         if (Settings.get().accountSettings().sortBy == SortBy.LAST_NAME) user.lastName else user.firstName
-}
-package de.weldetia.zennolin.utils
-
-object StringUtils {
 
     /** First and last name joined by a space; a blank part is left out. */
     @JvmStatic
