@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.contacts
 
+import android.content.Context
 import android.view.View
+import org.robolectric.RuntimeEnvironment
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.StubServer
@@ -8,6 +10,8 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.databinding.RowUserSmallBinding
+import de.weldetia.zennolin.model.enums.SortBy
+import de.weldetia.zennolin.model.enums.SortOrder
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
@@ -15,6 +19,7 @@ import de.weldetia.zennolin_api.params.auth.LoginData
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.settings.SettingsKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +54,14 @@ class ContactsTabTest {
         layout(0, 0, 800, 2000)
     }
 
+    /** The names of the rows the list shows, top down. */
+    private fun RecyclerView.shownNames(): List<String> {
+        layOut()
+        return (0 until childCount).map {
+            DataBindingUtil.getBinding<RowUserSmallBinding>(getChildViewHolder(getChildAt(it)).itemView)!!.name.text.toString()
+        }
+    }
+
     @Test
     fun contactsTabListsTheActiveCompanysUsersByFirstName() {
         val north = server.store.addCompany("North")
@@ -64,15 +77,27 @@ class ContactsTabTest {
         assertTrue(activity.getCurrentFragment() is ContactsFragment)
 
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        fun names(): List<String> {
-            recycler.layOut()
-            return (0 until recycler.childCount).map {
-                val holder = recycler.getChildViewHolder(recycler.getChildAt(it))
-                DataBindingUtil.getBinding<RowUserSmallBinding>(holder.itemView)!!.name.text.toString()
-            }
-        }
+        fun names() = recycler.shownNames()
         waitFor("the company's users") { names().size == 3 }
         assertEquals(listOf("Anna Zorn", "Ben Berg", "Cara Adams"), names())
+    }
+
+    @Test
+    fun sortSettingsOrderTheListByLastNameDescending() {
+        val north = server.store.addCompany("North")
+        server.store.addAccount("anna@example.org", "secret", firstName = "Anna", lastName = "Berg", company = north)
+        server.store.addAccount("ben@example.org", "secret", firstName = "Ben", lastName = "Zorn", company = north)
+        server.store.addAccount("cara@example.org", "secret", firstName = "Cara", lastName = "Berg", company = north)
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(SettingsKeys.settingsAccount, Context.MODE_PRIVATE).edit()
+            .putInt(SettingsKeys.settingAccountSortBy, SortBy.LAST_NAME.typeId).commit()
+        app.getSharedPreferences(SettingsKeys.settingsUi, Context.MODE_PRIVATE).edit()
+            .putInt(SettingsKeys.settingUiSortNameOrder, SortOrder.DESCENDING.typeId).commit()
+
+        val recycler = openMainScreen("anna@example.org", north.id).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the company's users") { recycler.shownNames().size == 3 }
+        // Equal last names fall back to the first name, in the same direction.
+        assertEquals(listOf("Ben Zorn", "Cara Berg", "Anna Berg"), recycler.shownNames())
     }
 
     @Test
