@@ -37,6 +37,8 @@ class StubServer {
         UserRoutes.register(this)
         CryptoRoutes.register(this)
         PushRoutes.register(this)
+        NotificationRoutes.register(this)
+        DeviceRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

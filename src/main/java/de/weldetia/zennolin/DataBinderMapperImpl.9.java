@@ -157,7 +157,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
-      layoutTags.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       layoutTags.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
       layoutTags.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
@@ -172,7 +171,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
       layoutTags.put("layout/fragment_recycler_paging_0", de.weldetia.zennolin.R.layout.fragment_recycler_paging);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
-      layoutTags.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
       layoutTags.put("layout/fragment_search_overview_0", de.weldetia.zennolin.R.layout.fragment_search_overview);
@@ -209,7 +207,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
-      layoutTags.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);

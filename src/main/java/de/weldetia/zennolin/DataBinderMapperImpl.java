@@ -24,10 +24,13 @@ import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
 import de.weldetia.zennolin.databinding.LoginHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.LoginEmojiChainViewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNewDeviceEmojisBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderImageNoResultsBindingImpl;
 import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
@@ -697,7 +700,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
+    LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
+    LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -806,6 +812,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_message_seens is invalid. Received: " + tag);
       }
+      case  127: {
+        if ("layout/fragment_new_device_emojis_0".equals(tag)) {
+          return new FragmentNewDeviceEmojisBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_new_device_emojis is invalid. Received: " + tag);
+      }
       case  132: {
         if ("layout/fragment_poll_edit_active_0".equals(tag)) {
           return new FragmentPollEditActiveBindingImpl(component, view);
@@ -829,6 +841,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRegisterKeyCheckBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
+      }
+      case  146: {
+        if ("layout/fragment_register_show_companies_0".equals(tag)) {
+          return new FragmentRegisterShowCompaniesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_show_companies is invalid. Received: " + tag);
       }
       case  120: {
         if ("layout/fragment_login_start_0".equals(tag)) {
@@ -873,6 +891,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
         }
         return new LayoutBottomBarBindingImpl(component, view);
+      case 179:
+        if (!"layout/login_emoji_chain_view_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for login_emoji_chain_view is invalid. Received: " + tag);
+        }
+        return new LoginEmojiChainViewBindingImpl(component, view);
       case 180:
         if (!"layout/login_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
@@ -1093,6 +1116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
+      sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
@@ -1107,6 +1131,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
       sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
+      sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
+      sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
     }
   }
 

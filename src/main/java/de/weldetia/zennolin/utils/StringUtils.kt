@@ -1,5 +1,16 @@
 package de.weldetia.zennolin.utils
 
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+
+/** Texts built from the app's models. */
+object StringUtils {
+
+    /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
+    @JvmStatic
+    fun getUserName(user: BaseUserLite): String = "${user.firstName} ${user.lastName}".trim()
+}
+package de.weldetia.zennolin.utils
+
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.settings.Settings
@@ -17,4 +28,13 @@ object StringUtils {
     @JvmStatic
     fun getSortingName(user: IUser): String =
         if (Settings.get().accountSettings().sortBy == SortBy.LAST_NAME) user.lastName else user.firstName
+}
+package de.weldetia.zennolin.utils
+
+object StringUtils {
+
+    /** First and last name joined by a space; a blank part is left out. */
+    @JvmStatic
+    fun fullName(firstName: String?, lastName: String?): String =
+        listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
 }
