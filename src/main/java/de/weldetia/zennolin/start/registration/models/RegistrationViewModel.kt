@@ -45,15 +45,18 @@ class RegistrationViewModel : ViewModel() {
     var liveData: LiveData<Resource<Boolean>> = MutableLiveData()
         private set
 
-    /** The companies the new account belongs to, once [companiesLiveData] loaded them. */
+    /** The companies the new account belongs to, once they are loaded. */
     var companies: List<Company>? = null
         private set
 
-    /** Loads the new account's companies from the server when first observed; null while loading or on an error. */
-    val companiesLiveData: LiveData<List<Company>?> by lazy {
+    /** Loads the new account's companies from the server when first observed. */
+    private val companiesResource: LiveData<Resource<List<Company>>> by lazy {
         RegisterRepository.companies(registrationDataBundle?.keyOrToken.orEmpty(), email.trim()).asLiveData()
-            .map { res -> res.data?.also { companies = it } }
+            .map { res -> res.also { companies = it.data ?: companies } }
     }
+
+    /** The new account's companies; null while loading or on an error. */
+    val companiesLiveData: LiveData<List<Company>?> by lazy { companiesResource.map { it.data } }
 
     /**
      * Checks [key] with the server; on success the key's data is kept for the next pages.
@@ -114,9 +117,16 @@ class RegistrationViewModel : ViewModel() {
             bundle.keyOrToken, bundle.email, password, bundle.firstName, bundle.lastName
         ).asLiveData().also { liveData = it }
 
-    /** The account was created: on to the companies it belongs to. */
+    /**
+     * The account was created: its companies are loaded, then shown (the companies page reads
+     * their number when it opens).
+     */
     fun handleAccountCreated(fragment: BaseFragment) {
-        fragment.showFragmentBundle(RegistrationCompaniesFragment.createBundle(), false)
+        companiesResource.observe(fragment.viewLifecycleOwner) { res ->
+            if (res.isLoading) return@observe
+            companiesResource.removeObservers(fragment.viewLifecycleOwner)
+            fragment.showFragmentBundle(RegistrationCompaniesFragment.createBundle(), false)
+        }
     }
 
     /**
