@@ -61,7 +61,10 @@ object AuthRoutes {
             account.password = newPassword
             StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
         }
-        server.route("/auth/login", ::login)
+        // with a domain and no e-mail: the login on that domain (ConfigRoutes)
+        server.route("/auth/login") { req ->
+            req.param("domain")?.takeIf { req.param("email") == null }?.let { ConfigRoutes.loginOnDomain(req, it) } ?: login(req)
+        }
         server.route("/auth/logout") { req ->
             val key = req.param("client_key")
             if (key == null || req.store.sessions.remove(key) == null) StubAnswer.authNotOk()
@@ -133,7 +136,8 @@ object AuthRoutes {
         server.socket.emitToDevice(
             request.deviceId,
             if (request.status == "verified") "auth_request_verified" else "auth_request_denied",
-            JsonObject(mapOf("request_id" to JsonPrimitive(request.requestId)))
+            JsonObject(mapOf("request_id" to JsonPrimitive(request.requestId)) +
+                if (request.status == "verified") DeviceRoutes.approvalData(req, request) else emptyMap())
         )
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
