@@ -35,7 +35,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
-      layoutTags.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       layoutTags.put("layout/activity_auth_requested_0", de.weldetia.zennolin.R.layout.activity_auth_requested);
       layoutTags.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
@@ -56,7 +55,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
       layoutTags.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       layoutTags.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
-      layoutTags.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       layoutTags.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);
@@ -171,7 +169,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
       layoutTags.put("layout/fragment_recycler_paging_0", de.weldetia.zennolin.R.layout.fragment_recycler_paging);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
-      layoutTags.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
       layoutTags.put("layout/fragment_search_overview_0", de.weldetia.zennolin.R.layout.fragment_search_overview);
@@ -289,7 +286,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       layoutTags.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
-      layoutTags.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/row_webhook_0", de.weldetia.zennolin.R.layout.row_webhook);
       layoutTags.put("layout/sc_banner_0", de.weldetia.zennolin.R.layout.sc_banner);

@@ -6,13 +6,17 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserSmallBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
@@ -22,6 +26,7 @@ import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
@@ -640,6 +645,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_INDEX_286 = 286;
 
   /**
+   * fragment_crypto_generate, a layout the 286 of the table lacked (its binding was missing from
+   * the first commit), numbered after them so that no other index moves.
+   */
+  private static final int LAYOUT_INDEX_287 = 287;
+
+  /**
    * The constructor argument is only an initial capacity, not a limit. SparseIntArray grows when
    * more keys are put, so a mismatch costs extra copying rather than failing. Keys are kept sorted
    * and searched by binary search, so a lookup takes O(log n) with no boxing of int keys or
@@ -681,6 +692,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
+    LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
+    LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_key_check, 144);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_main, 117);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_start, 120);
@@ -689,6 +702,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_password_reset, 119);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
+    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
+    LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
     LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
@@ -704,11 +720,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
+      case 1: {
+        // The literal is the receiver of equals, so a null tag cannot cause a
+        // NullPointerException. It simply fails the match and reaches the
+        // IllegalArgumentException, whose message then ends in "null". Matching is exact and
+        // case-sensitive. The tag must carry both the "layout/" folder prefix and the "_0" suffix,
+        // so a bare layout name is rejected.
+        if ("layout/action_item_badge_0".equals(tag)) {
+          return new ActionItemBadgeBindingImpl(component, view);
+        }
+        // Reaching this line means the view was inflated from a layout other than the one the id
+        // names, or its root tag was altered. Building the binding anyway would attach it to views
+        // it was not generated for. Failing here surfaces the mismatch at bind time instead.
+        throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
       case 11: {
         if ("layout/activity_main_0".equals(tag)) {
           return new ActivityMainBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+      }
+      case 15: {
+        if ("layout/activity_topbar_0".equals(tag)) {
+          return new ActivityTopbarBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -822,6 +858,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
       }
+      case  146: {
+        if ("layout/fragment_register_show_companies_0".equals(tag)) {
+          return new FragmentRegisterShowCompaniesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_show_companies is invalid. Received: " + tag);
+      }
       case  120: {
         if ("layout/fragment_login_start_0".equals(tag)) {
           return new FragmentLoginStartBindingImpl(component, view);
@@ -929,14 +971,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  258: {
+        if ("layout/row_user_small_0".equals(tag)) {
+          return new RowUserSmallBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_holder_string_res is invalid. Received: " + tag);
       }
+      case  287: {
+        if ("layout/fragment_crypto_generate_0".equals(tag)) {
+          return new FragmentCryptoGenerateBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_crypto_generate is invalid. Received: " + tag);
+      }
     }
-    // Reached for ids in this helper's block that have no case, for example 287 to 300.
+    // Reached for ids in this helper's block that have no case, for example 288 to 300.
     return null;
   }
 
@@ -1066,6 +1120,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
+      sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
+      sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
+      sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
@@ -1076,6 +1133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
+      sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
@@ -1089,6 +1147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);
       sKeys.put("layout/fragment_login_email_0", de.weldetia.zennolin.R.layout.fragment_login_email);
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
+      sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
       sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
       sKeys.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);

@@ -6,6 +6,8 @@ import java.security.KeyFactory
 import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.spec.PKCS8EncodedKeySpec
+import java.security.interfaces.RSAPrivateCrtKey
+import java.security.spec.RSAPublicKeySpec
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 
@@ -24,19 +26,21 @@ class UserInformation(context: Context) {
         preferences.edit { putString(KEY_STORED_PASSWORD, password) }
     }
 
-    /** The user's encryption key pair, e.g. as another device handed it over at the login. */
-    fun setEncryptionKeys(privateKey: PrivateKey, publicKey: PublicKey) {
-        preferences.edit {
-            putString(KEY_ENCRYPTION_PRIVATE_KEY, Base64.getEncoder().encodeToString(privateKey.encoded))
-            putString(KEY_ENCRYPTION_PUBLIC_KEY, Base64.getEncoder().encodeToString(publicKey.encoded))
-        }
-    }
+    /** True while the account has no encryption key pair yet (the key setup makes one). */
+    var isNeedToGenerateKeyPair: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingUserNeedsToGeneratKeyPait, false)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingUserNeedsToGeneratKeyPait, value) }
 
-    fun getEncryptionPrivateKey(): PrivateKey? = preferences.getString(KEY_ENCRYPTION_PRIVATE_KEY, null)
+    fun getEncryptionPrivateKey(): PrivateKey? = preferences.getString(SettingsKeys.settingUserPrivateKey, null)
         ?.let { KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it))) }
 
-    fun getEncryptionPublicKey(): PublicKey? = preferences.getString(KEY_ENCRYPTION_PUBLIC_KEY, null)
-        ?.let { KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(it))) }
+    /** The public half, worked out from the stored private key. */
+    fun getEncryptionPublicKey(): PublicKey? = (getEncryptionPrivateKey() as? RSAPrivateCrtKey)
+        ?.let { KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(it.modulus, it.publicExponent)) }
+
+    fun setEncryptionPrivateKey(privateKey: PrivateKey) {
+        preferences.edit { putString(SettingsKeys.settingUserPrivateKey, Base64.getEncoder().encodeToString(privateKey.encoded)) }
+    }
 
     /** The user's signature key pair; null while the user has none. */
     fun getSignaturePrivateKey(): PrivateKey? = preferences.getString(KEY_SIGNATURE_PRIVATE_KEY, null)
@@ -51,8 +55,6 @@ class UserInformation(context: Context) {
 
     private companion object {
         const val KEY_STORED_PASSWORD = "setting_user_stored_password"
-        const val KEY_ENCRYPTION_PRIVATE_KEY = "setting_user_encryption_private_key"
-        const val KEY_ENCRYPTION_PUBLIC_KEY = "setting_user_encryption_public_key"
         const val KEY_SIGNATURE_PRIVATE_KEY = "setting_user_signature_private_key"
         const val KEY_SIGNATURE_PUBLIC_KEY = "setting_user_signature_public_key"
     }

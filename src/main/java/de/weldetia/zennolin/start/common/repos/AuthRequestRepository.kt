@@ -81,7 +81,7 @@ abstract class AuthRequestRepository(private val loginMethod: LoginMethod) {
             privateKey.emit(Resource.fromError(Error(0, "key_sync_failed", "The keys of the other device could not be read")))
             return
         }
-        userInformation.setEncryptionKeys(keyPair.private, keyPair.public)
+        userInformation.setEncryptionPrivateKey(keyPair.private)
         AuthRequestCache.currentRequest.value?.let { AuthRequestCache.remove(it) }
         privateKey.emit(Resource.success(keyPair.private, DataSource.API))
     }

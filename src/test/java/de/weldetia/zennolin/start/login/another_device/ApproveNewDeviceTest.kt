@@ -76,7 +76,7 @@ class ApproveNewDeviceTest {
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup()
         // the keys the key setup stores
         val userKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
-        userInformation.setEncryptionKeys(userKeys.private, userKeys.public)
+        userInformation.setEncryptionPrivateKey(userKeys.private)
         waitFor("the session's socket") { settle(); server.socket.isRegistered(account.id) }
 
         // the new device asks to be let in
