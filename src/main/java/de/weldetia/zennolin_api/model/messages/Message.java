@@ -241,7 +241,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
                 }
             }
             DefaultLocationFactory defaultLocationFactory = new DefaultLocationFactory();
-            location = defaultLocationFactory.createLocation(contentType, jLocation);
+            location = defaultLocationFactory.createForContentType(contentType, jLocation);
         }
         files = js.optList("files", new ArrayList<>(), File.class);
 
