@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import de.weldetia.stubs.server.StubServer
+import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.settings.Settings
 
 import org.robolectric.Robolectric
@@ -21,7 +22,7 @@ import java.io.File
 
 /**
  * Runs the app as its start does: the stand-in server started and the app's server setting
- * pointed at it, then StartActivity launched.
+ * pointed at it (API and socket address), then StartActivity launched.
  */
 object StartTestSupport {
 
@@ -30,6 +31,7 @@ object StartTestSupport {
 
     fun launch(): ActivityController<StartActivity> {
         Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
+        APIConfig.setSocketUrl(server.socketUrl)
         return Robolectric.buildActivity(StartActivity::class.java).setup()
     }
 
