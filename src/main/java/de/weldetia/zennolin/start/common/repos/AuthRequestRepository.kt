@@ -60,7 +60,7 @@ abstract class AuthRequestRepository(private val loginMethod: LoginMethod) {
             verified.emit(VerifiedResult(loginMethod, Resource.fromError(Error(0, "auth_request_incomplete", "The approval carried no session"))))
             return
         }
-        request.communicationKey = event.keySignature?.let { CommunicationKey.fromKeySignature(it, request.keyPair.private) }
+        request.communicationKey = request.keyPair?.let { keys -> event.keySignature?.let { CommunicationKey.fromKeySignature(it, keys.private) } }
         AuthRepository.getOrCreate().storeLoggedInUser(request.email, login.clientID, user)
         Socket.disconnect()
         Socket.connect()

@@ -13,17 +13,20 @@ import de.weldetia.zennolin.databinding.FragmentLoginEmailBinding
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin.start.login.models.LoginEmailUIModel
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.models.SpamTimerCache
 import de.weldetia.zennolin.start.login.models.SpamTimerKey
 import de.weldetia.zennolin.start.login.models.defaultSpamTimeout
+import de.weldetia.zennolin.start.login.main_page.models.LoginMainActionHandler
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
  * The login by e-mail link: the server mails the account a link that approves this login. The
  * page sends the request (unless it was sent before it opened) and can send it again once the
- * spam timer has run out.
+ * spam timer has run out; once the link is opened, it goes on as the password login does.
  */
 class EmailLoginFragment : BaseFragment() {
 
@@ -70,6 +73,7 @@ class EmailLoginFragment : BaseFragment() {
         binding.setHandler(object : HandlerInterface {
             override val resendClickListener = View.OnClickListener { sendRequest() }
         })
+        authViewModel.loadVerifiedResult().observe(viewLifecycleOwner, ::onVerified)
         if (savedInstanceState == null && !requireArguments().getBoolean(AUTH_REQUEST_SENT_KEY)) {
             sendRequest()
         } else {
@@ -90,6 +94,13 @@ class EmailLoginFragment : BaseFragment() {
             uiModel.setLoading(false)
             if (it.isError) uiModel.setErrorText(it.errorText(requireContext()))
         }
+    }
+
+    /** The link was opened: logged in with the session the server handed over, or its error. */
+    private fun onVerified(result: AuthRequestRepository.VerifiedResult?) {
+        if (result == null || result.loginMethod != LoginMethod.EMAIL) return
+        val user = result.user ?: return
+        if (user.isError) uiModel.setErrorText(user.errorText(requireContext())) else LoginMainActionHandler.onLoggedIn(this)
     }
 
     override fun onDestroyView() {

@@ -6,14 +6,15 @@ import java.security.KeyPair
 
 /**
  * A login request this device sent for [email], with the key pair whose public half went with
- * it; the approving device's communication key is set when the approval arrives.
+ * it (none for the e-mail link); the approving device's communication key is set when the
+ * approval arrives.
  */
 class OwnAuthRequest(
     override val requestId: String?,
     override val loginMethod: LoginMethod,
     override val deviceId: String?,
     val email: String,
-    val keyPair: KeyPair
+    val keyPair: KeyPair? = null
 ) : IAuthRequest {
     override var communicationKey: CommunicationKey? = null
 }

@@ -4,16 +4,21 @@ import android.os.Looper
 
 import androidx.databinding.DataBindingUtil
 
+import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBinding
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
+import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.currentFragment
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin_api.APIConfig
 
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,9 +35,16 @@ class EmailLoginPageTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Each test is a new install with a device id of its own: its socket registers anew. */
+    @After
+    fun tearDown() = Socket.disconnect()
+
     @Test
-    fun emailButtonSendsTheLoginLinkAndWaitsBeforeTheNext() {
-        StartTestSupport.server.store.addAccount(EMAIL, "secret", setOf("password", "email"))
+    fun openedLoginLinkLogsInAndOpensTheMainScreen() {
+        val server = StartTestSupport.server
+        // an account with its key pair, logged in on another device: the login ends on the main screen
+        val account = server.store.addAccount(EMAIL, "secret", setOf("password", "email")).apply { encryptedPrivateKey = "stored key" }
+        val otherDevice = server.store.openSession(account)
         // the auth request names this device; nothing in the build gives the device its id yet
         APIConfig.setDeviceId("this-device")
         val activity: StartActivity = StartTestSupport.launch().get()
@@ -55,5 +67,13 @@ class EmailLoginPageTest {
         assertFalse(page.btnResend.isEnabled)
         assertTrue(page.tvTimer.isShown)
         assertFalse(page.tvError.isShown)
+
+        // the other device opens the link: the server approves the request of its secret
+        TestDevice.post("/auth/verify", mapOf(
+            "client_key" to otherDevice, "auth_secret" to server.store.sentLoginLinks.getValue(EMAIL), "action" to "accept"
+        ))
+        waitFor("the main screen") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(account.id, server.store.sessions[APIConfig.getClientKey()])
     }
 }

@@ -109,22 +109,24 @@ class LoginMainActionHandler(
                     fragment.context?.let { context -> model.setPasswordError(it.errorText(context)) }
                     return@observe
                 }
-                if (it.data != null) onLoggedIn()
+                if (it.data != null) onLoggedIn(fragment)
             }
     }
 
-    /**
-     * An account without an encryption key pair goes to the key setup first, any other to the
-     * main screen.
-     */
-    private fun onLoggedIn() {
-        fragment.hideKeyboardFromFragment()
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
-            UserKeyUtils.checkKeyPair()
-            if (userInformation.isNeedToGenerateKeyPair) {
-                fragment.startActivity(CryptoActivity.createIntent(fragment.requireContext(), GenerateEncryptionKeyFragment.createGenerateArguments()))
-            } else {
-                (fragment.activity as? BaseActivityInterface)?.openMainActivity()
+    companion object {
+        /**
+         * An account without an encryption key pair goes to the key setup first, any other to the
+         * main screen.
+         */
+        fun onLoggedIn(fragment: BaseFragment) {
+            fragment.hideKeyboardFromFragment()
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                UserKeyUtils.checkKeyPair()
+                if (userInformation.isNeedToGenerateKeyPair) {
+                    fragment.startActivity(CryptoActivity.createIntent(fragment.requireContext(), GenerateEncryptionKeyFragment.createGenerateArguments()))
+                } else {
+                    (fragment.activity as? BaseActivityInterface)?.openMainActivity()
+                }
             }
         }
     }
