@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import com.google.common.eventbus.EventBus
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.settings.AppStatusSettings
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
@@ -18,6 +19,8 @@ class Settings private constructor(context: Context) {
     private val accountSettings = AccountSettings(context)
     private val sessionSettings = SessionSettings(context)
     private val userInformation = UserInformation(context)
+    private val userSettings = UserSettings(context)
+    private val appStatus by lazy { AppStatusSettings(context) }
     val companySettings = CompanySettings(context)
     val uiSettings = UISettings(context)
     val userFilterSettings = UserFilterSettings(context)
@@ -37,6 +40,10 @@ class Settings private constructor(context: Context) {
     fun getSessionSettings(): SessionSettings = sessionSettings
 
     fun getUserInformation(): UserInformation = userInformation
+
+    fun userSettings(): UserSettings = userSettings
+
+    fun getAppStatusSettings(): AppStatusSettings = appStatus
 
     /** Whether the user granted the notification permission the main screen asks for. */
     fun setNotificationPermissionGranted(granted: Boolean) {

@@ -35,10 +35,10 @@ import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin.dataholder.GroupDataManager
 
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.activities.BaseActivity
-import de.weldetia.zennolin.dataholder.GroupDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.filter.ui.FilterSelectionFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
@@ -230,18 +230,14 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while no view
         // exists. In onDestroy the adapter is cleared before unregistering.
         UserRepository.eventBus.register(this)
-        /* pending: comes back when the user groups (GroupDataManager) join the build
         GroupDataManager.getInstance().eventBus.register(this)
-        */
         Settings.register(this)
     }
 
     override fun onDestroy() {
         userAdapter = null
         UserRepository.eventBus.unregisterSafe(this)
-        /* pending: comes back when the user groups (GroupDataManager) join the build
         GroupDataManager.getInstance().eventBus.unregisterSafe(this)
-        */
         Settings.unregister(this)
         super.onDestroy()
     }

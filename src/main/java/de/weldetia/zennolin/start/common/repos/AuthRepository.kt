@@ -371,7 +371,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
 
     /**
-     * Requests general notices.
+     * Requests general notices. Only those not shown before pass on; the fetched ids are then
+     * saved as shown, so each notice shows once.
      */
     fun fetchNotices(): Flow<Resource<List<Notice>>> {
         return ConfirmationNetworkBoundResource.create({ it }) {
@@ -380,6 +381,11 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             } else {
                 authConnection.getNotices()
             }
+        }.transform { result ->
+            val appStatusSettings = Settings.getInstance().getAppStatusSettings()
+            val notShown = result.data?.filterNot { appStatusSettings.isServerNoticeShown(it.idPrimitive) }
+            NoticeIdSaver()(result)
+            emit(result.withData(notShown))
         }
     }
 
@@ -891,7 +897,6 @@ private class CompanyMembershipLogout(private val repos: AuthRepository) {
     }
 }
 
-/* pending: comes back when what it calls joins the build
 private class NoticeIdSaver {
     suspend operator fun invoke(result: Resource<List<Notice>>) {
         // A failed fetch leaves both the last check time and the stored notice IDs unchanged.
@@ -901,10 +906,9 @@ private class NoticeIdSaver {
         Settings.getInstance().userSettings().setLastNoticeCheck(System.currentTimeMillis())
         val settings = Settings.getInstance().getAppStatusSettings()
         // Only notices with a set ID are remembered
-        settings.setNoticeIds(list.mapNotNull { if (it.idPrimitive.isUnset) null else it.idPrimitive }.toSet())
+        settings.setShownServerNotices(list.mapNotNull { if (it.idPrimitive.isUnset()) null else it.idPrimitive }.toSet())
     }
 }
-*/
 
 private class SessionExpiredDialog(
     private val message: String?,

@@ -207,11 +207,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return RegisterRepository.checkEmailExists(email).asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loadPasswordPolicy(token: String, email: String): LiveData<Resource<PasswordPolicy?>> {
         return AuthRepository.getOrCreate().fetchPasswordPolicy(token, email).asLiveData()
     }
-    */
 
     override fun startOAuthFlow(
         fragment: BaseFragment,

@@ -14,6 +14,7 @@ import de.weldetia.zennolin_api.model.auth.Notice
 import de.weldetia.zennolin_api.model.auth.ServerConfig
 import de.weldetia.zennolin_api.model.auth.Update
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import kotlinx.coroutines.flow.Flow
 import java.security.KeyPair
 import java.security.PrivateKey
@@ -81,6 +82,8 @@ interface AuthViewModelInterface {
     fun loadServerConfig(): LiveData<Resource<ServerConfig?>>
 
     fun checkRegisteredEmail(email: String): LiveData<Resource<Boolean>>
+
+    fun loadPasswordPolicy(token: String, email: String): LiveData<Resource<PasswordPolicy?>>
 
     fun fetchAuthMethods(
         keyTransferSupport: Boolean,
