@@ -84,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
      * Shows the screen that the starting intent names (made by asActivityIntent); tells [callback]
      * whether there was one.
      */
-    fun processTargetExtras(callback: Consumer<Boolean>) {
+    open fun processTargetExtras(callback: Consumer<Boolean>) {
         val bundle = FragmentCreationBundle.fromIntent(intent, javaClass)
         bundle?.let { openFragmentBundle(it, false) }
         callback.accept(bundle != null)

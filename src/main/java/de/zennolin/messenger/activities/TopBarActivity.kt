@@ -1,7 +1,10 @@
 package de.zennolin.messenger.activities
 
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.databinding.ActivityTopbarBinding
+import de.weldetia.zennolin.model.FragmentCreationBundle
+import java.util.function.Consumer
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
@@ -28,5 +31,17 @@ open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
 
     override fun updateAppBar(model: AppBarModel) {
         binding.appBarModel = model
+    }
+
+    /**
+     * Routes that name the screen by its class in the "targetFragment" extra (NavigationUtils.
+     * openAbout) open it here too.
+     */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    override fun processTargetExtras(callback: Consumer<Boolean>) {
+        val target = intent.getSerializableExtra("targetFragment") as? Class<out Fragment>
+            ?: return super.processTargetExtras(callback)
+        openFragmentBundle(FragmentCreationBundle.Builder(target, javaClass).build(), false)
+        callback.accept(true)
     }
 }

@@ -22,15 +22,15 @@ import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceE
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.about.main.AboutFragment
+import de.weldetia.zennolin.start.AppInitializeActivity
+import de.zennolin.messenger.activities.TopBarActivity
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
-import de.weldetia.zennolin.start.AppInitializeActivity
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
-import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 */
@@ -49,13 +49,11 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(EmailLoginFragment.createBundle(authRequestWasSent, email), true)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun openAppInitializer(activity: BaseActivity) {
         // No intent flags are set, so the calling activity is not finished here and stays below
         // the initializer.
         activity.startActivity(Intent(activity, AppInitializeActivity::class.java))
     }
-    */
 
     override fun launchRegistrationKeyCheck(
         context: Context,
@@ -74,7 +72,6 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(LoginMainFragment.createBundle(methods), true)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun openAbout(activity: BaseActivity) {
         val intent = Intent(activity, TopBarActivity::class.java)
         // The extra holds a Class object, passed as a Serializable; TopBarActivity must read the
@@ -82,9 +79,7 @@ object NavigationUtils : NavigationUtilsInterface {
         intent.putExtra("targetFragment", AboutFragment::class.java)
         activity.startActivity(intent)
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     override fun openAppInitializerFromFragment(fragment: Fragment) {
         fragment.startActivity(
             Intent(
@@ -93,7 +88,6 @@ object NavigationUtils : NavigationUtilsInterface {
             )
         )
     }
-    */
 
     override fun openRegistrationKeyCheck(activity: BaseActivityInterface, registrationKey: String?) {
         activity.launchFragmentBundle(RegistrationKeyCheckFragment.createBundle(registrationKey))

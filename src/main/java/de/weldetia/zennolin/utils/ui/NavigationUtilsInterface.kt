@@ -3,6 +3,8 @@ package de.weldetia.zennolin.utils.ui
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
+import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
@@ -47,4 +49,10 @@ interface NavigationUtilsInterface {
     fun openLoginDenied(activity: FragmentActivityInterface)
 
     fun openCreateAccount(activity: BaseActivityInterface, bundle: RegistrationDataBundle)
+
+    fun openAppInitializer(activity: BaseActivity)
+
+    fun openAppInitializerFromFragment(fragment: Fragment)
+
+    fun openAbout(activity: BaseActivity)
 }
