@@ -1,6 +1,7 @@
 /*
  * The stand-in server's (see StubServer) company calls: the company list of the logged-in
- * account. Companies live in [StubStore.companies]; an account belongs to those in its companyIds.
+ * account, and joining the company of a registration key (see RegistrationRoutes) with it.
+ * Companies live in [StubStore.companies]; an account belongs to those in its companyIds.
  */
 package de.weldetia.stubs.server
 
@@ -12,6 +13,7 @@ object CompanyRoutes {
 
     fun register(server: StubServer) {
         server.route("/company/list", ::listCompanies)
+        server.route("/company/join", ::joinCompany)
     }
 
     /**
@@ -33,5 +35,23 @@ object CompanyRoutes {
             )
         }
         return StubAnswer.ok(mapOf("companies" to JsonArray(list)))
+    }
+
+    /** The session's account joins the key's company; the key is used once. */
+    private fun joinCompany(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val key = req.store.registrationKeys.firstOrNull { it.key == req.param("key")?.trim() }
+            ?: return StubAnswer.error(404, "registration_key_invalid", "This registration key is not valid")
+        return when {
+            key.usage >= key.count ->
+                StubAnswer.error(410, "registration_key_used", "This registration key has been used already")
+            key.company.id in account.companyIds ->
+                StubAnswer.error(409, "company_member_already", "You are a member of this company already")
+            else -> {
+                account.companyIds.add(key.company.id)
+                key.usage++
+                StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+            }
+        }
     }
 }

@@ -31,7 +31,6 @@ import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
@@ -242,12 +241,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCollaboardsListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_collaboards_list is invalid. Received: " + tag);
-      }
-      case 79: {
-        if ("layout/fragment_company_extend_membership_0".equals(tag)) {
-          return new FragmentCompanyExtendMembershipBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_company_extend_membership is invalid. Received: " + tag);
       }
       case 80: {
         if ("layout/fragment_company_info_0".equals(tag)) {

@@ -15,6 +15,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -702,6 +703,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -766,6 +768,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FileSelectorFragmentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
+      }
+      case 79: {
+        if ("layout/fragment_company_extend_membership_0".equals(tag)) {
+          return new FragmentCompanyExtendMembershipBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_extend_membership is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1126,6 +1134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
       sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
+      sKeys.put("layout/fragment_company_extend_membership_0", de.weldetia.zennolin.R.layout.fragment_company_extend_membership);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);

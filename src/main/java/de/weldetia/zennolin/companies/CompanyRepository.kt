@@ -1,12 +1,16 @@
 package de.weldetia.zennolin.companies
 
 import de.heinkingmedia.zennolin.stashlog.logError
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
+import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.company.CompanyKeyData
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.zennolin.messenger.settings.Settings
@@ -69,5 +73,20 @@ object CompanyRepository {
             activeCompanyName = company.name
         }
         emit(FullCompany(company))
+    }
+
+    /**
+     * Joins the company of the registration key [key] with the signed-in account; once joined,
+     * the company list is fetched anew, so the new company is stored.
+     */
+    fun joinCompany(key: String): Flow<Resource<Boolean>> = ConfirmationNetworkBoundResource.create {
+        RetrofitClient.getCompanyService().joinCompany(CompanyKeyData(key)).also {
+            if (it is ApiSuccessResponse) fetchCompanies()
+        }
+    }
+
+    /** Extends the membership in the company of the registration key [key]; gives its new end. */
+    fun extendMembership(key: String): Flow<Resource<APIDate>> = ConfirmationNetworkBoundResource.create {
+        RetrofitClient.getCompanyService().extendMembership(CompanyKeyData(key))
     }
 }

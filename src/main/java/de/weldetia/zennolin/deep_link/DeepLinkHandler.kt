@@ -493,12 +493,7 @@ object DeepLinkHandler {
         // The same keyOrToken goes to company membership when logged in, and to the registration
         // key check otherwise.
         if (isSignedIn) {
-            // The company membership screen is not in the build yet: the link is handled as a
-            // link with an unknown target.
-            (activity as? Context)?.showToast(R.string.error_uri_deeplink)
-            /* pending: comes back when the company membership screen joins the build
             NavigationUtils.openCompanyMembership(activity, deepLink.keyOrToken)
-            */
         } else {
             NavigationUtils.openRegistrationKeyCheck(activity, deepLink.keyOrToken)
         }

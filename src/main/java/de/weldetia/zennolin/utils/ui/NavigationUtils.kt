@@ -22,6 +22,7 @@ import de.weldetia.zennolin.start.login.another_device.new_device.AnotherDeviceE
 import de.weldetia.zennolin.start.login.login_denied.LoginDeniedFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 import de.weldetia.zennolin.start.login.another_device.new_device.NewDeviceEmojisFragment
+import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
@@ -31,7 +32,6 @@ import de.weldetia.zennolin.start.AppInitializeActivity
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.TopBarActivity
-import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 */
 
@@ -164,13 +164,11 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     fun openCompanyMembership(activity: BaseActivityInterface, keyOrToken: String) {
         activity.launchFragmentBundle(
             CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY, keyOrToken)
         )
     }
-    */
 
     @JvmStatic
     fun BaseActivityInterface.openMainActivity(
