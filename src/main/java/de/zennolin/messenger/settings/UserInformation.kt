@@ -8,6 +8,7 @@ import java.security.PublicKey
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.interfaces.RSAPrivateCrtKey
 import java.security.spec.RSAPublicKeySpec
+import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 
 /**
@@ -41,11 +42,20 @@ class UserInformation(context: Context) {
         preferences.edit { putString(SettingsKeys.settingUserPrivateKey, Base64.getEncoder().encodeToString(privateKey.encoded)) }
     }
 
+    /** The user's signature key pair; null while the user has none. */
+    fun getSignaturePrivateKey(): PrivateKey? = preferences.getString(KEY_SIGNATURE_PRIVATE_KEY, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
+    fun getSignaturePublicKey(): PublicKey? = preferences.getString(KEY_SIGNATURE_PUBLIC_KEY, null)
+        ?.let { KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(it))) }
+
     fun clear() {
         preferences.edit { clear() }
     }
 
     private companion object {
         const val KEY_STORED_PASSWORD = "setting_user_stored_password"
+        const val KEY_SIGNATURE_PRIVATE_KEY = "setting_user_signature_private_key"
+        const val KEY_SIGNATURE_PUBLIC_KEY = "setting_user_signature_public_key"
     }
 }
