@@ -26,7 +26,6 @@ import de.weldetia.zennolin.databinding.FragmentChangelogBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
@@ -212,12 +211,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChatInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_chat_info is invalid. Received: " + tag);
-      }
-      case 74: {
-        if ("layout/fragment_chats_overview_0".equals(tag)) {
-          return new FragmentChatsOverviewBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
       }
       case 75: {
         if ("layout/fragment_cloud_file_info_0".equals(tag)) {

@@ -15,6 +15,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -702,6 +703,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
+    LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -766,6 +768,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FileSelectorFragmentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
+      }
+      case 74: {
+        if ("layout/fragment_chats_overview_0".equals(tag)) {
+          return new FragmentChatsOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1112,6 +1120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
+      sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
