@@ -6,16 +6,17 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.globals.App
+import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 
 /**
  * A screen of the top bar that offers a search there, where [isSearchEnabled]: each change of the
  * typed text reaches [onSearchTextChanged].
  */
-abstract class SearchableTopBarFragment : BaseFragment() {
+abstract class SearchableTopBarFragment : TopBarBaseFragment() {
 
     /** The top bar's search field, null while the screen offers none. */
     protected var searchView: SearchView? = null
@@ -26,6 +27,14 @@ abstract class SearchableTopBarFragment : BaseFragment() {
         @Suppress("DEPRECATION")
         setHasOptionsMenu(true)
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData(savedInstanceState)
+    }
+
+    /** Fills the set-up views with the screen's data, once its view exists. */
+    protected open fun initData(savedInstanceState: Bundle?) {}
 
     open fun isSearchEnabled(): Boolean = true
 

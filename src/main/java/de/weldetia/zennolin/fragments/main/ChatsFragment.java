@@ -40,7 +40,6 @@ import de.weldetia.zennolin.adapter.main_view_adapter.chats.ChatListAdapter;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapterLiveData;
 import de.weldetia.zennolin.base.fragments.SearchableTopBarFragment;
-import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.chats.common.model.ChatBaseUIModel;
 import de.weldetia.zennolin.chats.common.model.MainListButton;
 import de.weldetia.zennolin.chats.common.model.MainListMessageChat;
@@ -72,7 +71,6 @@ import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.FeatureUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.StringUtils;
-import de.weldetia.zennolin.utils.ui.NavigationUtils;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.channel.Channel;
 import de.weldetia.zennolin_api.model.enums.ChatType;
@@ -111,6 +109,11 @@ import kotlin.Triple;
 import kotlin.Unit;
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi;
+
+/* pending imports: each comes back with the call that uses it
+import de.weldetia.zennolin.chat.fragments.ChatFragment;
+import de.weldetia.zennolin.utils.ui.NavigationUtils;
+*/
 
 public class ChatsFragment extends SearchableTopBarFragment implements FloatingActionButtonInterface {
     private static final String logTag = "ChatsFragment";
@@ -175,7 +178,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
     @Override
     @OptIn(markerClass = ExperimentalCoroutinesApi.class)
-    protected void onObserveData(@NonNull LifecycleOwner viewLifecycleOwner) {
+    protected void observeData(@NonNull LifecycleOwner viewLifecycleOwner) {
         if (isViewDestroyed()) {
             LogUtils.warn(logTag, "onObserveData(): LifecycleOwner is no longer valid.");
             return;
@@ -270,7 +273,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     @Override
-    public void setupAppBar(@NonNull AppBarModel top, @NonNull Context context) {
+    public void configureAppBar(@NonNull AppBarModel top, @NonNull Context context) {
         getAppBarModel().setTitle(context, R.string.chats);
     }
 
@@ -478,12 +481,12 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         switch (chatType) {
             case CHANNEL:
-                LogUtils.info(getLogTag(), ChatType.CHANNEL.getText());
+                LogUtils.info(getFragmentTag(), ChatType.CHANNEL.getText());
 
                 showAddChannelSheet();
                 break;
             case CONVERSATION:
-                LogUtils.info(getLogTag(), ChatType.CONVERSATION.getText());
+                LogUtils.info(getFragmentTag(), ChatType.CONVERSATION.getText());
 
                 MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
@@ -508,7 +511,9 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         AddChannelBottomSheet.ActionListener addChannelListener = new AddChannelBottomSheet.ActionListener() {
             @Override
             public void onBrowseChannels() {
+                /* pending: comes back when the chat screens join the build
                 NavigationUtils.openAllChannels(mainActivity);
+                */
             }
 
             @Override
@@ -516,7 +521,9 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
                 if (!CompanyPermissionUtils.getChannelCreationPermission().isAllowed()) {
                     CompanyPermissionUtils.showPermissionDeniedDialog(getContext());
                 } else {
+                    /* pending: comes back when the chat screens join the build
                     NavigationUtils.openCreateChannel(mainActivity);
+                    */
                 }
             }
         };
@@ -546,7 +553,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     @Override
-    public void onSearchQueryChanged(@NonNull String query) {
+    public void onSearchTextChanged(String query) {
         applySearchFilter(query);
     }
 
@@ -1171,7 +1178,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         boolean hadScrollableItemsBefore = hasScrollableItems(ChatType.CONVERSATION);
 
-        conversationLiveDataAdapter.applyDiff((Collection) triple.i(), (Collection) triple.h(), (Collection) triple.f());
+        conversationLiveDataAdapter.applyDiff((Collection) triple.getFirst(), (Collection) triple.getSecond(), (Collection) triple.getThird());
 
         updatePagerFor(conversationLiveDataAdapter, ChatType.CONVERSATION);
 
@@ -1210,7 +1217,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         }
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) recyclerView.getLayoutManager()).x2();
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         return -1;
     }
@@ -1227,7 +1234,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
             return;
         }
 
-        recyclerView.O1(targetIndex);
+        recyclerView.scrollToPosition(targetIndex);
     }
 
     private static void onDeleteChannelResult(boolean hasError) {
@@ -1393,7 +1400,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
     private static void refreshChatItem(ChatListAdapter adapter, BaseMainListChat chat, int position, PopupMenu popupMenu) {
         adapter.deselectItem(chat);
-        adapter.u(position);
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -1566,17 +1573,21 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     private void openChatInActivity(BaseChat chat) {
+        /* pending: comes back when the chat screens join the build
         final MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.openChatInfo(chat);
         }
+        */
     }
 
     private void openChat(final BaseMainListChat<?> baseMainListChat) {
+        /* pending: comes back when the chat screens join the build
         final FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && baseMainListChat != null) {
             ((BaseActivity) fragmentActivity).launchFragmentBundle(ChatFragment.createBundle(baseMainListChat.getChat()));
         }
+        */
     }
 
     /**
@@ -1593,7 +1604,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         final BaseMainListChat chat = (BaseMainListChat) clickedItem;
         chatListAdapter.selectItem(chat);
-        chatListAdapter.u(position);
+        chatListAdapter.notifyItemChanged(position);
 
         final BaseChat baseChat = chat.getChat();
 
@@ -1759,7 +1770,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     private boolean isRoomConversationListEnabled() {
-        return FeatureUtils.a("ROOM_CONVERSATION_LIST");
+        return FeatureUtils.isFeatureEnabled("ROOM_CONVERSATION_LIST");
     }
 
     /**
