@@ -16,7 +16,7 @@ public abstract class ChatBaseUIModel extends ChangeableBaseModel<ChatBaseUIMode
 
     public ChatBaseUIModel(ItemType itemType, long id) {
         this.itemType = itemType;
-        this.id = id;
+        setId(id);
     }
 
     public ChatBaseUIModel(Parcel parcel) {
@@ -28,7 +28,7 @@ public abstract class ChatBaseUIModel extends ChangeableBaseModel<ChatBaseUIMode
     @Override
     public int compareTo(@NonNull ChatBaseUIModel chatUIModel) {
         // Long.compare avoids the overflow that subtracting two ids could cause.
-        return Long.compare(id, chatUIModel.id);
+        return Long.compare(getIDPrimitive(), chatUIModel.getIDPrimitive());
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class ChatBaseUIModel extends ChangeableBaseModel<ChatBaseUIMode
     @Override
     public int hashCode() {
         // Keeps only the low 32 bits of the id. For example, ids 1 and 4294967297 both hash to 1.
-        return (int) id;
+        return (int) getIDPrimitive();
     }
 
     @Override
