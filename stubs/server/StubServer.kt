@@ -39,6 +39,7 @@ class StubServer {
         PushRoutes.register(this)
         NotificationRoutes.register(this)
         DeviceRoutes.register(this)
+        CallRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

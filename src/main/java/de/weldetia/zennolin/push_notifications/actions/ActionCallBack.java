@@ -16,7 +16,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.voip.Call;
 import de.weldetia.zennolin_api.model.voip.CallTarget;
 import de.weldetia.zennolin_api.model.voip.CallType;
-import de.heinkingmedia.zennolin.stashlog.LogUtils;
+import de.heinkingmedia.zennolin.stashlog.LogLevel;
 
 import java.util.Locale;
 
@@ -54,7 +54,7 @@ public class ActionCallBack extends BroadcastReceiver {
 
         final Call call = (Call) extras.getParcelable("extras_call");
         if (call == null) {
-            PushLogger.logWithLevel(LogUtils.LogLevel.WARNING, TAG, "The call is null, return.");
+            PushLogger.logWithLevel(LogLevel.WARNING, TAG, "The call is null, return.");
             return;
         }
 
@@ -64,7 +64,7 @@ public class ActionCallBack extends BroadcastReceiver {
         final BaseChat chat = ChatDataManager.INSTANCE.getChat(chatId, chatType);
 
         if (chat == null) {
-            PushLogger.logWithLevel(LogUtils.LogLevel.WARNING, TAG, String.format(Locale.ENGLISH, "The chat for id %d and type %s is null, return.", chatId, chatType.getText()));
+            PushLogger.logWithLevel(LogLevel.WARNING, TAG, String.format(Locale.ENGLISH, "The chat for id %d and type %s is null, return.", chatId, chatType.getText()));
             return;
         }
 
@@ -73,6 +73,6 @@ public class ActionCallBack extends BroadcastReceiver {
         PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationId, notificationType)));
 
         // Only a VIDEO call type starts a video call; any other type starts an audio call.
-        VoIPServiceUtils.startCall(context, chat, call.getCallType() == CallType.VIDEO);
+        VoIPServiceUtils.startCall(context, chat, call.getType() == CallType.VIDEO);
     }
 }

@@ -1,14 +1,18 @@
 package de.weldetia.zennolin.push_notifications.manager
 
 import android.annotation.SuppressLint
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import com.google.common.eventbus.EventBus
+import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin.push_notifications.events.NotificationCancelEvent
 import de.weldetia.zennolin.push_notifications.logging.PushLogger
 import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
 import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
@@ -18,6 +22,18 @@ import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
  * dismisses it and opens its link.
  */
 class PushNotificationManager private constructor() {
+
+    /** Takes the requests to dismiss notifications (NotificationCancelEvent). */
+    val eventBus = EventBus("push").also { it.register(this) }
+
+    /** Dismisses each shown notification of the event's id, whatever its tag. */
+    @Subscribe
+    fun onNotificationCancel(event: NotificationCancelEvent) {
+        val id = event.notification.id
+        val manager = NotificationManagerCompat.from(event.context)
+        event.context.getSystemService(NotificationManager::class.java)?.activeNotifications
+            ?.filter { it.id == id }?.forEach { manager.cancel(it.tag, id) }
+    }
 
     /** A pushed notification: none (a message with no model) is logged and dropped. */
     fun handleNotification(context: Context, model: BaseNotificationModel?) {

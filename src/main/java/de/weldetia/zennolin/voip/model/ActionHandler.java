@@ -23,7 +23,7 @@ public class ActionHandler {
     }
 
     private static void handleEndCall(UserActions userActions, View v) {
-        userActions.endCall2();
+        userActions.endCall();
     }
 
     /**

@@ -394,7 +394,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     @Override
     public void onError() {
         // Goes through postCallStatus so WebRTC is disconnected too. Also reached from
-        // onConnectionFailed, and from acceptCall or endCall2 when call is null.
+        // onConnectionFailed, and from acceptCall or endCall when call is null.
         postCallStatus(CallStatus.ERROR);
     }
 
@@ -512,12 +512,12 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     }
 
     @Override
-    public void onRingingStarted2() {
+    public void onRingingStarted() {
         VoIPLogger.INSTANCE.log(TAG, "onRingingStarted()");
     }
 
     @Override
-    public void onRingingTimeout2() {
+    public void onRingingTimeout() {
         VoIPLogger.INSTANCE.log(LogLevel.WARNING, TAG, "onRingingTimeout()");
         // Timeout callbacks change status on the UI thread. After an end status, later timeouts
         // are ignored.
@@ -525,7 +525,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     }
 
     @Override
-    public void onOfferingTimeout2() {
+    public void onOfferingTimeout() {
         VoIPLogger.INSTANCE.log(LogLevel.WARNING, TAG, "onOfferingTimeout()");
         // markNotReachable only disconnects, so offering is stopped here, directly on the calling
         // thread.
@@ -536,7 +536,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     }
 
     @Override
-    public void onAnswerTimeout2() {
+    public void onAnswerTimeout() {
         VoIPLogger.INSTANCE.log(LogLevel.WARNING, TAG, "onAnswerTimeout()");
         GUIUtils.runOnUiThread(this::failCall);
     }
@@ -547,7 +547,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     }
 
     @Override
-    public void onConnectionEstablished2() {
+    public void onConnectionEstablished() {
         VoIPLogger.INSTANCE.log(TAG, "onConnectionEstablished()");
         GUIUtils.runOnUiThread(this::setInProgress);
     }
@@ -978,7 +978,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     }
 
     @Override
-    public void endCall2() {
+    public void endCall() {
         if (call == null) {
             VoIPLogger.INSTANCE.log(LogLevel.ERROR, TAG, "endCall() - call is null");
             onError();

@@ -34,7 +34,7 @@ public interface UserActions {
     /**
      * Manually abort the current call
      */
-    void endCall2();
+    void endCall();
 
     /**
      * Switches the camera to front/back facing in a video call

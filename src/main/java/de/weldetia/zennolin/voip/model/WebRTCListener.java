@@ -17,12 +17,12 @@ public interface WebRTCListener {
     /**
      * Called when ringing has started.
      */
-    void onRingingStarted2();
+    void onRingingStarted();
 
     /**
      * Called when no answer was received in time.
      */
-    void onAnswerTimeout2();
+    void onAnswerTimeout();
 
     /**
      * Called when the client tries to establish a connection to the interlocutor.
@@ -32,12 +32,12 @@ public interface WebRTCListener {
     /**
      * Called when the connection to the interlocutor has been established.
      */
-    void onConnectionEstablished2();
+    void onConnectionEstablished();
 
     /**
      * Called when the ringing timed out.
      */
-    void onRingingTimeout2();
+    void onRingingTimeout();
 
     /**
      * Something went wrong while trying to connect to the interlocutor.
@@ -47,6 +47,6 @@ public interface WebRTCListener {
     /**
      * Called if the interlocutor doesn't reply to the offer in time.
      */
-    void onOfferingTimeout2();
+    void onOfferingTimeout();
 
 }
