@@ -145,7 +145,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
-    LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);
@@ -240,7 +239,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_title, 250);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);

@@ -35,7 +35,6 @@ import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPublicKeyFingerprintBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentQuotaBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRecyclerPagingBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
@@ -244,12 +243,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRecyclerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_recycler is invalid. Received: " + tag);
-      }
-      case  142: {
-        if ("layout/fragment_recycler_paging_0".equals(tag)) {
-          return new FragmentRecyclerPagingBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_recycler_paging is invalid. Received: " + tag);
       }
       case  145: {
         if ("layout/fragment_register_password_check_0".equals(tag)) {

@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
@@ -91,12 +90,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowTwoLinesChatBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_two_lines_chat is invalid. Received: " + tag);
-      }
-      case  253: {
-        if ("layout/row_two_lines_notification_0".equals(tag)) {
-          return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_two_lines_notification is invalid. Received: " + tag);
       }
       case  254: {
         if ("layout/row_two_lines_user_0".equals(tag)) {

@@ -168,7 +168,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);
       layoutTags.put("layout/fragment_quota_0", de.weldetia.zennolin.R.layout.fragment_quota);
       layoutTags.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
-      layoutTags.put("layout/fragment_recycler_paging_0", de.weldetia.zennolin.R.layout.fragment_recycler_paging);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
@@ -282,7 +281,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_title_0", de.weldetia.zennolin.R.layout.row_title);
       layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
       layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
-      layoutTags.put("layout/row_two_lines_notification_0", de.weldetia.zennolin.R.layout.row_two_lines_notification);
       layoutTags.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
       layoutTags.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       layoutTags.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);

@@ -26,6 +26,8 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRecyclerPagingBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
@@ -702,6 +704,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
+    LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -838,6 +842,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
       }
+      case  142: {
+        if ("layout/fragment_recycler_paging_0".equals(tag)) {
+          return new FragmentRecyclerPagingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_recycler_paging is invalid. Received: " + tag);
+      }
       case  143: {
         if ("layout/fragment_register_email_check_0".equals(tag)) {
           return new FragmentRegisterEmailCheckBindingImpl(component, view);
@@ -963,6 +973,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  253: {
+        if ("layout/row_two_lines_notification_0".equals(tag)) {
+          return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_notification is invalid. Received: " + tag);
+      }
       case  258: {
         if ("layout/row_user_small_0".equals(tag)) {
           return new RowUserSmallBindingImpl(bindingComponent, view);
@@ -1126,6 +1142,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
       sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
+      sKeys.put("layout/fragment_recycler_paging_0", de.weldetia.zennolin.R.layout.fragment_recycler_paging);
+      sKeys.put("layout/row_two_lines_notification_0", de.weldetia.zennolin.R.layout.row_two_lines_notification);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);

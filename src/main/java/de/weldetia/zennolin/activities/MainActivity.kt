@@ -20,6 +20,7 @@ import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
 import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
 import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
 import de.zennolin.messenger.settings.Settings
@@ -54,7 +55,8 @@ class MainActivity : BaseActivity() {
      * not listed here has no drawer entry.
      */
     private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf(
-        DrawerIdentifier.USERS to ::ContactsFragment
+        DrawerIdentifier.USERS to ::ContactsFragment,
+        DrawerIdentifier.NOTIFICATIONS to ::NotificationRecyclerFragment
     )
 
     private val permissionResultHandler: PermissionResultHandler = MainActivityPermissionResultHandler()

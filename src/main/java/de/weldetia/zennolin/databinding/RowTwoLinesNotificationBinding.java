@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.customs.SquareImageView;
 import de.weldetia.zennolin.customs.views.SingleLineTextView;
 import de.zennolin.messenger.app_notifications.ui.NotificationFragmentHandler;
-import de.zennolin.messenger.app_notifications.ui.NotificationUIModel;
+import de.zennolin.messenger.app_notifications.ui.UINotification;
 
 /**
  * Base binding for the row_two_lines_notification layout. The view fields are filled once in the
@@ -50,7 +50,7 @@ public abstract class RowTwoLinesNotificationBinding extends ViewDataBinding {
   protected NotificationFragmentHandler fragmentHandler;
 
   @Bindable
-  protected NotificationUIModel uiModel;
+  protected UINotification uiModel;
 
   /**
    * Views must be passed in field order. _localFieldCount is the number of observable slots the
@@ -123,7 +123,7 @@ public abstract class RowTwoLinesNotificationBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public NotificationUIModel getUiModel() {
+  public UINotification getUiModel() {
     return uiModel;
   }
 
@@ -132,5 +132,5 @@ public abstract class RowTwoLinesNotificationBinding extends ViewDataBinding {
    */
   public abstract void setFragmentHandler(@Nullable NotificationFragmentHandler fragmentHandler);
 
-  public abstract void setUiModel(@Nullable NotificationUIModel uiModel);
+  public abstract void setUiModel(@Nullable UINotification uiModel);
 }

@@ -15,7 +15,7 @@ import de.weldetia.zennolin.customs.SquareImageView;
 import de.weldetia.zennolin.customs.databinding.Databinder;
 import de.weldetia.zennolin.customs.views.SingleLineTextView;
 import de.zennolin.messenger.app_notifications.ui.NotificationFragmentHandler;
-import de.zennolin.messenger.app_notifications.ui.NotificationUIModel;
+import de.zennolin.messenger.app_notifications.ui.UINotification;
 
 /**
  * Pending view updates are kept as bits in mDirtyFlags. 0x1 is a new or wholly changed uiModel,
@@ -98,7 +98,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
         setFragmentHandler((NotificationFragmentHandler) variable);
     }
     else if (890 == variableId) {
-        setUiModel((NotificationUIModel) variable);
+        setUiModel((UINotification) variable);
     }
     else {
         variableSet = false;
@@ -112,7 +112,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
   }
 
   @Override
-  public void setUiModel(@Nullable NotificationUIModel UiModel) {
+  public void setUiModel(@Nullable UINotification UiModel) {
     // Observes the new model as local field 0, so its property changes arrive in onFieldChange.
     updateRegistration(0, UiModel);
     this.uiModel = UiModel;
@@ -127,13 +127,13 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return markFieldDirty((NotificationUIModel) object, fieldId);
+            return markFieldDirty((UINotification) object, fieldId);
     }
     return false;
   }
 
   // Maps a changed model property to its dirty bit.
-  private boolean markFieldDirty(NotificationUIModel UiModel, int fieldId) {
+  private boolean markFieldDirty(UINotification UiModel, int fieldId) {
     // Field id 0 means every property of the model changed.
     if (fieldId == 0) {
       synchronized(this) {
@@ -210,7 +210,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
     java.lang.String uiModelBadgeText = null;
     int logoBackgroundTint = 0;
     int uiModelTextColor = 0;
-    NotificationUIModel uiModel = this.uiModel;
+    UINotification uiModel = this.uiModel;
 
     // 0x7fd is every dirty bit except 0x2.
     if ((dirtyFlags & 0x7fdL) != 0) {

@@ -26,4 +26,10 @@ class SocketEvents private constructor() {
 
     /** The device that let this one in sent the user's keys. */
     data class KeySyncMessageReceivedEvent(val message: KeySyncMessage)
+
+    /** A user asked for a chat key (the in-app notifications change). */
+    class KeyRequested
+
+    /** An invite was reviewed (the in-app notifications change). */
+    class ReviewedInvite
 }

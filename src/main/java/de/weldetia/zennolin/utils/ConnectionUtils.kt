@@ -3,6 +3,7 @@ package de.weldetia.zennolin.utils
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
+import de.weldetia.zennolin_api.connection.NotificationConn
 import de.weldetia.zennolin_api.connection.UserConn
 
 /**
@@ -24,12 +25,18 @@ class ConnectionUtils private constructor() {
     @Synchronized
     fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
 
+    private var notificationConn: NotificationConn? = null
+
+    val notificationConnection: NotificationConn
+        @Synchronized get() = notificationConn ?: NotificationConn().also { notificationConn = it }
+
     /** Drops the connections and closes the live connection. */
     @Synchronized
     fun resetConnections() {
         authConn = null
         userConn = null
         accountConn = null
+        notificationConn = null
         Socket.disconnect()
     }
 

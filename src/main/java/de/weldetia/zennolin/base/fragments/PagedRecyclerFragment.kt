@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
+import de.weldetia.zennolin.R
 import de.weldetia.zennolin.base.fragments.interfaces.PlaceholderInterface
 import de.weldetia.zennolin.databinding.FragmentRecyclerPagingBinding
 import de.weldetia.zennolin.repository.loading.page.PagedListLoader
@@ -34,6 +35,8 @@ abstract class PagedRecyclerFragment<Adapter, PagedLoader, Model>
 
     protected abstract val pagedLoader: PagedLoader
 
+    override var placeholderView: View? = null
+
     // attachToParent is false because the fragment framework attaches the returned root itself.
     override fun createBinding(
         inflater: LayoutInflater,
@@ -56,6 +59,12 @@ abstract class PagedRecyclerFragment<Adapter, PagedLoader, Model>
     override fun getNoResultsView(): TextView = binding.noResultsLayout.tvNoResults
 
     override fun getPlaceholderId(): Int = defaultPlaceholderId
+
+    /** Shows the list's loading indicator, once the view exists. */
+    fun setLoading(loading: Boolean) {
+        if (!hasBinding()) return
+        binding.root.findViewById<View>(R.id.progress)?.visibility = if (loading) View.VISIBLE else View.GONE
+    }
 
     override fun getNoResultsImage(): ImageView = binding.noResultsLayout.ivNoResults
 

@@ -10,13 +10,14 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.errorprone.annotations.ForOverride
-import com.wynneplaga.materialScrollBar2.MaterialScrollBar
-import com.wynneplaga.materialScrollBar2.inidicators.AlphabeticIndicator
+import com.turingtechnologies.materialscrollbar.INameableAdapter
+import com.turingtechnologies.materialscrollbar.MaterialScrollBar
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
 import de.weldetia.zennolin.base.fragments.interfaces.DraggableScrollBarFragment
 import de.weldetia.zennolin.base.fragments.interfaces.RefreshableFragment
 import de.zennolin.messenger.core.extensions.isNotFalse
 import de.zennolin.messenger.other.MaterialItemDecoration
+import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
  * This is the base for all RecyclerViews filled with the help of Adapters.
@@ -74,20 +75,39 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
         return binding.root
     }
 
-    override fun onViewInitialized(view: View, context: Context) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onFragmentCreated(savedInstanceState)
+    }
+
+    /** Called once when the fragment is created. */
+    open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewInitialized(view, view.context)
+    }
+
+    /** Sets up the list once the view exists. */
+    open fun onViewInitialized(view: View, context: Context) {
         setupRecyclerView(view, context)
         setupRefresh(context)
     }
 
-    override fun applyFilter(filter: String) {
+    override fun onSearchTextChanged(newText: String?) = applyFilter(newText.orEmpty())
+
+    open fun applyFilter(filter: String) {
         adapter.setFilter(filter)
     }
+
+    /** What the screen shows in the top bar. */
+    open fun setupAppBar(appBarModel: AppBarModel, context: Context) {}
 
     /**
      * True if the [recyclerView] does not report [RecyclerView.T0] and the search view's state is not false.
      */
     fun isSearchActive(): Boolean {
-        return !recyclerView.T0() && searchView?.Q().isNotFalse()
+        return !recyclerView.isComputingLayout && searchView?.isShown.isNotFalse()
     }
 
     @ForOverride
@@ -121,7 +141,7 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
 
         // The alphabetic scroll bar is set up only when the root is a ConstraintLayout and the
         // adapter can name its items.
-        if (view is ConstraintLayout && indicatorAdapter is AlphabeticIndicator.INameableAdapter) {
+        if (view is ConstraintLayout && indicatorAdapter is INameableAdapter) {
             setupAlphabeticScrollBar(view, recyclerView, indicatorAdapter)
         }
     }

@@ -105,6 +105,13 @@ object Databinder {
         view.backgroundTintList = ColorStateList.valueOf(color)
     }
 
+    /** A color of 0 keeps the text's own color. */
+    @BindingAdapter("textColor")
+    @JvmStatic
+    fun setTextColor(view: TextView, @ColorInt color: Int) {
+        if (color != 0) view.setTextColor(color)
+    }
+
     /**
      * Null or empty clears the error.
      */

@@ -26,8 +26,8 @@ import de.weldetia.zennolin_api.model.notfication.Notification
 import de.weldetia.zennolin_api.params.notification.NotificationDeleteData
 import de.zennolin.messenger.app_notifications.loader.NotificationListLoader
 import de.zennolin.messenger.app_notifications.loader.NotificationListLoaderBuilder
-import de.zennolin.messenger.core.extensions.log
-import de.zennolin.messenger.core.extensions.ui.createMaterialDialogBuilder
+import de.zennolin.messenger.core.extensions.logError
+import de.zennolin.messenger.core.extensions.ui.createMaterialAlertDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.setQuantityMessage
 import de.zennolin.messenger.core.extensions.ui.setQuantityTitle
 import de.zennolin.messenger.core.extensions.unregisterFrom
@@ -54,7 +54,7 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
      * Lazy keeps one loader for the fragment's lifetime. The socket handlers reuse it through
      * reset() and load().
      */
-    private val pagedLoader: NotificationListLoader by lazy { createPagedLoader(this) }
+    override val pagedLoader: NotificationListLoader by lazy { createPagedLoader(this) }
 
     init {
         // Runs after adapter and handler are initialised, because it follows them in the class
@@ -75,7 +75,7 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
                 R.id.action_delete_item -> {
                     // The selection is read when the menu item is clicked. The dialog works on
                     // that snapshot.
-                    val delete: List<UINotification> = fragment.adapter.selectedItemModels
+                    val delete: List<UINotification> = fragment.adapter.selectedItems
                     fragment.showDeleteDialog(delete)
                 }
             }
@@ -97,7 +97,7 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
                         fragment.setLoading(false)
                         fragment.setRefreshing(false)
                         // The argument is the last adapter index. It is -1 when the list is empty.
-                        fragment.recyclerView.O1(fragment.adapter.itemCount - 1)
+                        fragment.recyclerView.scrollToPosition(fragment.adapter.itemCount - 1)
                     }
                 },
             ).build()
@@ -109,7 +109,7 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
             // An empty selection shows no dialog and leaves the action mode open.
             if (notifications.isEmpty()) return
             // Without a context no dialog is shown and nothing is deleted.
-            context?.createMaterialDialogBuilder()?.let { builder ->
+            context?.createMaterialAlertDialogBuilder()?.let { builder ->
                 builder.setQuantityTitle(R.plurals.delete_notifications_title, notifications.size)
                     .setQuantityMessage(R.plurals.delete_notifications_intro, notifications.size)
                     .setPositiveButton(R.string.delete) { _, _ ->
@@ -162,7 +162,7 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
 
         private fun logError(error: Error?) {
             // A null error is ignored.
-            error?.let { it.log() }
+            error?.let { it.logError() }
         }
     }
 
@@ -172,10 +172,8 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
         super.onViewInitialized(view, context)
     }
 
-    override val placeholderId: Int
-        get() = R.drawable.ic_placeholder_notifications
-
-    override fun getPagedLoader() = pagedLoader
+    override fun getPlaceholderId(): Int =
+        R.drawable.ic_placeholder_notifications
 
     override fun createItemDecoration(context: Context): MaterialItemDecoration =
         MaterialItemDecoration(context)
@@ -185,12 +183,12 @@ class NotificationRecyclerFragment : PagedRecyclerFragment<NotificationAdapter, 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Socket.eventBus.e(this)
+        Socket.eventBus.register(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun I4() {
-        super.I4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // This drops this fragment from Socket.eventBus, so the @Subscribe handlers below stop
         // reacting.
         unregisterFrom(Socket.eventBus)

@@ -1,0 +1,69 @@
+package de.zennolin.messenger.app_notifications
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.StubServer
+import de.weldetia.stubs.server.addNotification
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBinding
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.params.auth.LoginData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
+import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTabTest {
+    private val server = StubServer().start()
+
+    @After
+    fun tearDown() {
+        runBlocking { EncryptedRoomDatabase.getInstance().companyDao().replaceAll(emptyList()) }
+        APIConfig.setClientKey(null)
+        server.stop()
+    }
+
+    @Test
+    fun notificationsTabListsTheAccountsNotificationsNewestFirst() {
+        val company = server.store.addCompany("North")
+        val anna = server.store.addAccount("anna@example.org", "secret", company = company)
+        val ben = server.store.addAccount("ben@example.org", "secret", company = company)
+        server.store.addNotification(anna, "Key requested", "Ben asks for the chat key", created = 1_000)
+        server.store.addNotification(anna, "Invite reviewed", "Your invite was accepted", created = 2_000)
+        server.store.addNotification(ben, "Not for Anna")
+
+        APIConfig.setApiUrl(server.baseUrl)
+        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret")) }
+        APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
+        Settings.get().companySettings.activeCompanyId = company.id
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.NOTIFICATIONS)
+        assertTrue(activity.getCurrentFragment() is NotificationRecyclerFragment)
+        assertEquals("Notifications", activity.binding.toolbar.title)
+
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        fun rows(): List<String> {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 800, 2000)
+            return (0 until recycler.childCount).map {
+                val row = DataBindingUtil.getBinding<RowTwoLinesNotificationBinding>(recycler.getChildAt(it))!!
+                "${row.title.text}: ${row.description.text}"
+            }
+        }
+        waitFor("the notifications") { rows().size == 2 }
+        assertEquals(listOf("Invite reviewed: Your invite was accepted", "Key requested: Ben asks for the chat key"), rows())
+    }
+}
