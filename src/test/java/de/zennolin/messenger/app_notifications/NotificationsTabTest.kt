@@ -36,6 +36,24 @@ class NotificationsTabTest {
         server.stop()
     }
 
+    /** Logs [email] in at the stand-in server and opens the main screen's notifications tab. */
+    private fun openNotificationsTab(email: String, company: Long): RecyclerView {
+        APIConfig.setApiUrl(server.baseUrl)
+        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData(email, "secret")) }
+        APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
+        Settings.get().companySettings.activeCompanyId = company
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.NOTIFICATIONS)
+        assertTrue(activity.getCurrentFragment() is NotificationRecyclerFragment)
+        assertEquals("Notifications", activity.binding.toolbar.title)
+        return activity.findViewById(R.id.recycler_view)
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 2000)
+    }
+
     @Test
     fun notificationsTabListsTheAccountsNotificationsNewestFirst() {
         val company = server.store.addCompany("North")
@@ -45,19 +63,9 @@ class NotificationsTabTest {
         server.store.addNotification(anna, "Invite reviewed", "Your invite was accepted", created = 2_000)
         server.store.addNotification(ben, "Not for Anna")
 
-        APIConfig.setApiUrl(server.baseUrl)
-        val login = runBlocking { RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret")) }
-        APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
-        Settings.get().companySettings.activeCompanyId = company.id
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.NOTIFICATIONS)
-        assertTrue(activity.getCurrentFragment() is NotificationRecyclerFragment)
-        assertEquals("Notifications", activity.binding.toolbar.title)
-
-        val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val recycler = openNotificationsTab("anna@example.org", company.id)
         fun rows(): List<String> {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 800, 2000)
+            recycler.layOut()
             return (0 until recycler.childCount).map {
                 val row = DataBindingUtil.getBinding<RowTwoLinesNotificationBinding>(recycler.getChildAt(it))!!
                 "${row.title.text}: ${row.description.text}"
@@ -65,5 +73,19 @@ class NotificationsTabTest {
         }
         waitFor("the notifications") { rows().size == 2 }
         assertEquals(listOf("Invite reviewed: Your invite was accepted", "Key requested: Ben asks for the chat key"), rows())
+    }
+
+    @Test
+    fun scrollingToTheLastRowLoadsTheNextPage() {
+        val company = server.store.addCompany("North")
+        val anna = server.store.addAccount("anna@example.org", "secret", company = company)
+        (1..35).forEach { server.store.addNotification(anna, "Notification $it", created = it.toLong()) }
+
+        val recycler = openNotificationsTab("anna@example.org", company.id)
+        fun count(): Int = recycler.adapter!!.itemCount
+        waitFor("the first page") { count() == 30 }
+        recycler.scrollToPosition(29)
+        recycler.layOut()
+        waitFor("the second page") { count() == 35 }
     }
 }
