@@ -1,10 +1,15 @@
 package de.zennolin.messenger.app_notifications
 
+import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.StubServer
 import de.weldetia.stubs.server.addNotification
+import de.weldetia.stubs.server.notifications
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBinding
@@ -24,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTabTest {
@@ -87,5 +93,29 @@ class NotificationsTabTest {
         recycler.scrollToPosition(29)
         recycler.layOut()
         waitFor("the second page") { count() == 35 }
+    }
+
+    @Test
+    fun selectedNotificationsAreDeletedAtTheServer() {
+        val company = server.store.addCompany("North")
+        val anna = server.store.addAccount("anna@example.org", "secret", company = company)
+        server.store.addNotification(anna, "Keep me", created = 1_000)
+        val gone = server.store.addNotification(anna, "Delete me", created = 2_000)
+
+        val recycler = openNotificationsTab("anna@example.org", company.id)
+        waitFor("the notifications") { recycler.layOut(); recycler.childCount == 2 }
+        // the newest row first: a long press selects it, the top bar's delete action asks first
+        recycler.getChildAt(0).performLongClick()
+        val activity = recycler.context as MainActivity
+        fun views(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        waitFor("the delete action") { views(activity.window.decorView).any { (it as? TextView)?.text == "Delete" && it.isShown } }
+        views(activity.window.decorView).first { (it as? TextView)?.text == "Delete" && it.isShown }.performClick()
+        waitFor("the question") { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor("the deletion") { recycler.adapter!!.itemCount == 1 }
+        assertEquals(listOf("Keep me"), server.store.notifications.filter { it.accountId == anna.id }.map { it.title })
+        assertTrue(server.store.notifications.none { it.id == gone.id })
     }
 }

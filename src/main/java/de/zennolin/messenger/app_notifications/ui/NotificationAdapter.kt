@@ -7,7 +7,10 @@ import de.weldetia.zennolin.adapter.MainListAdapter
 import de.weldetia.zennolin.adapter.view_holder.main.MainViewHolder
 import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBinding
 
-/** The rows of the notifications tab; a click goes to the listener given by [setClickListener]. */
+/**
+ * The rows of the notifications tab; a click goes to the listener given by [setClickListener], a
+ * long press selects the row.
+ */
 class NotificationAdapter(clicks: MainListAdapter.ViewHolderClicks?) :
     MainListAdapter<UINotification, NotificationAdapter.ViewHolder>(clicks, UINotification::class.java) {
 
@@ -37,5 +40,8 @@ class NotificationAdapter(clicks: MainListAdapter.ViewHolderClicks?) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = ViewHolder(
         RowTwoLinesNotificationBinding.inflate(LayoutInflater.from(parent.context), parent, false), clickListener
-    )
+    ).also { holder ->
+        // A long press selects the row (or unselects it): the start of deleting notifications.
+        holder.itemView.setOnLongClickListener { getItemAt(holder.bindingAdapterPosition)?.let { toggleItem(it) } != null }
+    }
 }
