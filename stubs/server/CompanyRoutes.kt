@@ -1,6 +1,7 @@
 /*
  * The stand-in server's (see StubServer) company calls: the company list of the logged-in
- * account. Companies live in [StubStore.companies]; an account belongs to those in its companyIds.
+ * account, each company with its permissions. Companies live in [StubStore.companies]; an account
+ * belongs to those in its companyIds.
  */
 package de.weldetia.stubs.server
 
@@ -16,7 +17,8 @@ object CompanyRoutes {
 
     /**
      * The companies of the session's account, each with its number of member accounts and its
-     * custom maps (none here; the app parses the list whenever it reads a company).
+     * custom maps (none here; the app parses the list whenever it reads a company) and what it
+     * permits its members.
      */
     private fun listCompanies(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
@@ -28,7 +30,8 @@ object CompanyRoutes {
                     "users" to JsonObject(
                         mapOf("active" to JsonPrimitive(req.store.accounts.count { company.id in it.companyIds }))
                     ),
-                    "maps" to JsonArray(emptyList())
+                    "maps" to JsonArray(emptyList()),
+                    "permission" to JsonArray(company.permissions.map { JsonPrimitive(it) })
                 )
             )
         }

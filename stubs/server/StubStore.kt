@@ -13,7 +13,10 @@ class StubStore {
     /** Signs the users' public keys. */
     val ca = StubCa()
 
-    class Company(val id: Long, val name: String)
+    class Company(val id: Long, val name: String) {
+        /** What the company permits its members (the company list names them). */
+        val permissions = HashSet<String>()
+    }
 
     class Account(
         val id: Long,

@@ -53,9 +53,16 @@ object CompanyRepository {
         return true
     }
 
-    /** The stored companies become exactly [companies]. */
+    /**
+     * The stored companies become exactly [companies]; the permissions of the active one, where
+     * its data carries them, become the permissions in the settings.
+     */
     suspend fun storeCompanies(companies: Collection<Company>) {
         companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).entity })
+        val settings = Settings.get()
+        companies.firstOrNull { it.id == settings.companySettings.activeCompanyId }?.permissions?.let {
+            settings.permissionSettings.setPermissions(it)
+        }
     }
 
     /**

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.util.Patterns
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
-/* pending imports: come back with their targets (below)
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
+/* pending imports: come back with their targets (below)
 import de.weldetia.zennolin_api.model.enums.ChatType
 */
 import de.heinkingmedia.zennolin.stashlog.logDebug
@@ -204,8 +204,6 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
                 SCUriTarget.CHANNELS, SCUriTarget.CONVERSATIONS -> {
                     MainActivity.DrawerIdentifier.CHATS
                 }
-                /* pending: comes back when the contacts tab (and CompanyPermissionUtils) join the
-                   build; until then contacts is an unknown target (else branch)
                 SCUriTarget.CONTACTS -> {
                     // Without user-list permission, contacts falls back to UNKNOWN instead of
                     // failing.
@@ -215,7 +213,6 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
                         MainActivity.DrawerIdentifier.UNKNOWN
                     }
                 }
-                */
                 SCUriTarget.FILES -> {
                     MainActivity.DrawerIdentifier.FILES
                 }

@@ -1,0 +1,19 @@
+package de.weldetia.zennolin.utils
+
+import de.zennolin.messenger.settings.Settings
+
+/**
+ * What the active company permits the account, read from the permissions its company data
+ * carries ([de.zennolin.messenger.settings.PermissionSettings]).
+ */
+object CompanyPermissionUtils {
+
+    /** The permission to see the company's user list (the contacts). */
+    const val PERMISSION_USER_LIST = "user_list"
+
+    private fun hasPermission(permission: String): Boolean =
+        permission in Settings.getInstance().permissionSettings.permissions
+
+    @JvmStatic
+    fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)
+}
