@@ -54,14 +54,13 @@ object CompanyRepository {
     }
 
     /**
-     * The stored companies become exactly [companies]; the permissions of the active one, where
-     * its data carries them, become the permissions in the settings.
+     * The stored companies become exactly [companies]; the permissions of each, where its data
+     * carries them, are kept in the settings.
      */
     suspend fun storeCompanies(companies: Collection<Company>) {
         companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).entity })
-        val settings = Settings.get()
-        companies.firstOrNull { it.id == settings.companySettings.activeCompanyId }?.permissions?.let {
-            settings.permissionSettings.setPermissions(it)
+        companies.forEach { company ->
+            company.permissions?.let { Settings.get().permissionSettings.setPermissions(company.id, it) }
         }
     }
 

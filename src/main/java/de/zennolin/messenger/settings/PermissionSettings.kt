@@ -4,22 +4,23 @@ import android.content.Context
 import androidx.core.content.edit
 
 /**
- * The permissions the active company gives the account, as its company data last carried them;
- * empty before any arrived.
+ * What each company permits the account, as the company data last named it; [permissions] are
+ * those of the active company, empty before its data arrived.
  */
-class PermissionSettings(context: Context) {
+class PermissionSettings(context: Context, private val companySettings: CompanySettings) {
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     val permissions: Set<String>
-        get() = preferences.getStringSet(KEY_PERMISSIONS, null).orEmpty()
+        get() = preferences.getStringSet(key(companySettings.activeCompanyId), null).orEmpty()
 
-    fun setPermissions(permissions: Set<String>) {
-        preferences.edit { putStringSet(KEY_PERMISSIONS, HashSet(permissions)) }
+    fun setPermissions(companyId: Long, permissions: Set<String>) {
+        preferences.edit { putStringSet(key(companyId), HashSet(permissions)) }
     }
+
+    private fun key(companyId: Long) = "setting_permissions_company_$companyId"
 
     private companion object {
         const val PREFERENCES = "settings_permissions"
-        const val KEY_PERMISSIONS = "setting_permissions_company"
     }
 }

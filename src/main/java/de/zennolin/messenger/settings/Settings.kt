@@ -19,7 +19,7 @@ class Settings private constructor(context: Context) {
     private val sessionSettings = SessionSettings(context)
     private val userInformation = UserInformation(context)
     val companySettings = CompanySettings(context)
-    val permissionSettings = PermissionSettings(context)
+    val permissionSettings = PermissionSettings(context, companySettings)
     val uiSettings = UISettings(context)
     val userFilterSettings = UserFilterSettings(context)
     private val notificationPreferences =

@@ -40,19 +40,24 @@ class ContactsLinkTest {
     }
 
     /**
-     * Logs in to [company] and opens the main screen, which fetches the companies and with them
-     * the company's permissions; then opens the contacts select link as the browser hands it on.
+     * Logs in to [company] and opens the main screen, which fetches the account's companies and
+     * with them their permissions.
      */
-    private fun openContactsLink(company: StubStore.Company) {
-        server.store.addAccount("anna@example.org", "secret", company = company)
+    private fun openMainScreen(company: StubStore.Company, vararg others: StubStore.Company): MainActivity {
+        server.store.addAccount("anna@example.org", "secret", company = company).companyIds += others.map { it.id }
         APIConfig.setApiUrl(server.baseUrl)
         val login = runBlocking { RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret")) }
         APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
         Settings.get().companySettings.activeCompanyId = company.id
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the company's permissions") {
             Settings.get().permissionSettings.permissions == company.permissions
         }
+        return main
+    }
+
+    /** Opens the contacts select link as the browser hands it on. */
+    private fun openContactsLink() {
         Robolectric.buildActivity(
             ExternalUriNavigationActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("zennolin://select/contacts"))
         ).setup()
@@ -60,8 +65,8 @@ class ContactsLinkTest {
 
     @Test
     fun contactsSelectLinkOpensTheContactsTab() {
-        val north = server.store.addCompany("North").apply { permissions += CompanyPermissionUtils.PERMISSION_USER_LIST }
-        openContactsLink(north)
+        openMainScreen(server.store.addCompany("North").apply { permissions += CompanyPermissionUtils.PERMISSION_USER_LIST })
+        openContactsLink()
         assertEquals(OpenDrawerItem(MainActivity.DrawerIdentifier.USERS), App.findDeepLink())
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -71,9 +76,14 @@ class ContactsLinkTest {
     }
 
     @Test
-    fun withoutTheUserListPermissionTheLinkHasNoTarget() {
-        openContactsLink(server.store.addCompany("North").apply { permissions += "other" })
+    fun inACompanyWithoutTheUserListPermissionTheLinkHasNoTarget() {
+        val north = server.store.addCompany("North").apply { permissions += CompanyPermissionUtils.PERMISSION_USER_LIST }
+        val south = server.store.addCompany("South").apply { permissions += "other" }
+        val main = openMainScreen(north, south)
+
+        main.switchCompany(south.id)
+        waitFor("the switch") { Settings.get().companySettings.activeCompanyId == south.id }
+        openContactsLink()
         assertEquals(OpenDrawerItem(MainActivity.DrawerIdentifier.UNKNOWN), App.findDeepLink())
     }
 }
-
