@@ -70,7 +70,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.edit_question_answer_text, 49);
     LAYOUT_ID_MAP.put(R.layout.edit_question_header, 50);
     LAYOUT_ID_MAP.put(R.layout.edit_questions_header, 51);
-    LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
     LAYOUT_ID_MAP.put(R.layout.file_selector_row, 57);
@@ -89,12 +88,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
-    LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
-    LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);

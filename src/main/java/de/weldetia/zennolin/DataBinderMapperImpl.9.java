@@ -85,7 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/edit_question_answer_text_0", de.weldetia.zennolin.R.layout.edit_question_answer_text);
       layoutTags.put("layout/edit_question_header_0", de.weldetia.zennolin.R.layout.edit_question_header);
       layoutTags.put("layout/edit_questions_header_0", de.weldetia.zennolin.R.layout.edit_questions_header);
-      layoutTags.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/file_selector_path_column_0", de.weldetia.zennolin.R.layout.file_selector_path_column);
       layoutTags.put("layout/file_selector_row_0", de.weldetia.zennolin.R.layout.file_selector_row);
@@ -112,12 +111,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
       layoutTags.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
       layoutTags.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
-      layoutTags.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       layoutTags.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
       layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
-      layoutTags.put("layout/fragment_company_extend_membership_0", de.weldetia.zennolin.R.layout.fragment_company_extend_membership);
       layoutTags.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
       layoutTags.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
       layoutTags.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);

@@ -14,7 +14,10 @@ import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
+import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -702,10 +705,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
+    LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
+    LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -755,6 +761,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 52: {
+        if ("layout/emoji_chain_dialog_0".equals(tag)) {
+          return new EmojiChainDialogBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for emoji_chain_dialog is invalid. Received: " + tag);
+      }
       case 53: {
         if ("layout/endless_view_pager_0".equals(tag)) {
           return new EndlessViewPagerBindingImpl(component, view);
@@ -766,6 +778,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FileSelectorFragmentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
+      }
+      case 79: {
+        if ("layout/fragment_company_extend_membership_0".equals(tag)) {
+          return new FragmentCompanyExtendMembershipBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_extend_membership is invalid. Received: " + tag);
+      }
+      case 74: {
+        if ("layout/fragment_chats_overview_0".equals(tag)) {
+          return new FragmentChatsOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1112,6 +1136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
+      sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
@@ -1126,6 +1151,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
       sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
+      sKeys.put("layout/fragment_company_extend_membership_0", de.weldetia.zennolin.R.layout.fragment_company_extend_membership);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
@@ -1141,6 +1167,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
       sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
       sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
+      sKeys.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
     }
   }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.UserConn
@@ -15,6 +16,8 @@ class ConnectionUtils private constructor() {
 
     @Synchronized
     fun getAuthConn(): AuthConn = authConn ?: AuthConn().also { authConn = it }
+
+    fun getSocketConn(): SocketConn = SocketConn
 
     private var userConn: UserConn? = null
 
