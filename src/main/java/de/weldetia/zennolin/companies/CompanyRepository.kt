@@ -57,9 +57,15 @@ object CompanyRepository {
         return true
     }
 
-    /** The stored companies become exactly [companies]. */
+    /**
+     * The stored companies become exactly [companies]; the permissions of each, where its data
+     * carries them, are kept in the settings.
+     */
     suspend fun storeCompanies(companies: Collection<Company>) {
         companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).entity })
+        companies.forEach { company ->
+            company.permissions?.let { Settings.get().permissionSettings.setPermissions(company.id, it) }
+        }
     }
 
     /**

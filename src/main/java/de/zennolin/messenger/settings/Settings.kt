@@ -22,6 +22,7 @@ class Settings private constructor(context: Context) {
     private val userSettings = UserSettings(context)
     private val appStatus by lazy { AppStatusSettings(context) }
     val companySettings = CompanySettings(context)
+    val permissionSettings = PermissionSettings(context, companySettings)
     val uiSettings = UISettings(context)
     val userFilterSettings = UserFilterSettings(context)
     private val notificationPreferences =
