@@ -25,12 +25,10 @@ import de.weldetia.zennolin.databinding.FragmentChangelogBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
@@ -206,12 +204,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_chat_info is invalid. Received: " + tag);
       }
-      case 74: {
-        if ("layout/fragment_chats_overview_0".equals(tag)) {
-          return new FragmentChatsOverviewBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
-      }
       case 75: {
         if ("layout/fragment_cloud_file_info_0".equals(tag)) {
           return new FragmentCloudFileInfoBindingImpl(component, view);
@@ -235,12 +227,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCollaboardsListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_collaboards_list is invalid. Received: " + tag);
-      }
-      case 79: {
-        if ("layout/fragment_company_extend_membership_0".equals(tag)) {
-          return new FragmentCompanyExtendMembershipBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_company_extend_membership is invalid. Received: " + tag);
       }
       case 80: {
         if ("layout/fragment_company_info_0".equals(tag)) {
