@@ -80,13 +80,20 @@ class Socket private constructor() {
         @Synchronized
         fun disconnect() {
             webSocket?.close(1000, null)
-            closed()
+            closed(webSocket)
+        }
+
+        /** A socket that was closed or replaced before its answer came changes nothing. */
+        @Synchronized
+        private fun closed(socket: WebSocket?) {
+            if (socket !== webSocket) return
+            webSocket = null
+            state.value = false
         }
 
         @Synchronized
-        private fun closed() {
-            webSocket = null
-            state.value = false
+        private fun registered(socket: WebSocket) {
+            if (socket === webSocket) state.value = true
         }
     }
 
@@ -106,7 +113,7 @@ class Socket private constructor() {
             }
             val data = message.optJSONObject(DATA) ?: JSONObject()
             when (message.optString(EVENT)) {
-                "registered" -> state.value = true
+                "registered" -> registered(webSocket)
                 "register_failed" -> webSocket.close(1000, null)
                 "auth_request_verified" -> eventBus.post(
                     SocketEvents.AuthRequestVerifiedEvent(
@@ -138,8 +145,8 @@ class Socket private constructor() {
             null
         }
 
-        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = closed()
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = closed(webSocket)
 
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = closed()
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = closed(webSocket)
     }
 }

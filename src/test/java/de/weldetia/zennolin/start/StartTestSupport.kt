@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import de.weldetia.stubs.server.StubServer
+import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.settings.Settings
 
@@ -22,7 +23,7 @@ import java.io.File
 
 /**
  * Runs the app as its start does: the stand-in server started and the app's server setting
- * pointed at it (API and socket address), then StartActivity launched.
+ * pointed at it (API and socket address), no socket open yet, then StartActivity launched.
  */
 object StartTestSupport {
 
@@ -30,6 +31,8 @@ object StartTestSupport {
     val server: StubServer by lazy { StubServer().start() }
 
     fun launch(): ActivityController<StartActivity> {
+        // a start is a new process: no socket of an earlier test (and its device id) is open
+        Socket.disconnect()
         Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
         APIConfig.setSocketUrl(server.socketUrl)
         return Robolectric.buildActivity(StartActivity::class.java).setup()

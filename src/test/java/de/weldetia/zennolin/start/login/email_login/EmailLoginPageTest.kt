@@ -8,7 +8,6 @@ import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBinding
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
-import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.currentFragment
@@ -17,7 +16,6 @@ import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin_api.APIConfig
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,10 +32,6 @@ class EmailLoginPageTest {
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Each test is a new install with a device id of its own: its socket registers anew. */
-    @After
-    fun tearDown() = Socket.disconnect()
 
     @Test
     fun openedLoginLinkLogsInAndOpensTheMainScreen() {
