@@ -111,4 +111,8 @@ object APIConfig {
     /** The one HTTP client of the API layer; calls are cancelled through its dispatcher. */
     @JvmStatic
     fun getClient(): OkHttpClient = httpClient
+
+    /** The salt of the messages' verification hashes ([Message.createHash]); none is configured here. */
+    @JvmStatic
+    fun getHashSalt(): String = ""
 }

@@ -115,4 +115,9 @@ object CryptoUtils {
     } catch (e: JSONException) {
         false
     }
+
+    /** The SHA-256 hash of [text] (UTF-8) as lower-case hex. */
+    @JvmStatic
+    fun hashString(text: String): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }

@@ -143,7 +143,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         if (content == null) {
             return null;
         }
-        return Serializers.getEncoder().encodeToString(MxEncryptedEventContent.serializer(), content);
+        return Serializers.getEncoder().encodeToString(MxEncryptedEventContent.Companion.serializer(), content);
     }
 
     /**
@@ -195,8 +195,8 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         hash = js.optString("hash");
         verification = js.optString("verification", null);
 
-        alarm = js.optByteFlag("alarm");
-        forwarded = js.optByteFlag("is_forwarded");
+        alarm = js.optByte("alarm");
+        forwarded = js.optByte("is_forwarded");
 
         // "time" is in seconds and APIDate takes milliseconds. For example, time 1000 gives
         // sentTime 1 000 000 ms. When micro_time is missing or 0, microTime falls back to the same
@@ -246,11 +246,11 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         files = js.optList("files", new ArrayList<>(), File.class);
 
         likes = js.optInt("likes", -1);
-        tags = js.optNullableList("tags", Tag.class);
+        tags = js.optArrayList("tags", null, Tag.class);
 
         ServerJsonArray jLinks = js.optJSONArray("links");
         if (jLinks != null) {
-            links = jLinks.toList(Link.class);
+            links = jLinks.toList(new ArrayList<>(), Link.class);
             linksJson = jLinks.toString();
         }
         // seenCount stays -1 when "seen" is absent, which is different from an empty list giving
@@ -259,7 +259,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
             seenCount = js.optList("seen", new ArrayList<>(), Seen.class).size();
         }
 
-        seenByOthers = js.optByteFlag("seen_by_others");
+        seenByOthers = js.optByte("seen_by_others");
 
         // Accepts either a boolean true or the number 1 as encrypted.
         long enc = js.optLong("encrypted");
@@ -271,18 +271,18 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         iv = js.optString("iv");
 
         replyTo = js.optModel("reply_to", ReplyMessageModel.class);
-        liked = js.optByteFlag("liked");
-        unread = js.optByteFlag("unread");
-        flagged = js.optByteFlag("flagged");
+        liked = js.optByte("liked");
+        unread = js.optByte("unread");
+        flagged = js.optByte("flagged");
 
         metaInfo = js.optModel("metainfo", MetaInfo.class);
-        hasFileAttached = js.optByteFlag("has_file_attached");
-        webhook = js.optSerialized("webhook", MessageWebhook.Companion.serializer());
+        hasFileAttached = js.optByte("has_file_attached");
+        webhook = js.optSerializable("webhook", MessageWebhook.Companion.serializer());
 
         String msgContentJsonString = js.optString("messagePayload", null);
         // An empty payload string is treated like a missing one, leaving encryptedContent null.
         if (msgContentJsonString != null && !msgContentJsonString.isEmpty()) {
-            encryptedContent = Serializers.getDecoder().decodeFromString(MxEncryptedEventContent.serializer(), msgContentJsonString);
+            encryptedContent = Serializers.getDecoder().decodeFromString(MxEncryptedEventContent.Companion.serializer(), msgContentJsonString);
         }
 
         String aop = js.optString("activity_object_type");
@@ -330,7 +330,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
             files = new ArrayList<>();
         }
         likes = in.readInt();
-        tags = ParcelUtils.readNullableList(new ArrayList<>(), Tag.class.getClassLoader(), in);
+        tags = ParcelUtils.readList(new ArrayList<>(), Tag.class.getClassLoader(), in);
         links = new ArrayList<>();
         in.readList(links, Link.class.getClassLoader());
         if (links == null) {
@@ -1018,7 +1018,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         if (linksJson != null && !linksJson.isEmpty()) {
             try {
                 ServerJsonArray jLinks = new ServerJsonArray(linksJson);
-                links = jLinks.toList(Link.class);
+                links = jLinks.toList(new ArrayList<>(), Link.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1162,7 +1162,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
     }
 
     public void setEncryptedContentFromJson(@Nullable String content) {
-        encryptedContent = (content == null) ? null : Serializers.getDecoder().decodeFromString(MxEncryptedEventContent.serializer(), content);
+        encryptedContent = (content == null) ? null : Serializers.getDecoder().decodeFromString(MxEncryptedEventContent.Companion.serializer(), content);
     }
 
     public boolean isFlagged() {
@@ -1203,7 +1203,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         dest.writeParcelable(location, flags);
         dest.writeList(files);
         dest.writeInt(likes);
-        ParcelUtils.writeNullableList(tags, dest);
+        ParcelUtils.writeList(tags, dest);
         dest.writeList(links);
         dest.writeString(linksJson);
         dest.writeInt(seenCount);

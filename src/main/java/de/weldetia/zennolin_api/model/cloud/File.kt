@@ -1,0 +1,155 @@
+package de.weldetia.zennolin_api.model.cloud
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import de.weldetia.zennolin_api.APIUtils.ParcelUtils
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
+
+/**
+ * A file or folder of the cloud, as the server sends it on its own or attached to a message
+ * ("files"). Files are equal when their ids are; [isChanged] tells whether a newer copy differs in
+ * what is shown or stored.
+ */
+class File : ChangeableBaseModel<File> {
+    var name: String = ""
+    var ext: String = ""
+    /** The size in bytes, -1 while unknown. */
+    var fileSize: Long = -1
+    var isFolder: Boolean = false
+    /** The id of the folder the file is in, -1 for none. */
+    var parentId: Long = -1
+    var owner: Long = -1
+    /** The preview image as Base64 text, empty for none. */
+    var preview: String = ""
+    var previewUrl: String = ""
+    var downloadUrl: String = ""
+    var md5: String = ""
+    var isEncrypted: Boolean = false
+    /** The initialisation vector of an encrypted file's content (sent as hex), null for none. */
+    var iV: ByteArray? = null
+    /** The Matrix content address of a file stored there, null for a cloud file. */
+    var mxcUri: String? = null
+    var dateDeleted: APIDate? = null
+    var uploaded: APIDate? = null
+
+    @Keep
+    constructor(json: ServerJsonObject) : super(json) {
+        name = json.optString("name")
+        ext = json.optString("ext", name.substringAfterLast('.', ""))
+        fileSize = json.optLong("size", -1)
+        isFolder = json.optBoolean("is_folder")
+        parentId = json.optLong("parent_id", -1)
+        owner = json.optLong("owner_id", -1)
+        preview = json.optString("preview")
+        previewUrl = json.optString("preview_url")
+        downloadUrl = json.optString("download_url")
+        md5 = json.optString("md5")
+        isEncrypted = json.optBoolean("encrypted")
+        iV = json.optString("iv").takeIf { it.isNotEmpty() }?.chunked(2)?.map { it.toInt(16).toByte() }?.toByteArray()
+        mxcUri = json.optString("mxc_uri").takeIf { it.isNotEmpty() }
+        dateDeleted = json.optAPIDate("deleted")
+        uploaded = json.optAPIDate("uploaded")
+    }
+
+    private constructor(other: File) : super(other) {
+        name = other.name
+        ext = other.ext
+        fileSize = other.fileSize
+        isFolder = other.isFolder
+        parentId = other.parentId
+        owner = other.owner
+        preview = other.preview
+        previewUrl = other.previewUrl
+        downloadUrl = other.downloadUrl
+        md5 = other.md5
+        isEncrypted = other.isEncrypted
+        iV = other.iV?.copyOf()
+        mxcUri = other.mxcUri
+        dateDeleted = other.dateDeleted
+        uploaded = other.uploaded
+    }
+
+    private constructor(parcel: Parcel) : super(parcel) {
+        name = parcel.readString() ?: ""
+        ext = parcel.readString() ?: ""
+        fileSize = parcel.readLong()
+        isFolder = ParcelUtils.readBoolean(parcel)
+        parentId = parcel.readLong()
+        owner = parcel.readLong()
+        preview = parcel.readString() ?: ""
+        previewUrl = parcel.readString() ?: ""
+        downloadUrl = parcel.readString() ?: ""
+        md5 = parcel.readString() ?: ""
+        isEncrypted = ParcelUtils.readBoolean(parcel)
+        iV = parcel.createByteArray()
+        mxcUri = parcel.readString()
+        dateDeleted = ParcelUtils.readNullableParcelable(parcel)
+        uploaded = ParcelUtils.readNullableParcelable(parcel)
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(name)
+        dest.writeString(ext)
+        dest.writeLong(fileSize)
+        ParcelUtils.writeBoolean(isFolder, dest)
+        dest.writeLong(parentId)
+        dest.writeLong(owner)
+        dest.writeString(preview)
+        dest.writeString(previewUrl)
+        dest.writeString(downloadUrl)
+        dest.writeString(md5)
+        ParcelUtils.writeBoolean(isEncrypted, dest)
+        dest.writeByteArray(iV)
+        dest.writeString(mxcUri)
+        ParcelUtils.writeNullableParcelable(dateDeleted, flags, dest)
+        ParcelUtils.writeNullableParcelable(uploaded, flags, dest)
+    }
+
+    /** The name without its extension. */
+    fun getNameWithoutExt(): String = if (ext.isNotEmpty() && name.endsWith(".$ext")) name.dropLast(ext.length + 1) else name
+
+    /** Whether the file lies in Matrix's content store rather than the cloud. */
+    fun isMatrixFile(): Boolean = mxcUri != null
+
+    fun isDeleted(): Boolean = dateDeleted != null
+
+    override fun copy(): File = File(this)
+
+    override fun isChanged(other: File): Boolean =
+        name != other.name || fileSize != other.fileSize || parentId != other.parentId ||
+            preview != other.preview || previewUrl != other.previewUrl || downloadUrl != other.downloadUrl ||
+            md5 != other.md5 || isEncrypted != other.isEncrypted || !iV.contentEquals(other.iV) ||
+            dateDeleted != other.dateDeleted || changeDate != other.changeDate
+
+    /** Takes over from [old] each value the server left out of this copy. */
+    override fun mergeMissingFromOld(old: File) {
+        if (name.isEmpty()) name = old.name
+        if (ext.isEmpty()) ext = old.ext
+        if (fileSize == -1L) fileSize = old.fileSize
+        if (parentId == -1L) parentId = old.parentId
+        if (owner == -1L) owner = old.owner
+        if (preview.isEmpty()) preview = old.preview
+        if (previewUrl.isEmpty()) previewUrl = old.previewUrl
+        if (downloadUrl.isEmpty()) downloadUrl = old.downloadUrl
+        if (md5.isEmpty()) md5 = old.md5
+        if (iV == null) iV = old.iV
+        if (mxcUri == null) mxcUri = old.mxcUri
+        if (uploaded == null) uploaded = old.uploaded
+    }
+
+    override fun equals(other: Any?): Boolean = other is File && other.id == id
+
+    override fun hashCode(): Int = id?.hashCode() ?: 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<File> {
+            override fun createFromParcel(parcel: Parcel) = File(parcel)
+            override fun newArray(size: Int) = arrayOfNulls<File>(size)
+        }
+    }
+}
