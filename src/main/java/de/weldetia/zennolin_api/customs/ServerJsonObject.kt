@@ -153,6 +153,10 @@ open class ServerJsonObject : JSONObject {
     /** The array [name] as a list of [type]; an empty list when it is absent. */
     fun <T> optArrayList(name: String, type: Class<T>): ArrayList<T> = optArrayList(name, ArrayList(), type)!!
 
+    /** The model of the nested object [name]; a [JSONException] when it is absent or unreadable. */
+    fun <T> getObject(name: String, type: Class<T>): T =
+        getJSONObject(name).toObject(type) ?: throw JSONException("No model of $name")
+
     /** This object as a model of [type]. */
     fun <T> toModel(type: Class<T>): T? = toObject(type)
 

@@ -53,7 +53,7 @@ object ObjectChangedParser {
         // Most types yield one event, but a created or unarchived conversation can also yield a
         // UsersChanged entry.
         val changedEvents: MutableSet<ObjectChanged<*>> = HashSet()
-        LogUtils.d(
+        LogUtils.debug(
             LOG_TAG,
             "Received object_changed event:\ntype: %s\nevent: %s\nobject: %s\ntime: %d",
             type.text, event, jsonObject.optJSONObject("object").toString(), time.time
@@ -240,7 +240,7 @@ object ObjectChangedParser {
             changedEvents.add(changedEvent)
             return changedEvents
         } catch (e: JSONException) {
-            LogUtils.e(LOG_TAG, "Json error: ", e)
+            LogUtils.errorWithThrowable(LOG_TAG, "Json error: ", e)
         }
         // Reached only after a JSONException was logged.
         return null
@@ -292,7 +292,7 @@ object ObjectChangedParser {
      */
     private fun logUnknownEvent(type: String?, eventString: String?, jsonObject: ServerJsonObject) {
         // Only the type and event strings are logged, not the JSON body.
-        LogUtils.w(
+        LogUtils.warn(
             LOG_TAG, "got unknown event from type: %s eventString: %s",
             type,
             eventString

@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
+import de.weldetia.zennolin_api.model.user.IUser;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 
@@ -122,6 +123,24 @@ public class Conversation extends BaseChat implements Parcelable {
 
     public void setMemberIDs(@Nullable List<Long> memberIDs) {
         this.memberIDs = memberIDs == null ? null : new ArrayList<>(memberIDs);
+    }
+
+    /** Takes the members' ids from their user objects. */
+    public void setMembers(@Nonnull List<? extends IUser> members) {
+        ArrayList<Long> ids = new ArrayList<>(members.size());
+        for (IUser member : members) {
+            ids.add(member.getId());
+        }
+        this.memberIDs = ids;
+    }
+
+    /** Names the conversation after its members, as {@link #joinMemberNames} joins them. */
+    public void setNameFromMembers(@Nonnull List<? extends IUser> members) {
+        ArrayList<String> names = new ArrayList<>(members.size());
+        for (IUser member : members) {
+            names.add((member.getFirstName() + " " + member.getLastName()).trim());
+        }
+        setName(joinMemberNames(names));
     }
 
     @Nullable
