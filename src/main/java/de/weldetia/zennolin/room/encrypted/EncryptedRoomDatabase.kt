@@ -8,8 +8,10 @@ import androidx.room.TypeConverters
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
+import de.weldetia.zennolin.room.encrypted.daos.FileDao
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.users.db.UserPublicKey
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
@@ -22,7 +24,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  * Room's generated form.
  */
 @Database(
-    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class],
     version = 1,
     exportSchema = false
 )
@@ -38,6 +40,8 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun userPublicKeyDao(): UserPublicKeyDao
 
     abstract fun conversationDao(): ConversationDao
+
+    abstract fun fileDao(): FileDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"

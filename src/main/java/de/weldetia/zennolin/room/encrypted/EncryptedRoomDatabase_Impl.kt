@@ -15,6 +15,8 @@ import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao_Impl
+import de.weldetia.zennolin.room.encrypted.daos.FileDao
+import de.weldetia.zennolin.room.encrypted.daos.FileDao_Impl
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao_Impl
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
@@ -59,6 +61,10 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     ConversationDao_Impl(this)
   }
 
+  private val _fileDao: Lazy<FileDao> = lazy {
+    FileDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
@@ -68,8 +74,9 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Companies` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `logoUrl` TEXT, `memberCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Conversations` (`conversation_id` INTEGER NOT NULL, `uniqueIdentifier` TEXT, `name` TEXT NOT NULL, `memberIDs` TEXT, `image` TEXT, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `membersWithoutKeys` TEXT, `membersWithoutKeysCount` INTEGER NOT NULL, `chat_muted` INTEGER, `lastAction` INTEGER, `lastActivity` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `deletedMemberCount` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `isLiteObject` INTEGER NOT NULL, `encryptionKey` TEXT, `encryptionKeySignature` TEXT, `signatureExpiry` INTEGER, `encryptionKeySenderID` INTEGER NOT NULL DEFAULT -1, `encryptionKeySignatureStatus` TEXT NOT NULL DEFAULT 'unset', `cryptoProperties` TEXT DEFAULT NULL, `created` INTEGER, PRIMARY KEY(`conversation_id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Files` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `zennolinID` INTEGER, `mxcUri` TEXT, `name` TEXT NOT NULL, `thumbnailForID` INTEGER, `owner` INTEGER NOT NULL, `parentID` INTEGER NOT NULL, `typeID` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, `ext` TEXT NOT NULL, `timesDownloaded` INTEGER NOT NULL, `previewURL` TEXT NOT NULL, `previewBase64` TEXT NOT NULL, `downloadURL` TEXT NOT NULL, `status` TEXT NOT NULL, `fileType` TEXT NOT NULL, `dateDeleted` INTEGER, `lastDownload` INTEGER, `uploaded` INTEGER, `latestFolderContentUpdate` INTEGER, `md5` TEXT NOT NULL, `isEncrypted` INTEGER NOT NULL, `iv` BLOB, `encryptionKeys` TEXT, `metaData` TEXT, `permission_rawString` TEXT NOT NULL)")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b22283b6a75b0dc2c5260a4cde38780')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb2e3b5a9412dd6238bb983b7073a548')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -78,6 +85,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `Companies`")
         db.execSQL("DROP TABLE IF EXISTS `UserPublicKey`")
         db.execSQL("DROP TABLE IF EXISTS `Conversations`")
+        db.execSQL("DROP TABLE IF EXISTS `Files`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -282,9 +290,74 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingConversations)
         }
+        val _columnsFiles: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(26)
+        _columnsFiles.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("zennolinID", TableInfo.Column("zennolinID", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("mxcUri", TableInfo.Column("mxcUri", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("name", TableInfo.Column("name", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("thumbnailForID", TableInfo.Column("thumbnailForID", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("owner", TableInfo.Column("owner", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("parentID", TableInfo.Column("parentID", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("typeID", TableInfo.Column("typeID", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("isFolder", TableInfo.Column("isFolder", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("ext", TableInfo.Column("ext", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("timesDownloaded", TableInfo.Column("timesDownloaded", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("previewURL", TableInfo.Column("previewURL", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("previewBase64", TableInfo.Column("previewBase64", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("downloadURL", TableInfo.Column("downloadURL", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("status", TableInfo.Column("status", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("fileType", TableInfo.Column("fileType", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("dateDeleted", TableInfo.Column("dateDeleted", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("lastDownload", TableInfo.Column("lastDownload", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("uploaded", TableInfo.Column("uploaded", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("latestFolderContentUpdate", TableInfo.Column("latestFolderContentUpdate", "INTEGER", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("md5", TableInfo.Column("md5", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("isEncrypted", TableInfo.Column("isEncrypted", "INTEGER", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("iv", TableInfo.Column("iv", "BLOB", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("encryptionKeys", TableInfo.Column("encryptionKeys", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("metaData", TableInfo.Column("metaData", "TEXT", false, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        _columnsFiles.put("permission_rawString", TableInfo.Column("permission_rawString", "TEXT", true, 0, null,
+            TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysFiles: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesFiles: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoFiles: TableInfo = TableInfo("Files", _columnsFiles, _foreignKeysFiles, _indicesFiles)
+        val _existingFiles: TableInfo = read(db, "Files")
+        if (!_infoFiles.equals(_existingFiles)) {
+          return RoomOpenHelper.ValidationResult(false, """Files(de.weldetia.zennolin.room.encrypted.entities.File_Room).
+              | Expected:
+              |""".trimMargin() + _infoFiles + """
+              |
+              | Found:
+              |""".trimMargin() + _existingFiles)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "4b22283b6a75b0dc2c5260a4cde38780", "4b22283b6a75b0dc2c5260a4cde38780")
+    }, "fb2e3b5a9412dd6238bb983b7073a548", "fb2e3b5a9412dd6238bb983b7073a548")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -294,7 +367,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files")
   }
 
   public override fun clearAllTables() {
@@ -307,6 +380,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       _db.execSQL("DELETE FROM `Companies`")
       _db.execSQL("DELETE FROM `UserPublicKey`")
       _db.execSQL("DELETE FROM `Conversations`")
+      _db.execSQL("DELETE FROM `Files`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -325,6 +399,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     _typeConvertersMap.put(CompanyDao::class.java, CompanyDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(UserPublicKeyDao::class.java, UserPublicKeyDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ConversationDao::class.java, ConversationDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(FileDao::class.java, FileDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -349,4 +424,6 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun userPublicKeyDao(): UserPublicKeyDao = _userPublicKeyDao.value
 
   public override fun conversationDao(): ConversationDao = _conversationDao.value
+
+  public override fun fileDao(): FileDao = _fileDao.value
 }

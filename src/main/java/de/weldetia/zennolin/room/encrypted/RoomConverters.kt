@@ -7,6 +7,11 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.FileStatus
+import de.weldetia.zennolin_api.model.enums.Type
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Type converters of the encrypted Room database: each turns a model value into its column value
@@ -57,4 +62,38 @@ class RoomConverters {
     @TypeConverter
     fun stringToCryptoProperties(value: String?): CryptoProperties? =
         value?.let { Json.decodeFromString(CryptoProperties.serializer(), it) }
+
+    /** A file's date that is never null: a NULL column reads as the epoch (0). */
+    @TypeConverter
+    fun toAPIDate(value: Long?): APIDate = APIDate(value ?: 0)
+
+    /** Stores the file status as its key text ('unknown', the value the Files table is reset to). */
+    @TypeConverter
+    fun fromFileStatus(status: FileStatus): String = status.key
+
+    @TypeConverter
+    fun toFileStatus(value: String): FileStatus = FileStatus.findByKey(value)
+
+    @TypeConverter
+    fun fromType(type: Type): String = type.text
+
+    @TypeConverter
+    fun toType(value: String): Type = Type.findByKey(value)
+
+    /** Stores a file's keys as a JSON array ('[]' for none, as the reset queries write it). */
+    @TypeConverter
+    fun fromFileEncryptionKeys(keys: List<FileEncryptionKey>): String? =
+        Json.encodeToString(ListSerializer(FileEncryptionKey.serializer()), keys)
+
+    @TypeConverter
+    fun toFileEncryptionKeys(value: String?): List<FileEncryptionKey> =
+        value?.let { Json.decodeFromString(ListSerializer(FileEncryptionKey.serializer()), it) } ?: emptyList()
+
+    @TypeConverter
+    fun fromFileMetadata(metaData: File_Room.FileMetadataRoom?): String? =
+        metaData?.let { Json.encodeToString(File_Room.FileMetadataRoom.serializer(), it) }
+
+    @TypeConverter
+    fun toFileMetadata(value: String?): File_Room.FileMetadataRoom? =
+        value?.let { Json.decodeFromString(File_Room.FileMetadataRoom.serializer(), it) }
 }

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin_api.model.enums.Type
-import de.zennolin.messenger.core.extensions.getCurrentUserId
+import de.zennolin.messenger.core.extensions.ownUserId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -175,10 +175,10 @@ interface FileDao : BaseDao<File_Room> {
      * is current then.
      */
     @Query("SELECT * FROM Files WHERE fileType IN (:type) AND isFolder = 0 AND owner = :owner")
-    fun getByFolderType(type: Array<Type?>, owner: Long = getCurrentUserId()): Flow<List<File_Room>>
+    fun getByFolderType(type: Array<Type?>, owner: Long = ownUserId): Flow<List<File_Room>>
 
     //endregion
-    fun getByFolderTypeUntilChange(type: Array<Type?>, owner: Long = getCurrentUserId()): Flow<List<File_Room>> {
+    fun getByFolderTypeUntilChange(type: Array<Type?>, owner: Long = ownUserId): Flow<List<File_Room>> {
         // Drops repeated equal lists caused by unrelated writes to Files.
         return getByFolderType(type, owner).distinctUntilChanged()
     }

@@ -84,7 +84,7 @@ class FileDao_Impl(
     private val __preparedStmtOfUpdateParent: SharedSQLiteStatement
 
     /**
-     * Shared DELETE statement keyed on typeID plus fileType. Only resetByTypeId uses it.
+     * Shared reset statement keyed on typeID plus fileType. Only resetByTypeId uses it.
      */
     private val __preparedStmtOfDeleteByType: SharedSQLiteStatement
 
@@ -155,25 +155,25 @@ class FileDao_Impl(
                 statement.bindString(16, converters.fromType(entity.fileType))
                 // fromAPIDate may return null, and that is stored as NULL. The readers pass NULL
                 // back into toAPIDate, which still has to return an APIDate.
-                val _tmpFileDateDeleted: Long? = converters.fromAPIDate(entity.dateDeleted)
+                val _tmpFileDateDeleted: Long? = converters.apiDateToLong(entity.dateDeleted)
                 if (_tmpFileDateDeleted == null) {
                     statement.bindNull(17)
                 } else {
                     statement.bindLong(17, _tmpFileDateDeleted)
                 }
-                val _tmpFileDateDownload: Long? = converters.fromAPIDate(entity.lastDownload)
+                val _tmpFileDateDownload: Long? = converters.apiDateToLong(entity.lastDownload)
                 if (_tmpFileDateDownload == null) {
                     statement.bindNull(18)
                 } else {
                     statement.bindLong(18, _tmpFileDateDownload)
                 }
-                val _tmpFileDateUploaded: Long? = converters.fromAPIDate(entity.uploaded)
+                val _tmpFileDateUploaded: Long? = converters.apiDateToLong(entity.uploaded)
                 if (_tmpFileDateUploaded == null) {
                     statement.bindNull(19)
                 } else {
                     statement.bindLong(19, _tmpFileDateUploaded)
                 }
-                val _tmpFileDateLatestFolderContentUpdate: Long? = converters.fromAPIDate(entity.latestFolderContentUpdate)
+                val _tmpFileDateLatestFolderContentUpdate: Long? = converters.apiDateToLong(entity.latestFolderContentUpdate)
                 if (_tmpFileDateLatestFolderContentUpdate == null) {
                     statement.bindNull(20)
                 } else {
@@ -253,25 +253,25 @@ class FileDao_Impl(
                 statement.bindString(14, entity.downloadURL)
                 statement.bindString(15, converters.fromFileStatus(entity.status))
                 statement.bindString(16, converters.fromType(entity.fileType))
-                val _tmpFileDateDeleted: Long? = converters.fromAPIDate(entity.dateDeleted)
+                val _tmpFileDateDeleted: Long? = converters.apiDateToLong(entity.dateDeleted)
                 if (_tmpFileDateDeleted == null) {
                     statement.bindNull(17)
                 } else {
                     statement.bindLong(17, _tmpFileDateDeleted)
                 }
-                val _tmpFileDateDownload: Long? = converters.fromAPIDate(entity.lastDownload)
+                val _tmpFileDateDownload: Long? = converters.apiDateToLong(entity.lastDownload)
                 if (_tmpFileDateDownload == null) {
                     statement.bindNull(18)
                 } else {
                     statement.bindLong(18, _tmpFileDateDownload)
                 }
-                val _tmpFileDateUploaded: Long? = converters.fromAPIDate(entity.uploaded)
+                val _tmpFileDateUploaded: Long? = converters.apiDateToLong(entity.uploaded)
                 if (_tmpFileDateUploaded == null) {
                     statement.bindNull(19)
                 } else {
                     statement.bindLong(19, _tmpFileDateUploaded)
                 }
-                val _tmpFileDateLatestFolderContentUpdate: Long? = converters.fromAPIDate(entity.latestFolderContentUpdate)
+                val _tmpFileDateLatestFolderContentUpdate: Long? = converters.apiDateToLong(entity.latestFolderContentUpdate)
                 if (_tmpFileDateLatestFolderContentUpdate == null) {
                     statement.bindNull(20)
                 } else {
@@ -358,25 +358,25 @@ class FileDao_Impl(
                 statement.bindString(14, entity.downloadURL)
                 statement.bindString(15, converters.fromFileStatus(entity.status))
                 statement.bindString(16, converters.fromType(entity.fileType))
-                val _tmpFileDateDeleted: Long? = converters.fromAPIDate(entity.dateDeleted)
+                val _tmpFileDateDeleted: Long? = converters.apiDateToLong(entity.dateDeleted)
                 if (_tmpFileDateDeleted == null) {
                     statement.bindNull(17)
                 } else {
                     statement.bindLong(17, _tmpFileDateDeleted)
                 }
-                val _tmpFileDateDownload: Long? = converters.fromAPIDate(entity.lastDownload)
+                val _tmpFileDateDownload: Long? = converters.apiDateToLong(entity.lastDownload)
                 if (_tmpFileDateDownload == null) {
                     statement.bindNull(18)
                 } else {
                     statement.bindLong(18, _tmpFileDateDownload)
                 }
-                val _tmpFileDateUploaded: Long? = converters.fromAPIDate(entity.uploaded)
+                val _tmpFileDateUploaded: Long? = converters.apiDateToLong(entity.uploaded)
                 if (_tmpFileDateUploaded == null) {
                     statement.bindNull(19)
                 } else {
                     statement.bindLong(19, _tmpFileDateUploaded)
                 }
-                val _tmpFileDateLatestFolderContentUpdate: Long? = converters.fromAPIDate(entity.latestFolderContentUpdate)
+                val _tmpFileDateLatestFolderContentUpdate: Long? = converters.apiDateToLong(entity.latestFolderContentUpdate)
                 if (_tmpFileDateLatestFolderContentUpdate == null) {
                     statement.bindNull(20)
                 } else {
@@ -426,8 +426,8 @@ class FileDao_Impl(
         }
         this.__preparedStmtOfDeleteByType = object : SharedSQLiteStatement(db) {
             public override fun createQuery(): String {
-                // The DELETE shared by resetByTypeId. Both typeID and fileType must match.
-                val _query: String = "DELETE FROM Files WHERE typeID = ? AND fileType = ?"
+                // The reset shared by resetByTypeId. Both typeID and fileType must match.
+                val _query: String = "UPDATE Files SET encryptionKeys = '[]', status = 'unknown' WHERE typeID = ? AND fileType = ?"
                 return _query
             }
         }
@@ -477,25 +477,25 @@ class FileDao_Impl(
                     statement.bindString(14, entity.downloadURL)
                     statement.bindString(15, converters.fromFileStatus(entity.status))
                     statement.bindString(16, converters.fromType(entity.fileType))
-                    val _tmpFileDateDeleted: Long? = converters.fromAPIDate(entity.dateDeleted)
+                    val _tmpFileDateDeleted: Long? = converters.apiDateToLong(entity.dateDeleted)
                     if (_tmpFileDateDeleted == null) {
                         statement.bindNull(17)
                     } else {
                         statement.bindLong(17, _tmpFileDateDeleted)
                     }
-                    val _tmpFileDateDownload: Long? = converters.fromAPIDate(entity.lastDownload)
+                    val _tmpFileDateDownload: Long? = converters.apiDateToLong(entity.lastDownload)
                     if (_tmpFileDateDownload == null) {
                         statement.bindNull(18)
                     } else {
                         statement.bindLong(18, _tmpFileDateDownload)
                     }
-                    val _tmpFileDateUploaded: Long? = converters.fromAPIDate(entity.uploaded)
+                    val _tmpFileDateUploaded: Long? = converters.apiDateToLong(entity.uploaded)
                     if (_tmpFileDateUploaded == null) {
                         statement.bindNull(19)
                     } else {
                         statement.bindLong(19, _tmpFileDateUploaded)
                     }
-                    val _tmpFileDateLatestFolderContentUpdate: Long? = converters.fromAPIDate(entity.latestFolderContentUpdate)
+                    val _tmpFileDateLatestFolderContentUpdate: Long? = converters.apiDateToLong(entity.latestFolderContentUpdate)
                     if (_tmpFileDateLatestFolderContentUpdate == null) {
                         statement.bindNull(20)
                     } else {
@@ -568,25 +568,25 @@ class FileDao_Impl(
                     statement.bindString(14, entity.downloadURL)
                     statement.bindString(15, converters.fromFileStatus(entity.status))
                     statement.bindString(16, converters.fromType(entity.fileType))
-                    val _tmpFileDateDeleted: Long? = converters.fromAPIDate(entity.dateDeleted)
+                    val _tmpFileDateDeleted: Long? = converters.apiDateToLong(entity.dateDeleted)
                     if (_tmpFileDateDeleted == null) {
                         statement.bindNull(17)
                     } else {
                         statement.bindLong(17, _tmpFileDateDeleted)
                     }
-                    val _tmpFileDateDownload: Long? = converters.fromAPIDate(entity.lastDownload)
+                    val _tmpFileDateDownload: Long? = converters.apiDateToLong(entity.lastDownload)
                     if (_tmpFileDateDownload == null) {
                         statement.bindNull(18)
                     } else {
                         statement.bindLong(18, _tmpFileDateDownload)
                     }
-                    val _tmpFileDateUploaded: Long? = converters.fromAPIDate(entity.uploaded)
+                    val _tmpFileDateUploaded: Long? = converters.apiDateToLong(entity.uploaded)
                     if (_tmpFileDateUploaded == null) {
                         statement.bindNull(19)
                     } else {
                         statement.bindLong(19, _tmpFileDateUploaded)
                     }
-                    val _tmpFileDateLatestFolderContentUpdate: Long? = converters.fromAPIDate(entity.latestFolderContentUpdate)
+                    val _tmpFileDateLatestFolderContentUpdate: Long? = converters.apiDateToLong(entity.latestFolderContentUpdate)
                     if (_tmpFileDateLatestFolderContentUpdate == null) {
                         statement.bindNull(20)
                     } else {
@@ -626,7 +626,7 @@ class FileDao_Impl(
      * A blocking batch insert. All entities are written in one transaction, so either all of them
      * are stored or none are.
      */
-    public override fun insertVarargs(vararg entities: File_Room) {
+    public override fun insertArrayReplaceNow(vararg entities: File_Room) {
         // This throws if called from inside a suspending transaction, because blocking DAO calls
         // must not run within one.
         this.__db.assertNotSuspendingTransaction()
@@ -663,7 +663,7 @@ class FileDao_Impl(
      * The suspending variant. Passing true runs the work on Room's transaction executor, and the
      * Callable still opens its own transaction so the batch stays all-or-nothing.
      */
-    public override suspend fun insertEach(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun insertArrayIgnore(entities: Array<out File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -680,7 +680,7 @@ class FileDao_Impl(
      * This writes through the replace adapter, whose SQL matches the insert adapter, so it behaves
      * the same as insertEach.
      */
-    public override suspend fun replaceEach(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun insertArrayReplace(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -697,7 +697,7 @@ class FileDao_Impl(
      * Deletes by id for each entity in one transaction. The count of deleted rows that
      * handleMultiple returns is discarded.
      */
-    public override suspend fun deleteEach(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun deleteArray(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -715,7 +715,7 @@ class FileDao_Impl(
      * Each entity overwrites the row with its id. A constraint error on any entity rolls back the
      * whole call.
      */
-    public override suspend fun updateEach(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun updateArray(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -731,7 +731,7 @@ class FileDao_Impl(
     /**
      * Blocking update of several entities in one transaction.
      */
-    public override fun updateVarargs(vararg entities: File_Room) {
+    public override fun updateArrayNow(vararg entities: File_Room) {
         this.__db.assertNotSuspendingTransaction()
         this.__db.beginTransaction()
         try {
@@ -760,7 +760,7 @@ class FileDao_Impl(
      * Upserts each entity: it inserts, or updates on a unique conflict. All of them run in one
      * transaction.
      */
-    public override suspend fun upsertEach(vararg entities: File_Room): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun upsertArray(entities: Array<out File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -778,7 +778,7 @@ class FileDao_Impl(
      * Suspending insert of a collection using INSERT OR REPLACE. An empty collection opens and
      * commits an empty transaction.
      */
-    public override suspend fun insertAll(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun insertListIgnore(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -794,7 +794,7 @@ class FileDao_Impl(
     /**
      * Suspending replace of a collection. It is the same SQL as insertAll.
      */
-    public override suspend fun replaceAll(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun insertListReplace(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -810,7 +810,7 @@ class FileDao_Impl(
     /**
      * Suspending update of a collection, all-or-nothing as in updateEach.
      */
-    public override suspend fun updateAllAsync(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun updateList(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -826,7 +826,7 @@ class FileDao_Impl(
     /**
      * Suspending delete of a collection by id. Entities with no matching row are skipped silently.
      */
-    public override suspend fun deleteAll(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun deleteList(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -842,7 +842,7 @@ class FileDao_Impl(
     /**
      * Suspending upsert of a collection, in one transaction.
      */
-    public override suspend fun upsertAll(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun upsertList(entities: Collection<File_Room>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             __db.beginTransaction()
@@ -951,9 +951,8 @@ class FileDao_Impl(
     }
 
     /**
-     * This deletes every row with this typeID and fileType through the shared DELETE statement. It
-     * does not reset those rows the way resetByTypeIds does. Callers that expect the rows to
-     * survive with cleared keys get them removed instead.
+     * This clears keys and sets the status to 'unknown' for every row with this typeID and
+     * fileType through the shared statement, as resetByTypeIds does for several typeIDs.
      */
     public override fun resetByTypeId(typeId: Long, type: Type) {
         this.__db.assertNotSuspendingTransaction()
@@ -971,7 +970,7 @@ class FileDao_Impl(
                 this.__db.endTransaction()
             }
         } finally {
-            // The shared DELETE statement is always returned, even if the delete fails.
+            // The shared statement is always returned, even if the update fails.
             __preparedStmtOfDeleteByType.release(_stmt)
         }
     }
@@ -2560,7 +2559,7 @@ class FileDao_Impl(
      * All rows whose local id is in the array. Missing ids are skipped and the order does not
      * follow the input.
      */
-    public override suspend fun getByIds(fileIDs: LongArray): List<File_Room> {
+    public override suspend fun getByIdListSuspend(fileIDs: LongArray): List<File_Room> {
         val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE id IN (")
         val _inputSize: Int = fileIDs.size
@@ -2745,7 +2744,7 @@ class FileDao_Impl(
      * Blocking mapping of zennolinIDs to local ids. Positions in the result do not line up with
      * the input, and unmatched ids are left out.
      */
-    public override fun getIdsByZennolinIds(vararg zennolinIDs: Long): List<Long?> {
+    public override fun getIdsByZennolinIds(vararg zennolinIDs: Long): List<Long> {
         val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT id FROM Files WHERE zennolinID IN (")
         val _inputSize: Int = zennolinIDs.size
@@ -2776,7 +2775,7 @@ class FileDao_Impl(
                 }
                 _result.add(_item_1)
             }
-            return _result
+            return _result.filterNotNull()
         } finally {
             _cursor.close()
             _statement.release()
@@ -3145,7 +3144,7 @@ class FileDao_Impl(
     /**
      * Deletes the listed local ids in one transaction. Missing ids are ignored.
      */
-    public override suspend fun deleteByIDs(fileIDs: LongArray): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun deleteByIds(vararg fileIDs: Long): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             val _stringBuilder: StringBuilder = newStringBuilder()
@@ -3212,7 +3211,7 @@ class FileDao_Impl(
     /**
      * Deletes every row whose local id is not listed, all in one transaction.
      */
-    public override suspend fun deleteBesides(ids: List<Long>): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun deleteExcludingIds(ids: List<Long>): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             val _stringBuilder: StringBuilder = newStringBuilder()
@@ -3242,7 +3241,7 @@ class FileDao_Impl(
     /**
      * Suspending recursive delete by local ids, with descendants found through zennolinID.
      */
-    public override suspend fun deleteFilesRecursiveByParents(folderIDs: LongArray): Unit = CoroutinesRoom.execute(__db,
+    public override suspend fun deleteFoldersRecursive(vararg folderIDs: Long): Unit = CoroutinesRoom.execute(__db,
             true, object : Callable<Unit> {
         public override fun call() {
             // deletes the given folders together with everything below them
@@ -4226,7 +4225,7 @@ class FileDao_Impl(
      * A Flow of the listed rows together with everything below them, following parentID to
      * zennolinID links.
      */
-    public override fun observeRecursiveByFolders(vararg folderIDs: Long): Flow<List<File_Room>> {
+    public override fun observeFoldersRecursive(vararg folderIDs: Long): Flow<List<File_Room>> {
         val _stringBuilder: StringBuilder = newStringBuilder()
         // Seeds are local ids. The CTE name is only a label here, and nothing is removed.
         _stringBuilder.append("WITH ToRemove AS (SELECT * FROM files WHERE id IN (")
@@ -4593,7 +4592,7 @@ class FileDao_Impl(
     /**
      * A Flow of non-folder rows of any of the given types that belong to one owner.
      */
-    public override fun getByFolderType(type: Array<Type>, owner: Long): Flow<List<File_Room>> {
+    public override fun getByFolderType(type: Array<Type?>, owner: Long): Flow<List<File_Room>> {
         val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE fileType IN (")
         val _inputSize: Int = type.size
@@ -4607,10 +4606,10 @@ class FileDao_Impl(
         val _argCount: Int = 1 + _inputSize
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
-        for (_item: Type in type) {
+        for (_item: Type? in type) {
             // Each Type is bound as its converter text, so it compares equal to the stored
-            // fileType.
-            _statement.bindString(_argIndex, converters.fromType(_item))
+            // fileType; a null matches no row.
+            if (_item == null) _statement.bindNull(_argIndex) else _statement.bindString(_argIndex, converters.fromType(_item))
             _argIndex++
         }
         // The owner always follows the types. For example, with two types the type strings go at
@@ -4787,7 +4786,7 @@ class FileDao_Impl(
     /**
      * Blocking fetch by local ids. Missing ids are skipped and the order is not guaranteed.
      */
-    public override fun getByIdsNow(vararg fileIDs: Long): List<File_Room> {
+    public override fun getByIdsSync(vararg fileIDs: Long): List<File_Room> {
         val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM Files WHERE id IN (")
         val _inputSize: Int = fileIDs.size

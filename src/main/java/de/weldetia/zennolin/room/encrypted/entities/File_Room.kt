@@ -1,0 +1,51 @@
+package de.weldetia.zennolin.room.encrypted.entities
+
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.cloud.Permission
+import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
+import de.weldetia.zennolin_api.model.enums.FileStatus
+import de.weldetia.zennolin_api.model.enums.Type
+import kotlinx.serialization.Serializable
+
+/**
+ * A cloud file or folder in the local database (table Files). [id] is the local key; the server's
+ * id is [zennolinID], and [parentID] holds the parent folder's zennolinID. A thumbnail points to
+ * its file's local id through [thumbnailForId].
+ */
+@Entity(tableName = "Files")
+data class File_Room(
+    @PrimaryKey(autoGenerate = true) val id: Long,
+    val zennolinID: Long?,
+    val mxcUri: String?,
+    val name: String,
+    @ColumnInfo(name = "thumbnailForID") val thumbnailForId: Long?,
+    val owner: Long,
+    val parentID: Long,
+    val typeID: Long,
+    val isFolder: Boolean,
+    val ext: String,
+    val timesDownloaded: Long,
+    val previewURL: String,
+    val previewBase64: String,
+    val downloadURL: String,
+    val status: FileStatus,
+    val fileType: Type,
+    @Embedded(prefix = "permission_") val permission: Permission,
+    val dateDeleted: APIDate,
+    val lastDownload: APIDate,
+    val uploaded: APIDate,
+    val latestFolderContentUpdate: APIDate,
+    val md5: String,
+    val isEncrypted: Boolean,
+    val iv: ByteArray?,
+    val encryptionKeys: List<FileEncryptionKey>,
+    val metaData: FileMetadataRoom?,
+) {
+    /** A media file's dimensions, stored as JSON text in the metaData column. */
+    @Serializable
+    data class FileMetadataRoom(val width: Int? = null, val height: Int? = null)
+}

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin_api.model.cloud
+
+/**
+ * The user's rights on a cloud file, as the server's permission text ([rawString]), from which
+ * the whole permission is read again.
+ */
+data class Permission(val rawString: String)
