@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.APIUtils.ParcelUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
+import de.weldetia.zennolin_api.model.enums.Type
 
 /**
  * A file or folder of the cloud, as the server sends it on its own or attached to a message
@@ -27,9 +28,12 @@ class File : ChangeableBaseModel<File> {
     var previewUrl: String = ""
     var downloadUrl: String = ""
     var md5: String = ""
-    var isEncrypted: Boolean = false
+    private var encrypted: Boolean = false
     /** The initialisation vector of an encrypted file's content (sent as hex), null for none. */
-    var iV: ByteArray? = null
+    private var iv: ByteArray? = null
+    /** Whose storage the file is in; [typeID] is the owner's id (user, company or chat). */
+    var type: Type = Type.NONE
+    var typeID: Long = -1
     /** The Matrix content address of a file stored there, null for a cloud file. */
     var mxcUri: String? = null
     var dateDeleted: APIDate? = null
@@ -47,8 +51,10 @@ class File : ChangeableBaseModel<File> {
         previewUrl = json.optString("preview_url")
         downloadUrl = json.optString("download_url")
         md5 = json.optString("md5")
-        isEncrypted = json.optBoolean("encrypted")
-        iV = json.optString("iv").takeIf { it.isNotEmpty() }?.chunked(2)?.map { it.toInt(16).toByte() }?.toByteArray()
+        encrypted = json.optBoolean("encrypted")
+        type = Type.findByKey(json.optString("type"))
+        typeID = json.optLong("type_id", -1)
+        iv = json.optString("iv").takeIf { it.isNotEmpty() }?.chunked(2)?.map { it.toInt(16).toByte() }?.toByteArray()
         mxcUri = json.optString("mxc_uri").takeIf { it.isNotEmpty() }
         dateDeleted = json.optAPIDate("deleted")
         uploaded = json.optAPIDate("uploaded")
@@ -65,8 +71,10 @@ class File : ChangeableBaseModel<File> {
         previewUrl = other.previewUrl
         downloadUrl = other.downloadUrl
         md5 = other.md5
-        isEncrypted = other.isEncrypted
-        iV = other.iV?.copyOf()
+        encrypted = other.encrypted
+        type = other.type
+        typeID = other.typeID
+        iv = other.iv?.copyOf()
         mxcUri = other.mxcUri
         dateDeleted = other.dateDeleted
         uploaded = other.uploaded
@@ -83,8 +91,10 @@ class File : ChangeableBaseModel<File> {
         previewUrl = parcel.readString() ?: ""
         downloadUrl = parcel.readString() ?: ""
         md5 = parcel.readString() ?: ""
-        isEncrypted = ParcelUtils.readBoolean(parcel)
-        iV = parcel.createByteArray()
+        encrypted = ParcelUtils.readBoolean(parcel)
+        type = ParcelUtils.readEnum(Type.values(), parcel, Type.NONE)!!
+        typeID = parcel.readLong()
+        iv = parcel.createByteArray()
         mxcUri = parcel.readString()
         dateDeleted = ParcelUtils.readNullableParcelable(parcel)
         uploaded = ParcelUtils.readNullableParcelable(parcel)
@@ -102,12 +112,18 @@ class File : ChangeableBaseModel<File> {
         dest.writeString(previewUrl)
         dest.writeString(downloadUrl)
         dest.writeString(md5)
-        ParcelUtils.writeBoolean(isEncrypted, dest)
-        dest.writeByteArray(iV)
+        ParcelUtils.writeBoolean(encrypted, dest)
+        ParcelUtils.writeEnum(type, dest)
+        dest.writeLong(typeID)
+        dest.writeByteArray(iv)
         dest.writeString(mxcUri)
         ParcelUtils.writeNullableParcelable(dateDeleted, flags, dest)
         ParcelUtils.writeNullableParcelable(uploaded, flags, dest)
     }
+
+    fun isEncrypted(): Boolean = encrypted
+
+    fun getIV(): ByteArray? = iv
 
     /** The name without its extension. */
     fun getNameWithoutExt(): String = if (ext.isNotEmpty() && name.endsWith(".$ext")) name.dropLast(ext.length + 1) else name
@@ -122,7 +138,7 @@ class File : ChangeableBaseModel<File> {
     override fun isChanged(other: File): Boolean =
         name != other.name || fileSize != other.fileSize || parentId != other.parentId ||
             preview != other.preview || previewUrl != other.previewUrl || downloadUrl != other.downloadUrl ||
-            md5 != other.md5 || isEncrypted != other.isEncrypted || !iV.contentEquals(other.iV) ||
+            md5 != other.md5 || encrypted != other.encrypted || !iv.contentEquals(other.iv) ||
             dateDeleted != other.dateDeleted || changeDate != other.changeDate
 
     /** Takes over from [old] each value the server left out of this copy. */
@@ -136,7 +152,9 @@ class File : ChangeableBaseModel<File> {
         if (previewUrl.isEmpty()) previewUrl = old.previewUrl
         if (downloadUrl.isEmpty()) downloadUrl = old.downloadUrl
         if (md5.isEmpty()) md5 = old.md5
-        if (iV == null) iV = old.iV
+        if (iv == null) iv = old.iv
+        if (type == Type.NONE) type = old.type
+        if (typeID == -1L) typeID = old.typeID
         if (mxcUri == null) mxcUri = old.mxcUri
         if (uploaded == null) uploaded = old.uploaded
     }
