@@ -70,7 +70,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.edit_question_answer_text, 49);
     LAYOUT_ID_MAP.put(R.layout.edit_question_header, 50);
     LAYOUT_ID_MAP.put(R.layout.edit_questions_header, 51);
-    LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
     LAYOUT_ID_MAP.put(R.layout.file_selector_row, 57);
@@ -89,12 +88,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
-    LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
-    LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
@@ -145,7 +142,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
-    LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);
@@ -240,7 +236,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_title, 250);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);

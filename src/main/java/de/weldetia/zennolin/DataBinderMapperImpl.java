@@ -14,7 +14,10 @@ import de.weldetia.zennolin.databinding.FragmentLoginEmailBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBindingImpl;
+import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -26,6 +29,8 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRecyclerPagingBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesNotificationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
@@ -702,10 +707,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_email, 115);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_denied, 114);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_show_companies, 146);
+    LAYOUT_ID_MAP.put(R.layout.fragment_recycler_paging, 142);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
+    LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
+    LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -755,6 +765,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 52: {
+        if ("layout/emoji_chain_dialog_0".equals(tag)) {
+          return new EmojiChainDialogBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for emoji_chain_dialog is invalid. Received: " + tag);
+      }
       case 53: {
         if ("layout/endless_view_pager_0".equals(tag)) {
           return new EndlessViewPagerBindingImpl(component, view);
@@ -766,6 +782,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FileSelectorFragmentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
+      }
+      case 79: {
+        if ("layout/fragment_company_extend_membership_0".equals(tag)) {
+          return new FragmentCompanyExtendMembershipBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_extend_membership is invalid. Received: " + tag);
+      }
+      case 74: {
+        if ("layout/fragment_chats_overview_0".equals(tag)) {
+          return new FragmentChatsOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -837,6 +865,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginCreateAccountBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
+      }
+      case  142: {
+        if ("layout/fragment_recycler_paging_0".equals(tag)) {
+          return new FragmentRecyclerPagingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_recycler_paging is invalid. Received: " + tag);
       }
       case  143: {
         if ("layout/fragment_register_email_check_0".equals(tag)) {
@@ -963,6 +997,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  253: {
+        if ("layout/row_two_lines_notification_0".equals(tag)) {
+          return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_notification is invalid. Received: " + tag);
+      }
       case  258: {
         if ("layout/row_user_small_0".equals(tag)) {
           return new RowUserSmallBindingImpl(bindingComponent, view);
@@ -1112,6 +1152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
+      sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
@@ -1126,6 +1167,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
       sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);
+      sKeys.put("layout/fragment_recycler_paging_0", de.weldetia.zennolin.R.layout.fragment_recycler_paging);
+      sKeys.put("layout/row_two_lines_notification_0", de.weldetia.zennolin.R.layout.row_two_lines_notification);
+      sKeys.put("layout/fragment_company_extend_membership_0", de.weldetia.zennolin.R.layout.fragment_company_extend_membership);
       sKeys.put("layout/fragment_login_start_0", de.weldetia.zennolin.R.layout.fragment_login_start);
       sKeys.put("layout/fragment_webview_0", de.weldetia.zennolin.R.layout.fragment_webview);
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
@@ -1141,6 +1185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_denied_0", de.weldetia.zennolin.R.layout.fragment_login_denied);
       sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
       sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
+      sKeys.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
     }
   }

@@ -105,6 +105,13 @@ object Databinder {
         view.backgroundTintList = ColorStateList.valueOf(color)
     }
 
+    /** A color of 0 keeps the text's own color. */
+    @BindingAdapter("textColor")
+    @JvmStatic
+    fun setTextColor(view: TextView, @ColorInt color: Int) {
+        if (color != 0) view.setTextColor(color)
+    }
+
     /**
      * Null or empty clears the error.
      */
@@ -118,5 +125,11 @@ object Databinder {
     @JvmStatic
     fun setVisible(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    @BindingAdapter("visibility")
+    @JvmStatic
+    fun setVisibility(view: View, visibility: Int) {
+        view.visibility = visibility
     }
 }

@@ -1,14 +1,16 @@
 package de.weldetia.zennolin_api.model.voip
 
-import androidx.annotation.Keep
-import de.weldetia.zennolin_api.customs.ServerJsonObject
-import de.weldetia.zennolin_api.model.user.User
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
-/**
- * A call as the server sends it: its id, the chat it is held in ("target_id") and who started it.
- */
-class Call @Keep constructor(json: ServerJsonObject) {
-    val id: Long = json.optLong("id", -1)
-    val targetId: Long = json.optLong("target_id", -1)
-    val caller: User? = json.optObject("caller", User::class.java)
-}
+/** A call as the server gives it: its id, audio or video, and the chat ([target], [targetId]) it is held in. */
+@Serializable
+@Parcelize
+data class Call(
+    val id: Long,
+    val type: CallType = CallType.AUDIO,
+    val target: CallTarget = CallTarget.CONVERSATION,
+    @SerialName("target_id") val targetId: Long = 0
+) : Parcelable

@@ -91,16 +91,16 @@ import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.socket.SocketEvents
 import de.zennolin.messenger.core.extensions.authSettings
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
-/* pending imports: each comes back with the member that uses it
 import com.nimbusds.jose.jwk.RSAKey
+import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
+import de.weldetia.zennolin_api.model.encrypt.KeyObject
+import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.FileUtils
-import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
-import de.weldetia.zennolin_api.model.encrypt.KeyObject
-import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.zennolin.messenger.core.extensions.UnsetValue
 import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.core.extensions.ownUserId
@@ -371,7 +371,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     }
 
     /**
-     * Requests general notices.
+     * Requests general notices. Only those not shown before pass on; the fetched ids are then
+     * saved as shown, so each notice shows once.
      */
     fun fetchNotices(): Flow<Resource<List<Notice>>> {
         return ConfirmationNetworkBoundResource.create({ it }) {
@@ -380,6 +381,11 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             } else {
                 authConnection.getNotices()
             }
+        }.transform { result ->
+            val appStatusSettings = Settings.getInstance().getAppStatusSettings()
+            val notShown = result.data?.filterNot { appStatusSettings.isServerNoticeShown(it.idPrimitive) }
+            NoticeIdSaver()(result)
+            emit(result.withData(notShown))
         }
     }
 
@@ -419,8 +425,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         emitAll(successFlow)
     }
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     /**
      * A request without device id or communication key, or whose key object cannot be encrypted,
      * is removed from the cache before throwing. A successful send removes it as well.
@@ -478,8 +482,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         )
         AuthRequestCache.remove(authRequest)
     }
-    */
-    */
 
     fun logoutDevice(deviceID: String? = null): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
@@ -798,7 +800,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     @Subscribe
     fun onAuthRequestedEvent(event: SocketEvents.AuthRequestedEvent) {
         logDebug("<-- AuthRequestedEvent: $event")
@@ -811,7 +812,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             }
         }
     }
-    */
 
     @Subscribe
     fun onKeySyncMessageReceived(event: SocketEvents.KeySyncMessageReceivedEvent) {
@@ -891,7 +891,6 @@ private class CompanyMembershipLogout(private val repos: AuthRepository) {
     }
 }
 
-/* pending: comes back when what it calls joins the build
 private class NoticeIdSaver {
     suspend operator fun invoke(result: Resource<List<Notice>>) {
         // A failed fetch leaves both the last check time and the stored notice IDs unchanged.
@@ -901,10 +900,9 @@ private class NoticeIdSaver {
         Settings.getInstance().userSettings().setLastNoticeCheck(System.currentTimeMillis())
         val settings = Settings.getInstance().getAppStatusSettings()
         // Only notices with a set ID are remembered
-        settings.setNoticeIds(list.mapNotNull { if (it.idPrimitive.isUnset) null else it.idPrimitive }.toSet())
+        settings.setShownServerNotices(list.mapNotNull { if (it.idPrimitive.isUnset()) null else it.idPrimitive }.toSet())
     }
 }
-*/
 
 private class SessionExpiredDialog(
     private val message: String?,
