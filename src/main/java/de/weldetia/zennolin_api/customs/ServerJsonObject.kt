@@ -119,6 +119,8 @@ open class ServerJsonObject : JSONObject {
             @Suppress("UNCHECKED_CAST")
             val value: Any? = when {
                 item == null || item == NULL -> null
+                // A list of ids may come as the objects themselves (e.g. a chat's members as users).
+                type == java.lang.Long::class.java && item is JSONObject -> item.optLong("id")
                 item is JSONObject -> ServerJsonObject(item).toObject(type)
                 type == java.lang.Long::class.java && item is Number -> item.toLong()
                 type == java.lang.Integer::class.java && item is Number -> item.toInt()
