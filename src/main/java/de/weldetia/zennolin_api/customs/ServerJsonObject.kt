@@ -119,6 +119,8 @@ open class ServerJsonObject : JSONObject {
             @Suppress("UNCHECKED_CAST")
             val value: Any? = when {
                 item == null || item == NULL -> null
+                // A list of ids may come as the objects themselves (e.g. a chat's members as users).
+                type == java.lang.Long::class.java && item is JSONObject -> item.optLong("id")
                 item is JSONObject -> ServerJsonObject(item).toObject(type)
                 type == java.lang.Long::class.java && item is Number -> item.toLong()
                 type == java.lang.Integer::class.java && item is Number -> item.toInt()
@@ -152,6 +154,10 @@ open class ServerJsonObject : JSONObject {
 
     /** The array [name] as a list of [type]; an empty list when it is absent. */
     fun <T> optArrayList(name: String, type: Class<T>): ArrayList<T> = optArrayList(name, ArrayList(), type)!!
+
+    /** The model of the nested object [name]; a [JSONException] when it is absent or unreadable. */
+    fun <T> getObject(name: String, type: Class<T>): T =
+        getJSONObject(name).toObject(type) ?: throw JSONException("No model of $name")
 
     /** This object as a model of [type]. */
     fun <T> toModel(type: Class<T>): T? = toObject(type)
