@@ -23,7 +23,10 @@ object AuthRoutes {
             StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
         } }
         server.route("/auth/reset_password", ::resetPassword)
-        server.route("/auth/request") { req -> withAccount(req) { account -> requestAuth(server, req, account) } }
+        server.route("/auth/request") { req ->
+            if (req.param("type") == QrRoutes.TYPE) QrRoutes.requestQr(req)
+            else withAccount(req) { account -> requestAuth(server, req, account) }
+        }
         server.route("/auth/get_device_by_auth_secret") { req ->
             req.account() ?: return@route StubAnswer.authNotOk()
             val request = req.store.authRequests.firstOrNull { it.authSecret == req.param("auth_secret") }
@@ -132,6 +135,7 @@ object AuthRoutes {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val request = req.store.authRequests.firstOrNull { it.authSecret == req.param("auth_secret") && it.status == "pending" }
             ?: return StubAnswer.error(404, "auth_request_not_found", "The login request does not exist (any more)")
+        QrRoutes.claim(request, req, account)
         if (request.accountId != account.id) return StubAnswer.error(403, "forbidden", "The request is for another account")
         request.status = if (req.param("action") == "accept") "verified" else "denied"
         server.socket.emitToDevice(

@@ -43,7 +43,7 @@ class StubStore {
     class AuthRequest(
         val requestId: String,
         val authSecret: String,
-        val accountId: Long,
+        var accountId: Long,
         val deviceId: String,
         val publicKey: String?,
         val type: String?

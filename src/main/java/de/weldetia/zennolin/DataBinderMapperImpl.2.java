@@ -62,7 +62,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_number_input, 39);
     LAYOUT_ID_MAP.put(R.layout.dialog_password, 41);
     LAYOUT_ID_MAP.put(R.layout.dialog_permission_request, 42);
-    LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.dialog_sc_text_input, 44);
     LAYOUT_ID_MAP.put(R.layout.dialog_sign_in_with, 45);
     LAYOUT_ID_MAP.put(R.layout.edit_question_add, 47);

@@ -40,7 +40,6 @@ import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
 import de.weldetia.zennolin.databinding.DialogPasswordBindingImpl;
 import de.weldetia.zennolin.databinding.DialogPermissionRequestBindingImpl;
-import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.DialogScTextInputBindingImpl;
 import de.weldetia.zennolin.databinding.DialogSignInWithBindingImpl;
 import de.weldetia.zennolin.databinding.EditQuestionAddBindingImpl;
@@ -277,12 +276,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogPermissionRequestBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_permission_request is invalid. Received: " + tag);
-      }
-      case 43: {
-        if ("layout/dialog_qr_code_0".equals(tag)) {
-          return new DialogQrCodeBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_qr_code is invalid. Received: " + tag);
       }
       case 44: {
         if ("layout/dialog_sc_text_input_0".equals(tag)) {

@@ -77,7 +77,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
       layoutTags.put("layout/dialog_password_0", de.weldetia.zennolin.R.layout.dialog_password);
       layoutTags.put("layout/dialog_permission_request_0", de.weldetia.zennolin.R.layout.dialog_permission_request);
-      layoutTags.put("layout/dialog_qr_code_0", de.weldetia.zennolin.R.layout.dialog_qr_code);
       layoutTags.put("layout/dialog_sc_text_input_0", de.weldetia.zennolin.R.layout.dialog_sc_text_input);
       layoutTags.put("layout/dialog_sign_in_with_0", de.weldetia.zennolin.R.layout.dialog_sign_in_with);
       layoutTags.put("layout/edit_question_add_0", de.weldetia.zennolin.R.layout.edit_question_add);

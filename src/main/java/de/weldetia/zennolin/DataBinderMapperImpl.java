@@ -42,6 +42,7 @@ import de.weldetia.zennolin.databinding.ProgressBarBindingImpl;
 import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
+import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -716,6 +717,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
     LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
     LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
+    LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -753,6 +755,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityTopbarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
+      }
+      case 43: {
+        if ("layout/dialog_qr_code_0".equals(tag)) {
+          return new DialogQrCodeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_qr_code is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1186,6 +1194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_crypto_generate_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate);
       sKeys.put("layout/login_emoji_chain_view_0", de.weldetia.zennolin.R.layout.login_emoji_chain_view);
       sKeys.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
+      sKeys.put("layout/dialog_qr_code_0", de.weldetia.zennolin.R.layout.dialog_qr_code);
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
     }
   }

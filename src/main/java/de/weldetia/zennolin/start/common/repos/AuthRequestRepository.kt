@@ -61,7 +61,7 @@ abstract class AuthRequestRepository(private val loginMethod: LoginMethod) {
             return
         }
         request.communicationKey = event.keySignature?.let { CommunicationKey.fromKeySignature(it, request.keyPair.private) }
-        AuthRepository.getOrCreate().storeLoggedInUser(request.email, login.clientID, user)
+        AuthRepository.getOrCreate().storeLoggedInUser(request.email.ifEmpty { user.email.orEmpty() }, login.clientID, user)
         Socket.disconnect()
         Socket.connect()
         verified.emit(VerifiedResult(loginMethod, Resource.success(user, DataSource.API)))

@@ -35,8 +35,8 @@ import de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordReset
 import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 */
@@ -105,11 +105,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.getOrCreate().observePrivateKey().asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun confirmQrFingerprint(fingerprintScanned: String): LiveData<Resource<Boolean>> {
         return QRAuthRequestRepository.confirmFingerprint(fingerprintScanned).asLiveData()
     }
-    */
 
     override fun fetchLoginMethods(
         email: String,
@@ -243,11 +241,9 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         AuthRepository.getOrCreate().logoutBecauseAuthNotOk(message)
     }
 
-    /* pending: comes back when what it calls joins the build
     override fun loadQrCode(): LiveData<Resource<String?>> {
         return QRAuthRequestRepository.requestQrCode().asLiveData()
     }
-    */
 
     override fun verifyAuthSecretQr(
         authSecret: String,

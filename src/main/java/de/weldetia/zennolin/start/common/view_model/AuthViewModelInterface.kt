@@ -107,6 +107,10 @@ interface AuthViewModelInterface {
 
     suspend fun requestDeviceAuth(keyPair: KeyPair, email: String): Flow<Resource<AuthRequested?>>
 
+    fun loadQrCode(): LiveData<Resource<String?>>
+
+    fun confirmQrFingerprint(fingerprintScanned: String): LiveData<Resource<Boolean>>
+
     fun verifyAuthSecretQr(authSecret: String, isQRCodeLogin: Boolean): LiveData<Resource<Boolean>>
 
     fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?>
