@@ -163,8 +163,6 @@ object DeepLinkHandler {
             )
             is OpenRegistration -> openRegistration(activity, deepLink)
             is ProcessAuthRequest -> processAuthRequest(deepLink)
-            // The password reset is not in the build yet (NavigationUtils.openCreateAccount): its
-            // link is handled as a link with an unknown target.
             is OpenPasswordReset -> openPasswordReset(activity, deepLink)
             /* pending: comes back when the chat screens join the build
             is OpenChannelMembershipRequests -> openChannelMembershipRequests(activity, deepLink)
