@@ -95,10 +95,10 @@ import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
 import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
-/* pending imports: each comes back with the member that uses it
-import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.FileUtils
 import de.zennolin.messenger.core.extensions.UnsetValue
@@ -549,7 +549,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         }
     }
 
-    /* pending: comes back when what it calls joins the build
     fun observeStoredCredentials(context: Context): Flow<Resource<Pair<SignInApp, List<CredentialsServiceLoginData>>>> =
         flow {
             // Emits loading, then the credentials. The exception types listed below are logged and
@@ -570,7 +569,6 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
                     else -> throw exception
                 }
             }
-    */
 
     fun handleOAuthRedirect(uri: Uri, email: String): Flow<Resource<IUserInfo>> = flow {
         // Missing query parameters become empty strings and are still sent.

@@ -36,10 +36,8 @@ import de.weldetia.zennolin.start.common.repos.ResetRepository
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
-*/
 
 /**
  * Delegates each auth step to the repository singletons; every LiveData-returning method wraps a
@@ -83,16 +81,12 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
-    /* pending: comes back when what it calls joins the build
     override fun loadSignInCredentials(
         context: Context
     ): LiveData<Resource<Pair<SignInApp?, List<CredentialsServiceLoginData>>>> {
         return AuthRepository.getOrCreate().observeStoredCredentials(context)
             .asLiveData()
     }
-    */
-    */
 
     override fun resetAuthState(
         resetAll: Boolean,

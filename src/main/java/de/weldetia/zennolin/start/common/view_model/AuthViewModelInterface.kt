@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.repos.AuthRequestRepository
+import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
+import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin_api.model.auth.AuthRequested
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.model.auth.LoginMethod
@@ -116,4 +118,8 @@ interface AuthViewModelInterface {
     fun loadVerifiedResult(): LiveData<AuthRequestRepository.VerifiedResult?>
 
     fun denyAuthSecret(authSecret: String): LiveData<Resource<Boolean>>
+
+    fun loadSignInCredentials(
+        context: Context
+    ): LiveData<Resource<Pair<SignInApp?, List<CredentialsServiceLoginData>>>>
 }
