@@ -5,12 +5,15 @@ import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.InvalidParametersFail
+import de.weldetia.zennolin.deep_link.model.OpenChat
+import de.weldetia.zennolin.deep_link.model.OpenChatInfo
 import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
 import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
 import de.weldetia.zennolin.deep_link.model.OpenRegistration
 import de.weldetia.zennolin.deep_link.model.ProcessAuthRequest
 import de.weldetia.zennolin.deep_link.model.UnhandledUrlFail
 import de.weldetia.zennolin.deep_link.model.toDeepLink
+import de.weldetia.zennolin_api.model.enums.ChatType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +34,13 @@ class DeepLinkParseTest {
         assertEquals(ProcessAuthRequest("D1", "S1"), parse("https://app.example/login/auth_request?device_id=D1&auth_secret=S1"))
         assertEquals(OpenRegistration("K2"), parse("zennolin://register?key=K2"))
         assertEquals(OpenDrawerItem(MainActivity.DrawerIdentifier.FILES), parse("zennolin://select/files"))
+        assertEquals(OpenChat(5, ChatType.CHANNEL), parse("zennolin://open/channel?id=5"))
+        assertEquals(OpenChatInfo(7, ChatType.CONVERSATION), parse("zennolin://open/chat_info?id=7&chat_type=conversation"))
     }
 
     @Test
     fun unknownTargetsAndMissingParametersAreRefused() {
-        for (link in listOf("zennolin://open/calendar?id=1", "zennolin://open/channel?id=5", "https://app.example/login/reset?token=T1")) {
+        for (link in listOf("zennolin://open/calendar?id=1", "zennolin://open/channel?id=x", "zennolin://open/chat_info?chat_type=conversation", "https://app.example/login/reset?token=T1")) {
             assertEquals(link, InvalidParametersFail(Uri.parse(link)), parse(link))
         }
         assertEquals(OpenDrawerItem(MainActivity.DrawerIdentifier.UNKNOWN), parse("zennolin://select/calendar"))

@@ -8,9 +8,7 @@ import android.util.Patterns
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
-/* pending imports: come back with their targets (below)
 import de.weldetia.zennolin_api.model.enums.ChatType
-*/
 import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.heinkingmedia.zennolin.stashlog.logInfo
 import de.heinkingmedia.zennolin.stashlog.logWarning
@@ -174,8 +172,6 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
 
     return when (action) {
         UriAction.OPEN -> when (target) {
-            /* pending: comes back when the chat screens (and ChatType) join the build; until then
-               these targets are handled as unknown targets (else branch)
             SCUriTarget.CHANNEL,
             SCUriTarget.CONVERSATION -> {
                 // The id must parse as a Long; "" or non-numeric text gives an invalid-parameters
@@ -193,7 +189,6 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
                     InvalidParametersFail(this)
                 }
             }
-            */
             else -> {
                 logInfo(LOGGING_TAG, "Invalid deep link (%s) target (%s) for action (%s)", this.toString(), target.targetString, action.actionString)
                 InvalidParametersFail(this)
