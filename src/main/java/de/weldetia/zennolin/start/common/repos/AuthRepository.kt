@@ -98,14 +98,8 @@ import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 /* pending imports: each comes back with the member that uses it
-import de.weldetia.zennolin.globals.PermissionManager
-import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.FileUtils
 import de.zennolin.messenger.core.extensions.UnsetValue
-import de.zennolin.messenger.core.extensions.accountSettings
-import de.zennolin.messenger.core.extensions.ownUserId
-import de.zennolin.messenger.core.extensions.sessionSettings
-import de.zennolin.messenger.core.extensions.userInformation
 */
 
 class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAuthRepository {
@@ -741,7 +735,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
     /**
      * Same request as logoutDevice, but errors are not logged.
      */
-    fun removeAuthDevice(logoutDeviceID: String): Flow<Resource<Boolean>> {
+    fun removeAuthDevice(logoutDeviceID: String?): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create {
             val data = LogOutData()
             data.setDeviceId(logoutDeviceID)

@@ -127,7 +127,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
-    /* pending: comes back when what it calls joins the build
     /**
      * Returned as a plain Flow rather than LiveData, so the caller picks the scope that collects
      * it; the result comes from removeAuthDevice for the given ID, which may be null.
@@ -135,7 +134,6 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     override fun observeDeviceAuthorization(deviceID: String?): Flow<Resource<Boolean>> {
        return AuthRepository.getOrCreate().removeAuthDevice(deviceID)
     }
-    */
 
     /**
      * Also a plain Flow for the caller to collect, keyed by email alone.

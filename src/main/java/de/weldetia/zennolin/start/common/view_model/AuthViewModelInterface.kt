@@ -122,4 +122,6 @@ interface AuthViewModelInterface {
     fun loadSignInCredentials(
         context: Context
     ): LiveData<Resource<Pair<SignInApp?, List<CredentialsServiceLoginData>>>>
+
+    fun observeDeviceAuthorization(deviceID: String?): Flow<Resource<Boolean>>
 }
