@@ -25,4 +25,7 @@ class DefaultTheme(@StyleRes private val themeRes: Int) {
 
     @StyleRes
     fun getTopBarThemeRes(): Int = themeRes
+
+    @StyleRes
+    fun getMapThemeRes(): Int = themeRes
 }

@@ -33,7 +33,7 @@ fun View.createSnackbar(@StringRes resID: Int, vararg formatArgs: Any?): Snackba
 fun View.createHideSnackbar(text: CharSequence): Snackbar {
     return Snackbar.make(this, text, Snackbar.LENGTH_INDEFINITE)
         .apply {
-            i0(true)
+            setGestureInsetBottomIgnored(true)
             // With no timeout and swiping disabled, tapping Hide is how the user closes this
             // snackbar.
             setAction(R.string.hide) { dismiss() }
@@ -69,7 +69,7 @@ fun View.createSnackbar(text: CharSequence, duration: Int): Snackbar {
     // Swipe-to-dismiss is disabled here too but no action is added, so with LENGTH_INDEFINITE the
     // snackbar stays until dismiss() is called in code.
     return Snackbar.make(this, text, duration).apply {
-        i0(true)
+        setGestureInsetBottomIgnored(true)
         setBehavior(object : BaseTransientBottomBar.Behavior() {
             override fun canSwipeDismissView(child: View) = false
         })
@@ -123,18 +123,18 @@ fun View.createShortSnackbar(text: CharSequence): Snackbar =
 /**
  * Null when App has no current activity.
  */
-fun currentSnackbarAnchor() = App.currentActivity?.anchorView()
+fun currentSnackbarAnchor() = App.getCurrentActivity()?.anchorView()
 
 fun Activity.anchorView() : View {
     // A null coordinator layout from FloatingActionButtonInterface also falls back to contentRoot.
-    return (this as? FloatingActionButtonInterface)?.getCoordinatorLayout() ?: contentRoot
+    return (this as? FloatingActionButtonInterface)?.getCoordinatorLayout() ?: getContentRoot()
 }
 
 /**
  * A detached fragment falls back to App.currentActivity. The result is null when neither is
  * available.
  */
-fun Fragment.anchorView() = (activity ?: App.currentActivity)?.anchorView()
+fun Fragment.anchorView() = (activity ?: App.getCurrentActivity())?.anchorView()
 
 fun Snackbar.setFormattedText(@StringRes resID: Int, vararg formatArgs: Any?): Snackbar {
     return setText(context.getString(resID, *formatArgs))
