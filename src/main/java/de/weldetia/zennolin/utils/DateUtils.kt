@@ -69,6 +69,10 @@ object DateUtils {
     @JvmStatic
     fun formatDuration(startMillis: Long, endMillis: Long): String = formatDuration(endMillis - startMillis)
 
+    /** Orders two dates, an unset (null) date first. */
+    @JvmStatic
+    fun compareDates(first: Date?, second: Date?): Int = compareValues(first, second)
+
     private fun format(pattern: String, date: Date): String =
         SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import de.zennolin.messenger.core.extensions.isResSet
+import de.zennolin.messenger.core.extensions.isSet
 import de.zennolin.messenger.core.extensions.unsetRes
 import de.zennolin.messenger.core.extensions.unsetValue
 
@@ -24,7 +24,7 @@ interface OptionsMenuChild {
      * An icon counts as present only if getIconRes returns a set resource. The default getIconRes
      * never returns one, so text-only children report no icon.
      */
-    fun hasIcon(): Boolean = isResSet(getIconRes())
+    fun hasIcon(): Boolean = getIconRes().isSet()
 
     @ColorInt
     fun getTextColor(): Int = unsetValue()
