@@ -84,7 +84,7 @@ abstract class BaseService<T : BaseConn>(protected val connection: T) {
             liveData: MutableLiveData<ApiResponse<U>>,
             error: Error
         ) {
-            liveData.o(ApiResponse.error(error))
+            liveData.postValue(ApiResponse.error(error))
         }
 
         private fun <U> resumeApiError(
@@ -115,14 +115,14 @@ abstract class BaseService<T : BaseConn>(protected val connection: T) {
             liveData: MutableLiveData<ApiResponse<Boolean>>,
             result: Boolean
         ) {
-            liveData.o(ApiResponse.success(result))
+            liveData.postValue(ApiResponse.success(result))
         }
 
         private fun postSuccessResult(
             liveData: MutableLiveData<ApiResponse<Boolean>>,
             result: Boolean
         ) {
-            liveData.o(ApiResponse.success(result))
+            liveData.postValue(ApiResponse.success(result))
         }
 
         private fun resumeSuccess(

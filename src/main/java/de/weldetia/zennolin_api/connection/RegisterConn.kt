@@ -17,6 +17,10 @@ import kotlinx.serialization.json.JsonObject
  */
 class RegisterConn : BaseConn() {
 
+    fun interface RequestListener {
+        fun onRequest(result: Boolean)
+    }
+
     suspend fun checkKey(key: String): ApiResponse<RegistrationInfo> =
         post("/registration/check_key", RegistrationKeyData(key), RegistrationInfo.serializer(), "registration")
 
