@@ -19,21 +19,21 @@ class DeleteBesidesTask(
         appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
         val _sql: String = stringBuilder.toString()
-        val _stmt: SupportSQLiteStatement = impl.database.compileStatement(_sql)
+        val _stmt: SupportSQLiteStatement = impl.__db.compileStatement(_sql)
         // Bind indices are 1-based and follow list order, one per placeholder.
         var _argIndex = 1
         for (_item: Long in ids) {
             _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        impl.database.beginTransaction()
+        impl.__db.beginTransaction()
         // endTransaction in finally runs even if the delete throws; the transaction is marked
         // successful only after the delete returns.
         try {
             _stmt.executeUpdateDelete()
-            impl.database.setTransactionSuccessful()
+            impl.__db.setTransactionSuccessful()
         } finally {
-            impl.database.endTransaction()
+            impl.__db.endTransaction()
         }
     }
 }

@@ -19,7 +19,7 @@ class DeleteByIdsTask(
         appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
         val _sql: String = stringBuilder.toString()
-        val _stmt: SupportSQLiteStatement = impl.database.compileStatement(_sql)
+        val _stmt: SupportSQLiteStatement = impl.__db.compileStatement(_sql)
         // Indices start at 1, as SQLite parameters are 1-based; there are ids.size placeholders,
         // so each one gets bound.
         var _argIndex = 1
@@ -27,12 +27,12 @@ class DeleteByIdsTask(
             _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        impl.database.beginTransaction()
+        impl.__db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            impl.database.setTransactionSuccessful()
+            impl.__db.setTransactionSuccessful()
         } finally {
-            impl.database.endTransaction()
+            impl.__db.endTransaction()
         }
     }
 }

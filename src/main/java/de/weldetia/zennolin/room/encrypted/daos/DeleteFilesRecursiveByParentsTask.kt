@@ -21,18 +21,18 @@ class DeleteFilesRecursiveByParentsTask(
         // deletes nothing.
         _stringBuilder.append(") UNION ALL SELECT t1.* FROM files t1 INNER JOIN ToRemove v ON t1.parentID = v.zennolinID) DELETE FROM files WHERE id IN (SELECT id FROM ToRemove)")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: SupportSQLiteStatement = impl.database.compileStatement(_sql)
+        val _stmt: SupportSQLiteStatement = impl.__db.compileStatement(_sql)
         var _argIndex: Int = 1
         for (_item: Long in ids) {
             _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        impl.database.beginTransaction()
+        impl.__db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            impl.database.setTransactionSuccessful()
+            impl.__db.setTransactionSuccessful()
         } finally {
-            impl.database.endTransaction()
+            impl.__db.endTransaction()
         }
     }
 }

@@ -46,7 +46,7 @@ class FileDao_Impl(
      * This is the database every adapter and statement below is created against. Transactions are
      * opened on it directly.
      */
-    private val __db: RoomDatabase
+    internal val __db: RoomDatabase
 
     /**
      * Insert adapter using INSERT OR REPLACE. It is shared by insertVarargs, insertListReplaceNow,
