@@ -191,8 +191,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
     LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.row_active_registration_token, 206);
-    LAYOUT_ID_MAP.put(R.layout.row_add, 207);
-    LAYOUT_ID_MAP.put(R.layout.row_button, 208);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_item, 210);
     LAYOUT_ID_MAP.put(R.layout.row_channel_small, 211);

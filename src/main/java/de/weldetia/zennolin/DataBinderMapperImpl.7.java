@@ -10,8 +10,6 @@ import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
-import de.weldetia.zennolin.databinding.RowAddBindingImpl;
-import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowChangelogItemBindingImpl;
@@ -113,18 +111,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowActiveRegistrationTokenBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_active_registration_token is invalid. Received: " + tag);
-          }
-          case  207: {
-            if ("layout/row_add_0".equals(tag)) {
-              return new RowAddBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_add is invalid. Received: " + tag);
-          }
-          case  208: {
-            if ("layout/row_button_0".equals(tag)) {
-              return new RowButtonBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
           }
           case  209: {
             // Two bindings share id 209, and only the tag tells them apart. A view inflated from

@@ -225,8 +225,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
       layoutTags.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       layoutTags.put("layout/row_active_registration_token_0", de.weldetia.zennolin.R.layout.row_active_registration_token);
-      layoutTags.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
-      layoutTags.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.
       final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;

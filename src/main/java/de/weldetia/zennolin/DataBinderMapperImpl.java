@@ -43,6 +43,8 @@ import de.weldetia.zennolin.databinding.RowSectionTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
+import de.weldetia.zennolin.databinding.RowAddBindingImpl;
+import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -718,6 +720,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.login_emoji_chain_view, 179);
     LAYOUT_ID_MAP.put(R.layout.emoji_chain_dialog, 52);
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
+    LAYOUT_ID_MAP.put(R.layout.row_add, 207);
+    LAYOUT_ID_MAP.put(R.layout.row_button, 208);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -978,6 +982,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for progress_bar is invalid. Received: " + tag);
           }
+          case  207: {
+            if ("layout/row_add_0".equals(tag)) {
+              return new RowAddBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_add is invalid. Received: " + tag);
+          }
+          case  208: {
+            if ("layout/row_button_0".equals(tag)) {
+              return new RowButtonBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
+          }
           case  243: {
             if ("layout/row_section_title_0".equals(tag)) {
               return new RowSectionTitleBindingImpl(component, view);
@@ -1196,6 +1212,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/emoji_chain_dialog_0", de.weldetia.zennolin.R.layout.emoji_chain_dialog);
       sKeys.put("layout/dialog_qr_code_0", de.weldetia.zennolin.R.layout.dialog_qr_code);
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
+      sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
+      sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
     }
   }
 
