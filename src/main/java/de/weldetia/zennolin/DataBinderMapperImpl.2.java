@@ -125,7 +125,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_crypto_main, 113);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_key_sync_code_input, 116);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_more_information, 118);
-    LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);

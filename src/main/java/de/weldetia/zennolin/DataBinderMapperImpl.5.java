@@ -19,7 +19,6 @@ import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCryptoMainBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginKeySyncCodeInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
@@ -147,12 +146,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginMoreInformationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_more_information is invalid. Received: " + tag);
-      }
-      case  121: {
-        if ("layout/fragment_main_preference_0".equals(tag)) {
-          return new FragmentMainPreferenceBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_main_preference is invalid. Received: " + tag);
       }
       case  122: {
         if ("layout/fragment_map_view_mapbox_0".equals(tag)) {

@@ -148,7 +148,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_login_crypto_main_0", de.weldetia.zennolin.R.layout.fragment_login_crypto_main);
       layoutTags.put("layout/fragment_login_key_sync_code_input_0", de.weldetia.zennolin.R.layout.fragment_login_key_sync_code_input);
       layoutTags.put("layout/fragment_login_more_information_0", de.weldetia.zennolin.R.layout.fragment_login_more_information);
-      layoutTags.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);

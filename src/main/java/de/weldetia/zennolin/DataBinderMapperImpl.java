@@ -45,6 +45,7 @@ import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -722,6 +723,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
+    LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -822,6 +824,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layout each, listed in alphabetical order of layout name. Adding a layout to this range
     // needs both its id case and its exact tag string.
     switch(internalId)     {
+      case  121: {
+        if ("layout/fragment_main_preference_0".equals(tag)) {
+          return new FragmentMainPreferenceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_main_preference is invalid. Received: " + tag);
+      }
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
       case  115: {
@@ -1214,6 +1222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
+      sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
     }
   }
 

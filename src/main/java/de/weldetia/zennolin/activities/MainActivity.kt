@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.content.ContextCompat
@@ -18,11 +19,16 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
+import de.weldetia.zennolin.customs.drawer.UserProfileDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
+import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.weldetia.zennolin.users.data.UserRepository
+import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
 import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
 import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
+import de.zennolin.messenger.preferences.MainPreferenceFragment
 import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -62,6 +68,14 @@ class MainActivity : BaseActivity() {
     private val permissionResultHandler: PermissionResultHandler = MainActivityPermissionResultHandler()
 
     private var companies: List<Company_Room> = emptyList()
+
+    /** The logged-in user's row at the top of the drawer; its trailing button opens the settings. */
+    private val ownUserItem by lazy {
+        UserProfileDrawerItem(this, OWN_USER_IDENTIFIER).apply {
+            isSelectable = false
+            trailingClickListener = View.OnClickListener { openSettings() }
+        }
+    }
 
     lateinit var binding: ActivityMainBinding
         private set
@@ -113,14 +127,21 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch {
             CompanyRepository.observeCompanies().collectLatest { companies -> showCompanies(companies) }
         }
+        lifecycleScope.launch {
+            UserRepository.fetchOwnUser().collect { resource ->
+                resource.data?.let { if (ownUserItem.updateUser(it, this@MainActivity)) buildDrawerItems() }
+            }
+        }
     }
 
     /**
-     * One entry per company, the active one checked, then one entry per offered tab.
+     * The logged-in user's row, one entry per company, the active one checked, then one entry per
+     * offered tab.
      */
     private fun buildDrawerItems() {
         val activeCompanyId = Settings.get().companySettings.activeCompanyId
         binding.slider.removeAllItems()
+        binding.slider.itemAdapter.add(ownUserItem)
         binding.slider.itemAdapter.add(companies.map { CompanyDrawerItem(it, it.id == activeCompanyId) })
         if (companies.isNotEmpty()) {
             binding.slider.itemAdapter.add(DividerDrawerItem())
@@ -148,7 +169,7 @@ class MainActivity : BaseActivity() {
     private fun onDrawerItemClicked(item: IDrawerItem<*>): Boolean {
         if (item is CompanyDrawerItem) {
             switchCompany(item.company.id)
-        } else {
+        } else if (item !is UserProfileDrawerItem) {
             selectDrawerIdentifierWithDefaults(DrawerIdentifier.fromIdentifier(item.identifier))
         }
         return false
@@ -197,6 +218,11 @@ class MainActivity : BaseActivity() {
         selectDrawerIdentifierWithDefaults(DrawerIdentifier.USERS)
     }
 
+    /** Opens the settings overview in the top-bar screen. */
+    private fun openSettings() {
+        launchFragmentBundle(FragmentCreationBundle.Builder(MainPreferenceFragment::class.java, TopBarActivity::class.java).build())
+    }
+
     private fun requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
@@ -217,6 +243,9 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val SELECTED_DRAWER_ITEM = "selected_drawer_item"
+
+        /** The drawer identifier of the logged-in user's row. */
+        private const val OWN_USER_IDENTIFIER = -2L
 
         /**
          * The request code that [MainActivityPermissionResultHandler] takes for the notification

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.utils
 
+import android.content.Context
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.model.user.IUser
@@ -27,4 +28,18 @@ object StringUtils {
     @JvmStatic
     fun fullName(firstName: String?, lastName: String?): String =
         listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+
+    /** The name shown for [user] (first and last name); null without a user. */
+    @JvmStatic
+    fun getDisplayName(user: IUser?): String? = user?.let { getUsername(it) }
+
+    /** The text of a user's [status]; null when none is set. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun getStatusText(status: String?, context: Context): String? = status?.takeIf { it.isNotBlank() }
+
+    /** The status text of the logged-in user, as the account keeps it. */
+    @JvmStatic
+    fun getOwnUserStatus(context: Context): String? =
+        getStatusText(Settings.get().accountSettings().getUserStatus(), context)
 }

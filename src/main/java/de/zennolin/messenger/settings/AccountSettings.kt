@@ -42,6 +42,9 @@ class AccountSettings(context: Context) {
 
     fun getUserId(): Long = preferences.getLong(SettingsKeys.settingUserId, unsetLong())
 
+    /** The status the logged-in user set; null while none is set. */
+    fun getUserStatus(): String? = preferences.getString(SettingsKeys.settingUserStatus, null)
+
     /** The name the user lists are sorted by. */
     val sortBy: SortBy
         get() = SortBy.fromTypeId(preferences.getInt(SettingsKeys.settingAccountSortBy, SortBy.FIRST_NAME.typeId))

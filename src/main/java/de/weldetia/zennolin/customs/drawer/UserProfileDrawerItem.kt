@@ -62,12 +62,13 @@ class UserProfileDrawerItem(context: Context, override var identifier: Long, use
         // Null passes through the cast. A non-null user must implement UserImageModel or the cast
         // throws.
         holder.userRow.setLeadingImage(user as UserImageModel?)
-        holder.userRow.setTitle(displayName)
+        holder.userRow.title = displayName
 
         // Shows the status name, not ownStatus.
-        holder.userRow.setDescription(user?.userStatus?.name)
+        holder.userRow.description = user?.userStatus?.name
 
 
+        holder.userRow.setTrailingTextButton(trailingClickListener?.let { holder.view.context.getString(R.string.settings_title) })
         holder.userRow.setOnTrailingButtonClickListener(trailingClickListener)
 
         onPostBindView(this, holder.itemView)

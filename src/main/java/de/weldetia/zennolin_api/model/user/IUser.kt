@@ -1,6 +1,7 @@
 package de.weldetia.zennolin_api.model.user
 
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.interfaces.UserImageModel
 import de.weldetia.zennolin_api.model.account.IStatus
 import de.weldetia.zennolin_api.model.base.IdModel
 import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
@@ -8,7 +9,7 @@ import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 /**
  * A user as the server describes it. Byte flags: -1 unknown, 0 no, 1 yes.
  */
-interface IUser : IdModel {
+interface IUser : IdModel, UserImageModel {
     var socketID: String
     var firstName: String
     var lastName: String
@@ -27,6 +28,9 @@ interface IUser : IdModel {
     var registered: APIDate?
     var federated: Byte
     var mxUserId: MxUserIdentifier?
+
+    /** The user's picture is [image]. */
+    override fun getUserImageUrl(): String = image
 
     fun setUserID(id: Long)
 

@@ -9,8 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin_api.interfaces.UserImageModel
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 
@@ -46,6 +48,16 @@ open class SCRowIcon @JvmOverloads constructor(
     override fun applyAttributes(attrs: AttributeSet, defStyleAttr: Int) = Unit
 
     fun setLeadingIcon(@DrawableRes iconRes: Int) = leadingIconView.showIcon(iconRes)
+
+    /** Shows the picture of [model] (a placeholder until it loads) at the start; null hides it. */
+    fun setLeadingImage(model: UserImageModel?) {
+        if (model == null) return leadingIconView.showIcon(0)
+        leadingIconView.showIcon(R.drawable.ic_account_circle)
+        if (model.getUserImageUrl().isNotEmpty()) {
+            Glide.with(leadingIconView).load(model.getUserImageUrl())
+                .placeholder(R.drawable.ic_account_circle).circleCrop().into(leadingIconView)
+        }
+    }
 
     fun setTrailingIcon(@DrawableRes iconRes: Int) = trailingIconView.showIcon(iconRes)
 

@@ -1,0 +1,67 @@
+package de.zennolin.messenger.preferences
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding
+import de.weldetia.zennolin.model.FragmentCreationBundle
+import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.core.ui.row.SCRowIcon
+import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/**
+ * The settings overview (opened from the drawer's own-user row, in TopBarActivity): one row for
+ * each settings page, each opening its page here.
+ */
+class MainPreferenceFragment : TopBarBaseFragment() {
+
+    private lateinit var binding: FragmentMainPreferenceBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentMainPreferenceBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
+        appBarModel.setTitle(context, R.string.settings_title)
+    }
+
+    override fun setupViews(view: View, context: Context) {
+        binding.rowAccount.setTitle(R.string.settings_account)
+        binding.rowNotifications.setTitle(R.string.settings_notifications)
+        binding.rowDisplay.setTitle(R.string.settings_display)
+        binding.rowPrivacy.setTitle(R.string.title_privacy)
+        binding.rowCompany.setTitle(R.string.settings_company)
+        binding.rowInvitations.setTitle(R.string.settings_invitations)
+        binding.rowServerSettings.setTitle(R.string.settings_server)
+        /* pending: comes back when AccountPreferenceFragment joins the build
+        binding.rowAccount.opens(AccountPreferenceFragment::class.java)
+        */
+        /* pending: comes back when NotificationPreferencesFragment joins the build
+        binding.rowNotifications.opens(NotificationPreferencesFragment::class.java)
+        */
+        /* pending: comes back when DisplaySettingsFragment joins the build
+        binding.rowDisplay.opens(DisplaySettingsFragment::class.java)
+        */
+        /* pending: comes back when PrivacySettingsFragment joins the build
+        binding.rowPrivacy.opens(PrivacySettingsFragment::class.java)
+        */
+        /* pending: comes back when CompanyInfoFragment joins the build
+        binding.rowCompany.opens(CompanyInfoFragment::class.java)
+        */
+        /* pending: comes back when the invitations page (preferences/invite_user) joins the build
+        binding.rowInvitations.opens(...)
+        */
+        /* pending: comes back when the server settings page joins the build
+        binding.rowServerSettings.opens(...)
+        */
+    }
+
+    /** A click on the row opens [page] in this screen's host, this overview kept to come back to. */
+    private fun SCRowIcon.opens(page: Class<out Fragment>) {
+        setOnClickListener { openFragment(FragmentCreationBundle.Builder(page, TopBarActivity::class.java).build()) }
+    }
+}
