@@ -33,6 +33,7 @@ class StubServer {
         AuthRoutes.register(this)
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
+        MessageRoutes.register(this)
         CompanyRoutes.register(this)
         UserRoutes.register(this)
         CryptoRoutes.register(this)

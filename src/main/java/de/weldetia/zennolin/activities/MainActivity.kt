@@ -21,6 +21,7 @@ import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
+import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
 import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
 import de.zennolin.messenger.settings.Settings
@@ -136,9 +137,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Where no company is active yet, the first of the account's companies becomes the active one.
+     */
     private fun showCompanies(companies: List<Company_Room>) {
         this.companies = companies
         buildDrawerItems()
+        if (Settings.get().companySettings.activeCompanyId.isUnset()) {
+            companies.firstOrNull()?.let { switchCompany(it.id) }
+        }
     }
 
     /**

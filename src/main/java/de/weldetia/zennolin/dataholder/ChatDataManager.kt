@@ -1,16 +1,24 @@
 package de.weldetia.zennolin.dataholder
 
 import com.google.common.eventbus.EventBus
+import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
+import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.socket.object_changed.ConversationChanged
+import de.weldetia.zennolin_api.model.socket.object_changed.UsersChanged
 import de.weldetia.zennolin_api.params.messages.ConversationsData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.logError
+import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -121,6 +129,98 @@ object ChatDataManager : BaseRepository() {
         return inOrder { database.conversationDao().deleteAll() }
     }
 
+    /** The chat the user has open (its screen sets it); NONE and -1 while none is. */
+    @JvmStatic
+    var currentChatType: ChatType = ChatType.NONE
+
+    @JvmStatic
+    var currentChatId: Long = -1
+
+    /** The unread chats last told per chat type ([UnreadChatsChangedEvent]). */
+    private val signalledUnreadChats = ConcurrentHashMap<ChatType, Int>()
+
+    init {
+        Socket.register(this)
+    }
+
+    /** The (sealed or opened) key of a held chat; null for a chat not held or without a key. */
+    @JvmStatic
+    fun getEncryptionKey(chatType: ChatType, chatID: Long): ChatEncryptionKey? = getChat(chatID, chatType)?.encryptionKey
+
+    /** [key] was opened: the held chat of the key gets it too. */
+    @JvmStatic
+    fun signaliseKeyChanged(key: ChatEncryptionKey) {
+        getChat(key.getChatID(), key.getChatType())?.encryptionKey = key
+    }
+
+    /**
+     * A message arrived in its chat: the chat's last action moves to the message, an unread one of
+     * another user counts as unread, and the listeners are told; a chat not held yet is fetched.
+     * [onUpdated] runs afterwards.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun updateChat(message: Message, onUpdated: Runnable? = null) {
+        getChat(message.chatId, message.chatType) { chat ->
+            if (chat != null) {
+                val sent = message.sentTime
+                val last = chat.lastAction
+                if (sent != null && (last == null || last.before(sent))) chat.lastAction = sent
+                if (message.isUnread && message.senderId != Settings.get().accountSettings().getUserId()) {
+                    chat.unreadCount = chat.unreadCount + 1
+                }
+                eventBus.post(ChatsUpdatedEvent(chat.getChatType()))
+                signaliseUnreadChatsIfChanged(chat.getChatType())
+            }
+            onUpdated?.run()
+        }
+    }
+
+    /** The held chat has no unread messages any more. */
+    @JvmStatic
+    fun clearUnread(chatID: Long, chatType: ChatType) {
+        val chat = getChat(chatID, chatType) ?: return
+        chat.unreadCount = 0
+        eventBus.post(ChatsUpdatedEvent(chatType))
+        signaliseUnreadChatsIfChanged(chatType)
+    }
+
+    /** Tells the number of held chats of [chatType] with unread messages, where it changed. */
+    @JvmStatic
+    fun signaliseUnreadChatsIfChanged(chatType: ChatType) {
+        val count = when (chatType) {
+            ChatType.CONVERSATION -> conversations.values.count { it.hasUnread() }
+            else -> return
+        }
+        if (signalledUnreadChats.put(chatType, count) != count) eventBus.post(UnreadChatsChangedEvent(chatType, count))
+    }
+
+    /** Fetches the chat anew, for its key (a message of it could not be decrypted). */
+    @JvmStatic
+    fun updateEncryptionKeyAsync(chat: BaseChat): Job = launch {
+        if (chat.getChatType() == ChatType.CONVERSATION) fetchConversation(chat.idPrimitive)
+    }
+
+    /** A conversation the server changed (socket "object_changed"): held anew and told to the listeners. */
+    @Subscribe
+    fun onConversationChanged(change: ConversationChanged) {
+        val conversation = change.conversation
+        val id = conversation.idPrimitive
+        if (change.event == ConversationChanged.Event.DELETED) {
+            conversations.remove(id)
+            launch { database.conversationDao().deleteConversations(setOf(id)) }
+        } else {
+            conversations[id]?.let { conversation.mergeMissingFromOld(it) }
+            conversations[id] = conversation
+            launch { database.conversationDao().upsert(Conversation_Room.fromConversation(conversation)) }
+        }
+        eventBus.post(ChatsUpdatedEvent(ChatType.CONVERSATION))
+    }
+
+    /** Users the server sent with a change (e.g. the members of a new conversation). */
+    @Subscribe
+    fun onUsersChanged(change: UsersChanged) = UserRepository.updateUsers(change.users)
+
     /** Receives a chat looked up with [getChat]; null when none was found. */
     fun interface ChatReceiveListener {
         fun onReceived(chat: BaseChat?)
@@ -128,6 +228,9 @@ object ChatDataManager : BaseRepository() {
 
     /** The chats of [chatType] were loaded anew. */
     class ChatsUpdatedEvent(val chatType: ChatType)
+
+    /** [count] chats of [chatType] have unread messages. */
+    class UnreadChatsChangedEvent(val chatType: ChatType, val count: Int)
 
     /** The chats of [chatType] were dropped. */
     class ChatsClearedEvent(val chatType: ChatType)

@@ -13,22 +13,25 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
+/* pending: MessageActions (message actions), BaseChatMessageModel (chat screen), CloudRepository (cloud)
 import de.weldetia.zennolin.actions.MessageActions;
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
 import de.weldetia.zennolin.cloud.repository.CloudRepository;
+*/
 import de.weldetia.zennolin.customs.MutableBoolean;
 import de.weldetia.zennolin.database.MessageDatabaseUtils;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
+/* pending: SendService (sending), the notification updates of read and deleted messages
 import de.weldetia.zennolin.other.SendService;
 import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageDeletedEvent;
 import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageReadEvent;
+*/
 import de.weldetia.zennolin.push_notifications.logging.PushLogger;
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewMessage;
-import de.weldetia.zennolin.room.encrypted.entities.File_Room;
 import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.socket.SocketEvents;
 import de.weldetia.zennolin.users.data.UserRepository;
@@ -110,7 +113,9 @@ public enum MessageDataManager {
         lastConversationMessages = new HashMap<>();
         Socket.Companion.register(this);
         Settings.register(this);
+        /* pending: SendService
         SendService.Companion.register(this);
+        */
     }
 
     private boolean allowToSignalize(Message message) {
@@ -142,6 +147,7 @@ public enum MessageDataManager {
         for (final File file : message.getFiles()) {
             files[index++] = file.getId();
         }
+        /* pending: CloudRepository (the cloud's stored files)
         for (File_Room file_room : CloudRepository.getFiles(files)) {
             File file = file_room.toFile();
             int idx = message.getFiles().indexOf(file);
@@ -149,6 +155,7 @@ public enum MessageDataManager {
                 continue;
             message.getFiles().get(idx).mergeMissingFromOld(file);
         }
+        */
     }
 
 
@@ -156,7 +163,7 @@ public enum MessageDataManager {
      * A database error is logged and counted as zero flagged messages.
      */
     private int countFlaggedMessagesFromDB(long chatID, @NonNull ChatType chatType) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             return db.countFlaggedMessages(chatID, chatType);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -165,7 +172,7 @@ public enum MessageDataManager {
     }
 
     private void deleteMessagesByChatInDB(final long chatID, ChatType chatType) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             db.deleteMessagesByChat(chatID, chatType);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -173,7 +180,7 @@ public enum MessageDataManager {
     }
 
     private void deleteMessagesByChatsInDB(final Collection<? extends BaseChat> chats) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             db.deleteMessagesByChats(chats);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -184,7 +191,7 @@ public enum MessageDataManager {
                                    boolean updateInManager, boolean checkFiles) {
         // An already plain message returns true at once, without checking files or looking up a
         // key.
-        if (!MessageExtensionsKt.isEncrypted(message)) {
+        if (!MessageExtensionsKt.hasEncryptedContent(message)) {
             return true;
         }
         ChatEncryptionKey key = null;
@@ -199,9 +206,9 @@ public enum MessageDataManager {
         if (key == null) {
             key = getDecryptedKey(message);
         }
-        if(MessageExtensionsKt.isEncrypted(message)) {
-            MessageRepository.decryptMessageBlockingWithKey(message, key);
-            if (!MessageExtensionsKt.isEncrypted(message)) {
+        if(MessageExtensionsKt.hasEncryptedContent(message)) {
+            MessageRepository.decryptMessageBlocking(message, key);
+            if (!MessageExtensionsKt.hasEncryptedContent(message)) {
                 // Writes to the database and the last-message cache only when this call did the
                 // decryption and updateInManager is set.
                 if (updateInManager) {
@@ -212,7 +219,7 @@ public enum MessageDataManager {
         }
         // True when the message ends up readable, false when it is still encrypted after the
         // attempt.
-        return !MessageExtensionsKt.isEncrypted(message);
+        return !MessageExtensionsKt.hasEncryptedContent(message);
     }
 
     @WorkerThread
@@ -223,6 +230,7 @@ public enum MessageDataManager {
     /**
      * Also clears the model's unread flag. The database write runs later on the write executor.
      */
+    /* pending: BaseChatMessageModel (the chat screen's message model)
     public void doMarkMessageReadLocally(final BaseChatMessageModel message) {
         if (message.isUnread()) // if not already read (for any reason)
         {
@@ -231,6 +239,7 @@ public enum MessageDataManager {
             message.setUnread(false);
         }
     }
+    */
 
     /**
      * Leaves the Message object's unread flag as it is and only queues the database update.
@@ -247,7 +256,7 @@ public enum MessageDataManager {
                            GetMessageListener listener) {
         ThreadPoolManager.getExecutor().execute(() -> {
             Message message = null;
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 message = db.getMessage(messageId);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -310,7 +319,7 @@ public enum MessageDataManager {
 
     @NonNull
     private List<Message> getFlaggedMessagesFromDB(final long chatID, @NonNull ChatType chatType) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             return db.getFlaggedMessages(chatID, chatType);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -321,7 +330,7 @@ public enum MessageDataManager {
 
     @Nullable
     private Message getLastMessageForChatFromDB(final long chatID, ChatType chatType) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             return db.getLastMessageForChat(chatID, chatType);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -361,7 +370,7 @@ public enum MessageDataManager {
      */
     @NonNull
     private ArrayList<Message> getMessagesByDateFromDB(final long chatID, ChatType chatType, Date aroundDate, boolean ignoreLimitBuffer) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             return db.getMessagesByDate(chatID, chatType, aroundDate, ignoreLimitBuffer);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -449,7 +458,7 @@ public enum MessageDataManager {
 
     @NonNull
     private List<Message> getUnreadMessagesFromDB(final long chatID, ChatType chatType, int unreadCount, boolean ignoreDeleted, boolean ignoreOwnMessages) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             return db.getUnreadMessages(chatID, chatType, unreadCount, ignoreDeleted, ignoreOwnMessages);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -459,7 +468,7 @@ public enum MessageDataManager {
 
     private void handleMessageChangedEventFlagged(@NonNull Message changedMessage) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 Message message = db.getMessage(changedMessage.getId());
                 // A change for a message that is not stored locally is ignored, and no event is
                 // posted.
@@ -476,7 +485,7 @@ public enum MessageDataManager {
 
     private void handleMessageChangedEventRead(@NonNull Message changedMessage) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 Message message = db.getMessage(changedMessage.getId());
                 // A read change for a message that is not stored locally is ignored, and no event
                 // is posted.
@@ -537,7 +546,7 @@ public enum MessageDataManager {
     }
 
     private void insertOrUpdateMessageInDB(final Message message) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             db.insertOrUpdateMessage(message, false);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -550,7 +559,7 @@ public enum MessageDataManager {
      * @param messages the list of {@link Message} to store
      */
     private void insertOrUpdateMessagesInDB(@NonNull final Collection<Message> messages) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             db.insertOrUpdateMessages(messages);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -559,7 +568,7 @@ public enum MessageDataManager {
 
     private void markMessageReadInDB(final Message message) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 db.updateMessageRead(message);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -569,7 +578,7 @@ public enum MessageDataManager {
 
     private void markMessageReadInDB(final MessageKind messageKind, final long messageID) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 db.markMessageRead(messageKind, messageID);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -579,7 +588,7 @@ public enum MessageDataManager {
 
     private void markMessagesReadInDB(final Collection<Message> messages) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 db.markMessagesRead(messages);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -630,12 +639,12 @@ public enum MessageDataManager {
 
     public void softDeleteMessageLocally(long messageID, @Nullable APIDate deleteDate) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 Message message = db.getMessage(messageID);
                 if (message != null) {
                     // A missing delete date falls back to the current time. Text, files, likes,
                     // location and the unread flag are cleared before saving.
-                    message.setDeletedAt(deleteDate != null ? deleteDate.getTime() : System.currentTimeMillis());
+                    message.setDeletedTime(deleteDate != null ? deleteDate.getTime() : System.currentTimeMillis());
                     message.setText("");
                     message.setFiles(new ArrayList<>());
                     message.setLiked(false);
@@ -654,12 +663,13 @@ public enum MessageDataManager {
     }
 
     public void softDeleteMessageLocally(@NonNull Message message) {
-        MessageRepository.prepareAndSaveMessageWithCallback(message, null, MessageExtensionsKt.isLastMessage(message), () -> {
+        MessageRepository.prepareAndSaveMessageWithCallback(message, null, MessageExtensionsKt.isLastCachedMessage(message), () -> {
             signalizeMessageSoftDeleted(message);
             return Unit.INSTANCE;
         });
     }
 
+    /* pending: MessageActions (unflagging)
     public void unflagMessage(final long messageID) {
         MessageActions.unflagMessage(messageID);
     }
@@ -667,6 +677,7 @@ public enum MessageDataManager {
     public void unflagMessage(@NonNull final Message message) {
         MessageActions.unflagMessage(message);
     }
+    */
 
     public void updateLastMessage(Message message) {
         ArrayList<Message> messages = new ArrayList<>(1);
@@ -680,12 +691,12 @@ public enum MessageDataManager {
         // dated after it, or if it has the same ID and differs from it. When a cached message
         // exists, a message without a date can only take the second path.
         for (Message message : messages) {
-            if (!MessageExtensionsKt.isValid(message)) {
+            if (!MessageExtensionsKt.isDisplayedAsEmpty(message)) {
                 continue;
             }
             Message lastCachedMessage = getLastCachedMessage(message.getChatId(), message.getChatType());
             // skip messages that are neither newer nor a changed version of the cached last message
-            if (lastCachedMessage != null && (message.getDate() == null || !message.getDate().after(lastCachedMessage.getDate()))
+            if (lastCachedMessage != null && (message.getSentTime() == null || !message.getSentTime().after(lastCachedMessage.getSentTime()))
                     && (!lastCachedMessage.getId().equals(message.getId()) || !lastCachedMessage.differsFrom(message))) {
                 continue;
             }
@@ -708,7 +719,7 @@ public enum MessageDataManager {
         }
         // At most one LastMessageChangedEvent is posted per call, for the last message that
         // replaced a cache entry. Other chats updated in the same batch get no event.
-        if (lastChanged != null && MessageExtensionsKt.isValid(lastChanged)) {
+        if (lastChanged != null && MessageExtensionsKt.isDisplayedAsEmpty(lastChanged)) {
             signalizeLastMessageChanged(lastChanged);
         }
     }
@@ -724,7 +735,7 @@ public enum MessageDataManager {
         // where there was none before), a cached last message exists, and that message is dated
         // before the new last action, allowing the tolerance passed as 1L.
         if ((oldLastAction != null && lastAction != null ? oldLastAction.before(lastAction) : lastAction != null)
-                && lastCachedMessage != null && DateUtils.isBeforeWithTolerance(lastCachedMessage.getDate(), lastAction, 1L)) {
+                && lastCachedMessage != null && DateUtils.isBeforeWithTolerance(lastCachedMessage.getSentTime(), lastAction, 1L)) {
             getMessagesFromServerWithASYNC(newChat, true, null);
         }
     }
@@ -748,20 +759,24 @@ public enum MessageDataManager {
             LogUtils.debug(TAG, "Chat is null, cannot post UpdateNotificationForChatEventOnMessageRead.");
             return;
         }
+        /* pending: UpdateNotificationForChatEventOnMessageReadEvent
         PushNotificationManager.getInstance().getEventBus()
-                .post(new UpdateNotificationForChatEventOnMessageReadEvent(App.getContext(), chat, message));
+                .post(new UpdateNotificationForChatEventOnMessageReadEvent(App.requireContext(), chat, message));
+        */
     }
 
     private void signalizeMessageSoftDeleted(@NonNull Message message) {
         getEventBus().post(new MessageSoftDeletedEvent(message));
-        if (message.getSenderId() != Settings.getInstance().getUserSettings().getUserId()) {
+        if (message.getSenderId() != Settings.getInstance().accountSettings().getUserId()) {
             BaseChat chat = ChatDataManager.INSTANCE.getChat(message.getChatId(), message.getChatType());
             if (chat == null) {
                 LogUtils.debug(TAG, "Chat is null, cannot post UpdateNotificationForChatEventOnMessageDeleted.");
                 return;
             }
+            /* pending: UpdateNotificationForChatEventOnMessageDeletedEvent
             PushNotificationManager.getInstance().getEventBus()
-                    .post(new UpdateNotificationForChatEventOnMessageDeletedEvent(App.getContext(), chat, message));
+                    .post(new UpdateNotificationForChatEventOnMessageDeletedEvent(App.requireContext(), chat, message));
+            */
         }
     }
 
@@ -812,11 +827,11 @@ public enum MessageDataManager {
     public ArrayList<Message> decryptAllMessages(Collection<Message> messages) {
         ArrayList<Message> decrypted = new ArrayList<>();
         for (Message message : messages) {
-            if (MessageExtensionsKt.isEncrypted(message)) {
-                MessageRepository.decryptMessageBlockingWithKey(message, getDecryptedKey(message));
+            if (MessageExtensionsKt.hasEncryptedContent(message)) {
+                MessageRepository.decryptMessageBlocking(message, getDecryptedKey(message));
                 // Messages still being sent are excluded from the result, even though they were
                 // decrypted.
-                if (!MessageExtensionsKt.isEncrypted(message) && message.getSendState() != SendState.SENDING) {
+                if (!MessageExtensionsKt.hasEncryptedContent(message) && message.getSendState() != SendState.SENDING) {
                     decrypted.add(message);
                 }
             }
@@ -826,7 +841,7 @@ public enum MessageDataManager {
 
     public void deleteMessageFromDB(long messageID) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 Message message = db.getMessage(messageID);
                 if (message != null) {
                     db.deleteMessage(messageID);
@@ -838,6 +853,7 @@ public enum MessageDataManager {
         });
     }
 
+    /* pending: MessageActions (deleting, liking)
     public void doDeleteMessage(long messageID, SendState sendState) {
         MessageActions.deleteMessage(messageID, sendState);
     }
@@ -849,7 +865,9 @@ public enum MessageDataManager {
     public void doLikeMessage(long messageID) {
         MessageActions.likeMessage(messageID, null);
     }
+    */
 
+    /* pending: BaseChatMessageModel
     public void doMarkMessageRead(final BaseChatMessageModel message) {
         // Only unread messages with a positive ID are handled. They are marked locally first, and
         // the server is told only when a connection is available.
@@ -861,11 +879,13 @@ public enum MessageDataManager {
             }
         }
     }
+    */
 
     public void finishChat(final BaseChat chat) {
         ChatDataManager.INSTANCE.clearUnread(chat.getId(), chat.getChatType());
     }
 
+    /* pending: MessageActions (flagging)
     public void flagMessage(final long messageID, final long chatID, @NonNull ChatType chatType,
                             @NonNull MessageActions.OnMessageFlagErrorListener errorListener) {
         CountFlaggedData data = new CountFlaggedData(chatType, chatID);
@@ -879,6 +899,7 @@ public enum MessageDataManager {
             }
         }, errorListener::onError);
     }
+    */
 
     public List<Message> getAllUnreadMessages(boolean filterDeleted, boolean filterOwnMessages) {
         return getUnreadMessagesForChat(-1L, null, 0, filterDeleted, filterOwnMessages);
@@ -890,11 +911,11 @@ public enum MessageDataManager {
         for (Message message : flaggedMessages) {
             // Drops deleted messages that are no longer flagged. The others are decrypted in place
             // without storing.
-            if (MessageExtensionsKt.isDeleted(message) && !MessageExtensionsKt.isFlagged(message)) {
+            if (MessageExtensionsKt.isDeletedOrReference(message) && !message.isFlagged()) {
                 toRemove.add(message);
                 continue;
             }
-            if (MessageExtensionsKt.isEncrypted(message)) {
+            if (MessageExtensionsKt.hasEncryptedContent(message)) {
                 decryptIfNeeded(message, null, false, true);
             }
         }
@@ -920,18 +941,18 @@ public enum MessageDataManager {
         Message lastCachedMessage = getLastCachedMessage(chat.getId(), chat.getChatType());
         // Always returns the cached value at once, possibly null, invalid or outdated. Any refresh
         // runs on the read executor and arrives through LastMessageChangedEvent.
-        boolean outdated = MessageExtensionsKt.isOlderThanChatActivity(lastCachedMessage, chat);
+        boolean outdated = MessageExtensionsKt.isSentBeforeChat(lastCachedMessage, chat);
         if (outdated) {
             LogUtils.info(TAG,
                     "Last message is older than chat's last activity. Last message update needed for chat_id %d",
                     chat.getId());
         }
-        if (!MessageExtensionsKt.isValid(lastCachedMessage) || outdated) {
+        if (!MessageExtensionsKt.isDisplayedAsEmpty(lastCachedMessage) || outdated) {
             getMessageReadDataManagerExecutor().execute(() -> {
                 Message lastMessageFromDB = getLastMessageForChatFromDB(chat.getId(), chat.getChatType());
                 // When the cache is outdated, the database copy is skipped even if it is valid,
                 // and the server is asked instead.
-                if (lastMessageFromDB != null && MessageExtensionsKt.isValid(lastMessageFromDB) && !outdated) {
+                if (lastMessageFromDB != null && MessageExtensionsKt.isDisplayedAsEmpty(lastMessageFromDB) && !outdated) {
                     decryptIfNeeded(lastMessageFromDB, chat, false, true);
                     updateLastMessage(lastMessageFromDB);
                     LogUtils.debug(TAG, "getLastMessage(), Update last message");
@@ -949,7 +970,7 @@ public enum MessageDataManager {
                                         chat.getChatType(), chat.getId());
                                 return;
                             }
-                            if (MessageExtensionsKt.isValid(message)) {
+                            if (MessageExtensionsKt.isDisplayedAsEmpty(message)) {
                                 MessageDataManager.this.updateLastMessage(message);
                             } else {
                                 LogUtils.warn(TAG, "Got 1 last message for %s %d, but it's not valid.",
@@ -967,8 +988,8 @@ public enum MessageDataManager {
         }
         // Decryption runs on a copy, so the instance returned here stays encrypted after this
         // call.
-        if (lastCachedMessage != null && MessageExtensionsKt.isEncrypted(lastCachedMessage)) {
-            MessageRepository.decryptMessage(lastCachedMessage.copy(), chat, true);
+        if (lastCachedMessage != null && MessageExtensionsKt.hasEncryptedContent(lastCachedMessage)) {
+            MessageRepository.prepareAndSaveMessageWithCallback(lastCachedMessage.copy(), chat, true);
         }
         return lastCachedMessage;
     }
@@ -999,7 +1020,7 @@ public enum MessageDataManager {
 
     @Nullable
     public Message getMessageFromDB(long messageId) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             return db.getMessage(messageId);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);
@@ -1014,7 +1035,7 @@ public enum MessageDataManager {
         }
         ThreadPoolManager.getExecutor().execute(() -> {
             ArrayList<Message> loadedMessages = new ArrayList<>();
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 loadedMessages.addAll(db.getMessages(messageIDs));
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -1097,7 +1118,7 @@ public enum MessageDataManager {
         List<Message> unreadMessages = getUnreadMessagesFromDB(chatId, chatType, limit, filterDeleted,
                 filterOwnMessages);
         for (Message message : unreadMessages) {
-            if (MessageExtensionsKt.isEncrypted(message)) {
+            if (MessageExtensionsKt.hasEncryptedContent(message)) {
                 decryptIfNeeded(message, null, false, true);
             }
         }
@@ -1113,7 +1134,7 @@ public enum MessageDataManager {
     public synchronized void handleLiked(long messageId, boolean liked) {
         ThreadPoolManager.getExecutor().execute(() -> {
             Message message = null;
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 message = db.getMessage(messageId);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -1139,7 +1160,7 @@ public enum MessageDataManager {
     public void jumpToMessage(final BaseChat baseChat, final Message message) {
         getMessageReadDataManagerExecutor().execute(() -> {
             ArrayList<Message> messages = getMessagesByDateFromDB(baseChat.getId(), baseChat.getChatType(),
-                    message.getSortDate(), false);
+                    message.getSentTime(), false);
             decryptAllMessages(messages);
             int highlightPosition = 0;
             // The caller's instance replaces its loaded copy so the same object is highlighted. If
@@ -1157,7 +1178,7 @@ public enum MessageDataManager {
 
     public void markMessagesReadInDBByIDs(final Collection<Long> messageIDs) {
         getMessageWriteManagerExecutor().execute(() -> {
-            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 db.markMessagesReadByIds(messageIDs);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception occurred:", e);
@@ -1179,7 +1200,7 @@ public enum MessageDataManager {
         LogUtils.debug(TAG, "Socket -- new message received --");
         NotificationModel model = event.getNotificationModel();
         Message message = model.getMessage();
-        IUser user = model.getUser();
+        IUser user = model.getSender();
         if (user != null) {
             UserRepository.updateUser(user);
         }
@@ -1189,21 +1210,23 @@ public enum MessageDataManager {
             ChatType type = model.getChatType() == null ? ChatType.NONE : model.getChatType();
             NewMessage newMessage = new NewMessage(UnsetExtensionsKt.unsetLong(), type, null);
             NotificationModelNewMessage notificationModel = new NotificationModelNewMessage(newMessage);
-            PushNotificationManager.getInstance().showNewMessageNotification(App.getContext(), notificationModel, false);
+            PushNotificationManager.getInstance().showNotification(App.requireContext(), notificationModel);
             return;
         }
         // Whether to notify is decided once, when the message arrives, using the chat that is open
         // at that moment. Chat changes made by the inserts below do not affect it.
         MutableBoolean allowSignalize = new MutableBoolean(allowToSignalize(message));
+        NotificationModelNewMessage newMessageNotification = new NotificationModelNewMessage(
+                new NewMessage(message.getIDPrimitive(), message.getChatType(), message.getChatId()));
         // Order matters: the message is stored, then the chat is updated, then an encrypted
         // message is decrypted and stored again before any notification is shown.
         insertMessage(message, true, () -> ChatDataManager.INSTANCE.updateChat(message, () -> {
-            if (MessageExtensionsKt.isEncrypted(message)) {
+            if (MessageExtensionsKt.hasEncryptedContent(message)) {
                 ChatDataManager.INSTANCE.getChat(message.getChatId(), message.getChatType(), chat -> {
                     if (chat != null) {
                         LogUtils.debug(TAG, "Message is encrypted, getting key...");
                         ChatEncryptionKey key = chat.getEncryptionKey();
-                        boolean decrypted = MessageRepository.decryptMessageBlockingWithKey(message, key);
+                        boolean decrypted = MessageRepository.decryptMessageBlocking(message, key);
                         // Parsed as (key != null && key.isDecrypted()) || decrypted, so a message
                         // with a decrypted key is stored again even if decrypting this message
                         // failed.
@@ -1214,10 +1237,10 @@ public enum MessageDataManager {
                                     // Notifications are shown only for messages that are still
                                     // unread.
                                     if (!message.isUnread()) {
-                                        PushLogger.INSTANCE.log(LogLevel.INFO, TAG,
+                                        PushLogger.INSTANCE.logWithLevel(LogLevel.INFO, TAG,
                                                 "Message has already been read, do not show notification.");
                                     } else {
-                                        PushNotificationManager.getInstance().showNotification(App.getContext(), model);
+                                        PushNotificationManager.getInstance().showNotification(App.requireContext(), newMessageNotification);
                                     }
                                 }
                             });
@@ -1231,9 +1254,9 @@ public enum MessageDataManager {
                 });
             } else if (allowSignalize.get()) {
                 if (!message.isUnread()) {
-                    PushLogger.INSTANCE.log(LogLevel.INFO, TAG, "Message has already been read, do not show notification.");
+                    PushLogger.INSTANCE.logWithLevel(LogLevel.INFO, TAG, "Message has already been read, do not show notification.");
                 } else {
-                    PushNotificationManager.getInstance().showNotification(App.getContext(), model);
+                    PushNotificationManager.getInstance().showNotification(App.requireContext(), newMessageNotification);
                 }
             }
         }));
@@ -1284,7 +1307,7 @@ public enum MessageDataManager {
             // signalled, channels first, then conversations.
             ArrayList<Message> encryptedChannelMessages = new ArrayList<>();
             for (Message message : lastChannelMessages.values()) {
-                if (MessageExtensionsKt.isEncrypted(message)) {
+                if (MessageExtensionsKt.hasEncryptedContent(message)) {
                     encryptedChannelMessages.add(message.copy());
                 }
             }
@@ -1296,7 +1319,7 @@ public enum MessageDataManager {
             }
             ArrayList<Message> encryptedConversationMessages = new ArrayList<>();
             for (Message message : lastConversationMessages.values()) {
-                if (MessageExtensionsKt.isEncrypted(message)) {
+                if (MessageExtensionsKt.hasEncryptedContent(message)) {
                     encryptedConversationMessages.add(message.copy());
                 }
             }
@@ -1309,6 +1332,7 @@ public enum MessageDataManager {
         });
     }
 
+    /* pending: SendService
     @Subscribe
     public void onSent(SendService.SentEvent event) {
         Message message = event.getMessage();
@@ -1319,6 +1343,7 @@ public enum MessageDataManager {
             ChatDataManager.INSTANCE.updateChat(message);
         }
     }
+    */
 
     /**
      * An empty collection does nothing. Otherwise the order is: store in the database, update the
@@ -1397,7 +1422,7 @@ public enum MessageDataManager {
             if (event == MessageChanged.Event.MESSAGE_CHANGED) {
                 message.setFiles(changedMessage.getFiles());
                 if (!message.getFiles().isEmpty()) {
-                    message.mergeFilesFromOld(messageFromDB);
+                    message.mergeFiles(messageFromDB);
                 }
             }
             ChangeableBaseModel lastCachedMessage = getLastCachedMessage(message.getChatId(), message.getChatType());
@@ -1415,7 +1440,7 @@ public enum MessageDataManager {
      * Runs on the caller's thread. Errors are logged and swallowed.
      */
     public void updateMessageLocationDB(long messageID, Location location) {
-        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.getContext())) {
+        try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
             db.updateMessageLocation(messageID, location);
         } catch (Exception e) {
             LogUtils.error(TAG, "Exception occurred:", e);

@@ -53,6 +53,9 @@ class Resource<out T>(
     /** This state and error with other data, e.g. a login answer turned into its user. */
     fun <R> withData(data: R?): Resource<R> = Resource(status, data, error, dataSource)
 
+    /** The same state with the data (where there is any) turned by [transform]. */
+    fun <R> map(transform: (T) -> R): Resource<R> = withData(data?.let(transform))
+
     /** The text to show for the error: the server's message, else a general one. */
     fun errorText(context: Context): String =
         message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.error_occurred)

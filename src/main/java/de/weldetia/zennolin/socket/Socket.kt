@@ -2,8 +2,12 @@ package de.weldetia.zennolin.socket
 
 import com.google.common.eventbus.EventBus
 import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.connection.socket.ObjectChangedParser
+import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.auth.APILoginResponse
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.socket.NotificationModel
 import de.weldetia.zennolin_api.model.socket.SocketRegisterData
 import de.weldetia.zennolin_api.retrofit.ServerEnvelope
 import kotlinx.serialization.KSerializer
@@ -123,6 +127,9 @@ class Socket private constructor() {
                     )
                 )
                 "auth_request_denied" -> eventBus.post(SocketEvents.AuthRequestDeniedEvent(data.optString("request_id")))
+                "object_changed" -> ObjectChangedParser.parse(ServerJsonObject(data))?.forEach { eventBus.post(it) }
+                "notified" -> eventBus.post(SocketEvents.Notified(NotificationModel(ServerJsonObject(data))))
+                "message_sync" -> eventBus.post(SocketEvents.MessageSync(Message(ServerJsonObject(data))))
                 "key_sync_message" -> decode(KeySyncMessage.serializer(), data)?.let {
                     eventBus.post(SocketEvents.KeySyncMessageReceivedEvent(it))
                 }

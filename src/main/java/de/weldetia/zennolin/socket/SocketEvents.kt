@@ -2,6 +2,8 @@ package de.weldetia.zennolin.socket
 
 import de.weldetia.zennolin_api.model.auth.APILoginResponse
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.socket.NotificationModel
 
 /**
  * The events of the server's live connection, as [Socket] posts them to its event bus.
@@ -17,6 +19,12 @@ class SocketEvents private constructor() {
         val login: APILoginResponse? = null,
         val keySignature: String? = null
     )
+
+    /** A new message for the user ("notified"): the message and its sender. */
+    class Notified(val notificationModel: NotificationModel)
+
+    /** A message the user sent from another device ("message_sync"). */
+    class MessageSync(val message: Message)
 
     /** Another device denied the login request [requestId]. */
     data class AuthRequestDeniedEvent(val requestId: String)

@@ -11,9 +11,15 @@ object CompanyPermissionUtils {
     /** The permission to see the company's user list (the contacts). */
     const val PERMISSION_USER_LIST = "user_list"
 
+    /** The company has its members' shared locations encrypted. */
+    const val PERMISSION_LOCATION_ENCRYPTION = "location_encryption"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
     @JvmStatic
     fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)
+
+    @JvmStatic
+    fun isLocationEncryptionEnabled(): Boolean = hasPermission(PERMISSION_LOCATION_ENCRYPTION)
 }

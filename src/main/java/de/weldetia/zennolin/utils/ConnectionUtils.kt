@@ -4,6 +4,8 @@ import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
+import de.weldetia.zennolin_api.connection.Connection
+import de.weldetia.zennolin_api.connection.MessageConn
 import de.weldetia.zennolin_api.connection.NotificationConn
 import de.weldetia.zennolin_api.connection.UserConn
 
@@ -33,6 +35,14 @@ class ConnectionUtils private constructor() {
     val notificationConnection: NotificationConn
         @Synchronized get() = notificationConn ?: NotificationConn().also { notificationConn = it }
 
+    private var connection: Connection? = null
+
+    /** The connection of the message data (message and read calls). */
+    @Synchronized
+    fun getMessageDataConnection(): Connection = connection ?: Connection().also { connection = it }
+
+    fun getMessageConnection(): MessageConn = getMessageDataConnection().getMessageConn()
+
     /** Drops the connections and closes the live connection. */
     @Synchronized
     fun resetConnections() {
@@ -40,6 +50,7 @@ class ConnectionUtils private constructor() {
         userConn = null
         accountConn = null
         notificationConn = null
+        connection = null
         Socket.disconnect()
     }
 
@@ -51,5 +62,8 @@ class ConnectionUtils private constructor() {
 
         @JvmStatic
         fun getConnectionManager(): ConnectionUtils = instance
+
+        @JvmStatic
+        fun getConnection(): Connection = instance.getMessageDataConnection()
     }
 }

@@ -73,6 +73,11 @@ object DateUtils {
     @JvmStatic
     fun compareDates(first: Date?, second: Date?): Int = compareValues(first, second)
 
+    /** Whether [first] lies more than [toleranceSeconds] before [second]; false where either is missing. */
+    @JvmStatic
+    fun isBeforeWithTolerance(first: Date?, second: Date?, toleranceSeconds: Long): Boolean =
+        first != null && second != null && first.time < second.time - toleranceSeconds * 1000
+
     private fun format(pattern: String, date: Date): String =
         SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
 }

@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.utils
 
 import android.webkit.MimeTypeMap
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin_api.model.cloud.File
 
 /**
  * A file's kind, told by its name's extension through the MIME type the system maps it to.
@@ -50,4 +52,12 @@ object FileTypeUtils {
 
     @JvmStatic
     fun getFileTypeByName(fileName: String): FileTypes = getFileType(getExtension(fileName))
+
+    /** The kind of a message's or the cloud's file, told by its name. */
+    @JvmStatic
+    fun getFileType(file: File): FileTypes = getFileTypeByName(file.name)
+
+    /** The icon of a file kind; 0 (none) for no file. */
+    @JvmStatic
+    fun getFileTypeIcon(type: FileTypes): Int = if (type == FileTypes.NONE) 0 else R.drawable.ic_file
 }

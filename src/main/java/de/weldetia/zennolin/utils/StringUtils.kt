@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.utils
 
+import android.text.SpannableStringBuilder
+import de.weldetia.zennolin.customs.MutableBoolean
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.model.user.IUser
@@ -27,4 +29,11 @@ object StringUtils {
     @JvmStatic
     fun fullName(firstName: String?, lastName: String?): String =
         listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+
+    /** A message's text as shown; [hasBackgroundSpans] tells whether it got background spans (none). */
+    @JvmStatic
+    fun formatText(text: String, hasBackgroundSpans: MutableBoolean): SpannableStringBuilder {
+        hasBackgroundSpans.set(false)
+        return SpannableStringBuilder(text)
+    }
 }

@@ -15,6 +15,11 @@ import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import org.bouncycastle.util.encoders.Hex
 
 /**
  * Key handling of the API layer.
@@ -24,6 +29,7 @@ object CryptoUtils {
     private const val PEM_END = "-----END PUBLIC KEY-----"
 
     private const val RSA_CIPHER = "RSA/ECB/OAEPWithSHA-1AndMGF1Padding"
+    private const val AES_CIPHER = "AES/CBC/PKCS5Padding"
 
     /** A new RSA key pair of [bits] bits; null when the device can't make one. */
     @JvmStatic
@@ -120,4 +126,53 @@ object CryptoUtils {
     @JvmStatic
     fun hashString(text: String): String =
         java.security.MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    /** A new random AES key of [bits] bits (also the source of a new IV); null when none can be made. */
+    @JvmStatic
+    fun generateKey(bits: Int): SecretKey? = try {
+        KeyGenerator.getInstance("AES").apply { init(bits) }.generateKey()
+    } catch (e: GeneralSecurityException) {
+        null
+    }
+
+    /**
+     * Encrypts [text] with the chat key [key] (AES-CBC) under a new IV: the ciphertext (Base64) at
+     * index 0, the IV (hex) at 1; null when it fails.
+     */
+    @JvmStatic
+    fun encryptText(text: String, key: ByteArray): Array<String>? {
+        val iv = generateKey(128)?.encoded ?: return null
+        val cipherText = encryptString(text, key, Hex.toHexString(iv)) ?: return null
+        return arrayOf(cipherText, Hex.toHexString(iv))
+    }
+
+    /** Decrypts the Base64 [text] with [key] and the hex [iv]; null when it can't. */
+    @JvmStatic
+    fun decryptText(text: String?, key: ByteArray?, iv: String?): String? =
+        if (text == null || iv == null) null else decryptString(text, key, iv)
+
+    /** Encrypts [text] with [key] and the hex [iv] (AES-CBC) as Base64; null when it fails. */
+    @JvmStatic
+    fun encryptString(text: String, key: ByteArray, iv: String): String? = try {
+        Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, iv).doFinal(text.toByteArray()))
+    } catch (e: GeneralSecurityException) {
+        null
+    } catch (e: IllegalArgumentException) {
+        null
+    }
+
+    /** Decrypts the Base64 [text] with [key] and the hex [iv]; null when it can't. */
+    @JvmStatic
+    fun decryptString(text: String, key: ByteArray?, iv: String): String? = try {
+        key?.let { String(aes(Cipher.DECRYPT_MODE, it, iv).doFinal(Base64.getDecoder().decode(text))) }
+    } catch (e: GeneralSecurityException) {
+        null
+    } catch (e: IllegalArgumentException) {
+        null
+    } catch (e: org.bouncycastle.util.encoders.DecoderException) {
+        null
+    }
+
+    private fun aes(mode: Int, key: ByteArray, iv: String): Cipher =
+        Cipher.getInstance(AES_CIPHER).apply { init(mode, SecretKeySpec(key, "AES"), IvParameterSpec(Hex.decode(iv))) }
 }

@@ -1,16 +1,107 @@
 package de.weldetia.zennolin_api.connection
 
 import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.params.messages.ContentData
+import de.weldetia.zennolin_api.params.messages.CountFlaggedData
+import de.weldetia.zennolin_api.params.messages.MessageData
+import de.weldetia.zennolin_api.params.messages.MessagesData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonObject
 
 /**
- * The message calls of the API.
+ * The message calls of the API. The listener forms answer on a background thread.
  */
 class MessageConn : BaseConn() {
+
+    /** Told the messages a call gave and their senders. */
+    fun interface MessagesListener {
+        fun onLoaded(messages: ArrayList<Message>, users: ArrayList<IUser>)
+    }
+
+    /** Told the one message a call gave and its sender (null when the answer names none). */
+    fun interface MessageListener {
+        fun onLoaded(message: Message, user: IUser?)
+    }
+
+    fun interface CountListener {
+        fun onCount(count: Int)
+    }
+
+    fun interface ErrorListener {
+        fun onError(error: Error)
+    }
+
+    /** A chat's messages as [data] asks for them (newest first), with their senders. */
+    suspend fun getContent(data: ContentData): ApiResponse<Pair<List<Message>, List<IUser>>> =
+        messagesWithUsers(post(CONTENT, data, JsonObject.serializer(), "messages", "users"))
+
+    /** The messages of [data]'s ids, with their senders. */
+    suspend fun getMessages(data: MessagesData): ApiResponse<Pair<List<Message>, List<IUser>>> =
+        messagesWithUsers(post(GET, data, JsonObject.serializer(), "messages", "users"))
+
+    fun getContent(data: ContentData, listener: MessagesListener, errorListener: ErrorListener) =
+        answer({ getContent(data) }, { listener.onLoaded(ArrayList(it.first), ArrayList(it.second)) }, errorListener)
+
+    fun getMessages(data: MessagesData, listener: MessagesListener, errorListener: ErrorListener) =
+        answer({ getMessages(data) }, { listener.onLoaded(ArrayList(it.first), ArrayList(it.second)) }, errorListener)
+
+    /** The first message of [data]'s ids; an answer without it is an error. */
+    fun getMessage(data: MessagesData, listener: MessageListener, errorListener: ErrorListener) =
+        answer({ getMessages(data) }, { (messages, users) ->
+            val message = messages.firstOrNull()
+            if (message == null) errorListener.onError(Error(404, "not_found", "No such message", GET))
+            else listener.onLoaded(message, users.firstOrNull { it.id.toLong() == message.senderId })
+        }, errorListener)
+
+    /** The number of flagged messages of a chat. */
+    fun countFlagged(data: CountFlaggedData, listener: CountListener, errorListener: ErrorListener) =
+        answer({ post(COUNT_FLAGGED, data, Int.serializer(), "count") }, { listener.onCount(it) }, errorListener)
+
+    /** Tells the server that the message [messageID] could not be shown (e.g. not decrypted). */
+    fun reportFailure(messageID: Long) =
+        answer({ post(REPORT_FAILURE, MessageData(messageID), JsonObject.serializer()) }, {}, {})
+
+    private fun <T> answer(call: suspend () -> ApiResponse<T>, onSuccess: (T) -> Unit, errorListener: ErrorListener) =
+        scope.launch {
+            when (val response = call()) {
+                is ApiSuccessResponse -> onSuccess(response.body)
+                is ApiErrorResponse -> errorListener.onError(response.error)
+            }
+        }
+
     companion object {
+        private const val CONTENT = "/message/content"
+        private const val GET = "/message/get"
+        private const val COUNT_FLAGGED = "/message/count_flagged"
+        private const val REPORT_FAILURE = "/message/report_failure"
+
+        internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
         /** The members of a conversation's JSON ("members", user objects); empty when absent. */
         @JvmStatic
         fun parseMembers(conversation: ServerJsonObject): List<User> =
             conversation.optArrayList("members", User::class.java)
+
+        private fun messagesWithUsers(response: ApiResponse<JsonObject>): ApiResponse<Pair<List<Message>, List<IUser>>> =
+            when (response) {
+                is ApiSuccessResponse -> ServerJsonObject(response.body.toString()).let { payload ->
+                    ApiResponse.success(
+                        payload.optList("messages", emptyList(), Message::class.java) to
+                            payload.optList("users", emptyList(), User::class.java)
+                    )
+                }
+                is ApiErrorResponse -> ApiResponse.error(response.error)
+            }
     }
 }

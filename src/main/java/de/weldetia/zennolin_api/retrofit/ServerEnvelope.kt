@@ -3,7 +3,12 @@ package de.weldetia.zennolin_api.retrofit
 import de.weldetia.zennolin_api.APIUtils.ApiConnectionUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.connection.Status
+import de.weldetia.zennolin_api.customs.ServerJsonModelSerializer
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.messages.Seen
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -28,6 +33,10 @@ object ServerEnvelope {
         isLenient = true
         explicitNulls = false
         encodeDefaults = true
+        serializersModule = SerializersModule {
+            contextual(Message::class, ServerJsonModelSerializer(Message::class.java))
+            contextual(Seen::class, ServerJsonModelSerializer(Seen::class.java))
+        }
     }
 
     fun parseStatus(root: JsonObject): Status {

@@ -62,6 +62,9 @@ class Settings private constructor(context: Context) {
     /** Posted on the settings' bus when the active company changes. */
     class CompanyChangedEvent
 
+    /** Posted on the settings' bus when the user's private key is stored anew. */
+    class PrivateKeyUpdatedEvent
+
     companion object {
         @Volatile
         private var instance: Settings? = null
@@ -74,6 +77,9 @@ class Settings private constructor(context: Context) {
 
         @JvmStatic
         fun unregister(subscriber: Any) = eventBus.unregister(subscriber)
+
+        @JvmStatic
+        fun post(event: Any) = eventBus.post(event)
 
         /** Loads the settings of the app's context (the app's start-up). */
         @JvmStatic

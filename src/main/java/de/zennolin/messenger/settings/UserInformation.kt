@@ -40,6 +40,7 @@ class UserInformation(context: Context) {
 
     fun setEncryptionPrivateKey(privateKey: PrivateKey) {
         preferences.edit { putString(SettingsKeys.settingUserPrivateKey, Base64.getEncoder().encodeToString(privateKey.encoded)) }
+        Settings.post(Settings.PrivateKeyUpdatedEvent())
     }
 
     /** The user's signature key pair; null while the user has none. */

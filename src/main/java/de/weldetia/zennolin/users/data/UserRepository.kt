@@ -31,6 +31,9 @@ object UserRepository {
         users?.forEach { this.users[it.id.toLong()] = it }
     }
 
+    @JvmStatic
+    fun updateUser(user: IUser) = updateUsers(listOf(user))
+
     /** Fetches the logged-in user from the server and keeps it. */
     fun fetchOwnUser(): Flow<Resource<IUserInfo>> = ConfirmationNetworkBoundResource.create(
         confirmationHandler = { user: IUserInfo -> user.also { saveUsers(it) } },

@@ -21,7 +21,7 @@ class ChatEncryptionKey(
     private var chatId: Long = -1,
     private var chatType: ChatType = ChatType.NONE,
     private var keyString: String? = null
-) : Parcelable {
+) : Parcelable, AESEncryptionKey {
 
     /** Read from the chat's object, which holds the sealed key under "key". */
     @Keep
@@ -61,7 +61,7 @@ class ChatEncryptionKey(
     fun getKeyString(): String = keyString ?: ""
 
     /** The open key's bytes; null while it is sealed. */
-    val key: ByteArray?
+    override val key: ByteArray?
         get() = keyString?.let { Hex.decode(it) }
 
     override fun equals(other: Any?): Boolean = other is ChatEncryptionKey &&

@@ -14,7 +14,9 @@ import de.weldetia.zennolin_api.model.user.location.decryptLocation
 import de.weldetia.zennolin_api.model.user.location.encryptLocation
 import de.weldetia.zennolin_api.model.user.location.hasValidCoordinates
 import de.heinkingmedia.zennolin.stashlog.logWarning
+/* pending: ChatStringUtils (the chat list's texts, not in the build yet)
 import de.zennolin.messenger.chat.util.ChatStringUtils
+*/
 import org.bouncycastle.util.encoders.Hex
 
 fun Message.hasFiles(): Boolean {
@@ -58,6 +60,7 @@ fun Message.decryptMessage(key: ChatEncryptionKey?): Boolean {
  */
 private fun Message.decryptFilePreviews(key: ChatEncryptionKey): Boolean {
     var result = false
+    /* pending: the files' encrypted previews (File.encryptionKeys, isPreviewEncrypted, decryptPreview: the cloud part)
     for (file in files) {
         if (file.encryptionKeys != null && file.isPreviewEncrypted) {
             for (file_key in file.encryptionKeys) {
@@ -82,12 +85,13 @@ private fun Message.decryptFilePreviews(key: ChatEncryptionKey): Boolean {
             }
         }
     }
+    */
     return result
 }
 
 private fun Message.decryptMessageLocation(key: ChatEncryptionKey): Boolean {
     val location = this.location
-    if (location != null && location.isEncrypted) {
+    if (location != null && location.encrypted) {
         return location.decryptLocation(key)
     }
     return false
@@ -155,10 +159,12 @@ private fun Message.encryptMessageLocation(key: ChatEncryptionKey) {
             logWarning(this, "Cannot encrypt location: not available.")
             return
         }
+        /* pending: shared locations (Location.isShared, createCopy)
         if (location.isShared()) {
             this.location = location.createCopy()
         }
-        if (!location.isEncrypted) {
+        */
+        if (!location.encrypted) {
             // A missing IV is generated and stored on the message before the location is encrypted
             if (this.iv.isNullOrEmpty()) {
                 val iv = CryptoUtils.generateKey(128)
@@ -207,8 +213,11 @@ fun Message.isBlank(): Boolean {
  * True if any part is encrypted: text, location or any file preview.
  */
 fun Message.hasEncryptedContent(): Boolean {
+    /* pending: the files' encrypted previews
     val files_encrypted = hasFiles() && files.any { file -> file.isPreviewEncrypted }
-    val map_encrypted = location != null && location.isEncrypted
+    */
+    val files_encrypted = false
+    val map_encrypted = location?.encrypted == true
     return isEncrypted || map_encrypted || files_encrypted
 }
 
@@ -218,7 +227,7 @@ fun Message.hasEncryptedContent(): Boolean {
  */
 fun Message?.isLastCachedMessage(): Boolean {
     if (this === null) return false
-    val last_message = MessageDataManager.getLastCachedMessage(chatId, chatType)
+    val last_message = MessageDataManager.INSTANCE.getLastCachedMessage(chatId, chatType)
     return last_message?.id == id
 }
 
@@ -256,12 +265,15 @@ fun Message.isPlainSticker(): Boolean {
 fun Message?.isDisplayedAsEmpty(): Boolean {
     if (this === null) return false
 
+    /* pending: ChatStringUtils
     val supportedKind = ChatStringUtils.isSupportedLastMessageKind(messageKind)
+    */
+    val supportedKind = messageKind != null && messageKind != MessageKind.UNSET && messageKind != MessageKind.UNKNOWN
     val text = this.text
     // Null text, hidden messages and ContentType.NONE also count as displayable content.
     val hasDisplayableContent = text == null || text.isNotEmpty() || isHiddenMessage() || files.isNotEmpty() ||
         (location != null && location.hasValidCoordinates()) || contentType == ContentType.NONE
-    return hasDisplayableContent && sender != null && supportedKind
+    return hasDisplayableContent && senderId != -1L && supportedKind
 }
 
 fun Message.isAudioMessage(): Boolean {

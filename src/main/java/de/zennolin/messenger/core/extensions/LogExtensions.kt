@@ -2,6 +2,7 @@ package de.zennolin.messenger.core.extensions
 
 import de.heinkingmedia.zennolin.stashlog.LogLevel
 import de.heinkingmedia.zennolin.stashlog.LogUtils
+import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.connection.Error
 
 /*
@@ -22,4 +23,12 @@ fun logError(error: Error?) = error.logError()
 
 fun Throwable.logError() {
     LogUtils.log(LogLevel.ERROR, javaClass.simpleName, "%s", message, this)
+}
+
+/** Logs a server error (Java's `LogExtensionsKt.log(error)`). */
+fun log(error: Error?) = error.logError()
+
+/** Logs how a request ended. */
+fun logStatus(status: Resource.Status) {
+    LogUtils.log(LogLevel.DEBUG, "Request", "%s", status)
 }

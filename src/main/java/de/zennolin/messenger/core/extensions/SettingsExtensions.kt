@@ -3,6 +3,7 @@ package de.zennolin.messenger.core.extensions
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings
+import de.zennolin.messenger.settings.UserInformation
 
 /*
  * Short ways to the app's settings.
@@ -14,3 +15,5 @@ val loginInformation: LoginInformation
     get() = Settings.getInstance().getLoginInformation()
 
 fun themeSettings(): ThemeSettings = Settings.getInstance().getThemeSettings()
+
+fun getUserInformation(): UserInformation = Settings.getInstance().getUserInformation()

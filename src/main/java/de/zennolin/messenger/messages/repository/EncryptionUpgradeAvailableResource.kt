@@ -16,7 +16,7 @@ class EncryptionUpgradeAvailableResource(
     private val keyPairs: List<UserKeyPair>
 ) : ConfirmationNetworkBoundResource<Boolean>() {
 
-    override suspend fun fetchFromNetwork(): ApiResponse<Boolean> {
+    override suspend fun createCall(): ApiResponse<Boolean> {
         return MessageService.isEncryptionUpgradeAvailable(chatType, chatId, keyPairs)
     }
 }

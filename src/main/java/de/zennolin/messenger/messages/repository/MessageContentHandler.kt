@@ -35,11 +35,11 @@ private class MessageContentHandler(private val requestType: MessageRequestType,
         }
 
         // Users are stored before the messages are processed.
-        UserRepository.loadUsers(users)
+        UserRepository.updateUsers(users)
         // toList waits for every batch of the flow, and flatten merges them, so processMessages is
         // called once with all messages.
         MessageRepository.getMessageCollectionFlow(messages).toList().flatten().let {
-            MessageDataManager.processMessages(it)
+            MessageDataManager.INSTANCE.processMessages(it)
         }
         // Decremented only after the users and messages have been handled.
         MessageRepository.loadCounter--

@@ -11,10 +11,10 @@ private class MessageFlow(
     private val limit: Int
 ) {
     suspend operator fun invoke(collector: FlowCollector<Collection<Message>>) {
-        // The !! throws if getCachedMessages returns null. Otherwise the cached page is re-emitted
+        // The page is re-emitted
         // in batches and stored again.
         MessageRepository
-            .getCachedMessages(chatType, chatId, offset, limit)!!
+            .loadMessagesFromDatabase(chatType, chatId, limit, offset)
             .let {
                 MessageRepository.getMessageCollectionFlow(it)
             }

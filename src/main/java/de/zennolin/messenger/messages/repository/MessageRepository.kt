@@ -4,11 +4,15 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 
 import de.weldetia.zennolin.chats.common.service.MessageService
+/* pending: CloudRepository (the cloud's files)
 import de.weldetia.zennolin.cloud.repository.CloudRepository
+*/
 import de.weldetia.zennolin.database.MessageDatabaseUtils
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.MessageDataManager
+/* pending: MegolmRepository (Megolm sessions: libolm's native code can't be had here)
 import de.weldetia.zennolin.encryption.repository.MegolmRepository
+*/
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.repository.Resource
@@ -27,6 +31,7 @@ import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.messages.MessageLike
 import de.weldetia.zennolin_api.model.messages.Seen
 import de.weldetia.zennolin_api.params.messages.ContentData
+import de.weldetia.zennolin_api.params.messages.EncryptionUpgradeData
 import de.weldetia.zennolin_api.params.messages.MessageData
 import de.weldetia.zennolin_api.params.messages.TranslationData
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -40,12 +45,11 @@ import de.zennolin.messenger.core.extensions.getUserInformation
 import java.util.Date
 import java.util.Locale
 
-import kotlin.collections.E2
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.I0
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.w
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -58,7 +62,7 @@ object MessageRepository : BaseRepository() {
         Socket.register(this)
     }
 
-    private var loadCounter = 0
+    var loadCounter = 0
 
     /**
      * Decrypt a [message]. If no [chatEncryptionKey] is given, it will be looked for in chat list.
@@ -78,15 +82,17 @@ object MessageRepository : BaseRepository() {
         if (checkFiles) syncMessageFiles(message)
 
         when {
+            /* pending: MegolmRepository
             message.isMegolmEncrypted -> MegolmRepository.decryptMessages(message).E2()
+            */
             else -> {
                 val key = chatEncryptionKey ?: findEncryptionKey(message)
                 // If no key is found, the message is left as it is and the method returns false.
                 key?.let {
                     // The chat key is decrypted at most once with the user's private key. Other
                     // holders are told through signaliseKeyChanged.
-                    if (!key.isDecrypted) {
-                        val privateKey = getUserInformation().getPrivateKey()
+                    if (!key.isDecrypted()) {
+                        val privateKey = getUserInformation().getEncryptionPrivateKey()
                         // If there is no private key, decryption is still attempted with the
                         // undecrypted key. The result then shows up only in the return value.
                         if (privateKey != null) {
@@ -129,7 +135,7 @@ object MessageRepository : BaseRepository() {
      *
      * @return the chat's encryption key or null
      */
-    private fun findEncryptionKey(message: Message): ChatEncryptionKey? {
+    fun findEncryptionKey(message: Message): ChatEncryptionKey? {
         return ChatDataManager.getEncryptionKey(message.chatType, message.chatId)
     }
 
@@ -157,8 +163,8 @@ object MessageRepository : BaseRepository() {
     /**
      * A new database helper is opened for each read and closed by use afterwards.
      */
-    private fun loadMessagesFromDatabase(type: ChatType, chatID: Long, limit: Int, offset: Int) = MessageDatabaseUtils(
-        App.getCurrentActivityOrApp()
+    fun loadMessagesFromDatabase(type: ChatType, chatID: Long, limit: Int, offset: Int) = MessageDatabaseUtils(
+        App.requireContext()
     ).use { it.getMessages(chatID, type, limit.toLong(), offset.toLong()) }
 
     private fun createMessageFlow(
@@ -198,22 +204,22 @@ object MessageRepository : BaseRepository() {
         }
     }
 
-    private enum class MessageRequestType { BETWEEN, AFTER, PAGED }
+    enum class MessageRequestType { BETWEEN, AFTER, PAGED }
 
     private fun loadPagedMessages(data: ContentData) = getMessageContentFlow(data, MessageRequestType.PAGED)
 
     private fun storeMessage(message: Message) =
-        MessageDatabaseUtils(App.getCurrentActivityOrApp()).use { it.saveMessage(message, false) }
+        MessageDatabaseUtils(App.requireContext()).use { it.saveMessage(message, false) }
 
-    private fun storeMessages(messages: Collection<Message>) =
-        MessageDatabaseUtils(App.getCurrentActivityOrApp()).use { it.saveMessages(messages) }
+    fun storeMessages(messages: Collection<Message>) =
+        MessageDatabaseUtils(App.requireContext()).use { it.saveMessages(messages) }
 
     private fun observeMessageCollection(
         chatType: ChatType,
         chatID: Long,
         offset: Int = 0,
         limit: Int = DEFAULT_PAGE_SIZE,
-    ): Flow<Collection<Message>> = I0 {
+    ): Flow<Collection<Message>> = flow {
         // Emits one database snapshot and does not observe later changes. By default it is the
         // first DEFAULT_PAGE_SIZE messages at offset 0.
         emit(loadMessagesFromDatabase(chatType, chatID, limit, offset))
@@ -225,13 +231,14 @@ object MessageRepository : BaseRepository() {
         userSecrets: List<UserKeyPair>? = null,
     ): Flow<Resource<Boolean>> = object : NetworkBoundResource<Boolean>() {
         override suspend fun createCall() =
-            RetrofitClient.getMessageService().isEncryptionUpgradeAvailable(chatType, chatID, userSecrets)
+            MessageService.isEncryptionUpgradeAvailable(chatType, chatID, userSecrets)
     }.asFlow()
 
     private suspend fun syncMessageFiles(message: Message) {
         // A null or empty file list skips both the sync and the load call.
         val files = message.getFiles() ?: return
         if (files.isEmpty()) return
+        /* pending: CloudRepository
         val fileIds = CloudRepository.syncFiles(*files.toTypedArray())
         CloudRepository.loadFiles(*fileIds.toLongArray()).forEach { file_room: File_Room ->
             val file = file_room.toFile()
@@ -240,6 +247,7 @@ object MessageRepository : BaseRepository() {
             val originFile = message.getFiles().firstOrNull { it == file } ?: return@forEach
             originFile.mergeMissingFromOld(file)
         }
+        */
     }
 
     /**
@@ -305,7 +313,7 @@ object MessageRepository : BaseRepository() {
     }.asLiveData()
 
     private fun updateLastMessage(message: Message) {
-        MessageDataManager.updateLastMessage(message)
+        MessageDataManager.INSTANCE.updateLastMessage(message)
     }
 
     fun getEncryptionUpgradeFlow(
@@ -314,7 +322,7 @@ object MessageRepository : BaseRepository() {
         userSecrets: List<UserKeyPair>? = null,
     ): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.create(
-            networkCall = { RetrofitClient.getMessageService().upgradeEncryption(chatType, chatID, userSecrets) },
+            networkCall = { RetrofitClient.getMessageService().upgradeEncryption(EncryptionUpgradeData(chatType, chatID, userSecrets)) },
         )
     }
 
@@ -341,7 +349,7 @@ object MessageRepository : BaseRepository() {
         chatType: ChatType,
         onFinished: () -> Unit = {},
     ) {
-        val unmodifiedMessage = MessageDataManager.getLastCachedMessage(chatID, chatType)
+        val unmodifiedMessage = MessageDataManager.INSTANCE.getLastCachedMessage(chatID, chatType)
 
         // The callback runs even when nothing is cached, so callers waiting on it are always
         // released.
@@ -370,7 +378,7 @@ object MessageRepository : BaseRepository() {
                 storeMessage(message)
                 if (markAsLastMessage) updateLastMessage(message)
             } else {
-                this@MessageRepository.logWarning("Decryption for chat ${message.chatId} was not successful.")
+                logWarning(this@MessageRepository, "Decryption for chat ${message.chatId} was not successful.")
             }
             onFinished()
         }
@@ -384,7 +392,7 @@ object MessageRepository : BaseRepository() {
         networkCall = { RetrofitClient.getMessageService().getSeenBy(MessageData(messageID)) },
     )
 
-    fun loadMessages(chatType: ChatType, chatID: Long): Flow<Resource<List<UIMessage>>> = I0 {
+    fun loadMessages(chatType: ChatType, chatID: Long): Flow<Resource<List<UIMessage>>> = flow {
         emitAll(
             observeMessageCollection(chatType, chatID).map { messages ->
                 Resource.success(messages.map { UIMessage(it) })
@@ -404,7 +412,7 @@ object MessageRepository : BaseRepository() {
         limit: Int = DEFAULT_PAGE_SIZE,
         offset: Int,
         before: Date? = null,
-    ): Flow<Resource<List<UIMessage>>> = I0 {
+    ): Flow<Resource<List<UIMessage>>> = flow {
         emitAll(
             createMessageFlow(chatType, chatID, false, limit, offset, null, before)
                 .map { resource -> resource.map { messages -> messages.map { UIMessage(it) } } }
@@ -413,7 +421,7 @@ object MessageRepository : BaseRepository() {
 
     @WorkerThread
     @JvmOverloads
-    fun getMessageCollectionFlow(messages: Collection<Message>, forceLoading: Boolean = false): Flow<Collection<Message>> = w {
+    fun getMessageCollectionFlow(messages: Collection<Message>, forceLoading: Boolean = false): Flow<Collection<Message>> = channelFlow {
         // With forceLoading every message goes through decryptMessage. Without it only encrypted
         // ones do. Messages are changed in place, and the same collection is then sent.
         messages.filter { forceLoading || it.hasEncryptedContent() }.forEach { decryptMessage(it) }

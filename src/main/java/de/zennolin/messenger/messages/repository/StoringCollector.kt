@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards non-empty message batches and saves them in the background
  */
-private class StoringCollector(private val collector: FlowCollector<Collection<Message>>) :
+internal class StoringCollector(private val collector: FlowCollector<Collection<Message>>) :
     FlowCollector<Collection<Message>> {
     override suspend fun emit(value: Collection<Message>) {
         emitMessages(value)
@@ -19,7 +19,7 @@ private class StoringCollector(private val collector: FlowCollector<Collection<M
         collector.emit(messages)
         // The save is not awaited, so emit returns once the batch has been forwarded.
         launchInBackground {
-            MessageRepository.saveMessages(messages)
+            MessageRepository.storeMessages(messages)
         }
     }
 }

@@ -1,7 +1,19 @@
 package de.weldetia.zennolin.chats.common.service
 
+import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.customs.ServerJsonObject
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import de.weldetia.zennolin_api.model.channel.UserKeyPair
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.messages.Seen
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.params.messages.ContentData
+import de.weldetia.zennolin_api.params.messages.EncryptionUpgradeData
+import de.weldetia.zennolin_api.params.messages.MessageData
+import de.weldetia.zennolin_api.params.messages.TranslationData
 import de.weldetia.zennolin_api.params.messages.ConversationsData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -22,4 +34,19 @@ object MessageService {
             )
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }
+
+    /** A chat's messages as [data] asks for them, with their senders. */
+    suspend fun getContent(data: ContentData): ApiResponse<Pair<List<Message>, List<IUser>>> =
+        ConnectionUtils.getInstance().getMessageConnection().getContent(data)
+
+    /** Who has seen the message [messageId]. */
+    suspend fun getSeen(messageId: Long): ApiResponse<List<Seen>> =
+        RetrofitClient.getMessageService().getSeenBy(MessageData(messageId))
+
+    /** Whether the chat can be upgraded to encryption with the members' sealed keys [keyPairs]. */
+    suspend fun isEncryptionUpgradeAvailable(chatType: ChatType, chatId: Long, keyPairs: List<UserKeyPair>?): ApiResponse<Boolean> =
+        RetrofitClient.getMessageService().isEncryptionUpgradeAvailable(EncryptionUpgradeData(chatType, chatId, keyPairs))
+
+    fun translate(data: TranslationData): LiveData<ApiResponse<String>> =
+        liveData { emit(RetrofitClient.getMessageService().translate(data)) }
 }

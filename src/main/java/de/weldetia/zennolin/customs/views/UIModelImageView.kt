@@ -1,0 +1,23 @@
+package de.weldetia.zennolin.customs.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import de.weldetia.zennolin.file_management.FileSource
+import de.weldetia.zennolin.utils.FileTypeUtils
+
+/**
+ * An image view that shows a [UIImageModel]: the icon of the file type the model holds.
+ */
+class UIModelImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
+
+    /** A model with an image: its file's type, that type's icon and the file's source. */
+    interface UIImageModel {
+        fun getFileTypeIcon(): Int
+
+        fun getFileType(): FileTypeUtils.FileTypes
+
+        fun getFileSource(context: Context?): FileSource?
+    }
+}

@@ -1,0 +1,170 @@
+/*
+ * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
+ * or those after / between dates), messages by id, sending one and marking one read. Messages live
+ * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
+ * "object_changed" (type "message", event "created"). Chats are the conversations of ChatRoutes.
+ */
+package de.weldetia.stubs.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import java.util.WeakHashMap
+
+/** The messages of one server. */
+class MessageState {
+    class Message(
+        val id: Long,
+        val chatType: String,
+        val chatId: Long,
+        val senderId: Long,
+        val text: String,
+        val encrypted: Boolean,
+        val iv: String,
+        val microTime: Double
+    ) {
+        /** The accounts that have read it (its sender has). */
+        val readBy = HashSet<Long>().apply { add(senderId) }
+    }
+
+    val messages = ArrayList<Message>()
+    private var nextId = 5000L
+    private var lastMicroTime = 0.0
+
+    /** Adds a message to the chat, later than every one before it. */
+    @Synchronized
+    fun add(chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String): Message {
+        lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime).also { messages.add(it) }
+    }
+}
+
+private val messageStates = WeakHashMap<StubStore, MessageState>()
+
+val StubStore.messages: MessageState
+    get() = synchronized(messageStates) { messageStates.getOrPut(this) { MessageState() } }
+
+object MessageRoutes {
+
+    fun register(server: StubServer) {
+        server.route("/message/content", ::getContent)
+        server.route("/message/get", ::getMessages)
+        server.route("/message/send") { send(server, it) }
+        server.route("/message/read", ::markRead)
+    }
+
+    /** The member ids of a chat; empty for a chat that doesn't exist. */
+    private fun members(store: StubStore, chatType: String?, chatId: Long?): List<Long> = when (chatType) {
+        "conversation" -> store.chats.conversations.firstOrNull { it.id == chatId }?.memberIds.orEmpty()
+        else -> emptyList()
+    }
+
+    /**
+     * The messages of a chat the account is a member of, newest first: those after "after" (and
+     * before "before", both in seconds) where given, else the page of "limit" from "offset";
+     * only unread ones where "unread" is 1.
+     */
+    private fun getContent(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val chatType = req.param("chat_type")
+        val chatId = req.param("chat_id")?.toLongOrNull()
+        if (account.id !in members(req.store, chatType, chatId)) return notFound()
+        val after = req.param("after")?.toDoubleOrNull()
+        val before = req.param("before")?.toDoubleOrNull()
+        val unreadOnly = req.param("unread") == "1"
+        val limit = req.param("limit")?.toIntOrNull() ?: Int.MAX_VALUE
+        val offset = if (after == null) req.param("offset")?.toIntOrNull() ?: 0 else 0
+        val list = synchronized(req.store.messages) {
+            req.store.messages.messages.filter {
+                it.chatType == chatType && it.chatId == chatId &&
+                    (after == null || it.microTime > after) && (before == null || it.microTime < before) &&
+                    (!unreadOnly || account.id !in it.readBy)
+            }.sortedByDescending { it.microTime }.drop(offset).take(limit)
+        }
+        return answer(req.store, list, account.id)
+    }
+
+    /** The messages of "message_ids" (comma separated) in chats the account is a member of. */
+    private fun getMessages(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val ids = req.param("message_ids")?.split(',')?.mapNotNull { it.trim().toLongOrNull() }?.toSet().orEmpty()
+        val list = synchronized(req.store.messages) {
+            req.store.messages.messages.filter { it.id in ids && account.id in members(req.store, it.chatType, it.chatId) }
+        }
+        return answer(req.store, list, account.id)
+    }
+
+    /**
+     * Sends "text" (encrypted with the chat's key where "encrypted" is 1, with its "iv") to a chat
+     * the account is a member of; each member's sessions get it as "object_changed".
+     */
+    private fun send(server: StubServer, req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val chatType = req.param("chat_type").orEmpty()
+        val chatId = req.param("chat_id")?.toLongOrNull()
+        val members = members(req.store, chatType, chatId)
+        if (account.id !in members) return notFound()
+        val text = req.param("text").orEmpty()
+        if (text.isBlank()) return StubAnswer.error(400, "message_empty", "The message has no text")
+        val message = req.store.messages.add(
+            chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty()
+        )
+        members.forEach { memberId ->
+            server.socket.emit(
+                memberId, "object_changed", JsonObject(
+                    mapOf(
+                        "type" to JsonPrimitive("message"),
+                        "event" to JsonPrimitive("created"),
+                        "object" to messageJson(req.store, message, memberId),
+                        "time" to JsonPrimitive(message.microTime.toLong())
+                    )
+                )
+            )
+        }
+        return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
+    }
+
+    /** The account has read "message_id". */
+    private fun markRead(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val id = req.param("message_id")?.toLongOrNull()
+        val message = synchronized(req.store.messages) {
+            req.store.messages.messages.firstOrNull { it.id == id && account.id in members(req.store, it.chatType, it.chatId) }
+        } ?: return notFound()
+        synchronized(req.store.messages) { message.readBy.add(account.id) }
+        return StubAnswer.ok()
+    }
+
+    private fun notFound() = StubAnswer.error(404, "chat_not_found", "No such chat")
+
+    private fun answer(store: StubStore, list: List<MessageState.Message>, viewerId: Long): StubAnswer {
+        val senders = list.map { it.senderId }.distinct().mapNotNull { store.accountById(it) }.map { store.userJson(it) }
+        return StubAnswer.ok(
+            mapOf(
+                "messages" to JsonArray(list.map { messageJson(store, it, viewerId) }),
+                "users" to JsonArray(senders)
+            )
+        )
+    }
+
+    /** A message as the server sends it to [viewerId]: unread where that account hasn't read it. */
+    private fun messageJson(store: StubStore, m: MessageState.Message, viewerId: Long): JsonObject {
+        val sender = store.accountById(m.senderId)
+        val fields = linkedMapOf<String, JsonElement>(
+            "id" to JsonPrimitive(m.id),
+            "${m.chatType}_id" to JsonPrimitive(m.chatId),
+            "kind" to JsonPrimitive("message"),
+            "type" to JsonPrimitive("text"),
+            "text" to JsonPrimitive(m.text),
+            "encrypted" to JsonPrimitive(if (m.encrypted) 1 else 0),
+            "iv" to JsonPrimitive(m.iv),
+            "time" to JsonPrimitive(m.microTime.toLong()),
+            "micro_time" to JsonPrimitive(m.microTime),
+            "unread" to JsonPrimitive(if (viewerId in m.readBy) 0 else 1),
+            "flagged" to JsonPrimitive(0)
+        )
+        if (sender != null) fields["sender"] = store.userJson(sender)
+        return JsonObject(fields)
+    }
+}
