@@ -2,7 +2,9 @@
  * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
  * or those after / between dates), messages by id, sending one and marking one read. Messages live
  * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
- * "object_changed" (type "message", event "created"). Chats are the conversations of ChatRoutes.
+ * "object_changed" (type "message", event "created"), and to the other members' as "notified" (a
+ * new message). Chats are the conversations of ChatRoutes; an encrypted one has a key in
+ * [MessageState.chatKeys], which each member gets sealed with its public key.
  */
 package de.weldetia.stubs.server
 
@@ -10,7 +12,12 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import java.security.KeyFactory
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
+import java.util.HexFormat
 import java.util.WeakHashMap
+import javax.crypto.Cipher
 
 /** The messages of one server. */
 class MessageState {
@@ -29,6 +36,9 @@ class MessageState {
     }
 
     val messages = ArrayList<Message>()
+
+    /** The AES key of each encrypted conversation (by id); tests set it. */
+    val chatKeys = HashMap<Long, ByteArray>()
     private var nextId = 5000L
     private var lastMicroTime = 0.0
 
@@ -111,6 +121,13 @@ object MessageRoutes {
             chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty()
         )
         members.forEach { memberId ->
+            if (memberId != account.id) {
+                server.socket.emit(
+                    memberId, "notified", JsonObject(
+                        mapOf("type" to JsonPrimitive(chatType), "message" to messageJson(req.store, message, memberId))
+                    )
+                )
+            }
             server.socket.emit(
                 memberId, "object_changed", JsonObject(
                     mapOf(
@@ -134,6 +151,19 @@ object MessageRoutes {
         } ?: return notFound()
         synchronized(req.store.messages) { message.readBy.add(account.id) }
         return StubAnswer.ok()
+    }
+
+    /**
+     * The key of the encrypted conversation [chatId] sealed for [viewerId] (RSA-OAEP with its
+     * public key, hex); null where the chat has no key or the account no public key.
+     */
+    fun sealedChatKey(store: StubStore, chatId: Long, viewerId: Long): String? {
+        val key = store.messages.chatKeys[chatId] ?: return null
+        val pem = store.accountById(viewerId)?.publicKey ?: return null
+        val body = pem.removePrefix("-----BEGIN PUBLIC KEY-----").removeSuffix("-----END PUBLIC KEY-----").replace(Regex("\\s"), "")
+        val publicKey = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(body)))
+        val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding").apply { init(Cipher.ENCRYPT_MODE, publicKey) }
+        return HexFormat.of().formatHex(cipher.doFinal(key))
     }
 
     private fun notFound() = StubAnswer.error(404, "chat_not_found", "No such chat")

@@ -7,6 +7,12 @@ package de.weldetia.zennolin.dataholder
  */
 object DataHolder {
 
+    /** The message manager: from its first use on it takes the server's message events. */
+    private val messageDataManager = MessageDataManager.INSTANCE
+
+    /** How long a clear waits for the message manager's running work. */
+    private const val CLEAR_TIMEOUT_MS = 500L
+
     /**
      * Who asked for a load: the user (e.g. pull to refresh), a screen showing itself, or the app
      * in the background.
@@ -27,5 +33,6 @@ object DataHolder {
     @JvmStatic
     fun clearAll() {
         ChatDataManager.clear()
+        messageDataManager.clear(CLEAR_TIMEOUT_MS)
     }
 }
