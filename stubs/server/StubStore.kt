@@ -13,6 +13,9 @@ class StubStore {
     /** Signs the users' public keys. */
     val ca = StubCa()
 
+    /** The cloud's files (see CloudRoutes). */
+    val cloud = CloudStore()
+
     class Company(val id: Long, val name: String) {
         /** What the company permits its members (the company list names them). */
         val permissions = HashSet<String>()

@@ -210,12 +210,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_cloud_file_info is invalid. Received: " + tag);
       }
-      case 76: {
-        if ("layout/fragment_cloud_overview_0".equals(tag)) {
-          return new FragmentCloudOverviewBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
-      }
       case 77: {
         if ("layout/fragment_collaboard_0".equals(tag)) {
           return new FragmentCollaboardBindingImpl(component, view);

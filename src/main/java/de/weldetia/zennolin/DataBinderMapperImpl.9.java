@@ -111,7 +111,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
       layoutTags.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
-      layoutTags.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
       layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
       layoutTags.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);

@@ -18,6 +18,7 @@ import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -714,6 +715,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
+    LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -806,6 +808,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChatsOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
+      }
+      case 76: {
+        if ("layout/fragment_cloud_overview_0".equals(tag)) {
+          return new FragmentCloudOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1177,6 +1185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
+      sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);

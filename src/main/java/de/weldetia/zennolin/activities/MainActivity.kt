@@ -16,6 +16,7 @@ import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.util.removeAllItems
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
+import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
@@ -56,6 +57,7 @@ class MainActivity : BaseActivity() {
      */
     private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf(
         DrawerIdentifier.USERS to ::ContactsFragment,
+        DrawerIdentifier.FILES to ::BaseCloudOverviewFragment,
         DrawerIdentifier.NOTIFICATIONS to ::NotificationRecyclerFragment
     )
 

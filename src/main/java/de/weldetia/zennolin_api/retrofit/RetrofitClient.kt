@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.retrofit
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.retrofit.services.AuthService
 import de.weldetia.zennolin_api.retrofit.services.CollaboardService
+import de.weldetia.zennolin_api.retrofit.services.CloudService
 import de.weldetia.zennolin_api.retrofit.services.CompanyService
 import de.weldetia.zennolin_api.retrofit.services.MessageService
 import de.weldetia.zennolin_api.retrofit.services.WebhookService
@@ -41,6 +42,9 @@ object RetrofitClient {
 
     @JvmStatic
     fun getCompanyService(): CompanyService = service(CompanyService::class.java)
+
+    @JvmStatic
+    fun getCloudService(): CloudService = service(CloudService::class.java)
 
     @JvmStatic
     fun getWebhookService(): WebhookService = service(WebhookService::class.java)

@@ -1,0 +1,85 @@
+package de.weldetia.zennolin.cloud.repository
+
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.cloud.File
+import de.weldetia.zennolin_api.model.cloud.Permission
+import de.weldetia.zennolin_api.model.enums.FileStatus
+import de.weldetia.zennolin_api.model.enums.Type
+import de.weldetia.zennolin_api.params.cloud.FolderData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * The cloud's files and folders: fetched from the server and kept in the Room table Files, where
+ * the screens observe them. A folder is named by its storage (type and owner id) and its server id,
+ * 0 for the storage's root.
+ */
+object CloudRepository {
+
+    private val fileDao get() = EncryptedRoomDatabase.getInstance().fileDao()
+
+    /** The stored content of a folder, anew on each change. */
+    fun observeFolder(type: Type, typeId: Long, folderId: Long): Flow<List<File_Room>> =
+        fileDao.observeByFolderAndType(folderId, type.text, typeId)
+
+    /**
+     * Fetches the content of a folder and stores it in place of what was stored for it: files the
+     * server no longer lists there are removed. Returns false when the server refused.
+     */
+    suspend fun loadFolder(type: Type, typeId: Long, folderId: Long): Boolean {
+        val response = RetrofitClient.getCloudService().listFolder(FolderData(type, typeId, folderId))
+        if (response !is ApiSuccessResponse) return false
+        val files = response.body.filterIsInstance<JsonObject>().map { File(ServerJsonObject(it.toString())) }
+        val stored = saveFiles(files.toTypedArray())
+        val obsolete = observeFolder(type, typeId, folderId).first().map { it.id } - stored.map { it.id }.toSet()
+        if (obsolete.isNotEmpty()) fileDao.deleteByIds(*obsolete.toLongArray())
+        return true
+    }
+
+    /**
+     * Stores the server's files, each under the local id it already has, and returns the stored
+     * rows.
+     */
+    suspend fun saveFiles(files: Array<File>): List<File_Room> {
+        val known = fileDao.getByZennolinIds(*files.map { it.getIDPrimitive() }.toLongArray())
+            .orEmpty().associateBy { it.zennolinID }
+        fileDao.upsertList(files.map { it.toFileRoom(known[it.getIDPrimitive()]) })
+        return fileDao.getByZennolinIds(*files.map { it.getIDPrimitive() }.toLongArray()).orEmpty()
+    }
+
+    /** The stored row of a server file: the local id and what only the device knows stay. */
+    private fun File.toFileRoom(old: File_Room?): File_Room = File_Room(
+        id = old?.id ?: 0,
+        zennolinID = getIDPrimitive(),
+        mxcUri = mxcUri,
+        name = name,
+        thumbnailForId = old?.thumbnailForId,
+        owner = owner,
+        parentID = parentId.coerceAtLeast(0),
+        typeID = typeID,
+        isFolder = isFolder,
+        ext = ext,
+        timesDownloaded = old?.timesDownloaded ?: 0,
+        previewURL = previewUrl,
+        previewBase64 = preview,
+        downloadURL = downloadUrl,
+        status = old?.status ?: FileStatus.UNKNOWN,
+        fileType = type,
+        permission = old?.permission ?: Permission(""),
+        dateDeleted = dateDeleted ?: APIDate(0),
+        lastDownload = old?.lastDownload ?: APIDate(0),
+        uploaded = uploaded ?: APIDate(0),
+        latestFolderContentUpdate = old?.latestFolderContentUpdate ?: APIDate(0),
+        md5 = md5,
+        isEncrypted = isEncrypted(),
+        iv = getIV(),
+        encryptionKeys = old?.encryptionKeys.orEmpty(),
+        metaData = old?.metaData,
+    )
+}

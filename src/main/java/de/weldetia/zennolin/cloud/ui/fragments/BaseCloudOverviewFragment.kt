@@ -1,0 +1,168 @@
+package de.weldetia.zennolin.cloud.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.cloud.model.StorageType
+import de.weldetia.zennolin.cloud.repository.CloudRepository
+import de.weldetia.zennolin.databinding.FragmentCloudOverviewBinding
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.utils.DateUtils
+import de.zennolin.messenger.core.extensions.ownUserId
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
+import de.zennolin.messenger.core.ui.row.SCRowIcon
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * The cloud's files: the content of one folder of a storage, folders first. A folder opens on a
+ * click, the first row of an opened folder goes back to its parent, and a file's click shows its
+ * info. Without arguments it shows the user's personal storage (the main screen's files tab); chat
+ * info opens it on a chat's storage.
+ */
+open class BaseCloudOverviewFragment : BaseFragment() {
+
+    private var binding: FragmentCloudOverviewBinding? = null
+    private val adapter = FileRowAdapter()
+    private var observeJob: Job? = null
+
+    /** The storage shown, its owner's personal storage unless the arguments name one. */
+    private val storage: StorageType by lazy {
+        arguments?.let { BundleCompat.getParcelableArray(it, ARG_STORAGES, StorageType::class.java) }
+            ?.firstOrNull() as? StorageType
+            ?: StorageType(StorageType.FolderType.PERSONAL, ownUserId)
+    }
+
+    /** The folders opened from the root, the one shown last. */
+    private val openedFolders = ArrayList<File_Room>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentCloudOverviewBinding.inflate(inflater, container, false)
+        this.binding = binding
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        showFolder()
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    /** The server id of the folder shown, 0 for the storage's root. */
+    val currentFolderId: Long
+        get() = openedFolders.lastOrNull()?.zennolinID ?: 0
+
+    /** Shows the stored content of the current folder at once and fetches it anew. */
+    private fun showFolder() {
+        val type = storage.type.fileType
+        val folderId = currentFolderId
+        observeJob?.cancel()
+        observeJob = viewLifecycleOwner.lifecycleScope.launch {
+            launch { CloudRepository.loadFolder(type, storage.id, folderId) }
+            CloudRepository.observeFolder(type, storage.id, folderId).collect { files ->
+                adapter.show(files.sortedWith(compareBy<File_Room>({ !it.isFolder }, { it.name.lowercase() })), openedFolders.isNotEmpty())
+                binding?.emptyView?.visibility = files.isEmpty().toVisibleFlag()
+            }
+        }
+    }
+
+    /** Opens [folder] in place of the current one. */
+    fun openFolder(folder: File_Room) {
+        openedFolders.add(folder)
+        showFolder()
+    }
+
+    /** Goes back to the parent of the current folder. */
+    fun openParentFolder() {
+        openedFolders.removeLastOrNull() ?: return
+        showFolder()
+    }
+
+    /** Shows what is known of [file]: its type and when it was uploaded. */
+    fun showFileInfo(file: File_Room) {
+        val context = context ?: return
+        val uploaded = file.uploaded.takeIf { it.time > 0 }?.let { DateUtils.SCDateFormats.DATE_TIME.format(it) }
+            ?: getString(R.string.unknown)
+        context.createDialogBuilder()
+            .setTitle(file.name)
+            .setMessage(getString(R.string.cloud_file_info, typeLabel(file), uploaded))
+            .setPositiveButton(R.string.ok, null)
+            .show()
+    }
+
+    private fun typeLabel(file: File_Room): String =
+        if (file.isFolder) getString(R.string.folder) else file.ext.uppercase()
+
+    private fun onRowClicked(file: File_Room?) {
+        when {
+            file == null -> openParentFolder()
+            file.isFolder -> openFolder(file)
+            else -> showFileInfo(file)
+        }
+    }
+
+    /** The rows: a row back to the parent inside a folder (a null file), then the folder's files. */
+    private inner class FileRowAdapter : RecyclerView.Adapter<FileRowAdapter.RowHolder>() {
+        private var rows: List<File_Room?> = emptyList()
+
+        fun show(files: List<File_Room>, withParentRow: Boolean) {
+            rows = if (withParentRow) listOf(null) + files else files
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount(): Int = rows.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
+            RowHolder(SCRowIcon(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
+
+        override fun onBindViewHolder(holder: RowHolder, position: Int) {
+            val file = rows[position]
+            val row = holder.itemView as SCRowIcon
+            row.title = file?.name ?: getString(R.string.back)
+            row.description = file?.let { typeLabel(it) }
+            row.setLeadingIcon(
+                when {
+                    file == null -> R.drawable.ic_arrow_back
+                    file.isFolder -> R.drawable.ic_folder
+                    else -> R.drawable.ic_file
+                }
+            )
+            row.setOnClickListener { onRowClicked(file) }
+        }
+
+        inner class RowHolder(view: View) : RecyclerView.ViewHolder(view)
+    }
+
+    companion object {
+        private const val ARG_STORAGES = "storages"
+        private const val ARG_AUTO_GRANT_ACCESS_RIGHTS = "auto_grant_access_rights"
+        private const val ARG_FROM_CHAT = "from_chat"
+
+        /** The overview of the storages [chats] (the first is shown). */
+        @JvmStatic
+        fun newInstance(chats: Array<StorageType>, autoGrantAccessRights: Boolean, fromChat: Boolean) =
+            BaseCloudOverviewFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelableArray(ARG_STORAGES, chats)
+                    putBoolean(ARG_AUTO_GRANT_ACCESS_RIGHTS, autoGrantAccessRights)
+                    putBoolean(ARG_FROM_CHAT, fromChat)
+                }
+            }
+    }
+}

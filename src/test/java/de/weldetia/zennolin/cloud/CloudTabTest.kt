@@ -1,0 +1,73 @@
+package de.weldetia.zennolin.cloud
+
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.zennolin.messenger.core.ui.row.SCRowIcon
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen's files tab: the cloud folders and files of the logged-in account. */
+@RunWith(RobolectricTestRunner::class)
+class CloudTabTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun logIn(email: String) {
+        var login: Resource<*>? = null
+        Thread { login = runBlocking { AuthRepository.getOrCreate().loginWithCredentials(email, "secret").first { !it.isLoading() } } }.start()
+        waitFor("the login") { login != null }
+        assertTrue(login!!.isSuccessful())
+    }
+
+    /** The titles of the rows the list shows, top down. */
+    private fun RecyclerView.shownTitles(): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 2000)
+        return (0 until childCount).map { (getChildAt(it) as SCRowIcon).title.toString() }
+    }
+
+    @Test
+    fun filesTabListsTheAccountsFoldersAndFilesAndOpensAFolder() {
+        val anna = store.addAccount("anna.cloud@example.org", "secret")
+        val ben = store.addAccount("ben.cloud@example.org", "secret")
+        store.cloud.addFile(anna, "notes.txt", "hello".toByteArray())
+        val docs = store.cloud.addFolder(anna, "Docs")
+        store.cloud.addFile(anna, "report.pdf", "%PDF".toByteArray(), parentId = docs.id)
+        store.cloud.addFile(ben, "ben.txt", "not anna's".toByteArray())
+        StartTestSupport.launch()
+        logIn(anna.email)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.FILES)
+        assertEquals("Files", main.binding.toolbar.title)
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        // Folders first, then files; another account's files are not listed.
+        waitFor("the root folder") { list.shownTitles() == listOf("Docs", "notes.txt") }
+
+        list.getChildAt(0).performClick()
+        waitFor("the opened folder") { list.shownTitles() == listOf("Back", "report.pdf") }
+
+        list.getChildAt(1).performClick()
+        val info: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(info.isShowing)
+        assertTrue(info.findViewById<TextView>(android.R.id.message).text.contains("PDF"))
+        info.dismiss()
+
+        list.getChildAt(0).performClick()
+        waitFor("the root folder again") { list.shownTitles() == listOf("Docs", "notes.txt") }
+    }
+}
