@@ -32,7 +32,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_auth_requested, 2);
     LAYOUT_ID_MAP.put(R.layout.activity_call, 4);
     LAYOUT_ID_MAP.put(R.layout.activity_camera, 5);
-    LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
     LAYOUT_ID_MAP.put(R.layout.activity_decision_result, 7);
     LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
     LAYOUT_ID_MAP.put(R.layout.activity_login, 9);

@@ -85,14 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_camera is invalid. Received: " + tag);
       }
-      // This case is the one the LAYOUT_ACTIVITYCHAT constant refers to. Keep the number and the
-      // constant in step.
-      case 6: {
-        if ("layout/activity_chat_0".equals(tag)) {
-          return new ActivityChatBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
-      }
       case 7: {
         if ("layout/activity_decision_result_0".equals(tag)) {
           return new ActivityDecisionResultBindingImpl(component, view);

@@ -38,7 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_auth_requested_0", de.weldetia.zennolin.R.layout.activity_auth_requested);
       layoutTags.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
-      layoutTags.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
       layoutTags.put("layout/activity_decision_result_0", de.weldetia.zennolin.R.layout.activity_decision_result);
       layoutTags.put("layout/activity_fab_0", de.weldetia.zennolin.R.layout.activity_fab);
       // The id is read and boxed into one Integer here, and that instance is shared by both folder

@@ -45,6 +45,7 @@ import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -722,6 +723,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
+    LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -765,6 +767,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogQrCodeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_qr_code is invalid. Received: " + tag);
+      }
+      // This case is the one the LAYOUT_ACTIVITYCHAT constant refers to. Keep the number and the
+      // constant in step.
+      case 6: {
+        if ("layout/activity_chat_0".equals(tag)) {
+          return new ActivityChatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1214,6 +1224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
+      sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
     }
   }
 

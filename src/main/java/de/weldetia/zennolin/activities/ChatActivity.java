@@ -81,7 +81,7 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarInterfaceKt.initActionBar(this);
+        ActionBarInterfaceKt.setupActionBar(this);
         // fab is assigned before setupFab runs; until then getFab returns null.
         fab = findViewById(R.id.floatingButton);
         setupFab();

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.settings.Settings
 
@@ -13,6 +14,10 @@ object StringUtils {
     /** A user's first and last name. */
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
+
+    /** The title a chat is shown under: its name, empty without a chat. */
+    @JvmStatic
+    fun getChatTitle(chat: BaseChat?): String = chat?.name.orEmpty()
 
     /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
     @JvmStatic

@@ -1,6 +1,7 @@
 package de.zennolin.messenger.ui_models
 
 import android.content.Context
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
@@ -18,6 +19,9 @@ class AppBarModel : BaseObservable() {
             field = value
             notifyPropertyChanged(BR.title)
         }
+
+    /** A view the top bar shows in place of the title (a chat's own title bar), or null. */
+    var customView: View? = null
 
     fun setTitle(context: Context, @StringRes titleRes: Int) {
         title = context.getString(titleRes)

@@ -28,4 +28,7 @@ class DefaultTheme(@StyleRes private val themeRes: Int) {
 
     @StyleRes
     fun getMapThemeRes(): Int = themeRes
+
+    @StyleRes
+    fun getChatThemeRes(): Int = themeRes
 }

@@ -297,6 +297,20 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
     }
 
     /**
+     * Whether the chat has more than one partner; only a conversation can be one-to-one.
+     */
+    public boolean isGroupChat() {
+        return true;
+    }
+
+    /**
+     * The chat's number of members (its user count).
+     */
+    public long getMemberCount() {
+        return getUserCount();
+    }
+
+    /**
      * Returns the user count
      *
      * @return {@link Long} The user count

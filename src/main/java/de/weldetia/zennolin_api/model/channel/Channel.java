@@ -297,6 +297,13 @@ public class Channel extends BaseChat implements Parcelable {
         return showMembershipActivities != 0;
     }
 
+    /**
+     * 1 for a channel whose messages are end-to-end encrypted, else 0.
+     */
+    public int getEncryptionType() {
+        return type == ChannelType.ENCRYPTED ? 1 : 0;
+    }
+
     public ChannelType getType() {
         return type;
     }

@@ -105,6 +105,7 @@ public class Conversation extends BaseChat implements Parcelable {
         return isGroupChat();
     }
 
+    @Override
     public boolean isGroupChat() {
         return group == 1;
     }
