@@ -33,6 +33,7 @@ class StubServer {
         AuthRoutes.register(this)
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
+        MessageRoutes.register(this)
         CompanyRoutes.register(this)
         UserRoutes.register(this)
         CryptoRoutes.register(this)
@@ -40,6 +41,7 @@ class StubServer {
         NotificationRoutes.register(this)
         DeviceRoutes.register(this)
         CallRoutes.register(this)
+        CloudRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -38,7 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_auth_requested_0", de.weldetia.zennolin.R.layout.activity_auth_requested);
       layoutTags.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
-      layoutTags.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
       layoutTags.put("layout/activity_decision_result_0", de.weldetia.zennolin.R.layout.activity_decision_result);
       layoutTags.put("layout/activity_fab_0", de.weldetia.zennolin.R.layout.activity_fab);
       // The id is read and boxed into one Integer here, and that instance is shared by both folder
@@ -111,7 +110,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
       layoutTags.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
-      layoutTags.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
       layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
       layoutTags.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);

@@ -18,6 +18,7 @@ import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -46,6 +47,7 @@ import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -715,6 +717,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
+    LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -724,6 +727,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
+    LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -768,6 +772,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_qr_code is invalid. Received: " + tag);
       }
+      // This case is the one the LAYOUT_ACTIVITYCHAT constant refers to. Keep the number and the
+      // constant in step.
+      case 6: {
+        if ("layout/activity_chat_0".equals(tag)) {
+          return new ActivityChatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -808,6 +820,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChatsOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
+      }
+      case 76: {
+        if ("layout/fragment_cloud_overview_0".equals(tag)) {
+          return new FragmentCloudOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1185,6 +1203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
+      sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
@@ -1223,6 +1242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
+      sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
     }
   }
 

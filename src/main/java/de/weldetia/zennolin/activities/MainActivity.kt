@@ -17,6 +17,7 @@ import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.util.removeAllItems
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
+import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.customs.drawer.UserProfileDrawerItem
@@ -26,6 +27,7 @@ import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.users.data.UserRepository
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
+import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.system.permissions.MainActivityPermissionResultHandler
 import de.zennolin.messenger.core.system.permissions.PermissionResultHandler
 import de.zennolin.messenger.preferences.MainPreferenceFragment
@@ -62,6 +64,7 @@ class MainActivity : BaseActivity() {
      */
     private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf(
         DrawerIdentifier.USERS to ::ContactsFragment,
+        DrawerIdentifier.FILES to ::BaseCloudOverviewFragment,
         DrawerIdentifier.NOTIFICATIONS to ::NotificationRecyclerFragment
     )
 
@@ -157,9 +160,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Where no company is active yet, the first of the account's companies becomes the active one.
+     */
     private fun showCompanies(companies: List<Company_Room>) {
         this.companies = companies
         buildDrawerItems()
+        if (Settings.get().companySettings.activeCompanyId.isUnset()) {
+            companies.firstOrNull()?.let { switchCompany(it.id) }
+        }
     }
 
     /**

@@ -1,8 +1,11 @@
 package de.weldetia.zennolin.utils
 
 import android.content.Context
+import android.text.SpannableStringBuilder
+import de.weldetia.zennolin.customs.MutableBoolean
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.settings.Settings
 
@@ -14,6 +17,10 @@ object StringUtils {
     /** A user's first and last name. */
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
+
+    /** The title a chat is shown under: its name, empty without a chat. */
+    @JvmStatic
+    fun getChatTitle(chat: BaseChat?): String = chat?.name.orEmpty()
 
     /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
     @JvmStatic
@@ -42,4 +49,11 @@ object StringUtils {
     @JvmStatic
     fun getOwnUserStatus(context: Context): String? =
         getStatusText(Settings.get().accountSettings().getUserStatus(), context)
+
+    /** A message's text as shown; [hasBackgroundSpans] tells whether it got background spans (none). */
+    @JvmStatic
+    fun formatText(text: String, hasBackgroundSpans: MutableBoolean): SpannableStringBuilder {
+        hasBackgroundSpans.set(false)
+        return SpannableStringBuilder(text)
+    }
 }
