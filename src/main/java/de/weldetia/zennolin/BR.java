@@ -1956,4 +1956,25 @@ public class BR {
    * property id, not a calendar year.
    */
   public static final int year = 940;
+
+  // the notification types' switches (NotificationTypesFragment.ViewModel)
+  public static final int calendarEventsEnabled = 1301;
+
+  public static final int channelEnabled = 1302;
+
+  public static final int channelInvitationEnabled = 1303;
+
+  public static final int conversationEnabled = 1304;
+
+  public static final int groupConversationEnabled = 1305;
+
+  public static final int membershipExpiryEnabled = 1306;
+
+  public static final int membershipRequestEnabled = 1307;
+
+  public static final int newDeviceEnabled = 1308;
+
+  public static final int otherEnabled = 1309;
+
+  public static final int pollsEnabled = 1310;
 }

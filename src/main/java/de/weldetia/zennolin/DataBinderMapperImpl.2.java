@@ -99,12 +99,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_progress, 87);
-    LAYOUT_ID_MAP.put(R.layout.fragment_customize_notification, 88);
     LAYOUT_ID_MAP.put(R.layout.fragment_data_usage_settings, 89);
     LAYOUT_ID_MAP.put(R.layout.fragment_delete_account, 90);
     LAYOUT_ID_MAP.put(R.layout.fragment_device_details, 91);
     LAYOUT_ID_MAP.put(R.layout.fragment_devices, 92);
-    LAYOUT_ID_MAP.put(R.layout.fragment_dnd_create, 93);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_date, 94);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_text, 95);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_question, 96);
@@ -129,14 +127,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
-    LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
-    LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
-    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
@@ -202,7 +197,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_description, 217);
     LAYOUT_ID_MAP.put(R.layout.row_details_info_row, 218);
     LAYOUT_ID_MAP.put(R.layout.row_details_user_row, 219);
-    LAYOUT_ID_MAP.put(R.layout.row_dnd, 220);
     LAYOUT_ID_MAP.put(R.layout.row_event_details, 221);
     LAYOUT_ID_MAP.put(R.layout.row_event_lite, 222);
     LAYOUT_ID_MAP.put(R.layout.row_events_filter, 223);
@@ -218,8 +212,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);
-    LAYOUT_ID_MAP.put(R.layout.row_notification_sound, 236);
-    LAYOUT_ID_MAP.put(R.layout.row_notification_sound_header, 237);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_poll, 239);
     LAYOUT_ID_MAP.put(R.layout.row_poll_answer_text, 240);

@@ -37,12 +37,10 @@ import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoProgressBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDataUsageSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDeleteAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDeviceDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDevicesBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentDndCreateBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollAnswerDateBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollAnswerTextBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionBindingImpl;
@@ -276,12 +274,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_crypto_progress is invalid. Received: " + tag);
       }
-      case 88: {
-        if ("layout/fragment_customize_notification_0".equals(tag)) {
-          return new FragmentCustomizeNotificationBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_customize_notification is invalid. Received: " + tag);
-      }
       case 89: {
         if ("layout/fragment_data_usage_settings_0".equals(tag)) {
           return new FragmentDataUsageSettingsBindingImpl(component, view);
@@ -305,12 +297,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentDevicesBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_devices is invalid. Received: " + tag);
-      }
-      case 93: {
-        if ("layout/fragment_dnd_create_0".equals(tag)) {
-          return new FragmentDndCreateBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_dnd_create is invalid. Received: " + tag);
       }
       case 94: {
         if ("layout/fragment_edit_poll_answer_date_0".equals(tag)) {

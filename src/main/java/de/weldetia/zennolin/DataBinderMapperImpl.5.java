@@ -23,14 +23,11 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentNotificationTypesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollResultsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPublicKeyFingerprintBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentQuotaBindingImpl;
@@ -172,18 +169,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_message_info is invalid. Received: " + tag);
       }
-      case  128: {
-        if ("layout/fragment_notification_troubleshoot_0".equals(tag)) {
-          return new FragmentNotificationTroubleshootBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_notification_troubleshoot is invalid. Received: " + tag);
-      }
-      case  129: {
-        if ("layout/fragment_notification_types_0".equals(tag)) {
-          return new FragmentNotificationTypesBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_notification_types is invalid. Received: " + tag);
-      }
       case  130: {
         if ("layout/fragment_pdf_0".equals(tag)) {
           return new FragmentPdfBindingImpl(component, view);
@@ -213,12 +198,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentPreferencesEmailNotificationsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_preferences_email_notifications is invalid. Received: " + tag);
-      }
-      case  137: {
-        if ("layout/fragment_preferences_notifications_0".equals(tag)) {
-          return new FragmentPreferencesNotificationsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_preferences_notifications is invalid. Received: " + tag);
       }
       case  138: {
         if ("layout/fragment_preferences_security_0".equals(tag)) {

@@ -22,7 +22,6 @@ import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowDescriptionBindingImpl;
 import de.weldetia.zennolin.databinding.RowDetailsInfoRowBindingImpl;
 import de.weldetia.zennolin.databinding.RowDetailsUserRowBindingImpl;
-import de.weldetia.zennolin.databinding.RowDndBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventLiteBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsFilterBindingImpl;
@@ -39,8 +38,6 @@ import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
 import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
-import de.weldetia.zennolin.databinding.RowNotificationSoundBindingImpl;
-import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.RowPollAnswerTextBindingImpl;
 import de.weldetia.zennolin.databinding.RowPollBindingImpl;
@@ -188,12 +185,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_details_user_row is invalid. Received: " + tag);
           }
-          case  220: {
-            if ("layout/row_dnd_0".equals(tag)) {
-              return new RowDndBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
-          }
           case  221: {
             if ("layout/row_event_details_0".equals(tag)) {
               return new RowEventDetailsBindingImpl(component, view);
@@ -292,18 +283,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowMultiChoiceBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_multi_choice is invalid. Received: " + tag);
-          }
-          case  236: {
-            if ("layout/row_notification_sound_0".equals(tag)) {
-              return new RowNotificationSoundBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_notification_sound is invalid. Received: " + tag);
-          }
-          case  237: {
-            if ("layout/row_notification_sound_header_0".equals(tag)) {
-              return new RowNotificationSoundHeaderBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_notification_sound_header is invalid. Received: " + tag);
           }
           case  238: {
             if ("layout/row_numbered_list_0".equals(tag)) {

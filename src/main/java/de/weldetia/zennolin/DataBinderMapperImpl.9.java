@@ -122,12 +122,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_crypto_progress_0", de.weldetia.zennolin.R.layout.fragment_crypto_progress);
-      layoutTags.put("layout/fragment_customize_notification_0", de.weldetia.zennolin.R.layout.fragment_customize_notification);
       layoutTags.put("layout/fragment_data_usage_settings_0", de.weldetia.zennolin.R.layout.fragment_data_usage_settings);
       layoutTags.put("layout/fragment_delete_account_0", de.weldetia.zennolin.R.layout.fragment_delete_account);
       layoutTags.put("layout/fragment_device_details_0", de.weldetia.zennolin.R.layout.fragment_device_details);
       layoutTags.put("layout/fragment_devices_0", de.weldetia.zennolin.R.layout.fragment_devices);
-      layoutTags.put("layout/fragment_dnd_create_0", de.weldetia.zennolin.R.layout.fragment_dnd_create);
       layoutTags.put("layout/fragment_edit_poll_answer_date_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_answer_date);
       layoutTags.put("layout/fragment_edit_poll_answer_text_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_answer_text);
       layoutTags.put("layout/fragment_edit_poll_question_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_question);
@@ -152,14 +150,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
-      layoutTags.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
-      layoutTags.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
       layoutTags.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
       layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
       layoutTags.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
-      layoutTags.put("layout/fragment_preferences_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_notifications);
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);
       layoutTags.put("layout/fragment_quota_0", de.weldetia.zennolin.R.layout.fragment_quota);
@@ -240,7 +235,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_description_0", de.weldetia.zennolin.R.layout.row_description);
       layoutTags.put("layout/row_details_info_row_0", de.weldetia.zennolin.R.layout.row_details_info_row);
       layoutTags.put("layout/row_details_user_row_0", de.weldetia.zennolin.R.layout.row_details_user_row);
-      layoutTags.put("layout/row_dnd_0", de.weldetia.zennolin.R.layout.row_dnd);
       layoutTags.put("layout/row_event_details_0", de.weldetia.zennolin.R.layout.row_event_details);
       layoutTags.put("layout/row_event_lite_0", de.weldetia.zennolin.R.layout.row_event_lite);
       layoutTags.put("layout/row_events_filter_0", de.weldetia.zennolin.R.layout.row_events_filter);
@@ -260,8 +254,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_month_0", monthRowLayout);
       layoutTags.put("layout/row_month_of_year_0", de.weldetia.zennolin.R.layout.row_month_of_year);
       layoutTags.put("layout/row_multi_choice_0", de.weldetia.zennolin.R.layout.row_multi_choice);
-      layoutTags.put("layout/row_notification_sound_0", de.weldetia.zennolin.R.layout.row_notification_sound);
-      layoutTags.put("layout/row_notification_sound_header_0", de.weldetia.zennolin.R.layout.row_notification_sound_header);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
       layoutTags.put("layout/row_poll_0", de.weldetia.zennolin.R.layout.row_poll);
       layoutTags.put("layout/row_poll_answer_text_0", de.weldetia.zennolin.R.layout.row_poll_answer_text);

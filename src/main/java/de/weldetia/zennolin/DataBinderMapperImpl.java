@@ -6,6 +6,14 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowNotificationSoundBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentDndCreateBindingImpl;
+import de.weldetia.zennolin.databinding.RowDndBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNotificationTypesBindingImpl;
 import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
@@ -722,6 +730,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
+    LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
+    LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
+    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
+    LAYOUT_ID_MAP.put(R.layout.row_dnd, 220);
+    LAYOUT_ID_MAP.put(R.layout.fragment_dnd_create, 93);
+    LAYOUT_ID_MAP.put(R.layout.fragment_customize_notification, 88);
+    LAYOUT_ID_MAP.put(R.layout.row_notification_sound, 236);
+    LAYOUT_ID_MAP.put(R.layout.row_notification_sound_header, 237);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -807,6 +823,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
       }
+      case 88: {
+        if ("layout/fragment_customize_notification_0".equals(tag)) {
+          return new FragmentCustomizeNotificationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_customize_notification is invalid. Received: " + tag);
+      }
+      case 93: {
+        if ("layout/fragment_dnd_create_0".equals(tag)) {
+          return new FragmentDndCreateBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_dnd_create is invalid. Received: " + tag);
+      }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
     // or throws. A null result here therefore means this method does not know the id, never that a
@@ -866,6 +894,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_new_device_emojis is invalid. Received: " + tag);
       }
+      case  128: {
+        if ("layout/fragment_notification_troubleshoot_0".equals(tag)) {
+          return new FragmentNotificationTroubleshootBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_notification_troubleshoot is invalid. Received: " + tag);
+      }
+      case  129: {
+        if ("layout/fragment_notification_types_0".equals(tag)) {
+          return new FragmentNotificationTypesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_notification_types is invalid. Received: " + tag);
+      }
       case  132: {
         if ("layout/fragment_poll_edit_active_0".equals(tag)) {
           return new FragmentPollEditActiveBindingImpl(component, view);
@@ -877,6 +917,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginCreateAccountBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
+      }
+      case  137: {
+        if ("layout/fragment_preferences_notifications_0".equals(tag)) {
+          return new FragmentPreferencesNotificationsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_preferences_notifications is invalid. Received: " + tag);
       }
       case  142: {
         if ("layout/fragment_recycler_paging_0".equals(tag)) {
@@ -993,6 +1039,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowButtonBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
+          }
+          case  220: {
+            if ("layout/row_dnd_0".equals(tag)) {
+              return new RowDndBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
+          }
+          case  236: {
+            if ("layout/row_notification_sound_0".equals(tag)) {
+              return new RowNotificationSoundBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_notification_sound is invalid. Received: " + tag);
+          }
+          case  237: {
+            if ("layout/row_notification_sound_header_0".equals(tag)) {
+              return new RowNotificationSoundHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_notification_sound_header is invalid. Received: " + tag);
           }
           case  243: {
             if ("layout/row_section_title_0".equals(tag)) {
@@ -1214,6 +1278,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
+      sKeys.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
+      sKeys.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
+      sKeys.put("layout/fragment_preferences_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_notifications);
+      sKeys.put("layout/row_dnd_0", de.weldetia.zennolin.R.layout.row_dnd);
+      sKeys.put("layout/fragment_dnd_create_0", de.weldetia.zennolin.R.layout.fragment_dnd_create);
+      sKeys.put("layout/fragment_customize_notification_0", de.weldetia.zennolin.R.layout.fragment_customize_notification);
+      sKeys.put("layout/row_notification_sound_0", de.weldetia.zennolin.R.layout.row_notification_sound);
+      sKeys.put("layout/row_notification_sound_header_0", de.weldetia.zennolin.R.layout.row_notification_sound_header);
     }
   }
 

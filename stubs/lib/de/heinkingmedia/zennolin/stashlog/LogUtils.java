@@ -67,6 +67,18 @@ public final class LogUtils {
         log(LogLevel.INFO, tag, message, (Throwable) null);
     }
 
+    public static void log(String tag, String message) {
+        log(LogLevel.DEBUG, tag, message, (Throwable) null);
+    }
+
+    public static void logNotice(String tag, String message) {
+        log(LogLevel.INFO, tag, message, (Throwable) null);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        log(LogLevel.DEBUG, tag, format, args);
+    }
+
     public static void logError(String tag, String message, Throwable throwable) {
         log(LogLevel.ERROR, tag, message, throwable);
     }

@@ -39,6 +39,9 @@ fun Any.logDebug(message: String) = stash(LogLevel.DEBUG, this, arrayOf(message)
 /** Logs the error and its throwable with the receiver as its source. */
 fun Any.logException(message: String, throwable: Throwable?) = stash(LogLevel.ERROR, this, arrayOf(message, throwable))
 
+/** Logs the error, and its throwable where there is one, with the receiver as its source. */
+fun Any.logError(message: String, throwable: Throwable? = null) = stash(LogLevel.ERROR, this, arrayOf(message, throwable))
+
 /** Logs the message with the receiver as its source. */
 fun Any.logStash(message: String) = stash(LogLevel.INFO, this, arrayOf(message))
 

@@ -22,6 +22,10 @@ abstract class MainListAdapter<Model : SortedListBaseElement<in Model, Long>, VH
     /** Told when a row of the list is clicked. */
     interface ViewHolderClicks {
         fun onItemClick(item: View?, type: Int, position: Int)
+
+        fun onItemLongClick(item: View?, type: Int, position: Int) {}
+
+        fun onChildClick(caller: View, index: Int, position: Int) {}
     }
 
     init {

@@ -442,7 +442,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x10081L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.tuesday
-                                    uiModelTuesday = uiModel.getTuesday();
+                                    uiModelTuesday = uiModel.isTuesday();
                             }
                     }
 
@@ -458,7 +458,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x10101L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.wednesday
-                                    uiModelWednesday = uiModel.getWednesday();
+                                    uiModelWednesday = uiModel.isWednesday();
                             }
                     }
 
@@ -466,7 +466,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x10201L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.thursday
-                                    uiModelThursday = uiModel.getThursday();
+                                    uiModelThursday = uiModel.isThursday();
                             }
                     }
 
@@ -482,7 +482,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x10801L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.saturday
-                                    uiModelSaturday = uiModel.getSaturday();
+                                    uiModelSaturday = uiModel.isSaturday();
                             }
                     }
 
@@ -498,7 +498,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x11001L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.sunday
-                                    uiModelSunday = uiModel.getSunday();
+                                    uiModelSunday = uiModel.isSunday();
                             }
                     }
 
@@ -514,7 +514,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x10401L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.friday
-                                    uiModelFriday = uiModel.getFriday();
+                                    uiModelFriday = uiModel.isFriday();
                             }
                     }
 
@@ -522,7 +522,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
                     if ((dirtyFlags & 0x10041L) != 0) {
                             if (uiModel != null) {
                                     // read uiModel.monday
-                                    uiModelMonday = uiModel.getMonday();
+                                    uiModelMonday = uiModel.isMonday();
                             }
                     }
 

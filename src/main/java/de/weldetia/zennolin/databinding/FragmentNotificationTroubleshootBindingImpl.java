@@ -103,16 +103,16 @@ public class FragmentNotificationTroubleshootBindingImpl extends FragmentNotific
             );
         // Clears the tags once mapBindings has located the views, so they are no longer read as
         // binding markers.
-        this.appSettings.setTag(null);
-        this.channels.setTag(null);
-        this.conversations.setTag(null);
-        this.dnd.setTag(null);
-        this.groupConversations.setTag(null);
-        this.pushService.setTag(null);
-        this.pushToken.setTag(null);
+        this.rowAppSettings.setTag(null);
+        this.rowChannels.setTag(null);
+        this.rowConversations.setTag(null);
+        this.rowDnd.setTag(null);
+        this.rowGroupConversations.setTag(null);
+        this.rowPushService.setTag(null);
+        this.rowPushToken.setTag(null);
         this.rootScrollView = (android.widget.ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
-        this.systemSettings.setTag(null);
+        this.rowSystemSettings.setTag(null);
         setRootTag(root);
         // listeners
         this.conversationsClickListener = new de.weldetia.zennolin.generated.callback.OnClickListener(this, 7);
@@ -169,7 +169,7 @@ public class FragmentNotificationTroubleshootBindingImpl extends FragmentNotific
      */
     @Override
     public void setViewModel(@Nullable NotificationTroubleshootViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -236,7 +236,7 @@ public class FragmentNotificationTroubleshootBindingImpl extends FragmentNotific
         int systemSettingsTitle = 0;
         int systemSettingsIcon = 0;
         int systemSettingsTint = 0;
-        NotificationTroubleshootViewModel vViewModel = this.mViewModel;
+        NotificationTroubleshootViewModel vViewModel = this.viewModel;
 
         // Any of the three bits re-reads the whole UI state. There is no per-row dirtiness, so all
         // eight rows are rewritten on each emission, even if only one row state changed.
@@ -371,51 +371,51 @@ public class FragmentNotificationTroubleshootBindingImpl extends FragmentNotific
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.appSettings.setDescription(appSettingsDescription);
-            this.appSettings.setTitle(appSettingsTitle);
-            this.appSettings.setTrailingIcon(appSettingsIcon);
-            this.appSettings.setTrailingIconTintAttr(appSettingsTint);
-            this.channels.setDescription(channelsDescription);
-            this.channels.setTitle(channelsTitle);
-            this.channels.setTrailingIcon(channelsIcon);
-            this.channels.setTrailingIconTintAttr(channelsTint);
-            this.conversations.setDescription(conversationsDescription);
-            this.conversations.setTitle(conversationsTitle);
-            this.conversations.setTrailingIcon(conversationsIcon);
-            this.conversations.setTrailingIconTintAttr(conversationsTint);
-            this.dnd.setDescription(dndDescription);
-            this.dnd.setTitle(dndTitle);
-            this.dnd.setTrailingIcon(dndIcon);
-            this.dnd.setTrailingIconTintAttr(dndTint);
-            this.groupConversations.setDescription(groupConversationsDescription);
-            this.groupConversations.setTitle(groupConversationsTitle);
-            this.groupConversations.setTrailingIcon(groupConversationsIcon);
-            this.groupConversations.setTrailingIconTintAttr(groupConversationsTint);
-            this.pushService.setDescription(pushServiceDescription);
-            this.pushService.setTitle(pushServiceTitle);
-            this.pushService.setTrailingIcon(pushServiceIcon);
-            this.pushService.setTrailingIconTintAttr(pushServiceTint);
-            this.pushToken.setDescription(pushTokenDescription);
-            this.pushToken.setTitle(pushTokenTitle);
-            this.pushToken.setTrailingIcon(pushTokenIcon);
-            this.pushToken.setTrailingIconTintAttr(pushTokenTint);
-            this.systemSettings.setDescription(systemSettingsDescription);
-            this.systemSettings.setTitle(systemSettingsTitle);
-            this.systemSettings.setTrailingIcon(systemSettingsIcon);
-            this.systemSettings.setTrailingIconTintAttr(systemSettingsTint);
+            this.rowAppSettings.setDescription(appSettingsDescription);
+            this.rowAppSettings.setTitle(appSettingsTitle);
+            this.rowAppSettings.setTrailingIcon(appSettingsIcon);
+            this.rowAppSettings.setTrailingIconTintAttr(appSettingsTint);
+            this.rowChannels.setDescription(channelsDescription);
+            this.rowChannels.setTitle(channelsTitle);
+            this.rowChannels.setTrailingIcon(channelsIcon);
+            this.rowChannels.setTrailingIconTintAttr(channelsTint);
+            this.rowConversations.setDescription(conversationsDescription);
+            this.rowConversations.setTitle(conversationsTitle);
+            this.rowConversations.setTrailingIcon(conversationsIcon);
+            this.rowConversations.setTrailingIconTintAttr(conversationsTint);
+            this.rowDnd.setDescription(dndDescription);
+            this.rowDnd.setTitle(dndTitle);
+            this.rowDnd.setTrailingIcon(dndIcon);
+            this.rowDnd.setTrailingIconTintAttr(dndTint);
+            this.rowGroupConversations.setDescription(groupConversationsDescription);
+            this.rowGroupConversations.setTitle(groupConversationsTitle);
+            this.rowGroupConversations.setTrailingIcon(groupConversationsIcon);
+            this.rowGroupConversations.setTrailingIconTintAttr(groupConversationsTint);
+            this.rowPushService.setDescription(pushServiceDescription);
+            this.rowPushService.setTitle(pushServiceTitle);
+            this.rowPushService.setTrailingIcon(pushServiceIcon);
+            this.rowPushService.setTrailingIconTintAttr(pushServiceTint);
+            this.rowPushToken.setDescription(pushTokenDescription);
+            this.rowPushToken.setTitle(pushTokenTitle);
+            this.rowPushToken.setTrailingIcon(pushTokenIcon);
+            this.rowPushToken.setTrailingIconTintAttr(pushTokenTint);
+            this.rowSystemSettings.setDescription(systemSettingsDescription);
+            this.rowSystemSettings.setTitle(systemSettingsTitle);
+            this.rowSystemSettings.setTrailingIcon(systemSettingsIcon);
+            this.rowSystemSettings.setTrailingIconTintAttr(systemSettingsTint);
         }
         // Listeners are set only on a full rebind. They are final fields and never change
         // afterwards, so a view model swap does not touch them.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.appSettings.setOnClickListener(this.appSettingsClickListener);
-            this.channels.setOnClickListener(this.channelsClickListener);
-            this.conversations.setOnClickListener(this.conversationsClickListener);
-            this.dnd.setOnClickListener(this.dndClickListener);
-            this.groupConversations.setOnClickListener(this.groupConversationsClickListener);
-            this.pushService.setOnClickListener(this.pushServiceClickListener);
-            this.pushToken.setOnClickListener(this.pushTokenClickListener);
-            this.systemSettings.setOnClickListener(this.systemSettingsClickListener);
+            this.rowAppSettings.setOnClickListener(this.appSettingsClickListener);
+            this.rowChannels.setOnClickListener(this.channelsClickListener);
+            this.rowConversations.setOnClickListener(this.conversationsClickListener);
+            this.rowDnd.setOnClickListener(this.dndClickListener);
+            this.rowGroupConversations.setOnClickListener(this.groupConversationsClickListener);
+            this.rowPushService.setOnClickListener(this.pushServiceClickListener);
+            this.rowPushToken.setOnClickListener(this.pushTokenClickListener);
+            this.rowSystemSettings.setOnClickListener(this.systemSettingsClickListener);
         }
     }
 
@@ -424,7 +424,7 @@ public class FragmentNotificationTroubleshootBindingImpl extends FragmentNotific
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // The view model is read once into a local so a concurrent setViewModel cannot swap the
         // instance between the null check and the call.
-        NotificationTroubleshootViewModel viewModel = this.mViewModel;
+        NotificationTroubleshootViewModel viewModel = this.viewModel;
         TroubleshootRowType ruleType = null;
         // localize variables for thread safety
         // viewModel != null

@@ -171,6 +171,6 @@ public abstract class FragmentPreferencesNotificationsBinding extends ViewDataBi
 
     @Deprecated
     public static FragmentPreferencesNotificationsBinding bind(@NonNull View view, @Nullable Object component) {
-        return bind(component, view, R.layout.fragment_preferences_notifications);
+        return (FragmentPreferencesNotificationsBinding) bind(component, view, R.layout.fragment_preferences_notifications);
     }
 }

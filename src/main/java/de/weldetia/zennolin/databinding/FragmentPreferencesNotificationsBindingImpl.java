@@ -22,7 +22,7 @@ import de.zennolin.messenger.core.ui.row.SCRowSwitch;
 
 /**
  * Binds NotificationSettingsGeneralUIModel to the notification switch and icon rows. Clicks on the
- * troubleshoot row come back through onCallbackClick.
+ * troubleshoot row come back through _internalCallbackOnClick.
  */
 public class FragmentPreferencesNotificationsBindingImpl extends FragmentPreferencesNotificationsBinding implements OnClickListener.Listener {
 
@@ -345,7 +345,7 @@ public class FragmentPreferencesNotificationsBindingImpl extends FragmentPrefere
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg0) {
         // Reads the model at click time, unlike the customize listener, which keeps the model from
         // its last bind. sourceId is not checked because only one callback exists.
         NotificationPreferencesFragment.NotificationSettingsGeneralUIModel generalUiModel = mGeneralUiModel;

@@ -32,7 +32,7 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
      */
     private InverseBindingListener checkedListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = button.isChecked();
             NotificationSoundAdapter.SoundModel item = mModel;
             if (item != null) {

@@ -39,7 +39,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
      */
     private InverseBindingListener enabledListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = rowNotificationEnabled.isChecked();
             NotificationSoundHeaderModel item = mModel;
             if (item != null) {
@@ -49,7 +49,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
     };
     private InverseBindingListener vibrationListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = rowNotificationVibration.isChecked();
             NotificationSoundHeaderModel item = mModel;
             if (item != null) {

@@ -118,10 +118,10 @@ public class DNDSettings extends BaseSettings {
     public JSONArray getUiDescriptions() {
         JSONArray descriptions = new JSONArray();
         for (DoNotDisturb dnd : dndMap.values()) {
-            if (!dnd.isEnabled()) {
+            if (!dnd.isActive()) {
                 continue;
             }
-            descriptions.put(new DoNotDisturbAdapter.DoNotDisturbUIModel(dnd, false).getDescription(App.getAppContext()) + " -> start: " + dnd.getStart() + " end: " + dnd.getEnd() + "\n");
+            descriptions.put(new DoNotDisturbAdapter.DoNotDisturbUIModel(dnd, false).getDescription(App.requireContext()) + " -> start: " + dnd.getStartTime() + " end: " + dnd.getEndTime() + "\n");
         }
 
         return descriptions;

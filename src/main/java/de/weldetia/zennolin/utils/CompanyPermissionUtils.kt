@@ -11,9 +11,19 @@ object CompanyPermissionUtils {
     /** The permission to see the company's user list (the contacts). */
     const val PERMISSION_USER_LIST = "user_list"
 
+    /** The permissions to take part in polls and in the calendar. */
+    const val PERMISSION_POLLS = "polls"
+    const val PERMISSION_CALENDAR = "calendar"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
     @JvmStatic
     fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)
+
+    @JvmStatic
+    fun hasPollsPermission(): Boolean = hasPermission(PERMISSION_POLLS)
+
+    @JvmStatic
+    fun hasCalendarPermission(): Boolean = hasPermission(PERMISSION_CALENDAR)
 }

@@ -5,6 +5,7 @@ import androidx.core.content.edit
 import com.google.common.eventbus.EventBus
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.settings.AppStatusSettings
+import de.weldetia.zennolin.settings.DNDSettings
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
@@ -25,6 +26,9 @@ class Settings private constructor(context: Context) {
     val permissionSettings = PermissionSettings(context, companySettings)
     val uiSettings = UISettings(context)
     val userFilterSettings = UserFilterSettings(context)
+    private val notificationSettings = NotificationSettings(context)
+    private val pushSettings = PushSettings(context)
+    private val doNotDisturbSettings by lazy { DNDSettings(context) }
     private val notificationPreferences =
         context.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
 
@@ -45,6 +49,12 @@ class Settings private constructor(context: Context) {
     fun userSettings(): UserSettings = userSettings
 
     fun getAppStatusSettings(): AppStatusSettings = appStatus
+
+    fun notificationSettings(): NotificationSettings = notificationSettings
+
+    fun pushSettings(): PushSettings = pushSettings
+
+    fun doNotDisturbSettings(): DNDSettings = doNotDisturbSettings
 
     /** Whether the user granted the notification permission the main screen asks for. */
     fun setNotificationPermissionGranted(granted: Boolean) {

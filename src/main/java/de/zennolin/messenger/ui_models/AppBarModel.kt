@@ -22,4 +22,11 @@ class AppBarModel : BaseObservable() {
     fun setTitle(context: Context, @StringRes titleRes: Int) {
         title = context.getString(titleRes)
     }
+
+    /** The address of the screen's help page. */
+    var helpUrl: String? = null
+
+    fun setHelpUrl(context: Context, @StringRes urlRes: Int) {
+        helpUrl = context.getString(urlRes)
+    }
 }

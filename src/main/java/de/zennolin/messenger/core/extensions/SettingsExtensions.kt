@@ -1,6 +1,9 @@
 package de.zennolin.messenger.core.extensions
 
+import de.weldetia.zennolin.settings.DNDSettings
 import de.zennolin.messenger.settings.LoginInformation
+import de.zennolin.messenger.settings.NotificationSettings
+import de.zennolin.messenger.settings.PushSettings
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings
 
@@ -14,3 +17,9 @@ val loginInformation: LoginInformation
     get() = Settings.getInstance().getLoginInformation()
 
 fun themeSettings(): ThemeSettings = Settings.getInstance().getThemeSettings()
+
+fun notificationSettings(): NotificationSettings = Settings.getInstance().notificationSettings()
+
+fun pushSettings(): PushSettings = Settings.getInstance().pushSettings()
+
+fun doNotDisturbSettings(): DNDSettings = Settings.getInstance().doNotDisturbSettings()

@@ -40,7 +40,7 @@ class NotificationTypesFragment : TopBarBaseFragment() {
                 inflater.cloneInContext(
                     ContextThemeWrapper(
                         inflater.context,
-                        ThemeUtils.getPrimaryStyleRes()
+                        ThemeUtils.primaryStyleRes
                     )
                 ), container, false
             )
@@ -55,7 +55,7 @@ class NotificationTypesFragment : TopBarBaseFragment() {
      * This relies on running after onCreateView, because dataBinding is lateinit and reading it
      * earlier throws.
      */
-    override fun onContentViewCreated(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         dataBinding.actionHandler = ActionHandler()
         dataBinding.viewModel = ViewModel()
     }
@@ -100,7 +100,7 @@ class NotificationTypesFragment : TopBarBaseFragment() {
      * notification settings.
      */
     class ViewModel : BaseObservable() {
-        private val settings: NotificationSettings = Settings.instance.notificationSettings()
+        private val settings: NotificationSettings = Settings.getInstance().notificationSettings()
 
         /**
          * Every setter writes through to the settings first and then notifies the BR id of the

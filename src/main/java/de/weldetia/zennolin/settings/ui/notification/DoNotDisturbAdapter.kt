@@ -15,13 +15,12 @@ import de.weldetia.zennolin.adapter.MainListAdapter
 import de.weldetia.zennolin.adapter.view_holder.BaseBindingViewHolder
 import de.weldetia.zennolin.databinding.RowDndBinding
 import de.weldetia.zennolin.model.settings.DoNotDisturb
-import de.zennolin.messenger.core.extensions.ui.registerItemClass
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
 import de.zennolin.messenger.other.MaterialItemDecorationListItem
 import kotlinx.parcelize.Parcelize
 import java.util.EnumSet
 
-class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DnDViewHolder, DoNotDisturbAdapter.DoNotDisturbUIModel> {
+class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIModel, DoNotDisturbAdapter.DnDViewHolder> {
 
     interface DnDListener: MainListAdapter.ViewHolderClicks {
         override fun onChildClick(caller: View, index: Int, position: Int) {}
@@ -29,9 +28,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DnDViewHolder, D
         fun onActiveChanged(model: DoNotDisturbUIModel)
     }
 
-    constructor(dnDListener: DnDListener?) : super(dnDListener, DoNotDisturbUIModel::class.java) {
-        registerItemClass(DoNotDisturbUIModel::class.java)
-    }
+    constructor(dnDListener: DnDListener?) : super(dnDListener, DoNotDisturbUIModel::class.java)
 
     /**
      * Parcelize writes only the constructor properties. On restore, init rebuilds active, start
@@ -336,6 +333,10 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DnDViewHolder, D
             return builder.toString()
         }
 
+        fun getDescription(context: Context): String {
+            return "${getDaysString(context)}, ${getTimeString(context)}"
+        }
+
         fun getTimeString(context: Context): String {
             return context.getString(R.string.date_from_to, start, end)
         }
@@ -383,20 +384,20 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DnDViewHolder, D
         }
     }
 
-    override fun compare(model1: DoNotDisturbUIModel, model2: DoNotDisturbUIModel): Int {
-        return model1.compareTo(model2)
+    override fun compareItems(model1: DoNotDisturbUIModel?, model2: DoNotDisturbUIModel?): Int {
+        return model1!!.compareTo(model2!!)
     }
 
-    override fun getItemText(model: DoNotDisturbUIModel): String {
+    override fun getDisplayName(model: DoNotDisturbUIModel?): String {
         return model.toString()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DnDViewHolder {
         val binding: RowDndBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), viewType, parent, false)
-        return DnDViewHolder(binding, viewHolderClickListener)
+        return DnDViewHolder(binding, viewHolderClicks)
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getLayoutResId(position: Int): Int {
         // The layout ID doubles as the view type, and onCreateViewHolder inflates it directly.
         return R.layout.row_dnd
     }
@@ -416,12 +417,12 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DnDViewHolder, D
             fun onItemClick(view: View) {
                 // -1 is passed as the child index because the click comes from the whole row's
                 // switch.
-                listener?.onItemClick(view, -1, this.u())
+                listener?.onItemClick(view, -1, this.bindingAdapterPosition)
             }
 
             fun onItemLongClick(view: View): Boolean {
                 if(listener != null) {
-                    listener.onItemLongClick(view, -1, this.u())
+                    listener.onItemLongClick(view, -1, this.bindingAdapterPosition)
                     return true
                 }
                 return false

@@ -367,8 +367,9 @@ abstract class SCRow @JvmOverloads constructor(
      * Can be set via text representation or a string resource
      */
     fun setDescription(@StringRes stringRes: Int) {
-        // An unset id clears the value. With no description the row drops to SINGLE_LINE.
-        description = if (!stringRes.isSet()) null
+        // An unset id (or 0, a binding's null) clears the value. With no description the row drops
+        // to SINGLE_LINE.
+        description = if (!stringRes.isSet() || stringRes == 0) null
         else context.getString(stringRes)
     }
 

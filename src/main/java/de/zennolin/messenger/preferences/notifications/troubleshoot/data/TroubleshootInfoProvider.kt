@@ -35,7 +35,7 @@ class TroubleshootInfoProvider(val context: WeakReference<Context>) {
             // From Android O on, the system's channel setting decides. Older versions have no
             // notification channels, so the app's own per-type setting is read instead.
             SDK_INT >= O -> NotificationUtils.areChannelNotificationsEnabled(context.get())
-            else -> notificationSettings().isNotificationTypeEnabled(CHANNEL)
+            else -> notificationSettings().isEnabled(CHANNEL)
         }
     }
 
@@ -49,12 +49,12 @@ class TroubleshootInfoProvider(val context: WeakReference<Context>) {
             // Same split as for channels: the system setting on O and later, the app setting
             // before.
             SDK_INT >= O -> NotificationUtils.areConversationNotificationsEnabled(context.get())
-            else -> notificationSettings().isNotificationTypeEnabled(CONVERSATION)
+            else -> notificationSettings().isEnabled(CONVERSATION)
         }
     }
 
     /** Überprüfe ob der DoNotDisturb Mode aktiviert ist */
-    fun isDndActive(): Boolean = doNotDisturbSettings().isActive()
+    fun isDndActive(): Boolean = doNotDisturbSettings().isAnyActive()
 
     /** Überprüft ob Group Conversations für PushNotifications erlaubt sind */
     @Suppress("MemberVisibilityCanBePrivate")
@@ -62,7 +62,7 @@ class TroubleshootInfoProvider(val context: WeakReference<Context>) {
         return when {
             // Same split again. Group conversations have no row opener in the action handler.
             SDK_INT >= O -> NotificationUtils.areGroupConversationNotificationsEnabled(context.get())
-            else -> notificationSettings().isNotificationTypeEnabled(GROUP_CONVERSATION)
+            else -> notificationSettings().isEnabled(GROUP_CONVERSATION)
         }
     }
 

@@ -14,27 +14,27 @@ import de.zennolin.messenger.preferences.notifications.troubleshoot.model.UIStat
 @Suppress("MemberVisibilityCanBePrivate")
 fun TroubleshootRowType.isRowLoading(uiState: UIState): Boolean {
     return when (this) {
-        APP_SETTINGS -> uiState.appSettingsState.loading
-        PUSH_TOKEN -> uiState.pushTokenState.loading
-        PUSH_SERVICE -> uiState.pushServiceState.loading
-        DND -> uiState.dndState.loading
-        SYSTEM_SETTINGS -> uiState.systemSettingsState.loading
-        CHANNELS -> uiState.channelsState.loading
-        CONVERSATIONS -> uiState.conversationsState.loading
-        GROUP_CONVERSATIONS -> uiState.groupConversationsState.loading
+        APP_SETTINGS -> uiState.appSettings.loading
+        PUSH_TOKEN -> uiState.pushToken.loading
+        PUSH_SERVICE -> uiState.pushService.loading
+        DND -> uiState.dnd.loading
+        SYSTEM_SETTINGS -> uiState.systemSettings.loading
+        CHANNELS -> uiState.channels.loading
+        CONVERSATIONS -> uiState.conversations.loading
+        GROUP_CONVERSATIONS -> uiState.groupConversations.loading
     }
 }
 
 @Suppress("MemberVisibilityCanBePrivate")
 fun TroubleshootRowType.isRowSettingEnabled(uiState: UIState): Boolean {
     return when (this) {
-        APP_SETTINGS -> uiState.appSettingsState.settingEnabled
-        PUSH_TOKEN -> uiState.pushTokenState.settingEnabled
-        PUSH_SERVICE -> uiState.pushServiceState.settingEnabled
-        DND -> uiState.dndState.settingEnabled
-        SYSTEM_SETTINGS -> uiState.systemSettingsState.settingEnabled
-        CHANNELS -> uiState.channelsState.settingEnabled
-        CONVERSATIONS -> uiState.conversationsState.settingEnabled
-        GROUP_CONVERSATIONS -> uiState.groupConversationsState.settingEnabled
+        APP_SETTINGS -> uiState.appSettings.settingEnabled
+        PUSH_TOKEN -> uiState.pushToken.settingEnabled
+        PUSH_SERVICE -> uiState.pushService.settingEnabled
+        DND -> uiState.dnd.settingEnabled
+        SYSTEM_SETTINGS -> uiState.systemSettings.settingEnabled
+        CHANNELS -> uiState.channels.settingEnabled
+        CONVERSATIONS -> uiState.conversations.settingEnabled
+        GROUP_CONVERSATIONS -> uiState.groupConversations.settingEnabled
     }
 }

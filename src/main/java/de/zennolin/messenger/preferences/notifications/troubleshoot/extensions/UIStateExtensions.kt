@@ -18,13 +18,13 @@ import de.zennolin.messenger.preferences.notifications.troubleshoot.model.UIStat
  */
 fun UIState.withAllRowStates(): UIState {
     return copy(
-        appSettingsState = RowState.createLoading(APP_SETTINGS),
-        pushTokenState = RowState.createLoading(PUSH_TOKEN),
-        pushServiceState = RowState.createLoading(PUSH_SERVICE),
-        dndState = RowState.createLoading(DND),
-        systemSettingsState = RowState.createLoading(SYSTEM_SETTINGS),
-        channelsState = RowState.createLoading(CHANNELS),
-        conversationsState = RowState.createLoading(CONVERSATIONS),
-        groupConversationsState = RowState.createLoading(GROUP_CONVERSATIONS)
+        appSettings = RowState.createLoading(APP_SETTINGS),
+        pushToken = RowState.createLoading(PUSH_TOKEN),
+        pushService = RowState.createLoading(PUSH_SERVICE),
+        dnd = RowState.createLoading(DND),
+        systemSettings = RowState.createLoading(SYSTEM_SETTINGS),
+        channels = RowState.createLoading(CHANNELS),
+        conversations = RowState.createLoading(CONVERSATIONS),
+        groupConversations = RowState.createLoading(GROUP_CONVERSATIONS)
     )
 }

@@ -13,7 +13,7 @@ data class RowState(
     val title: Int = rowType.title,
     val description: Int? = null,
     val icon: Int = R.drawable.ic_autorenew,
-    val iconTint: Int = R.attr.rowIconColor,
+    val tint: Int = R.attr.rowIconColor,
 ) {
 
     companion object {
@@ -56,7 +56,7 @@ data class RowState(
                     isEnabled -> R.drawable.ic_check_circle
                     else -> R.drawable.ic_warning
                 },
-                iconTint = when {
+                tint = when {
                     isLoading -> R.attr.rowIconColor
                     isEnabled -> R.attr.successColor
                     else -> R.attr.pendingColor

@@ -5,24 +5,24 @@ package de.zennolin.messenger.preferences.notifications.troubleshoot.model
  * holds the starting state of all eight troubleshooting rows.
  */
 data class UIState(
-    val rowStateAppSettingsEnabled: RowState = RowState.initial(
+    val appSettings: RowState = RowState.createLoading(
         TroubleshootRowType.APP_SETTINGS
     ),
-    val rowStatePushToken: RowState = RowState.initial(TroubleshootRowType.PUSH_TOKEN),
-    val rowStatePushServiceEnabled: RowState = RowState.initial(
+    val pushToken: RowState = RowState.createLoading(TroubleshootRowType.PUSH_TOKEN),
+    val pushService: RowState = RowState.createLoading(
         TroubleshootRowType.PUSH_SERVICE
     ),
-    val rowStateDndActive: RowState = RowState.initial(TroubleshootRowType.DND),
-    val rowStateSystemSettingsEnabled: RowState = RowState.initial(
+    val dnd: RowState = RowState.createLoading(TroubleshootRowType.DND),
+    val systemSettings: RowState = RowState.createLoading(
         TroubleshootRowType.SYSTEM_SETTINGS
     ),
-    val rowStateChannelsEnabled: RowState = RowState.initial(
+    val channels: RowState = RowState.createLoading(
         TroubleshootRowType.CHANNELS
     ),
-    val rowStateConversationsEnabled: RowState = RowState.initial(
+    val conversations: RowState = RowState.createLoading(
         TroubleshootRowType.CONVERSATIONS
     ),
-    val rowStateGroupConversationsEnabled: RowState = RowState.initial(
+    val groupConversations: RowState = RowState.createLoading(
         TroubleshootRowType.GROUP_CONVERSATIONS
     ),
 )

@@ -53,7 +53,7 @@ class NotificationTroubleshootFragment : TopBarBaseFragment() {
             inflater.cloneInContext(
                 ContextThemeWrapper(
                     inflater.context,
-                    Settings.getInstance().getAppearanceSettings().getAppTheme().getThemeResId()
+                    Settings.getInstance().getThemeSettings().getTheme().getThemeRes()
                 )
             ),
             container,
@@ -71,18 +71,18 @@ class NotificationTroubleshootFragment : TopBarBaseFragment() {
         // States are rechecked on every resume, since notification settings can change while this
         // screen is in the background.
         viewModel.viewModelScope.launch {
-            viewModel.refreshStates()
+            viewModel.startRefreshing()
         }
     }
 
-    override fun initViews(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         // Data binding needs a lifecycle owner to follow LiveData; the view's owner stops updates
         // once the view is destroyed.
         binding.setLifecycleOwner(viewLifecycleOwner)
 
         binding.viewModel = viewModel
 
-        viewModel.activationResult.observe(this) { activationResult ->
+        viewModel.settingPending.observe(this) { activationResult ->
             showActivationResult(activationResult)
         }
     }

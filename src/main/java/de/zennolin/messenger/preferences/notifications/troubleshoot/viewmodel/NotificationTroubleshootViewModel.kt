@@ -62,7 +62,7 @@ class NotificationTroubleshootViewModel(
                     // Marking the row as loading blocks further clicks on it until the refresh
                     // writes a new state.
                     setRowLoading(rowType)
-                    actionHandler.openAppSettings({ refreshAppSettings(this) })
+                    actionHandler.onAppNotificationsRowClicked({ refreshAppSettings(this) })
                 }
 
                 // For the push service we need both callbacks.
@@ -70,7 +70,7 @@ class NotificationTroubleshootViewModel(
                     setRowLoading(TroubleshootRowType.PUSH_SERVICE)
                     // The first callback runs on success and the second on failure. Both refresh
                     // the token and service rows so the loading state ends either way.
-                    actionHandler.activatePushService(
+                    actionHandler.onPushServiceRowClicked(
                         { refreshPushToken(true) },
                         { exception ->
                             if (exception == null) {
@@ -87,7 +87,7 @@ class NotificationTroubleshootViewModel(
 
                 TroubleshootRowType.PUSH_TOKEN -> viewModelScope.launch {
                     setRowLoading(TroubleshootRowType.PUSH_TOKEN)
-                    actionHandler.refreshPushToken(
+                    actionHandler.onPushTokenRowClicked(
                         { refreshPushToken(true) },
                         { exception ->
                             if (exception == null) {
@@ -126,49 +126,49 @@ class NotificationTroubleshootViewModel(
         when (type) {
             TroubleshootRowType.APP_SETTINGS -> mutableUiState.update {
                 it.copy(
-                    rowStateAppSettingsEnabled = RowState.loading(type)
+                    appSettings = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.PUSH_TOKEN -> mutableUiState.update {
                 it.copy(
-                    rowStatePushToken = RowState.loading(type)
+                    pushToken = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.PUSH_SERVICE -> mutableUiState.update {
                 it.copy(
-                    rowStatePushServiceEnabled = RowState.loading(type)
+                    pushService = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.DND -> mutableUiState.update {
                 it.copy(
-                    rowStateDndActive = RowState.loading(type)
+                    dnd = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.SYSTEM_SETTINGS -> mutableUiState.update {
                 it.copy(
-                    rowStateSystemSettingsEnabled = RowState.loading(type)
+                    systemSettings = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.CHANNELS -> mutableUiState.update {
                 it.copy(
-                    rowStateChannelsEnabled = RowState.loading(type)
+                    channels = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.CONVERSATIONS -> mutableUiState.update {
                 it.copy(
-                    rowStateConversationsEnabled = RowState.loading(type)
+                    conversations = RowState.createLoading(type)
                 )
             }
 
             TroubleshootRowType.GROUP_CONVERSATIONS -> mutableUiState.update {
                 it.copy(
-                    rowStateGroupConversationsEnabled = RowState.loading(type)
+                    groupConversations = RowState.createLoading(type)
                 )
             }
         }
@@ -180,7 +180,7 @@ class NotificationTroubleshootViewModel(
         // provider may be queried repeatedly. The row keeps its existing type.
         mutableUiState.update {
             it.copy(
-                rowStateAppSettingsEnabled = RowState.create(it.rowStateAppSettingsEnabled.type, infoProvider.isAppNotificationsEnabled())
+                appSettings = RowState.create(it.appSettings.rowType, infoProvider.isAppNotificationsEnabled())
             )
         }
     }
@@ -189,7 +189,7 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStateSystemSettingsEnabled = RowState.create(it.rowStateSystemSettingsEnabled.type, infoProvider.areSystemNotificationsEnabled())
+                systemSettings = RowState.create(it.systemSettings.rowType, infoProvider.areSystemNotificationsEnabled())
             )
         }
     }
@@ -198,8 +198,8 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStatePushServiceEnabled = RowState.create(
-                    it.rowStatePushServiceEnabled.type,
+                pushService = RowState.create(
+                    it.pushService.rowType,
                     infoProvider.isPushServiceEnabled()
                 )
             )
@@ -210,8 +210,8 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStatePushToken = RowState.create(
-                    it.rowStatePushToken.type,
+                pushToken = RowState.create(
+                    it.pushToken.rowType,
                     !infoProvider.pushToken.isBlank()
                 )
             )
@@ -222,7 +222,7 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStateDndActive = RowState.create(it.rowStateDndActive.type, !infoProvider.isDndActive())
+                dnd = RowState.create(it.dnd.rowType, !infoProvider.isDndActive())
             )
         }
     }
@@ -231,7 +231,7 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStateChannelsEnabled = RowState.create(it.rowStateChannelsEnabled.type, infoProvider.areChannelsEnabled())
+                channels = RowState.create(it.channels.rowType, infoProvider.areChannelsEnabled())
             )
         }
     }
@@ -240,7 +240,7 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStateConversationsEnabled = RowState.create(it.rowStateConversationsEnabled.type, infoProvider.areConversationsEnabled())
+                conversations = RowState.create(it.conversations.rowType, infoProvider.areConversationsEnabled())
             )
         }
     }
@@ -249,7 +249,7 @@ class NotificationTroubleshootViewModel(
         delay(delayMillis)
         mutableUiState.update {
             it.copy(
-                rowStateGroupConversationsEnabled = RowState.create(it.rowStateGroupConversationsEnabled.type, infoProvider.areGroupConversationsEnabled())
+                groupConversations = RowState.create(it.groupConversations.rowType, infoProvider.areGroupConversationsEnabled())
             )
         }
     }

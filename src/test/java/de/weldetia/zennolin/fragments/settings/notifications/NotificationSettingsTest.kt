@@ -1,0 +1,105 @@
+package de.weldetia.zennolin.fragments.settings.notifications
+
+import android.content.Context
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import com.google.android.material.switchmaterial.SwitchMaterial
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBinding
+import de.weldetia.zennolin.databinding.FragmentNotificationTypesBinding
+import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBinding
+import de.weldetia.zennolin.databinding.RowNotificationSoundBinding
+import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBinding
+import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBinding
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.server
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin_api.APIConfig
+import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.preferences.notifications.troubleshoot.view.NotificationTroubleshootFragment
+import de.zennolin.messenger.settings.SettingsKeys
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationSettingsTest {
+
+    @After
+    fun tearDown() {
+        APIConfig.setClientKey(null)
+    }
+
+    /** Logged in, the app started, then the notification settings in the top-bar screen. */
+    private fun openNotificationSettings(): TopBarActivity {
+        val anna = server.store.addAccount("anna${System.nanoTime()}@example.org", "secret")
+        APIConfig.setClientKey(server.store.openSession(anna))
+        StartTestSupport.launch()
+        val intent = NotificationPreferencesFragment.createBundle().asActivityIntent(App.requireContext(), null, null)
+        return Robolectric.buildActivity(TopBarActivity::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified F : Fragment> TopBarActivity.shown(): F {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    private fun <B : ViewDataBinding> Fragment.binding(): B = DataBindingUtil.getBinding(requireView())!!
+
+    @Test
+    fun notificationTypeTurnedOffIsStored() {
+        val page = openNotificationSettings()
+        page.shown<NotificationPreferencesFragment>().binding<FragmentPreferencesNotificationsBinding>().rowNotificationsCustomize.performClick()
+        val types = page.shown<NotificationTypesFragment>().binding<FragmentNotificationTypesBinding>()
+        assertTrue(types.rowConversations.isChecked())
+        assertEquals("Sound and vibration", types.rowConversations.description)
+
+        types.rowConversations.findViewById<SwitchMaterial>(R.id.sc_row_switch).performClick()
+        val stored = page.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
+        assertFalse(stored.getBoolean(SettingsKeys.settingNotificationsEnabledConversations, true))
+        assertTrue(stored.getBoolean(SettingsKeys.settingNotificationsEnabledGroupConversations, true))
+
+        // the type's own page shows it off; choosing no sound leaves it vibrating only
+        types.rowConversations.performClick()
+        val list = page.shown<CustomizeNotificationFragment>().binding<FragmentCustomizeNotificationBinding>().soundList
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val header = DataBindingUtil.getBinding<RowNotificationSoundHeaderBinding>(list.getChildAt(0))!!
+        assertFalse(header.rowNotificationEnabled.isChecked())
+        DataBindingUtil.getBinding<RowNotificationSoundBinding>(list.getChildAt(1))!!.button.performClick()
+        page.onBackPressedDispatcher.onBackPressed()
+        val typesAgain = page.shown<NotificationTypesFragment>().binding<FragmentNotificationTypesBinding>()
+        assertEquals("Vibration only", typesAgain.rowConversations.description)
+    }
+
+    @Test
+    fun troubleshootingShowsThePushTokensState() {
+        val page = openNotificationSettings()
+        page.shown<NotificationPreferencesFragment>().binding<FragmentPreferencesNotificationsBinding>().rowNotificationsTroubleshoot.performClick()
+        val rows = page.shown<NotificationTroubleshootFragment>().binding<FragmentNotificationTroubleshootBinding>()
+        assertEquals("The device has a push token", rows.rowPushToken.title)
+
+        // every check runs in turn; this build has no push service, so the device holds no token
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("The device has no push token", rows.rowPushToken.title)
+        assertEquals("Tap to turn it on", rows.rowPushToken.description)
+        assertEquals("Push is on", rows.rowPushService.title)
+        assertEquals("Do not disturb is off", rows.rowDnd.title)
+
+        // asking for a token fails without a push service, and the row stays as it was
+        rows.rowPushToken.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Could not turn it on", ShadowToast.getTextOfLatestToast())
+        assertEquals("The device has no push token", rows.rowPushToken.title)
+    }
+}
