@@ -41,6 +41,7 @@ class StubServer {
         DeviceRoutes.register(this)
         CallRoutes.register(this)
         CloudRoutes.register(this)
+        SettingsRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -29,8 +29,6 @@ import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
@@ -219,18 +217,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCollaboardsListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_collaboards_list is invalid. Received: " + tag);
-      }
-      case 80: {
-        if ("layout/fragment_company_info_0".equals(tag)) {
-          return new FragmentCompanyInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_company_info is invalid. Received: " + tag);
-      }
-      case 81: {
-        if ("layout/fragment_company_roles_0".equals(tag)) {
-          return new FragmentCompanyRolesBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_company_roles is invalid. Received: " + tag);
       }
       case 82: {
         if ("layout/fragment_contact_details_0".equals(tag)) {

@@ -113,8 +113,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
       layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
-      layoutTags.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
-      layoutTags.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
       layoutTags.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       layoutTags.put("layout/fragment_create_channel_0", de.weldetia.zennolin.R.layout.fragment_create_channel);
       layoutTags.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
 import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowNotificationSoundBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBindingImpl;
@@ -740,6 +742,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_customize_notification, 88);
     LAYOUT_ID_MAP.put(R.layout.row_notification_sound, 236);
     LAYOUT_ID_MAP.put(R.layout.row_notification_sound_header, 237);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -830,6 +834,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCloudOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
+      }
+      case 80: {
+        if ("layout/fragment_company_info_0".equals(tag)) {
+          return new FragmentCompanyInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_info is invalid. Received: " + tag);
+      }
+      case 81: {
+        if ("layout/fragment_company_roles_0".equals(tag)) {
+          return new FragmentCompanyRolesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_roles is invalid. Received: " + tag);
       }
       case 88: {
         if ("layout/fragment_customize_notification_0".equals(tag)) {
@@ -1295,6 +1311,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_customize_notification_0", de.weldetia.zennolin.R.layout.fragment_customize_notification);
       sKeys.put("layout/row_notification_sound_0", de.weldetia.zennolin.R.layout.row_notification_sound);
       sKeys.put("layout/row_notification_sound_header_0", de.weldetia.zennolin.R.layout.row_notification_sound_header);
+      sKeys.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
+      sKeys.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
     }
   }
 

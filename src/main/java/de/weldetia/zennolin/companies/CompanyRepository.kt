@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.companies
 
+import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
@@ -10,6 +13,7 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.company.CompanyIdData
 import de.weldetia.zennolin_api.params.company.CompanyKeyData
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
@@ -17,6 +21,7 @@ import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import java.io.IOException
 
@@ -94,5 +99,27 @@ object CompanyRepository {
     /** Extends the membership in the company of the registration key [key]; gives its new end. */
     fun extendMembership(key: String): Flow<Resource<APIDate>> = ConfirmationNetworkBoundResource.create {
         RetrofitClient.getCompanyService().extendMembership(CompanyKeyData(key))
+    }
+
+    /** The signed-in account leaves the company [companyId]; then the company list is fetched anew. */
+    fun leaveCompany(companyId: Long): Flow<Resource<Boolean>> = ConfirmationNetworkBoundResource.create {
+        RetrofitClient.getCompanyService().leaveCompany(CompanyIdData(companyId)).also {
+            if (it is ApiSuccessResponse) fetchCompanies()
+        }
+    }
+
+    /**
+     * Takes a company list the server gave: stores it, and when the active company is no longer
+     * among them, the first of them becomes the active one. True when the active company changed.
+     */
+    fun handleCompanyList(companies: List<Company>, activity: Activity?): Boolean {
+        val settings = Settings.get().companySettings
+        if (companies.any { it.id == settings.activeCompanyId }) return false
+        companies.firstOrNull().let {
+            settings.activeCompanyId = it?.id ?: -1
+            settings.activeCompanyName = it?.name ?: ""
+        }
+        (activity as? LifecycleOwner)?.lifecycleScope?.launch { storeCompanies(companies) }
+        return true
     }
 }

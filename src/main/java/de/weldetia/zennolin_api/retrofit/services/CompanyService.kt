@@ -2,6 +2,7 @@ package de.weldetia.zennolin_api.retrofit.services
 
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.company.CompanyIdData
 import de.weldetia.zennolin_api.params.company.CompanyKeyData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.RequestBodyFieldName
@@ -15,6 +16,7 @@ interface CompanyService {
         private const val listPath = "/company/list"
         private const val joinPath = "/company/join"
         private const val extendMembershipPath = "/company/extend_membership"
+        private const val leavePath = "/company/leave"
     }
 
     /**
@@ -34,4 +36,9 @@ interface CompanyService {
     @RequestBodyFieldName(names = ["membership_expiry"])
     @POST(extendMembershipPath)
     suspend fun extendMembership(@Body data: CompanyKeyData): ApiResponse<APIDate>
+
+    /** The signed-in account leaves the company. */
+    @RequestBodyFieldName(names = ["success"])
+    @POST(leavePath)
+    suspend fun leaveCompany(@Body data: CompanyIdData): ApiResponse<Boolean>
 }

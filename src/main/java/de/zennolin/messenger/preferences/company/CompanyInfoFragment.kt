@@ -23,17 +23,17 @@ import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.utils.DateUtils
-import de.weldetia.zennolin.utils.ResourceUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.extensions.bindRefreshing
 import de.zennolin.messenger.core.extensions.observeResult
 import de.zennolin.messenger.core.extensions.unsetLong
 import de.zennolin.messenger.core.extensions.isUnset
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttribute
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.ui_models.AppBarModel
 
 class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -73,18 +73,18 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     ): View {
         // Inflates through the configured theme so the layout resolves attributes from that theme
         // rather than from the host context.
-        val themeWrapper = ContextThemeWrapper(inflater.context, getThemeConfig().getThemeResId())
+        val themeWrapper = ContextThemeWrapper(inflater.context, Settings.getInstance().getThemeSettings().getTheme().getThemeRes())
         val themeInflater = LayoutInflater.from(themeWrapper)
         binding = FragmentCompanyInfoBinding.inflate(themeInflater, container, false)
         return binding.root
     }
 
-    override fun setupAppBar(model: AppBarModel, context: Context) {
+    override fun configureAppBar(model: AppBarModel, context: Context) {
         // Shows an empty title when no name was passed.
-        model.setTitle(companyName)
+        model.title = companyName
     }
 
-    override fun getSwipeRefreshId(): Int {
+    fun getSwipeRefreshId(): Int {
         return R.id.swipe_refresh
     }
     // endregion
@@ -94,8 +94,8 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     // --------------------------------------------------------------------------------
     // Lifecycle
     // --------------------------------------------------------------------------------
-    override fun handleArguments(arguments: Bundle) {
-        super.handleArguments(arguments)
+    override fun readArguments(arguments: Bundle) {
+        super.readArguments(arguments)
         // Arguments are read only when the id key is present and the fragment is attached;
         // otherwise companyId keeps its unset value and hasValidArguments fails.
         if (arguments.containsKey("key_company_id") && context != null) {
@@ -104,11 +104,11 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    override fun setupObservers(viewLifecycleOwner: LifecycleOwner) {
-        super.setupObservers(viewLifecycleOwner)
+    override fun observeData(viewLifecycleOwner: LifecycleOwner) {
+        super.observeData(viewLifecycleOwner)
 
         viewModel.getCompany(companyId).observe(viewLifecycleOwner) { res ->
-            val company = res.getData()
+            val company = res.data
             if (!res.isSuccess() || company == null)
                 return@observe
 
@@ -133,16 +133,16 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     // --------------------------------------------------------------------------------
     // Helper methods
     // --------------------------------------------------------------------------------
-    override fun hasValidArguments(): Boolean {
+    override fun hasRequiredArguments(): Boolean {
         // A missing or unset company id makes the arguments invalid.
-        return super.hasValidArguments() && !isUnset(companyId)
+        return super.hasRequiredArguments() && !isUnset(companyId)
     }
 
     override fun setupViews(rootView: View, context: Context) {
         binding.swipeRefresh.setOnRefreshListener(this)
-        val attrSwipProgressbarBg = resolveColorAttribute(context, R.attr.swipeRefreshProgressbarBackground)
+        val attrSwipProgressbarBg = context.getColorFromAttr(R.attr.swipeRefreshProgressbarBackground)
         binding.swipeRefresh.setProgressBackgroundColorSchemeColor(attrSwipProgressbarBg)
-        binding.swipeRefresh.setColorSchemeColors(ResourceUtils.getAttributeColor(context, R.attr.swipeRefreshProgressbarTint))
+        binding.swipeRefresh.setColorSchemeColors(context.getColorFromAttr(R.attr.swipeRefreshProgressbarTint))
     }
     // endregion
 
@@ -156,10 +156,10 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
 
         private fun observeCompanies(companyId: Long) {
             viewModel.getCompanies(DataHolder.CallSource.USER).observeResult(viewLifecycleOwner) { companiesRes ->
-                if (!companiesRes.isSuccess() || companiesRes.getSource() != DataSource.API)
+                if (!companiesRes.isSuccess() || companiesRes.dataSource != DataSource.API)
                     return@observeResult
 
-                val companies = companiesRes.getData() ?: return@observeResult
+                val companies = companiesRes.data ?: return@observeResult
                 // The screen closes only when handleCompanyList reports true.
                 if (CompanyRepository.handleCompanyList(companies, activity)) {
                     closeFragment()
@@ -179,7 +179,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 .setResultListener(FullScreenDialogInterface.OnDialogResultListener<CompanyInfoFragment> { caller, data, resultData ->
                     onExtendMembershipResult(caller, data, resultData)
                 })
-                .show(CompanyInfoFragment::class.java, getInstanceId())
+                .show(CompanyInfoFragment::class.java, tag.orEmpty())
         }
 
         private fun onExtendMembershipResult(
@@ -197,23 +197,23 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             // With no data or no expiry extra, the message falls back to the variant without a
             // date.
             val message = membershipExpiry?.let {
-                caller.getString(R.string.extend_membership_confirmation_message_with_time, DateUtils.formatDate(activity, it))
+                caller.getString(R.string.extend_membership_confirmation_message_with_time, DateUtils.formatDate(caller.requireContext(), it))
             } ?: caller.getString(R.string.extend_membership_confirmation_message)
             activity?.createDialogBuilder(false)
-                ?.F(R.string.info)
-                ?.l(message)
+                ?.setTitle(R.string.info)
+                ?.setMessage(message)
                 ?.setPositiveButton(R.string.ok, null)
-                ?.I()
+                ?.show()
         }
 
         @JvmField
         val leaveListener = View.OnClickListener {
             it.context.createDialogBuilder(false)
-                .F(R.string.warning)
-                .k(R.string.company_leave_confirm_message)
+                .setTitle(R.string.warning)
+                .setMessage(R.string.company_leave_confirm_message)
                 .setPositiveButton(R.string.leave) { _, _ -> onLeaveConfirmed() }
                 .setNegativeButton(R.string.cancel, null)
-                .I()
+                .show()
         }
 
         private fun onLeaveConfirmed() {
@@ -221,8 +221,8 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             // the user confirmed.
             val companyId = companyId
             viewModel.leaveCompany(companyId).observe(viewLifecycleOwner) { res ->
-                if (res.isSuccess() && res.getData() == true) {
-                    showToast(this@CompanyInfoFragment, R.string.company_leave_success)
+                if (res.isSuccess() && res.data == true) {
+                    this@CompanyInfoFragment.showToast(R.string.company_leave_success)
                     closeFragment()
                 } else if (res.isError()) {
                     // If the fragment is already detached, the error is dropped instead of shown.
