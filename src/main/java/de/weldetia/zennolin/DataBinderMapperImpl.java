@@ -56,6 +56,7 @@ import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -744,6 +745,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_notification_sound_header, 237);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
+    LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -787,6 +789,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogQrCodeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_qr_code is invalid. Received: " + tag);
+      }
+      // This case is the one the LAYOUT_ACTIVITYCHAT constant refers to. Keep the number and the
+      // constant in step.
+      case 6: {
+        if ("layout/activity_chat_0".equals(tag)) {
+          return new ActivityChatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1313,6 +1323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_notification_sound_header_0", de.weldetia.zennolin.R.layout.row_notification_sound_header);
       sKeys.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
       sKeys.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
+      sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
     }
   }
 
