@@ -15,6 +15,9 @@ object CompanyPermissionUtils {
     const val PERMISSION_POLLS = "polls"
     const val PERMISSION_CALENDAR = "calendar"
 
+    /** The company has its members' shared locations encrypted. */
+    const val PERMISSION_LOCATION_ENCRYPTION = "location_encryption"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
@@ -26,4 +29,7 @@ object CompanyPermissionUtils {
 
     @JvmStatic
     fun hasCalendarPermission(): Boolean = hasPermission(PERMISSION_CALENDAR)
+
+    @JvmStatic
+    fun isLocationEncryptionEnabled(): Boolean = hasPermission(PERMISSION_LOCATION_ENCRYPTION)
 }

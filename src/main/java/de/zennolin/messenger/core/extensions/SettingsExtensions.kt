@@ -6,6 +6,7 @@ import de.zennolin.messenger.settings.NotificationSettings
 import de.zennolin.messenger.settings.PushSettings
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings
+import de.zennolin.messenger.settings.UserInformation
 
 /*
  * Short ways to the app's settings.
@@ -23,3 +24,5 @@ fun notificationSettings(): NotificationSettings = Settings.getInstance().notifi
 fun pushSettings(): PushSettings = Settings.getInstance().pushSettings()
 
 fun doNotDisturbSettings(): DNDSettings = Settings.getInstance().doNotDisturbSettings()
+
+fun getUserInformation(): UserInformation = Settings.getInstance().getUserInformation()
