@@ -4,9 +4,12 @@ import android.content.Context
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.FragmentDndCreateBinding
 import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBinding
 import de.weldetia.zennolin.databinding.FragmentNotificationTypesBinding
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBinding
@@ -14,6 +17,9 @@ import de.weldetia.zennolin.databinding.RowNotificationSoundBinding
 import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBinding
 import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBinding
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.settings.ui.notification.DoNotDisturbCreationFragment
+import de.weldetia.zennolin.settings.ui.notification.DoNotDisturbPreferenceFragment
+import de.zennolin.messenger.core.extensions.doNotDisturbSettings
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.server
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
@@ -101,5 +107,39 @@ class NotificationSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("Could not turn it on", ShadowToast.getTextOfLatestToast())
         assertEquals("The device has no push token", rows.rowPushToken.title)
+    }
+
+    @Test
+    fun doNotDisturbTimeNeedsADayAndMayOverlapNone() {
+        val page = openNotificationSettings()
+        page.shown<NotificationPreferencesFragment>().binding<FragmentPreferencesNotificationsBinding>().rowDnd.performClick()
+        val list = page.shown<DoNotDisturbPreferenceFragment>().requireView().findViewById<RecyclerView>(R.id.dnd_list)
+
+        fun create(): FragmentDndCreateBinding {
+            page.shown<DoNotDisturbPreferenceFragment>().requireView().findViewById<View>(R.id.fab_add_dnd).performClick()
+            return page.shown<DoNotDisturbCreationFragment>().binding()
+        }
+        val first = create()
+        first.fabApply.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Choose at least one day", first.tvErrorDays.text.toString())
+        first.checkMonday.performClick()
+        first.fabApply.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // the same hours on Monday again overlap the first; on Tuesday they don't
+        val second = create()
+        second.checkMonday.performClick()
+        second.fabApply.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("This time overlaps another do-not-disturb time", second.tvErrorDays.text.toString())
+        second.checkMonday.performClick()
+        second.checkTuesday.performClick()
+        second.fabApply.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = page.shown<DoNotDisturbPreferenceFragment>().requireView().findViewById<RecyclerView>(R.id.dnd_list)
+        assertEquals(2, shown.adapter!!.itemCount)
+        assertEquals(2, doNotDisturbSettings().getAll().size)
     }
 }
