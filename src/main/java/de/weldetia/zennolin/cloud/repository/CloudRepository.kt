@@ -2,11 +2,8 @@ package de.weldetia.zennolin.cloud.repository
 
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
-import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.cloud.File
-import de.weldetia.zennolin_api.model.cloud.Permission
-import de.weldetia.zennolin_api.model.enums.FileStatus
 import de.weldetia.zennolin_api.model.enums.Type
 import de.weldetia.zennolin_api.params.cloud.FolderData
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
@@ -49,37 +46,7 @@ object CloudRepository {
     suspend fun saveFiles(files: Array<File>): List<File_Room> {
         val known = fileDao.getByZennolinIds(*files.map { it.getIDPrimitive() }.toLongArray())
             .orEmpty().associateBy { it.zennolinID }
-        fileDao.upsertList(files.map { it.toFileRoom(known[it.getIDPrimitive()]) })
+        fileDao.upsertList(files.map { File_Room.fromFile(it, known[it.getIDPrimitive()]) })
         return fileDao.getByZennolinIds(*files.map { it.getIDPrimitive() }.toLongArray()).orEmpty()
     }
-
-    /** The stored row of a server file: the local id and what only the device knows stay. */
-    private fun File.toFileRoom(old: File_Room?): File_Room = File_Room(
-        id = old?.id ?: 0,
-        zennolinID = getIDPrimitive(),
-        mxcUri = mxcUri,
-        name = name,
-        thumbnailForId = old?.thumbnailForId,
-        owner = owner,
-        parentID = parentId.coerceAtLeast(0),
-        typeID = typeID,
-        isFolder = isFolder,
-        ext = ext,
-        timesDownloaded = old?.timesDownloaded ?: 0,
-        previewURL = previewUrl,
-        previewBase64 = preview,
-        downloadURL = downloadUrl,
-        status = old?.status ?: FileStatus.UNKNOWN,
-        fileType = type,
-        permission = old?.permission ?: Permission(""),
-        dateDeleted = dateDeleted ?: APIDate(0),
-        lastDownload = old?.lastDownload ?: APIDate(0),
-        uploaded = uploaded ?: APIDate(0),
-        latestFolderContentUpdate = old?.latestFolderContentUpdate ?: APIDate(0),
-        md5 = md5,
-        isEncrypted = isEncrypted(),
-        iv = getIV(),
-        encryptionKeys = old?.encryptionKeys.orEmpty(),
-        metaData = old?.metaData,
-    )
 }

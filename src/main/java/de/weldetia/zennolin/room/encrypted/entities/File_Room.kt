@@ -5,6 +5,7 @@ import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.cloud.Permission
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.FileStatus
@@ -48,4 +49,39 @@ data class File_Room(
     /** A media file's dimensions, stored as JSON text in the metaData column. */
     @Serializable
     data class FileMetadataRoom(val width: Int? = null, val height: Int? = null)
+
+    companion object {
+        /**
+         * The row of the server's [file]; the local id and what only the device knows stay as in
+         * [old], its row stored before.
+         */
+        fun fromFile(file: File, old: File_Room? = null): File_Room = with(file) { File_Room(
+            id = old?.id ?: 0,
+            zennolinID = getIDPrimitive(),
+            mxcUri = mxcUri,
+            name = name,
+            thumbnailForId = old?.thumbnailForId,
+            owner = owner,
+            parentID = parentId.coerceAtLeast(0),
+            typeID = typeID,
+            isFolder = isFolder,
+            ext = ext,
+            timesDownloaded = old?.timesDownloaded ?: 0,
+            previewURL = previewUrl,
+            previewBase64 = preview,
+            downloadURL = downloadUrl,
+            status = old?.status ?: FileStatus.UNKNOWN,
+            fileType = type,
+            permission = old?.permission ?: Permission(""),
+            dateDeleted = dateDeleted ?: APIDate(0),
+            lastDownload = old?.lastDownload ?: APIDate(0),
+            uploaded = uploaded ?: APIDate(0),
+            latestFolderContentUpdate = old?.latestFolderContentUpdate ?: APIDate(0),
+            md5 = md5,
+            isEncrypted = isEncrypted(),
+            iv = getIV(),
+            encryptionKeys = old?.encryptionKeys.orEmpty(),
+            metaData = old?.metaData,
+        ) }
+    }
 }
