@@ -250,7 +250,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
-    LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_file_general, 277);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general, 278);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general_small, 279);

@@ -213,12 +213,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for upload_preview_static_file_preview is invalid. Received: " + tag);
       }
-      case  276: {
-        if ("layout/user_is_typing_0".equals(tag)) {
-          return new UserIsTypingBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for user_is_typing is invalid. Received: " + tag);
-      }
       case  277: {
         if ("layout/view_holder_chat_file_general_0".equals(tag)) {
           return new ViewHolderChatFileGeneralBindingImpl(bindingComponent, view);

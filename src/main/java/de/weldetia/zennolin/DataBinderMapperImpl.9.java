@@ -296,7 +296,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Integer staticFilePreviewLayout = de.weldetia.zennolin.R.layout.upload_preview_static_file_preview;
       layoutTags.put("layout-land/upload_preview_static_file_preview_0", staticFilePreviewLayout);
       layoutTags.put("layout/upload_preview_static_file_preview_0", staticFilePreviewLayout);
-      layoutTags.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
       layoutTags.put("layout/view_holder_chat_file_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_file_general);
       layoutTags.put("layout/view_holder_chat_video_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general);
       layoutTags.put("layout/view_holder_chat_video_general_small_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general_small);

@@ -47,6 +47,7 @@ import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
+import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -726,6 +727,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
+    LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -1051,6 +1053,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
       }
+      case  276: {
+        if ("layout/user_is_typing_0".equals(tag)) {
+          return new UserIsTypingBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for user_is_typing is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
@@ -1234,6 +1242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
       sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
+      sKeys.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
     }
   }
 

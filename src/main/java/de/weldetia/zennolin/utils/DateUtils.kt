@@ -2,6 +2,7 @@ package de.weldetia.zennolin.utils
 
 import android.content.Context
 import android.text.format.DateFormat
+import de.weldetia.zennolin.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -34,6 +35,22 @@ object DateUtils {
 
         private fun format(date: Date, locale: Locale): String =
             SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, skeleton), locale).format(date)
+    }
+
+    /**
+     * The text of a chat's date chip for a message of [date]: "Today", "Yesterday", else the date in
+     * the user's format.
+     */
+    @JvmStatic
+    fun formatChipDate(context: Context, date: Date): String {
+        val day = Calendar.getInstance().apply { time = date }
+        val today = Calendar.getInstance()
+        fun sameDay(other: Calendar) = day.get(Calendar.YEAR) == other.get(Calendar.YEAR) &&
+            day.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR)
+        if (sameDay(today)) return context.getString(R.string.today)
+        today.add(Calendar.DAY_OF_YEAR, -1)
+        if (sameDay(today)) return context.getString(R.string.yesterday)
+        return formatDate(context, date)
     }
 
     /** Date and time of now for a log file name or line, e.g. "2024-03-01_14-05-09". */

@@ -1,5 +1,9 @@
 package de.weldetia.zennolin.utils
 
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.StyleSpan
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.model.base.BaseChat
@@ -18,6 +22,27 @@ object StringUtils {
     /** The title a chat is shown under: its name, empty without a chat. */
     @JvmStatic
     fun getChatTitle(chat: BaseChat?): String = chat?.name.orEmpty()
+
+    /** The name a user is shown under, null without a user. */
+    @JvmStatic
+    fun getDisplayName(user: IUser?): String? = user?.let { getUsername(it) }
+
+    /** [text] with each of [parts] that it holds in bold. */
+    @JvmStatic
+    fun highlightParts(text: String, parts: Array<String?>): SpannableStringBuilder {
+        val builder = SpannableStringBuilder(text)
+        parts.filterNotNull().filter { it.isNotEmpty() }.forEach { part ->
+            val start = text.indexOf(part)
+            if (start >= 0) {
+                builder.setSpan(StyleSpan(Typeface.BOLD), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+        return builder
+    }
+
+    /** [text] with [part] in bold where it holds it. */
+    @JvmStatic
+    fun highlightPart(part: String?, text: String): SpannableStringBuilder = highlightParts(text, arrayOf(part))
 
     /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
     @JvmStatic

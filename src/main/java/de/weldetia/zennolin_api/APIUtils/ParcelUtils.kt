@@ -16,6 +16,10 @@ object ParcelUtils {
     @JvmStatic
     fun readBoolean(parcel: Parcel): Boolean = parcel.readByte() != 0.toByte()
 
+    /** A string written with writeString; empty where none was. */
+    @JvmStatic
+    fun readString(parcel: Parcel): String = parcel.readString().orEmpty()
+
     @JvmStatic
     fun <T> writeSerialized(value: T?, serializer: KSerializer<T>, dest: Parcel) =
         dest.writeString(value?.let { ServerEnvelope.json.encodeToString(serializer, it) })

@@ -6,5 +6,7 @@ enum class SendState {
     SENDING,
     FAILED,
     TRANSMITTED,
-    READ
+    READ,
+    /** Delivered to the receivers' devices (the chat shows it as read). */
+    DELIVERED
 }

@@ -10,6 +10,9 @@ import de.zennolin.messenger.settings.ThemeSettings
 
 fun currentSettings(): Settings = Settings.getInstance()
 
+/** The id of the logged-in user. */
+fun getCurrentUserId(): Long = Settings.getInstance().accountSettings().getUserId()
+
 val loginInformation: LoginInformation
     get() = Settings.getInstance().getLoginInformation()
 
