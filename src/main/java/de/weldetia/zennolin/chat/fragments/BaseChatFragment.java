@@ -492,11 +492,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         // the method returns false silently.
         if (getContext() != null && chat != null) {
           DialogExtensionsKt.dialogBuilder(getContext())
-              .F(R.string.error)
-              .k(R.string.error_encrypted_chat_send_unencrypted_body)
+              .setTitle(R.string.error)
+              .setMessage(R.string.error_encrypted_chat_send_unencrypted_body)
               .setPositiveButton(R.string.ok, null)
-              .r(R.string.resend_request, this::onResendRequestClicked)
-              .I();
+              .setNeutralButton(R.string.resend_request, this::onResendRequestClicked)
+              .show();
         }
         return false;
       }
@@ -666,7 +666,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     sendHolder.inputField = binding.messageInput;
     messageInputModel = new MessageInputUIModel();
     binding.setMessageInputUIModel(messageInputModel);
-    binding.Z4();
+    binding.executePendingBindings();
 
     // Each state change of the send button recomputes canSend from the current text.
     sendHolder.sendButton.setOnStateChangedListener(this::updateHasInput);
@@ -700,7 +700,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       @Override
       public void afterTextChanged(Editable s) {
         if (messageInputModel != null) {
-          boolean isBlank = messageInputModel.isBlank();
+          boolean isBlank = messageInputModel.isMessageBlank();
           // Blank input disables the send button; the button's state listener then updates
           // canSend.
           setSendEnabled(!isBlank);
@@ -712,7 +712,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     chatHolder.typingContainer = binding.flIsTyping;
     chatHolder.typingText = binding.isTypingLayout.tvIsTyping;
 
-    chatHolder.scrollButton = binding.btnScrollToBottom;
+    chatHolder.scrollButton = binding.btnScrollBottom;
     chatHolder.scrollButton.setOnClickListener(this::onScrollButtonClick);
 
     sendHolder.inputField.setImeContentHandler(new EditTextFileSupport.onReceiveImeContent() {
@@ -992,9 +992,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
                   .getString(R.string.info_key_resetted_long, messageModel.getUsername2());
             }
             DialogExtensionsKt.dialogBuilder(context)
-                .l(text)
+                .setMessage(text)
                 .setPositiveButton(R.string.ok, null)
-                .I();
+                .show();
             break;
           }
           case POLL_INVITED: {
@@ -1022,7 +1022,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
 
       @Override
-      public void onLocationClick(BaseChatMessageModel messageModel) {
+      public void onLocationClicked(BaseChatMessageModel messageModel) {
         FragmentActivity activity = getActivity();
         if (messageModel instanceof ChatMessageModel
             && activity instanceof de.weldetia.zennolin.activities.FragmentActivity) {
@@ -1072,11 +1072,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
 
       @Override
-      public void onFileLongClick(BaseChatMessageModel messageModel, MessageFileUiModel file) {
+      public void onFileLongClicked(BaseChatMessageModel messageModel, MessageFileUiModel file) {
       }
 
       @Override
-      public void onFileClick(BaseChatMessageModel messageModel, MessageFileUiModel fileModel) {
+      public void onFileClicked(BaseChatMessageModel messageModel, MessageFileUiModel fileModel) {
         if (actionModeWrapper != null) {
           actionModeWrapper.finish();
         }
@@ -1101,7 +1101,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
 
       @Override
-      public void onMessageLongClick(BaseChatMessageModel messageModel) {
+      public void onMessageLongClicked(BaseChatMessageModel messageModel) {
         // Only regular messages react to long clicks.
         if (messageModel.getKind() != MessageKind.MESSAGE) return;
         boolean deleted = false;
@@ -1197,7 +1197,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
 
       @Override
-      public void onMessageOptionsClick(BaseChatMessageModel messageModel) {
+      public void onMessageOptionsClicked(BaseChatMessageModel messageModel) {
         DialogUtils.INSTANCE.showMessageOptions(BaseChatFragment.this, messageModel);
       }
     });
@@ -1574,9 +1574,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   private Unit startCallAfterCheck(Context context, boolean video, Boolean canCall) {
     if (!canCall) {
       DialogExtensionsKt.dialogBuilder(context)
-          .k(R.string.voip_user_can_not_be_called)
+          .setMessage(R.string.voip_user_can_not_be_called)
           .setPositiveButton(R.string.ok, null)
-          .I();
+          .show();
     } else if (video) {
       if (!SystemPermissionUtils.hasVideoCallPermissions(context)) {
         // 1993 is answered in onRequestPermissionsResult, which retries the video call.
@@ -1676,13 +1676,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   private void scrollToPosition(int pos) {
-    binding.messages.O1(pos);
+    binding.messages.scrollToPosition(pos);
   }
 
   /** method for scrolling to the bottom of the chat view */
   protected void scrollToBottom() { scheduleScrollTo(0); }
 
-  protected int getFirstVisiblePosition() { return layoutManager.B2(); }
+  protected int getFirstVisiblePosition() { return layoutManager.findFirstVisibleItemPosition(); }
 
   protected abstract void setInputEnabled(boolean isEnabled);
 
@@ -1876,7 +1876,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected boolean isScrolledToBottom() {
     // Until the first scroll-state change this always reports false.
     if (!isScrolling) return false;
-    return chatAdapter.getItemCount() > 1L && layoutManager.x2() != 0;
+    return chatAdapter.getItemCount() > 1L && layoutManager.findFirstCompletelyVisibleItemPosition() != 0;
   }
 
   private void refreshDisplayedMessages() {
@@ -2070,7 +2070,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     int pos;
     try {
       // Returns -1 if the layout manager throws, for example before the list has a layout.
-      pos = layoutManager.E2();
+      pos = layoutManager.findLastVisibleItemPosition();
     } catch (Exception e) {
       LogUtils.warnException(LOG_TAG, "Exception on getLastVisiblePosition()", e);
       pos = -1;
@@ -2181,10 +2181,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // A broadcast without recipients cannot be sent; the user is told and the keyboard is hidden.
     if (getContext() != null && chatType == ChatType.BROADCAST && chat.getMemberCount() <= 0L) {
       DialogExtensionsKt.dialogBuilder(getContext())
-          .F(R.string.note)
-          .k(R.string.broadcast_no_recipients)
+          .setTitle(R.string.note)
+          .setMessage(R.string.broadcast_no_recipients)
           .setPositiveButton(R.string.ok, null)
-          .I();
+          .show();
       FragmentActivity activity = getActivity();
       if (activity != null) {
         UIExtensionsKt.hideKeyboard(activity);
@@ -2219,7 +2219,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private void sendTextMessage(boolean permissionDeclined) {
     MessageSendRepository.send(new MessageSendData.Builder(chatId, chatType)
-        .setText(messageInputModel.getMessageTextForSending().toString())
+        .setText(messageInputModel.getTrimmedMessageText().toString())
         .setReplyTo(ChatMessageAnswerModel.toReplyMessageModel(answerModel))
         .setPermissionDeclined(permissionDeclined)
         .build());
@@ -2261,7 +2261,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       return false;
     }
     // Keyboard content skips the preview and uploads directly.
-    startUpload(new UriFileProvider(inputContentInfo.a()), buildSendData());
+    startUpload(new UriFileProvider(inputContentInfo.getContentUri()), buildSendData());
     clearAnswer();
     return true;
   }
@@ -2426,12 +2426,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     if (context == null) return;
 
     DialogExtensionsKt.styledDialogBuilder(context, true)
-        .F(R.string.dialog_block_user_title)
-        .k(R.string.dialog_block_user_description)
-        .e(R.drawable.ic_person)
+        .setTitle(R.string.dialog_block_user_title)
+        .setMessage(R.string.dialog_block_user_description)
+        .setIcon(R.drawable.ic_person)
         .setPositiveButton(R.string.dialog_block_user_button_positive, this::blockUserConfirmed)
         .setNegativeButton(R.string.dialog_block_user_button_negative, null)
-        .I();
+        .show();
   }
 
   // region Listeners

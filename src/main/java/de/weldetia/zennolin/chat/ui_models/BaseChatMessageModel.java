@@ -125,6 +125,11 @@ public abstract class BaseChatMessageModel
     public abstract boolean isSameContent(BaseChatMessageModel messageData);
 
     @Override
+    public boolean isContentChanged(BaseChatMessageModel other) {
+        return other == null || !isSameContent(other);
+    }
+
+    @Override
     public boolean isSameItem(BaseChatMessageModel baseChatMessageModel) {
         return false;
     }

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.utils.StringUtils;
@@ -96,7 +95,7 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
 
     public void refreshText(Context context, @Nullable IUser user) {
         // Your own action with no name yet is labelled with the "you" string.
-        boolean isOwnId = SettingsExtensionsKt.getSettings().getUserId() == senderId;
+        boolean isOwnId = SettingsExtensionsKt.getCurrentUserId() == senderId;
 
         if (TextUtils.isEmpty(username) && isOwnId) {
             super.setUsername2(context.getString(R.string.you));
@@ -150,17 +149,19 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
         if(activityObjectTypeId < 0) return;
 
         if(activityObjectType == ActivityObjectType.POLL) {
+            /* pending: the polls' data (PollDataManager)
             long userId = SettingsExtensionsKt.getCurrentUserId();
             final ChatMessageActionModel self = this;
             // The callback keeps this model and the context referenced until it runs.
             PollDataManager.INSTANCE.getPollDetails(activityObjectTypeId, userId, poll -> self.applyPoll(context, poll), null);
+            */
         } else {
-            LogUtils.logDebug(TAG, "loadActivityObject() nothing to load for type %s yet.", activityObjectType);
+            LogUtils.debug(TAG, "loadActivityObject() nothing to load for type %s yet.", activityObjectType);
         }
     }
 
     public void setSenderName(@NonNull Context context, @NonNull String name) {
-        boolean isOwnId = SettingsExtensionsKt.getSettings().getUserId() == senderId;
+        boolean isOwnId = SettingsExtensionsKt.getCurrentUserId() == senderId;
 
         // Your own sender always shows "you", whatever name is given.
         if (isOwnId) {

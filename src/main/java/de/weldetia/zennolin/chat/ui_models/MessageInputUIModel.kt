@@ -12,6 +12,7 @@ import androidx.databinding.Bindable
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.delegatedBindable
+/* pending imports: each comes back with the member that uses it
 import de.zennolin.messenger.core.extensions.ui.textWatcher
 import de.zennolin.messenger.markdown.action_mode.MarkdownFeatures
 import de.zennolin.messenger.markdown.action_mode.TextSelectionActionMode
@@ -25,6 +26,7 @@ import io.noties.markwon.editor.MarkwonEditor
 import io.noties.markwon.editor.MarkwonEditorTextWatcher
 
 import java.util.concurrent.Executors
+*/
 
 import kotlinx.parcelize.Parcelize
 
@@ -44,24 +46,25 @@ data class MessageInputUIModel(
 ) : Parcelable, BaseObservable() {
 
     @get:Bindable
-    var messageText by delegatedBindable(this, ::_messageText)
+    var messageText by delegatedBindable(::_messageText)
 
     @get:Bindable
     @get:StringRes
-    var hintText by delegatedBindable(this, ::_hintText)
+    var hintText by delegatedBindable(::_hintText)
 
     @get:Bindable
-    var cursorPosition by delegatedBindable(this, ::_cursorPosition)
+    var cursorPosition by delegatedBindable(::_cursorPosition)
 
     @get:Bindable
-    var sendEnabled by delegatedBindable(this, ::_sendEnabled)
+    var sendEnabled by delegatedBindable(::_sendEnabled)
 
     @get:Bindable
-    var maxLines by delegatedBindable(this, ::_maxLines)
+    var maxLines by delegatedBindable(::_maxLines)
 
     @get:Bindable
-    var imeActionLabel by delegatedBindable(this, ::_imeActionLabel)
+    var imeActionLabel by delegatedBindable(::_imeActionLabel)
 
+    /* pending: the markdown editor (the app's markdown package and the Markwon editor library)
     private fun createTextChangeWatcher() = textWatcher { editable ->
         onEditorTextChanged(editable)
     }
@@ -122,10 +125,12 @@ data class MessageInputUIModel(
                 }
             })
     }
+    */
 
     val trimmedMessageText: CharSequence
         get() = messageText.trim()
 
+    /* pending: the markdown editor
     /**
      * Markdown watcher comes first, cursor watcher second. The markdown entry is dropped when the
      * editor is disabled, leaving only the cursor watcher.
@@ -136,6 +141,7 @@ data class MessageInputUIModel(
             createTextChangeWatcher()
         ).filterNotNull()
     }
+    */
 
     /**
      * True for empty or whitespace-only text.

@@ -28,10 +28,9 @@ import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
 import de.weldetia.zennolin_api.model.enums.MessageKind
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.poll.Poll
-import de.heinkingmedia.zennolin.stashlog.lR
+import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.zennolin.messenger.core.extensions.currentSettings
 import de.zennolin.messenger.core.extensions.unsetInt
-import org.kodein.emoji.b
 import java.util.Locale
 
 /**
@@ -52,9 +51,9 @@ object ChatStringUtils {
         senderName: String?,
         isLastMessage: Boolean
     ): SpannableStringBuilder? {
-        val myID = currentSettings().userID
+        val myID = currentSettings().accountSettings().getUserId()
         val isMessageByMe = message.senderId == myID
-        val kind = message.messageKind
+        val kind = message.kind
 
         // The branch chosen depends only on the message kind. The local user check and
         // isLastMessage only change the wording.
@@ -67,7 +66,7 @@ object ChatStringUtils {
             kind == MessageKind.NEW_SECRET_GENERATED -> buildNewSecretText(context)
             else -> {
                 // Unsupported kinds return null, so callers must handle a missing text.
-                lR("getChatActivityString(): message kind $kind not supported.")
+                logWarning("getChatActivityString(): message kind $kind not supported.")
                 null
             }
         }
@@ -88,7 +87,7 @@ object ChatStringUtils {
     ): SpannableStringBuilder? {
         // A null model yields null.
         changeableBaseModel ?: return null
-        val isSurveyByMe = currentSettings().userID == senderID
+        val isSurveyByMe = currentSettings().accountSettings().getUserId() == senderID
 
         // Only Poll models produce text. Every other model type returns null.
         return if (changeableBaseModel is Poll) return buildPollInvitedText(
@@ -192,7 +191,7 @@ object ChatStringUtils {
 
         // Every kind except CALL_STARTED is treated as CALL_ENDED. Callers only route the two call
         // kinds here.
-        when (message.messageKind) {
+        when (message.kind) {
             MessageKind.CALL_STARTED -> {
                 isCallOutgoing = isChatMessageByMe
                 resID =
@@ -259,7 +258,7 @@ object ChatStringUtils {
         val iconResID: Int
         val iconColorID: Int
 
-        when (message.messageKind) {
+        when (message.kind) {
             MessageKind.CALL_STARTED -> {
                 isCallOutgoing = isChatMessageByMe
                 resID =
@@ -324,7 +323,7 @@ object ChatStringUtils {
                 MessageKind.EVENT_CREATED -> resID = R.string.chat_event_created_you
                 MessageKind.POLL_INVITED -> resID = R.string.chat_poll_invited_simple_you
                 MessageKind.KEY_RESET -> resID = R.string.info_key_resetted_you
-                else -> lR("MessageKind $kind not supported as user action.")
+                else -> logWarning("MessageKind $kind not supported as user action.")
             }
             // For own messages the resource takes no sender argument. The localized word for "you"
             // is what gets highlighted.
@@ -337,7 +336,7 @@ object ChatStringUtils {
                 MessageKind.EVENT_CREATED -> resID = R.string.chat_event_created
                 MessageKind.POLL_INVITED -> resID = R.string.chat_poll_invited_simple
                 MessageKind.KEY_RESET -> resID = R.string.info_key_resetted
-                else -> lR("MessageKind $kind not supported as user action.")
+                else -> logWarning("MessageKind $kind not supported as user action.")
             }
             // For other users' messages, the sender name is inserted into the resource and
             // highlighted as is, even if null.
@@ -398,6 +397,8 @@ object ChatStringUtils {
         return SpannableStringBuilder(context.getString(R.string.new_secret_generated))
     }
 
+    /* pending: the chat list's message texts in StringUtils (getLastMessageText, appendSenderName,
+       appendMessageInfo, appendMessageText)
     /**
      * Erstellt einen String, der den Text der letzen Nachricht angibt. Falls die Nachricht keine gültige ID hat,
      * [isSupportedLastMessageKind] false ist oder kein Text entsteht, gibt es null zurück.
@@ -422,7 +423,7 @@ object ChatStringUtils {
 
         val kind: MessageKind = message.kind
         if (!isSupportedLastMessageKind(kind)) {
-            lR("getLastMessageString(): messageKind $kind not supported.")
+            logWarning("getLastMessageString(): messageKind $kind not supported.")
             return null
         }
 
@@ -459,7 +460,9 @@ object ChatStringUtils {
             )
         }
     }
+    */
 
+    /* pending: the emoji finder (org.kodein.emoji, a stand-in without members here)
     /**
      * Erstellt aus dem gegeben String **text** ein Initialensymbol. Leerzeichen werden entfernt und die ersten
      * beiden Zeichen in Großbuchstaben verwendet, für "Pandas" ist das Ergebnis "PA".
@@ -497,6 +500,7 @@ object ChatStringUtils {
             nameFinal.uppercase(Locale.ROOT)
         }
     }
+    */
 
     /**
      * Gibt an, ob der Repräsentationstext der Nachricht in der Chatliste unterstützt wird.
@@ -509,7 +513,7 @@ object ChatStringUtils {
         // the activity builder later returns null for it.
         if (messageKind == null) return false
         val supported = !HelperUtils.isOneOf(messageKind, MessageKind.UNSET, MessageKind.UNKNOWN)
-        if (!supported) lR("isSupportedMessageKindForLastMessage(): $messageKind not supported.")
+        if (!supported) logWarning("isSupportedMessageKindForLastMessage(): $messageKind not supported.")
         return supported
     }
 }
