@@ -46,7 +46,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
     LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
     LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
-    LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_action, 25);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_input, 26);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_output, 27);
     LAYOUT_ID_MAP.put(R.layout.companies_fragment_overview, 28);

@@ -179,12 +179,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
       }
-      case 25: {
-        if ("layout/chat_view_holder_message_action_0".equals(tag)) {
-          return new ChatViewHolderMessageActionBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_view_holder_message_action is invalid. Received: " + tag);
-      }
       case 26: {
         if ("layout/chat_view_holder_message_recycler_input_0".equals(tag)) {
           return new ChatViewHolderMessageRecyclerInputBindingImpl(component, view);

@@ -61,7 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
       layoutTags.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
       layoutTags.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
-      layoutTags.put("layout/chat_view_holder_message_action_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_action);
       layoutTags.put("layout/chat_view_holder_message_recycler_input_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_input);
       layoutTags.put("layout/chat_view_holder_message_recycler_output_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_output);
       layoutTags.put("layout/companies_fragment_overview_0", de.weldetia.zennolin.R.layout.companies_fragment_overview);

@@ -48,6 +48,7 @@ import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
+import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -728,6 +729,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
     LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
+    LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_action, 25);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -779,6 +781,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityChatBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
+      }
+      case 25: {
+        if ("layout/chat_view_holder_message_action_0".equals(tag)) {
+          return new ChatViewHolderMessageActionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_view_holder_message_action is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1243,6 +1251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
       sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
       sKeys.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
+      sKeys.put("layout/chat_view_holder_message_action_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_action);
     }
   }
 

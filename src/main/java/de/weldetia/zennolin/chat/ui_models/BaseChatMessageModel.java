@@ -3,6 +3,7 @@ package de.weldetia.zennolin.chat.ui_models;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -34,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseChatMessageModel
         extends BaseObservable
-        implements SortedListBaseElement<BaseChatMessageModel, Long> {
+        implements SortedListBaseElement<BaseChatMessageModel, Long>, Parcelable {
 
     // the last digit of the key marks which value the key was built from
     public static long createSortKey(Message message) {
@@ -129,7 +130,6 @@ public abstract class BaseChatMessageModel
         return other == null || !isSameContent(other);
     }
 
-    @Override
     public boolean isSameItem(BaseChatMessageModel baseChatMessageModel) {
         return false;
     }
@@ -426,6 +426,11 @@ public abstract class BaseChatMessageModel
     @Override
     public int hashCode() {
         return Objects.hash(messageId, sortKey);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     /**

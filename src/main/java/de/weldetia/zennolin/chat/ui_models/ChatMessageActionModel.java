@@ -35,7 +35,7 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
     @Override
     public void setSender(@Nullable IUser user) {
         // Uses the application context, because this override receives none.
-        updateSender(user, App.getContext());
+        updateSender(user, App.requireContext());
     }
 
     @Bindable

@@ -14,9 +14,7 @@ import de.weldetia.zennolin_api.model.user.location.decryptLocation
 import de.weldetia.zennolin_api.model.user.location.encryptLocation
 import de.weldetia.zennolin_api.model.user.location.hasValidCoordinates
 import de.heinkingmedia.zennolin.stashlog.logWarning
-/* pending: ChatStringUtils (the chat list's texts, not in the build yet)
 import de.zennolin.messenger.chat.util.ChatStringUtils
-*/
 import org.bouncycastle.util.encoders.Hex
 
 fun Message.hasFiles(): Boolean {
@@ -265,10 +263,7 @@ fun Message.isPlainSticker(): Boolean {
 fun Message?.isDisplayedAsEmpty(): Boolean {
     if (this === null) return false
 
-    /* pending: ChatStringUtils
     val supportedKind = ChatStringUtils.isSupportedLastMessageKind(messageKind)
-    */
-    val supportedKind = messageKind != null && messageKind != MessageKind.UNSET && messageKind != MessageKind.UNKNOWN
     val text = this.text
     // Null text, hidden messages and ContentType.NONE also count as displayable content.
     val hasDisplayableContent = text == null || text.isNotEmpty() || isHiddenMessage() || files.isNotEmpty() ||
