@@ -1,0 +1,77 @@
+package de.weldetia.zennolin.chat.fragments;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.ChatActivity;
+import de.weldetia.zennolin.model.FragmentCreationBundle;
+import de.weldetia.zennolin_api.model.base.BaseChat;
+import de.weldetia.zennolin_api.model.enums.ChatType;
+
+/**
+ * The screen of one chat (conversation, channel or broadcast list), shown in ChatActivity: the
+ * message list and input of BaseChatFragment, with a menu that opens the chat's search and info.
+ */
+public class ChatFragment extends BaseChatFragment implements MenuProvider {
+
+  /** The screen of [chat], which it shows at once while its messages load. */
+  @NonNull
+  public static FragmentCreationBundle createBundle(@NonNull BaseChat chat) {
+    return new FragmentCreationBundle.Builder(ChatFragment.class, ChatActivity.class)
+        .putParcelable("key_chat", chat)
+        .putInt("key_chat_type", chat.getChatType().ordinal())
+        .putLong("key_chat_id", chat.getId())
+        .build();
+  }
+
+  /** The screen of the chat of [chatType] with [chatId], for callers that hold only its id. */
+  @NonNull
+  public static FragmentCreationBundle createBundleForChatType(@NonNull ChatType chatType, long chatId) {
+    return new FragmentCreationBundle.Builder(ChatFragment.class, ChatActivity.class)
+        .putInt("key_chat_type", chatType.ordinal())
+        .putLong("key_chat_id", chatId)
+        .build();
+  }
+
+  @Override
+  protected void initViews() {
+    requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+    setInputEnabled(chat == null || chat.isAvailable());
+  }
+
+  @Override
+  protected void setInputEnabled(boolean isEnabled) {
+    binding.messageInput.setEnabled(isEnabled);
+    binding.ibAttach.setEnabled(isEnabled);
+  }
+
+  @Override
+  protected void onChatLeft(BaseChat updatedChat) {
+    checkChatEncryptionOnLeave();
+  }
+
+  @Override
+  public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+    menuInflater.inflate(R.menu.menu_chat, menu);
+  }
+
+  @Override
+  public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+    int id = menuItem.getItemId();
+    if (id == R.id.action_search) {
+      openSearch();
+      return true;
+    }
+    if (id == R.id.action_info) {
+      openChatInfo();
+      return true;
+    }
+    return false;
+  }
+}
