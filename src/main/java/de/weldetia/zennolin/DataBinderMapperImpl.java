@@ -58,6 +58,8 @@ import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
+import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
+import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -748,6 +750,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
+    LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
+    LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_action, 25);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -799,6 +803,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityChatBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
+      }
+      case 25: {
+        if ("layout/chat_view_holder_message_action_0".equals(tag)) {
+          return new ChatViewHolderMessageActionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_view_holder_message_action is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1139,6 +1149,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
       }
+      case  276: {
+        if ("layout/user_is_typing_0".equals(tag)) {
+          return new UserIsTypingBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for user_is_typing is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
@@ -1333,6 +1349,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
       sKeys.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
       sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
+      sKeys.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
+      sKeys.put("layout/chat_view_holder_message_action_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_action);
     }
   }
 

@@ -14,6 +14,9 @@ import de.zennolin.messenger.settings.UserInformation
 
 fun currentSettings(): Settings = Settings.getInstance()
 
+/** The id of the logged-in user. */
+fun getCurrentUserId(): Long = Settings.getInstance().accountSettings().getUserId()
+
 val loginInformation: LoginInformation
     get() = Settings.getInstance().getLoginInformation()
 
