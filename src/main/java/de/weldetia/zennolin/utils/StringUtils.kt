@@ -60,10 +60,6 @@ object StringUtils {
     fun fullName(firstName: String?, lastName: String?): String =
         listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
 
-    /** The name shown for [user] (first and last name); null without a user. */
-    @JvmStatic
-    fun getDisplayName(user: IUser?): String? = user?.let { getUsername(it) }
-
     /** The text of a user's [status]; null when none is set. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
