@@ -75,7 +75,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
     LAYOUT_ID_MAP.put(R.layout.fragment_about, 59);
     LAYOUT_ID_MAP.put(R.layout.fragment_active_registration_tokens, 60);
-    LAYOUT_ID_MAP.put(R.layout.fragment_all_channels, 61);
     LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
     LAYOUT_ID_MAP.put(R.layout.fragment_auth_requested_map, 63);
     LAYOUT_ID_MAP.put(R.layout.fragment_authed_device_emojis, 64);
@@ -94,7 +93,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
-    LAYOUT_ID_MAP.put(R.layout.fragment_create_channel, 83);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
@@ -214,7 +212,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
     LAYOUT_ID_MAP.put(R.layout.row_invitation, 231);
-    LAYOUT_ID_MAP.put(R.layout.row_join_channel, 232);
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);
@@ -266,7 +263,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // do not grow during this block. A 287th entry still works, but the array then grows and
     // copies its contents once. Keeping the capacity equal to the highest index also gives a quick
     // check that no number was skipped or used twice.
-    LAYOUT_ID_MAP.put(R.layout.view_holder_text_header, 286);
   }
 
 }

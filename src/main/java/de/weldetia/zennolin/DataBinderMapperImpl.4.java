@@ -11,7 +11,6 @@ import de.weldetia.zennolin.databinding.FileSelectorRowBindingImpl;
 import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAboutBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentActiveRegistrationTokensBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentAllChannelsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAuthRequestedMapBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAuthedDeviceEmojisBindingImpl;
@@ -32,7 +31,6 @@ import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
@@ -116,12 +114,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentActiveRegistrationTokensBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_active_registration_tokens is invalid. Received: " + tag);
-      }
-      case 61: {
-        if ("layout/fragment_all_channels_0".equals(tag)) {
-          return new FragmentAllChannelsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_all_channels is invalid. Received: " + tag);
       }
       case 62: {
         if ("layout/fragment_audio_record_0".equals(tag)) {
@@ -245,12 +237,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentContactDetailsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_contact_details is invalid. Received: " + tag);
-      }
-      case 83: {
-        if ("layout/fragment_create_channel_0".equals(tag)) {
-          return new FragmentCreateChannelBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_create_channel is invalid. Received: " + tag);
       }
       case 84: {
         if ("layout/fragment_create_event_0".equals(tag)) {

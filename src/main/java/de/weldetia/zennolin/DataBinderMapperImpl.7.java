@@ -34,7 +34,6 @@ import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
 import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
-import de.weldetia.zennolin.databinding.RowJoinChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
@@ -259,12 +258,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowInvitationBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_invitation is invalid. Received: " + tag);
-          }
-          case  232: {
-            if ("layout/row_join_channel_0".equals(tag)) {
-              return new RowJoinChannelBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
           }
           case  233: {
             // Same split as id 209: the landscape tag builds RowMonthBindingLandImpl and the

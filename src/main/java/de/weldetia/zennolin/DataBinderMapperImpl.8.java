@@ -37,7 +37,6 @@ import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionAddOptionBindi
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderTextHeaderBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -266,12 +265,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ViewHolderStickerGalleryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_holder_sticker_gallery is invalid. Received: " + tag);
-      }
-      case  286: {
-        if ("layout/view_holder_text_header_0".equals(tag)) {
-          return new ViewHolderTextHeaderBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_text_header is invalid. Received: " + tag);
       }
     }
     // Reached for ids in this helper's block that have no case, for example 287 to 300.

@@ -90,7 +90,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/flagged_message_view_holder_0", de.weldetia.zennolin.R.layout.flagged_message_view_holder);
       layoutTags.put("layout/fragment_about_0", de.weldetia.zennolin.R.layout.fragment_about);
       layoutTags.put("layout/fragment_active_registration_tokens_0", de.weldetia.zennolin.R.layout.fragment_active_registration_tokens);
-      layoutTags.put("layout/fragment_all_channels_0", de.weldetia.zennolin.R.layout.fragment_all_channels);
       layoutTags.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
       layoutTags.put("layout/fragment_auth_requested_map_0", de.weldetia.zennolin.R.layout.fragment_auth_requested_map);
       layoutTags.put("layout/fragment_authed_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_authed_device_emojis);
@@ -117,7 +116,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
       layoutTags.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
       layoutTags.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
-      layoutTags.put("layout/fragment_create_channel_0", de.weldetia.zennolin.R.layout.fragment_create_channel);
       layoutTags.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
@@ -252,7 +250,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
       layoutTags.put("layout/row_invitation_0", de.weldetia.zennolin.R.layout.row_invitation);
-      layoutTags.put("layout/row_join_channel_0", de.weldetia.zennolin.R.layout.row_join_channel);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry
       // after it is a different layout name with its own id, not a variant.
       final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;
@@ -309,7 +306,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
       // This is the last entry. The count of put calls from the top of this block down to here
       // must stay equal to the capacity passed to the constructor if that sizing is to stay exact.
-      layoutTags.put("layout/view_holder_text_header_0", de.weldetia.zennolin.R.layout.view_holder_text_header);
     }
   }
 }

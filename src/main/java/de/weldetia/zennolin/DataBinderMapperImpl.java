@@ -6,6 +6,10 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderTextHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowJoinChannelBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentAllChannelsBindingImpl;
 import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
@@ -698,6 +702,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
+    LAYOUT_ID_MAP.put(R.layout.fragment_create_channel, 83);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_text_header, 286);
+    LAYOUT_ID_MAP.put(R.layout.row_join_channel, 232);
+    LAYOUT_ID_MAP.put(R.layout.fragment_all_channels, 61);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
     LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
@@ -806,6 +814,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChatsOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
+      }
+      case 61: {
+        if ("layout/fragment_all_channels_0".equals(tag)) {
+          return new FragmentAllChannelsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_all_channels is invalid. Received: " + tag);
+      }
+      case 83: {
+        if ("layout/fragment_create_channel_0".equals(tag)) {
+          return new FragmentCreateChannelBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_create_channel is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1006,6 +1026,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_share_link_info is invalid. Received: " + tag);
           }
+          case  232: {
+            if ("layout/row_join_channel_0".equals(tag)) {
+              return new RowJoinChannelBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
+          }
     }
     // Any internalId with no case here, meaning anything outside 201 to 250, returns null instead
     // of throwing. A null result means "not handled by this method", while a known id with a wrong
@@ -1044,6 +1070,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCryptoGenerateBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_crypto_generate is invalid. Received: " + tag);
+      }
+      case  286: {
+        if ("layout/view_holder_text_header_0".equals(tag)) {
+          return new ViewHolderTextHeaderBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_text_header is invalid. Received: " + tag);
       }
     }
     // Reached for ids in this helper's block that have no case, for example 288 to 300.
@@ -1202,6 +1234,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
       sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);
+      sKeys.put("layout/fragment_create_channel_0", de.weldetia.zennolin.R.layout.fragment_create_channel);
+      sKeys.put("layout/view_holder_text_header_0", de.weldetia.zennolin.R.layout.view_holder_text_header);
+      sKeys.put("layout/row_join_channel_0", de.weldetia.zennolin.R.layout.row_join_channel);
+      sKeys.put("layout/fragment_all_channels_0", de.weldetia.zennolin.R.layout.fragment_all_channels);
       sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
       sKeys.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);

@@ -96,4 +96,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
         startActivity(intent)
         if (!addToHistory) finish()
     }
+
+    override fun startFragmentActivity(activityClass: Class<out Activity>, fragmentClass: Class<out Fragment>) {
+        startActivity(Intent(this, activityClass).putExtra("targetFragment", fragmentClass))
+    }
 }

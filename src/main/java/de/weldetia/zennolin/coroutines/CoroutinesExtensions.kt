@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.coroutines
 
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import de.weldetia.zennolin.repository.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,3 +31,15 @@ fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job =
 suspend fun <T> Flow<Resource<T>>.awaitValue(): T? = first { !it.isLoading }.data
 
 suspend fun <T> Flow<Resource<T>>.awaitData(): T? = awaitValue()
+
+/** Runs [block] on the main thread: at once when called there, else posted to it. */
+fun updateUI(block: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) block() else launchOnMain { block() }
+}
+
+/** A coroutine on the main thread that ends with the fragment. */
+fun Fragment.launchInLifecycle(block: suspend CoroutineScope.() -> Unit): Job = lifecycleScope.launch(block = block)
+
+/** A coroutine on the main thread that ends with the fragment's view. */
+fun Fragment.launchWithViewLifecycle(block: suspend CoroutineScope.() -> Unit): Job =
+    viewLifecycleOwner.lifecycleScope.launch(block = block)

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.emoji.widget.EmojiAppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chats.channels.join.ChannelClickActionHandler;
@@ -32,7 +32,7 @@ public abstract class RowJoinChannelBinding extends ViewDataBinding {
   public final Barrier barrierIcon;
 
   @NonNull
-  public final EmojiAppCompatTextView description;
+  public final AppCompatTextView description;
 
   @NonNull
   public final AppCompatImageView icon;
@@ -56,7 +56,7 @@ public abstract class RowJoinChannelBinding extends ViewDataBinding {
    * Each view reference is assigned once here. barrierIcon receives no data binding.
    */
   protected RowJoinChannelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView badgeFederated, Barrier barrierIcon, EmojiAppCompatTextView description,
+      ImageView badgeFederated, Barrier barrierIcon, AppCompatTextView description,
       AppCompatImageView icon, ConstraintLayout llCompany, ChatImageView logo,
       SingleLineTextView title) {
     super(_bindingComponent, _root, _localFieldCount);

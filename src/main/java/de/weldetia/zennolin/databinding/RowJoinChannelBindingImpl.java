@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.emoji.widget.EmojiAppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chats.channels.join.ChannelClickActionHandler;
@@ -59,7 +59,7 @@ public class RowJoinChannelBindingImpl extends RowJoinChannelBinding {
     super(bindingComponent, root, 1
         , (ImageView) bindings[2]
         , (Barrier) bindings[6]
-        , (EmojiAppCompatTextView) bindings[4]
+        , (AppCompatTextView) bindings[4]
         , (AppCompatImageView) bindings[5]
         , (ConstraintLayout) bindings[0]
         , (ChatImageView) bindings[1]

@@ -80,7 +80,7 @@ public class ViewHolderTextHeaderBindingImpl extends ViewHolderTextHeaderBinding
         // The model is registered before it is stored, so later changes on it reach onFieldChange
         // and set flag 0x1.
         updateRegistration(0, Model);
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,7 +116,7 @@ public class ViewHolderTextHeaderBindingImpl extends ViewHolderTextHeaderBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseChannelRowUIModel model = mModel;
+        BaseChannelRowUIModel model = this.model;
         java.lang.String modelTitle = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -21,6 +21,7 @@ object DataHolder {
     @JvmStatic
     fun updateStickyManagers() {
         ChatDataManager.getConversationsFromServer()
+        ChatDataManager.updateChannels(CallSource.BACKGROUND)
     }
 
     /** Drops the data of every manager, in memory and stored. */

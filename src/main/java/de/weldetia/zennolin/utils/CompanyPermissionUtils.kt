@@ -16,4 +16,20 @@ object CompanyPermissionUtils {
 
     @JvmStatic
     fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)
+
+    /** Channels whose members a manager picks (invite and write permissions). */
+    @JvmStatic
+    fun isManagedChannelsSupported(): Boolean = hasPermission(PERMISSION_MANAGED_CHANNELS)
+
+    /** Channels only their managers write to. */
+    @JvmStatic
+    fun isReadOnlyChannelsSupported(): Boolean = hasPermission(PERMISSION_READ_ONLY_CHANNELS)
+
+    /** Channels joined with rooms of other servers. */
+    @JvmStatic
+    fun canUseFederation(): Boolean = hasPermission(PERMISSION_FEDERATION)
+
+    const val PERMISSION_MANAGED_CHANNELS = "managed_channels"
+    const val PERMISSION_READ_ONLY_CHANNELS = "read_only_channels"
+    const val PERMISSION_FEDERATION = "federation"
 }

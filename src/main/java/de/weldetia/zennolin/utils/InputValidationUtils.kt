@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.utils
 
+import de.weldetia.zennolin.R
+import de.zennolin.messenger.core.extensions.unsetValue
+
 import android.util.Patterns
 
 /** Checks of what the user types before it goes to the server. */
@@ -9,4 +12,19 @@ object InputValidationUtils {
     @JvmStatic
     fun isValidEmail(email: CharSequence?): Boolean =
         !email.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    /** 0 for a usable channel name, else the message of what is wrong with it. */
+    @JvmStatic
+    fun validateChannelName(name: String?): Int = when {
+        name.isNullOrBlank() -> R.string.error_channel_name_empty
+        name.trim().length > MAX_CHANNEL_NAME_LENGTH -> R.string.error_channel_name_too_long
+        else -> 0
+    }
+
+    /** Unset (-1) for a usable password, else the message of what is wrong with it. */
+    @JvmStatic
+    fun validatePassword(password: String?): Int =
+        if (password.isNullOrEmpty()) R.string.error_password_empty else unsetValue()
+
+    private const val MAX_CHANNEL_NAME_LENGTH = 100
 }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.utils
 
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.settings.Settings
 
@@ -27,4 +28,8 @@ object StringUtils {
     @JvmStatic
     fun fullName(firstName: String?, lastName: String?): String =
         listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+
+    /** The name a chat is shown by. */
+    @JvmStatic
+    fun getDisplayName(chat: BaseChat): String = chat.name.orEmpty()
 }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin_api.retrofit
 
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.retrofit.services.AuthService
+import de.weldetia.zennolin_api.retrofit.services.ChannelService
 import de.weldetia.zennolin_api.retrofit.services.CollaboardService
 import de.weldetia.zennolin_api.retrofit.services.CompanyService
 import de.weldetia.zennolin_api.retrofit.services.MessageService
@@ -38,6 +39,9 @@ object RetrofitClient {
 
     @JvmStatic
     fun getMessageService(): MessageService = service(MessageService::class.java)
+
+    @JvmStatic
+    fun getChannelService(): ChannelService = service(ChannelService::class.java)
 
     @JvmStatic
     fun getCompanyService(): CompanyService = service(CompanyService::class.java)

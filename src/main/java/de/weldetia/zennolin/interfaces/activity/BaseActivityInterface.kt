@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.interfaces.activity
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 
 import de.weldetia.zennolin.model.FragmentCreationBundle
 
@@ -20,4 +21,7 @@ interface BaseActivityInterface {
      * new one starts a new task in place of the old ones.
      */
     fun startActivityWithHistory(activityClass: Class<out Activity>, addToHistory: Boolean, clearHistory: Boolean)
+
+    /** Starts [activityClass] showing the screen [fragmentClass] (named by its "targetFragment" extra). */
+    fun startFragmentActivity(activityClass: Class<out Activity>, fragmentClass: Class<out Fragment>)
 }

@@ -26,10 +26,10 @@ import de.zennolin.messenger.preferences.company.CompanyMembershipFragment
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.start.AppInitializeActivity
 import de.zennolin.messenger.activities.TopBarActivity
+import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
+import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.chat.fragments.ChatFragment
-import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
-import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
@@ -142,21 +142,17 @@ object NavigationUtils : NavigationUtilsInterface {
     }
     */
 
-    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openCreateChannel() {
         launchFragmentBundle(CreateChannelFragment.createBundle())
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openAllChannels() {
         // Unlike the other channel screens, this starts TopBarActivity hosting the fragment class
         // instead of launching a fragment bundle.
         startFragmentActivity(TopBarActivity::class.java, AllChannelsFragment::class.java)
     }
-    */
 
     fun openCompanyMembership(activity: BaseActivityInterface, keyOrToken: String) {
         activity.launchFragmentBundle(

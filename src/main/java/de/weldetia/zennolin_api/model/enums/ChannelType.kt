@@ -10,6 +10,9 @@ enum class ChannelType(val key: String) {
     CONTACT_GROUP("contact_group"),
     ENCRYPTED("encrypted");
 
+    /** Whether a channel of this type may be joined with a room of another server. */
+    fun canBeFederated(): Boolean = this == PUBLIC || this == CLOSED || this == PASSWORD
+
     companion object {
         /** The type of the server's name [key]; UNSET for any other text. */
         @JvmStatic

@@ -7,19 +7,16 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.delegatedBindable
-import de.weldetia.zennolin.globals.delegatedBindableWithCode
+import de.weldetia.zennolin.globals.bindableWithId
 import de.weldetia.zennolin.model.enums.ChannelType
-import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.InputValidationUtils
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.enums.ChatPermission
-import de.zennolin.messenger.core.extensions.asBool
-import de.zennolin.messenger.core.extensions.isFalse
 import de.zennolin.messenger.core.extensions.isSet
-import de.zennolin.messenger.core.extensions.settings
+import de.zennolin.messenger.core.extensions.unsetToBoolean
 import de.zennolin.messenger.core.extensions.unsetValue
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.zennolin.messenger.core.extensions.ui.toVisibleOrInvisibleFlag
@@ -120,7 +117,7 @@ data class ChannelModifierUIModel(
     var repeatPasswordErrorRes: Int by delegatedBindable(::_repeatPasswordErrorRes)
 
     @get:Bindable
-    var isInProgress: Boolean by delegatedBindableWithCode(393, ::_isInProgress)
+    var isInProgress: Boolean by bindableWithId(393, ::_isInProgress)
 
     @get:Bindable
     var cryptoProperties: CryptoProperties = CryptoProperties.createDefault()
@@ -161,8 +158,10 @@ data class ChannelModifierUIModel(
 
     val encryptedVisibility @Bindable("channelType") get() = canUseMegolmEncryption().toVisibleFlag()
 
+    /* pending: comes back with the developer settings (no developer mode in the build)
     val megolmSettingVisibility @Bindable("channelType") get() =
         (canUseMegolmEncryption() && settings().isDeveloperModeEnabled()).toVisibleFlag()
+    */
 
     val encryptedIconVisibility @Bindable("channelType") get() =
         (channelType == ChannelType.ENCRYPTED).toVisibleOrInvisibleFlag()
@@ -316,15 +315,16 @@ data class ChannelModifierUIModel(
         isManagedChannelEnabled,
         isSupportingReadOnlyChannels,
         ChannelType.fromChannel(channel),
-        channel.invitePermissions,
+        channel.inviteable,
         channel.writable,
-        !channel.isVisible,
+        !channel.hasVisible(),
         channel.name,
-        channel.descriptionNonNull,
-        channel.showActivities.asBool(true),
-        channel.showMembershipActivities.asBool(true)
+        channel.descriptionOrEmpty,
+        channel.showActivities.unsetToBoolean(true),
+        channel.showMembershipActivities.unsetToBoolean(true)
     )
 
+    /* pending: comes back when Channel_Room holds the channel's type, permissions and flags
     /**
      * Same as the constructor above, but for the stored Room entity. A null description becomes ""
      * and null activity flags become true.
@@ -347,6 +347,7 @@ data class ChannelModifierUIModel(
         channel.showActivities ?: true,
         channel.showMembershipActivities ?: true
     )
+    */
 
     /**
      * Needs both the company permission and a channel type that can be federated.

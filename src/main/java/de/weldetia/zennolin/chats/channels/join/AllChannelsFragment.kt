@@ -13,32 +13,35 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.wynneplaga.materialScrollBar2.MaterialScrollBar
+import com.turingtechnologies.materialscrollbar.MaterialScrollBar
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.base.fragments.SearchableTopBarFragment
 import de.weldetia.zennolin.base.fragments.interfaces.DraggableScrollBarFragment
-import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.channels.ChannelsViewModel
 import de.weldetia.zennolin.coroutines.launchInLifecycle
 import de.weldetia.zennolin.coroutines.launchWithViewLifecycle
 import de.weldetia.zennolin.coroutines.updateUI
 import de.weldetia.zennolin.databinding.FragmentAllChannelsBinding
-import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
-import de.weldetia.zennolin.other.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.heinkingmedia.zennolin.stashlog.logMessage
-import de.zennolin.messenger.core.extensions.asSpanned
-import de.zennolin.messenger.core.extensions.reportManually
+import de.zennolin.messenger.core.extensions.logError
+import de.zennolin.messenger.core.extensions.toSpanned
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.ui_models.AppBarModel
 
 import kotlinx.coroutines.flow.FlowCollector
+
+/* pending imports: each comes back with the call that uses it
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.chat.fragments.ChatFragment
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
+*/
 
 /**
  * Lists all channels and lets the user join one. Password-protected channels ask for a password,
@@ -48,6 +51,7 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
 
     override var scrollBar: MaterialScrollBar? = null
     private lateinit var binding: FragmentAllChannelsBinding
+    private var progressIndicator: View? = null
     private lateinit var adapter: ChannelsAdapter
 
     private val channelsViewModel by viewModels<ChannelsViewModel>()
@@ -60,11 +64,11 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
     private fun reportJoinError(dialog: SCTextInputDialog?, error: Error?) {
         updateUI {
             dialog?.setLoading(false)
-            if (error?.key == "membership_request_exists") {
+            if (error?.shortMessage == "membership_request_exists") {
                 showRequestExistsDialog(dialog)
             } else {
                 showJoinFailedDialog(dialog)
-                error.reportManually()
+                error.logError()
             }
         }
     }
@@ -81,37 +85,41 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
                     // A channel still awaiting approval cannot be opened yet, so the user is sent
                     // back instead of into its chat.
                     if (joinedChannel.isPendingApproval()) {
-                        navigateBack()
+                        closeFragment()
                     } else {
-                        (x() as? FragmentActivityInterface)?.showFragment(
+                        /* pending: comes back when the chat screens join the build
+                        (activity as? FragmentActivityInterface)?.showFragment(
                             ChatFragment.newInstance(
                                 joinedChannel
                             ),
                             false
                         )
+                        */
                     }
                 }
                 // Logged only after a successful join.
-                this@AllChannelsFragment.logMessage("Channel joined - channel id = ${joinedChannel.getIDPrimitive()}")
+                logMessage(this@AllChannelsFragment, "Channel joined - channel id = ${joinedChannel.getIDPrimitive()}")
             }
         }
     }
 
     private fun openChannelChat(channel: Channel) {
-        (x() as? BaseActivity)?.navigateTo(ChatFragment.newInstance(channel))
+        /* pending: comes back when the chat screens join the build
+        (activity as? BaseActivity)?.navigateTo(ChatFragment.newInstance(channel))
+        */
     }
 
     private fun showPasswordDialog(channel: Channel) {
         val dialog = SCTextInputDialog.Builder().apply {
-            setTitle(S3(R.string.frm_password_required))
-            setHint(S3(R.string.password))
+            setTitle(getString(R.string.frm_password_required))
+            setHint(getString(R.string.password))
             setInputType(InputType.TYPE_CLASS_TEXT)
             setPasswordInput(true)
             // Join failures are written into this dialog, so back and outside touches do not
             // dismiss it.
             setCancelable(false)
-            setPositiveButtonText(S3(R.string.ok))
-            setNegativeButtonText(S3(R.string.cancel))
+            setPositiveButtonText(getString(R.string.ok))
+            setNegativeButtonText(getString(R.string.cancel))
         }.build()
 
         dialog.setOnConfirmListener { uiDialog, _ ->
@@ -119,42 +127,42 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
             joinChannel(uiDialog, channel, uiDialog.inputText)
         }
 
-        dialog.Q6(F3(), "password-input-dialog")
+        dialog.show(childFragmentManager, "password-input-dialog")
     }
 
     private fun showJoinRequestDialog(channel: Channel) {
         val message = getString(R.string.note_request_or_invite_reguire, StringUtils.getDisplayName(channel))
-        createDialogBuilder()
-            .F(R.string.note)
-            .l(message.asSpanned())
-            .r(R.string.ok, null)
-            .y(S3(R.string.bn_ok_chat_reset_contentkey)) { _, _ ->
+        requireContext().createDialogBuilder()
+            .setTitle(R.string.note)
+            .setMessage(message.toSpanned())
+            .setNegativeButton(R.string.ok, null)
+            .setPositiveButton(getString(R.string.bn_ok_chat_reset_contentkey)) { _, _ ->
                 joinChannel(
                     null,
                     channel,
                     null
                 )
             }
-            .I()
+            .show()
     }
 
     private fun showJoinFailedDialog(dialog: SCTextInputDialog?) {
         // With a dialog, the error is shown inside it; without one, a separate error dialog opens.
         if (dialog != null) {
-            dialog.setError(S3(R.string.error_channel_join_failed))
+            dialog.setError(getString(R.string.error_channel_join_failed))
         } else {
-            createDialogBuilder()
-                .F(R.string.error)
-                .k(R.string.error_channel_join_failed)
+            requireContext().createDialogBuilder()
+                .setTitle(R.string.error)
+                .setMessage(R.string.error_channel_join_failed)
                 .setPositiveButton(R.string.ok, null)
-                .I()
+                .show()
         }
     }
 
     private fun showJoinConfirmDialog(channel: Channel) {
-        createDialogBuilder()
-            .F(R.string.note)
-            .k(R.string.note_channel_join)
+        requireContext().createDialogBuilder()
+            .setTitle(R.string.note)
+            .setMessage(R.string.note_channel_join)
             .setPositiveButton(R.string.yes) { _, _ ->
                 joinChannel(
                     null,
@@ -163,25 +171,25 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
                 )
             }
             .setNegativeButton(R.string.no, null)
-            .I()
+            .show()
     }
 
     private fun showRequestExistsDialog(dialog: SCTextInputDialog?) {
         if (dialog != null) {
-            dialog.setError(S3(R.string.error_channel_requests_exists))
+            dialog.setError(getString(R.string.error_channel_requests_exists))
         } else {
-            createDialogBuilder()
-                .F(R.string.error)
-                .k(R.string.error_channel_requests_exists)
+            requireContext().createDialogBuilder()
+                .setTitle(R.string.error)
+                .setMessage(R.string.error_channel_requests_exists)
                 .setPositiveButton(R.string.ok, null)
-                .I()
+                .show()
         }
     }
 
     private fun showRequestAlreadySentDialog() {
-        createDialogBuilder()
-            .F(R.string.note)
-            .k(R.string.channel_membership_request_already_send)
+        requireContext().createDialogBuilder()
+            .setTitle(R.string.note)
+            .setMessage(R.string.channel_membership_request_already_send)
             .setPositiveButton(R.string.ok, null)
             .create()
             .show()
@@ -209,13 +217,13 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
         appBarModel.setTitle(context, R.string.title_channels)
     }
 
-    override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(owner: LifecycleOwner) {
         launchWithViewLifecycle {
             channelsViewModel.allChannels.collect(ChannelListCollector())
         }
     }
 
-    override fun onViewCreated(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         progressIndicator = view.findViewById(R.id.progressBar)
         adapter = ChannelsAdapter(object : ChannelClickActionHandler {
             override fun onJoinClick(channel: Channel) {
@@ -237,22 +245,16 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
             }
         }, context)
 
-        // Keeps the scroll bar in step whenever the adapter's items change.
-        adapter.setOnItemUpdatedListener { updateScrollBar(binding.recycler) }
 
-        binding.recycler.setLayoutManager(LinearLayoutManager(x(), RecyclerView.VERTICAL, false))
+        binding.recycler.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         binding.recycler.addItemDecoration(
-            DividerItemDecoration(
-                context,
-                false,
-                true
-            )
+            DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
 
         binding.recycler.setAdapter(adapter)
 
         // Needs the recycler and adapter configured above.
-        initScrollBar(view.findViewById<ConstraintLayout>(R.id.container), binding.recycler, adapter)
+        setupAlphabeticScrollBar(view.findViewById<ConstraintLayout>(R.id.container), binding.recycler, adapter)
     }
 
     private inner class ChannelListCollector : FlowCollector<List<BaseChannelRowUIModel>> {
@@ -266,14 +268,16 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
          */
         private suspend fun updateChannelList(list: List<BaseChannelRowUIModel>) {
             adapter.setItems(list)
-            showProgress(false)
+            progressIndicator?.visibility = View.GONE
         }
     }
 
     /**
      * Filtering is handed to the adapter; the view model is not asked again.
      */
-    override fun onFilterChanged(filter: String) {
-        adapter.setFilter(filter)
+    override fun onSearchTextChanged(newText: String?) {
+        adapter.setFilter(newText.orEmpty())
     }
+
+    override fun hasBinding(): Boolean = ::binding.isInitialized
 }

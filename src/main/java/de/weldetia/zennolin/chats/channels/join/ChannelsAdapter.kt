@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.SortedList
 import androidx.recyclerview.widget.SortedListAdapterCallback
-import com.wynneplaga.materialScrollBar2.inidicators.AlphabeticIndicator
+import com.turingtechnologies.materialscrollbar.INameableAdapter
 import de.weldetia.sortedlistbaseadapter.base.BaseViewHolder
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
 import de.weldetia.zennolin.R
@@ -16,7 +16,7 @@ import de.zennolin.messenger.core.extensions.isTrue
 import java.util.Locale
 
 class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: Context) :
-    LongIdentifierBaseAdapter<BaseChannelRowUIModel, BaseViewHolder<BaseChannelRowUIModel>>(), AlphabeticIndicator.INameableAdapter {
+    LongIdentifierBaseAdapter<BaseChannelRowUIModel, BaseViewHolder<BaseChannelRowUIModel>>(), INameableAdapter {
     private val recommendedTitle = context.getString(R.string.channel_list_recommended)
     private val allTitle = context.getString(R.string.channel_list_all)
 
@@ -38,7 +38,7 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
         }))
     }
 
-    override fun getFilterString(model: BaseChannelRowUIModel): String {
+    override fun getSearchText(model: BaseChannelRowUIModel): String {
         return model.title
     }
 
@@ -61,8 +61,8 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
         return vh as BaseViewHolder<BaseChannelRowUIModel>
     }
 
-    override fun getBaseElements(): Collection<BaseChannelRowUIModel> {
-        val data = super.getBaseElements()
+    override fun getExtraItems(): Collection<BaseChannelRowUIModel> {
+        val data = super.getExtraItems()
         // Both headers are added to every result from the base list, so they stay present even
         // when there are no channel rows.
         data.add(HeaderChannelUIModel(recommendedTitle, ItemViewType.HEADER_RECOMMENDED))
@@ -70,7 +70,7 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
         return data
     }
 
-    override fun f(element: Int): Char {
+    override fun getCharacterForElement(element: Int): Char {
         val name = getItem(element)
         // Headers and missing items give a blank letter to the scroll indicator. Other rows show
         // their title's first character, uppercased in the default locale.
@@ -96,7 +96,7 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
          * Clears the click listener so a recycled holder does not act on the previous row's
          * channel.
          */
-        override fun unbind() {
+        override fun dispose() {
             binding.llCompany.setOnClickListener(null)
         }
 
