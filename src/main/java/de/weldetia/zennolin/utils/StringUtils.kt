@@ -15,6 +15,10 @@ object StringUtils {
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
 
+    /** The title a chat is shown under: its name, empty without a chat. */
+    @JvmStatic
+    fun getChatTitle(chat: BaseChat?): String = chat?.name.orEmpty()
+
     /** The user's first and last name, e.g. "Ben Berg"; a missing part is left out. */
     @JvmStatic
     fun getUserName(user: BaseUserLite): String = "${user.firstName} ${user.lastName}".trim()
@@ -28,8 +32,4 @@ object StringUtils {
     @JvmStatic
     fun fullName(firstName: String?, lastName: String?): String =
         listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
-
-    /** The name a chat is shown by. */
-    @JvmStatic
-    fun getDisplayName(chat: BaseChat): String = chat.name.orEmpty()
 }

@@ -131,7 +131,7 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
     }
 
     private fun showJoinRequestDialog(channel: Channel) {
-        val message = getString(R.string.note_request_or_invite_reguire, StringUtils.getDisplayName(channel))
+        val message = getString(R.string.note_request_or_invite_reguire, StringUtils.getChatTitle(channel))
         requireContext().createDialogBuilder()
             .setTitle(R.string.note)
             .setMessage(message.toSpanned())
