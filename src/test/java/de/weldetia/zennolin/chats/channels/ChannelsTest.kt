@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import de.weldetia.stubs.server.channels
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
@@ -91,16 +92,18 @@ class ChannelsTest {
         assertTrue(general.isMember(anna.id))
 
         // a protected one only with its password
-        fun enterPassword(password: String) {
+        fun enterPassword(password: String): SCTextInputDialog {
             recycler.rows().getValue("Secret").llCompany.performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             val dialog = screen.getCurrentFragment()!!.childFragmentManager.findFragmentByTag("password-input-dialog") as SCTextInputDialog
             (dialog.dialog as AlertDialog).findViewById<android.widget.EditText>(R.id.sc_text_input)!!.setText(password)
             (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            return dialog
         }
-        enterPassword("wrong")
-        waitFor("the refused join") { store.channels.channels.none { it === secret && anna.id in it.members } && ShadowDialog.getLatestDialog() != null }
-        assertFalse(ChatDataManager.getChannelsArray().any { it.idPrimitive == secret.id })
+        val refused = enterPassword("wrong").getErrorView() as TextInputLayout
+        waitFor("the refused join") { refused.error != null }
+        assertEquals("The channel could not be joined.", refused.error)
+        assertFalse(anna.id in secret.members)
         enterPassword("letmein")
         waitFor("the protected channel joined") { secret.isMember(anna.id) }
 
