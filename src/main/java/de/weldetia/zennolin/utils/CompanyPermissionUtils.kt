@@ -11,6 +11,12 @@ object CompanyPermissionUtils {
     /** The permission to see the company's user list (the contacts). */
     const val PERMISSION_USER_LIST = "user_list"
 
+    /** The company has its members' shared locations encrypted. */
+    const val PERMISSION_LOCATION_ENCRYPTION = "location_encryption"
+    const val PERMISSION_MANAGED_CHANNELS = "managed_channels"
+    const val PERMISSION_READ_ONLY_CHANNELS = "read_only_channels"
+    const val PERMISSION_FEDERATION = "federation"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
@@ -29,7 +35,6 @@ object CompanyPermissionUtils {
     @JvmStatic
     fun canUseFederation(): Boolean = hasPermission(PERMISSION_FEDERATION)
 
-    const val PERMISSION_MANAGED_CHANNELS = "managed_channels"
-    const val PERMISSION_READ_ONLY_CHANNELS = "read_only_channels"
-    const val PERMISSION_FEDERATION = "federation"
+    @JvmStatic
+    fun isLocationEncryptionEnabled(): Boolean = hasPermission(PERMISSION_LOCATION_ENCRYPTION)
 }
