@@ -26,6 +26,8 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import de.weldetia.zennolin.socket.Socket
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ChannelsTest {
     private val store get() = StartTestSupport.server.store
+
+    /** The login's socket stays with this test. */
+    @After
+    fun tearDown() = Socket.disconnect()
 
     /** Logs [email] in from the start, opens the main screen and picks [companyId] in the drawer. */
     private fun openMainScreen(email: String, companyId: Long): MainActivity {
