@@ -41,6 +41,7 @@ class StubServer {
         NotificationRoutes.register(this)
         DeviceRoutes.register(this)
         CallRoutes.register(this)
+        ChannelRoutes.register(this)
         CloudRoutes.register(this)
         SettingsRoutes.register(this)
     }
