@@ -80,8 +80,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_auth_requested_map, 63);
     LAYOUT_ID_MAP.put(R.layout.fragment_authed_device_emojis, 64);
     LAYOUT_ID_MAP.put(R.layout.fragment_broadcasts, 66);
-    LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
-    LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
     LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
@@ -95,7 +93,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_channel, 83);
-    LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_progress, 87);

@@ -16,9 +16,6 @@ import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAuthRequestedMapBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAuthedDeviceEmojisBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentBroadcastsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingLandImpl;
-import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingLandImpl;
@@ -33,7 +30,6 @@ import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoProgressBindingImpl;
@@ -147,26 +143,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_broadcasts is invalid. Received: " + tag);
       }
-      case 67: {
-        // fragment_calendar_month exists in two resource folders, and the tag prefix tells which
-        // file was inflated. "layout-land/..." gets the landscape binding and "layout/..." the
-        // default one. Both checks are exact matches on distinct strings, so their order does not
-        // change the result.
-        if ("layout-land/fragment_calendar_month_0".equals(tag)) {
-          return new FragmentCalendarMonthBindingLandImpl(component, view);
-        }
-        if ("layout/fragment_calendar_month_0".equals(tag)) {
-          return new FragmentCalendarMonthBindingImpl(component, view);
-        }
-        // Reached only when neither the landscape nor the default tag matched.
-        throw new IllegalArgumentException("The tag for fragment_calendar_month is invalid. Received: " + tag);
-      }
-      case 68: {
-        if ("layout/fragment_calendar_year_0".equals(tag)) {
-          return new FragmentCalendarYearBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_calendar_year is invalid. Received: " + tag);
-      }
       case 69: {
         if ("layout/fragment_change_password_0".equals(tag)) {
           return new FragmentChangePasswordBindingImpl(component, view);
@@ -251,12 +227,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCreateChannelBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_create_channel is invalid. Received: " + tag);
-      }
-      case 84: {
-        if ("layout/fragment_create_event_0".equals(tag)) {
-          return new FragmentCreateEventBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_create_event is invalid. Received: " + tag);
       }
       case 85: {
         if ("layout/fragment_crypto_generate_key_0".equals(tag)) {

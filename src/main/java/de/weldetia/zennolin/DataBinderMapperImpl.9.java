@@ -95,12 +95,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_auth_requested_map_0", de.weldetia.zennolin.R.layout.fragment_auth_requested_map);
       layoutTags.put("layout/fragment_authed_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_authed_device_emojis);
       layoutTags.put("layout/fragment_broadcasts_0", de.weldetia.zennolin.R.layout.fragment_broadcasts);
-      // The landscape and default variants of this layout both resolve to one id. The device
-      // configuration decides which file is inflated, but the id is the same for both.
-      final Integer calendarMonthLayout = de.weldetia.zennolin.R.layout.fragment_calendar_month;
-      layoutTags.put("layout-land/fragment_calendar_month_0", calendarMonthLayout);
-      layoutTags.put("layout/fragment_calendar_month_0", calendarMonthLayout);
-      layoutTags.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
       layoutTags.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       // The default key is put before the landscape key here, the reverse of the calendar month
       // pair above. This makes no difference, because the keys differ and the map has no order.
@@ -118,7 +112,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
       layoutTags.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       layoutTags.put("layout/fragment_create_channel_0", de.weldetia.zennolin.R.layout.fragment_create_channel);
-      layoutTags.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_crypto_progress_0", de.weldetia.zennolin.R.layout.fragment_crypto_progress);

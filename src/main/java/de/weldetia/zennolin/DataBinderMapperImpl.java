@@ -45,6 +45,9 @@ import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -722,6 +725,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
+    LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
+    LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
+    LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -795,6 +801,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
       }
+      case 67: {
+        if ("layout/fragment_calendar_month_0".equals(tag)) {
+          return new FragmentCalendarMonthBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_calendar_month is invalid. Received: " + tag);
+      }
+      case 68: {
+        if ("layout/fragment_calendar_year_0".equals(tag)) {
+          return new FragmentCalendarYearBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_calendar_year is invalid. Received: " + tag);
+      }
       case 79: {
         if ("layout/fragment_company_extend_membership_0".equals(tag)) {
           return new FragmentCompanyExtendMembershipBindingImpl(component, view);
@@ -806,6 +824,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChatsOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
+      }
+      case 84: {
+        if ("layout/fragment_create_event_0".equals(tag)) {
+          return new FragmentCreateEventBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_create_event is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1214,6 +1238,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
+      sKeys.put("layout/fragment_calendar_month_0", de.weldetia.zennolin.R.layout.fragment_calendar_month);
+      sKeys.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
+      sKeys.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
     }
   }
 

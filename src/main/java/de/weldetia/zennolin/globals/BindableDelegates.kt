@@ -17,6 +17,17 @@ fun <T> BaseObservable.delegatedBindable(backing: KMutableProperty0<T>): ReadWri
 fun <T> BaseObservable.bindable(backing: KMutableProperty0<T>): ReadWriteProperty<Any?, T> =
     BindableDelegate(this, backing, null)
 
+/** As [delegatedBindable]; [same] tells two values apart that equals would not (or would). */
+fun <T> BaseObservable.delegatedBindable(backing: KMutableProperty0<T>, same: (T, T) -> Boolean): ReadWriteProperty<Any?, T> =
+    BindableDelegate(this, backing, null, same)
+
+/** As [bindable]; [onChanged] gets the old and the new value after a change. */
+fun <T> BaseObservable.bindable(backing: KMutableProperty0<T>, onChanged: (T, T) -> Unit): ReadWriteProperty<Any?, T> =
+    BindableDelegate(this, backing, null, onChanged = onChanged)
+
+fun <T> BaseObservable.delegatedBindableWithId(brId: Int, backing: KMutableProperty0<T>): ReadWriteProperty<Any?, T> =
+    bindableWithId(brId, backing)
+
 /** Notifies under the given BR id. */
 fun <T> BaseObservable.bindableWithId(brId: Int, backing: KMutableProperty0<T>): ReadWriteProperty<Any?, T> =
     BindableDelegate(this, backing, brId)
@@ -24,15 +35,19 @@ fun <T> BaseObservable.bindableWithId(brId: Int, backing: KMutableProperty0<T>):
 private class BindableDelegate<T>(
     private val observable: BaseObservable,
     private val backing: KMutableProperty0<T>,
-    private val brId: Int?
+    private val brId: Int?,
+    private val same: (T, T) -> Boolean = { a, b -> a == b },
+    private val onChanged: ((T, T) -> Unit)? = null
 ) : ReadWriteProperty<Any?, T> {
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = backing.get()
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        if (backing.get() == value) return
+        val old = backing.get()
+        if (same(old, value)) return
         backing.set(value)
         observable.notifyPropertyChanged(brId ?: brIdOf(property.name))
+        onChanged?.invoke(old, value)
     }
 }
 

@@ -46,6 +46,9 @@ class FragmentCreationBundle private constructor(
         fun putParcelable(key: String, value: Parcelable?) = apply { arguments.putParcelable(key, value) }
         fun putSerializable(key: String, value: Serializable?) = apply { arguments.putSerializable(key, value) }
 
+        /** The screen needs its host activity to be a [type]. */
+        fun addRequiredInterface(type: Class<*>) = apply { require(type.isAssignableFrom(activityClass)) }
+
         fun build() = FragmentCreationBundle(fragmentClass, activityClass, arguments)
     }
 

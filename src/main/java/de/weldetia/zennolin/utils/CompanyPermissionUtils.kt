@@ -11,9 +11,15 @@ object CompanyPermissionUtils {
     /** The permission to see the company's user list (the contacts). */
     const val PERMISSION_USER_LIST = "user_list"
 
+    /** The permission to create calendar events. */
+    const val PERMISSION_CREATE_EVENTS = "create_events"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
     @JvmStatic
     fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)
+
+    @JvmStatic
+    fun canCreateEvents(): Boolean = hasPermission(PERMISSION_CREATE_EVENTS)
 }

@@ -144,7 +144,7 @@ data class EventUIModel(
 
     // Falls back to the application context when no context was set
     val context: Context
-        get() = _context ?: App.getContext()
+        get() = _context ?: App.requireContext()
 
     var userEdit: BaseUserLite? = null
         @Bindable get
@@ -397,11 +397,11 @@ data class EventUIModel(
 
     val ownerName: String
         @Bindable("userOwner")
-        get() = StringUtils.getUsername(userOwner)
+        get() = userOwner?.let { StringUtils.getUserName(it) }.orEmpty()
 
     val editorName
         @Bindable("userEdit")
-        get() = StringUtils.getUsername(userEdit)
+        get() = userEdit?.let { StringUtils.getUserName(it) }.orEmpty()
 
     /**
      * -1 is the default id, so a negative id marks an event not yet saved.
@@ -488,12 +488,12 @@ data class EventUIModel(
         name = event.name
         location = event.location ?: ""
         allDay = event.allDay
-        eventRepeat = event.eventRepeat
+        eventRepeat = event.repeat
         if (event.startDate != null) {
             val startDate = event.startDate
             start = (if (selectedCalendar != null && startDate != null) {
                 Event_Room.startCalendar(
-                    event.eventRepeat,
+                    event.repeat,
                     startDate,
                     selectedCalendar
                 )
@@ -506,7 +506,7 @@ data class EventUIModel(
             val endDate = event.endDate
             end = (if (selectedCalendar != null && startDate != null && endDate != null) {
                 Event_Room.endCalendar(
-                    event.eventRepeat,
+                    event.repeat,
                     startDate,
                     endDate,
                     selectedCalendar
@@ -515,10 +515,10 @@ data class EventUIModel(
                 null
             }) ?: event.endDate!!.toCalendar()
         }
-        event.untilDate?.let { until = it.toCalendar() }
+        event.repeatEnd?.let { until = it.toCalendar() }
         eventType = event.type
-        lastModified = event.lastModifiedDate?.toCalendar()
-        created = event.createdDate?.toCalendar()
+        lastModified = event.lastModified?.toCalendar()
+        created = event.created?.toCalendar()
         if (event.type == EventType.PERSONAL) {
             // Invitations without a user become -1. Because this is a set, several of them
             // collapse into one entry. Only the list that matches the type is replaced, and the
@@ -527,7 +527,7 @@ data class EventUIModel(
         } else if (event.type == EventType.CHANNEL) {
             invitedChannelIDs = invitations.map { it.chat?.id ?: -1 }.toSet()
         }
-        note = event.note
+        note = event.description
     }
 
     /**

@@ -3,6 +3,7 @@ package de.zennolin.messenger.fragments.base
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.MenuHost
 import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.model.FragmentCreationBundle
@@ -32,12 +33,16 @@ abstract class TopBarBaseFragment : BaseFragment(), AppBarFragment {
 
     protected open fun observeData(owner: LifecycleOwner) {}
 
+    /** Adds the screen's menu items to its host's top bar. */
+    protected open fun setupMenu(menuHost: MenuHost) {}
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let { readArguments(it) }
         if (hasRequiredArguments()) {
             setupViews(view, view.context)
             observeData(viewLifecycleOwner)
+            (activity as? MenuHost)?.let { setupMenu(it) }
         }
         bindAppBar(appBarModel, view.context)
     }

@@ -29,6 +29,7 @@ import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 import de.weldetia.zennolin.calendar.viewmodel.EventsViewModel
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
+import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
@@ -115,20 +116,20 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> :
         val baseActivity = activity as? BaseActivity ?: return
         FullscreenTopbarDialog.Builder(baseActivity, 5000)
             .setContent(
-                CreateEventFragment.newInstance(
+                CreateEventFragment.createBundle(
                     selectedDate?.timeInMillis ?: System.currentTimeMillis()
                 )
             )
             .setOnResultListener { caller, result, requestCode ->
                 handleCreatedEvent(caller, result, requestCode)
             }
-            .show(BaseCalendarFragment::class.java, getInstanceId())
+            .show(BaseCalendarFragment::class.java, javaClass.name)
     }
 
     // Fragment
 
-    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitleRes(context, R.string.calendar)
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
+        appBarModel.setTitle(context, R.string.calendar)
     }
 
     override fun setupMenu(menuHost: MenuHost) {
@@ -214,7 +215,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> :
         return true
     }
 
-    override fun onViewCreated(view: View, context: Context) {}
+    override fun setupViews(view: View, context: Context) {}
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -281,17 +282,21 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> :
     }
 
     private fun setTitleForDate(calendar: Calendar) {
-        getAppBarModel().setTitle(getDateTitle(calendar))
+        appBarModel.title = getDateTitle(calendar)
     }
 
     private fun showFilterDialog() {
         val baseActivity = activity as? BaseActivity ?: return
         FullscreenTopbarDialog.Builder(baseActivity, 5000)
             .setContent(FilterEventsFragment.newInstance())
-            .setOnFinishListener { caller, result, requestCode ->
+            .setOnResultListener { caller, result, requestCode ->
                 reloadEventsFromFilter(caller, result, requestCode)
             }
-            .show(BaseCalendarFragment::class.java, getInstanceId())
+            .show(BaseCalendarFragment::class.java, javaClass.name)
+    }
+
+    private fun replaceFragment(fragment: BaseCalendarFragment<*>, addToBackStack: Boolean) {
+        openFragment(FragmentCreationBundle.Builder(fragment.javaClass, requireActivity().javaClass).build(), addToBackStack)
     }
 
     // view models

@@ -192,7 +192,7 @@ interface EventDao : BaseDao<Event_Room> {
         EventRepeat.values().forEach { repeat ->
             val repeatQuery = StringBuilder()
             repeatQuery.append("WHEN '")
-            repeatQuery.append(repeat.text.uppercase(Locale.getDefault()))
+            repeatQuery.append(repeat.key.uppercase(Locale.getDefault()))
             repeatQuery.append("' THEN ")
             if (repeat == EventRepeat.DAILY) {
                 repeatQuery.append("1 ")
@@ -265,7 +265,7 @@ interface EventDao : BaseDao<Event_Room> {
         val personalAndHiddenGroupChatsFilter = StringBuilder("(")
         personalAndHiddenGroupChatsFilter.append("CASE TYPE ")
         personalAndHiddenGroupChatsFilter.append("WHEN 'PERSONAL' THEN ? ") // first
-        args.add(booleanToUnset(privateFilter))
+        args.add(privateFilter.booleanToUnset())
 
         // When there are no hidden companies, this is left out, so company events fall through to
         // ELSE 1 and are all kept.

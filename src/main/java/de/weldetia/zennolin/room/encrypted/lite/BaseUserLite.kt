@@ -9,4 +9,6 @@ abstract class BaseUserLite {
     abstract val firstName: String
     abstract val lastName: String
     abstract val isDeleted: Boolean
+
+    fun isSameUser(other: BaseUserLite): Boolean = id == other.id
 }

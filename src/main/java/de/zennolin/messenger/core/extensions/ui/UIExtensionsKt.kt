@@ -307,6 +307,12 @@ fun Boolean.toInvisibleFlag(): Int = if (this) View.INVISIBLE else View.VISIBLE
 
 fun Boolean.toVisibleFlag(): Int = if (this) View.VISIBLE else View.GONE
 
+@JvmName("goneFlagOf")
+fun toGoneFlag(value: Boolean): Int = value.toGoneFlag()
+
+@JvmName("visibleFlagOf")
+fun toVisibleFlag(value: Boolean): Int = value.toVisibleFlag()
+
 fun Boolean.toVisibility(): Int = toVisibleFlag()
 
 fun Boolean.toVisibleOrInvisibleFlag(): Int = if (this) View.VISIBLE else View.INVISIBLE

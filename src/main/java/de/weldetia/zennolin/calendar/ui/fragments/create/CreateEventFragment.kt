@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.CalendarActivity
@@ -123,22 +124,22 @@ open class CreateEventFragment : TopBarBaseFragment() {
         confirmDialog.show()
     }
 
-    override fun isDataAvailable(): Boolean {
+    override fun hasRequiredArguments(): Boolean {
         // Data counts as available only once handleArguments has built the model.
         return this::createModel.isInitialized
     }
 
-    override fun handleArguments(arguments: Bundle) {
-        super.handleArguments(arguments)
+    override fun readArguments(arguments: Bundle) {
+        super.readArguments(arguments)
         // If the argument is absent, the time this fragment was constructed is used.
         selectedTime = arguments.getLong("key_selected_time", selectedTime)
         // A repeated call keeps the existing model and the user's edits, and only rebinds it. The
         // selected time is applied only when the model is first created.
         if (!this::createModel.isInitialized) {
             createModel = EventUIModel().apply {
-                setupDefaults(context)
+                setContext(context)
             }
-            createModel.applySelectedTime(selectedTime)
+            createModel.setStartTimeMillis(selectedTime)
         }
         binding?.setModel(createModel)
     }
@@ -154,11 +155,11 @@ open class CreateEventFragment : TopBarBaseFragment() {
         return binding?.root
     }
 
-    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, R.string.create_event)
     }
 
-    override fun initView(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
 
     }
 
@@ -174,10 +175,10 @@ open class CreateEventFragment : TopBarBaseFragment() {
     }
 
     private fun showChannelPicker() {
-        val channels = createModel.getInvitedChannelIDs2()
+        val channels = createModel.invitedChannelIDs
         (activity as? BaseActivity)?.also {
             FullscreenTopbarDialog.Builder(it, 5000)
-                .setFragment(
+                .setContent(
                     SCPickerFragment.Builder(CalendarActivity::class.java)
                         .enableChannelSelection()
                         .setSelectedIds(SelectionItem.CHANNEL, channels.toList())
@@ -194,7 +195,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
                     }
                     fragment.createModel.invitedChannelIDs = ids.toSet()
                 }
-                .setOnNoResultListener { caller, _, _ ->
+                .setOnCloseListener { caller, _, _ ->
                     val fragment = caller as CreateEventFragment
                     // Closing the picker without a result only shows a message and leaves the
                     // invited channels unchanged.
@@ -203,15 +204,15 @@ open class CreateEventFragment : TopBarBaseFragment() {
                         .setPositiveButton(R.string.ok) { _, _ ->
                         }.show()
                 }
-                .show(CreateEventFragment::class.java, E6())
+                .show(CreateEventFragment::class.java, javaClass.name)
         }
     }
 
     private fun showUserPicker() {
-        val users = createModel.getInvitedUserIDs2()
+        val users = createModel.invitedUserIDs
         (activity as? BaseActivity)?.also {
             FullscreenTopbarDialog.Builder(it, 5000)
-                .setFragment(
+                .setContent(
                     SCPickerFragment.Builder(CalendarActivity::class.java)
                         .setUserSelectionType(UserSelectionType.CALENDAR)
                         .setSelectedIds(SelectionItem.USER, users.toList())
@@ -227,10 +228,10 @@ open class CreateEventFragment : TopBarBaseFragment() {
                             else ids.toSet()
                         }
                 }
-                .setOnNoResultListener { caller, _, _ ->
+                .setOnCloseListener { caller, _, _ ->
                     (caller as CreateEventFragment).createModel.invitedUserIDs = mutableSetOf()
                 }
-                .show(CreateEventFragment::class.java, E6())
+                .show(CreateEventFragment::class.java, javaClass.name)
         }
     }
 
@@ -286,7 +287,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
         )
 
         // binding variable id of the event model
-        albumBinding.setVariable(197, createModel)
+        albumBinding.setVariable(BR.uiModel, createModel)
 
         val dialog = AlertDialog.Builder(context)
             .setView(albumBinding.root)
@@ -327,11 +328,11 @@ open class CreateEventFragment : TopBarBaseFragment() {
     private fun checkConflicts(callback: (inConflict: Boolean) -> Unit) {
         // Without both a start and an end there is nothing to compare, so creation goes ahead
         // without asking the server.
-        val start = createModel.start2?.timeInMillis ?: run {
+        val start = createModel.start?.timeInMillis ?: run {
             callback(false)
             return
         }
-        val end = createModel.end2?.timeInMillis ?: run {
+        val end = createModel.end?.timeInMillis ?: run {
             callback(false)
             return
         }
@@ -356,7 +357,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
 
     inner class CreateEventsHandler {
         var startDate: View.OnClickListener = View.OnClickListener {
-            val date = createModel.start2 ?: return@OnClickListener
+            val date = createModel.start ?: return@OnClickListener
             // The start date is written first, then the end is moved so it is not before the
             // start. After that, until is adjusted against the next repeat.
             showDatePicker(date) { year, month, day ->
@@ -367,7 +368,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
         }
 
         var endDate: View.OnClickListener = View.OnClickListener {
-            val date = createModel.end2 ?: return@OnClickListener
+            val date = createModel.end ?: return@OnClickListener
             // Same order as for the start date, but the end is the field being kept.
             showDatePicker(date) { year, month, day ->
                 createModel.setEndDate(year, month, day)
@@ -377,7 +378,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
         }
 
         var startTime: View.OnClickListener = View.OnClickListener {
-            val time = createModel.start2 ?: return@OnClickListener
+            val time = createModel.start ?: return@OnClickListener
             showTimePicker(time) { hour, minute ->
                 createModel.setStartTime(hour, minute)
                 createModel.ensureEndAfterStart(isStart = true)
@@ -385,7 +386,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
         }
 
         var endTime: View.OnClickListener = View.OnClickListener {
-            val time = createModel.end2 ?: return@OnClickListener
+            val time = createModel.end ?: return@OnClickListener
             showTimePicker(time) { hour, minute ->
                 createModel.setEndTime(hour, minute)
                 createModel.ensureEndAfterStart(isStart = false)
@@ -399,16 +400,16 @@ open class CreateEventFragment : TopBarBaseFragment() {
         var untilDate: View.OnClickListener = View.OnClickListener {
             // Until falls back to the end date, then to today, so the picker always opens on a
             // date.
-            val date = createModel.until2 ?: createModel.end2 ?: currentCalendar()
+            val date = createModel.until ?: createModel.end ?: currentCalendar()
             // The next repeat date is the earliest until date allowed. Reset is offered only when
             // an until date exists.
             showDatePicker(
                 date,
-                createModel.nextRepeatDate.timeInMillis,
-                createModel.until2 != null
+                createModel.getNextRepeatDate().timeInMillis,
+                createModel.until != null
             ) { year, month, day ->
                 if (year.isUnset() && month.isUnset() && day.isUnset()) {
-                    createModel.setUntil(null)
+                    createModel.until = null
                 } else {
                     createModel.setUntilDate(year, month, day)
                     createModel.ensureUntilAfterNext()
@@ -421,7 +422,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
         }
 
         var eventType = View.OnClickListener {
-            onEventTypeSelected(createModel.eventType2)
+            onEventTypeSelected(createModel.eventType)
         }
 
         var close = View.OnClickListener {
@@ -443,7 +444,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
             // reads.
             return FragmentCreationBundle.Builder(fragmentClass, FullscreenTopbarDialog::class.java)
                 .addRequiredInterface(FullScreenDialogInterface::class.java)
-                .addLongFragmentParam("key_selected_time", selectedTime)
+                .putLong("key_selected_time", selectedTime)
         }
 
         @JvmStatic

@@ -1,0 +1,6 @@
+package de.weldetia.zennolin.picker
+
+/** What the users are picked for. */
+enum class UserSelectionType {
+    CALENDAR
+}

@@ -1,0 +1,141 @@
+/*
+ * The stand-in server's (see StubServer) calendar calls: the events of the logged-in account in a
+ * time range, creating an event with invited users, an event's details, and an invited user's
+ * answer. Events live in [StubStore.events]; each change is pushed over the socket
+ * ("object_changed", type "event") to the event's owner and invitees.
+ */
+package de.weldetia.stubs.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import java.util.WeakHashMap
+
+class StubEvent(
+    val id: Long,
+    val ownerId: Long,
+    val companyId: Long,
+    var name: String,
+    var description: String,
+    var location: String,
+    var type: String,
+    var allDay: Boolean,
+    var start: Long,
+    var end: Long,
+    var repeat: String,
+    val created: Long = System.currentTimeMillis(),
+    var lastModified: Long = created,
+) {
+    /** The invited users' answers by user id ("" while open, "accepted", "declined"), with the invitation's id. */
+    val invites = LinkedHashMap<Long, Pair<Long, String>>()
+}
+
+private val eventsOfStore = WeakHashMap<StubStore, MutableList<StubEvent>>()
+
+/** The events created on this server. */
+val StubStore.events: MutableList<StubEvent>
+    get() = synchronized(eventsOfStore) { eventsOfStore.getOrPut(this) { ArrayList() } }
+
+object EventRoutes {
+
+    private var nextId = 5000L
+
+    fun register(server: StubServer) {
+        server.route("/event/get_range") { getRange(it) }
+        server.route("/event/get") { getEvent(it) }
+        server.route("/event/create") { createEvent(server, it) }
+        server.route("/event/respond") { respond(server, it) }
+    }
+
+    private fun visible(event: StubEvent, accountId: Long) = event.ownerId == accountId || accountId in event.invites
+
+    /** The account's events that overlap [start, end] (milliseconds). */
+    private fun getRange(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val start = req.param("start")?.toLongOrNull() ?: return badParam("start")
+        val end = req.param("end")?.toLongOrNull() ?: return badParam("end")
+        val list = synchronized(req.store.events) {
+            req.store.events.filter { visible(it, account.id) && (it.repeat != "none" || it.start <= end && it.end >= start) && it.start <= end }
+        }
+        return StubAnswer.ok(mapOf("events" to JsonArray(list.map { eventJson(req.store, it) })))
+    }
+
+    private fun getEvent(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val event = findEvent(req, account.id) ?: return notFound()
+        return StubAnswer.ok(mapOf("event" to eventJson(req.store, event)))
+    }
+
+    /** An event of the account; invitees (user_ids, comma separated) must be known accounts. */
+    private fun createEvent(server: StubServer, req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val name = req.param("name")?.trim().orEmpty()
+        if (name.isEmpty()) return StubAnswer.error(400, "event_name_missing", "The event needs a name")
+        val start = req.param("start")?.toLongOrNull() ?: return badParam("start")
+        val end = req.param("end")?.toLongOrNull() ?: return badParam("end")
+        if (end < start) return StubAnswer.error(400, "event_end_before_start", "The event ends before it starts")
+        val invitees = req.param("user_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+            .filter { it != account.id }
+        if (invitees.any { req.store.accountById(it) == null }) return StubAnswer.error(404, "user_not_found", "An invited user does not exist")
+        val event = StubEvent(
+            nextId++, account.id, req.param("company_id")?.toLongOrNull() ?: -1, name,
+            req.param("description").orEmpty(), req.param("location").orEmpty(),
+            req.param("type") ?: "personal", req.param("allday") == "1", start, end, req.param("repeat") ?: "none"
+        )
+        invitees.forEach { event.invites[it] = Pair(nextId++, "") }
+        synchronized(req.store.events) { req.store.events.add(event) }
+        push(server, event, "created")
+        return StubAnswer.ok(mapOf("event" to eventJson(req.store, event)))
+    }
+
+    /** An invited user accepts or declines (status "accepted" / "declined"). */
+    private fun respond(server: StubServer, req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val event = findEvent(req, account.id) ?: return notFound()
+        val status = req.param("status")
+        if (status != "accepted" && status != "declined") return badParam("status")
+        val invite = event.invites[account.id] ?: return StubAnswer.error(403, "not_invited", "You are not invited to this event")
+        event.invites[account.id] = Pair(invite.first, status)
+        event.lastModified = System.currentTimeMillis()
+        push(server, event, "changed")
+        return StubAnswer.ok(mapOf("event" to eventJson(req.store, event)))
+    }
+
+    private fun findEvent(req: StubRequest, accountId: Long): StubEvent? {
+        val id = req.param("event_id")?.toLongOrNull() ?: return null
+        return synchronized(req.store.events) { req.store.events.firstOrNull { it.id == id && visible(it, accountId) } }
+    }
+
+    private fun push(server: StubServer, event: StubEvent, what: String) {
+        val data = JsonObject(mapOf(
+            "type" to JsonPrimitive("event"), "event" to JsonPrimitive(what),
+            "object" to eventJson(server.store, event), "time" to JsonPrimitive(System.currentTimeMillis())
+        ))
+        (listOf(event.ownerId) + event.invites.keys).forEach { server.socket.emit(it, "object_changed", data) }
+    }
+
+    private fun eventJson(store: StubStore, e: StubEvent): JsonObject {
+        val fields = linkedMapOf<String, JsonElement>(
+            "id" to JsonPrimitive(e.id), "name" to JsonPrimitive(e.name),
+            "description" to JsonPrimitive(e.description), "location" to JsonPrimitive(e.location),
+            "type" to JsonPrimitive(e.type), "company_id" to JsonPrimitive(e.companyId),
+            "repeat" to JsonPrimitive(e.repeat), "start" to JsonPrimitive(e.start), "end" to JsonPrimitive(e.end),
+            "created" to JsonPrimitive(e.created), "last_modified" to JsonPrimitive(e.lastModified),
+            "allday" to JsonPrimitive(if (e.allDay) 1 else 0), "deleted" to JsonPrimitive(0),
+            "invites" to JsonArray(e.invites.map { (userId, invite) ->
+                JsonObject(mapOf(
+                    "id" to JsonPrimitive(invite.first), "status" to JsonPrimitive(invite.second),
+                    "user" to (store.accountById(userId)?.let { store.userJson(it) } ?: JsonObject(emptyMap()))
+                ))
+            }),
+            "channel_invites" to JsonArray(emptyList())
+        )
+        store.accountById(e.ownerId)?.let { fields["creator"] = store.userJson(it) }
+        return JsonObject(fields)
+    }
+
+    private fun badParam(name: String) = StubAnswer.error(400, "invalid_parameter", "Missing or invalid $name")
+
+    private fun notFound() = StubAnswer.error(404, "event_not_found", "The event does not exist")
+}
