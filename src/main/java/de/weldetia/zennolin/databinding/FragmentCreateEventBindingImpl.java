@@ -171,7 +171,6 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
       setText(repeat, model.getRepeatSummary());
       setText(eventType, model.getEventTypeLabel());
       setText(members, model.getMembersSummary());
-      members.setVisibility(model.getInvitedVisibility());
       createButton.setEnabled(model.isCreateEnabled());
     }
     if ((flags & 0x2L) != 0 && handler != null) {
