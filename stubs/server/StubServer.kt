@@ -33,6 +33,7 @@ class StubServer {
         AuthRoutes.register(this)
         RegistrationRoutes.register(this)
         ChatRoutes.register(this)
+        MessageRoutes.register(this)
         CompanyRoutes.register(this)
         UserRoutes.register(this)
         CryptoRoutes.register(this)
@@ -41,6 +42,7 @@ class StubServer {
         DeviceRoutes.register(this)
         CallRoutes.register(this)
         EventRoutes.register(this)
+        CloudRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

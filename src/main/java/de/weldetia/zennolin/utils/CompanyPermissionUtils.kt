@@ -14,6 +14,9 @@ object CompanyPermissionUtils {
     /** The permission to create calendar events. */
     const val PERMISSION_CREATE_EVENTS = "create_events"
 
+    /** The company has its members' shared locations encrypted. */
+    const val PERMISSION_LOCATION_ENCRYPTION = "location_encryption"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
@@ -22,4 +25,7 @@ object CompanyPermissionUtils {
 
     @JvmStatic
     fun canCreateEvents(): Boolean = hasPermission(PERMISSION_CREATE_EVENTS)
+
+    @JvmStatic
+    fun isLocationEncryptionEnabled(): Boolean = hasPermission(PERMISSION_LOCATION_ENCRYPTION)
 }
