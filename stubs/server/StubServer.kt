@@ -43,6 +43,7 @@ class StubServer {
         CallRoutes.register(this)
         EventRoutes.register(this)
         CloudRoutes.register(this)
+        SettingsRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -6,6 +6,16 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
+import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowNotificationSoundBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentDndCreateBindingImpl;
+import de.weldetia.zennolin.databinding.RowDndBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNotificationTroubleshootBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentNotificationTypesBindingImpl;
 import de.weldetia.zennolin.databinding.ActionItemBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarBindingImpl;
@@ -731,6 +741,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
+    LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
+    LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
+    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
+    LAYOUT_ID_MAP.put(R.layout.row_dnd, 220);
+    LAYOUT_ID_MAP.put(R.layout.fragment_dnd_create, 93);
+    LAYOUT_ID_MAP.put(R.layout.fragment_customize_notification, 88);
+    LAYOUT_ID_MAP.put(R.layout.row_notification_sound, 236);
+    LAYOUT_ID_MAP.put(R.layout.row_notification_sound_header, 237);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
+    LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
   }
 
@@ -843,11 +863,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
       }
+      case 80: {
+        if ("layout/fragment_company_info_0".equals(tag)) {
+          return new FragmentCompanyInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_info is invalid. Received: " + tag);
+      }
+      case 81: {
+        if ("layout/fragment_company_roles_0".equals(tag)) {
+          return new FragmentCompanyRolesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_company_roles is invalid. Received: " + tag);
+      }
       case 84: {
         if ("layout/fragment_create_event_0".equals(tag)) {
           return new FragmentCreateEventBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_create_event is invalid. Received: " + tag);
+      }
+      case 88: {
+        if ("layout/fragment_customize_notification_0".equals(tag)) {
+          return new FragmentCustomizeNotificationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_customize_notification is invalid. Received: " + tag);
+      }
+      case 93: {
+        if ("layout/fragment_dnd_create_0".equals(tag)) {
+          return new FragmentDndCreateBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_dnd_create is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -908,6 +952,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_new_device_emojis is invalid. Received: " + tag);
       }
+      case  128: {
+        if ("layout/fragment_notification_troubleshoot_0".equals(tag)) {
+          return new FragmentNotificationTroubleshootBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_notification_troubleshoot is invalid. Received: " + tag);
+      }
+      case  129: {
+        if ("layout/fragment_notification_types_0".equals(tag)) {
+          return new FragmentNotificationTypesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_notification_types is invalid. Received: " + tag);
+      }
       case  132: {
         if ("layout/fragment_poll_edit_active_0".equals(tag)) {
           return new FragmentPollEditActiveBindingImpl(component, view);
@@ -919,6 +975,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentLoginCreateAccountBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_create_account is invalid. Received: " + tag);
+      }
+      case  137: {
+        if ("layout/fragment_preferences_notifications_0".equals(tag)) {
+          return new FragmentPreferencesNotificationsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_preferences_notifications is invalid. Received: " + tag);
       }
       case  142: {
         if ("layout/fragment_recycler_paging_0".equals(tag)) {
@@ -1035,6 +1097,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowButtonBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
+          }
+          case  220: {
+            if ("layout/row_dnd_0".equals(tag)) {
+              return new RowDndBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
+          }
+          case  236: {
+            if ("layout/row_notification_sound_0".equals(tag)) {
+              return new RowNotificationSoundBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_notification_sound is invalid. Received: " + tag);
+          }
+          case  237: {
+            if ("layout/row_notification_sound_header_0".equals(tag)) {
+              return new RowNotificationSoundHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_notification_sound_header is invalid. Received: " + tag);
           }
           case  243: {
             if ("layout/row_section_title_0".equals(tag)) {
@@ -1260,6 +1340,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_calendar_month_0", de.weldetia.zennolin.R.layout.fragment_calendar_month);
       sKeys.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
       sKeys.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
+      sKeys.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
+      sKeys.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
+      sKeys.put("layout/fragment_preferences_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_notifications);
+      sKeys.put("layout/row_dnd_0", de.weldetia.zennolin.R.layout.row_dnd);
+      sKeys.put("layout/fragment_dnd_create_0", de.weldetia.zennolin.R.layout.fragment_dnd_create);
+      sKeys.put("layout/fragment_customize_notification_0", de.weldetia.zennolin.R.layout.fragment_customize_notification);
+      sKeys.put("layout/row_notification_sound_0", de.weldetia.zennolin.R.layout.row_notification_sound);
+      sKeys.put("layout/row_notification_sound_header_0", de.weldetia.zennolin.R.layout.row_notification_sound_header);
+      sKeys.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
+      sKeys.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
       sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
     }
   }

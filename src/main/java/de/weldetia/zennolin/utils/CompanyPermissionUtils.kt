@@ -13,6 +13,9 @@ object CompanyPermissionUtils {
 
     /** The permission to create calendar events. */
     const val PERMISSION_CREATE_EVENTS = "create_events"
+    /** The permissions to take part in polls and in the calendar. */
+    const val PERMISSION_POLLS = "polls"
+    const val PERMISSION_CALENDAR = "calendar"
 
     /** The company has its members' shared locations encrypted. */
     const val PERMISSION_LOCATION_ENCRYPTION = "location_encryption"
@@ -25,6 +28,12 @@ object CompanyPermissionUtils {
 
     @JvmStatic
     fun canCreateEvents(): Boolean = hasPermission(PERMISSION_CREATE_EVENTS)
+
+    @JvmStatic
+    fun hasPollsPermission(): Boolean = hasPermission(PERMISSION_POLLS)
+
+    @JvmStatic
+    fun hasCalendarPermission(): Boolean = hasPermission(PERMISSION_CALENDAR)
 
     @JvmStatic
     fun isLocationEncryptionEnabled(): Boolean = hasPermission(PERMISSION_LOCATION_ENCRYPTION)
