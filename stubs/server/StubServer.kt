@@ -42,6 +42,7 @@ class StubServer {
         DeviceRoutes.register(this)
         CallRoutes.register(this)
         ChannelRoutes.register(this)
+        EventRoutes.register(this)
         CloudRoutes.register(this)
         SettingsRoutes.register(this)
     }

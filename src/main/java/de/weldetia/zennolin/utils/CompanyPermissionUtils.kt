@@ -11,6 +11,8 @@ object CompanyPermissionUtils {
     /** The permission to see the company's user list (the contacts). */
     const val PERMISSION_USER_LIST = "user_list"
 
+    /** The permission to create calendar events. */
+    const val PERMISSION_CREATE_EVENTS = "create_events"
     /** The permissions to take part in polls and in the calendar. */
     const val PERMISSION_POLLS = "polls"
     const val PERMISSION_CALENDAR = "calendar"
@@ -38,6 +40,9 @@ object CompanyPermissionUtils {
     /** Channels joined with rooms of other servers. */
     @JvmStatic
     fun canUseFederation(): Boolean = hasPermission(PERMISSION_FEDERATION)
+
+    @JvmStatic
+    fun canCreateEvents(): Boolean = hasPermission(PERMISSION_CREATE_EVENTS)
 
     @JvmStatic
     fun hasPollsPermission(): Boolean = hasPermission(PERMISSION_POLLS)
