@@ -4,13 +4,19 @@ import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.CryptoActivity
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBinding
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.currentFragment
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.flow.first
@@ -19,8 +25,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.security.SecureRandom
 
 /** The account's messages, after a login from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +53,41 @@ class MessageDataTest {
         page.loginPasswordButton.performClick()
         waitFor("the next screen") { shadowOf(start).peekNextStartedActivity() != null }
         return start
+    }
+
+    @Test
+    fun messageOfAnotherAccountArrivesLiveAndDecrypted() {
+        val anna = store.addAccount("anna.live@example.org", "login-pass1")
+        val ben = store.addAccount("ben.live@example.org", "secret")
+        // the first login of an account without a key pair goes through the key setup
+        val start = logIn(anna.email, "login-pass1")
+        val crypto = Robolectric.buildActivity(CryptoActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val keyPage = DataBindingUtil.getBinding<FragmentCryptoGenerateBinding>(crypto.supportFragmentManager.fragments.single().requireView())!!
+        keyPage.etPassword.setText("key-pass-22")
+        keyPage.etPasswordConfirm.setText("key-pass-22")
+        settle()
+        keyPage.executePendingBindings()
+        crypto.findViewById<android.view.View>(R.id.crypto_positive_button).performClick()
+        waitFor("the main screen") { shadowOf(crypto).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(crypto).nextStartedActivity).setup()
+
+        // Ben starts an encrypted conversation with Anna and writes to it
+        val conversation = store.chats.addConversation(listOf(anna, ben))
+        val chatKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        store.messages.chatKeys[conversation.id] = chatKey
+        val (text, iv) = CryptoUtils.encryptText("Hello Anna", chatKey)!!
+        val sent = TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(ben), "chat_type" to "conversation",
+            "chat_id" to conversation.id.toString(), "text" to text, "encrypted" to "1", "iv" to iv
+        ))
+        val id = sent.getJSONObject("payload").getJSONObject("message").getLong("id")
+
+        waitFor("the decrypted message") { settle(); MessageDataManager.INSTANCE.getMessageFromDB(id)?.text == "Hello Anna" }
+        val message = MessageDataManager.INSTANCE.getMessageFromDB(id)!!
+        assertEquals(ben.id, message.senderId)
+        assertTrue(message.isUnread)
+        // the new conversation came with the message, with its key opened
+        assertTrue(ChatDataManager.getEncryptionKey(ChatType.CONVERSATION, conversation.id)!!.isDecrypted())
     }
 
     @Test

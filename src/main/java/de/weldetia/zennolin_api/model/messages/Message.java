@@ -539,7 +539,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         return "";
     }
 
-    public boolean hasEncryptedContent() {
+    public boolean isMegolmEncrypted() {
         return encryptedContent != null;
     }
 
@@ -985,7 +985,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
     public String getEncryptedContentString() {
         String msgText = null;
 
-        if (hasEncryptedContent()) {
+        if (isMegolmEncrypted()) {
             msgText = Message.encryptContent(getEncryptedContent());
         }
 
