@@ -46,7 +46,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
     LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
     LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
-    LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_action, 25);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_input, 26);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_output, 27);
     LAYOUT_ID_MAP.put(R.layout.companies_fragment_overview, 28);
@@ -89,20 +88,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
-    LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
-    LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_channel, 83);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_progress, 87);
-    LAYOUT_ID_MAP.put(R.layout.fragment_customize_notification, 88);
     LAYOUT_ID_MAP.put(R.layout.fragment_data_usage_settings, 89);
     LAYOUT_ID_MAP.put(R.layout.fragment_delete_account, 90);
     LAYOUT_ID_MAP.put(R.layout.fragment_device_details, 91);
     LAYOUT_ID_MAP.put(R.layout.fragment_devices, 92);
-    LAYOUT_ID_MAP.put(R.layout.fragment_dnd_create, 93);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_date, 94);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_text, 95);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_question, 96);
@@ -127,14 +122,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
-    LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
-    LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
-    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
@@ -200,7 +192,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_description, 217);
     LAYOUT_ID_MAP.put(R.layout.row_details_info_row, 218);
     LAYOUT_ID_MAP.put(R.layout.row_details_user_row, 219);
-    LAYOUT_ID_MAP.put(R.layout.row_dnd, 220);
     LAYOUT_ID_MAP.put(R.layout.row_event_details, 221);
     LAYOUT_ID_MAP.put(R.layout.row_event_lite, 222);
     LAYOUT_ID_MAP.put(R.layout.row_events_filter, 223);
@@ -216,8 +207,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);
-    LAYOUT_ID_MAP.put(R.layout.row_notification_sound, 236);
-    LAYOUT_ID_MAP.put(R.layout.row_notification_sound_header, 237);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_poll, 239);
     LAYOUT_ID_MAP.put(R.layout.row_poll_answer_text, 240);
@@ -250,7 +239,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
-    LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_file_general, 277);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general, 278);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general_small, 279);

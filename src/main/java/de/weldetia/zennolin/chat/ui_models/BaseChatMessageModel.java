@@ -3,6 +3,7 @@ package de.weldetia.zennolin.chat.ui_models;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -34,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseChatMessageModel
         extends BaseObservable
-        implements SortedListBaseElement<BaseChatMessageModel, Long> {
+        implements SortedListBaseElement<BaseChatMessageModel, Long>, Parcelable {
 
     // the last digit of the key marks which value the key was built from
     public static long createSortKey(Message message) {
@@ -125,6 +126,10 @@ public abstract class BaseChatMessageModel
     public abstract boolean isSameContent(BaseChatMessageModel messageData);
 
     @Override
+    public boolean isContentChanged(BaseChatMessageModel other) {
+        return other == null || !isSameContent(other);
+    }
+
     public boolean isSameItem(BaseChatMessageModel baseChatMessageModel) {
         return false;
     }
@@ -421,6 +426,11 @@ public abstract class BaseChatMessageModel
     @Override
     public int hashCode() {
         return Objects.hash(messageId, sortKey);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     /**
