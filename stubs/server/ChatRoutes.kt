@@ -63,7 +63,7 @@ object ChatRoutes {
                 .joinToString(", ") { "${it.firstName} ${it.lastName}".trim() }
         }
 
-    private fun conversationJson(store: StubStore, c: ChatState.Conversation, viewerId: Long): JsonObject {
+    fun conversationJson(store: StubStore, c: ChatState.Conversation, viewerId: Long): JsonObject {
         val fields = linkedMapOf<String, JsonElement>(
             "id" to JsonPrimitive(c.id),
             "name" to JsonPrimitive(displayName(store, c, viewerId)),

@@ -20,7 +20,7 @@ object UserRoutes {
 
     /**
      * The member accounts of company_id (one of the session's companies), or of user_ids among
-     * them; those whose name holds the search text; in the order of the sorting keys
+     * them, or of the groups group_ids; those whose name holds the search text; in the order of the sorting keys
      * ("first_name_asc", "last_name_desc", ...); limit of them from offset on.
      */
     private fun listUsers(req: StubRequest): StubAnswer {
@@ -30,6 +30,8 @@ object UserRoutes {
             return StubAnswer.error(403, "company_not_found", "The company is not one of the account's")
         }
         val userIds = req.param("user_ids")?.split(',')?.mapNotNull { it.trim().toLongOrNull() }?.toSet()
+        val groupIds = req.param("group_ids")?.split(',')?.mapNotNull { it.trim().toLongOrNull() }?.toSet()
+        val groupMembers = groupIds?.let { ids -> req.store.contacts.groups.filter { it.id in ids }.flatMap { it.memberIds }.toSet() }
         val search = req.param("search")?.trim().orEmpty()
         var comparator: Comparator<StubStore.Account> = compareBy { 0 }
         req.param("sorting")?.split(',')?.forEach { key ->
@@ -38,7 +40,7 @@ object UserRoutes {
             comparator = comparator.then(if (key.endsWith("_desc")) byName.reversed() else byName)
         }
         val users = req.store.accounts
-            .filter { companyId in it.companyIds && (userIds == null || it.id in userIds) }
+            .filter { companyId in it.companyIds && (userIds == null || it.id in userIds) && (groupMembers == null || it.id in groupMembers) }
             .filter { search.isEmpty() || "${it.firstName} ${it.lastName}".contains(search, ignoreCase = true) }
             .sortedWith(comparator.thenBy { it.id })
         val offset = req.param("offset")?.toIntOrNull() ?: 0

@@ -93,7 +93,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_roles, 81);
-    LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_channel, 83);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
@@ -113,7 +112,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_event_details, 99);
     LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_events, 101);
-    LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
     LAYOUT_ID_MAP.put(R.layout.fragment_flagged_messages, 103);
     LAYOUT_ID_MAP.put(R.layout.fragment_generate_registration_token_new, 104);
     LAYOUT_ID_MAP.put(R.layout.fragment_generate_registration_token_success, 105);
@@ -196,7 +194,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_channel_small, 211);
     LAYOUT_ID_MAP.put(R.layout.row_chat, 212);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
-    LAYOUT_ID_MAP.put(R.layout.row_checkable_simple_text, 214);
     LAYOUT_ID_MAP.put(R.layout.row_collaboard, 215);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_description, 217);
@@ -210,7 +207,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
     LAYOUT_ID_MAP.put(R.layout.row_files, 227);
-    LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
     LAYOUT_ID_MAP.put(R.layout.row_invitation, 231);
@@ -234,7 +230,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
-    LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);

@@ -31,7 +31,6 @@ import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyRolesBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
@@ -239,12 +238,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCompanyRolesBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_company_roles is invalid. Received: " + tag);
-      }
-      case 82: {
-        if ("layout/fragment_contact_details_0".equals(tag)) {
-          return new FragmentContactDetailsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_contact_details is invalid. Received: " + tag);
       }
       case 83: {
         if ("layout/fragment_create_channel_0".equals(tag)) {

@@ -5,7 +5,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.FragmentFilterEventsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFlaggedMessagesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentGenerateRegistrationTokenNewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentGenerateRegistrationTokenSuccessBindingImpl;
@@ -75,12 +74,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The received tag is concatenated into the message, so a missing tag shows as "Received:
         // null". Every later case follows the same return-or-throw shape.
         throw new IllegalArgumentException("The tag for fragment_filter_events is invalid. Received: " + tag);
-      }
-      case  102: {
-        if ("layout/fragment_filter_selection_0".equals(tag)) {
-          return new FragmentFilterSelectionBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_filter_selection is invalid. Received: " + tag);
       }
       case  103: {
         if ("layout/fragment_flagged_messages_0".equals(tag)) {

@@ -16,7 +16,6 @@ import de.weldetia.zennolin.databinding.RowChangelogItemBindingImpl;
 import de.weldetia.zennolin.databinding.RowChannelSmallBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
-import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 import de.weldetia.zennolin.databinding.RowCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowDescriptionBindingImpl;
@@ -30,7 +29,6 @@ import de.weldetia.zennolin.databinding.RowEventsFilterDividerBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
-import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
 import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
@@ -152,12 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
           }
-          case  214: {
-            if ("layout/row_checkable_simple_text_0".equals(tag)) {
-              return new RowCheckableSimpleTextBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_checkable_simple_text is invalid. Received: " + tag);
-          }
           case  215: {
             if ("layout/row_collaboard_0".equals(tag)) {
               return new RowCollaboardBindingImpl(component, view);
@@ -235,12 +227,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowFilesBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_files is invalid. Received: " + tag);
-          }
-          case  228: {
-            if ("layout/row_header_contact_0".equals(tag)) {
-              return new RowHeaderContactBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
           }
           case  229: {
             if ("layout/row_header_profile_0".equals(tag)) {

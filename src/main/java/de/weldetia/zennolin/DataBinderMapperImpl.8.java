@@ -9,7 +9,6 @@ import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
-import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
@@ -96,12 +95,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowTwoLinesUserBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
-      }
-      case  255: {
-        if ("layout/row_user_attribute_0".equals(tag)) {
-          return new RowUserAttributeBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_user_attribute is invalid. Received: " + tag);
       }
       case  256: {
         if ("layout/row_user_date_0".equals(tag)) {

@@ -116,7 +116,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
       layoutTags.put("layout/fragment_company_info_0", de.weldetia.zennolin.R.layout.fragment_company_info);
       layoutTags.put("layout/fragment_company_roles_0", de.weldetia.zennolin.R.layout.fragment_company_roles);
-      layoutTags.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       layoutTags.put("layout/fragment_create_channel_0", de.weldetia.zennolin.R.layout.fragment_create_channel);
       layoutTags.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
@@ -136,7 +135,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_event_details_0", de.weldetia.zennolin.R.layout.fragment_event_details);
       layoutTags.put("layout/fragment_files_base_0", de.weldetia.zennolin.R.layout.fragment_files_base);
       layoutTags.put("layout/fragment_filter_events_0", de.weldetia.zennolin.R.layout.fragment_filter_events);
-      layoutTags.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);
       layoutTags.put("layout/fragment_flagged_messages_0", de.weldetia.zennolin.R.layout.fragment_flagged_messages);
       layoutTags.put("layout/fragment_generate_registration_token_new_0", de.weldetia.zennolin.R.layout.fragment_generate_registration_token_new);
       layoutTags.put("layout/fragment_generate_registration_token_success_0", de.weldetia.zennolin.R.layout.fragment_generate_registration_token_success);
@@ -234,7 +232,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_channel_small_0", de.weldetia.zennolin.R.layout.row_channel_small);
       layoutTags.put("layout/row_chat_0", de.weldetia.zennolin.R.layout.row_chat);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
-      layoutTags.put("layout/row_checkable_simple_text_0", de.weldetia.zennolin.R.layout.row_checkable_simple_text);
       layoutTags.put("layout/row_collaboard_0", de.weldetia.zennolin.R.layout.row_collaboard);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_description_0", de.weldetia.zennolin.R.layout.row_description);
@@ -248,7 +245,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
       layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
       layoutTags.put("layout/row_files_0", de.weldetia.zennolin.R.layout.row_files);
-      layoutTags.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
       layoutTags.put("layout/row_invitation_0", de.weldetia.zennolin.R.layout.row_invitation);
@@ -276,7 +272,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
       layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
       layoutTags.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
-      layoutTags.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       layoutTags.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);

@@ -45,6 +45,11 @@ import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
+import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -722,6 +727,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
+    LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
+    LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
+    LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
+    LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
+    LAYOUT_ID_MAP.put(R.layout.row_checkable_simple_text, 214);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -807,6 +817,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
       }
+      case  82: {
+        if ("layout/fragment_contact_details_0".equals(tag)) {
+          return new FragmentContactDetailsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_contact_details is invalid. Received: " + tag);
+      }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
     // or throws. A null result here therefore means this method does not know the id, never that a
@@ -824,6 +840,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  102: {
+        if ("layout/fragment_filter_selection_0".equals(tag)) {
+          return new FragmentFilterSelectionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_filter_selection is invalid. Received: " + tag);
+      }
       case  115: {
         if ("layout/fragment_login_email_0".equals(tag)) {
           return new FragmentLoginEmailBindingImpl(component, view);
@@ -994,6 +1016,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
           }
+          case  214: {
+            if ("layout/row_checkable_simple_text_0".equals(tag)) {
+              return new RowCheckableSimpleTextBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_checkable_simple_text is invalid. Received: " + tag);
+          }
+          case  228: {
+            if ("layout/row_header_contact_0".equals(tag)) {
+              return new RowHeaderContactBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
+          }
           case  243: {
             if ("layout/row_section_title_0".equals(tag)) {
               return new RowSectionTitleBindingImpl(component, view);
@@ -1026,6 +1060,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_two_lines_notification is invalid. Received: " + tag);
+      }
+      case  255: {
+        if ("layout/row_user_attribute_0".equals(tag)) {
+          return new RowUserAttributeBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_attribute is invalid. Received: " + tag);
       }
       case  258: {
         if ("layout/row_user_small_0".equals(tag)) {
@@ -1214,6 +1254,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
+      sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
+      sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
+      sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
+      sKeys.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);
+      sKeys.put("layout/row_checkable_simple_text_0", de.weldetia.zennolin.R.layout.row_checkable_simple_text);
     }
   }
 

@@ -72,7 +72,7 @@ public class RowHeaderContactBindingImpl extends RowHeaderContactBinding {
         this.badgeVerified.setTag(null);
         this.containerActions.setTag(null);
         this.contentContainer.setTag(null);
-        this.profileImage.setTag(null);
+        this.ivProfile.setTag(null);
         this.buttonOne = (de.zennolin.messenger.core.ui.components.SCLabeledIconButton) bindings[7];
         this.buttonOne.setTag(null);
         this.buttonTwo = (de.zennolin.messenger.core.ui.components.SCLabeledIconButton) bindings[8];
@@ -447,7 +447,7 @@ public class RowHeaderContactBindingImpl extends RowHeaderContactBinding {
         }
         if ((dirtyFlags & 0x80002L) != 0) {
 
-            this.profileImage.setOnClickListener(actionHandlerOnProfileImageClick);
+            this.ivProfile.setOnClickListener(actionHandlerOnProfileImageClick);
             this.buttonOne.setOnClickListener(actionHandlerOnButtonOneClick);
             this.buttonTwo.setOnClickListener(actionHandlerOnButtonTwoClick);
             this.buttonThree.setOnClickListener(actionHandlerOnButtonThreeClick);
@@ -457,7 +457,7 @@ public class RowHeaderContactBindingImpl extends RowHeaderContactBinding {
 
             // Bit 0x4 is set by property 903, so the picture refreshes along with a new header or
             // invalidateAll.
-            this.profileImage.setUserForProfileImage(contactHeaderGetUser);
+            this.ivProfile.setUserForProfileImage(contactHeaderGetUser);
         }
         if ((dirtyFlags & 0x80401L) != 0) {
 

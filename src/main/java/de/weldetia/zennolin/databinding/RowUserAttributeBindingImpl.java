@@ -83,7 +83,7 @@ public class RowUserAttributeBindingImpl extends RowUserAttributeBinding {
         // Registering in slot 0 before storing the field moves the change listener onto the new
         // object, so later events refer to the current attribute.
         updateRegistration(0, UserAttribute);
-        this.mUserAttribute = UserAttribute;
+        this.userAttribute = UserAttribute;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,7 +120,7 @@ public class RowUserAttributeBindingImpl extends RowUserAttributeBinding {
             mDirtyFlags = 0;
         }
         java.lang.String userAttributeDisplayValue = null;
-        ContactDetailsUIModel.UserAttribute userAttribute = mUserAttribute;
+        ContactDetailsUIModel.UserAttribute userAttribute = this.userAttribute;
         UserAttribute_Room userAttributeAttributeRoom = null;
         java.lang.String userAttributeAttributeRoomName = null;
 

@@ -46,6 +46,11 @@ class FragmentCreationBundle private constructor(
         fun putParcelable(key: String, value: Parcelable?) = apply { arguments.putParcelable(key, value) }
         fun putSerializable(key: String, value: Serializable?) = apply { arguments.putSerializable(key, value) }
 
+        /** The screen needs a host of [type]: the bundle's host activity must be one. */
+        fun requireActivityType(type: Class<*>) = apply {
+            require(type.isAssignableFrom(activityClass)) { "${activityClass.name} is no ${type.name}" }
+        }
+
         fun build() = FragmentCreationBundle(fragmentClass, activityClass, arguments)
     }
 

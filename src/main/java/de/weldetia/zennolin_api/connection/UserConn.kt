@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.connection
 import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.user.APIUserInfoSerializerInstance
+import de.weldetia.zennolin_api.model.user.Group
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.base.ConnectionData
@@ -12,9 +13,11 @@ import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 
 /**
- * The user calls: the logged-in user, the user listing of a company.
+ * The user calls: the logged-in user, the user listing of a company, a user's details, the
+ * user groups of a company.
  */
 class UserConn : BaseConn() {
 
@@ -41,4 +44,19 @@ class UserConn : BaseConn() {
             }
         }
     }
+
+    /** The user of [userId] with the attributes the user's companies keep ("attributes"). */
+    suspend fun getUser(userId: Long): ApiResponse<JsonObject> =
+        post("/user/get", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("user_id", userId)
+        }, JsonObject.serializer(), "user")
+
+    /** The user groups of the company [companyId]. */
+    suspend fun listGroups(companyId: Long): ApiResponse<List<Group>> =
+        when (val response = post("/group/list", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("company_id", companyId)
+        }, JsonArray.serializer(), "groups")) {
+            is ApiSuccessResponse -> ApiResponse.success(response.body.map { Group(ServerJsonObject(it.toString())) })
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
 }

@@ -75,6 +75,10 @@ class Settings private constructor(context: Context) {
         @JvmStatic
         fun unregister(subscriber: Any) = eventBus.unregister(subscriber)
 
+        /** Tells the subscribers of the settings' bus that a setting changed. */
+        @JvmStatic
+        fun post(event: Any) = eventBus.post(event)
+
         /** Loads the settings of the app's context (the app's start-up). */
         @JvmStatic
         fun initialize(context: Context) {

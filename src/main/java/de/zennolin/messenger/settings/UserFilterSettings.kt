@@ -14,6 +14,12 @@ class UserFilterSettings(context: Context) {
     fun getGroupIds(type: UserFilterType): Set<Long> =
         preferences.getStringSet(type.key, null).orEmpty().mapNotNull { it.toLongOrNull() }.toSet()
 
+    /** Keeps [groupIds] as the groups of the [type] list and tells the contacts list. */
+    fun setGroupIds(type: UserFilterType, groupIds: Set<Long>) {
+        preferences.edit().putStringSet(type.key, groupIds.map { it.toString() }.toSet()).apply()
+        if (type == UserFilterType.CONTACTS) Settings.post(ContactsUserFilterChangedEvent())
+    }
+
     /** Posted on [Settings]' bus when the contacts list's groups change. */
     class ContactsUserFilterChangedEvent
 }

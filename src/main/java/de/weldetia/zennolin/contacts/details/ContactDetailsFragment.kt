@@ -30,34 +30,24 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
-import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.companies.CompanyViewModel
 import de.weldetia.zennolin.contacts.details.model.ContactActionHandler
 import de.weldetia.zennolin.contacts.details.model.ContactDetailsUIModel
 import de.weldetia.zennolin.contacts.details.model.ContactViewModel
 import de.weldetia.zennolin.coroutines.launchInBackground
-import de.weldetia.zennolin.coroutines.launchInLifecycle
-import de.weldetia.zennolin.coroutines.launchInMain
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBinding
 import de.weldetia.zennolin.dataholder.DataHolder.CallSource
-import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
-import de.weldetia.zennolin.fragments.settings.profil.ImageEditorFragment
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.VerifiedUser
-import de.weldetia.zennolin.users.data.UserViewModel
 import de.weldetia.zennolin.users.db.UserAttribute_Room
 import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusViewModel
 import de.weldetia.zennolin.utils.ComponentUtils
-import de.weldetia.zennolin.utils.ComponentUtils.FileTarget
 import de.weldetia.zennolin.utils.FeatureUtils
-import de.weldetia.zennolin.utils.SystemPermissionUtils
-import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
-import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.model.user.IUser
@@ -72,29 +62,45 @@ import de.zennolin.messenger.core.extensions.logApiError
 import de.zennolin.messenger.core.extensions.observeResource
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
-import de.zennolin.messenger.core.extensions.ui.isAlive
 import de.zennolin.messenger.core.extensions.ui.resolveColor
-import de.zennolin.messenger.core.extensions.ui.showTextToast
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.extensions.unsetId
+import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.interfaces.activities.ActionBarInterface
+import de.zennolin.messenger.other.MaterialItemDecoration
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.chat.OptionsMenuItem
+import de.weldetia.zennolin.coroutines.launchInLifecycle
+import de.weldetia.zennolin.coroutines.launchInMain
+import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
+import de.weldetia.zennolin.fragments.settings.profil.ImageEditorFragment
+import de.weldetia.zennolin.users.data.UserViewModel
+import de.weldetia.zennolin.utils.ComponentUtils.FileTarget
+import de.weldetia.zennolin.utils.SystemPermissionUtils
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
+import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
+import de.zennolin.messenger.core.extensions.ui.isAlive
+import de.zennolin.messenger.core.extensions.ui.showTextToast
 import de.zennolin.messenger.core.extensions.userSettings
 import de.zennolin.messenger.error.getTranslatedMessage
 import de.zennolin.messenger.file_handling.FileTargetData
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
-import de.zennolin.messenger.fragments.base.TopBarBaseFragment
-import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver
 import de.zennolin.messenger.media_handling.result_receiver.cameraLaunch
 import de.zennolin.messenger.media_handling.result_receiver.registerCameraResultReceiver
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult
-import de.zennolin.messenger.other.MaterialItemDecoration
 import de.zennolin.messenger.report.ReportDialogProvider
 import de.zennolin.messenger.settings.AccountSettingsViewModel
-import de.zennolin.messenger.ui_models.AppBarModel
+*/
 
-class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener, MenuProvider,
-    CameraResultReceiver {
+class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener
+    /* pending: the own user's menu and camera, with the members below (MenuProvider, CameraResultReceiver)
+    , MenuProvider,
+    CameraResultReceiver
+    */ {
 
     companion object {
         private const val USER_ARG = "USER"
@@ -125,22 +131,26 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
-    override fun shouldShowAppBar() = true
+    fun shouldShowAppBar() = true
 
-    override fun shouldShowUpButton() = true
+    fun shouldShowUpButton() = true
 
+    /* pending: the profile image's camera and crop (CameraResultReceiver, ImageEditorFragment: files and settings parts)
     private var cropPending = false
 
     override var launcher: ActivityResultLauncher<Intent>? = null
+    */
 
     private lateinit var binding: FragmentContactDetailsBinding
 
     // ViewModels
     private val contactViewModel: ContactViewModel by lazy { ViewModelProvider(this).get(ContactViewModel::class.java) }
+    /* pending: the user's keys, block and report (UserViewModel) and the own profile image (AccountSettingsViewModel)
     private val userViewModel: UserViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
     private val accountSettingsViewModel by lazy {
         ViewModelProvider(this).get(AccountSettingsViewModel::class.java)
     }
+    */
     private val onlineStatusViewModel: UserOnlineStatusViewModel by lazy {
         ViewModelProvider(this).get(
             UserOnlineStatusViewModel::class.java
@@ -150,13 +160,17 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
     private var userId = unsetId()
     private var user: VerifiedUser? = null
+    /* pending: the user's key verification (IPublicKeyInfo, PublicKeyFingerprint)
     private var publicKeyInfo: IPublicKeyInfo? = null
+    */
     private var contactActionHandler: ContactActionHandler? = null
 
+    /* pending: the upload preview of a new profile image (UploadPreviewActivity: files part)
     private val uploadPreviewLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onUploadPreviewResult(result)
         }
+    */
 
     private val adapter by lazy {
         context?.let {
@@ -174,11 +188,11 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         return binding.root
     }
 
-    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, getTitleResId())
     }
 
-    override fun handleArguments(arguments: Bundle) {
+    override fun readArguments(arguments: Bundle) {
         if (arguments.containsKey(USER_ARG)) {
             val user = BundleCompat.getParcelable(arguments, USER_ARG, IUser::class.java) ?: return
             val roomUser = User_Room.from(user) ?: return
@@ -191,9 +205,12 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         if (!isUnset(userId)) {
             val userId = userId
             contactActionHandler = ContactActionHandler(this, adapter, userId, null) {
+                /* pending: see startProfileCamera
                 startProfileCamera()
+                */
             }
             adapter.setActionHandler(contactActionHandler)
+            /* pending: the user's key verification (IPublicKeyInfo, PublicKeyFingerprint, UserViewModel.getPublicKey)
             launchInLifecycle {
                 val result = userViewModel.getPublicKey(this@ContactDetailsFragment.userId, KeyPairType.SIGNING)
                 result.exceptionOrNull()?.let { error ->
@@ -214,10 +231,12 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 )
                 loadVerificationStatus()
             }
+            */
         }
         adapter.getHeader()?.setLoading(true)
     }
 
+    /* pending: the call and file permissions (SystemPermissionUtils, FileTargetData: calls and files parts)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         var permissionToRequest: String? = null
@@ -270,6 +289,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             }
         }
     }
+    */
 
     override fun setupViews(view: View, context: Context) {
         binding.recyclerView.apply {
@@ -289,9 +309,12 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         binding.swipeRefresh.setColorSchemeColors(resolveColor(context, R.attr.swipeRefreshProgressbarTint))
         binding.swipeRefresh.setOnRefreshListener(this)
 
+        /* pending: see onCameraResult
         registerCameraResultReceiver(this)
+        */
     }
 
+    /* pending: blocking and reporting the user (OptionsMenuItem, UserViewModel, ReportDialogProvider)
     override fun addMenuProvider(menuHost: MenuHost) {
         if (ownUserId() != userId) {
             menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
@@ -333,6 +356,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             else -> { false }
         }
     }
+    */
 
     override fun observeData(owner: LifecycleOwner) {
         contactViewModel.loadUser(userId, CallSource.USER).observe(owner) {
@@ -361,11 +385,12 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
-    override fun isRefreshEnabled() = !isUnset(userId) && adapter != null
+    fun isRefreshEnabled() = !isUnset(userId) && adapter != null
 
-    override fun onFragmentReady(savedInstanceState: Bundle?) {
+    fun onFragmentReady(savedInstanceState: Bundle?) {
     }
 
+    /* pending: see cropPending
     private fun openCropDialog(image: FileProvider<*>) {
         val fragmentActivity = activity as? de.weldetia.zennolin.activities.FragmentActivity
             ?: return
@@ -391,6 +416,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             }
             .open(ContactDetailsFragment::class.java, getFragmentKey())
     }
+    */
 
     private fun setUserId(userId: Long) {
         this.userId = userId
@@ -419,6 +445,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         return user?.getRoomUser()
     }
 
+    /* pending: see publicKeyInfo
     private suspend fun loadVerificationStatus(header: ContactDetailsUIModel.Header? = adapter?.getHeader()) {
         header ?: return
         if (header is ContactDetailsUIModel.ContactHeader) {
@@ -433,30 +460,33 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             header.setVerificationStatus(verificationStatus)
         }
     }
+    */
 
     private fun onUserResourceChanged(response: Resource<VerifiedUser>) {
-        if (response.isLoading()) return
+        if (response.isLoading) return
         val header = adapter?.getHeader() ?: return
-        if (response.isError()) {
+        if (response.isError) {
             header.setUserLoaded(false)
             header.setLoading(false)
-            response.getError()?.let { logApiError(it) }
+            response.error?.let { logApiError(it) }
             return
         }
 
-        if (response.getData() == null) {
+        if (response.data == null) {
             header.setUserLoaded(false)
         } else {
-            if (response.getDataSource() == DataSource.API) {
+            if (response.dataSource == DataSource.API) {
                 header.setLoading(false)
                 header.setUserLoaded(true)
             }
-            setUser(response.getData())
+            setUser(response.data)
             adapter?.setVerifiedUser(user)
             header.setContact(getUser())
+            /* pending: see publicKeyInfo
             launchInLifecycle {
                 loadVerificationStatus(header)
             }
+            */
         }
     }
 
@@ -465,8 +495,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     }
 
     private fun onAttributesChanged(owner: LifecycleOwner, response: Resource<List<UserAttribute_Room>>) {
-        if (!response.isSuccess()) return
-        val attributes = response.getData() ?: return
+        if (!response.isSuccess) return
+        val attributes = response.data ?: return
         if (adapter?.getAttributes() == attributes) return
 
         context?.let { context ->
@@ -485,10 +515,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         companyIDs.forEach { companyId ->
             companyViewModel.getCompanyName(companyId)
                 .observeResource(owner) {
-                    if (it.getData() != null) {
+                    if (it.data != null) {
                         adapter?.addOrUpdate(
                             ContactDetailsUIModel.Company(
-                                it.getData() as String,
+                                it.data as String,
                                 companyId
                             )
                         )
@@ -497,6 +527,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
+    /* pending: see addMenuProvider
     private fun showReportDialog() {
         ReportDialogProvider.showUserReportDialog(this) { dialog ->
             dialog.setSending(true)
@@ -529,7 +560,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             .setNegativeButton(R.string.dialog_block_user_button_negative, null)
             .showDialog()
     }
+    */
 
+    /* pending: the profile image's camera, upload preview and crop (CameraResultReceiver, UploadPreviewActivity,
+       ImageEditorFragment, AccountSettingsViewModel.updateProfileImage: files and settings parts)
     override fun onCameraResult(fileProvider: FileProvider<*>) {
         val activity = activity ?: return
         uploadPreviewLauncher.launch(
@@ -621,5 +655,5 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             )
         }
     }
-
+    */
 }

@@ -14,7 +14,12 @@ import com.google.common.eventbus.Subscribe
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
 
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
+import de.weldetia.zennolin.filter.ui.FilterSelectionFragment
 import de.weldetia.zennolin.contacts.adapter.UserListAdapter
+import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.customs.paging.UsersListingPagedListLoader
 import de.weldetia.zennolin.customs.paging.PagedLoadingStatusListener
 import de.weldetia.zennolin.customs.paging.builder.UsersListingLoaderBuilder
@@ -37,12 +42,6 @@ import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin.dataholder.GroupDataManager
 
-/* pending imports: each comes back with the member that uses it
-import de.weldetia.zennolin.activities.BaseActivity
-import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
-import de.weldetia.zennolin.filter.ui.FilterSelectionFragment
-import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
-*/
 
 /**
  * Paged contact list. It reloads when filters, search, sort, display order or company change.
@@ -93,7 +92,6 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     }
 
     override fun showFilterDialog() {
-        /* pending: comes back with the group filter's dialog (FullscreenTopbarDialog, FilterSelectionFragment)
         // Does nothing when the host is not a BaseActivity.
         val baseActivity = getHostActivity() as? BaseActivity ?: return
         // The result is ignored. On close, the caller is cast back to this fragment and the filter
@@ -109,7 +107,6 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
                 (callerObject as ContactsFragment).detachFilter()
             }
             .show(ContactsFragment::class.java, getFragmentTag())
-        */
     }
 
     override fun isSearchEnabled() = false
@@ -216,11 +213,9 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         }
         // A position with no item returns without opening anything.
         val user: UIUser = userListAdapter.getItemAt(position) ?: return
-        /* pending: comes back with the contact's details (ContactViewFragment)
-        (getHostActivity() as? BaseActivityInterface)?.showFragment(
-            ContactViewFragment.newInstance(user)
+        (getHostActivity() as? BaseActivityInterface)?.launchFragmentBundle(
+            ContactDetailsFragment.createBundleByUser(user)
         )
-        */
     }
 
     override fun onStartLoading() {}

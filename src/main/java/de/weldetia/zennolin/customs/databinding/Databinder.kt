@@ -21,6 +21,7 @@ import com.google.android.material.progressindicator.IndeterminateDrawable
 import com.google.android.material.textfield.TextInputLayout
 
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.customs.views.OverflowLayout
 
 /**
  * Binding adapters of the layouts' own attributes; the generated bindings call them by name.
@@ -131,5 +132,26 @@ object Databinder {
     @JvmStatic
     fun setVisibility(view: View, visibility: Int) {
         view.visibility = visibility
+    }
+
+    /** Shows [drawableRes] in [view]; 0 clears it. */
+    @BindingAdapter("imageResource")
+    @JvmStatic
+    fun bindImageResource(view: ImageView, @DrawableRes drawableRes: Int) {
+        if (drawableRes == 0) view.setImageDrawable(null) else view.setImageResource(drawableRes)
+    }
+
+    /** The text of [tooltipRes] as the view's tooltip; 0 removes it. */
+    @BindingAdapter("tooltip")
+    @JvmStatic
+    fun bindTooltip(view: View, @StringRes tooltipRes: Int) {
+        view.tooltipText = if (tooltipRes == 0) null else view.context.getString(tooltipRes)
+    }
+
+    /** Lays the children of [layout] out in a row or a column ([android.widget.LinearLayout]'s orientations). */
+    @BindingAdapter("layoutConfig")
+    @JvmStatic
+    fun bindLayoutConfig(layout: OverflowLayout, orientation: Int) {
+        layout.orientation = orientation
     }
 }

@@ -3,6 +3,13 @@ package de.weldetia.zennolin.users.online_status
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.viewModelScope
+import de.weldetia.zennolin_api.connection.UserConn
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * The users' online states as they change: each change is the user's id and whether the user is
@@ -11,6 +18,19 @@ import androidx.lifecycle.ViewModel
 class UserOnlineStatusViewModel : ViewModel() {
 
     val onlineStatusChanges: LiveData<Pair<Long, Boolean>> = changes
+
+    /** Whether [userId] is online, as the changes tell; null until one is about that user. */
+    fun observeOnlineStatus(userId: Long): LiveData<Boolean?> = MediatorLiveData<Boolean?>().apply {
+        addSource(changes) { (id, online) -> if (id == userId) value = online }
+    }
+
+    /** Asks the server whether [userId] is online and passes the answer on as a change. */
+    fun refreshOnlineStatus(userId: Long) {
+        viewModelScope.launch {
+            val user = (UserConn().getUser(userId) as? ApiSuccessResponse)?.body ?: return@launch
+            changes.postValue(userId to (user["online"]?.jsonPrimitive?.intOrNull == 1))
+        }
+    }
 
     companion object {
         private val changes = MutableLiveData<Pair<Long, Boolean>>()

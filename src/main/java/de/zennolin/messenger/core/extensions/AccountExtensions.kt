@@ -20,3 +20,5 @@ val userInformation: UserInformation
 /** The id of the logged-in user, unset while no one is logged in. */
 val ownUserId: Long
     get() = accountSettings().getUserId()
+
+fun ownUserId(): Long = ownUserId

@@ -23,3 +23,6 @@ fun logError(error: Error?) = error.logError()
 fun Throwable.logError() {
     LogUtils.log(LogLevel.ERROR, javaClass.simpleName, "%s", message, this)
 }
+
+/** Logs the error an API call answered with. */
+fun logApiError(error: Error?) = error.logError()

@@ -3,6 +3,7 @@ package de.zennolin.messenger.core.extensions
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.weldetia.zennolin.repository.Resource
 
 /**
@@ -20,4 +21,16 @@ fun <T> LiveData<Resource<T>>.observeResource(owner: LifecycleOwner? = null, obs
             observer(value)
         }
     })
+}
+
+/** Shows [swipeRefresh] refreshing until each of the [calls] has finished loading. */
+fun bindRefreshing(swipeRefresh: SwipeRefreshLayout, owner: LifecycleOwner, vararg calls: LiveData<out Resource<*>>) {
+    val loading = calls.toMutableSet()
+    swipeRefresh.isRefreshing = loading.isNotEmpty()
+    calls.forEach { call ->
+        call.observe(owner) {
+            if (!it.isLoading) loading.remove(call)
+            swipeRefresh.isRefreshing = loading.isNotEmpty()
+        }
+    }
 }

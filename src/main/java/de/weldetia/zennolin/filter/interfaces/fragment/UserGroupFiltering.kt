@@ -2,6 +2,8 @@ package de.weldetia.zennolin.filter.interfaces.fragment
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
 import androidx.core.view.isVisible
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.ActionItemBadgeBinding
@@ -33,11 +35,18 @@ interface UserGroupFiltering {
 
     /** Puts the badge on the filter item of [optionsMenu], where it has one. */
     fun initFilterMenuBadge(context: Context?) {
-        val item = optionsMenu?.findItem(R.id.action_filter) ?: return
+        val menu = optionsMenu ?: return
+        val item = menu.findItem(R.id.action_filter)
+            ?: menu.add(Menu.NONE, R.id.action_filter, Menu.NONE, R.string.filter).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
         val binding = ActionItemBadgeBinding.inflate(LayoutInflater.from(context ?: return))
         binding.root.setOnClickListener { showFilterDialog() }
         item.actionView = binding.root
         badgeBinding = binding
+        updateFilterState()
+    }
+
+    /** The group choice closed: the badge shows the chosen groups. */
+    fun detachFilter() {
         updateFilterState()
     }
 }

@@ -44,3 +44,7 @@ fun Context.getResourceIdFromAttr(@AttrRes attrRes: Int) = resolveTypedValue(att
  */
 private fun Context.resolveTypedValue(@AttrRes attrRes: Int) =
     TypedValue().also { theme.resolveAttribute(attrRes, it, true) }
+
+/** The colour the theme of [context] holds in [colorAttr]. */
+@ColorInt
+fun resolveColor(context: Context, @AttrRes colorAttr: Int) = context.getColorFromAttr(colorAttr)

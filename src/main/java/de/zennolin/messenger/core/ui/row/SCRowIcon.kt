@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.google.android.material.button.MaterialButton
 import de.weldetia.zennolin.R
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
@@ -46,6 +47,11 @@ open class SCRowIcon @JvmOverloads constructor(
     override fun applyAttributes(attrs: AttributeSet, defStyleAttr: Int) = Unit
 
     fun setLeadingIcon(@DrawableRes iconRes: Int) = leadingIconView.showIcon(iconRes)
+
+    /** The title of [titleRes]; 0 or unset clears it. */
+    fun setIconTitle(@StringRes titleRes: Int) {
+        title = if (titleRes > 0) context.getString(titleRes) else null
+    }
 
     fun setTrailingIcon(@DrawableRes iconRes: Int) = trailingIconView.showIcon(iconRes)
 

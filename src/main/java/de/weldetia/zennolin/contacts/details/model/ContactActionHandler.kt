@@ -1,0 +1,83 @@
+package de.weldetia.zennolin.contacts.details.model
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import de.weldetia.zennolin.contacts.details.ContactDetailsAdapter
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.voip.util.VoIPServiceUtils
+import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Conversation
+import de.zennolin.messenger.core.extensions.ownUserId
+
+/**
+ * The actions of the contact details' header: write to the user (the one-to-one conversation,
+ * started at the server when there is none), call the user, and for the own user the camera for
+ * a new profile image. [chat] is the chat the screen was opened from, if any.
+ */
+class ContactActionHandler(
+    private val fragment: Fragment,
+    private val adapter: ContactDetailsAdapter,
+    private val userId: Long,
+    private val chat: BaseChat?,
+    private val onProfileCamera: () -> Unit
+) {
+
+    private val viewModel: ContactViewModel
+        get() = ViewModelProvider(fragment).get(ContactViewModel::class.java)
+
+    val onButtonOneClick = View.OnClickListener { withConversation { openChat(it) } }
+
+    val onButtonTwoClick = View.OnClickListener { startCall(false) }
+
+    val onButtonThreeClick = View.OnClickListener { startCall(true) }
+
+    val onProfileImageClick = View.OnClickListener {
+        if (userId == ownUserId()) onProfileCamera()
+    }
+
+    val onVerifyRowClick: View.OnClickListener? = null
+
+    /** Starts an audio or a [video] call in the conversation with the user. */
+    fun startCall(video: Boolean) {
+        withConversation { conversation ->
+            val context = fragment.context ?: return@withConversation
+            VoIPServiceUtils.startCall(context, conversation, video)
+        }
+    }
+
+    /**
+     * Hands [action] the one-to-one conversation with the user: the cached one, else the one the
+     * server gives (then held by ChatDataManager). The header shows progress meanwhile.
+     */
+    private fun withConversation(action: (BaseChat) -> Unit) {
+        val known = (chat as? Conversation)?.takeIf { !it.isGroupChat() }
+            ?: ChatDataManager.getConversationsArray().firstOrNull { !it.isGroupChat() && it.getPartnerId() == userId }
+        if (known != null) {
+            action(known)
+            return
+        }
+        val header = adapter.getHeader()
+        header?.setLoading(true)
+        viewModel.startConversation(userId).observe(fragment.viewLifecycleOwner) { resource ->
+            if (resource.isLoading) return@observe
+            val conversation = resource.data
+            if (conversation == null) {
+                header?.setLoading(false)
+                fragment.context?.let { resource.showError(it) }
+                return@observe
+            }
+            ChatDataManager.getChat(conversation.idPrimitive, ChatType.CONVERSATION) { received ->
+                header?.setLoading(false)
+                received?.let(action)
+            }
+        }
+    }
+
+    private fun openChat(chat: BaseChat) {
+        /* pending: opens the chat once the conversation screen joins (NavigationUtils.openChat)
+        (fragment.activity as? BaseActivityInterface)?.openChat(chat)
+        */
+    }
+}

@@ -1,0 +1,118 @@
+package de.weldetia.zennolin.contacts.details.model
+
+import android.content.Context
+import androidx.databinding.BaseObservable
+import de.weldetia.zennolin.BR
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.model.user.IUser
+import de.zennolin.messenger.core.extensions.ownUserId
+import de.zennolin.messenger.core.extensions.ui.toVisibility
+
+/**
+ * The rows of the contact details screen: the header with the user, then the user's companies
+ * and the attributes those companies keep for the user.
+ */
+sealed class ContactDetailsUIModel : BaseObservable() {
+
+    /** The row's place in the list: the header first, then each company with its attributes. */
+    abstract val sortKey: Pair<Long, Int>
+
+    /** Shows the user, while loading a progress indicator. */
+    abstract class Header : ContactDetailsUIModel() {
+        override val sortKey = Pair(Long.MIN_VALUE, 0)
+
+        private var user: IUser? = null
+        private var loading = false
+        private var userLoaded = false
+        private var online = false
+
+        fun getUser(): IUser? = user
+
+        fun setContact(user: IUser?) {
+            this.user = user
+            notifyChange()
+        }
+
+        fun setLoading(loading: Boolean) {
+            this.loading = loading
+            notifyPropertyChanged(BR.progressBarVisibility)
+        }
+
+        fun isLoading(): Boolean = loading
+
+        /** Whether the server gave the user; until then the contact actions stay hidden. */
+        fun setUserLoaded(loaded: Boolean) {
+            userLoaded = loaded
+            notifyChange()
+        }
+
+        fun isUserLoaded(): Boolean = userLoaded
+
+        fun setOnline(online: Boolean?) {
+            this.online = online == true
+            notifyPropertyChanged(BR.online)
+        }
+
+        fun isOnline(): Boolean = online
+
+        fun getDisplayName(): String = user?.let { "${it.firstName} ${it.lastName}".trim() }.orEmpty()
+
+        fun getStatus(): String? = user?.status
+
+        fun hasStatus(): Boolean = !getStatus().isNullOrBlank()
+
+        fun getBadgeOnlineVisibility(): Int = (FeatureUtils.isEnabled("USER_ONLINE_STATUS_BADGE") && online).toVisibility()
+
+        fun getProgressBarVisibility(): Int = loading.toVisibility()
+    }
+
+    /** The header of another user: the actions to write to and call the user. */
+    class ContactHeader : Header() {
+
+        /** The own user gets no contact actions. */
+        fun getShowContact(): Boolean = isUserLoaded() && getUser()?.id != ownUserId()
+
+        fun hasPendingState(): Boolean = isLoading() && !isUserLoaded()
+
+        fun getButtonOneVisibility(): Int = getShowContact().toVisibility()
+
+        fun getButtonTwoVisibility(): Int =
+            (getShowContact() && FeatureUtils.isEnabled("VOIP") && getUser()?.isAllowsVoipCalls() == true).toVisibility()
+
+        fun getButtonThreeVisibility(): Int =
+            (getShowContact() && FeatureUtils.isEnabled("VOIP_VIDEO") && getUser()?.isAllowsVoipCalls() == true).toVisibility()
+
+        /** The contact actions stand in one row. */
+        fun getActionsLayoutConfig(): Int = android.widget.LinearLayout.HORIZONTAL
+
+        fun getStatusIconTitle(): Int = R.string.contact_status
+
+        fun hasStatusIcon(): Boolean = hasStatus()
+
+        fun getVerifyRowVisibility(): Int = android.view.View.GONE
+
+        fun getBadgeVerifiedVisibility(): Int = android.view.View.GONE
+
+        fun getVerificationBadgeImage(): Int = 0
+
+        fun getVerificationBadgeTooltip(): Int = 0
+    }
+
+    /** A company of the user. */
+    class Company(val name: String, val companyId: Long) : ContactDetailsUIModel() {
+        override val sortKey = Pair(companyId, 0)
+    }
+
+    /** An attribute that one of the user's companies keeps, with its value as shown. */
+    class UserAttribute(val attributeRoom: UserAttribute_Room, val displayValue: String) : ContactDetailsUIModel() {
+        override val sortKey = Pair(attributeRoom.getCompanyId(), 1)
+
+        companion object {
+            @JvmStatic
+            fun create(attribute: UserAttribute_Room, context: Context): UserAttribute =
+                UserAttribute(attribute, attribute.getValue().ifBlank { context.getString(R.string.contact_attribute_empty) })
+        }
+    }
+}

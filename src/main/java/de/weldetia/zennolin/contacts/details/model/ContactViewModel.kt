@@ -1,0 +1,61 @@
+package de.weldetia.zennolin.contacts.details.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import de.weldetia.zennolin.dataholder.DataHolder.CallSource
+import de.weldetia.zennolin.repository.DataSource
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.VerifiedUser
+import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.users.db.User_Room
+import de.weldetia.zennolin_api.connection.MessageConn
+import de.weldetia.zennolin_api.connection.UserConn
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.messages.Conversation
+import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+
+/**
+ * The data of the contact details screen, each load from the server: the user, the attributes
+ * the user's companies keep, and the conversation with the user. [CallSource] tells whether the
+ * user asked for the load or the screen did.
+ */
+class ContactViewModel : ViewModel() {
+
+    fun loadUser(userId: Long, source: CallSource): LiveData<Resource<VerifiedUser>> =
+        fetch(userId) { VerifiedUser(User_Room(User(ServerJsonObject(it.toString()))), null) }
+
+    fun loadUserAttributes(userId: Long, source: CallSource): LiveData<Resource<List<UserAttribute_Room>>> =
+        fetch(userId) { user ->
+            (user["attributes"] as? JsonArray).orEmpty().filterIsInstance<JsonObject>().map {
+                UserAttribute_Room(
+                    it["company_id"]?.jsonPrimitive?.longOrNull ?: -1L,
+                    it["name"]?.jsonPrimitive?.content.orEmpty(),
+                    it["value"]?.jsonPrimitive?.content.orEmpty()
+                )
+            }
+        }
+
+    /** The one-to-one conversation with the user, started at the server when there is none. */
+    fun startConversation(userId: Long): LiveData<Resource<Conversation>> = liveData {
+        emit(Resource.loading())
+        emit(MessageConn().createConversation(listOf(userId)).toResource { it })
+    }
+
+    private fun <T> fetch(userId: Long, map: (JsonObject) -> T): LiveData<Resource<T>> = liveData {
+        emit(Resource.loading())
+        emit(UserConn().getUser(userId).toResource(map))
+    }
+
+    private fun <S, T> ApiResponse<S>.toResource(map: (S) -> T): Resource<T> = when (this) {
+        is ApiSuccessResponse -> Resource.success(map(body), DataSource.API)
+        is ApiErrorResponse -> Resource.error(null, error)
+    }
+}

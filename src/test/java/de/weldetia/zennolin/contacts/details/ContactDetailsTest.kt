@@ -1,0 +1,134 @@
+package de.weldetia.zennolin.contacts.details
+
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.StubStore
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.contacts
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
+import de.weldetia.zennolin.databinding.FragmentLoginMainBinding
+import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
+import de.weldetia.zennolin.databinding.RowHeaderContactBinding
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.currentFragment
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.settings.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The contacts tab's group filter and the contact details, after a login from the start. */
+@RunWith(RobolectricTestRunner::class)
+class ContactDetailsTest {
+    private val store = StartTestSupport.server.store
+
+    private fun RecyclerView.layOut(): RecyclerView = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 2000)
+    }
+
+    /** Logs [email] in from the start page and opens the main screen in [company], picked in the drawer. */
+    private fun openMainScreen(email: String, company: StubStore.Company): MainActivity {
+        val start = StartTestSupport.launch().get()
+        val startPage = DataBindingUtil.getBinding<FragmentLoginStartBinding>(currentFragment(start)!!.requireView())!!
+        startPage.emailEditText.setText(email)
+        startPage.executePendingBindings()
+        startPage.nextButton.performClick()
+        waitFor("the login main page") { currentFragment(start) is LoginMainFragment }
+        val loginPage = DataBindingUtil.getBinding<FragmentLoginMainBinding>(currentFragment(start)!!.requireView())!!
+        loginPage.passwordEditText.setText("secret")
+        loginPage.executePendingBindings()
+        loginPage.loginPasswordButton.performClick()
+        waitFor("the main screen") { shadowOf(start).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val slider = main.binding.slider
+        waitFor("the company list") { slider.itemAdapter.adapterItems.any { it is CompanyDrawerItem && it.company.id == company.id } }
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val item = slider.itemAdapter.adapterItems.first { it is CompanyDrawerItem && it.company.id == company.id }
+        slider.recyclerView.layOut().findViewHolderForAdapterPosition(slider.adapter.getPosition(item))!!.itemView.performClick()
+        waitFor("the company") { Settings.get().companySettings.activeCompanyId == company.id }
+        return main
+    }
+
+    @Test
+    fun contactDetailsStartAConversationWithTheContact() {
+        val company = store.addCompany("Contacts Inc")
+        store.addAccount("lena.details@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+            .encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.details@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.contacts.addAttribute(tom, company, "Department", "Sales")
+
+        val main = openMainScreen("lena.details@example.org", company)
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        fun tomRow() = list.layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Tom Tamm" in visibleTexts(row) } }
+        waitFor("the contacts") { tomRow() != null }
+        tomRow()!!.performClick()
+
+        val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(details.getCurrentFragment() is ContactDetailsFragment)
+        val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
+        fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
+        waitFor("the user and the attribute") { "Sales" in visibleTexts(rows.layOut()) && header().progressBar.visibility == View.GONE }
+        assertEquals("Tom Tamm", header().profileName.text.toString())
+        assertEquals(listOf("Department", "Sales"), visibleTexts(rows.getChildAt(2)))
+
+        // "Message" starts the one-to-one conversation at the server; the app holds it then.
+        visibleView(header().root, "Message").performClick()
+        waitFor("the conversation") { ChatDataManager.getConversationsArray().any { it.getPartnerId() == tom.id } }
+        val conversation = store.chats.conversations.single { tom.id in it.memberIds }
+        assertEquals(setOf(tom.id, store.accountByEmail("lena.details@example.org")!!.id), conversation.memberIds.toSet())
+
+        // Asked again, the server gives the same conversation.
+        visibleView(header().root, "Message").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, store.chats.conversations.count { tom.id in it.memberIds })
+    }
+
+    @Test
+    fun groupFilterNarrowsTheContactsToTheChosenGroup() {
+        val company = store.addCompany("Filter Inc")
+        val mia = store.addAccount("mia.filter@example.org", "secret", firstName = "Mia", lastName = "Moor", company = company)
+        mia.encryptedPrivateKey = "stored key"
+        val otto = store.addAccount("otto.filter@example.org", "secret", firstName = "Otto", lastName = "Ost", company = company)
+        store.addAccount("pia.filter@example.org", "secret", firstName = "Pia", lastName = "Pohl", company = company)
+        store.contacts.addGroup(company, "Sales", listOf(mia, otto))
+
+        val main = openMainScreen("mia.filter@example.org", company)
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        fun names() = list.layOut().let { (0 until it.childCount).flatMap { row -> visibleTexts(it.getChildAt(row)) } }
+        waitFor("the contacts") { "Pia Pohl" in names() }
+
+        // The top bar's filter item opens the choice of the company's groups.
+        main.binding.toolbar.menu.findItem(R.id.action_filter).actionView!!.performClick()
+        val dialog = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val groups = dialog.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the groups") { groups.layOut().childCount == 1 }
+        assertEquals(listOf("Sales"), visibleTexts(groups.getChildAt(0)))
+        groups.getChildAt(0).performClick()
+
+        waitFor("the group's members") { "Pia Pohl" !in names() && "Otto Ost" in names() }
+        assertEquals(listOf("Mia Moor", "Otto Ost"), names().filter { it.endsWith("Moor") || it.endsWith("Ost") || it.endsWith("Pohl") })
+    }
+
+    /** The view under [root] that shows [text]. */
+    private fun visibleView(root: View, text: String): View = findText(root, text)!!
+
+    private fun findText(view: View, text: String): View? = when (view) {
+        is android.widget.TextView -> view.takeIf { it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
