@@ -32,7 +32,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_auth_requested, 2);
     LAYOUT_ID_MAP.put(R.layout.activity_call, 4);
     LAYOUT_ID_MAP.put(R.layout.activity_camera, 5);
-    LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
     LAYOUT_ID_MAP.put(R.layout.activity_decision_result, 7);
     LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
     LAYOUT_ID_MAP.put(R.layout.activity_login, 9);
@@ -88,7 +87,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
-    LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_info, 80);

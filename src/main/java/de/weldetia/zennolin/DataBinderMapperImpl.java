@@ -18,6 +18,7 @@ import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
@@ -50,6 +51,7 @@ import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
 import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -719,6 +721,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_notification, 253);
     LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
+    LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -732,6 +735,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
     LAYOUT_ID_MAP.put(R.layout.row_checkable_simple_text, 214);
+    LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -776,6 +780,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_qr_code is invalid. Received: " + tag);
       }
+      // This case is the one the LAYOUT_ACTIVITYCHAT constant refers to. Keep the number and the
+      // constant in step.
+      case 6: {
+        if ("layout/activity_chat_0".equals(tag)) {
+          return new ActivityChatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -816,6 +828,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChatsOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_chats_overview is invalid. Received: " + tag);
+      }
+      case 76: {
+        if ("layout/fragment_cloud_overview_0".equals(tag)) {
+          return new FragmentCloudOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
       }
       case  82: {
         if ("layout/fragment_contact_details_0".equals(tag)) {
@@ -1217,6 +1235,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
+      sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
@@ -1259,6 +1278,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       sKeys.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);
       sKeys.put("layout/row_checkable_simple_text_0", de.weldetia.zennolin.R.layout.row_checkable_simple_text);
+      sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
     }
   }
 
