@@ -28,6 +28,8 @@ internal class BroadcastListUpdateAdapter(database: RoomDatabase,
    * in the same column.
    */
   protected override fun bind(statement: SupportSQLiteStatement, entity: BroadcastList_Room) {
+    // Indexes 1–27 mirror BroadcastListInsertionAdapter.bind one to one. A column change must
+    // be made in both adapters and in both queries.
     statement.bindLong(1, entity.chatId)
     val _tmp_slug: String? = entity.slug
     if (_tmp_slug == null) {
@@ -64,6 +66,8 @@ internal class BroadcastListUpdateAdapter(database: RoomDatabase,
       statement.bindString(9, _tmp_image)
     }
     // A null converted list is written as NULL, which clears any earlier value in the row.
+    // memberIds and adminIds are serialised by the same converter the insert path uses, so
+    // stored strings match whichever adapter wrote the row.
     val _tmp: String? = dao.__converters.longListToString(entity.memberIds)
     if (_tmp == null) {
       statement.bindNull(10)
@@ -112,17 +116,17 @@ internal class BroadcastListUpdateAdapter(database: RoomDatabase,
     } else {
       statement.bindLong(17, _tmp_longParam_5)
     }
-    val _tmp_longParam_6: Long? = dao.__converters.dateToLong(entity.getLastModified())
+    val _tmp_longParam_6: Long? = dao.__converters.dateToLong(entity.lastModified)
     if (_tmp_longParam_6 == null) {
       statement.bindNull(18)
     } else {
       statement.bindLong(18, _tmp_longParam_6)
     }
-    // This value is always 0 or 1, because getIsHidden() is not nullable.
-    val _tmp_isHidden: Int = if (entity.getIsHidden()) 1 else 0
+    // This value is always 0 or 1, because isHidden is not nullable.
+    val _tmp_isHidden: Int = if (entity.isHidden) 1 else 0
     statement.bindLong(19, _tmp_isHidden.toLong())
     val _tmp_longParam_7: String? =
-        dao.__converters.encryptionKeyToString(entity.encryptionKey)
+        dao.__converters.keyToString(entity.encryptionKey)
     if (_tmp_longParam_7 == null) {
       statement.bindNull(20)
     } else {
@@ -141,12 +145,12 @@ internal class BroadcastListUpdateAdapter(database: RoomDatabase,
     } else {
       statement.bindLong(22, _tmp_longParam_8)
     }
-    statement.bindLong(23, entity.getLastReadId())
+    statement.bindLong(23, entity.lastReadId)
     // This converter's result is non-null, so the column is always set to a string.
     val _tmp_longParam_9: String =
         dao.__converters.accessSignatureStatusToString(entity.accessSignatureStatus)
     statement.bindString(24, _tmp_longParam_9)
-    statement.bindLong(25, entity.getMemberCount().toLong())
+    statement.bindLong(25, entity.memberCount)
     statement.bindLong(26, entity.deletedMemberTotal.toLong())
     val _tmp_longParam_10: String? =
         dao.__converters.cryptoPropertiesToString(entity.cryptoProperties)
