@@ -62,6 +62,9 @@ class Settings private constructor(context: Context) {
     /** Posted on the settings' bus when the active company changes. */
     class CompanyChangedEvent
 
+    /** Posted on the settings' bus when the user's private key is stored anew. */
+    class PrivateKeyUpdatedEvent
+
     companion object {
         @Volatile
         private var instance: Settings? = null
@@ -75,7 +78,6 @@ class Settings private constructor(context: Context) {
         @JvmStatic
         fun unregister(subscriber: Any) = eventBus.unregister(subscriber)
 
-        /** Tells the subscribers of the settings' bus that a setting changed. */
         @JvmStatic
         fun post(event: Any) = eventBus.post(event)
 

@@ -2,6 +2,7 @@ package de.zennolin.messenger.core.extensions
 
 import de.heinkingmedia.zennolin.stashlog.LogLevel
 import de.heinkingmedia.zennolin.stashlog.LogUtils
+import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.connection.Error
 
 /*
@@ -26,3 +27,10 @@ fun Throwable.logError() {
 
 /** Logs the error an API call answered with. */
 fun logApiError(error: Error?) = error.logError()
+/** Logs a server error (Java's `LogExtensionsKt.log(error)`). */
+fun log(error: Error?) = error.logError()
+
+/** Logs how a request ended. */
+fun logStatus(status: Resource.Status) {
+    LogUtils.log(LogLevel.DEBUG, "Request", "%s", status)
+}
