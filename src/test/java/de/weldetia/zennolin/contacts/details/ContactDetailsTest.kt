@@ -72,8 +72,8 @@ class ContactDetailsTest {
         store.contacts.addAttribute(tom, company, "Department", "Sales")
 
         val main = openMainScreen("lena.details@example.org", company)
-        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
-        fun tomRow() = list.layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Tom Tamm" in visibleTexts(row) } }
+        // looked up anew: the company switch shows the tab anew
+        fun tomRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Tom Tamm" in visibleTexts(row) } }
         waitFor("the contacts") { tomRow() != null }
         tomRow()!!.performClick()
 
@@ -107,8 +107,7 @@ class ContactDetailsTest {
         store.contacts.addGroup(company, "Sales", listOf(mia, otto))
 
         val main = openMainScreen("mia.filter@example.org", company)
-        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
-        fun names() = list.layOut().let { (0 until it.childCount).flatMap { row -> visibleTexts(it.getChildAt(row)) } }
+        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).flatMap { row -> visibleTexts(it.getChildAt(row)) } }
         waitFor("the contacts") { "Pia Pohl" in names() }
 
         // The top bar's filter item opens the choice of the company's groups.
