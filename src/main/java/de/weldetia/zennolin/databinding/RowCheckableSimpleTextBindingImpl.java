@@ -132,7 +132,7 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
   }
 
   @Override
-  public final void onCallbackClick(int sourceId, View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
     // localize variables for thread safety
     // clickListener != null
     boolean clickListenerJavaLangObjectNull = false;

@@ -1,10 +1,12 @@
 package de.weldetia.zennolin.generated.callback;
 
+import android.view.View;
+
 /**
- * Data binding's click callback of a layout's listener expression: hands the click to the binding
- * with the id of the expression's source.
+ * The data-binding click callback: a click on a bound view is handed to the binding with the
+ * source id the binding gave that view.
  */
-public final class OnClickListener implements android.view.View.OnClickListener {
+public final class OnClickListener implements View.OnClickListener {
     final Listener mListener;
     final int mSourceId;
 
@@ -14,11 +16,11 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     }
 
     @Override
-    public void onClick(android.view.View callbackArg_0) {
-        mListener.onCallbackClick(mSourceId, callbackArg_0);
+    public void onClick(View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
     }
 
     public interface Listener {
-        void onCallbackClick(int sourceId, android.view.View callbackArg_0);
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
     }
 }
