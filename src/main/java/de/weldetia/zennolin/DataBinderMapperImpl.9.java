@@ -61,7 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
       layoutTags.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
       layoutTags.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
-      layoutTags.put("layout/chat_view_holder_message_action_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_action);
       layoutTags.put("layout/chat_view_holder_message_recycler_input_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_input);
       layoutTags.put("layout/chat_view_holder_message_recycler_output_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_output);
       layoutTags.put("layout/companies_fragment_overview_0", de.weldetia.zennolin.R.layout.companies_fragment_overview);
@@ -281,7 +280,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Integer staticFilePreviewLayout = de.weldetia.zennolin.R.layout.upload_preview_static_file_preview;
       layoutTags.put("layout-land/upload_preview_static_file_preview_0", staticFilePreviewLayout);
       layoutTags.put("layout/upload_preview_static_file_preview_0", staticFilePreviewLayout);
-      layoutTags.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
       layoutTags.put("layout/view_holder_chat_file_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_file_general);
       layoutTags.put("layout/view_holder_chat_video_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general);
       layoutTags.put("layout/view_holder_chat_video_general_small_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general_small);
