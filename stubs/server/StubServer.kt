@@ -43,6 +43,7 @@ class StubServer {
         CallRoutes.register(this)
         ChannelRoutes.register(this)
         EventRoutes.register(this)
+        ContactRoutes.register(this)
         CloudRoutes.register(this)
         SettingsRoutes.register(this)
     }

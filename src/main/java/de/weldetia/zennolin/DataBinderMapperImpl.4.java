@@ -25,7 +25,6 @@ import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoProgressBindingImpl;
@@ -185,12 +184,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCollaboardsListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_collaboards_list is invalid. Received: " + tag);
-      }
-      case 82: {
-        if ("layout/fragment_contact_details_0".equals(tag)) {
-          return new FragmentContactDetailsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_contact_details is invalid. Received: " + tag);
       }
       case 85: {
         if ("layout/fragment_crypto_generate_key_0".equals(tag)) {

@@ -64,6 +64,11 @@ import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
+import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
@@ -753,6 +758,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
+    LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
+    LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
+    LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
+    LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
+    LAYOUT_ID_MAP.put(R.layout.row_checkable_simple_text, 214);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_troubleshoot, 128);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
@@ -913,6 +923,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_create_event is invalid. Received: " + tag);
       }
+      case  82: {
+        if ("layout/fragment_contact_details_0".equals(tag)) {
+          return new FragmentContactDetailsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_contact_details is invalid. Received: " + tag);
+      }
       case 88: {
         if ("layout/fragment_customize_notification_0".equals(tag)) {
           return new FragmentCustomizeNotificationBindingImpl(component, view);
@@ -948,6 +964,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
+      case  102: {
+        if ("layout/fragment_filter_selection_0".equals(tag)) {
+          return new FragmentFilterSelectionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_filter_selection is invalid. Received: " + tag);
+      }
       case  115: {
         if ("layout/fragment_login_email_0".equals(tag)) {
           return new FragmentLoginEmailBindingImpl(component, view);
@@ -1136,11 +1158,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
           }
+          case  214: {
+            if ("layout/row_checkable_simple_text_0".equals(tag)) {
+              return new RowCheckableSimpleTextBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_checkable_simple_text is invalid. Received: " + tag);
+          }
           case  220: {
             if ("layout/row_dnd_0".equals(tag)) {
               return new RowDndBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
+          }
+          case  228: {
+            if ("layout/row_header_contact_0".equals(tag)) {
+              return new RowHeaderContactBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
           }
           case  236: {
             if ("layout/row_notification_sound_0".equals(tag)) {
@@ -1192,6 +1226,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_two_lines_notification is invalid. Received: " + tag);
+      }
+      case  255: {
+        if ("layout/row_user_attribute_0".equals(tag)) {
+          return new RowUserAttributeBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_attribute is invalid. Received: " + tag);
       }
       case  258: {
         if ("layout/row_user_small_0".equals(tag)) {
@@ -1401,6 +1441,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
       sKeys.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
+      sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
+      sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
+      sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
+      sKeys.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);
+      sKeys.put("layout/row_checkable_simple_text_0", de.weldetia.zennolin.R.layout.row_checkable_simple_text);
       sKeys.put("layout/fragment_notification_types_0", de.weldetia.zennolin.R.layout.fragment_notification_types);
       sKeys.put("layout/fragment_notification_troubleshoot_0", de.weldetia.zennolin.R.layout.fragment_notification_troubleshoot);
       sKeys.put("layout/fragment_preferences_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_notifications);

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.params.base.ConnectionData
@@ -72,4 +73,10 @@ class CompanyViewModel : ViewModel() {
             )
             is ApiErrorResponse -> Resource.fromError(response.error)
         }
+
+    /** The name of the stored company [companyId]; no data when the account doesn't hold it. */
+    fun getCompanyName(companyId: Long): LiveData<Resource<String>> = liveData {
+        val company = EncryptedRoomDatabase.getInstance().companyDao().loadCompany(companyId)
+        emit(Resource.success(company?.name, DataSource.LOCAL))
+    }
 }

@@ -2,9 +2,11 @@ package de.weldetia.zennolin_api.connection
 
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import de.weldetia.zennolin_api.params.messages.MessageData
@@ -23,6 +25,15 @@ import kotlinx.serialization.json.JsonObject
  * The message calls of the API. The listener forms answer on a background thread.
  */
 class MessageConn : BaseConn() {
+
+    /** The conversation of the logged-in user with [userIds]: the existing one-to-one chat, else a new one. */
+    suspend fun createConversation(userIds: Collection<Long>): ApiResponse<Conversation> =
+        when (val response = post("/conversation/create", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("user_ids", userIds.joinToString(","))
+        }, JsonObject.serializer(), "conversation")) {
+            is ApiSuccessResponse -> ApiResponse.success(Conversation(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
 
     /** Told the messages a call gave and their senders. */
     fun interface MessagesListener {

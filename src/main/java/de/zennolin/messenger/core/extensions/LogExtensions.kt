@@ -25,6 +25,8 @@ fun Throwable.logError() {
     LogUtils.log(LogLevel.ERROR, javaClass.simpleName, "%s", message, this)
 }
 
+/** Logs the error an API call answered with. */
+fun logApiError(error: Error?) = error.logError()
 /** Logs a server error (Java's `LogExtensionsKt.log(error)`). */
 fun log(error: Error?) = error.logError()
 

@@ -553,7 +553,7 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
      */
     public static FragmentCreationBundle newAnswerBundle(PollsEditBaseFragment.WorkingPoll poll, AnswerType type) {
         return new FragmentCreationBundle.Builder(PollEditQuestionFragment.class, FullscreenTopbarDialog.class)
-                .addRequiredInterface(FullScreenDialogInterface.class)
+                .requireActivityType(FullScreenDialogInterface.class)
                 .putParcelable("key_poll", poll)
                 .putString("key_answer_type", type.getText())
                 .build();
@@ -565,7 +565,7 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
      */
     public static FragmentCreationBundle newQuestionBundle(PollsEditBaseFragment.WorkingPoll poll, Question question) {
         return new FragmentCreationBundle.Builder(PollEditQuestionFragment.class, FullscreenTopbarDialog.class)
-                .addRequiredInterface(FullScreenDialogInterface.class)
+                .requireActivityType(FullScreenDialogInterface.class)
                 .putParcelable("key_poll", poll)
                 .putParcelable("key_question", question)
                 .build();

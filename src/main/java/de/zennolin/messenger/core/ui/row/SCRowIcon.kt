@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import androidx.annotation.StringRes
 import com.google.android.material.button.MaterialButton
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin_api.interfaces.UserImageModel
@@ -57,6 +58,11 @@ open class SCRowIcon @JvmOverloads constructor(
             Glide.with(leadingIconView).load(model.getUserImageUrl())
                 .placeholder(R.drawable.ic_account_circle).circleCrop().into(leadingIconView)
         }
+    }
+
+    /** The title of [titleRes]; 0 or unset clears it. */
+    fun setIconTitle(@StringRes titleRes: Int) {
+        title = if (titleRes > 0) context.getString(titleRes) else null
     }
 
     fun setTrailingIcon(@DrawableRes iconRes: Int) = trailingIconView.showIcon(iconRes)

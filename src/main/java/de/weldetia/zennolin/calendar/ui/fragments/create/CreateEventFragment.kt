@@ -443,7 +443,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
             // FullScreenDialogInterface. The time is stored under the key that handleArguments
             // reads.
             return FragmentCreationBundle.Builder(fragmentClass, FullscreenTopbarDialog::class.java)
-                .addRequiredInterface(FullScreenDialogInterface::class.java)
+                .requireActivityType(FullScreenDialogInterface::class.java)
                 .putLong("key_selected_time", selectedTime)
         }
 
