@@ -121,7 +121,8 @@ class StubStore {
             "email" to JsonPrimitive(account.email),
             "first_name" to JsonPrimitive(account.firstName),
             "last_name" to JsonPrimitive(account.lastName),
-            "image" to JsonPrimitive("")
+            "image" to JsonPrimitive(""),
+            "allows_voip_calls" to JsonPrimitive(true)
         )
         account.publicKey?.let {
             fields["public_key"] = JsonPrimitive(it)

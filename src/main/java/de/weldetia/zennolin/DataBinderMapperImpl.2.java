@@ -30,7 +30,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.activity_auth_requested, 2);
-    LAYOUT_ID_MAP.put(R.layout.activity_call, 4);
     LAYOUT_ID_MAP.put(R.layout.activity_camera, 5);
     LAYOUT_ID_MAP.put(R.layout.activity_decision_result, 7);
     LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);

@@ -7,7 +7,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.weldetia.zennolin.databinding.ActivityAuthRequestedBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityCallBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityCameraBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityDecisionResultBindingImpl;
@@ -72,12 +71,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityAuthRequestedBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auth_requested is invalid. Received: " + tag);
-      }
-      case 4: {
-        if ("layout/activity_call_0".equals(tag)) {
-          return new ActivityCallBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_call is invalid. Received: " + tag);
       }
       case 5: {
         if ("layout/activity_camera_0".equals(tag)) {

@@ -36,7 +36,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       layoutTags.put("layout/activity_auth_requested_0", de.weldetia.zennolin.R.layout.activity_auth_requested);
-      layoutTags.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
       layoutTags.put("layout/activity_decision_result_0", de.weldetia.zennolin.R.layout.activity_decision_result);
       layoutTags.put("layout/activity_fab_0", de.weldetia.zennolin.R.layout.activity_fab);

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.weldetia.zennolin.databinding.ActivityCallBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderTextHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowJoinChannelBindingImpl;
@@ -710,6 +711,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
+    LAYOUT_ID_MAP.put(R.layout.activity_call, 4);
     LAYOUT_ID_MAP.put(R.layout.activity_main, 11);
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
@@ -801,6 +803,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // names, or its root tag was altered. Building the binding anyway would attach it to views
         // it was not generated for. Failing here surfaces the mismatch at bind time instead.
         throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
+      case 4: {
+        if ("layout/activity_call_0".equals(tag)) {
+          return new ActivityCallBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_call is invalid. Received: " + tag);
       }
       case 11: {
         if ("layout/activity_main_0".equals(tag)) {
@@ -1393,6 +1401,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
+      sKeys.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);

@@ -47,6 +47,10 @@ public final class LogUtils {
         log(LogLevel.WARNING, tag, format, args);
     }
 
+    public static void warning(String tag, String format, Object... args) {
+        log(LogLevel.WARNING, tag, format, args);
+    }
+
     public static void error(String tag, String format, Object... args) {
         log(LogLevel.ERROR, tag, format, args);
     }

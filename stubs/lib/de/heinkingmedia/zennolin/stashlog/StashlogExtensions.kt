@@ -25,6 +25,7 @@ fun logWarn(message: Any?, vararg args: Any?) = stash(LogLevel.WARNING, message,
 fun logWarning(message: Any?, vararg args: Any?) = stash(LogLevel.WARNING, message, args)
 fun logError(message: Any?, vararg args: Any?) = stash(LogLevel.ERROR, message, args)
 fun logException(message: Any?, vararg args: Any?) = stash(LogLevel.ERROR, message, args)
+fun stashlogE(message: Any?, vararg args: Any?) = stash(LogLevel.ERROR, message, args)
 
 /** An error with the throwable's stack trace. */
 fun logError(message: String, throwable: Throwable?) = stash(LogLevel.ERROR, message, arrayOf(throwable))

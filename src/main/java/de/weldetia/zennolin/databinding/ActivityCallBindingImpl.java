@@ -472,13 +472,13 @@ public class ActivityCallBindingImpl extends ActivityCallBinding {
         // earlier pass.
         if ((dirtyFlags & 0x2000004L) != 0) {
             if (actionHandler != null) {
-                actionHandlerVideoOffListener = actionHandler.videoOffListener;
-                actionHandlerSpeakerListener = actionHandler.speakerListener;
-                actionHandlerLocalVideoListener = actionHandler.localVideoListener;
-                actionHandlerSwitchCameraListener = actionHandler.switchCameraListener;
-                actionHandlerDeclineCallListener = actionHandler.declineCallListener;
-                actionHandlerAcceptCallListener = actionHandler.acceptCallListener;
-                actionHandlerMicrophoneListener = actionHandler.microphoneListener;
+                actionHandlerVideoOffListener = actionHandler.videoClickListener;
+                actionHandlerSpeakerListener = actionHandler.speakerClickListener;
+                actionHandlerLocalVideoListener = actionHandler.cameraClickListener;
+                actionHandlerSwitchCameraListener = actionHandler.switchCameraClickListener;
+                actionHandlerDeclineCallListener = actionHandler.endCallClickListener;
+                actionHandlerAcceptCallListener = actionHandler.acceptClickListener;
+                actionHandlerMicrophoneListener = actionHandler.microphoneClickListener;
             }
         }
 

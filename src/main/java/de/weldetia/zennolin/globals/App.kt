@@ -17,6 +17,7 @@ import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler
 import de.weldetia.zennolin.other.receiver.SystemEventReceiver
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.utils.SystemUtils
+import de.weldetia.zennolin.voip.manager.VOIPManager
 import de.heinkingmedia.zennolin.stashlog.LogUtils
 import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.heinkingmedia.zennolin.stashlog.logError
@@ -335,6 +336,8 @@ class App : FlavorApp() {
         installCrashHandler()
 
         AppInitHelper.initialize(applicationContext)
+        // incoming calls come over the socket to the call manager
+        VOIPManager.getInstance()
         registerLifecycleHandler()
 
         registerNotificationObserver()

@@ -9,6 +9,7 @@ import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.socket.NotificationModel
 import de.weldetia.zennolin_api.model.socket.SocketRegisterData
+import de.weldetia.zennolin_api.model.voip.RTCSignal
 import de.weldetia.zennolin_api.retrofit.ServerEnvelope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
@@ -128,6 +129,7 @@ class Socket private constructor() {
                 )
                 "auth_request_denied" -> eventBus.post(SocketEvents.AuthRequestDeniedEvent(data.optString("request_id")))
                 "object_changed" -> ObjectChangedParser.parse(ServerJsonObject(data))?.forEach { eventBus.post(it) }
+                RTCSignal.EVENT -> eventBus.post(RTCSignal(ServerJsonObject(data)))
                 "notified" -> eventBus.post(SocketEvents.Notified(NotificationModel(ServerJsonObject(data))))
                 "message_sync" -> eventBus.post(SocketEvents.MessageSync(Message(ServerJsonObject(data))))
                 "key_sync_message" -> decode(KeySyncMessage.serializer(), data)?.let {

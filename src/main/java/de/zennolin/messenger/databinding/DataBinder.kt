@@ -35,7 +35,7 @@ import de.weldetia.zennolin.customs.gifview.EditTextFileSupport
 import de.heinkingmedia.zennolin.stashlog.stashlogE
 import de.zennolin.messenger.core.extensions.isSet
 import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttr
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 
 /**
  * Custom binding adapters.
@@ -73,7 +73,7 @@ object DataBinder {
         @StringRes textRes: Int,
         formatText: String
     ) {
-        if (!textRes.isSet) {
+        if (!textRes.isSet()) {
             view.text = ""
         } else {
             // A blank argument shows the resource string unformatted instead of substituting the
@@ -137,7 +137,7 @@ object DataBinder {
         view: TextView,
         @AttrRes colorAttr: Int,
     ) {
-        view.setTextColor(view.context.resolveColorAttr(colorAttr))
+        view.setTextColor(view.context.getColorFromAttr(colorAttr))
     }
 
     /**
@@ -204,7 +204,7 @@ object DataBinder {
         @AnimRes animateRes: Int
     ) {
         // An unset resource stops any running animation instead of loading one.
-        if (!animateRes.isSet) {
+        if (!animateRes.isSet()) {
             view.clearAnimation()
             return
         }
@@ -259,7 +259,7 @@ object DataBinder {
         // by the setter; -1 means no chip is checked.
         for ((index, chip) in children.withIndex()) {
             if (chip !is Chip) continue
-            if (chip.isChecked.isTrue) return index
+            if (chip.isChecked.isTrue()) return index
         }
         return -1
     }
@@ -282,7 +282,7 @@ object DataBinder {
     @JvmStatic
     fun bindButtonTintAttr(view: RadioButton, @AttrRes colorAttr: Int) {
         view.context?.let {
-            view.buttonTintList = ColorStateList.valueOf(it.resolveColorAttr(colorAttr))
+            view.buttonTintList = ColorStateList.valueOf(it.getColorFromAttr(colorAttr))
         }
     }
 
@@ -327,7 +327,7 @@ object DataBinder {
     @JvmStatic
     fun bindSimpleItems(view: MaterialAutoCompleteTextView, items: Collection<Int>) {
         // Unset ids are dropped, so the menu can hold fewer entries than items.
-        val itemStrings = items.mapNotNull { it.takeIf { it.isSet }
+        val itemStrings = items.mapNotNull { it.takeIf { it.isSet() }
             ?.let { view.context.getString(it) } }
         view.setSimpleItems(itemStrings.toTypedArray())
     }

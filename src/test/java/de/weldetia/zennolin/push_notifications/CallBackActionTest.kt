@@ -12,6 +12,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.common.repos.AuthRepository
+import de.weldetia.zennolin.voip.CallTestSupport
 import de.weldetia.zennolin.voip.manager.VOIPManager
 import de.weldetia.zennolin_api.model.voip.Call
 import de.weldetia.zennolin_api.model.voip.CallTarget
@@ -63,11 +64,13 @@ class CallBackActionTest {
         showMissedCall("missed_call", 5)
 
         callBack(5, Call(77, CallType.VIDEO, CallTarget.CONVERSATION, chatId))
+        val service = CallTestSupport.runCallService()
         waitFor("the video call") { store.calls.any { it.targetId == chatId } }
         val video = store.calls.single { it.targetId == chatId }
         assertEquals(listOf("video", "conversation", "anna.voip@example.org"), listOf(video.type, video.target, store.accountById(video.callerId)?.email))
         waitFor("the kept call") { VOIPManager.getInstance().currentCall?.id == video.id }
         assertEquals(0, notifications.size())
+        CallTestSupport.hangUp(service)
 
         // The same action from the notification's activity: an audio call.
         showMissedCall("missed_call", 6)
@@ -78,9 +81,11 @@ class CallBackActionTest {
                 .putExtra("extras_call", Call(78, CallType.AUDIO, CallTarget.CONVERSATION, chatId))
         ).setup().get()
         assertTrue(action.isFinishing)
+        val audio = CallTestSupport.runCallService()
         waitFor("the audio call") { store.calls.count { it.targetId == chatId } == 2 }
         assertEquals("audio", store.calls.last { it.targetId == chatId }.type)
         assertEquals(0, notifications.size())
+        CallTestSupport.hangUp(audio)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -22,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.customs.views.OverflowLayout
+import de.zennolin.messenger.core.extensions.ui.resolveColor
 
 /**
  * Binding adapters of the layouts' own attributes; the generated bindings call them by name.
@@ -153,5 +155,12 @@ object Databinder {
     @JvmStatic
     fun bindLayoutConfig(layout: OverflowLayout, orientation: Int) {
         layout.orientation = orientation
+    }
+
+    /** The button's background in the colour of the theme's [colorAttr] (a highlighted or a transparent button). */
+    @BindingAdapter("buttonBackground")
+    @JvmStatic
+    fun setButtonBackground(button: MaterialButton, @AttrRes colorAttr: Int) {
+        button.backgroundTintList = ColorStateList.valueOf(resolveColor(button.context, colorAttr))
     }
 }

@@ -10,7 +10,7 @@ import de.weldetia.zennolin_api.interfaces.ChatImageModel
  * A chat's picture. The image itself is not fetched here: every chat shows the chat placeholder,
  * described by the chat's name.
  */
-class ChatImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+open class ChatImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
     init {

@@ -290,8 +290,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
         }
         if (!encryptionKey.isDecrypted()) {
             VoIPLogger.INSTANCE.log(TAG, "Encryption key is not decrypted, try to decrypt");
-            PrivateKey privateKey = Settings.getInstance(context).getEncryptionSettings()
-                    .getPrivateKey(Settings.getInstance(context).getKeyPassphrase());
+            PrivateKey privateKey = Settings.getInstance().getUserInformation().getEncryptionPrivateKey();
             if (privateKey != null) {
                 encryptionKey.decrypt(privateKey);
             }

@@ -5,6 +5,7 @@ import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.StubStore
+import de.weldetia.stubs.server.calls
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.contacts
 import de.weldetia.zennolin.R
@@ -20,6 +21,7 @@ import de.weldetia.zennolin.start.StartTestSupport.currentFragment
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
+import de.weldetia.zennolin.voip.CallTestSupport
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.settings.Settings
 import org.junit.Assert.assertEquals
@@ -41,7 +43,7 @@ class ContactDetailsTest {
     }
 
     /** Logs [email] in from the start page and opens the main screen in [company], picked in the drawer. */
-    private fun openMainScreen(email: String, company: StubStore.Company): MainActivity {
+    internal fun openMainScreen(email: String, company: StubStore.Company): MainActivity {
         val start = StartTestSupport.launch().get()
         val startPage = DataBindingUtil.getBinding<FragmentLoginStartBinding>(currentFragment(start)!!.requireView())!!
         startPage.emailEditText.setText(email)
@@ -95,6 +97,35 @@ class ContactDetailsTest {
         visibleView(header().root, "Message").performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(1, store.chats.conversations.count { tom.id in it.memberIds })
+    }
+
+    @Test
+    fun callFromTheContactDetailsOpensTheCallScreenAndHangingUpEndsItAtTheServer() {
+        val company = store.addCompany("Call Inc")
+        val lena = store.addAccount("lena.call@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        store.addAccount("tom.call@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+
+        val main = openMainScreen(lena.email, company)
+        val rows = main.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the contacts") { (0 until rows.layOut().childCount).any { "Tom Tamm" in visibleTexts(rows.getChildAt(it)) } }
+        (0 until rows.childCount).map(rows::getChildAt).first { "Tom Tamm" in visibleTexts(it) }.performClick()
+        val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val header = details.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the call action") { header.layOut().childCount > 0 && findText(header.getChildAt(0), "Call")?.isShown == true }
+        findText(header.getChildAt(0), "Call")!!.performClick()
+
+        // the call service holds the call; the call screen shows it while the server starts it
+        CallTestSupport.runCallService()
+        val (screen, call) = CallTestSupport.openCallScreen()
+        waitFor("the call at the server") { store.calls.any { it.callerId == lena.id } && call.viewModel!!.call != null }
+        val started = store.calls.single { it.callerId == lena.id }
+        assertEquals(listOf("audio", "ringing"), listOf(started.type, started.state))
+        assertTrue(store.chats.conversations.single { it.id == started.targetId }.memberIds.size == 2)
+
+        call.fabDecline.performClick()
+        waitFor("the ended call") { started.state == "ended" }
+        CallTestSupport.waitForClosed(screen)
     }
 
     @Test

@@ -222,8 +222,13 @@ public class CallActivity extends BaseActivity {
     }
 
     @Override
-    public int getThemeId() {
-        return getThemeHelper().getThemeResId();
+    public int getDefaultThemeRes() {
+        return getDefaultTheme().getThemeRes();
+    }
+
+    @Override
+    public int getContainerId() {
+        return android.R.id.content;
     }
 
     private void onAudioRationaleClick(DialogInterface dialog, int which) {

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.voip.model;
+
+/**
+ * A view a call's video is drawn on (the call screen's local preview and the remote picture).
+ */
+public interface VideoRenderer {
+}
