@@ -52,8 +52,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dev_megolm_fragment, 30);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
-    LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
-    LAYOUT_ID_MAP.put(R.layout.dialog_create_fragment_repeat, 35);
     LAYOUT_ID_MAP.put(R.layout.dialog_export, 36);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
@@ -97,7 +95,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_question, 96);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_questions, 97);
     LAYOUT_ID_MAP.put(R.layout.fragment_email_change_editor, 98);
-    LAYOUT_ID_MAP.put(R.layout.fragment_event_details, 99);
     LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_events, 101);
     LAYOUT_ID_MAP.put(R.layout.fragment_flagged_messages, 103);
@@ -183,7 +180,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_description, 217);
     LAYOUT_ID_MAP.put(R.layout.row_details_info_row, 218);
     LAYOUT_ID_MAP.put(R.layout.row_details_user_row, 219);
-    LAYOUT_ID_MAP.put(R.layout.row_event_details, 221);
     LAYOUT_ID_MAP.put(R.layout.row_event_lite, 222);
     LAYOUT_ID_MAP.put(R.layout.row_events_filter, 223);
     LAYOUT_ID_MAP.put(R.layout.row_events_filter_divider, 224);
@@ -192,7 +188,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_files, 227);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
-    LAYOUT_ID_MAP.put(R.layout.row_invitation, 231);
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);

@@ -32,8 +32,6 @@ import de.weldetia.zennolin.databinding.CompaniesFragmentOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.DevMegolmFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
-import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
-import de.weldetia.zennolin.databinding.DialogCreateFragmentRepeatBindingImpl;
 import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
@@ -214,18 +212,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogChatAccessSignatureInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
-      }
-      case 34: {
-        if ("layout/dialog_create_event_fragment_type_0".equals(tag)) {
-          return new DialogCreateEventFragmentTypeBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_create_event_fragment_type is invalid. Received: " + tag);
-      }
-      case 35: {
-        if ("layout/dialog_create_fragment_repeat_0".equals(tag)) {
-          return new DialogCreateFragmentRepeatBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_create_fragment_repeat is invalid. Received: " + tag);
       }
       case 36: {
         if ("layout/dialog_export_0".equals(tag)) {

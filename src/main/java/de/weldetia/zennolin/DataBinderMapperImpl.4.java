@@ -37,7 +37,6 @@ import de.weldetia.zennolin.databinding.FragmentEditPollAnswerTextBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEmailChangeEditorBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilesBaseBindingImpl;
 
 /**
@@ -256,12 +255,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentEmailChangeEditorBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_email_change_editor is invalid. Received: " + tag);
-      }
-      case 99: {
-        if ("layout/fragment_event_details_0".equals(tag)) {
-          return new FragmentEventDetailsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_event_details is invalid. Received: " + tag);
       }
       // 100 is the highest id this method handles. A layout id above it gets null, not a binding.
       case 100: {

@@ -21,7 +21,6 @@ import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowDescriptionBindingImpl;
 import de.weldetia.zennolin.databinding.RowDetailsInfoRowBindingImpl;
 import de.weldetia.zennolin.databinding.RowDetailsUserRowBindingImpl;
-import de.weldetia.zennolin.databinding.RowEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventLiteBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsFilterDividerBindingImpl;
@@ -30,7 +29,6 @@ import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
-import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
@@ -176,12 +174,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_details_user_row is invalid. Received: " + tag);
           }
-          case  221: {
-            if ("layout/row_event_details_0".equals(tag)) {
-              return new RowEventDetailsBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_event_details is invalid. Received: " + tag);
-          }
           case  222: {
             if ("layout/row_event_lite_0".equals(tag)) {
               return new RowEventLiteBindingImpl(component, view);
@@ -229,12 +221,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowInfoCardBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
-          }
-          case  231: {
-            if ("layout/row_invitation_0".equals(tag)) {
-              return new RowInvitationBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_invitation is invalid. Received: " + tag);
           }
           case  233: {
             // Same split as id 209: the landscape tag builds RowMonthBindingLandImpl and the

@@ -67,8 +67,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dev_megolm_fragment_0", de.weldetia.zennolin.R.layout.dev_megolm_fragment);
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
-      layoutTags.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
-      layoutTags.put("layout/dialog_create_fragment_repeat_0", de.weldetia.zennolin.R.layout.dialog_create_fragment_repeat);
       layoutTags.put("layout/dialog_export_0", de.weldetia.zennolin.R.layout.dialog_export);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       layoutTags.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
@@ -116,7 +114,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_edit_poll_question_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_question);
       layoutTags.put("layout/fragment_edit_poll_questions_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_questions);
       layoutTags.put("layout/fragment_email_change_editor_0", de.weldetia.zennolin.R.layout.fragment_email_change_editor);
-      layoutTags.put("layout/fragment_event_details_0", de.weldetia.zennolin.R.layout.fragment_event_details);
       layoutTags.put("layout/fragment_files_base_0", de.weldetia.zennolin.R.layout.fragment_files_base);
       layoutTags.put("layout/fragment_filter_events_0", de.weldetia.zennolin.R.layout.fragment_filter_events);
       layoutTags.put("layout/fragment_flagged_messages_0", de.weldetia.zennolin.R.layout.fragment_flagged_messages);
@@ -217,7 +214,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_description_0", de.weldetia.zennolin.R.layout.row_description);
       layoutTags.put("layout/row_details_info_row_0", de.weldetia.zennolin.R.layout.row_details_info_row);
       layoutTags.put("layout/row_details_user_row_0", de.weldetia.zennolin.R.layout.row_details_user_row);
-      layoutTags.put("layout/row_event_details_0", de.weldetia.zennolin.R.layout.row_event_details);
       layoutTags.put("layout/row_event_lite_0", de.weldetia.zennolin.R.layout.row_event_lite);
       layoutTags.put("layout/row_events_filter_0", de.weldetia.zennolin.R.layout.row_events_filter);
       layoutTags.put("layout/row_events_filter_divider_0", de.weldetia.zennolin.R.layout.row_events_filter_divider);
@@ -226,7 +222,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_files_0", de.weldetia.zennolin.R.layout.row_files);
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
-      layoutTags.put("layout/row_invitation_0", de.weldetia.zennolin.R.layout.row_invitation);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry
       // after it is a different layout name with its own id, not a variant.
       final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;

@@ -63,6 +63,11 @@ import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
+import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentEventDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.DialogCreateFragmentRepeatBindingImpl;
+import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
@@ -757,6 +762,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
+    LAYOUT_ID_MAP.put(R.layout.row_invitation, 231);
+    LAYOUT_ID_MAP.put(R.layout.row_event_details, 221);
+    LAYOUT_ID_MAP.put(R.layout.fragment_event_details, 99);
+    LAYOUT_ID_MAP.put(R.layout.dialog_create_fragment_repeat, 35);
+    LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
@@ -813,6 +823,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityTopbarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
+      }
+      case 34: {
+        if ("layout/dialog_create_event_fragment_type_0".equals(tag)) {
+          return new DialogCreateEventFragmentTypeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_create_event_fragment_type is invalid. Received: " + tag);
+      }
+      case 35: {
+        if ("layout/dialog_create_fragment_repeat_0".equals(tag)) {
+          return new DialogCreateFragmentRepeatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_create_fragment_repeat is invalid. Received: " + tag);
       }
       case 43: {
         if ("layout/dialog_qr_code_0".equals(tag)) {
@@ -940,6 +962,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentDndCreateBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dnd_create is invalid. Received: " + tag);
+      }
+      case 99: {
+        if ("layout/fragment_event_details_0".equals(tag)) {
+          return new FragmentEventDetailsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_event_details is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1170,11 +1198,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
           }
+          case 221: {
+            if ("layout/row_event_details_0".equals(tag)) {
+              return new RowEventDetailsBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_event_details is invalid. Received: " + tag);
+          }
           case  228: {
             if ("layout/row_header_contact_0".equals(tag)) {
               return new RowHeaderContactBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
+          }
+          case 231: {
+            if ("layout/row_invitation_0".equals(tag)) {
+              return new RowInvitationBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_invitation is invalid. Received: " + tag);
           }
           case  236: {
             if ("layout/row_notification_sound_0".equals(tag)) {
@@ -1440,6 +1480,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_calendar_month_0", de.weldetia.zennolin.R.layout.fragment_calendar_month);
       sKeys.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
       sKeys.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
+      sKeys.put("layout/row_invitation_0", de.weldetia.zennolin.R.layout.row_invitation);
+      sKeys.put("layout/row_event_details_0", de.weldetia.zennolin.R.layout.row_event_details);
+      sKeys.put("layout/fragment_event_details_0", de.weldetia.zennolin.R.layout.fragment_event_details);
+      sKeys.put("layout/dialog_create_fragment_repeat_0", de.weldetia.zennolin.R.layout.dialog_create_fragment_repeat);
+      sKeys.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);

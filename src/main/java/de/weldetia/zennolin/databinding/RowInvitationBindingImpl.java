@@ -97,7 +97,7 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
         // so only the status icon is reread and reapplied.
         if ((dirtyFlags & 0b1100001L) != 0) {
             if (model != null) {
-                statusIcon = model.getStatusIcon();
+                statusIcon = model.getStatusDrawableRes();
             }
         }
         if ((dirtyFlags & 0b1001001L) != 0) {
@@ -118,7 +118,7 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
         this.status.setVisibility(statusVisibility);
     }
     if ((dirtyFlags & 0b1100001L) != 0) {
-        Databinder.setImageResource(this.status, statusIcon);
+        Databinder.setDrawableRes(this.status, statusIcon);
     }
     if ((dirtyFlags & 0b1000001L) != 0) {
         // Only a full model change or invalidateAll reloads the image. Notifications for 547, 837

@@ -40,6 +40,9 @@ class Resource<out T>(
 
     fun isSuccessful(): Boolean = isSuccess
 
+    /** A finished call that found nothing. */
+    fun isNotFound(): Boolean = isSuccess && data == null
+
     /** The server's message of the error, null when there is none. */
     val message: String?
         get() = error?.message

@@ -4,6 +4,9 @@ import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.model.enums.SortOrder
 import de.weldetia.zennolin_api.model.enums.UserSorting
 import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.room.encrypted.lite.ChatLite
+import de.zennolin.messenger.settings.Settings
 
 /**
  * Sorting of user lists: the server's sort keys for the settings, and the same order in the app.
@@ -39,4 +42,20 @@ object SortUtils {
         val byName = names.let { if (sortOrder == SortOrder.DESCENDING) -it else it }
         return if (byName != 0) byName else user1.id.compareTo(user2.id)
     }
+
+    /** [compareUsers] for the users of event rows, in the order the account's settings give. */
+    @JvmStatic
+    fun compareUsers(user1: BaseUserLite, user2: BaseUserLite): Int {
+        val settings = Settings.get().accountSettings()
+        val byLastName = settings.sortBy == SortBy.LAST_NAME
+        val names = (if (byLastName) user1.lastName.compareTo(user2.lastName, true) else user1.firstName.compareTo(user2.firstName, true))
+            .takeIf { it != 0 } ?: (if (byLastName) user1.firstName.compareTo(user2.firstName, true) else user1.lastName.compareTo(user2.lastName, true))
+        val byName = if (Settings.get().uiSettings.sortOrder == SortOrder.DESCENDING) -names else names
+        return if (byName != 0) byName else user1.id.compareTo(user2.id)
+    }
+
+    /** Chats by name, ignoring case, then by id. */
+    @JvmStatic
+    fun compareChats(chat1: ChatLite, chat2: ChatLite): Int =
+        chat1.name.compareTo(chat2.name, ignoreCase = true).takeIf { it != 0 } ?: chat1.id.compareTo(chat2.id)
 }

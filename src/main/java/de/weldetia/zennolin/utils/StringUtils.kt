@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.utils
 
+import de.weldetia.zennolin.model.enums.DisplayOrder
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -20,6 +21,12 @@ object StringUtils {
     /** A user's first and last name. */
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
+
+    /** A user's names in the order the account's display setting gives. */
+    @JvmStatic
+    fun getUsernameWithDisplaySettings(user: BaseUserLite): String =
+        (if (Settings.get().accountSettings().displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) "${user.firstName} ${user.lastName}"
+        else "${user.lastName} ${user.firstName}").trim()
 
     /** The title a chat is shown under: its name, empty without a chat. */
     @JvmStatic

@@ -5,10 +5,10 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import de.weldetia.stubs.server.StubEvent
 import de.weldetia.stubs.server.events
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.CalendarActivity
@@ -16,7 +16,9 @@ import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.common.repos.AuthRepository
@@ -25,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +71,27 @@ class CalendarTest {
         from.activityResultRegistry.dispatchResult(started.requestCode, shadow.resultCode, shadow.resultIntent)
     }
 
+    private fun boxes(v: android.view.View): List<android.widget.CompoundButton> = when (v) {
+        is android.widget.CompoundButton -> listOf(v)
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { boxes(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun views(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the event [name] on the calendar's day and shows the details it opens. */
+    private fun openDetails(calendar: CalendarActivity, name: String): FullscreenTopbarDialog {
+        waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith(name) } }
+        views(calendar.window.decorView).filterIsInstance<TextView>().single { it.text.startsWith(name) }.performClick()
+        val started = shadowOf(calendar).nextStartedActivityForResult
+        return Robolectric.buildActivity(FullscreenTopbarDialog::class.java, started.intent).setup().get()
+    }
+
+    /** The login's socket stays with this test. */
+    @After
+    fun tearDown() = Socket.disconnect()
+
     @Test
     fun createdEventWithAnInviteeShowsOnItsDay() {
         val company = store.addCompany("Calendar Co").apply { permissions.add("create_events") }
@@ -81,14 +105,22 @@ class CalendarTest {
         fab.performClick()
         answerStarted(calendar, FullscreenTopbarDialog::class.java) { dialog ->
             dialog.findViewById<EditText>(R.id.name_input).setText("Planning")
+            // the type and repeat rows open their choices; a choice closes its dialog
+            fun choose(row: Int, choice: String) {
+                dialog.findViewById<TextView>(row).performClick()
+                val choices = ShadowAlertDialog.getLatestDialog() as AlertDialog
+                waitFor("the checked choice") { choices.findViewById<android.widget.RadioGroup>(R.id.radio_group).checkedRadioButtonId != -1 }
+                visibleTexts(choices.window!!.decorView).let { assertTrue(it.toString(), choice in it) }
+                boxes(choices.window!!.decorView).single { it.text == choice }.performClick()
+                waitFor("the dialog closed") { !choices.isShowing }
+            }
+            choose(R.id.event_type, "Company")
+            waitFor("the type") { visibleTexts(dialog.window.decorView).contains("Company") }
+            choose(R.id.event_type, "Personal")
+            choose(R.id.repeat, "Weekly")
             dialog.findViewById<TextView>(R.id.members).performClick()
             answerStarted(dialog, FullscreenTopbarDialog::class.java) { picker ->
                 waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Ben Berg") }
-                fun boxes(v: android.view.View): List<CheckBox> = when (v) {
-                    is CheckBox -> listOf(v)
-                    is android.view.ViewGroup -> (0 until v.childCount).flatMap { boxes(v.getChildAt(it)) }
-                    else -> emptyList()
-                }
                 boxes(picker.window.decorView).single { it.text == "Ben Berg" }.performClick()
                 picker.findViewById<Button>(R.id.picker_done).performClick()
             }
@@ -100,6 +132,51 @@ class CalendarTest {
         waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith("Planning") } }
         val event = store.events.single { it.name == "Planning" }
         assertEquals(listOf(ben.id), event.invites.keys.toList())
+        assertEquals("weekly", event.repeat)
         assertEquals(store.accountByEmail("anna.cal@example.org")!!.id, event.ownerId)
+    }
+
+    @Test
+    fun anInviteeAcceptsInTheEventsDetails() {
+        val company = store.addCompany("Details Co").apply { permissions.add("create_events") }
+        val olga = store.addAccount("olga.cal@example.org", "secret", firstName = "Olga", lastName = "Ort", company = company)
+        val paul = store.addAccount("paul.cal@example.org", "secret", firstName = "Paul", lastName = "Pohl", company = company)
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90001, olga.id, company.id, "Review", "", "Room 2", "personal", false, noon, noon + 3_600_000, "none")
+            .apply { invites[paul.id] = Pair(90002L, "") })
+        logIn("paul.cal@example.org", company.id)
+
+        val details = openDetails(openCalendar(), "Review")
+        waitFor("the details with the owner and the invitee") {
+            visibleTexts(details.window.decorView).containsAll(listOf("Review", "Room 2", "Olga Ort", "Paul Pohl"))
+        }
+        val participate = details.findViewById<Button>(R.id.participate_button)
+        assertTrue(participate.isEnabled)
+        participate.performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor("the answer at the server") { store.events.single { it.id == 90001L }.invites[paul.id]?.second == "accepted" }
+        waitFor("the details showing it") { !details.findViewById<Button>(R.id.participate_button).isEnabled }
+    }
+
+    @Test
+    fun theOwnerSeesAnInviteesAnswerLive() {
+        val company = store.addCompany("Answers Co").apply { permissions.add("create_events") }
+        val rita = store.addAccount("rita.cal@example.org", "secret", firstName = "Rita", lastName = "Rau", company = company)
+        val sven = store.addAccount("sven.cal@example.org", "secret", firstName = "Sven", lastName = "Stahl", company = company)
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90011, rita.id, company.id, "Retro", "", "", "personal", false, noon, noon + 3_600_000, "none")
+            .apply { invites[sven.id] = Pair(90012L, "") })
+        logIn("rita.cal@example.org", company.id)
+        val details = openDetails(openCalendar(), "Retro")
+        waitFor("the invitee") { visibleTexts(details.window.decorView).contains("Sven Stahl") }
+        // the owner is no invitee: nothing to answer
+        assertEquals(android.view.View.GONE, details.findViewById<Button>(R.id.participate_button).visibility)
+
+        TestDevice.post("/event/respond", mapOf("client_key" to store.openSession(sven), "event_id" to "90011", "status" to "declined"))
+        waitFor("the declined invitation") {
+            views(details.window.decorView).filterIsInstance<androidx.appcompat.widget.AppCompatImageView>()
+                .any { it.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.participate_reject }
+        }
     }
 }

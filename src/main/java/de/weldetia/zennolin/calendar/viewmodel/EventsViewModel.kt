@@ -1,16 +1,31 @@
 package de.weldetia.zennolin.calendar.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.calendar.ui.fragments.FilterEventsFragment
+import de.weldetia.zennolin.contacts.details.model.ContactViewModel
+import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
+import de.weldetia.zennolin.room.encrypted.EventAndInvitations
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
+import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
+import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin_api.connection.EventConn
 import de.weldetia.zennolin_api.model.enums.EventType
+import de.weldetia.zennolin_api.model.enums.RespondStatus
+import de.weldetia.zennolin_api.model.events.Event
+import de.weldetia.zennolin_api.model.socket.object_changed.CalendarEventChanged
+import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.copyCalendar
@@ -19,8 +34,9 @@ import kotlinx.coroutines.launch
 import java.util.Calendar
 
 /**
- * The events the calendar screens show: those of the selected day, an event just created, and
- * the events a new event would overlap. Each comes from the server as a [Resource].
+ * The events the calendar screens show: those of the selected day, an event just created, the
+ * events a new event would overlap, and the details of one event (its invitations, owner and
+ * editor, and the own answer). Each comes from the server as a [Resource].
  */
 class EventsViewModel : ViewModel() {
 
@@ -92,5 +108,90 @@ class EventsViewModel : ViewModel() {
                 is ApiErrorResponse -> Resource.error(null, response.error)
             }
         }
+    }
+
+    /** The event whose details are shown, kept up to date with the details the server sends. */
+    val eventUIModel = EventUIModel()
+    private var selectedEventId = -1L
+    private val eventDetails = MutableLiveData<Resource<EventAndInvitations>>()
+    private var shownInvitations: List<Invitation_Room>? = null
+    private val invitations = MediatorLiveData<Resource<ChangeableCollection<Invitation_Room>>>().apply {
+        addSource(eventDetails) { details -> details.data?.let { value = Resource.success(invitationChanges(it.invitations)) } }
+    }
+
+    /** Shows the event [eventId] and loads its details, and again each time the server changes it. */
+    fun selectEvent(eventId: Long) {
+        if (selectedEventId < 0) Socket.register(this)
+        selectedEventId = eventId
+        loadEvent(eventId, DataHolder.CallSource.UI)
+    }
+
+    /** The server changed an event (socket "object_changed"): the shown one is loaded anew. */
+    @Subscribe
+    fun onEventChanged(change: CalendarEventChanged) {
+        if (change.userEvent.id == selectedEventId) viewModelScope.launch { loadEvent(selectedEventId, DataHolder.CallSource.BACKGROUND) }
+    }
+
+    override fun onCleared() {
+        if (selectedEventId >= 0) Socket.eventBus.unregister(this)
+    }
+
+    fun eventWithInvitations(): LiveData<Resource<EventAndInvitations>> = eventDetails
+
+    /** The invitations of each details loaded, with what changed since the ones before. */
+    fun invitationChanges(): LiveData<Resource<ChangeableCollection<Invitation_Room>>> = invitations
+
+    fun ownerUser(): LiveData<Resource<BaseUserLite>> = eventDetails.map { it.withData<BaseUserLite>(it.data?.event?.owner) }
+
+    fun editorUser(): LiveData<Resource<BaseUserLite>> = eventDetails.map { it.withData<BaseUserLite>(it.data?.event?.editor) }
+
+    /** The invited users of the shown event among [userIds]. */
+    fun loadUsers(userIds: Set<Long>): LiveData<Resource<List<UserLite>>> = MutableLiveData(
+        Resource.success(shownInvitations.orEmpty().mapNotNull { it.user }.filter { it.id in userIds }.distinctBy { it.id })
+    )
+
+    /** The user [userId] as the server describes it. */
+    fun loadUser(userId: Long, source: DataHolder.CallSource): LiveData<Resource<User_Room>> =
+        ContactViewModel().loadUser(userId, source).map { it.map { user -> user.getRoomUser() } }
+
+    /** Loads the details of the event [eventId]. */
+    fun loadEvent(eventId: Long, source: DataHolder.CallSource): LiveData<Resource<EventAndInvitations>> =
+        detailsCall { conn.getEvent(eventId) }
+
+    /** The logged-in user's ([userId]) answer to the invitation to [eventId]. */
+    fun respondToEvent(eventId: Long, userId: Long, status: RespondStatus): LiveData<Resource<EventAndInvitations>> =
+        detailsCall { conn.respond(eventId, status) }
+
+    /** Runs [call], whose event then is the one shown. */
+    private fun detailsCall(call: suspend () -> ApiResponse<Event>): LiveData<Resource<EventAndInvitations>> {
+        val result = MutableLiveData<Resource<EventAndInvitations>>(Resource.loading())
+        viewModelScope.launch {
+            result.value = when (val response = call()) {
+                is ApiSuccessResponse -> Resource.success(detailsOf(response.body)).also { eventDetails.value = it }
+                is ApiErrorResponse -> Resource.error<EventAndInvitations>(null, response.error).also {
+                    if (eventDetails.value?.data == null) eventDetails.value = it
+                }
+            }
+        }
+        return result
+    }
+
+    private fun detailsOf(event: Event) = EventAndInvitations(
+        Event_Room.fromEvent(event),
+        event.invites.map { Invitation_Room.fromUserInvitation(event.id, it) } +
+            event.channelInvites.map { Invitation_Room.fromChannelInvitation(event.id, it) }
+    )
+
+    private fun invitationChanges(items: List<Invitation_Room>): ChangeableCollection<Invitation_Room> {
+        val before = shownInvitations?.associateBy { it.id }
+        shownInvitations = items
+        if (before == null) return ChangeableCollection(items)
+        val ids = items.map { it.id }.toSet()
+        return ChangeableCollection(
+            items,
+            added = items.filter { it.id !in before },
+            changed = items.filter { before[it.id]?.let { old -> old != it } ?: false },
+            removed = before.values.filter { it.id !in ids },
+        )
     }
 }

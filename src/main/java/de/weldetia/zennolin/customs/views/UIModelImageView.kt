@@ -12,6 +12,11 @@ import de.weldetia.zennolin.utils.FileTypeUtils
 class UIModelImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
+    /** Shows the icon of [model]'s file type, nothing without a model. */
+    fun setImageModel(model: UIImageModel?) {
+        setImageResource(model?.getFileTypeIcon() ?: 0)
+    }
+
     /** A model with an image: its file's type, that type's icon and the file's source. */
     interface UIImageModel {
         fun getFileTypeIcon(): Int

@@ -23,6 +23,9 @@ fun <T> LiveData<Resource<T>>.observeResource(owner: LifecycleOwner? = null, obs
     })
 }
 
+/** Keeps the call running for [owner]'s screen, its results left unhandled. */
+fun <T> LiveData<Resource<T>>.observeResourceSilently(owner: LifecycleOwner) = observe(owner) {}
+
 /** Shows [swipeRefresh] refreshing until each of the [calls] has finished loading. */
 fun bindRefreshing(swipeRefresh: SwipeRefreshLayout, owner: LifecycleOwner, vararg calls: LiveData<out Resource<*>>) {
     val loading = calls.toMutableSet()

@@ -22,6 +22,7 @@ import com.google.errorprone.annotations.ForOverride
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.calendar.ui.fragments.create.CreateEventFragment
+import de.weldetia.zennolin.calendar.ui.fragments.details.EventDetailsFragment
 import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment
 import de.weldetia.zennolin.calendar.ui.fragments.year.CalendarYearFragment
 import de.weldetia.zennolin.calendar.viewmodel.CalendarViewModel
@@ -123,6 +124,14 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> :
             .setOnResultListener { caller, result, requestCode ->
                 handleCreatedEvent(caller, result, requestCode)
             }
+            .show(BaseCalendarFragment::class.java, javaClass.name)
+    }
+
+    /** Shows the details of [event] as it takes place on the selected day. */
+    protected fun openEventDetails(event: Event_Room) {
+        val baseActivity = activity as? BaseActivity ?: return
+        FullscreenTopbarDialog.Builder(baseActivity, 5001)
+            .setContent(EventDetailsFragment.createBundle(event.id, selectedDate?.timeInMillis ?: -1L))
             .show(BaseCalendarFragment::class.java, javaClass.name)
     }
 

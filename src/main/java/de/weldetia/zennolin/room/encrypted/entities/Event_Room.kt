@@ -2,7 +2,10 @@ package de.weldetia.zennolin.room.encrypted.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
 import de.weldetia.zennolin_api.model.events.Event
@@ -35,6 +38,14 @@ data class Event_Room(
     val lastModified: Date? = null,
     val deleted: Boolean = false,
 ) {
+    /** The user who created the event, as the server names it. */
+    @Ignore
+    var owner: BaseUserLite? = null
+
+    /** The user who changed the event last. */
+    @Ignore
+    var editor: BaseUserLite? = null
+
     /** Whether an occurrence of the event touches the day of [day]. */
     fun occursOn(day: Calendar): Boolean {
         val start = startDate ?: return false
@@ -97,6 +108,9 @@ data class Event_Room(
             createdDST = event.createdDst.toInt() == 1,
             lastModified = event.lastModified,
             deleted = event.deleted.toInt() == 1,
-        )
+        ).apply {
+            owner = event.creator?.let { UserLite(it.id, it.firstName ?: "", it.lastName ?: "", null, it.isDeleted()) }
+            editor = event.modifier?.let { UserLite(it.id, it.firstName ?: "", it.lastName ?: "", null, it.isDeleted()) }
+        }
     }
 }

@@ -21,6 +21,11 @@ data class Invitation_Room(
     @Embedded(prefix = "invitee_") val user: UserLite? = null,
     @Embedded(prefix = "channel_") val chat: ChatLite? = null,
 ) {
+    val invitationId: Long
+        get() = id
+
+    fun isUserInvitation(): Boolean = user != null
+
     companion object {
         @JvmStatic
         fun fromUserInvitation(eventID: Long, invitation: UserInvitation): Invitation_Room {

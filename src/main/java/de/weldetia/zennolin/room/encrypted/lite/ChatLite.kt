@@ -1,4 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.lite
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** A chat's id and name, as the rows that name a chat (e.g. an event's channel invitation) show it. */
-data class ChatLite(val id: Long, val name: String)
+@Parcelize
+data class ChatLite(val id: Long, val name: String) : Parcelable

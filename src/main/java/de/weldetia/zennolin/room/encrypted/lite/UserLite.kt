@@ -1,6 +1,9 @@
 package de.weldetia.zennolin.room.encrypted.lite
 
+import kotlinx.parcelize.Parcelize
+
 /** A user's id, name, picture and deleted state, read from a user row. */
+@Parcelize
 data class UserLite(
     override val id: Long,
     override val firstName: String,

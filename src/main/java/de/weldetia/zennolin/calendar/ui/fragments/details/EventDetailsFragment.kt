@@ -22,10 +22,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
+/* pending: editing an event (EventEditFragment; the stand-in server has no edit call)
 import de.weldetia.zennolin.calendar.ui.fragments.create.EventEditFragment
+*/
 import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 import de.weldetia.zennolin.calendar.viewmodel.EventsViewModel
+/* pending: the channel invitations (ChatFragment, the chat part)
 import de.weldetia.zennolin.chat.fragments.ChatFragment
+*/
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.databinding.FragmentEventDetailsBinding
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -42,9 +46,11 @@ import de.weldetia.zennolin_api.model.enums.RespondStatus
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.observeResource
+/* pending: the channels' memberships (see checkManagerChannels)
 import de.zennolin.messenger.core.extensions.observeResourceForever
+*/
 import de.zennolin.messenger.core.extensions.observeResourceSilently
-import de.zennolin.messenger.core.extensions.toDate
+import de.zennolin.messenger.core.extensions.toCalendar
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.settings.AccountSettings
@@ -105,6 +111,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         var managerChannelCount = 0
 
         // These observers use observeResourceForever, so they are not bound to the view lifecycle.
+        /* pending: the channels' memberships (EventsViewModel.loadChannel, Channel_Room's membership)
         viewModel.eventUIModel.invitedChannelIDs2.forEach { id ->
             viewModel.loadChannel(id)
                 .observeResourceForever Observer@{ room: Resource<Channel_Room> ->
@@ -122,6 +129,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     }
                 }
         }
+        */
         // The flag is cleared as soon as the observers are attached. The counting itself happens
         // later in their callbacks.
         managerCheckPending = false
@@ -134,10 +142,10 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                 viewModel
                     .respondToEvent(
                         eventId,
-                        Settings.account().user().userId(),
+                        Settings.get().accountSettings().getUserId(),
                         RespondStatus.DECLINED
                     ).observeResource(viewLifecycleOwner) {
-                        (activity as? FullScreenDialogInterface)?.closeDialog(null)
+                        (activity as? FullScreenDialogInterface)?.closeWithoutResult(Intent())
                     }
             }
             .setNegativeButton(
@@ -155,7 +163,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                 viewModel
                     .respondToEvent(
                         eventId,
-                        Settings.account().user().userId(),
+                        Settings.get().accountSettings().getUserId(),
                         RespondStatus.ACCEPTED
                     ).observeResourceSilently(viewLifecycleOwner)
             }.setNegativeButton(
@@ -204,7 +212,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             updatedInvitedChannels.addAll(newInvitationInvitedMap.keys)
             // IDs are only ever added here. Removals do not take channel IDs out of
             // invitedChannelIDs2.
-            viewModel.eventUIModel.invitedChannelIDs2.addAll(updatedInvitedChannels.map { it.id })
+            viewModel.eventUIModel.invitedChannelIDs += updatedInvitedChannels.map { it.id }
 
             // Models are built by walking the full list, so new and changed channels keep the list
             // order rather than the map order.
@@ -238,11 +246,11 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     private fun observeUsers() {
         viewModel.editorUser().observe(viewLifecycleOwner) { resource ->
             editor = resource.data ?: return@observe
-            viewModel.eventUIModel.editor = editor
+            viewModel.eventUIModel.setEditor(editor)
         }
         viewModel.ownerUser().observe(viewLifecycleOwner) { resource ->
             resource.data?.let { owner = it } ?: return@observe
-            viewModel.eventUIModel.owner = owner
+            viewModel.eventUIModel.setOwner(owner)
             // The owner can edit without the channel manager check.
             if (owner.isMe()) {
                 editMenuItem?.isVisible = true
@@ -297,7 +305,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             val updatedInvitedUsers = updatedInvitationInviteesMap.keys.toMutableSet()
             updatedInvitedUsers.addAll(newInvitationInviteesMap.keys)
             // Only grows. Removed invitees stay in invitedUserIDs2.
-            viewModel.eventUIModel.invitedUserIDs2.addAll(updatedInvitedUsers.map { it.userId }.toSet())
+            viewModel.eventUIModel.invitedUserIDs += updatedInvitedUsers.map { it.userId }.toSet()
             viewModel.loadUsers(updatedInvitedUsers.map { it.userId }.toSet())
                 .observeResource(viewLifecycleOwner) { users ->
                     val listOfUsers: List<UserLite> = users.data ?: return@observeResource
@@ -318,7 +326,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                         )
                         // remember the respond status of the current user
                         if (firstManager && user.isMe()) {
-                            viewModel.eventUIModel.myRespondStatus = model.status2
+                            viewModel.eventUIModel.myRespondStatus = model.status
                             firstManager = false
                         }
                         changedInvitationInvitees.add(model)
@@ -333,7 +341,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                             room.invitationId, room.status, user
                         )
                         if (firstManager && user.isMe()) {
-                            viewModel.eventUIModel.myRespondStatus = model.status2
+                            viewModel.eventUIModel.myRespondStatus = model.status
                             firstManager = false
                         }
                         newInvitationInvitees.add(model)
@@ -355,7 +363,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         viewModel.eventWithInvitations().observe(viewLifecycleOwner) { resource ->
             if (resource.isError() || resource.isNotFound()) {
                 // event got deleted in the meantime -> close dialog
-                (activity as? FullScreenDialogInterface)?.closeDialogWithMessage(
+                (activity as? FullScreenDialogInterface)?.closeWithResult(
                     Intent().putExtra(
                         getGoBackMsgKey(),
                         R.string.calendar_event_not_exists_anymore
@@ -365,9 +373,9 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             }
 
             val eventUI = resource.data ?: return@observe
-            viewModel.eventUIModel.update(eventUI, selectedTime.toDate())
-            viewModel.eventUIModel.updateTexts(requireContext())
-            viewModel.eventUIModel.owner = eventUI.event.owner
+            viewModel.eventUIModel.loadFromEvent(eventUI, selectedTime.toCalendar())
+            viewModel.eventUIModel.setContext(requireContext())
+            viewModel.eventUIModel.setOwner(eventUI.event.owner)
 
             // Event fields update on every emission. The invitation list is built only while
             // firstLoad is still true.
@@ -415,8 +423,8 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         viewModel.loadUser(user.userId, DataHolder.CallSource.UI).observeResource(viewLifecycleOwner) { resource ->
             if (resource.isSuccess() && resource.data != null) {
                 val baseActivity = activity as? BaseActivity ?: return@observeResource
-                baseActivity.openFragment(
-                    ContactDetailsFragment.createBundle(resource.data as IUser)
+                baseActivity.launchFragmentBundle(
+                    ContactDetailsFragment.createBundleByUser(resource.data as IUser)
                 )
             }
             if (resource.isSuccess() || resource.isError()) view.isClickable = true
@@ -425,14 +433,14 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     fun openUserInvitation(uiModel: InvitationUIModel.UserInvitationUIModel, view: View) {
         view.isClickable = false
-        viewModel.loadUser(uiModel.user2.userId, DataHolder.CallSource.UI)
+        viewModel.loadUser(uiModel.user.userId, DataHolder.CallSource.UI)
             .observeResource(viewLifecycleOwner) { user ->
                 if (user.isSuccess() && user.data !=
                     null
                 ) {
                     val baseActivity = activity as? BaseActivity ?: return@observeResource
-                    baseActivity.openFragment(
-                        ContactDetailsFragment.createBundle(user.data as IUser)
+                    baseActivity.launchFragmentBundle(
+                        ContactDetailsFragment.createBundleByUser(user.data as IUser)
                     )
                 }
 
@@ -443,6 +451,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     fun openChannelInvitation(uiModel: InvitationUIModel.ChannelInvitationUIModel, view: View) {
+        /* pending: opening an invited channel's chat (EventsViewModel.getChannel, ChatFragment: the chat part)
         view.isClickable = false
 
         viewModel.getChannel(uiModel.channel2.channelId, DataHolder.CallSource.UI)
@@ -451,7 +460,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     null
                 ) {
                     val baseActivity = activity as? BaseActivity ?: return@observeResource
-                    baseActivity.openFragment(
+                    baseActivity.launchFragmentBundle(
                         ChatFragment.createBundle(
                             (channel.data as Channel_Room).asChat()
                         )
@@ -462,6 +471,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     view.isClickable = true
                 }
             }
+        */
     }
 
     override fun onCreateView(
@@ -500,15 +510,15 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         editMenuItem?.isVisible = this::owner.isInitialized && owner.isMe()
     }
 
-    override fun X4() {
-        super.X4()
-        // Registers with Settings so the @Subscribe handlers below receive events. a5 unregisters
+    override fun onStart() {
+        super.onStart()
+        // Registers with Settings so the @Subscribe handlers below receive events. onStop unregisters
         // it.
         Settings.register(this)
     }
 
-    override fun Z4() {
-        super.Z4()
+    override fun onResume() {
+        super.onResume()
         binding?.setModel(viewModel.eventUIModel)
     }
 
@@ -526,6 +536,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         val baseActivity = activity as? BaseActivity
         when (menuItem.itemId) {
             R.id.item_edit -> {
+                /* pending: editing an event (EventEditFragment, EventsViewModel.updateEvent; the stand-in server has no edit call)
                 baseActivity?.let {
                     FullscreenTopbarDialog.Builder(
                         it,
@@ -556,17 +567,18 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                         .show(EventDetailsFragment::class.java, getFragmentTag())
                     return true
                 }
+                */
             }
         }
         return false
     }
 
-    override fun a5() {
-        super.a5()
+    override fun onStop() {
+        super.onStop()
         Settings.unregister(this)
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    fun isRefreshEnabled(): Boolean {
         // Refresh is allowed only for a positive event id.
         return eventId > 0L
     }
@@ -588,13 +600,15 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             }
     }
 
-    override fun addMenuProvider(menuHost: MenuHost) {
+    override fun setupMenu(menuHost: MenuHost) {
         // The menu is bound to the view lifecycle and is active only while RESUMED.
+        /* pending: editing an event, the menu's only item (EventEditFragment; the stand-in server has no edit call)
         menuHost.addMenuProvider(
             this,
             viewLifecycleOwner,
             Lifecycle.State.RESUMED
         )
+        */
     }
 
     @Subscribe
@@ -631,7 +645,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             )
                 .putLong("event", eventID)
                 .putLong("key_selected_time", selectedTime)
-                .setActivityInterface(FullScreenDialogInterface::class.java)
+                .requireActivityType(FullScreenDialogInterface::class.java)
                 .build()
         }
     }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.calendar.ui.fragments.details
 
 import android.content.Context
+import android.os.Parcelable
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.databinding.BaseObservable
@@ -9,12 +10,13 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 import de.weldetia.zennolin.customs.views.UIModelImageView
 import de.weldetia.zennolin.file_management.FileSource
-import de.weldetia.zennolin.file_management.FileType
+// pending: the user images (FileType, ImageFileUtils: the upload part)
+// import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin.room.encrypted.lite.ChatLite
 import de.weldetia.zennolin.utils.FileTypeUtils
-import de.weldetia.zennolin.utils.ImageFileUtils
+// import de.weldetia.zennolin.utils.ImageFileUtils
 import de.weldetia.zennolin.utils.SortUtils
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.interfaces.UserImageModel
@@ -28,7 +30,7 @@ import kotlinx.parcelize.Parcelize
 sealed class InvitationUIModel private constructor(
     private val modelID: Long,
     private var _name: String,
-) : BaseObservable(), EventDetailsUIModel, UIModelImageView.UIImageModel {
+) : BaseObservable(), EventDetailsUIModel, UIModelImageView.UIImageModel, Parcelable {
 
     //region Properties
     @get:Bindable
@@ -98,14 +100,14 @@ sealed class InvitationUIModel private constructor(
             return ChannelInvitationUIModel(this)
         }
 
-        override val iconRes: Int
-            get() = R.drawable.ic_hash
+        override fun getFileTypeIcon(): Int = R.drawable.ic_hash
 
-        override val modelType: FileTypeUtils.FileTypes
-            get() = FileTypeUtils.FileTypes.CHAT_IMAGE
+        override fun getFileType(): FileTypeUtils.FileTypes = FileTypeUtils.FileTypes.CHAT_IMAGE
 
         override fun getFileSource(context: Context?): FileSource? {
+            return null /* pending: the chats' images (ChatLite.getImageFileSource, the upload part)
             return _channel.getImageFileSource()
+            */
         }
 
         @Bindable
@@ -167,11 +169,9 @@ sealed class InvitationUIModel private constructor(
             return copy(modelID = modelID)
         }
 
-        override val iconRes: Int
-            get() = R.drawable.ic_person
+        override fun getFileTypeIcon(): Int = R.drawable.ic_person
 
-        override val modelType: FileTypeUtils.FileTypes
-            get() = FileTypeUtils.FileTypes.PROFILE_IMAGE
+        override fun getFileType(): FileTypeUtils.FileTypes = FileTypeUtils.FileTypes.PROFILE_IMAGE
 
         /**
          * Runs whenever user is reassigned, so the bound name follows the user's display settings
@@ -184,11 +184,13 @@ sealed class InvitationUIModel private constructor(
         override fun getFileSource(context: Context?): FileSource? {
             // Users that do not implement UserImageModel have no image source, so null is
             // returned.
+            return null /* pending: the user images (ImageFileUtils, FileType: the upload part)
             return user.let {
                 if (it is UserImageModel) {
                     ImageFileUtils.createFileSource(it, FileType.USER)
                 } else null
             }
+            */
         }
 
 

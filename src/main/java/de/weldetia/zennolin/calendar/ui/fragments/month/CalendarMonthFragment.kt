@@ -54,5 +54,6 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
             .joinToString(" - ") { DateUtils.SCDateFormats.TIME_SHORT.format(it.toCalendar()) }
         text = getString(R.string.calendar_event_row, event.name, time)
         setPadding(32, 24, 32, 24)
+        setOnClickListener { openEventDetails(event) }
     }
 }
