@@ -29,7 +29,10 @@ class MessageState {
         val text: String,
         val encrypted: Boolean,
         val iv: String,
-        val microTime: Double
+        val microTime: Double,
+        /** The sender's verification hash of the message (its "hash" too), and the id of the message it answers, or null. */
+        val verification: String = "",
+        val replyTo: Long? = null
     ) {
         /** The accounts that have read it (its sender has). */
         val readBy = HashSet<Long>().apply { add(senderId) }
@@ -44,9 +47,12 @@ class MessageState {
 
     /** Adds a message to the chat, later than every one before it. */
     @Synchronized
-    fun add(chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String): Message {
+    fun add(
+        chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String,
+        verification: String = "", replyTo: Long? = null
+    ): Message {
         lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
-        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime).also { messages.add(it) }
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo).also { messages.add(it) }
     }
 }
 
@@ -107,7 +113,8 @@ object MessageRoutes {
 
     /**
      * Sends "text" (encrypted with the chat's key where "encrypted" is 1, with its "iv") to a chat
-     * the account is a member of; each member's sessions get it as "object_changed".
+     * the account is a member of, with the sender's "verification" hash and the message it answers
+     * ("reply_to", its id); each member's sessions get it as "object_changed".
      */
     private fun send(server: StubServer, req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
@@ -117,8 +124,10 @@ object MessageRoutes {
         if (account.id !in members) return notFound()
         val text = req.param("text").orEmpty()
         if (text.isBlank()) return StubAnswer.error(400, "message_empty", "The message has no text")
+        val replyTo = req.param("reply_to")?.toLongOrNull()
         val message = req.store.messages.add(
-            chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty()
+            chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty(),
+            req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } }
         )
         members.forEach { memberId ->
             if (memberId != account.id) {
@@ -194,6 +203,14 @@ object MessageRoutes {
             "unread" to JsonPrimitive(if (viewerId in m.readBy) 0 else 1),
             "flagged" to JsonPrimitive(0)
         )
+        if (m.verification.isNotEmpty()) {
+            fields["verification"] = JsonPrimitive(m.verification)
+            fields["hash"] = JsonPrimitive(m.verification)
+        }
+        m.replyTo?.let { id ->
+            val answered = store.messages.messages.firstOrNull { it.id == id }
+            fields["reply_to"] = JsonObject(mapOf("id" to JsonPrimitive(id), "hash" to JsonPrimitive(answered?.verification.orEmpty())))
+        }
         if (sender != null) fields["sender"] = store.userJson(sender)
         return JsonObject(fields)
     }

@@ -43,9 +43,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
     LAYOUT_ID_MAP.put(R.layout.call_ringing, 20);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
-    LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
-    LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
-    LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_input, 26);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_output, 27);
     LAYOUT_ID_MAP.put(R.layout.companies_fragment_overview, 28);
@@ -80,7 +77,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
-    LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);

@@ -22,9 +22,6 @@ import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.CallRingingBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
-import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
-import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageRecyclerInputBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageRecyclerOutputBindingImpl;
@@ -160,24 +157,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new CallRunningBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for call_running is invalid. Received: " + tag);
-      }
-      case 22: {
-        if ("layout/chat_actionbar_0".equals(tag)) {
-          return new ChatActionbarBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_actionbar is invalid. Received: " + tag);
-      }
-      case 23: {
-        if ("layout/chat_message_bubble_include_0".equals(tag)) {
-          return new ChatMessageBubbleIncludeBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_message_bubble_include is invalid. Received: " + tag);
-      }
-      case 24: {
-        if ("layout/chat_message_status_0".equals(tag)) {
-          return new ChatMessageStatusBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
       }
       case 26: {
         if ("layout/chat_view_holder_message_recycler_input_0".equals(tag)) {

@@ -19,7 +19,6 @@ import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
@@ -154,12 +153,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
-      }
-      case 72: {
-        if ("layout/fragment_chat_0".equals(tag)) {
-          return new FragmentChatBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
       }
       case 73: {
         if ("layout/fragment_chat_info_0".equals(tag)) {

@@ -58,9 +58,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
-      layoutTags.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
-      layoutTags.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
-      layoutTags.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
       layoutTags.put("layout/chat_view_holder_message_recycler_input_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_input);
       layoutTags.put("layout/chat_view_holder_message_recycler_output_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_output);
       layoutTags.put("layout/companies_fragment_overview_0", de.weldetia.zennolin.R.layout.companies_fragment_overview);
@@ -99,7 +96,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout-land/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
-      layoutTags.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
       layoutTags.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);

@@ -72,6 +72,10 @@ import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
+import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
+import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
+import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -776,6 +780,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
     LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_action, 25);
+    LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
+    LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
+    LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
+    LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -834,6 +842,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for chat_view_holder_message_action is invalid. Received: " + tag);
       }
+      case 22: {
+        if ("layout/chat_actionbar_0".equals(tag)) {
+          return new ChatActionbarBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_actionbar is invalid. Received: " + tag);
+      }
+      case 23: {
+        if ("layout/chat_message_bubble_include_0".equals(tag)) {
+          return new ChatMessageBubbleIncludeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_message_bubble_include is invalid. Received: " + tag);
+      }
+      case 24: {
+        if ("layout/chat_message_status_0".equals(tag)) {
+          return new ChatMessageStatusBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -845,6 +871,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 72: {
+        if ("layout/fragment_chat_0".equals(tag)) {
+          return new FragmentChatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
+      }
       case 52: {
         if ("layout/emoji_chain_dialog_0".equals(tag)) {
           return new EmojiChainDialogBindingImpl(component, view);
@@ -1459,6 +1491,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
       sKeys.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
       sKeys.put("layout/chat_view_holder_message_action_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_action);
+      sKeys.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
+      sKeys.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
+      sKeys.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
+      sKeys.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
     }
   }
 

@@ -65,10 +65,12 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
 
     @Override
     public void updateAppBar(@NonNull AppBarModel model) {
-        // Models that carry a custom view are not bound here, so the previously bound model stays
-        // on screen.
+        // A model that carries a custom view (the chat's title bar) shows that view in the toolbar
+        // instead of being bound, so the previously bound model stays.
         if (model.getCustomView() == null) {
             binding.setModel(model);
+        } else if (model.getCustomView().getParent() == null) {
+            binding.toolbar.addView(model.getCustomView());
         }
     }
 
@@ -112,6 +114,9 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
         @Nullable
         private String userStatus;
         private BaseChat chat;
+        /** The chat's name as the screen learnt it (a one-to-one partner's name); the chat's own name while null. */
+        @Nullable
+        private String title;
         private UserVerificationStatus verificationStatus = UserVerificationStatus.NOT_VERIFIED;
         @DrawableRes
         int homeUpIconRes = R.drawable.ic_arrow_back;
@@ -265,7 +270,12 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
 
         @Bindable("chat")
         public String getChatName() {
-            return StringUtils.getChatTitle(chat);
+            return title != null ? title : StringUtils.getChatTitle(chat);
+        }
+
+        public void setTitle(@Nullable String title) {
+            this.title = title;
+            notifyPropertyChanged(133);
         }
 
         @Bindable("chat")

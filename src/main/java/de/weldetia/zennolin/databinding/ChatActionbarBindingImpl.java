@@ -229,7 +229,7 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding {
 
     if ((dirtyFlags & 0x2003L) != 0) {
       if(viewModel != null) {
-        viewModelChatUnread = viewModel.getChatUnread();
+        viewModelChatUnread = viewModel.getUnreadCount();
       }
     }
     if ((dirtyFlags & 0x2009L) != 0) {
@@ -239,37 +239,37 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding {
     }
     if ((dirtyFlags & 0x2021L) != 0) {
       if(viewModel != null) {
-        viewModelChatMembersAvailability = viewModel.getChatMembersAvailability();
+        viewModelChatMembersAvailability = viewModel.getOnlineBadgeVisibility();
       }
     }
     if ((dirtyFlags & 0x2801L) != 0) {
       if(viewModel != null) {
-        viewModel.getChatStatus();
+        viewModel.getUserStatus();
       }
     }
     if ((dirtyFlags & 0x2201L) != 0) {
       if(viewModel != null) {
-        viewModelChatFederation = viewModel.getChatFederation();
+        viewModelChatFederation = viewModel.getChannelBadgeVisibility();
       }
     }
     if ((dirtyFlags & 0x2041L) != 0) {
       if(viewModel != null) {
-        viewModelChatCanBeVerified = viewModel.getChatCanBeVerified();
+        viewModelChatCanBeVerified = viewModel.getVerificationBadgeVisibility();
       }
     }
     if ((dirtyFlags & 0x2101L) != 0) {
       if(viewModel != null) {
-        viewModelChatVerificationBadgeTint = viewModel.getChatVerificationBadgeTint();
+        viewModelChatVerificationBadgeTint = viewModel.getVerificationTint();
       }
     }
     if ((dirtyFlags & 0x3001L) != 0) {
       if(viewModel != null) {
-        viewModel.getChatVerificationBadge();
+        viewModel.getVerificationStatus();
       }
     }
     if ((dirtyFlags & 0x2081L) != 0) {
       if(viewModel != null) {
-        viewModelChatVerificationBadgeImage = viewModel.getChatVerificationBadgeImage();
+        viewModelChatVerificationBadgeImage = viewModel.getVerificationIcon();
       }
     }
     if ((dirtyFlags & 0x2005L) != 0) {
@@ -279,12 +279,12 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding {
     }
     if ((dirtyFlags & 0x2011L) != 0) {
       if(viewModel != null) {
-        viewModelChatSubtitle = viewModel.getChatSubtitle();
+        viewModelChatSubtitle = viewModel.getSubtitle();
       }
     }
     if ((dirtyFlags & 0x2401L) != 0) {
       if(viewModel != null) {
-        viewModel.getChatVerificationBadgeDescription();
+        viewModel.getVerificationStatus();
       }
     }
     if ((dirtyFlags & 0x2003L) != 0) {
@@ -302,7 +302,7 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding {
       this.badgeVerified.setVisibility(viewModelChatCanBeVerified);
     }
     if ((dirtyFlags & 0x2081L) != 0) {
-      Databinder.setImageResource(this.badgeVerified, viewModelChatVerificationBadgeImage);
+      Databinder.bindImageResource(this.badgeVerified, viewModelChatVerificationBadgeImage);
     }
     if ((dirtyFlags & 0x2101L) != 0) {
       Databinder.setImageTint(this.badgeVerified, viewModelChatVerificationBadgeTint);

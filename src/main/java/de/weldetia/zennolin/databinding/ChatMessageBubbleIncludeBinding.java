@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.emoji.widget.EmojiAppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -44,7 +44,7 @@ public abstract class ChatMessageBubbleIncludeBinding extends ViewDataBinding {
   public final View answerSeparator;
 
   @NonNull
-  public final EmojiAppCompatTextView answerText;
+  public final AppCompatTextView answerText;
 
   @NonNull
   public final SingleLineEmojiCompatTextView answerUsername;
@@ -95,7 +95,7 @@ public abstract class ChatMessageBubbleIncludeBinding extends ViewDataBinding {
   public final SingleLineTextView tvForwarded;
 
   @NonNull
-  public final EmojiAppCompatTextView tvMessage;
+  public final AppCompatTextView tvMessage;
 
   @NonNull
   public final SingleLineTextView tvTime;
@@ -134,14 +134,14 @@ public abstract class ChatMessageBubbleIncludeBinding extends ViewDataBinding {
 
   protected ChatMessageBubbleIncludeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout answerBackground, UIModelImageView answerImage, View answerSeparator,
-      EmojiAppCompatTextView answerText, SingleLineEmojiCompatTextView answerUsername,
+      AppCompatTextView answerText, SingleLineEmojiCompatTextView answerUsername,
       Guideline guidelineBegin, Guideline guidelineBeginText, Guideline guidelineEnd,
       Guideline guidelineEndText, Guideline guidelineTop, ImageView ivForwarded,
       ImageView ivWebhook, MaterialTextView liveLocationStatus,
       FloatingActionButton liveLocationStopButton, MaterialTextView liveLocationTitle,
       ConstraintLayout messageMainContentContainer, ReactionsBadgeView reactionsBadge,
       RecyclerView rvFiles, Space spacerAnswer, SingleLineTextView tvForwarded,
-      EmojiAppCompatTextView tvMessage, SingleLineTextView tvTime, SingleLineTextView tvUsername,
+      AppCompatTextView tvMessage, SingleLineTextView tvTime, SingleLineTextView tvUsername,
       SingleLineTextView tvWebhook, ImFlexboxLayout vgMessageContainer,
       ChatMessageStatusBinding vgSubview, View viewMessageBackground) {
     super(_bindingComponent, _root, _localFieldCount);

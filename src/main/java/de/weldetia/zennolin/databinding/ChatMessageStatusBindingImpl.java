@@ -355,7 +355,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
             this.checkIcon.setVisibility(caption__visibility);
         }
         if ((dirtyFlags & 0x10401L) != 0) {
-            Databinder.setImageResource(this.checkIcon, sendState__drawable);
+            Databinder.bindImageResource(this.checkIcon, sendState__drawable);
         }
         // One color tints all four icons. It is refreshed only by bit 0x10, 0x1 or 0x10000.
         if ((dirtyFlags & 0x10011L) != 0) {

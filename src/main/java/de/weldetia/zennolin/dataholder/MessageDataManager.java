@@ -23,8 +23,8 @@ import de.weldetia.zennolin.database.MessageDatabaseUtils;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
-/* pending: SendService (sending), the notification updates of read and deleted messages
 import de.weldetia.zennolin.other.SendService;
+/* pending: the notification updates of read and deleted messages
 import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageDeletedEvent;
 import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageReadEvent;
 */
@@ -113,9 +113,7 @@ public enum MessageDataManager {
         lastConversationMessages = new HashMap<>();
         Socket.Companion.register(this);
         Settings.register(this);
-        /* pending: SendService
         SendService.Companion.register(this);
-        */
     }
 
     private boolean allowToSignalize(Message message) {
@@ -1332,7 +1330,6 @@ public enum MessageDataManager {
         });
     }
 
-    /* pending: SendService
     @Subscribe
     public void onSent(SendService.SentEvent event) {
         Message message = event.getMessage();
@@ -1343,7 +1340,6 @@ public enum MessageDataManager {
             ChatDataManager.INSTANCE.updateChat(message);
         }
     }
-    */
 
     /**
      * An empty collection does nothing. Otherwise the order is: store in the database, update the

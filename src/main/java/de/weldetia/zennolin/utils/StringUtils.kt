@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.StyleSpan
+import android.util.Patterns
 import de.weldetia.zennolin.customs.MutableBoolean
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
@@ -69,6 +70,13 @@ object StringUtils {
     @JvmStatic
     fun getOwnUserStatus(context: Context): String? =
         getStatusText(Settings.get().accountSettings().getUserStatus(), context)
+
+    /** A message's text to show; [willLinkify] tells whether it holds links (web or e-mail addresses, phone numbers). */
+    @JvmStatic
+    fun parseMessageText(text: CharSequence, willLinkify: MutableBoolean): SpannableStringBuilder {
+        willLinkify.set(listOf(Patterns.WEB_URL, Patterns.EMAIL_ADDRESS, Patterns.PHONE).any { it.matcher(text).find() })
+        return SpannableStringBuilder(text)
+    }
 
     /** A message's text as shown; [hasBackgroundSpans] tells whether it got background spans (none). */
     @JvmStatic

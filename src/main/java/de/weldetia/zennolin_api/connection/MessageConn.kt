@@ -35,6 +35,25 @@ class MessageConn : BaseConn() {
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }
 
+    /**
+     * Sends [message] to its chat: its text (encrypted with its IV where it is), its verification
+     * hash and the message it answers. The server's copy of the sent message.
+     */
+    suspend fun send(message: Message): ApiResponse<Message> =
+        when (val response = post(SEND, object : ConnectionData() {
+            override fun buildParams() = super.buildParams()
+                .put("chat_type", message.chatType.text)
+                .put("chat_id", message.chatId)
+                .put("text", message.text ?: "")
+                .putBoolean("encrypted", message.isEncrypted)
+                .putOptional("iv", message.iv)
+                .putOptional("verification", message.verification)
+                .putOptional("reply_to", message.replyTo?.messageId)
+        }, JsonObject.serializer(), "message")) {
+            is ApiSuccessResponse -> ApiResponse.success(Message(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
     /** Told the messages a call gave and their senders. */
     fun interface MessagesListener {
         fun onLoaded(messages: ArrayList<Message>, users: ArrayList<IUser>)
@@ -94,6 +113,7 @@ class MessageConn : BaseConn() {
     companion object {
         private const val CONTENT = "/message/content"
         private const val GET = "/message/get"
+        private const val SEND = "/message/send"
         private const val COUNT_FLAGGED = "/message/count_flagged"
         private const val REPORT_FAILURE = "/message/report_failure"
 

@@ -16,6 +16,19 @@ class CompanySettings(context: Context) {
         get() = preferences.getLong(SettingsKeys.preferencesCompanyId, -1)
         set(value) = preferences.edit { putLong(SettingsKeys.preferencesCompanyId, value) }
 
+    /** The company's rules for the chats (group settings_company), as the company sets them. */
+    private val rules = context.getSharedPreferences(SettingsKeys.settingsCompany, Context.MODE_PRIVATE)
+
+    /** Whether files that aren't encrypted may be sent into encrypted chats. */
+    fun isUnencryptedFileSendingAllowed(): Boolean =
+        rules.getBoolean(SettingsKeys.settingCompanyCanShareUnencryptedFilesIntoEncryptedChats, false)
+
+    /** Whether each message is confirmed before it is sent. */
+    fun requiresSendPermission(): Boolean = rules.getBoolean(SettingsKeys.settingCompanySendPermission, false)
+
+    /** Whether the chat's attachment menu asks before it opens. */
+    fun isAttachmentMenuEnabled(): Boolean = rules.getBoolean(SettingsKeys.settingCompanyAttachmentMenu, false)
+
     var activeCompanyName: String
         get() = preferences.getString(SettingsKeys.preferencesCompanyName, "") ?: ""
         set(value) = preferences.edit { putString(SettingsKeys.preferencesCompanyName, value) }

@@ -56,6 +56,11 @@ class Settings private constructor(context: Context) {
 
     fun doNotDisturbSettings(): DNDSettings = doNotDisturbSettings
 
+    /** Whether the company has each message confirmed before it is sent. */
+    fun requiresSendPermission(): Boolean = companySettings.requiresSendPermission()
+
+    fun isAttachmentMenuEnabled(): Boolean = companySettings.isAttachmentMenuEnabled()
+
     /** Whether the user granted the notification permission the main screen asks for. */
     fun setNotificationPermissionGranted(granted: Boolean) {
         notificationPreferences.edit { putBoolean(SettingsKeys.settingNotificationPermissionGranted, granted) }

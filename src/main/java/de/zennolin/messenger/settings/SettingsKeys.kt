@@ -403,6 +403,8 @@ object SettingsKeys {
     const val settingCompanyFileImport = "setting_company_file_import"
     const val settingCompanyShareLinks = "setting_company_share_links"
     const val settingCompanySendLocation = "setting_company_send_location"
+    const val settingCompanySendPermission = "setting_company_send_permission"
+    const val settingCompanyAttachmentMenu = "setting_company_attachment_menu"
     const val settingCompanyPinEnabled = "setting_company_pin_enabled"
     /**
      * This string differs from preferencesUserSettingsClientCount, so the two hold independent

@@ -61,7 +61,7 @@ abstract class PagedRecyclerFragment<Adapter, PagedLoader, Model>
     override fun getPlaceholderId(): Int = defaultPlaceholderId
 
     /** Shows the list's loading indicator, once the view exists. */
-    fun setLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         if (!hasBinding()) return
         binding.root.findViewById<View>(R.id.progress)?.visibility = if (loading) View.VISIBLE else View.GONE
     }

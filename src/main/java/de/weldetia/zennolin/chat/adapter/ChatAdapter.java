@@ -13,7 +13,6 @@ import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter;
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageActionModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
-import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder;
 import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBinding;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBinding;
@@ -52,9 +51,11 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
 
     default void onLikeClick(@Nullable BaseChatMessageModel message) {}
 
+    /* pending: the files part (MessageFileUiModel)
     default void onFileClicked(@Nullable BaseChatMessageModel message, @Nullable MessageFileUiModel file) {}
 
     default void onFileLongClicked(@Nullable BaseChatMessageModel message, @Nullable MessageFileUiModel file) {}
+    */
 
     default void onCloudFileClicked(@Nullable File file, @Nullable BaseChatMessageModel message) {}
 
@@ -150,7 +151,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
       return new ChatMessageActionModel(message, context);
     }
     return new ChatMessageModel(message, context, searchString, showUsernames,
-        message.getId() == matchedMessageId, onItemClickListener, null);
+        message.getId() == matchedMessageId, onItemClickListener);
   }
 
   /**

@@ -19,9 +19,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,33 +42,20 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.google.common.eventbus.Subscribe;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.actions.MessageSendData;
 import de.weldetia.zennolin.actions.MessageSendRepository;
+import de.weldetia.zennolin.actions.MessageSendData;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.ChatActivity;
-import de.weldetia.zennolin.api_manager.MessageManager;
-import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin.chat.ChatViewModel;
-import de.weldetia.zennolin.chat.MenuActionHandler;
 import de.weldetia.zennolin.chat.MenuViewModel;
 import de.weldetia.zennolin.chat.SwipeReplyTouchHelper;
-import de.weldetia.zennolin.chat.actions.UpgradeChatEncryptionAction;
 import de.weldetia.zennolin.chat.adapter.ChatAdapter;
-import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment;
-import de.weldetia.zennolin.chat.sticker.model.OnStickerSelectedListener;
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageActionModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageAnswerModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
-import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.chat.ui_models.MessageInputUIModel;
-import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
-import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel;
-import de.weldetia.zennolin.cloud.upload.UploadManager;
-import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel;
-import de.weldetia.zennolin.controller.ShareResultHandler;
 import de.weldetia.zennolin.customs.UnreadBadgeHandler;
-import de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu;
 import de.weldetia.zennolin.customs.databinding.Databinder;
 import de.weldetia.zennolin.customs.gifview.EditTextFileSupport;
 import de.weldetia.zennolin.customs.views.OffsetDecoration;
@@ -80,28 +64,13 @@ import de.weldetia.zennolin.databinding.ChatActionbarBinding;
 import de.weldetia.zennolin.databinding.FragmentChatBinding;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager;
-import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
-import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
-import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler;
 import de.weldetia.zennolin.interfaces.ScrollToBottomFabListener;
-import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface;
-import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks;
-import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient;
-import de.weldetia.zennolin.media.player.audio.client.MediaPlayerClient;
-import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvider;
-import de.weldetia.zennolin.model.FragmentCreationBundle;
-import de.weldetia.zennolin.model.file_transfer.Progress;
-import de.weldetia.zennolin.model.sharing.bases.ShareObject;
-import de.weldetia.zennolin.model.sharing.sharing_objects.CloudFilesShareObject;
-import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject;
-import de.weldetia.zennolin.model.sharing.sources.MessageSource;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.other.SendService;
-import de.weldetia.zennolin.picker.share.ShareFragment;
 import de.weldetia.zennolin.push_notifications.events.CancelNotificationForChatEvent;
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager;
 import de.weldetia.zennolin.repository.AppExecutors;
@@ -112,20 +81,14 @@ import de.weldetia.zennolin.users.data.UserViewModel;
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusViewModel;
 import de.weldetia.zennolin.users.verification.UserVerificationStatus;
 import de.weldetia.zennolin.utils.CompanyPermissionUtils;
-import de.weldetia.zennolin.utils.ComponentUtils;
 import de.weldetia.zennolin.utils.ConnectionUtils;
-import de.weldetia.zennolin.utils.DialogUtils;
 import de.weldetia.zennolin.utils.FeatureUtils;
-import de.weldetia.zennolin.utils.FileUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.KeyBoardUtil;
 import de.weldetia.zennolin.utils.StringUtils;
-import de.weldetia.zennolin.utils.SystemPermissionUtils;
-import de.weldetia.zennolin.voip.manager.VOIPManager;
 import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.channel.Channel;
-import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey;
 import de.weldetia.zennolin_api.model.enums.ChannelType;
 import de.weldetia.zennolin_api.model.enums.ChatType;
@@ -133,50 +96,21 @@ import de.weldetia.zennolin_api.model.enums.MessageKind;
 import de.weldetia.zennolin_api.model.enums.Type;
 import de.weldetia.zennolin_api.model.messages.Conversation;
 import de.weldetia.zennolin_api.model.messages.Message;
-import de.weldetia.zennolin_api.model.poll.Poll;
 import de.weldetia.zennolin_api.model.user.IUser;
-import de.weldetia.zennolin_api.model.user.location.LiveLocation;
-import de.weldetia.zennolin_api.model.user.location.Location;
-import de.weldetia.zennolin_api.params.messages.ArchiveConversationData;
 import de.heinkingmedia.zennolin.stashlog.LogUtils;
 import de.heinkingmedia.zennolin.stashlog.StashlogExtensionsKt;
-import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
-import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter;
 import de.zennolin.messenger.chat.extensions.MessageExtensionsKt;
-import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler;
-import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandlerFactory;
 import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapper;
-import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapperFactory;
-import de.zennolin.messenger.chat.main.attachment.UploadService;
 import de.zennolin.messenger.core.extensions.EventBusExtensionsKt;
 import de.zennolin.messenger.core.extensions.LiveDataExtensionsKt;
+import de.zennolin.messenger.core.extensions.ResourceExtensionsKt;
 import de.zennolin.messenger.core.extensions.SettingsExtensionsKt;
-import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.DialogExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.ToastExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.UIExtensionsKt;
-import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
-import de.zennolin.messenger.file_handling.FileTargetData;
-import de.zennolin.messenger.file_handling.file_provider.FileProvider;
-import de.zennolin.messenger.file_handling.file_provider.UriFileProvider;
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment;
-import de.zennolin.messenger.location.ISendLocationResultReceiver;
-import de.zennolin.messenger.location.SendLocationResult;
-import de.zennolin.messenger.location.SendLocationResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
-import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
-import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiverKt;
-import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity;
-import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult;
 import de.zennolin.messenger.messages.repository.MessageRepository;
 import de.zennolin.messenger.messages.view_model.MessageViewModel;
-import de.zennolin.messenger.polls.participate.PollParticipateFragment;
-import de.zennolin.messenger.report.ReportDialogProvider;
-import de.zennolin.messenger.search.overview.SearchOverviewFragment;
-import de.zennolin.messenger.settings.DevSettings;
 import de.zennolin.messenger.settings.Settings;
 import de.zennolin.messenger.ui_helpers.ToastHelper;
 import de.zennolin.messenger.ui_models.AppBarModel;
@@ -194,6 +128,103 @@ import java.util.Set;
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
+/* pending: the files part (upload, attachments, file results and permissions)
+import de.weldetia.zennolin.async.UploadChunked;
+import de.weldetia.zennolin.cloud.upload.UploadManager;
+import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel;
+import de.weldetia.zennolin.chat.MenuActionHandler;
+import de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu;
+import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
+import de.weldetia.zennolin.file_management.FileSource;
+import de.weldetia.zennolin.model.file_transfer.Progress;
+import de.weldetia.zennolin.utils.FileUtils;
+import de.weldetia.zennolin.utils.SystemPermissionUtils;
+import de.zennolin.messenger.chat.main.attachment.UploadService;
+import de.zennolin.messenger.file_handling.FileTargetData;
+import de.zennolin.messenger.file_handling.file_provider.FileProvider;
+import de.zennolin.messenger.file_handling.file_provider.UriFileProvider;
+import de.zennolin.messenger.location.ISendLocationResultReceiver;
+import de.zennolin.messenger.location.SendLocationResult;
+import de.zennolin.messenger.location.SendLocationResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
+import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
+import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiverKt;
+import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity;
+import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import de.weldetia.zennolin_api.model.user.location.LiveLocation;
+import de.weldetia.zennolin_api.model.user.location.Location;
+import de.weldetia.zennolin.utils.ComponentUtils;
+*/
+/* pending: the audio player (media part)
+import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient;
+import de.weldetia.zennolin.media.player.audio.client.MediaPlayerClient;
+import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvider;
+import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
+import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter;
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
+*/
+/* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
+import de.weldetia.zennolin.controller.ShareResultHandler;
+import de.weldetia.zennolin.model.sharing.bases.ShareObject;
+import de.weldetia.zennolin.model.sharing.sharing_objects.CloudFilesShareObject;
+import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject;
+import de.weldetia.zennolin.model.sharing.sources.MessageSource;
+import de.weldetia.zennolin.picker.share.ShareFragment;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
+import de.weldetia.zennolin_api.model.cloud.File;
+*/
+/* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
+import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel;
+import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
+import de.weldetia.zennolin.api_manager.MessageManager;
+import de.weldetia.zennolin_api.params.messages.ArchiveConversationData;
+import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks;
+*/
+/* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
+import de.zennolin.messenger.report.ReportDialogProvider;
+import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
+*/
+/* pending: the polls part (PollParticipateFragment)
+import de.zennolin.messenger.polls.participate.PollParticipateFragment;
+import de.weldetia.zennolin_api.model.poll.Poll;
+*/
+/* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
+import de.weldetia.zennolin.voip.manager.VOIPManager;
+*/
+/* pending: the chat info screens (BaseChatInfoFragment)
+import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment;
+import de.weldetia.zennolin.model.FragmentCreationBundle;
+*/
+/* pending: message search (SearchOverviewFragment)
+import de.zennolin.messenger.search.overview.SearchOverviewFragment;
+*/
+/* pending: stickers (OnStickerSelectedListener)
+import de.weldetia.zennolin.chat.sticker.model.OnStickerSelectedListener;
+*/
+/* pending: the developer settings (DevSettings)
+import de.zennolin.messenger.settings.DevSettings;
+*/
+/* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
+import de.weldetia.zennolin.chat.actions.UpgradeChatEncryptionAction;
+*/
+/* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
+import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler;
+import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandlerFactory;
+import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapperFactory;
+*/
+/* pending: DialogUtils.showMessageOptions (the message options)
+import de.weldetia.zennolin.utils.DialogUtils;
+*/
+/* pending: isLandscape of the attachment menu (files part)
+import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
+*/
 
 /**
  * Base screen for one chat: message list, input field, attachments, typing indicator, calls and
@@ -202,8 +233,11 @@ import org.jetbrains.annotations.NotNull;
  */
 @SuppressLint("UseSparseArrays")
 public abstract class BaseChatFragment extends TopBarBaseFragment
-    implements ScrollToBottomFabListener, OnStickerSelectedListener, ComponentUtils.ComponentCallerListener,
-    ContextThemeWrapperProvider, MenuActionHandler.FileEncryptionCallback {
+    implements ScrollToBottomFabListener
+    /* pending: stickers (OnStickerSelectedListener), the files part (ComponentUtils' file results, the attachment menu), the audio player (media part)
+    , OnStickerSelectedListener, ComponentUtils.ComponentCallerListener,
+    ContextThemeWrapperProvider, MenuActionHandler.FileEncryptionCallback
+    */ {
 
   public static final String LOG_TAG = "BaseChatFragment";
 
@@ -233,7 +267,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected ChatActionbarBinding actionbarBinding;
   protected ChatViewModel chatViewModel;
   protected MenuViewModel menuViewModel;
+  /* pending: the files part (upload, attachments, file results and permissions)
   protected MenuActionHandler menuActionHandler;
+  */
   protected ChatActivity.ChatActionbarViewModel actionbarViewModel;
   public MessageInputUIModel messageInputModel;
 
@@ -257,10 +293,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    */
   protected long lastTypingSentMillis;
 
+  /* pending: the files part (upload, attachments, file results and permissions)
+  */
   /**
    * Registered in the constructor because AndroidX requires result launchers to be registered
    * before the fragment is created.
    */
+  /* pending: the files part (upload, attachments, file results and permissions)
   private final ActivityResultLauncher<Intent> uploadPreviewLauncher;
 
   private final FileResultReceiver fileResultReceiver;
@@ -270,8 +309,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   private final AudioResultReceiver audioResultReceiver;
 
   private final ISendLocationResultReceiver locationResultReceiver;
+  */
 
+  /* pending: the audio player (media part)
   private MediaPlayerClient mediaPlayerClient;
+  */
 
   @Nullable
   private MessageViewModel messageViewModel;
@@ -281,13 +323,19 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   @Nullable
   private UserOnlineStatusViewModel onlineStatusViewModel;
+/* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
 
   @Nullable
   private ChatsViewModel chatsViewModel;
+*/
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private CloudFileViewModel cloudFileViewModel;
+  */
 
+  /* pending: the audio player (media part)
   private AudioFileModelAdapter<AudioFileMessageModel> audioFileAdapter;
+  */
 
   /** holds the typing users and the timestamp of the last typing event */
   protected final Map<Long, Long> typingUsers = new HashMap<>();
@@ -337,9 +385,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   // region Interfaces
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   public MenuActionHandler getMenuActionHandler() {
     return menuActionHandler;
   }
+  */
 
   protected static class ChatHolder {
     protected TextView dateHeader;
@@ -360,6 +410,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   // endregion
 
   public BaseChatFragment() {
+    /* pending: the files part (upload, attachments, file results and permissions)
     // Results come back in onUploadPreviewResult, which starts the actual upload.
     uploadPreviewLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
@@ -428,6 +479,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
     };
+    */
   }
 
   //region Lifecycle Methods
@@ -439,15 +491,21 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     if (activity != null) {
       KeyBoardUtil.setKeyboardVisibilityListener(activity, this::onKeyboardVisibilityChanged);
     }
+    /* pending: the audio player (media part)
     AudioPlayerClient client = new AudioPlayerClient(this);
     mediaPlayerClient = client;
     audioFileAdapter = new ChatAudioMessageFileAdapter(client);
     F3().p(this::stopMediaPlayer);
+    */
     messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
     userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
     onlineStatusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
+    /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
     chatsViewModel = new ViewModelProvider(this).get(ChatsViewModel.class);
+    */
+    /* pending: the files part (upload, attachments, file results and permissions)
     cloudFileViewModel = new ViewModelProvider(this).get(CloudFileViewModel.class);
+    */
   }
 
   @Override
@@ -455,7 +513,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // Both bindings are inflated with the fragment's theme, whatever theme the incoming inflater
     // carries.
     LayoutInflater themedInflater = inflater.cloneInContext(
-        new ContextThemeWrapper(inflater.getContext(), getThemeHelper().getThemeRes()));
+        new ContextThemeWrapper(inflater.getContext(), SettingsExtensionsKt.themeSettings().getTheme().getThemeRes()));
     // Inflated without a parent; setupAppBar later hands its root to the top bar as a custom view.
     actionbarBinding = DataBindingUtil.inflate(themedInflater, R.layout.chat_actionbar, null, false);
     binding = FragmentChatBinding.inflate(themedInflater, container, false);
@@ -476,11 +534,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       adapter.release();
     }
     actionModeWrapper = null;
+    /* pending: the audio player (media part)
     // Created in onCreate, so it is non-null by the time onDestroy runs.
     mediaPlayerClient.onDestroy();
+    */
     super.onDestroy();
   }
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   @Override
   public boolean isFileSendingPossible() {
     // This check only applies when the company forbids unencrypted file sending. Otherwise sending
@@ -491,7 +552,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         // The dialog with its resend-key button needs both a context and a chat; without a chat
         // the method returns false silently.
         if (getContext() != null && chat != null) {
-          DialogExtensionsKt.dialogBuilder(getContext())
+          DialogExtensionsKt.createDialogBuilder(getContext())
               .setTitle(R.string.error)
               .setMessage(R.string.error_encrypted_chat_send_unencrypted_body)
               .setPositiveButton(R.string.ok, null)
@@ -503,6 +564,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return true;
   }
+  */
 
   @Override
   public boolean usesCustomActionbar() {
@@ -533,11 +595,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
 
     actionbarBinding.setVariable(536, actionbarViewModel);
-    actionbarBinding.titleContainer.setOnClickListener(this::onActionbarClick);
+    actionbarBinding.clickArea.setOnClickListener(this::onActionbarClick);
+    /* pending: the developer settings (DevSettings)
     // The long-press toggle exists only when the MEGOLM feature and dev mode are both on.
     if (FeatureUtils.isEnabled("MEGOLM") && SettingsExtensionsKt.getDevSettings().isDevModeEnabled()) {
-      actionbarBinding.titleContainer.setOnLongClickListener(this::toggleMegolmDebug);
+      actionbarBinding.clickArea.setOnLongClickListener(this::toggleMegolmDebug);
     }
+    */
 
     actionbarBinding.homeUpIcon.setVisibility(View.VISIBLE);
     actionbarBinding.homeUpIcon.setOnClickListener(this::onBackClicked);
@@ -547,15 +611,17 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       actionbarViewModel.setHomeUpIconRes(R.drawable.ic_close);
     }
     binding.banner.setLeftButtonAction(this::onLeftButtonAction);
+    /* pending: the chat keys check (SecurityManager)
     binding.banner.setRightButtonAction(this::onRightButtonAction);
+    */
     if (hasMatchedMessage) {
       actionbarViewModel.setHomeUpIconRes(R.drawable.ic_close);
     }
   }
 
   @Override
-  public void setupAppBar(@NonNull AppBarModel appBarModel, @NonNull Context context) {
-    getTopBar().setCustomView(actionbarBinding.getRoot());
+  public void configureAppBar(@NonNull AppBarModel appBarModel, @NonNull Context context) {
+    appBarModel.setCustomView(actionbarBinding.getRoot());
   }
 
   @Override
@@ -567,12 +633,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           lifecycleOwner, this::updateCallAvailable
       );
 
+      /* pending: the user verification status (UserViewModel.loadVerificationStatus, UserVerificationViewModel of the chats tab part)
       if (userViewModel != null && !chat.isGroupChat()) {
         userViewModel.loadVerificationStatus(chat.getNoneId()).observe(
             lifecycleOwner,
             this::onUserVerificationLoaded
         );
       }
+      */
     }
   }
 
@@ -588,7 +656,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     if (argumentChat != null) {
       chat = argumentChat;
       if (argumentChat instanceof Channel) {
-        isEncryptedChannel = ((Channel) argumentChat).getChannelType() == ChannelType.ENCRYPTED;
+        isEncryptedChannel = ((Channel) argumentChat).getType() == ChannelType.ENCRYPTED;
       }
     }
     // The chat type travels as its ordinal. A missing key reads as 0, the first constant; an index
@@ -610,7 +678,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     initAdapter();
     initActionMode();
     initChatViewModel();
+    /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
     upgradeEncryptionIfNeeded();
+    */
 
     // Either jumps to a matched message or loads the latest messages.
     loadInitialContent();
@@ -625,15 +695,17 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   @Override
-  protected void onViewReady(@NonNull View view, @NonNull Context context) {
+  protected void setupViews(@NonNull View view, @NonNull Context context) {
     getActivity();
 
+    /* pending: the files part (upload, attachments, file results and permissions)
     // All four receivers are registered against this fragment before menuActionHandler is built
     // with them below.
     CameraResultReceiverKt.registerForCameraResult(cameraResultReceiver, this);
     FileResultReceiverKt.registerForFileResult(fileResultReceiver, this);
     AudioResultReceiverKt.registerForAudioResult(audioResultReceiver, this);
     locationResultReceiver.registerForLocationResult(this);
+    */
 
     boolean isSecure = Settings.getInstance().requiresSendPermission() || Settings.getInstance().isAttachmentMenuEnabled();
     boolean isCompanyAllowsEncryption = Settings.getInstance().getCompanySettings().isUnencryptedFileSendingAllowed();
@@ -649,6 +721,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     binding.messages.setHasFixedSize(true);
     layoutManager = (LinearLayoutManager) binding.messages.getLayoutManager();
     sendHolder.attachButton = binding.ibAttach;
+    /* pending: the files part (upload, attachments, file results and permissions)
     menuActionHandler = new MenuActionHandler(
         getActivity(),
         chatType,
@@ -661,6 +734,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         locationResultReceiver
     );
     sendHolder.attachButton.setOnClickListener(this::openAttachMenu);
+    */
     sendHolder.sendButton = binding.send;
     sendHolder.sendButton.setOnClickListener(this::onSendClick);
     sendHolder.inputField = binding.messageInput;
@@ -674,7 +748,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     setSendEnabled(false);
 
     // add swipe-to-reply
-    if (chatType != ChatType.BROADCAST && chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUser().getUserId())) {
+    if (chatType != ChatType.BROADCAST && chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUserId())) {
       SwipeReplyTouchHelper itemTouchHelper = new SwipeReplyTouchHelper(context, this::onSwipeReply);
       new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(binding.messages);
     }
@@ -687,8 +761,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
+        /* pending: the app lock's inactivity timer (ActivityLifecycleHandler.onUserInteraction)
         // Every edit counts as user interaction.
         ActivityLifecycleHandler.onUserInteraction();
+        */
         long timeSince = System.currentTimeMillis() - lastTypingSentMillis;
         // At most one typing event per 5000 ms, and never in broadcasts. For example, with the
         // last emit at 0 ms, an edit at 4900 ms sends nothing and one at 5000 ms sends.
@@ -715,6 +791,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     chatHolder.scrollButton = binding.btnScrollBottom;
     chatHolder.scrollButton.setOnClickListener(this::onScrollButtonClick);
 
+    /* pending: the files part (upload, attachments, file results and permissions)
     sendHolder.inputField.setImeContentHandler(new EditTextFileSupport.onReceiveImeContent() {
       @Override
       public boolean onReceiveGif(InputContentInfoCompat inputContentInfo) {
@@ -741,6 +818,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         return handleInputContent(inputContentInfo);
       }
     });
+    */
 
     // Also routes the keyboard's send action through sendMessage.
     sendHolder.inputField.setOnEditorActionListener(this::onEditorAction);
@@ -763,7 +841,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       infoViewPending = false;
       App.updateSecureFlag(false);
       App.updatePrivacyScreen(true);
-      PushNotificationManager.getInstance().getEventBus().post(new CancelNotificationForChatEvent(getSafeContext(), chat));
+      PushNotificationManager.getInstance().getEventBus().post(new CancelNotificationForChatEvent(requireContext(), chat));
     } else {
       LogUtils.debug(LOG_TAG, "onResume: Missing chat info, return.");
     }
@@ -793,6 +871,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         wrapper.finish();
       }
     }
+    /* pending: the audio player (media part); the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
     mediaPlayerClient.onStop();
     ChatsViewModel viewModel = chatsViewModel;
     if (viewModel != null) {
@@ -802,6 +881,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         viewModel.resetUnread(type, chatId).observe(getViewLifecycleOwner(), BaseChatFragment::onUnreadReset);
       }
     }
+    */
     super.onPause();
   }
 
@@ -865,6 +945,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     EventBusExtensionsKt.unregisterFrom(this, Socket.eventBus, UnreadBadgeHandler.eventBus);
   }
 
+  /* pending: the files part (upload, attachments, file results and permissions); the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -937,7 +1018,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // Reached when a call permission was permanently denied.
     SystemPermissionUtils.showPermissionSettingsDialog(context, "android.permission.RECORD_AUDIO", null);
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
@@ -953,6 +1036,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         new ComponentUtils.ComponentListener<>(
             (caller, code, files, clipboard) -> onComponentResult(caller, code, files, clipboard)));
   }
+  */
 
   //endregion
 
@@ -971,7 +1055,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     chatAdapter.setMatchedMessageId(matchedMessageId);
     chatAdapter.setMessagingAllowed(isMessagingAllowed());
     chatAdapter.setAttachPermitted(isAttachPermitted());
+    /* pending: the audio player (media part)
     chatAdapter.setAudioFileAdapter(audioFileAdapter);
+    */
     // Each click handler finishes an active action mode where it changes the screen, so the
     // selection does not stay open behind it.
     chatAdapter.setOnItemClickListener(new ChatAdapter.OnItemClickListener() {
@@ -985,18 +1071,19 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
             }
             String text;
             // The dialog text differs when the current user reset the key.
-            if (SettingsExtensionsKt.getCurrentUser().getUserId() == messageModel.getSenderId()) {
+            if (SettingsExtensionsKt.getCurrentUserId() == messageModel.getSenderId()) {
               text = context.getString(R.string.info_key_resetted_long_you);
             } else {
               text = context
-                  .getString(R.string.info_key_resetted_long, messageModel.getUsername2());
+                  .getString(R.string.info_key_resetted_long, messageModel.getUsername());
             }
-            DialogExtensionsKt.dialogBuilder(context)
+            DialogExtensionsKt.createDialogBuilder(context)
                 .setMessage(text)
                 .setPositiveButton(R.string.ok, null)
                 .show();
             break;
           }
+          /* pending: the polls part (PollParticipateFragment)
           case POLL_INVITED: {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity == null) {
@@ -1012,6 +1099,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
             activity.openFragment(PollParticipateFragment.createBundle(poll.getId(), poll.getCompanyId()));
             break;
           }
+          */
           default: {
             if (actionModeWrapper != null) {
               actionModeWrapper.finish();
@@ -1021,6 +1109,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
 
+      /* pending: the map screens (ComponentUtils.showLocation/showLiveLocation)
       @Override
       public void onLocationClicked(BaseChatMessageModel messageModel) {
         FragmentActivity activity = getActivity();
@@ -1050,7 +1139,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
         }
       }
+      */
 
+      /* pending: liking (MessageDataManager.doLikeMessage/doDelikeMessage: MessageActions)
       @Override
       public void onLikeClick(BaseChatMessageModel messageModel) {
         // Encrypted channels never send likes.
@@ -1070,11 +1161,15 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
         }
       }
+      */
 
+      /* pending: the files part (upload, attachments, file results and permissions)
       @Override
       public void onFileLongClicked(BaseChatMessageModel messageModel, MessageFileUiModel file) {
       }
+      */
 
+      /* pending: the files part (upload, attachments, file results and permissions)
       @Override
       public void onFileClicked(BaseChatMessageModel messageModel, MessageFileUiModel fileModel) {
         if (actionModeWrapper != null) {
@@ -1099,6 +1194,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
         });
       }
+      */
 
       @Override
       public void onMessageLongClicked(BaseChatMessageModel messageModel) {
@@ -1137,11 +1233,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
           Context context = getContext();
           if (context != null) {
-            ToastExtensionsKt.showContextToast(context, getString(id));
+            ToastExtensionsKt.showShortToast(context, getString(id));
           }
         }
       }
 
+      /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
       @Override
       public void onForwardClick(final File file, final BaseChatMessageModel baseChatMessageModel) {
         if (getActivity() == null || !(getActivity() instanceof BaseActivity)) return;
@@ -1195,11 +1292,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
         });
       }
+      */
 
+      /* pending: DialogUtils.showMessageOptions (the message options)
       @Override
       public void onMessageOptionsClicked(BaseChatMessageModel messageModel) {
         DialogUtils.INSTANCE.showMessageOptions(BaseChatFragment.this, messageModel);
       }
+      */
     });
     binding.messages.setAdapter(chatAdapter);
     SimpleItemAnimator animator = (SimpleItemAnimator) binding.messages.getItemAnimator();
@@ -1241,6 +1341,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   protected void initActionMode() {
+    /* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
     // Without a context no action mode exists, and every caller checks for null.
     if (getContext() != null) {
       ActionModeHandler handler = ActionModeHandlerFactory.Companion.create(
@@ -1251,7 +1352,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       actionModeWrapper =
           actionModeWrapperFactory.create(new WeakReference<>(this),
               chatType,
-              chat == null || chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUser().getUserId()),
+              chat == null || chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUserId()),
               isEncryptedChannel,
               handler,
               new ActionModeWrapper.OnItemSelectedListener<BaseChatMessageModel>() {
@@ -1261,27 +1362,32 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
                   chatAdapter.clearSelection();
                 }
 
+    */
                 /**
                  * Called when an item is checked on.
                  *
                  * @param item - The item checked on.
                  */
+    /* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
                 @Override
                 public void onItemChecked(BaseChatMessageModel item) {
                   chatAdapter.select(item);
                 }
 
+    */
                 /**
                  * Called when an item is checked off.
                  *
                  * @param item - The item checked off.
                  */
+    /* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
                 @Override
                 public void onItemUnchecked(BaseChatMessageModel item) {
                   chatAdapter.deselect(item);
                 }
               });
     }
+    */
   }
 
   protected void initChatViewModel() {
@@ -1328,19 +1434,25 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   protected abstract void initViews();
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void blockUserConfirmed(DialogInterface dialog, int which) {
     blockPartner(getPartnerId());
   }
+  */
 
+  /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   private void onResendRequestClicked(DialogInterface dialog, int which) {
     UpgradeChatEncryptionAction.resendKeyRequest(chatType, chatId);
   }
+  */
 
   //endregion
 
   //region Listener
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void blockPartner(long partnerId) { blockUserOrReport(-1L, partnerId); }
+  */
 
   @MainThread
   private void loadMessages() {
@@ -1401,6 +1513,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
+  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   private void onChannelLeft(boolean left) {
     if (left) {
       LogUtils.info(LOG_TAG, "Successfully left the channel");
@@ -1409,6 +1522,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // Loading is cleared whether or not the channel was left.
     setLoading(false);
   }
+  */
 
   private void onKeyboardVisibilityChanged(boolean visible) {
     if (visible) {
@@ -1417,17 +1531,23 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
+  /* pending: the audio player (media part)
   private void stopMediaPlayer() {
     mediaPlayerClient.onStop();
   }
+  */
 
+  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   private static void onUnreadReset(Resource resource) {
     LogUtils.warn(LOG_TAG, "onPause: resetUnread ( conn().content() with limit and offset = 0) was called");
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private void onComponentResult(BaseChatFragment caller, int requestCode, List files, String clipboard) {
     sendFiles(files);
   }
+  */
 
   //endregion
 
@@ -1445,17 +1565,22 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   //endregion
 
+  /* pending: the audio player (media part)
   @Override
   @Nullable
   public ContextThemeWrapper getContextThemeWrapper() {
     return getActivity();
   }
+  */
 
+  /* pending: stickers (OnStickerSelectedListener, MessageSendData.setSticker)
   @Override
   public void onStickerSelected(String stickerName) {
     MessageSendRepository.send(new MessageSendData.Builder(chatId, chatType).setSticker(stickerName).build());
   }
+  */
 
+  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   protected void archiveConversation() {
     setLoading(true);
 
@@ -1480,21 +1605,28 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
     );
   }
+  */
 
+  /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   protected void checkChatEncryptionOnLeave() {
     UpgradeChatEncryptionAction.checkChatEncryption(chat);
   }
+  */
 
+  /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   protected void upgradeEncryptionIfNeeded() {
     if (chat != null && chat.needsEncryptionUpgrade()) {
       checkChatEncryptionOnLeave();
     }
   }
+  */
 
+  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   protected void leaveChannel() {
     setLoading(true);
     new LeaveChannelDialog(this).show(chatId, this::onChannelLeft);
   }
+  */
 
   protected void navigateBack() {
     Activity activity = getActivity();
@@ -1508,6 +1640,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
+  /* pending: the chat info screens (BaseChatInfoFragment)
   protected void openChatInfo() {
     if (chat == null) {
       return;
@@ -1516,12 +1649,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     infoViewPending = true;
     FragmentCreationBundle bundle = BaseChatInfoFragment.createBundle(chat);
     if (getActivity() != null) {
-      UIExtensionsKt.hideKeyboard(getActivity());
+      UIExtensionsKt.hideKeyboardFromActivity(getActivity());
     }
     binding.messageInput.clearFocus();
     openFragment(bundle, true);
   }
+  */
 
+  /* pending: the calls part (CompanyPermissionUtils.isVoipAllowed, isVoipAvailable)
   protected boolean isVideoCallAllowed() {
     // Video calls need the VOIP_VIDEO feature, company permission and availability, and a
     // one-to-one chat with more than one active member.
@@ -1532,7 +1667,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return false;
   }
+  */
 
+  /* pending: the calls part (CompanyPermissionUtils.isVoipAllowed, isVoipAvailable)
   protected boolean isCallAllowed() {
     // Same rules as isVideoCallAllowed, with the VOIP feature instead of VOIP_VIDEO.
     if (FeatureUtils.isEnabled("VOIP") && CompanyPermissionUtils.isVoipAllowed() && CompanyPermissionUtils.isVoipAvailable()) {
@@ -1542,8 +1679,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return false;
   }
+  */
 
   /** if we can, we will call the chat partner either with or without video */
+  /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
   protected void startCall(boolean video) {
     Context context = getContext();
     if (context == null) {
@@ -1570,10 +1709,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         canCall -> startCallAfterCheck(context, video, canCall)
     );
   }
+  */
 
+  /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
   private Unit startCallAfterCheck(Context context, boolean video, Boolean canCall) {
     if (!canCall) {
-      DialogExtensionsKt.dialogBuilder(context)
+      DialogExtensionsKt.createDialogBuilder(context)
           .setMessage(R.string.voip_user_can_not_be_called)
           .setPositiveButton(R.string.ok, null)
           .show();
@@ -1594,6 +1735,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return Unit.INSTANCE;
   }
+  */
 
   /** updates the unread counter in the actionbar */
   private void updateUnreadBadge(int count) {
@@ -1602,6 +1744,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void onReportResult(SCTextInputDialog dialog, Resource result) {
     // Processing stops for any final result, but only a true success closes the dialog; on failure
     // the user can submit again.
@@ -1613,16 +1756,20 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       dialog.dismiss();
     }
   }
+  */
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   protected void showReportDialog() {
     ReportDialogProvider.show(this, this::submitReport);
   }
+  */
 
   private boolean hasInputText() {
     CharSequence input = binding.messageInput.getText();
     return (input != null && input.length() > 0);
   }
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private Unit submitReport(SCTextInputDialog dialog) {
     if (userViewModel == null) return null;
 
@@ -1633,7 +1780,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
     return null;
   }
+  */
 
+  /* pending: message search (SearchOverviewFragment)
   protected void openSearch() {
     if (chat == null) {
       LogUtils.debug(LOG_TAG, "Chat is null, return.");
@@ -1642,7 +1791,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
     showFragment(SearchOverviewFragment.createBundle(chat));
   }
+  */
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   public void blockUserOrReport(long reportMessageID, long blockUserID) {
     if (userViewModel == null) {
       LogUtils.warn(LOG_TAG, "UserViewModel is null, could not block user.");
@@ -1656,12 +1807,15 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     userViewModel.reportMessageAndBlockUser(reportMessageID, blockUserID).observe(getViewLifecycleOwner(), observer);
   }
+  */
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void onBlockResult(Resource resource) {
     if (resource.isSuccess() && resource.getData() != null && (Boolean) resource.getData()) {
       finishFragment();
     }
   }
+  */
 
   //region updateUI Methods
 
@@ -1790,7 +1944,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
     }
 
-    LifecycleOwner lifecycleOwner = LiveDataExtensionsKt.getViewLifecycleOwnerOrNull(this);
+    LifecycleOwner lifecycleOwner = getViewLifecycleOwnerLiveData().getValue();
     // Users are loaded only when there is a sender id or an action model, and only while the view
     // lifecycle exists.
     if (senderIds.isEmpty() && !containsActions || lifecycleOwner == null) {
@@ -1805,7 +1959,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       LifecycleOwner lifecycleOwner,
       Collection<BaseChatMessageModel> models) {
 
-    LiveDataExtensionsKt.observeResource(
+    ResourceExtensionsKt.observeResource(
         userViewModel.loadUsers(senderIds),
         lifecycleOwner,
         resourceAll -> onSendersLoaded(models, resourceAll)
@@ -1840,7 +1994,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
 
     // a missing permission to see the users is not reported
-    if (resourceAll.getError() == null || !resourceAll.getError().getIdentifier().equals("no_permission")) {
+    if (resourceAll.getError() == null || !resourceAll.getError().getShortMessage().equals("no_permission")) {
       resourceAll.showError(getContext());
     }
     return Unit.INSTANCE;
@@ -1869,9 +2023,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    *
    * @param s the text
    */
+  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void setTypingText(String s) {
     chatHolder.typingText.setText(s);
   }
+  */
 
   protected boolean isScrolledToBottom() {
     // Until the first scroll-state change this always reports false.
@@ -1892,7 +2048,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // adapter leaves the header unchanged when the adapter returns null.
     BaseChatMessageModel model = chatAdapter.getItem(lastVisiblePosition);
     if (model != null) {
-      chatHolder.dateHeader.setText(model.getDateHeaderText(), TextView.BufferType.NORMAL);
+      chatHolder.dateHeader.setText(model.getChipText(), TextView.BufferType.NORMAL);
       chatHolder.dateHeader.setVisibility(View.VISIBLE);
     }
   }
@@ -1948,7 +2104,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected void applyChatSettings(BaseChat chat) {
     // The attachment area is hidden when the chat is not available to the current user; it is
     // never shown again here.
-    if (!chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUser().getUserId())) {
+    if (!chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUserId())) {
       View attachContainer = sendHolder.attachContainer;
       if (attachContainer != null) {
         attachContainer.setVisibility(View.GONE);
@@ -1968,7 +2124,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   protected void onChannelChanged(@NonNull Channel oldChannel, @NonNull Channel updatedChannel) {
     applyChatSettings(updatedChannel);
-    isEncryptedChannel = updatedChannel.getChannelType() == ChannelType.ENCRYPTED;
+    isEncryptedChannel = updatedChannel.getType() == ChannelType.ENCRYPTED;
+    /* pending: the channel's message and attachment permissions (Channel.isMessagingAllowed, isAttachPermitted)
     // Adapter flags only change when a channel permission actually changed.
     if (oldChannel.isAttachPermitted() != updatedChannel.isAttachPermitted()
         || oldChannel.isMessagingAllowed() != updatedChannel.isMessagingAllowed()) {
@@ -1985,6 +2142,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
       GUIUtils.runOnMainThread(this::updateScrollPosition);
     }
+    */
   }
 
   protected void onConversationChanged(Conversation conversation) {
@@ -2025,7 +2183,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     answerModel = answer;
     binding.setChatMessageAnswerModel(answer);
     if (answer != null) {
-      UIExtensionsKt.showKeyboard(binding.messageInput);
+      UIExtensionsKt.showSoftKeyboard(binding.messageInput, binding.messageInput.getContext());
       MessageDataManager.INSTANCE.getMessage(answer.getId().longValue(), this::onAnswerMessageLoaded);
     }
     // Tells the menu model whether a reply is pending.
@@ -2072,7 +2230,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       // Returns -1 if the layout manager throws, for example before the list has a layout.
       pos = layoutManager.findLastVisibleItemPosition();
     } catch (Exception e) {
-      LogUtils.warnException(LOG_TAG, "Exception on getLastVisiblePosition()", e);
+      LogUtils.warnWithThrowable(LOG_TAG, "Exception on getLastVisiblePosition()", e);
       pos = -1;
     }
     return pos;
@@ -2133,7 +2291,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     LogUtils.debug(LOG_TAG, "emitted typing");
     // Stamped before the emit so the throttle in the text watcher counts from this call.
     lastTypingSentMillis = System.currentTimeMillis();
+    /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
     ConnectionUtils.getInstance().getSocket().emitTyping(chat.getChatType(), chat.getId());
+    */
   }
 
   private boolean isFirstMessageForChat(ArrayList<UIMessage> loadedMessages) {
@@ -2160,7 +2320,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     updateMessages(loadedMessages);
     // Scrolls to the message at the jump index the event reports.
     scheduleScrollTo(chatAdapter.indexOfId(
-        BaseChatMessageModel.createSortKey((Message) loadedMessages.get(eventObject.getJumpIndex()))));
+        BaseChatMessageModel.createSortKey((Message) loadedMessages.get(eventObject.getHighlightPosition()))));
   }
 
   private boolean isMessageForThisChat(UIMessage message) {
@@ -2180,14 +2340,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   private boolean checkBroadcastRecipients() {
     // A broadcast without recipients cannot be sent; the user is told and the keyboard is hidden.
     if (getContext() != null && chatType == ChatType.BROADCAST && chat.getMemberCount() <= 0L) {
-      DialogExtensionsKt.dialogBuilder(getContext())
+      DialogExtensionsKt.createDialogBuilder(getContext())
           .setTitle(R.string.note)
           .setMessage(R.string.broadcast_no_recipients)
           .setPositiveButton(R.string.ok, null)
           .show();
       FragmentActivity activity = getActivity();
       if (activity != null) {
-        UIExtensionsKt.hideKeyboard(activity);
+        UIExtensionsKt.hideKeyboardFromActivity(activity);
       }
       return false;
     }
@@ -2195,11 +2355,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   protected boolean sendMessage() {
+    /* pending: the files part (upload, attachments, file results and permissions) (SystemPermissionUtils.requestSendPermission)
     // request code 994 is answered in onRequestPermissionsResult, which sends the message afterwards
     if (BaseFragment.getSettings().requiresSendPermission() && getActivity() != null
         && !SystemPermissionUtils.requestSendPermission(getActivity(), 994)) {
       return false;
     }
+    */
     // canSend is false while the input is blank or the send cooldown timer runs.
     if (canSend) {
       if (!checkBroadcastRecipients()) {
@@ -2210,10 +2372,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     // The toast names the remaining cooldown when a timer runs, otherwise shows a generic send
     // error.
-    ToastExtensionsKt.showTextToast(this,
-        sendHolder.sendButton.isTimerRunning()
+    ToastExtensionsKt.showShortToast(this, (CharSequence)
+        (sendHolder.sendButton.isTimerRunning()
             ? getString(R.string.error_send_cooldown, Long.valueOf(sendHolder.sendButton.getTimerAmount()))
-            : getString(R.string.error_send));
+            : getString(R.string.error_send)));
     return false;
   }
 
@@ -2228,6 +2390,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     clearAnswer();
   }
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private void sendFiles(List<File> files) {
     for (File file : files) {
       // Each file is sent as its own message, all replying to the same answer target, which is
@@ -2236,7 +2399,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     clearAnswer();
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private void startUpload(FileProvider<?> fileProvider, MessageSendData messageSendData) {
     Intent intent = UploadService.createUploadIntent(App.getContext(),
         new UploadService.FileUploadData(fileProvider, getMessageType(), getTargetId(), 0L, null, null,
@@ -2245,7 +2410,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // The upload runs as a foreground service, so it can continue after this screen goes away.
     ContextCompat.startForegroundService(App.getContext(), intent);
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private boolean handleInputContent(final InputContentInfoCompat inputContentInfo) {
     if (getContext() == null) {
       LogUtils.debug(LOG_TAG, "context is null, return.");
@@ -2265,14 +2432,18 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     clearAnswer();
     return true;
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private MessageSendData buildSendData() {
     return new MessageSendData.Builder(chatId, chatType)
         .setCaption(null)
         .setReplyTo(ChatMessageAnswerModel.toReplyMessageModel(answerModel))
         .build();
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   @Nullable
   private ChatEncryptionKey getEncryptionKey() {
     // The key is passed only when the chat is encrypted and the key is present and usable;
@@ -2280,7 +2451,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return chat != null && chat.isEncrypted() && chat.getEncryptionKey() != null && chat.getEncryptionKey().isUsable()
         ? chat.getEncryptionKey() : null;
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   protected long getTargetId() {
     // Channels and conversations target their own id; every other chat type targets the current
     // user's id.
@@ -2289,10 +2462,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       case CONVERSATION:
         return chat.getId();
       default:
-        return SettingsExtensionsKt.getCurrentUser().getUserId();
+        return SettingsExtensionsKt.getCurrentUserId();
     }
   }
+  */
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   protected Type getMessageType() {
     switch (chat.getChatType()) {
       case CHANNEL:
@@ -2303,6 +2478,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         return Type.Personal;
     }
   }
+  */
 
   protected void refreshLatestMessages() {
     if (chat == null || messageViewModel == null) return;
@@ -2360,7 +2536,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   private void clearAnswerIfMatches(@NonNull final UIMessage message) {
     ChatMessageAnswerModel answer = answerModel;
     // The reply target is dropped only when the same message id arrives marked as removed.
-    if (answer != null && message.getId().equals(answer.getId()) && MessageExtensionsKt.isRemoved(message)) {
+    if (answer != null && message.getId().equals(answer.getId()) && MessageExtensionsKt.isDeletedOrReference(message)) {
       clearAnswer();
     }
   }
@@ -2374,7 +2550,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       if (!(chat instanceof Conversation)) {
         return -1L;
       }
-      List<Long> memberIds = ((Conversation) chat).getMemberIds();
+      List<Long> memberIds = ((Conversation) chat).getMemberIDs();
       if (memberIds != null && !memberIds.isEmpty()) {
         // The current user's id is boxed to Long so remove deletes by value rather than by index.
         memberIds.remove(Long.valueOf(SettingsExtensionsKt.getCurrentUserId()));
@@ -2399,17 +2575,21 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private boolean isMessagingAllowed() {
     // Only channels restrict messaging; every other chat allows it.
+    /* pending: the channel's message and attachment permissions (Channel.isMessagingAllowed, isAttachPermitted)
     if (chat instanceof Channel) {
       return ((Channel) chat).isMessagingAllowed();
     }
+    */
     return true;
   }
 
   private boolean isAttachPermitted() {
     // Only channels restrict attachments; every other chat allows them.
+    /* pending: the channel's message and attachment permissions (Channel.isMessagingAllowed, isAttachPermitted)
     if (chat instanceof Channel) {
       return ((Channel) chat).isAttachPermitted();
     }
+    */
     return true;
   }
 
@@ -2421,6 +2601,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   // endregion
 
+  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   protected void showBlockUserDialog() {
     final Context context = getContext();
     if (context == null) return;
@@ -2433,6 +2614,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         .setNegativeButton(R.string.dialog_block_user_button_negative, null)
         .show();
   }
+  */
 
   // region Listeners
 
@@ -2441,13 +2623,16 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return null;
   }
 
+  /* pending: the chat keys check (SecurityManager)
   private Unit onRightButtonAction() {
     // The banner hides at once; a missing public key from the check shows it again.
     de.weldetia.zennolin.dataholder.SecurityManager.checkChatKeys(chat, this::onSecurityCheckResult);
     binding.banner.hide();
     return null;
   }
+  */
 
+  /* pending: the chat keys check (SecurityManager)
   private Unit onSecurityCheckResult(de.weldetia.zennolin.dataholder.SecurityManager.Type type) {
     if (type == de.weldetia.zennolin.dataholder.SecurityManager.Type.MISSING_PUBLIC_KEY) {
       // The check result may come off the main thread, so the UI work is posted to it.
@@ -2455,19 +2640,25 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return null;
   }
+  */
 
+  /* pending: the chat keys check (SecurityManager)
   private void onMissingPublicKey() {
     ToastHelper.makeText(getContext(), R.string.users_no_public_key, 1).show();
     binding.banner.show();
   }
+  */
 
   private void onActionbarClick(View view) {
+    /* pending: the chat info screens (BaseChatInfoFragment)
     openChatInfo();
+    */
   }
 
   /**
    * Flips the dev setting on every long press and consumes the click even without a context.
    */
+  /* pending: the developer settings (DevSettings)
   private boolean toggleMegolmDebug(View view) {
     DevSettings settings = SettingsExtensionsKt.getDevSettings();
     boolean alwaysRotate = settings.isMegolmAlwaysRotateSession();
@@ -2479,6 +2670,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     ToastExtensionsKt.showFormattedContextToast(context, "Megolm always rotate session: %s", !alwaysRotate ? "on" : "off");
     return true;
   }
+  */
 
   private void onBackClicked(View view) {
     navigateBack();
@@ -2503,11 +2695,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     scrollToBottom();
   }
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private void openAttachMenu(View view) {
     // In landscape, or without an activity, the menu is shown in its landscape form.
     new ChatAttachOptionsMenu(menuViewModel, menuActionHandler, GUIUtils.getColorFromAttr(R.attr.textColorPrimary, getContext()))
         .show(getContext(), getActivity() == null || SystemExtensionsKt.isLandscape(getActivity()), sendHolder.attachButton);
   }
+  */
 
   private void onSendClick(View view) {
     sendMessage();
@@ -2556,9 +2750,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
     // -1 marks an unknown sender; the boxed Long removes it by value.
     senderIdList.remove(-1L);
-    LifecycleOwner lifecycleOwner = LiveDataExtensionsKt.getViewLifecycleOwnerOrNull(this);
+    LifecycleOwner lifecycleOwner = getViewLifecycleOwnerLiveData().getValue();
     if (!senderIdList.isEmpty() && lifecycleOwner != null) {
-      LiveDataExtensionsKt.observeResource(
+      ResourceExtensionsKt.observeResource(
           userViewModel.loadUsers(senderIdList),
           lifecycleOwner,
           resourceAll -> onSenderUserLoaded(modelToUpdate, resourceAll)
@@ -2593,6 +2787,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return Unit.INSTANCE;
   }
 
+  /* pending: the files part (upload, attachments, file results and permissions)
   private void onUploadPreviewResult(ActivityResult result) {
     Intent i = result.getData();
     // Cancelled previews or results without data upload nothing and keep the input text.
@@ -2613,6 +2808,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       messageInputModel.setMessageText("");
     }
   }
+  */
 
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_SEND) {
@@ -2645,15 +2841,15 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     if (resource.isSuccess() && user != null) {
       ChatActivity.ChatActionbarViewModel viewModel = actionbarViewModel;
       if (viewModel != null) {
-        viewModel.setTitle(StringUtils.getDisplayName(user, getContext(), true));
+        viewModel.setTitle(StringUtils.getDisplayName(user));
       }
     }
   }
 
   private void onLiveLocationUpdated(MessageDataManager.MessageLiveLocationUpdatedEvent event) {
-    BaseChatMessageModel model = chatAdapter.findByMessageId(event.getMessageID());
+    BaseChatMessageModel model = chatAdapter.findByMessageId(event.getMessageId());
     if (model == null) {
-      LogUtils.warn(LOG_TAG, "onLiveLocationCanceled: No model found in adapter for message_id %d", event.getMessageID());
+      LogUtils.warn(LOG_TAG, "onLiveLocationCanceled: No model found in adapter for message_id %d", event.getMessageId());
       return;
     }
     if (!(model instanceof ChatMessageModel)) {
@@ -2674,10 +2870,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     // A message_too_big error puts the text back into the input field and drops the message from
     // the list.
-    if (eventObject.getError() != null && eventObject.getError().getIdentifier().equalsIgnoreCase("message_too_big")) {
+    if (eventObject.getError() != null && eventObject.getError().getShortMessage().equalsIgnoreCase("message_too_big")) {
       binding.messageInput.setText(message.getText());
       chatAdapter.removeMessage(message);
-      ToastHelper.makeText(getContext(), R.string.message_too_big, 0).show();
+      ToastHelper.createToastFromRes(getContext(), R.string.message_too_big, 0).show();
     } else {
       // Read before onMessageAdded, which shifts positions.
       boolean isScrolledToBottom = isScrolledToBottom();
@@ -2692,6 +2888,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    * One runnable is reused: it reschedules itself every 2000 ms while anyone is typing and hides
    * the indicator once nobody is.
    */
+  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private Runnable getTypingRunnable() {
     if (typingRunnable == null) {
       typingRunnable = new Runnable() {
@@ -2714,7 +2911,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return typingRunnable;
   }
+  */
 
+  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void markUserTyping(Long userId) {
     // A known user only gets a new timestamp; a new user also updates the text at once.
     if (typingUsers.containsKey(userId)) {
@@ -2724,14 +2923,18 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       updateTypingText();
     }
   }
+  */
 
+  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void updateTypingText() {
     String text = StringUtils.buildTypingText(getActivity(), typingUsers);
     if (text != null) {
       GUIUtils.runOnUiThread(getActivity(), () -> setTypingText(text));
     }
   }
+  */
 
+  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void removeExpiredTypingUsers() {
     List<Long> expiredUsers = new ArrayList<>();
     // Expired ids are gathered first and removed afterwards, so the map is not modified while it
@@ -2749,6 +2952,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
     }
   }
+  */
 
   //endregion
 
@@ -2852,6 +3056,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     binding.messages.post(() -> onLiveLocationUpdated(event));
   }
 
+  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   @Subscribe
   public void onUserStartedTyping(SocketEvents.UserStartedTyping eventObject) {
     final ChatType chatType = eventObject.getChatType();
@@ -2861,7 +3066,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         chatId
     );
     // The current user's own typing is ignored; only the chat id is compared, not the chat type.
-    if (userId != SettingsExtensionsKt.getCurrentUser().getUserId() && chatId == chat.getId().longValue()) {
+    if (userId != SettingsExtensionsKt.getCurrentUserId() && chatId == chat.getId().longValue()) {
       markUserTyping(userId);
       // Only one check loop runs at a time; later typing events just refresh the map.
       if (!isTypingRunnableActive) {
@@ -2874,7 +3079,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
     }
-  }
+  }  */
+
 
   @Subscribe
   public void onFinishLoading(MessageDataManager.FinishLoadingEvent eventObject) {

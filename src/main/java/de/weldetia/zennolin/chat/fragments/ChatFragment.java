@@ -41,7 +41,9 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   protected void initViews() {
+    /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+    */
     setInputEnabled(chat == null || chat.isAvailable());
   }
 
@@ -53,7 +55,9 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   protected void onChatLeft(BaseChat updatedChat) {
+    /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
     checkChatEncryptionOnLeave();
+    */
   }
 
   @Override
@@ -63,6 +67,7 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+    /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     int id = menuItem.getItemId();
     if (id == R.id.action_search) {
       openSearch();
@@ -72,6 +77,7 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
       openChatInfo();
       return true;
     }
+    */
     return false;
   }
 }

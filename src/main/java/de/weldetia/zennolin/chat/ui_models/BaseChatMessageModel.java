@@ -137,7 +137,7 @@ public abstract class BaseChatMessageModel
     Drawable background;
     @NotNull
     @Bindable
-    public String getUsername2() {
+    public String getUsername() {
         return username;
     }
 

@@ -12,11 +12,9 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
-import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
@@ -28,11 +26,17 @@ import de.weldetia.zennolin_api.model.user.location.Location;
 import de.heinkingmedia.zennolin.stashlog.StashlogExtensionsKt;
 import de.zennolin.messenger.chat.extensions.MessageExtensionsKt;
 import de.zennolin.messenger.core.extensions.SettingsExtensionsKt;
-import de.zennolin.messenger.markdown.manager.Markdown;
 
 import java.util.Objects;
 
 import kotlin.Unit;
+/* pending: stickers (StickerRepository, Sticker_Room)
+import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
+import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
+*/
+/* pending: the markdown package (Markdown)
+import de.zennolin.messenger.markdown.manager.Markdown;
+*/
 
 /**
  * Observable reply preview of a quoted message, shown above the composer or an answer; it can be
@@ -73,7 +77,6 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		return new ReplyMessageModel(model.getId(), model.getMessageHash());
 	}
 
-	@Override
 	public boolean isGetRequest() {
 		return fileType == FileTypeUtils.FileTypes.LOCATION_IMAGE;
 	}
@@ -133,16 +136,17 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
         
         // The own user is labelled with the localized "you" string; setSender returns early for
         // this id, so the label is not overwritten later.
-        if (senderId == SettingsExtensionsKt.getOwnUserId()) {
+        if (senderId == SettingsExtensionsKt.getCurrentUserId()) {
             setUsername(context.getString(R.string.you));
 		}
         
         setMessageText(chatMessageModel.getDisplayText(context));
         
-        imageResId = chatMessageModel.getPlaceholderRes();
+        imageResId = chatMessageModel.getFileTypeIcon();
         setFileType(chatMessageModel.getFileType());
 
 
+        /* pending: stickers (StickerRepository, Sticker_Room)
         if (chatMessageModel.getContentType() == ContentType.STICKER) {
             String stickerID = chatMessageModel.getText();
 			boolean isDeleted = MessageExtensionsKt.isHiddenMessage(chatMessageModel);
@@ -156,7 +160,9 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
             // here.
             StickerRepository.loadSticker(stickerID, this::applyStickerRoom);
         } else {
-            setPreviewImageSource(chatMessageModel.getThumbnailSource(context));
+        */
+        {
+            setPreviewImageSource(chatMessageModel.getFileSource(context));
         }
 		if (isUnset) {
 			notifyChange();
@@ -167,6 +173,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	 * Returns Unit so it can be passed as a Kotlin function reference. A null sticker leaves the
 	 * current preview untouched.
 	 */
+	/* pending: stickers (StickerRepository, Sticker_Room)
 	private Unit applyStickerRoom(Sticker_Room sticker_room) {
 		if (sticker_room != null) {
 			setPreviewImageSource(sticker_room.getFileSource());
@@ -174,21 +181,20 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		}
 		return Unit.INSTANCE;
 	}
+	*/
 	
 	public void setSender(@Nullable IUser sender) {
-		if (senderId == SettingsExtensionsKt.getOwnUserId()) {
+		if (senderId == SettingsExtensionsKt.getCurrentUserId()) {
 			return;
 		}
 		String username = StringUtils.getDisplayName(sender);
 		setUsername(username);
 	}
 	
-	@Override
 	public int getPlaceholderRes() {
 		return imageResId;
 	}
 
-	@Override
 	public Long getId() {
 		return messageId;
 	}
@@ -197,11 +203,24 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		return senderId;
 	}
 	
+	/* pending: the image loader of UIModelImageView (its DataSource)
 	@Override
 	public UIModelImageView.DataSource getDataSource() {
 		// Stickers are read from local storage; every other type, including NONE, goes through the
 		// network source.
 		return fileType == FileTypeUtils.FileTypes.STICKER ? UIModelImageView.DataSource.LOCAL : UIModelImageView.DataSource.NETWORK;
+	}
+	*/
+
+	@Override
+	public int getFileTypeIcon() {
+		return FileTypeUtils.getFileTypeIcon(getFileType());
+	}
+
+	@Nullable
+	@Override
+	public FileSource getFileSource(@Nullable Context context) {
+		return getThumbnailSource(context);
 	}
 	
 	@Override
@@ -212,7 +231,6 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	}
 	
 	@Nullable
-	@Override
 	public FileSource getThumbnailSource(@Nullable Context context) {
 		return previewImageSource;
 	}
@@ -238,8 +256,11 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	@Bindable
 	@Nullable
 	public CharSequence getMarkdownText() {
+		/* pending: the markdown package (Markdown)
 		// Markdown is applied on every call from the current metaInfo and text; nothing is cached.
 		return Markdown.applyMarkdown(metaInfo, messageText);
+		*/
+		return messageText;
 	}
 
 	@Override
@@ -256,7 +277,9 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		senderId = in.readLong();
 		messageText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
 		username = in.readString();
+		/* pending: FileSource as a Parcelable (the files part)
 		previewImageSource = (FileSource) ParcelUtils.readNullableParcelable(in);
+		*/
 		imageResId = in.readInt();
 		// An unknown or missing enum value falls back to NONE, which hides the attachment.
 		fileType = ParcelUtils.readEnum(FileTypeUtils.FileTypes.values(), in, FileTypeUtils.FileTypes.NONE);
@@ -283,7 +306,9 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		dest.writeLong(senderId);
 		TextUtils.writeToParcel(messageText, dest, flags);
 		dest.writeString(username);
+		/* pending: FileSource as a Parcelable (the files part)
 		ParcelUtils.writeNullableParcelable(previewImageSource, flags, dest);
+		*/
 		dest.writeInt(imageResId);
 		ParcelUtils.writeEnum(fileType, dest);
 		dest.writeString(messageHash);

@@ -33,22 +33,17 @@ import androidx.databinding.Bindable;
 import com.google.common.eventbus.Subscribe;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.adapter.FilesAdapter;
 import de.weldetia.zennolin.chat.adapter.ChatAdapter;
-import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.chat.ui_interfaces.MessageStatusInterface;
-import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
 import de.weldetia.zennolin.customs.MutableBoolean;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
-import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
-import de.weldetia.zennolin.utils.ImageFileUtils;
 import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
@@ -64,13 +59,11 @@ import de.weldetia.zennolin_api.model.user.location.Location;
 import de.weldetia.zennolin_api.model.user.location.LocationExtensionsKt;
 import de.heinkingmedia.zennolin.stashlog.LogUtils;
 import de.heinkingmedia.zennolin.stashlog.StashlogExtensionsKt;
-import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
 import de.zennolin.messenger.chat.extensions.MessageExtensionsKt;
 import de.zennolin.messenger.core.extensions.SettingsExtensionsKt;
 import de.zennolin.messenger.core.extensions.StringExtensionsKt;
 import de.zennolin.messenger.core.extensions.UnsetExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.AttributeExtensionsKt;
-import de.zennolin.messenger.markdown.manager.Markdown;
 
 import java.text.Bidi;
 import java.util.ArrayList;
@@ -84,8 +77,6 @@ import kotlin.Unit;
 import kotlin.ranges.IntRange;
 
 import org.jetbrains.annotations.NotNull;
-import org.kodein.emoji.EmojiCodePointTreeKt;
-import org.kodein.emoji.FoundEmoji;
 
 /**
  * This is the UI model for one chat bubble. It builds the short, full and translated display texts
@@ -181,12 +172,16 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     private boolean contentHidden;
     private boolean rtl;
 
+    /* pending: the files part (FilesAdapter, ImageFileUtils)
     @Nullable
     private FilesAdapter filesAdapter;
+    */
     @Nullable
     private MovementMethod movementMethod;
+    /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
     @Nullable
     private AudioFileModelAdapter<AudioFileMessageModel> audioAdapter;
+    */
     private boolean hasExtra;
     private boolean webhook;
     @Nullable
@@ -198,7 +193,10 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
      */
     private volatile boolean liveLocationEnded = false;
 
-    public ChatMessageModel(UIMessage message, @NotNull Context context, @Nullable String searchedText, boolean showUsername, boolean isMessageHighlighted, @Nullable final ChatAdapter.OnItemClickListener itemClickListener, @Nullable AudioFileModelAdapter<AudioFileMessageModel> audioAdapter) {
+    public ChatMessageModel(UIMessage message, @NotNull Context context, @Nullable String searchedText, boolean showUsername, boolean isMessageHighlighted, @Nullable final ChatAdapter.OnItemClickListener itemClickListener
+            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
+            , @Nullable AudioFileModelAdapter<AudioFileMessageModel> audioAdapter
+            */) {
         super(message, context);
 
         messageKey = message.getHash();
@@ -207,7 +205,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         deleted = MessageExtensionsKt.isDeletedOrReference(message);
         contentDeleted = MessageExtensionsKt.isBlank(message);
 
+        /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
         this.audioAdapter = audioAdapter;
+        */
 
         // A deleted sticker is treated as text. That way it gets the deleted placeholder and no
         // sticker is loaded. contentType has to be set before updateContent, hasLocation and
@@ -243,7 +243,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         background = ContextCompat.getDrawable(context, getBubbleDrawableRes());
         encrypted = message.isEncrypted();
         timeString = message.getSentTime() != null ? formatTime(context, message.getSentTime()) : "";
-        statusTextColor = ResourceUtils.getColorFromAttr(context, getStatusTextColorAttr(outgoing));
+        statusTextColor = ResourceUtils.getThemeColor(context, getStatusTextColorAttr(outgoing));
         iconColor = ResourceUtils.getResIdFromAttr(context, getIconColorAttr(outgoing));
 
         hasFiles = MessageExtensionsKt.hasFiles(message);
@@ -254,6 +254,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         updateContent(context, message);
         updateLiveLocationStatus(context);
 
+        /* pending: the files part (FilesAdapter, ImageFileUtils); stickers (StickerRepository, Sticker_Room)
         // The files for the adapter are chosen here. A deleted message gets none. A message with
         // attachments gets those. A location gets one generated map image. A sticker gets an empty
         // list that is filled below. Any other message gets no adapter at all, so files visibility
@@ -310,6 +311,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                 StickerRepository.loadSticker(message.getText() != null ? message.getText() : "", this::postAddSticker);
             }
         }
+        */
 
         if (message.getReplyTo() != null) {
             replyMessageId = message.getReplyTo().getMessageId();
@@ -356,7 +358,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         deleted = model.deleted;
         contentDeleted = model.contentDeleted;
         contentType = model.contentType;
+        /* pending: the files part (FilesAdapter, ImageFileUtils)
         filesAdapter = model.filesAdapter;
+        */
         location = model.location;
         timeString = model.timeString;
         messageKey = model.messageKey;
@@ -365,7 +369,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         translationShort = model.translationShort;
         showTranslation = model.showTranslation;
         translationLoading = model.translationLoading;
+        /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
         audioAdapter = model.audioAdapter;
+        */
         contentHidden = model.contentHidden;
         hasExtra = model.hasExtra;
         webhook = model.webhook;
@@ -415,7 +421,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         location = (Location) ParcelUtils.readNullableParcelable(parcel);
 
         timeString = parcel.readString();
-        messageKey = ParcelUtils.readNonNullString(parcel);
+        messageKey = ParcelUtils.readString(parcel);
 
         translation = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
         translationShort = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
@@ -436,21 +442,25 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return cachedPrimaryColor;
     }
 
+    /* pending: stickers (StickerRepository, Sticker_Room)
     private void addStickerToFiles(Sticker_Room sticker) {
         if (filesAdapter != null) {
             filesAdapter.setFiles(Collections.singleton(sticker.getFile()));
         }
     }
+    */
 
     private boolean hasText() {
         return text != null && text.length() > 0;
     }
 
+    /* pending: stickers (StickerRepository, Sticker_Room)
     private Unit postAddSticker(Sticker_Room sticker) {
         // The loader callback is moved onto the UI thread before it touches the adapter.
         GUIUtils.runOnUiThread(null, () -> addStickerToFiles(sticker));
         return Unit.INSTANCE;
     }
+    */
 
     private boolean hasNonEmptyText() {
         return getSubject() != null && !getSubject().isEmpty();
@@ -589,14 +599,20 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Bindable({"currentlyHasFiles", "filesAdapter", "hideForwardButton"})
     public boolean isForwardButtonVisible() {
+        /* pending: the files part (FilesAdapter, ImageFileUtils)
         // The forward button needs exactly one file item and is never shown for audio.
         return hasFiles && filesAdapter != null && filesAdapter.getItemCount() == 1
                 && contentType != ContentType.AUDIO && !hideForwardButton;
+        */
+        return false;
     }
 
     @Bindable("filesAdapter")
     public int getFilesVisibility() {
+        /* pending: the files part (FilesAdapter, ImageFileUtils)
         return filesAdapter != null ? View.VISIBLE : View.GONE;
+        */
+        return View.GONE;
     }
 
     public int getHeaderVisibility() {
@@ -672,20 +688,24 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
             notifyPropertyChanged(212);
 
+            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
             // Only a deletion of an audio message is reported to the audio adapter, and
             // un-deleting reports nothing.
             if (contentType == ContentType.AUDIO && this.audioAdapter != null && deleted) {
                 this.audioAdapter.onMessageDeleted(messageId);
             }
+            */
         }
     }
 
+    /* pending: the files part (FilesAdapter, ImageFileUtils)
     @Bindable("deleted")
     @Nullable
     public FilesAdapter getFilesAdapter() {
         // Deleted messages expose no adapter, even when the field is still set.
         return isDeleted() ? null : filesAdapter;
     }
+    */
 
     @Bindable("deleted")
     public boolean hasVisibleFiles() {
@@ -694,7 +714,10 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Nullable
     public File getFirstFile() {
+        /* pending: the files part (FilesAdapter, ImageFileUtils)
         return filesAdapter != null && filesAdapter.getItemCount() > 0 ? filesAdapter.getItems().get(0).getFile() : null;
+        */
+        return null;
     }
 
     @Override
@@ -711,7 +734,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Bindable({"contentType", "location"})
     public boolean isLocationInvalid() {
-        return (getContentType() == ContentType.LOCATION || getContentType() == ContentType.LIVE_LOCATION) && (location == null || location.isEncrypted() || !LocationExtensionsKt.hasValidCoordinates(location));
+        return (getContentType() == ContentType.LOCATION || getContentType() == ContentType.LIVE_LOCATION) && (location == null || location.getEncrypted() || !LocationExtensionsKt.hasValidCoordinates(location));
     }
 
     public void setLocation(@Nullable Location location) {
@@ -837,7 +860,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public int getLiveLocationStringRes() {
         if (this.location == null) {
             // With no location there is no string resource, so the unset int is returned.
-            return UnsetExtensionsKt.getUnsetInt();
+            return UnsetExtensionsKt.unsetInt();
         }
         return LocationExtensionsKt.isLiveLocationActive(this.location) ? R.string.live_location : R.string.live_location_ended;
     }
@@ -891,7 +914,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return replyMessageId;
     }
 
-    @Override
     @Bindable
     public String getTimeString() {
         return timeString;
@@ -990,9 +1012,11 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         notifyPropertyChanged(781);
     }
 
+    /* pending: the files part (FilesAdapter, ImageFileUtils)
     protected FilesAdapter createFilesAdapter(@NonNull Context context, @NonNull Collection<File> files) {
         return new FilesAdapter(context, files, false, outgoing, false, contentType, senderId, messageId, hasLocation() ? getLocation() : null);
     }
+    */
 
     protected String formatTime(@NonNull Context context, @NonNull Date sendTime) {
         return DateUtils.formatTime(context, sendTime);
@@ -1026,7 +1050,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         stringBuilder.setSpan(new StyleSpan(Typeface.ITALIC), 0, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int textColorAttr = outgoing ? R.attr.messageBubbleOutputHintTextColor : R.attr.messageBubbleInputHintTextColor;
-        int textColor = ResourceUtils.getColorFromAttr(context, textColorAttr);
+        int textColor = ResourceUtils.getThemeColor(context, textColorAttr);
 
         stringBuilder.setSpan(new ForegroundColorSpan(textColor), 0, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stringBuilder;
@@ -1036,8 +1060,10 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         Location location = this.location;
         // The status text exists only for live locations that have a location. Otherwise it is
         // cleared to null.
+        /* pending: the live location texts of the maps part (StringUtils.getLiveLocationStatusText)
         String liveLocationStatus = (location == null || this.contentType != ContentType.LIVE_LOCATION ? null : StringUtils.getLiveLocationStatusText(context, location, false));
         setLiveLocationStatus(liveLocationStatus);
+        */
     }
 
     public void updateLocation(@NonNull Context context, @Nullable Location location) {
@@ -1064,12 +1090,14 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         setLocation(location);
         updateLiveLocationStatus(context);
 
+        /* pending: the files part (FilesAdapter, ImageFileUtils)
         if (filesAdapter == null) {
             LogUtils.warn(TAG, "updateLocationWithUI: filesAdapter is null");
             return;
         }
 
         filesAdapter.updateLocation(location);
+        */
     }
 
     @Override public void updateFrom(@NotNull UIMessage message, @NotNull Context context) {
@@ -1086,7 +1114,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         }
 
         // This must run before the colors below, which depend on the direction.
-        outgoing = senderId == -1 || senderId == SettingsExtensionsKt.getSettings().getUserId();
+        outgoing = senderId == -1 || senderId == SettingsExtensionsKt.getCurrentUserId();
         hasFiles = MessageExtensionsKt.hasFiles(message);
         contentHidden = message.isFileAttached();
 
@@ -1104,9 +1132,10 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (message.getSentTime() != null)
             setTimeString(formatTime(context, message.getSentTime()));
 
-        statusTextColor = ResourceUtils.getColorFromAttr(context, getStatusTextColorAttr(outgoing));
+        statusTextColor = ResourceUtils.getThemeColor(context, getStatusTextColorAttr(outgoing));
         iconColor = ResourceUtils.getResIdFromAttr(context, getIconColorAttr(outgoing));
 
+        /* pending: the files part (FilesAdapter, ImageFileUtils); the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
         Collection<File> files = null;
         if (hasFiles) {
             files = message.getFiles();
@@ -1143,6 +1172,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                 audioAdapter.onFilesRemoved(messageId);
             }
         }
+        */
 
         ReplyMessageModel replyTo = message.getReplyTo();
         // The answer is rebuilt only when the replied id changes. Losing the reply resets the id
@@ -1176,7 +1206,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             placeholderText = R.string.deleted_message_content;
         } else if (isDeleted()) {
             placeholderText = R.string.deleted_message;
-        } else if (isLocationMessage && message.getLocation() != null && message.getLocation().isEncrypted()) {
+        } else if (isLocationMessage && message.getLocation() != null && message.getLocation().getEncrypted()) {
             placeholderText = R.string.deleted_location_message;
         }
 
@@ -1219,7 +1249,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         MutableBoolean willLinkify = new MutableBoolean(false);
         SpannableStringBuilder text = StringUtils.parseMessageText(inputText, willLinkify);
+        /* pending: the markdown package (Markdown)
         text = new SpannableStringBuilder(Markdown.parse(this.metaInfo, text));
+        */
 
         if (this.searchedText != null) {
             // Search terms are split on whitespace and highlighted only within the first part of
@@ -1264,6 +1296,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         final String prunedSubject = subject.trim();
         // Enlarge a message that consists of a single emoji only.
         if (contentType == ContentType.TEXT && !contentHidden && !deleted && prunedSubject.length() <= MAX_EMOJI_ONLY_LENGTH) {
+            /* pending: the emoji finder (Kodein's emoji-kt, which no registry here serves)
             Iterator<FoundEmoji> emojiIterator = EmojiCodePointTreeKt.b(App.Companion.getEmojiTree(), text).iterator();
 
             if (emojiIterator.hasNext()) {
@@ -1273,6 +1306,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                     text.setSpan(new TextAppearanceSpan(context, textSize), emoji.i(), emoji.g(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
+            */
         }
         return text;
     }
@@ -1343,7 +1377,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void reset() {
         super.reset();
         // Releases the adapter. Any copy made with copy() shares this same adapter.
+        /* pending: the files part (FilesAdapter, ImageFileUtils)
         if (filesAdapter != null) filesAdapter.release();
+        */
         try {
             // Guava's EventBus.unregister throws IllegalArgumentException for an object that was
             // never registered. That happens when no replied message was ever loaded.
@@ -1421,7 +1457,10 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return file != null ? FileTypeUtils.getFileType(file) : FileTypeUtils.FileTypes.NONE;
     }
 
-    @Override
+    public int getFileTypeIcon() {
+        return FileTypeUtils.getFileTypeIcon(getFileType());
+    }
+
     public int getPlaceholderResId() {
         return R.drawable.ic_image;
     }
@@ -1437,7 +1476,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return false;
     }
 
-    @Override
     @Bindable({"showFull", "showTranslation", "contentType"})
     public CharSequence getDisplayText() {
         // Stickers show no text.
@@ -1529,9 +1567,11 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return 0;
     }
 
+    /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
     public void setAudioAdapter(@Nullable AudioFileModelAdapter<AudioFileMessageModel> audioAdapter) {
         this.audioAdapter = audioAdapter;
     }
+    */
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -1585,7 +1625,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (answer == null || !answer.getId().equals(event.getMessage().getId()))
             return;
 
-        answer.updateFromMessage(new UIMessage(event.getMessage()), App.getContext());
+        answer.updateFromMessage(new UIMessage(event.getMessage()), App.requireContext());
     }
 
     @Subscribe
@@ -1594,7 +1634,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         for (Message message : event.getMessages()) {
             if (answer.getId().equals(message.getId())) {
-                answer.updateFromMessage(new UIMessage(message), App.getContext());
+                answer.updateFromMessage(new UIMessage(message), App.requireContext());
             }
         }
     }

@@ -52,6 +52,15 @@ public class UIMessage extends Message implements SortedListBaseElement<UIMessag
         return messages;
     }
 
+    /** The text a preview of this message (an answer's quote) shows: its text, or that it is encrypted. */
+    @Nullable
+    public CharSequence getDisplayText(@NonNull Context context) {
+        if (MessageExtensionsKt.hasEncryptedContent(this)) {
+            return context.getString(R.string.encrypted_content);
+        }
+        return getText();
+    }
+
     @Override
     public int getFileTypeIcon() {
         return FileTypeUtils.getFileTypeIcon(getFileType());

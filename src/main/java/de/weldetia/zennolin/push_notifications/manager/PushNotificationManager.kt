@@ -12,9 +12,11 @@ import com.google.common.eventbus.EventBus
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin.push_notifications.events.CancelNotificationForChatEvent
 import de.weldetia.zennolin.push_notifications.events.NotificationCancelEvent
 import de.weldetia.zennolin.push_notifications.logging.PushLogger
 import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
+import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
 import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
 
 /**
@@ -33,6 +35,13 @@ class PushNotificationManager private constructor() {
         val manager = NotificationManagerCompat.from(event.context)
         event.context.getSystemService(NotificationManager::class.java)?.activeNotifications
             ?.filter { it.id == id }?.forEach { manager.cancel(it.tag, id) }
+    }
+
+    /** Dismisses the new-message notification of the event's chat. */
+    @Subscribe
+    fun onCancelNotificationForChat(event: CancelNotificationForChatEvent) {
+        NotificationManagerCompat.from(event.context)
+            .cancel("chat_${event.chat.getChatType().text}_${event.chat.id}", NotificationModelNewMessage.ID)
     }
 
     /** A pushed notification: none (a message with no model) is logged and dropped. */

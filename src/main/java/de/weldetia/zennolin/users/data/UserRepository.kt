@@ -34,6 +34,10 @@ object UserRepository {
     @JvmStatic
     fun updateUser(user: IUser) = updateUsers(listOf(user))
 
+    /** The kept user of [userId], else null. */
+    @Synchronized
+    fun getUser(userId: Long): IUser? = users[userId]
+
     /** Fetches the logged-in user from the server and keeps it. */
     fun fetchOwnUser(): Flow<Resource<IUserInfo>> = ConfirmationNetworkBoundResource.create(
         confirmationHandler = { user: IUserInfo -> user.also { saveUsers(it) } },

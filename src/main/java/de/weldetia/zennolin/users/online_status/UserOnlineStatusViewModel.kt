@@ -24,6 +24,9 @@ class UserOnlineStatusViewModel : ViewModel() {
         addSource(changes) { (id, online) -> if (id == userId) value = online }
     }
 
+    /** Whether [userId] is online, as the last change about that user told; false before one. */
+    fun getOnlineStatus(userId: Long): Boolean = changes.value?.takeIf { it.first == userId }?.second ?: false
+
     /** Asks the server whether [userId] is online and passes the answer on as a change. */
     fun refreshOnlineStatus(userId: Long) {
         viewModelScope.launch {

@@ -28,10 +28,10 @@ import de.weldetia.zennolin.start.AppInitializeActivity
 import de.zennolin.messenger.activities.TopBarActivity
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
 */
 
@@ -128,19 +128,15 @@ object NavigationUtils : NavigationUtilsInterface {
         fragment.showFragmentBundle(AnotherDeviceErrorFragment.createBundle(error, fragment.requireContext()), true)
     }
 
-    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openChat(chat: BaseChat) {
         launchFragmentBundle(ChatFragment.createBundle(chat))
     }
-    */
 
-    /* pending: comes back when what it calls joins the build
     @JvmStatic
     fun BaseActivityInterface.openChatByType(chatType: ChatType, chatID: Long) {
         launchFragmentBundle(ChatFragment.createBundleForChatType(chatType, chatID))
     }
-    */
 
     @JvmStatic
     fun BaseActivityInterface.openCreateChannel() {

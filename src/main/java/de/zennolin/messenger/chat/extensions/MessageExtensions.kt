@@ -1,5 +1,6 @@
 package de.zennolin.messenger.chat.extensions
 
+import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.MessageDataManager
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
@@ -218,6 +219,10 @@ fun Message.hasEncryptedContent(): Boolean {
     val map_encrypted = location?.encrypted == true
     return isEncrypted || map_encrypted || files_encrypted
 }
+
+/** Whether the message's chat is encrypted and its content isn't yet. */
+fun Message.needsEncryption(): Boolean =
+    !hasEncryptedContent() && ChatDataManager.getChat(chatId, chatType)?.isEncrypted == true
 
 /**
  * A null message gives false. Otherwise the message IDs are compared with the last message cached

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.view.MenuHost
 import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.interfaces.fragments.AppBarFragment
@@ -36,11 +37,36 @@ abstract class TopBarBaseFragment : BaseFragment(), AppBarFragment {
     /** Adds the screen's menu items to its host's top bar. */
     protected open fun setupMenu(menuHost: MenuHost) {}
 
+    /** Sets up the screen's own bar in its host (a chat's title bar), before [setupViews]. */
+    open fun setupActionbar(activityInterface: FragmentActivityInterface) {}
+
+    /** Starts the screen's work once its views are set up; [isInitialized] tells that it ran. */
+    protected open fun initialize(savedInstanceState: Bundle?) {}
+
+    @JvmField
+    protected var isInitialized = false
+
+    /** Whether the screen brings its own bar ([setupActionbar]) and handles the keyboard itself. */
+    open fun usesCustomActionbar(): Boolean = false
+
+    open fun usesKeyboardHandling(): Boolean = false
+
+    /** The screen's progress indicator, shown while it loads ([setLoading]). */
+    @JvmField
+    protected var progressBar: View? = null
+
+    open fun setLoading(loading: Boolean) {
+        activity?.runOnUiThread { progressBar?.visibility = if (loading) View.VISIBLE else View.GONE }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let { readArguments(it) }
         if (hasRequiredArguments()) {
+            (activity as? FragmentActivityInterface)?.let { setupActionbar(it) }
             setupViews(view, view.context)
+            initialize(savedInstanceState)
+            isInitialized = true
             observeData(viewLifecycleOwner)
             (activity as? MenuHost)?.let { setupMenu(it) }
         }

@@ -39,6 +39,7 @@ import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.zennolin.messenger.chat.extensions.decryptMessage
+import de.zennolin.messenger.chat.extensions.encryptMessage
 import de.zennolin.messenger.chat.extensions.hasEncryptedContent
 import de.zennolin.messenger.core.extensions.getUserInformation
 
@@ -135,6 +136,11 @@ object MessageRepository : BaseRepository() {
      *
      * @return the chat's encryption key or null
      */
+    /** Encrypts [message] with the key of [chat] (of the message's own chat where null). */
+    @JvmStatic
+    fun encryptMessage(message: Message, chat: BaseChat?, encryptLocation: Boolean) =
+        message.encryptMessage(chat?.encryptionKey ?: findEncryptionKey(message), encryptLocation)
+
     fun findEncryptionKey(message: Message): ChatEncryptionKey? {
         return ChatDataManager.getEncryptionKey(message.chatType, message.chatId)
     }

@@ -35,13 +35,14 @@ import org.robolectric.Shadows.shadowOf
 class ContactDetailsTest {
     private val store = StartTestSupport.server.store
 
-    private fun RecyclerView.layOut(): RecyclerView = apply {
+    companion object {
+    fun RecyclerView.layOut(): RecyclerView = apply {
         measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 800, 2000)
     }
 
     /** Logs [email] in from the start page and opens the main screen in [company], picked in the drawer. */
-    private fun openMainScreen(email: String, company: StubStore.Company): MainActivity {
+    fun openMainScreen(email: String, company: StubStore.Company): MainActivity {
         val start = StartTestSupport.launch().get()
         val startPage = DataBindingUtil.getBinding<FragmentLoginStartBinding>(currentFragment(start)!!.requireView())!!
         startPage.emailEditText.setText(email)
@@ -61,6 +62,16 @@ class ContactDetailsTest {
         slider.recyclerView.layOut().findViewHolderForAdapterPosition(slider.adapter.getPosition(item))!!.itemView.performClick()
         waitFor("the company") { Settings.get().companySettings.activeCompanyId == company.id }
         return main
+    }
+
+    /** The view under [root] that shows [text]. */
+    fun visibleView(root: View, text: String): View = findText(root, text)!!
+
+    private fun findText(view: View, text: String): View? = when (view) {
+        is android.widget.TextView -> view.takeIf { it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
     }
 
     @Test
@@ -120,14 +131,5 @@ class ContactDetailsTest {
 
         waitFor("the group's members") { "Pia Pohl" !in names() && "Otto Ost" in names() }
         assertEquals(listOf("Mia Moor", "Otto Ost"), names().filter { it.endsWith("Moor") || it.endsWith("Ost") || it.endsWith("Pohl") })
-    }
-
-    /** The view under [root] that shows [text]. */
-    private fun visibleView(root: View, text: String): View = findText(root, text)!!
-
-    private fun findText(view: View, text: String): View? = when (view) {
-        is android.widget.TextView -> view.takeIf { it.text.toString() == text }
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 }

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.contacts.details.ContactDetailsAdapter
 import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.utils.ui.NavigationUtils.openChat
 import de.weldetia.zennolin.voip.util.VoIPServiceUtils
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -76,8 +78,6 @@ class ContactActionHandler(
     }
 
     private fun openChat(chat: BaseChat) {
-        /* pending: opens the chat once the conversation screen joins (NavigationUtils.openChat)
         (fragment.activity as? BaseActivityInterface)?.openChat(chat)
-        */
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AttributeExtensionsKt")
+
 package de.zennolin.messenger.core.extensions.ui
 
 import android.content.Context

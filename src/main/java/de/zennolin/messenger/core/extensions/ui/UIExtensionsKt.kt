@@ -1,3 +1,5 @@
+@file:JvmName("UIExtensionsKt")
+
 package de.zennolin.messenger.core.extensions.ui
 
 import android.app.Activity

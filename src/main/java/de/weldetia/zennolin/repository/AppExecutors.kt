@@ -1,0 +1,19 @@
+package de.weldetia.zennolin.repository
+
+import de.weldetia.zennolin.utils.GUIUtils
+import java.util.concurrent.Executor
+
+/** The app's executors: [mainThread] runs its tasks on the main (UI) thread. */
+class AppExecutors private constructor() {
+
+    private val mainThread = Executor { GUIUtils.runOnMainThread(it) }
+
+    fun mainThread(): Executor = mainThread
+
+    companion object {
+        private val instance = AppExecutors()
+
+        @JvmStatic
+        fun getInstance(): AppExecutors = instance
+    }
+}

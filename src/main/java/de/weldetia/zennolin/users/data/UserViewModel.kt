@@ -1,0 +1,48 @@
+package de.weldetia.zennolin.users.data
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import de.weldetia.zennolin.repository.DataSource
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+
+/** Users for a screen: those the app keeps ([UserRepository]), the others fetched from the server and kept. */
+class UserViewModel : ViewModel() {
+
+    fun loadUser(userId: Long): LiveData<Resource<IUser>> = liveData {
+        emit(Resource.loading())
+        emit(fetch(userId))
+    }
+
+    /** The users of [userIds] by id; one that can't be had fails the whole load. */
+    fun loadUsers(userIds: Set<Long>): LiveData<Resource<Map<Long, IUser>>> = liveData {
+        emit(Resource.loading())
+        val users = HashMap<Long, IUser>()
+        for (userId in userIds) {
+            val result = fetch(userId)
+            val user = result.data
+            if (user == null) {
+                emit(Resource.error(null, result.error))
+                return@liveData
+            }
+            users[userId] = user
+        }
+        emit(Resource.success(users as Map<Long, IUser>, DataSource.API))
+    }
+
+    private suspend fun fetch(userId: Long): Resource<IUser> {
+        UserRepository.getUser(userId)?.let { return Resource.success(it, DataSource.LOCAL) }
+        return when (val response = ConnectionUtils.getInstance().getUserConn().getUser(userId)) {
+            is ApiSuccessResponse -> User(ServerJsonObject(response.body.toString()))
+                .also { UserRepository.updateUser(it) }
+                .let { Resource.success(it, DataSource.API) }
+            is ApiErrorResponse -> Resource.error(null, response.error)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package de.weldetia.zennolin.chat
+
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.StubStore
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
+import de.weldetia.zennolin.databinding.FragmentChatBinding
+import de.weldetia.zennolin.databinding.RowHeaderContactBinding
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.zennolin.messenger.activities.TopBarActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The conversation screen, opened from a contact's details after a login from the start. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
+    private fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
+        val main = openMainScreen(me.email, company)
+        fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
+        }
+        waitFor("the contacts") { partnerRow() != null }
+        partnerRow()!!.performClick()
+        val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
+        fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
+        waitFor("the contact") { header().progressBar.visibility == android.view.View.GONE }
+        visibleView(header().root, "Message").performClick()
+        waitFor("the chat screen") { shadowOf(details).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+    }
+
+    private fun ChatActivity.chat(): FragmentChatBinding =
+        DataBindingUtil.getBinding(getCurrentFragment()!!.requireView())!!
+
+    private fun FragmentChatBinding.shownTexts(): List<String> = messages.shownTexts()
+
+    private fun RecyclerView.shownTexts(): List<String> =
+        layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
+            .map { it.trimEnd('\u200A') } // the hair spaces a message's text ends with
+
+    @Test
+    fun conversationFromContactDetailsShowsItsMessagesAPageAtATime() {
+        val company = store.addCompany("Chat Inc")
+        val lena = store.addAccount("lena.chat@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.chat@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        (1..30).forEach { store.messages.add("conversation", conversation.id, tom.id, "Note $it", false, "") }
+
+        val chat = openConversation(lena, tom, company).chat()
+        waitFor("the newest page") { chat.messages.adapter?.itemCount == 25 }
+        settle()
+        assertTrue(chat.shownTexts().toString(), "Note 30" in chat.shownTexts())
+
+        // scrolled to its end, the list loads the older page
+        chat.messages.smoothScrollToPosition(24)
+        waitFor("the older page") { chat.messages.layOut(); settle(); chat.messages.adapter?.itemCount == 30 }
+        assertTrue("Note 1" in chat.messages.also { it.scrollToPosition(29) }.shownTexts())
+    }
+}
