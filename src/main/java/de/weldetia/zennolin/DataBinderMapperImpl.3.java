@@ -21,9 +21,6 @@ import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.CallRingingBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
-import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
-import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageRecyclerInputBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageRecyclerOutputBindingImpl;
@@ -31,8 +28,6 @@ import de.weldetia.zennolin.databinding.CompaniesFragmentOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.DevMegolmFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
-import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
-import de.weldetia.zennolin.databinding.DialogCreateFragmentRepeatBindingImpl;
 import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
@@ -154,24 +149,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for call_running is invalid. Received: " + tag);
       }
-      case 22: {
-        if ("layout/chat_actionbar_0".equals(tag)) {
-          return new ChatActionbarBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_actionbar is invalid. Received: " + tag);
-      }
-      case 23: {
-        if ("layout/chat_message_bubble_include_0".equals(tag)) {
-          return new ChatMessageBubbleIncludeBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_message_bubble_include is invalid. Received: " + tag);
-      }
-      case 24: {
-        if ("layout/chat_message_status_0".equals(tag)) {
-          return new ChatMessageStatusBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
-      }
       case 26: {
         if ("layout/chat_view_holder_message_recycler_input_0".equals(tag)) {
           return new ChatViewHolderMessageRecyclerInputBindingImpl(component, view);
@@ -207,18 +184,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogChatAccessSignatureInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
-      }
-      case 34: {
-        if ("layout/dialog_create_event_fragment_type_0".equals(tag)) {
-          return new DialogCreateEventFragmentTypeBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_create_event_fragment_type is invalid. Received: " + tag);
-      }
-      case 35: {
-        if ("layout/dialog_create_fragment_repeat_0".equals(tag)) {
-          return new DialogCreateFragmentRepeatBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_create_fragment_repeat is invalid. Received: " + tag);
       }
       case 36: {
         if ("layout/dialog_export_0".equals(tag)) {

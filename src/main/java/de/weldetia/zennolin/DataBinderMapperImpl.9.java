@@ -57,17 +57,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
-      layoutTags.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
-      layoutTags.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
-      layoutTags.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
       layoutTags.put("layout/chat_view_holder_message_recycler_input_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_input);
       layoutTags.put("layout/chat_view_holder_message_recycler_output_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_output);
       layoutTags.put("layout/companies_fragment_overview_0", de.weldetia.zennolin.R.layout.companies_fragment_overview);
       layoutTags.put("layout/dev_megolm_fragment_0", de.weldetia.zennolin.R.layout.dev_megolm_fragment);
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
-      layoutTags.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
-      layoutTags.put("layout/dialog_create_fragment_repeat_0", de.weldetia.zennolin.R.layout.dialog_create_fragment_repeat);
       layoutTags.put("layout/dialog_export_0", de.weldetia.zennolin.R.layout.dialog_export);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       layoutTags.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
@@ -98,7 +93,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout-land/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
-      layoutTags.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
       layoutTags.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
@@ -115,7 +109,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_edit_poll_question_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_question);
       layoutTags.put("layout/fragment_edit_poll_questions_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_questions);
       layoutTags.put("layout/fragment_email_change_editor_0", de.weldetia.zennolin.R.layout.fragment_email_change_editor);
-      layoutTags.put("layout/fragment_event_details_0", de.weldetia.zennolin.R.layout.fragment_event_details);
       layoutTags.put("layout/fragment_files_base_0", de.weldetia.zennolin.R.layout.fragment_files_base);
       layoutTags.put("layout/fragment_filter_events_0", de.weldetia.zennolin.R.layout.fragment_filter_events);
       layoutTags.put("layout/fragment_flagged_messages_0", de.weldetia.zennolin.R.layout.fragment_flagged_messages);
@@ -216,7 +209,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_description_0", de.weldetia.zennolin.R.layout.row_description);
       layoutTags.put("layout/row_details_info_row_0", de.weldetia.zennolin.R.layout.row_details_info_row);
       layoutTags.put("layout/row_details_user_row_0", de.weldetia.zennolin.R.layout.row_details_user_row);
-      layoutTags.put("layout/row_event_details_0", de.weldetia.zennolin.R.layout.row_event_details);
       layoutTags.put("layout/row_event_lite_0", de.weldetia.zennolin.R.layout.row_event_lite);
       layoutTags.put("layout/row_events_filter_0", de.weldetia.zennolin.R.layout.row_events_filter);
       layoutTags.put("layout/row_events_filter_divider_0", de.weldetia.zennolin.R.layout.row_events_filter_divider);
@@ -225,7 +217,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_files_0", de.weldetia.zennolin.R.layout.row_files);
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
-      layoutTags.put("layout/row_invitation_0", de.weldetia.zennolin.R.layout.row_invitation);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry
       // after it is a different layout name with its own id, not a variant.
       final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;
