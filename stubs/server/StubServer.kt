@@ -40,6 +40,7 @@ class StubServer {
         NotificationRoutes.register(this)
         DeviceRoutes.register(this)
         CallRoutes.register(this)
+        SettingsRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

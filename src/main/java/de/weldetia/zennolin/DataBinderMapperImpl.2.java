@@ -82,7 +82,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_broadcasts, 66);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
-    LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
@@ -133,7 +132,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
-    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_notifications, 137);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);

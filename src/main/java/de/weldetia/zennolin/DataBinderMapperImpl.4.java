@@ -19,7 +19,6 @@ import de.weldetia.zennolin.databinding.FragmentBroadcastsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
@@ -166,12 +165,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCalendarYearBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_calendar_year is invalid. Received: " + tag);
-      }
-      case 69: {
-        if ("layout/fragment_change_password_0".equals(tag)) {
-          return new FragmentChangePasswordBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
       }
       case 70: {
         // fragment_changelog uses the same two-variant scheme as id 67, with the checks in the

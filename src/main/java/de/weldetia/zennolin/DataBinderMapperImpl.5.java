@@ -27,7 +27,6 @@ import de.weldetia.zennolin.databinding.FragmentNotificationTypesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollResultsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
@@ -194,12 +193,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentPollResultsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_poll_results is invalid. Received: " + tag);
-      }
-      case  134: {
-        if ("layout/fragment_preferences_account_0".equals(tag)) {
-          return new FragmentPreferencesAccountBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_preferences_account is invalid. Received: " + tag);
       }
       case  136: {
         if ("layout/fragment_preferences_email_notifications_0".equals(tag)) {

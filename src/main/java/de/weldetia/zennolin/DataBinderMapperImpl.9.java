@@ -101,7 +101,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-land/fragment_calendar_month_0", calendarMonthLayout);
       layoutTags.put("layout/fragment_calendar_month_0", calendarMonthLayout);
       layoutTags.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
-      layoutTags.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       // The default key is put before the landscape key here, the reverse of the calendar month
       // pair above. This makes no difference, because the keys differ and the map has no order.
       final Integer changelogLayout = de.weldetia.zennolin.R.layout.fragment_changelog;
@@ -156,7 +155,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
       layoutTags.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
       layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
-      layoutTags.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
       layoutTags.put("layout/fragment_preferences_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_notifications);
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);

@@ -45,6 +45,8 @@ import de.weldetia.zennolin.databinding.ViewHolderStringResBindingImpl;
 import de.weldetia.zennolin.databinding.DialogQrCodeBindingImpl;
 import de.weldetia.zennolin.databinding.RowAddBindingImpl;
 import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 
 import java.util.ArrayList;
@@ -723,6 +725,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_qr_code, 43);
     LAYOUT_ID_MAP.put(R.layout.row_add, 207);
     LAYOUT_ID_MAP.put(R.layout.row_button, 208);
+    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
+    LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
   }
 
@@ -779,6 +783,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 69: {
+        if ("layout/fragment_change_password_0".equals(tag)) {
+          return new FragmentChangePasswordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
+      }
       case 52: {
         if ("layout/emoji_chain_dialog_0".equals(tag)) {
           return new EmojiChainDialogBindingImpl(component, view);
@@ -824,6 +834,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layout each, listed in alphabetical order of layout name. Adding a layout to this range
     // needs both its id case and its exact tag string.
     switch(internalId)     {
+      case  134: {
+        if ("layout/fragment_preferences_account_0".equals(tag)) {
+          return new FragmentPreferencesAccountBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_preferences_account is invalid. Received: " + tag);
+      }
       case  121: {
         if ("layout/fragment_main_preference_0".equals(tag)) {
           return new FragmentMainPreferenceBindingImpl(component, view);
@@ -1222,6 +1238,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_new_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_new_device_emojis);
       sKeys.put("layout/row_add_0", de.weldetia.zennolin.R.layout.row_add);
       sKeys.put("layout/row_button_0", de.weldetia.zennolin.R.layout.row_button);
+      sKeys.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
+      sKeys.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
     }
   }

@@ -15,7 +15,7 @@ import de.weldetia.zennolin_api.model.user.PasswordPolicy
  */
 abstract class PasswordPolicyUIModel(
     open val context: Context,
-    val passwordType: PasswordType,
+    open val passwordType: PasswordType,
     val replacesExisting: Boolean
 ) : BaseObservable() {
 
@@ -62,6 +62,10 @@ abstract class PasswordPolicyUIModel(
 
     val isPasswordStrongEnough: Boolean
         get() = brokenRules().isEmpty()
+
+    /** Whether the page may go on: [password] follows the rules and is repeated, nothing loads. */
+    open val isNextEnabled: Boolean
+        get() = password.isNotEmpty() && password == passwordConfirm && isPasswordStrongEnough && !isLoading
 
     /** What [password] still lacks; empty once it follows every rule. */
     @get:Bindable

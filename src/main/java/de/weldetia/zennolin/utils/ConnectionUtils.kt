@@ -5,6 +5,7 @@ import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.NotificationConn
+import de.weldetia.zennolin_api.connection.RegisterConn
 import de.weldetia.zennolin_api.connection.UserConn
 
 /**
@@ -27,6 +28,11 @@ class ConnectionUtils private constructor() {
 
     @Synchronized
     fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
+
+    /** The registration calls; they need no session, so one instance serves every session. */
+    private val registerConn = RegisterConn()
+
+    fun getRegisterConnection(): RegisterConn = registerConn
 
     private var notificationConn: NotificationConn? = null
 

@@ -14,7 +14,12 @@ import java.security.PublicKey
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
+import java.security.spec.PKCS8EncodedKeySpec
 import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.PBEKeySpec
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * Key handling of the API layer.
@@ -24,6 +29,28 @@ object CryptoUtils {
     private const val PEM_END = "-----END PUBLIC KEY-----"
 
     private const val RSA_CIPHER = "RSA/ECB/OAEPWithSHA-1AndMGF1Padding"
+
+    /** The kinds of key the app reads. */
+    enum class KeyType { PUBLIC_KEY, PRIVATE_KEY }
+
+    /**
+     * The key that [encrypted] holds, as UserKeyUtils stores a private key (salt, IV and AES-GCM
+     * cipher text under a PBKDF2 key of [password], each Base64, joined by ":"); null when
+     * [password] doesn't open it or it is no such key.
+     */
+    @JvmStatic
+    fun decryptKey(encrypted: String?, type: KeyType, password: String): PrivateKey? = try {
+        val (salt, iv, cipherText) = encrypted!!.split(":").map { Base64.getDecoder().decode(it) }
+        val keyBytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
+            PBEKeySpec(password.toCharArray(), salt, de.weldetia.zennolin.utils.encryption.UserKeyUtils.KEY_ITERATIONS, 256)
+        ).encoded
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(keyBytes, "AES"), GCMParameterSpec(128, iv))
+        check(type == KeyType.PRIVATE_KEY)
+        KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(cipher.doFinal(cipherText)))
+    } catch (e: Exception) {
+        null
+    }
 
     /** A new RSA key pair of [bits] bits; null when the device can't make one. */
     @JvmStatic

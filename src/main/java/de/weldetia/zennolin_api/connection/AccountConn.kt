@@ -1,6 +1,8 @@
 package de.weldetia.zennolin_api.connection
 
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
+import de.weldetia.zennolin_api.params.auth.ChangePasswordData
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.encrypt.StoreKeyPairData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -14,7 +16,7 @@ import kotlinx.serialization.builtins.serializer
 
 /**
  * The calls of the logged-in account's keys: the hash of its login password, its stored
- * (encrypted) private key and storing a new key pair. Paths are those of SecurityService.
+ * (encrypted) private key and storing a new key pair, and changing its login password. Paths are those of SecurityService.
  */
 class AccountConn : BaseConn() {
 
@@ -35,6 +37,26 @@ class AccountConn : BaseConn() {
     /** The account's private key as stored (encrypted); null while the account has none. */
     suspend fun getPrivateKey(): ApiResponse<String?> =
         post("/security/get_private_key", ConnectionData(), String.serializer().nullable, "private_key")
+
+    /** The account's stored key, told to [onResult] as a [UserKeyInfo], or [onError], on a background thread. */
+    fun getKeyInfo(onResult: (UserKeyInfo?) -> Unit, onError: (Error) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            when (val response = getPrivateKey()) {
+                is ApiSuccessResponse -> onResult(UserKeyInfo(response.body))
+                is ApiErrorResponse -> onError(response.error)
+            }
+        }
+    }
+
+    /** Changes the account's login password; [onResult] or [onError] is told on a background thread. */
+    fun changePassword(data: ChangePasswordData, onResult: (Boolean) -> Unit, onError: (Error) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            when (val response = post("/auth/change_password", data, Boolean.serializer(), "success")) {
+                is ApiSuccessResponse -> onResult(response.body)
+                is ApiErrorResponse -> onError(response.error)
+            }
+        }
+    }
 
     suspend fun storeKeyPair(data: StoreKeyPairData): ApiResponse<Boolean> =
         post("/security/store_key_pair", data, Boolean.serializer(), "success")

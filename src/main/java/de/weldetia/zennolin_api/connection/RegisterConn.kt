@@ -1,6 +1,12 @@
 package de.weldetia.zennolin_api.connection
 
+import de.weldetia.zennolin_api.model.auth.UserInfo
 import de.weldetia.zennolin_api.model.company.Company
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.params.registration.CheckAuthData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import de.weldetia.zennolin_api.model.registration.RegistrationInfo
 import de.weldetia.zennolin_api.params.registration.RegistrationKeyData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -19,6 +25,20 @@ class RegisterConn : BaseConn() {
 
     fun interface RequestListener {
         fun onRequest(result: Boolean)
+    }
+
+    /**
+     * Checks an account's e-mail address and password without logging in; [onResult] is told
+     * whether they are valid (the check names no user info or invitations), [onError] of a failed
+     * call, on a background thread.
+     */
+    fun checkAuth(data: CheckAuthData, onResult: (Boolean, UserInfo?, List<*>?) -> Unit, onError: (Error) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            when (val response = post("/registration/check_auth", data, Boolean.serializer(), "valid")) {
+                is ApiSuccessResponse -> onResult(response.body, null, null)
+                is ApiErrorResponse -> onError(response.error)
+            }
+        }
     }
 
     suspend fun checkKey(key: String): ApiResponse<RegistrationInfo> =

@@ -12,6 +12,7 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.ui.row.SCRowIcon
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.preferences.account.AccountPreferenceFragment
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
@@ -37,9 +38,7 @@ class MainPreferenceFragment : TopBarBaseFragment() {
         binding.rowCompany.setTitle(R.string.settings_company)
         binding.rowInvitations.setTitle(R.string.settings_invitations)
         binding.rowServerSettings.setTitle(R.string.settings_server)
-        /* pending: comes back when AccountPreferenceFragment joins the build
         binding.rowAccount.opens(AccountPreferenceFragment::class.java)
-        */
         /* pending: comes back when NotificationPreferencesFragment joins the build
         binding.rowNotifications.opens(NotificationPreferencesFragment::class.java)
         */

@@ -42,6 +42,9 @@ class AccountSettings(context: Context) {
 
     fun getUserId(): Long = preferences.getLong(SettingsKeys.settingUserId, unsetLong())
 
+    /** The e-mail address of the logged-in account. */
+    fun getEmail(): String = preferences.getString(SettingsKeys.settingUserEmail, null).orEmpty()
+
     /** The status the logged-in user set; null while none is set. */
     fun getUserStatus(): String? = preferences.getString(SettingsKeys.settingUserStatus, null)
 

@@ -16,6 +16,11 @@ class CompanySettings(context: Context) {
         get() = preferences.getLong(SettingsKeys.preferencesCompanyId, -1)
         set(value) = preferences.edit { putLong(SettingsKeys.preferencesCompanyId, value) }
 
+    /** Whether the user's company lets the user change the account password; true until told. */
+    var isPasswordChangeAllowed: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingCompanyCanChangePassword, true)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingCompanyCanChangePassword, value) }
+
     var activeCompanyName: String
         get() = preferences.getString(SettingsKeys.preferencesCompanyName, "") ?: ""
         set(value) = preferences.edit { putString(SettingsKeys.preferencesCompanyName, value) }

@@ -2,6 +2,8 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.core.content.edit
+import de.weldetia.zennolin.coroutines.launchInBackground
+import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import java.security.KeyFactory
 import java.security.PrivateKey
 import java.security.PublicKey
@@ -31,12 +33,22 @@ class UserInformation(context: Context) {
         get() = preferences.getBoolean(SettingsKeys.settingUserNeedsToGeneratKeyPait, false)
         set(value) = preferences.edit { putBoolean(SettingsKeys.settingUserNeedsToGeneratKeyPait, value) }
 
+    /** Whether the user logs in through the company's directory (LDAP), which keeps the password. */
+    var isLdapUser: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingUserLdapLogin, false)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingUserLdapLogin, value) }
+
     fun getEncryptionPrivateKey(): PrivateKey? = preferences.getString(SettingsKeys.settingUserPrivateKey, null)
         ?.let { KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it))) }
 
     /** The public half, worked out from the stored private key. */
     fun getEncryptionPublicKey(): PublicKey? = (getEncryptionPrivateKey() as? RSAPrivateCrtKey)
         ?.let { KeyFactory.getInstance("RSA").generatePublic(RSAPublicKeySpec(it.modulus, it.publicExponent)) }
+
+    /** Asks the server again whether the account still has its key pair (after a password change). */
+    fun refreshKeys() {
+        launchInBackground { UserKeyUtils.checkKeyPair() }
+    }
 
     fun setEncryptionPrivateKey(privateKey: PrivateKey) {
         preferences.edit { putString(SettingsKeys.settingUserPrivateKey, Base64.getEncoder().encodeToString(privateKey.encoded)) }

@@ -46,8 +46,9 @@ class MainActivityTest {
         activity.binding.toolbar.navigationIcon!!
         activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(activity.binding.slider))
-        // The drawer offers the tabs in the build (contacts, notifications) and shows the contacts.
-        assertEquals(2, activity.binding.slider.itemAdapter.adapterItemCount)
+        // The drawer offers the own user's row and the tabs in the build (contacts, notifications)
+        // and shows the contacts.
+        assertEquals(3, activity.binding.slider.itemAdapter.adapterItemCount)
         assertEquals(MainActivity.DrawerIdentifier.USERS, activity.selectedDrawerIdentifier)
     }
 

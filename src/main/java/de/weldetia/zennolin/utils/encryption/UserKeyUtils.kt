@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec
  * with its private key encrypted by the encryption password.
  */
 object UserKeyUtils {
-    private const val KEY_ITERATIONS = 100_000
+    /** The PBKDF2 rounds that derive the key of a stored private key from its password. */
+    const val KEY_ITERATIONS = 100_000
 
     /**
      * Asks the server for the account's stored private key and keeps in the user information

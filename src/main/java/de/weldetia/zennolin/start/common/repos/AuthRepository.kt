@@ -527,6 +527,8 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
             userInfo.image
         )
         UserRepository.saveUsers(userInfo)
+        userInformation.isLdapUser = userInfo.ldapLogin == 1.toByte()
+        Settings.get().companySettings.isPasswordChangeAllowed = userInfo.userSettings?.passwordChangeEnabled ?: true
     }
 
     override fun verifyAuthWithPreauth(data: AuthVerifyData): Flow<Resource<Boolean>> {

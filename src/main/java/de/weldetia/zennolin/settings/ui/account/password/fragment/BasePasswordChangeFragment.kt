@@ -6,9 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import de.weldetia.zennolin.databinding.FragmentChangePasswordBinding
-import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface
-import de.weldetia.zennolin.settings.Settings
+import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.ui_models.AppBarModel
 
 abstract class BasePasswordChangeFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
@@ -22,7 +23,7 @@ abstract class BasePasswordChangeFragment : TopBarBaseFragment(), ResourceAction
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate through a clone of the inflater wrapped in the user's chosen app theme, so the
         // layout resolves its attributes from that style rather than the host's theme.
-        var theme = Settings.getInstance().appSettings.theme.styleRes
+        var theme = Settings.getInstance().getThemeSettings().getTheme().getThemeRes()
 
         val contextThemeWrapper = ContextThemeWrapper(inflater.context, theme)
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
@@ -30,5 +31,9 @@ abstract class BasePasswordChangeFragment : TopBarBaseFragment(), ResourceAction
         dataBinding =
                 FragmentChangePasswordBinding.inflate(localInflater, container, false)
         return dataBinding.root
+    }
+
+    override fun configureAppBar(appBarModel: AppBarModel, context: android.content.Context) {
+        appBarModel.setTitle(context, getTitleRes())
     }
 }

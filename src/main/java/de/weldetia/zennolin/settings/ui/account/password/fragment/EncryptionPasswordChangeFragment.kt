@@ -13,11 +13,11 @@ class EncryptionPasswordChangeFragment : BasePasswordChangeFragment() {
      * Each call builds a fresh model from the view's context, so nothing typed into an earlier
      * view is kept.
      */
-    override fun setupContent(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         dataBinding.model = EncryptionPasswordChangeUIModel(view.context)
     }
 
-    override fun shouldUseBackStack(): Boolean {
+    fun shouldUseBackStack(): Boolean {
         return true
     }
 

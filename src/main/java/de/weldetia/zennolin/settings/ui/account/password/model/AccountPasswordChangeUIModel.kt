@@ -3,21 +3,20 @@ package de.weldetia.zennolin.settings.ui.account.password.model
 import android.content.Context
 import androidx.annotation.StringRes
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.createDialogBuilder
-import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.model.enums.PasswordType
-import de.weldetia.zennolin.other.extensions.getCompanySettings
-import de.weldetia.zennolin.other.extensions.getUserInformation
-import de.weldetia.zennolin.settings.Settings
-import de.weldetia.zennolin.settings.UserInformation
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.auth.UserInfo
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
-import de.weldetia.zennolin_api.params.account.NewPasswordData
-import de.weldetia.zennolin_api.params.register.CheckAuthData
+import de.weldetia.zennolin_api.params.auth.ChangePasswordData
+import de.weldetia.zennolin_api.params.registration.CheckAuthData
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.toVisibility
+import de.zennolin.messenger.core.extensions.userInformation
+import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.settings.UserInformation
 
 /**
  * UIModel for holding data of the password change page.
@@ -75,9 +74,9 @@ class AccountPasswordChangeUIModel(context: Context) :
      * warningTextVisibility.
      */
     override val warningText: String
-        get() = if (getUserInformation().isLdapUser) {
+        get() = if (userInformation.isLdapUser) {
             context.getString(R.string.warning_account_password_change_disabled_ldap)
-        } else if (getCompanySettings().isPasswordChangeAllowed) {
+        } else if (Settings.get().companySettings.isPasswordChangeAllowed) {
             ""
         } else {
             context.getString(R.string.warning_account_password_change_disabled_company)
@@ -85,15 +84,15 @@ class AccountPasswordChangeUIModel(context: Context) :
 
     val isPasswordChangeDisabled: Boolean
         //Do not allow password change, if ldap is enabled or disabled by company
-        get() = getUserInformation().isLdapUser || !getCompanySettings().isPasswordChangeAllowed
+        get() = userInformation.isLdapUser || !Settings.get().companySettings.isPasswordChangeAllowed
 
     /**
      * Final step of the chain checkCurrentPassword, checkUserKeys, handleKeyInfo, doChange. It
      * sends the current and new password together to the server.
      */
     fun doChange() {
-        val data = NewPasswordData(currentPassword, newPassword)
-        ConnectionUtils.getConnectionManager().accountConnection.changePassword(data,
+        val data = ChangePasswordData(currentPassword, password)
+        ConnectionUtils.getConnectionManager().getAccountConnection().changePassword(data,
                                     { isSuccess: Boolean -> handleChangeResponse(this, isSuccess) },
                                     { error: Error -> handleChangeError(this, error) })
     }
@@ -106,8 +105,8 @@ class AccountPasswordChangeUIModel(context: Context) :
         isLoading = true
         // The current password is verified against the server with the stored login email, before
         // any key check.
-        val data = CheckAuthData(Settings.getInstance().userSettings.email, currentPassword)
-        ConnectionUtils.getConnectionManager().registerConnection.checkAuth(data,
+        val data = CheckAuthData(Settings.getInstance().accountSettings().getEmail(), currentPassword)
+        ConnectionUtils.getConnectionManager().getRegisterConnection().checkAuth(data,
                                      { isValid, info, invitations ->
                                          handleAuthResult(this, isValid, info, invitations)
                                      },
@@ -119,7 +118,7 @@ class AccountPasswordChangeUIModel(context: Context) :
      * protects it.
      */
     fun checkUserKeys() {
-        ConnectionUtils.getConnectionManager().encryptConnection.getKeyInfo(
+        ConnectionUtils.getConnectionManager().getAccountConnection().getKeyInfo(
             { keyInfo: UserKeyInfo? -> handleKeyInfo(this, keyInfo) },
             { error: Error -> handleKeyError(this, error) })
     }
@@ -142,8 +141,8 @@ class AccountPasswordChangeUIModel(context: Context) :
             // Keys are refreshed only when a private key is held locally; without one there is
             // nothing to refresh.
             if (onSuccess) {
-                val user: UserInformation = getUserInformation()
-                if (user.privateKey != null) {
+                val user: UserInformation = userInformation
+                if (user.getEncryptionPrivateKey() != null) {
                     user.refreshKeys()
                 }
                 model.isLoading = false
@@ -217,8 +216,8 @@ class AccountPasswordChangeUIModel(context: Context) :
             // A non-null result means the new password already decrypts the private key, i.e. it
             // matches the current one, so the change is refused.
             if (CryptoUtils.decryptKey(
-                    keyInfo?.privateKey, CryptoUtils.keyTypes.privateKey,
-                    model.newPassword
+                    keyInfo?.privateKey, CryptoUtils.KeyType.PRIVATE_KEY,
+                    model.password
                 ) != null
             ) {
                 model.isLoading = false
@@ -245,16 +244,16 @@ class AccountPasswordChangeUIModel(context: Context) :
             // Retry restarts from the current-password check rather than resending the change
             // request, so every step runs again.
             model.context.createDialogBuilder()
-                .r(R.string.error)
-                .f(R.string.dialog_account_password_change_error)
+                .setTitle(R.string.error)
+                .setMessage(R.string.dialog_account_password_change_error)
                 .setPositiveButton(
                     R.string.retry
                 ) { _, _ -> onRetryClicked(model) }
                 .setNegativeButton(
                     R.string.abort
                 ) { _, _ -> onAbortClicked(model) }
-                .b(false)
-                .s()
+                .setCancelable(false)
+                .show()
         }
 
         /**

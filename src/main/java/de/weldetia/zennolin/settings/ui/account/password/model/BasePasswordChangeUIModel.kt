@@ -5,13 +5,13 @@ import android.content.DialogInterface
 import androidx.annotation.AnyThread
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.createDialogBuilder
-import de.weldetia.zennolin.extensions.showToast
 import de.weldetia.zennolin.model.PasswordPolicyUIModel
 import de.weldetia.zennolin.model.enums.PasswordType
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.model.connection.Error
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.showToast
 
 /**
  * UIModel for holding data of the password change page.
@@ -35,7 +35,7 @@ abstract class  BasePasswordChangeUIModel(override val context: Context, overrid
      */
     open val isSubmitEnabled: Boolean
         @Bindable
-        get() = !currentPassword.isBlank() && confirmPassword == newPassword && isPasswordPolicyFulfilled && !isLoading
+        get() = !currentPassword.isBlank() && passwordConfirm == password && isPasswordStrongEnough && !isLoading
 
     abstract val successMessageRes: Int
 
@@ -104,8 +104,8 @@ abstract class  BasePasswordChangeUIModel(override val context: Context, overrid
          */
         private fun showKeyPairUploadErrorDialog(model: BasePasswordChangeUIModel) {
             model.context.createDialogBuilder()
-                .r(R.string.error)
-                .f(R.string.dialog_upload_key_pair_error)
+                .setTitle(R.string.error)
+                .setMessage(R.string.dialog_upload_key_pair_error)
                 .setPositiveButton(R.string.retry) { _: DialogInterface?, _: Int ->
                     onKeyErrorRetry(
                         model
@@ -116,8 +116,8 @@ abstract class  BasePasswordChangeUIModel(override val context: Context, overrid
                         model
                     )
                 }
-                .b(false)
-                .s()
+                .setCancelable(false)
+                .show()
         }
 
         /**
@@ -149,11 +149,11 @@ abstract class  BasePasswordChangeUIModel(override val context: Context, overrid
          */
         private fun showMustBeDifferentDialog(model: BasePasswordChangeUIModel) {
             model.context.createDialogBuilder()
-                .r(R.string.warning)
-                .f(model.mustBeDifferentMessageRes)
+                .setTitle(R.string.warning)
+                .setMessage(model.mustBeDifferentMessageRes)
                 .setPositiveButton(R.string.ok, null)
-                .b(false)
-                .s()
+                .setCancelable(false)
+                .show()
         }
 
         /**
@@ -161,10 +161,10 @@ abstract class  BasePasswordChangeUIModel(override val context: Context, overrid
          */
         private fun showIncorrectPasswordDialog(model: BasePasswordChangeUIModel) {
             model.context.createDialogBuilder()
-                .r(R.string.warning)
-                .f(model.incorrectPasswordMessageRes)
+                .setTitle(R.string.warning)
+                .setMessage(model.incorrectPasswordMessageRes)
                 .setPositiveButton(R.string.ok, null)
-                .s()
+                .show()
         }
     }
 }

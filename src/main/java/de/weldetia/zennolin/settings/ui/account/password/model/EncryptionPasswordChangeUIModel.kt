@@ -6,16 +6,16 @@ import android.view.View
 import androidx.annotation.StringRes
 import at.favre.lib.crypto.bcrypt.BCrypt
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.createDialogBuilder
 import de.weldetia.zennolin.model.enums.PasswordType
-import de.weldetia.zennolin.other.extensions.getUserInformation
-import de.weldetia.zennolin.settings.UserInformation
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import de.zennolin.messenger.core.extensions.userInformation
+import de.zennolin.messenger.settings.UserInformation
 
 /**
  * UIModel for holding data of the encryption password change page.
@@ -49,11 +49,11 @@ class EncryptionPasswordChangeUIModel(context: Context) :
      * regenerated.
      */
     fun doChange() {
-        val user: UserInformation = getUserInformation()
+        val user: UserInformation = userInformation
         UserKeyUtils.uploadKeyPair(
-            user.privateKey,
-            user.publicKey,
-            newPassword,
+            user.getEncryptionPrivateKey()!!,
+            user.getEncryptionPublicKey()!!,
+            password,
             false
         ) { isSuccess: Boolean -> handleChangeResponse(this, isSuccess) }
     }
@@ -65,7 +65,7 @@ class EncryptionPasswordChangeUIModel(context: Context) :
      */
     override fun checkCurrentPassword() {
         isLoading = true
-        ConnectionUtils.getConnectionManager().encryptConnection.getKeyInfo(
+        ConnectionUtils.getConnectionManager().getAccountConnection().getKeyInfo(
             { keyInfo: UserKeyInfo? -> handleKeyInfo(this, keyInfo) },
             { error: Error -> handleKeyError(this, error) }
         )
@@ -84,12 +84,12 @@ class EncryptionPasswordChangeUIModel(context: Context) :
 
         // BCrypt check of the new password against the fetched hash; a match means it equals the
         // stored password and is refused as not different.
-        val verifyer = BCrypt.verifyer(BCrypt.Version.f)
-        val passwordData = newPassword.toCharArray()
+        val verifyer = BCrypt.verifyer(BCrypt.Version.VERSION_2Y)
+        val passwordData = password.toCharArray()
         val dbHashData = _passwordHash!!.toCharArray()
-        val result = verifyer.e(passwordData, dbHashData)
+        val result = verifyer.verify(passwordData, dbHashData)
 
-        if (result.c) {
+        if (result.verified) {
             isLoading = false
             showMustBeDifferentError()
         } else {
@@ -127,12 +127,12 @@ class EncryptionPasswordChangeUIModel(context: Context) :
             // Decrypting the private key with the current password serves as the authentication;
             // no separate server login check is made here.
             if (CryptoUtils.decryptKey(
-                    keyInfo?.privateKey, CryptoUtils.keyTypes.privateKey,
+                    keyInfo?.privateKey, CryptoUtils.KeyType.PRIVATE_KEY,
                     model.currentPassword
                 ) != null
             ) {
                 //authentication successful
-                ConnectionUtils.getConnectionManager().encryptConnection.getPasswordHash(
+                ConnectionUtils.getConnectionManager().getAccountConnection().getPasswordHash(
                     { hash: String -> handleHashResult(model, hash) },
                     { error: Error -> handleHashError(model, error) })
             } else {
@@ -186,15 +186,15 @@ class EncryptionPasswordChangeUIModel(context: Context) :
          */
         private fun showHashNullDialog(model: EncryptionPasswordChangeUIModel) {
             model.context.createDialogBuilder()
-                .r(R.string.error)
-                .f(R.string.dialog_password_hash_null)
+                .setTitle(R.string.error)
+                .setMessage(R.string.dialog_password_hash_null)
                 .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int ->
                     onHashNullOk(
                         model
                     )
                 }
-                .b(false)
-                .s()
+                .setCancelable(false)
+                .show()
         }
 
         /**
