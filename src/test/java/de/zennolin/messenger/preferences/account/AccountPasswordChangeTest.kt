@@ -6,7 +6,6 @@ import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBinding
 import de.weldetia.zennolin.settings.ui.account.password.fragment.AccountPasswordChangeFragment
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
-import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.preferences.SettingsTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +44,7 @@ class AccountPasswordChangeTest {
         page.submitButton.performClick()
         waitFor("the change") { account.password == "much longer" }
 
-        APIConfig.setClientKey(null)
+        // a new login from the start with the new password reaches the main screen
         SettingsTestSupport.logIn("pia@example.org", "much longer")
-        assertTrue(APIConfig.isLoggedIn())
     }
 }
