@@ -1,6 +1,8 @@
 /*
- * The stand-in server's (see StubServer) calls of the settings pages: leaving a company. The
- * account's companies are its companyIds in [StubStore]; the company list (CompanyRoutes) follows.
+ * The stand-in server's (see StubServer) calls of the settings pages: leaving a company (the
+ * account's companies are its companyIds in [StubStore]; the company list, CompanyRoutes, follows)
+ * and the check of an account's e-mail address and password without a login (before a password
+ * change).
  */
 package de.weldetia.stubs.server
 
@@ -10,6 +12,10 @@ object SettingsRoutes {
 
     fun register(server: StubServer) {
         server.route("/company/leave", ::leaveCompany)
+        server.route("/registration/check_auth") { req ->
+            val account = req.param("email")?.let { req.store.accountByEmail(it) }
+            StubAnswer.ok(mapOf("valid" to JsonPrimitive(account != null && account.password == req.param("password"))))
+        }
     }
 
     /** The session's account leaves one of its companies. */

@@ -92,7 +92,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_auth_requested_map_0", de.weldetia.zennolin.R.layout.fragment_auth_requested_map);
       layoutTags.put("layout/fragment_authed_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_authed_device_emojis);
       layoutTags.put("layout/fragment_broadcasts_0", de.weldetia.zennolin.R.layout.fragment_broadcasts);
-      layoutTags.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       // The default key is put before the landscape key here, the reverse of the calendar month
       // pair above. This makes no difference, because the keys differ and the map has no order.
       final Integer changelogLayout = de.weldetia.zennolin.R.layout.fragment_changelog;
@@ -136,7 +135,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
       layoutTags.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
       layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
-      layoutTags.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);

@@ -63,6 +63,8 @@ import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
@@ -757,6 +759,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
+    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
+    LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
@@ -845,6 +849,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 69: {
+        if ("layout/fragment_change_password_0".equals(tag)) {
+          return new FragmentChangePasswordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
+      }
       case 52: {
         if ("layout/emoji_chain_dialog_0".equals(tag)) {
           return new EmojiChainDialogBindingImpl(component, view);
@@ -956,6 +966,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layout each, listed in alphabetical order of layout name. Adding a layout to this range
     // needs both its id case and its exact tag string.
     switch(internalId)     {
+      case  134: {
+        if ("layout/fragment_preferences_account_0".equals(tag)) {
+          return new FragmentPreferencesAccountBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_preferences_account is invalid. Received: " + tag);
+      }
       case  121: {
         if ("layout/fragment_main_preference_0".equals(tag)) {
           return new FragmentMainPreferenceBindingImpl(component, view);
@@ -1440,6 +1456,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_calendar_month_0", de.weldetia.zennolin.R.layout.fragment_calendar_month);
       sKeys.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
       sKeys.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
+      sKeys.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
+      sKeys.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);

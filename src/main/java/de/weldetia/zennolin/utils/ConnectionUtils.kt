@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.Connection
 import de.weldetia.zennolin_api.connection.MessageConn
 import de.weldetia.zennolin_api.connection.NotificationConn
+import de.weldetia.zennolin_api.connection.RegisterConn
 import de.weldetia.zennolin_api.connection.UserConn
 
 /**
@@ -29,6 +30,11 @@ class ConnectionUtils private constructor() {
 
     @Synchronized
     fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
+
+    /** The registration calls; they need no session, so one instance serves every session. */
+    private val registerConn = RegisterConn()
+
+    fun getRegisterConnection(): RegisterConn = registerConn
 
     private var notificationConn: NotificationConn? = null
 
