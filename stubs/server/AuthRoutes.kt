@@ -70,7 +70,7 @@ object AuthRoutes {
         }
         server.route("/auth/logout") { req ->
             val key = req.param("client_key")
-            if (key == null || req.store.sessions.remove(key) == null) StubAnswer.authNotOk()
+            if (key == null || !SettingsRoutes.logOut(req, key)) StubAnswer.authNotOk()
             else StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
         }
         server.route("/auth/time") { StubAnswer.ok(mapOf("time" to JsonPrimitive(System.currentTimeMillis()))) }
@@ -177,6 +177,7 @@ object AuthRoutes {
             return@withAccount StubAnswer.error(401, "auth_failed", "E-mail address or password is wrong")
         }
         val clientKey = req.store.openSession(account)
+        req.param("device_id")?.let { req.store.sessionDevices[clientKey] = SettingsRoutes.Device(it) }
         StubAnswer.ok(mapOf<String, JsonElement>(
             "client_key" to JsonPrimitive(clientKey),
             "user" to req.store.userJson(account)

@@ -60,6 +60,8 @@ class StubStore {
     val companies = ArrayList<Company>()
     /** client key -> account id */
     val sessions = HashMap<String, Long>()
+    /** client key -> the device the session was opened on (SettingsRoutes lists them). */
+    val sessionDevices = HashMap<String, SettingsRoutes.Device>()
     val notices = ArrayList<Notice>()
     /** What the update check offers; null: the app is up to date. */
     var update: Update? = null

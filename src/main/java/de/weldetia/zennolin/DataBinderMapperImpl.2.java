@@ -144,7 +144,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
-    LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
@@ -169,7 +168,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.polls_base_data_fragment, 201);
     LAYOUT_ID_MAP.put(R.layout.registertokens_fragment_users, 203);
     LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
-    LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.row_active_registration_token, 206);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_item, 210);

@@ -26,7 +26,6 @@ import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebhookUpsertBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWebhooksBindingImpl;
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
-import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutSelectionRecyclerViewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
@@ -183,11 +182,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
         }
         return new HexStringDialogBindingImpl(component, view);
-      case 176:
-        if (!"layout/layout_device_image_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);
-        }
-        return new LayoutDeviceImageBindingImpl(component, view);
       case 177:
         if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);

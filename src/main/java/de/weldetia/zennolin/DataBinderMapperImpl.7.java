@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
-import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
@@ -93,12 +92,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RegistertokensInfoFragmentBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for registertokens_info_fragment is invalid. Received: " + tag);
-          }
-          case  205: {
-            if ("layout/row_active_device_0".equals(tag)) {
-              return new RowActiveDeviceBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_active_device is invalid. Received: " + tag);
           }
           case  206: {
             if ("layout/row_active_registration_token_0".equals(tag)) {

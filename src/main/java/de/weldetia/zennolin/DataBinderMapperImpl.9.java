@@ -174,7 +174,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_webhook_upsert_0", de.weldetia.zennolin.R.layout.fragment_webhook_upsert);
       layoutTags.put("layout/fragment_webhooks_0", de.weldetia.zennolin.R.layout.fragment_webhooks);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
-      layoutTags.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
@@ -199,7 +198,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/polls_base_data_fragment_0", de.weldetia.zennolin.R.layout.polls_base_data_fragment);
       layoutTags.put("layout/registertokens_fragment_users_0", de.weldetia.zennolin.R.layout.registertokens_fragment_users);
       layoutTags.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
-      layoutTags.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       layoutTags.put("layout/row_active_registration_token_0", de.weldetia.zennolin.R.layout.row_active_registration_token);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.

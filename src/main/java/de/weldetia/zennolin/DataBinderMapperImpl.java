@@ -66,6 +66,8 @@ import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
+import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
+import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
@@ -762,6 +764,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
+    LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
+    LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
@@ -1110,6 +1114,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 176:
+        if (!"layout/layout_device_image_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);
+        }
+        return new LayoutDeviceImageBindingImpl(component, view);
       case 169:
         if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_list is invalid. Received: " + tag);
@@ -1156,6 +1165,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
           // A duplicate number would not compile, so two layouts can never share an id here. The
           // only exceptions are the landscape variants, which share their layout's id.
+          case  205: {
+            if ("layout/row_active_device_0".equals(tag)) {
+              return new RowActiveDeviceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_active_device is invalid. Received: " + tag);
+          }
           case  202: {
             if ("layout/progress_bar_0".equals(tag)) {
               return new ProgressBarBindingImpl(component, view);
@@ -1459,6 +1474,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
       sKeys.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
+      sKeys.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
+      sKeys.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);

@@ -165,14 +165,14 @@ public class LayoutDeviceImageBindingImpl extends LayoutDeviceImageBinding {
 
         if (deviceModel != null) {
           // read deviceModel.imageResource2
-          deviceModelImageResource2 = deviceModel.getImageResource2();
+          deviceModelImageResource2 = deviceModel.getImageResource();
         }
       }
       if ((dirtyFlags & 0x19L) != 0) {
 
         if (deviceModel != null) {
           // read deviceModel.socket2
-          deviceModel.getSocket2();
+          deviceModel.getSocket();
         }
       }
     }
@@ -183,7 +183,7 @@ public class LayoutDeviceImageBindingImpl extends LayoutDeviceImageBinding {
     }
     if ((dirtyFlags & 0x13L) != 0) {
 
-      Databinder.setImageRes(this.deviceIcon, deviceModelImageResource2);
+      Databinder.setDrawableRes(this.deviceIcon, deviceModelImageResource2);
     }
   }
 }

@@ -101,6 +101,6 @@ public abstract class RowActiveDeviceBinding extends ViewDataBinding {
 
   @Deprecated
   public static RowActiveDeviceBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.row_active_device);
+    return (RowActiveDeviceBinding) ViewDataBinding.bind(component, view, R.layout.row_active_device);
   }
 }

@@ -180,10 +180,10 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding {
     // views.
     if ((dirtyFlags & 0x7dL) != 0) {
       if ((dirtyFlags & 0x61L) != 0 && device != null) {
-        deviceMoreVisibility = device.getMoreVisibility();
+        deviceMoreVisibility = device.getSectionTextRes();
       }
       if ((dirtyFlags & 0x45L) != 0 && device != null) {
-        deviceName = device.getName();
+        deviceName = device.getDeviceName();
       }
       // 0x59 means the device was replaced (0x1), field bit 0x8 or 0x10 changed, or a full refresh
       // was requested (0x40). Both dates are read in the same pass, so the label uses current
@@ -192,11 +192,11 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding {
         Date deviceAuthenticationDate = null;
         Date deviceLastActivityDate = null;
         if (device != null) {
-          deviceAuthenticationDate = device.getAuthenticationDate();
-          deviceLastActivityDate = device.getLastActivityDate();
+          deviceAuthenticationDate = device.getLastLogin();
+          deviceLastActivityDate = device.getLastRequest();
         }
         if (device != null) {
-          deviceAuthenticatedLabel = device.getAuthenticatedLabel(getRoot().getContext(),
+          deviceAuthenticatedLabel = device.buildActivityText(getRoot().getContext(),
               deviceAuthenticationDate, deviceLastActivityDate);
         }
       }
@@ -207,7 +207,7 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding {
     // Only a replaced device or a full refresh reaches the child. Field changes on the same device
     // do not.
     if ((dirtyFlags & 0x41L) != 0) {
-      this.deviceIcon.setDevice(device);
+      this.deviceIcon.setDeviceModel(device);
     }
     if ((dirtyFlags & 0x59L) != 0) {
       TextViewBindingAdapter.setText(this.labelAuthenticated, deviceAuthenticatedLabel);

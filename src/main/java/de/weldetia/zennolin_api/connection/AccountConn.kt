@@ -1,5 +1,6 @@
 package de.weldetia.zennolin_api.connection
 
+import de.weldetia.zennolin_api.model.account.APIActiveDevice
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
 import de.weldetia.zennolin_api.params.auth.ChangePasswordData
@@ -11,8 +12,13 @@ import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import de.weldetia.zennolin_api.retrofit.ServerEnvelope
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
 
 /**
  * The calls of the logged-in account's keys: the hash of its login password, its stored
@@ -60,4 +66,13 @@ class AccountConn : BaseConn() {
 
     suspend fun storeKeyPair(data: StoreKeyPairData): ApiResponse<Boolean> =
         post("/security/store_key_pair", data, Boolean.serializer(), "success")
+
+    /** The devices logged in to the account, each with the id the server gives it. */
+    suspend fun getActiveDevices(): ApiResponse<List<APIActiveDevice>> =
+        when (val response = post("/account/get_active_devices", ConnectionData(), ListSerializer(JsonObject.serializer()), "devices")) {
+            is ApiSuccessResponse -> ApiResponse.success(response.body.map {
+                ServerEnvelope.json.decodeFromJsonElement(APIActiveDevice.serializer(), it).apply { setId(it["id"]?.jsonPrimitive?.longOrNull) }
+            })
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
 }

@@ -12,7 +12,10 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.ui.row.SCRowIcon
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.weldetia.zennolin.fragments.settings.notifications.NotificationPreferencesFragment
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment
+import de.zennolin.messenger.preferences.company.CompanyInfoFragment
+import de.zennolin.messenger.core.extensions.currentSettings
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
@@ -39,18 +42,17 @@ class MainPreferenceFragment : TopBarBaseFragment() {
         binding.rowInvitations.setTitle(R.string.settings_invitations)
         binding.rowServerSettings.setTitle(R.string.settings_server)
         binding.rowAccount.opens(AccountPreferenceFragment::class.java)
-        /* pending: comes back when NotificationPreferencesFragment joins the build
         binding.rowNotifications.opens(NotificationPreferencesFragment::class.java)
-        */
         /* pending: comes back when DisplaySettingsFragment joins the build
         binding.rowDisplay.opens(DisplaySettingsFragment::class.java)
         */
         /* pending: comes back when PrivacySettingsFragment joins the build
         binding.rowPrivacy.opens(PrivacySettingsFragment::class.java)
         */
-        /* pending: comes back when CompanyInfoFragment joins the build
-        binding.rowCompany.opens(CompanyInfoFragment::class.java)
-        */
+        binding.rowCompany.setOnClickListener {
+            val company = currentSettings().companySettings
+            openFragment(CompanyInfoFragment.createArguments(company.activeCompanyId, company.activeCompanyName))
+        }
         /* pending: comes back when the invitations page (preferences/invite_user) joins the build
         binding.rowInvitations.opens(...)
         */

@@ -14,6 +14,7 @@ import de.weldetia.zennolin.settings.ui.account.password.fragment.EncryptionPass
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.preferences.account.devices.list.DevicesFragment
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
@@ -59,11 +60,7 @@ class AccountPreferenceFragment : TopBarBaseFragment() {
 
             override fun onEncryptionPasswordClicked() = open(EncryptionPasswordChangeFragment::class.java)
 
-            override fun onActiveDevicesClicked() {
-                /* pending: comes back when DevicesFragment joins the build
-                open(DevicesFragment::class.java)
-                */
-            }
+            override fun onActiveDevicesClicked() = open(DevicesFragment::class.java)
         }
     }
 

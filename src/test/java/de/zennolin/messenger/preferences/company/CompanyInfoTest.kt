@@ -5,13 +5,14 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBinding
-import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.server
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
-import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.core.extensions.currentSettings
+import de.zennolin.messenger.preferences.MainPreferenceFragment
+import de.zennolin.messenger.preferences.SettingsTestSupport
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,29 +36,28 @@ class CompanyInfoTest {
 
     @Test
     fun companyInfoShowsTheCompanyAndLeavingWorks() {
-        val north = server.store.addCompany("North")
         val south = server.store.addCompany("South")
-        val anna = server.store.addAccount("anna${System.nanoTime()}@example.org", "secret", company = north)
-        anna.companyIds.add(south.id)
-        server.store.addAccount("ben${System.nanoTime()}@example.org", "secret", company = south)
-        APIConfig.setClientKey(server.store.openSession(anna))
-        StartTestSupport.launch()
+        val north = server.store.addCompany("North")
+        val anna = server.store.addAccount("anna${System.nanoTime()}@example.org", "secret", company = south)
+        anna.companyIds.add(north.id)
+        server.store.addAccount("ben${System.nanoTime()}@example.org", "secret", company = north)
 
-        val intent = CompanyInfoFragment.createArguments(south.id, "South").asActivityIntent(App.requireContext(), null, null)
-        val page = Robolectric.buildActivity(TopBarActivity::class.java, intent).setup().get()
-        val fragment = page.supportFragmentManager.fragments.filterIsInstance<CompanyInfoFragment>().single()
+        // the overview's company row opens the active company (North here)
+        val page = SettingsTestSupport.openSettings(SettingsTestSupport.logIn(anna.email, "secret"))
+        waitFor("the company list") { currentSettings().companySettings.activeCompanyId == north.id }
+        val fragment = SettingsTestSupport.openPage(page, "Company") as CompanyInfoFragment
         val rows = DataBindingUtil.getBinding<FragmentCompanyInfoBinding>(fragment.requireView())!!
-        waitFor("the company") { rows.rowName.description == "South" }
+        waitFor("the company") { rows.rowName.description == "North" }
         assertEquals("2 members", rows.rowMembers.description)
         assertEquals("Unlimited", rows.rowMembershipExpiry.description)
 
         rows.rowLeave.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the leave") { page.isFinishing }
+        waitFor("the leave") { page.getCurrentFragment() is MainPreferenceFragment }
         assertEquals("You left the company", ShadowToast.getTextOfLatestToast())
-        assertFalse(south.id in anna.companyIds)
+        assertFalse(north.id in anna.companyIds)
         val stored = runBlocking { EncryptedRoomDatabase.getInstance().companyDao().observeCompanies().first() }
-        assertEquals(listOf("North"), stored.map { it.name })
+        assertEquals(listOf("South"), stored.map { it.name })
     }
 }

@@ -25,6 +25,7 @@ import de.weldetia.zennolin.start.StartTestSupport.server
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.preferences.SettingsTestSupport
 import de.zennolin.messenger.preferences.notifications.troubleshoot.view.NotificationTroubleshootFragment
 import de.zennolin.messenger.settings.SettingsKeys
 import org.junit.After
@@ -47,13 +48,12 @@ class NotificationSettingsTest {
         APIConfig.setClientKey(null)
     }
 
-    /** Logged in, the app started, then the notification settings in the top-bar screen. */
+    /** Logged in from the start, then the notification settings from the settings overview. */
     private fun openNotificationSettings(): TopBarActivity {
         val anna = server.store.addAccount("anna${System.nanoTime()}@example.org", "secret")
-        APIConfig.setClientKey(server.store.openSession(anna))
-        StartTestSupport.launch()
-        val intent = NotificationPreferencesFragment.createBundle().asActivityIntent(App.requireContext(), null, null)
-        return Robolectric.buildActivity(TopBarActivity::class.java, intent).setup().get()
+        val settings = SettingsTestSupport.openSettings(SettingsTestSupport.logIn(anna.email, "secret"))
+        SettingsTestSupport.openPage(settings, "Notifications")
+        return settings
     }
 
     private inline fun <reified F : Fragment> TopBarActivity.shown(): F {

@@ -16,7 +16,7 @@ import de.weldetia.zennolin.utils.DeviceTypeUtils
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.model.account.IActiveDevice
 import de.heinkingmedia.zennolin.stashlog.log
-import de.zennolin.messenger.core.extensions.toUnsetResource
+import de.zennolin.messenger.core.extensions.unsetResource
 import de.zennolin.messenger.core.extensions.ui.toInvisibleFlag
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.zennolin.messenger.ui_helpers.LineOverlapSpan
@@ -132,7 +132,7 @@ data class DeviceUIModel(
 
     @get:DrawableRes
     val copyIconRes: Int
-        get() = if (hasText(socket)) R.drawable.ic_copy else toUnsetResource()
+        get() = if (hasText(socket)) R.drawable.ic_copy else unsetResource()
 
     @get:Bindable
     val sectionTextRes: Int
@@ -207,7 +207,7 @@ data class DeviceUIModel(
             return DeviceUIModel(
                 id = activeDevice.id,
                 _imageResource = DeviceTypeUtils.getImageResource(activeDevice),
-                _deviceName = activeDevice.deviceName,
+                _deviceName = activeDevice.appName,
                 _deviceID = activeDevice.deviceID,
                 _socketID = activeDevice.socketID,
                 _lastLogin = activeDevice.lastLogin,
@@ -215,7 +215,7 @@ data class DeviceUIModel(
                 _socket = activeDevice.socket,
                 _lease = activeDevice.lease,
                 _ipAddress = activeDevice.ipAddress,
-                _encryptionEnabled = activeDevice.isEncryptionEnabled
+                _encryptionEnabled = activeDevice.encryptionEnabled == 1.toByte()
             )
         }
 
