@@ -71,7 +71,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_auth_requested_map, 63);
     LAYOUT_ID_MAP.put(R.layout.fragment_authed_device_emojis, 64);
     LAYOUT_ID_MAP.put(R.layout.fragment_broadcasts, 66);
-    LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
@@ -109,7 +108,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
-    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
@@ -138,7 +136,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
     LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
-    LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
@@ -163,7 +160,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.polls_base_data_fragment, 201);
     LAYOUT_ID_MAP.put(R.layout.registertokens_fragment_users, 203);
     LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
-    LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.row_active_registration_token, 206);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_item, 210);

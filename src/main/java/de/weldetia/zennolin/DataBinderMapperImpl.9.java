@@ -86,7 +86,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_auth_requested_map_0", de.weldetia.zennolin.R.layout.fragment_auth_requested_map);
       layoutTags.put("layout/fragment_authed_device_emojis_0", de.weldetia.zennolin.R.layout.fragment_authed_device_emojis);
       layoutTags.put("layout/fragment_broadcasts_0", de.weldetia.zennolin.R.layout.fragment_broadcasts);
-      layoutTags.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       // The default key is put before the landscape key here, the reverse of the calendar month
       // pair above. This makes no difference, because the keys differ and the map has no order.
       final Integer changelogLayout = de.weldetia.zennolin.R.layout.fragment_changelog;
@@ -128,7 +127,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
       layoutTags.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
       layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
-      layoutTags.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);
@@ -168,7 +166,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_webhook_upsert_0", de.weldetia.zennolin.R.layout.fragment_webhook_upsert);
       layoutTags.put("layout/fragment_webhooks_0", de.weldetia.zennolin.R.layout.fragment_webhooks);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
-      layoutTags.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
@@ -193,7 +190,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/polls_base_data_fragment_0", de.weldetia.zennolin.R.layout.polls_base_data_fragment);
       layoutTags.put("layout/registertokens_fragment_users_0", de.weldetia.zennolin.R.layout.registertokens_fragment_users);
       layoutTags.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
-      layoutTags.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       layoutTags.put("layout/row_active_registration_token_0", de.weldetia.zennolin.R.layout.row_active_registration_token);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.

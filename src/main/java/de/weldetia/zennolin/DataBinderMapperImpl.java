@@ -69,7 +69,11 @@ import de.weldetia.zennolin.databinding.RowEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.DialogCreateFragmentRepeatBindingImpl;
 import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
+import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
+import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
@@ -773,7 +777,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_event_details, 99);
     LAYOUT_ID_MAP.put(R.layout.dialog_create_fragment_repeat, 35);
     LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
+    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
+    LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
+    LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
+    LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
@@ -901,6 +909,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 69: {
+        if ("layout/fragment_change_password_0".equals(tag)) {
+          return new FragmentChangePasswordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
+      }
       case 72: {
         if ("layout/fragment_chat_0".equals(tag)) {
           return new FragmentChatBindingImpl(component, view);
@@ -1024,6 +1038,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layout each, listed in alphabetical order of layout name. Adding a layout to this range
     // needs both its id case and its exact tag string.
     switch(internalId)     {
+      case  134: {
+        if ("layout/fragment_preferences_account_0".equals(tag)) {
+          return new FragmentPreferencesAccountBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_preferences_account is invalid. Received: " + tag);
+      }
       case  121: {
         if ("layout/fragment_main_preference_0".equals(tag)) {
           return new FragmentMainPreferenceBindingImpl(component, view);
@@ -1162,6 +1182,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 176:
+        if (!"layout/layout_device_image_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);
+        }
+        return new LayoutDeviceImageBindingImpl(component, view);
       case 169:
         if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_list is invalid. Received: " + tag);
@@ -1208,6 +1233,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
           // A duplicate number would not compile, so two layouts can never share an id here. The
           // only exceptions are the landscape variants, which share their layout's id.
+          case  205: {
+            if ("layout/row_active_device_0".equals(tag)) {
+              return new RowActiveDeviceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_active_device is invalid. Received: " + tag);
+          }
           case  202: {
             if ("layout/progress_bar_0".equals(tag)) {
               return new ProgressBarBindingImpl(component, view);
@@ -1526,7 +1557,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_event_details_0", de.weldetia.zennolin.R.layout.fragment_event_details);
       sKeys.put("layout/dialog_create_fragment_repeat_0", de.weldetia.zennolin.R.layout.dialog_create_fragment_repeat);
       sKeys.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
+      sKeys.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
+      sKeys.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
+      sKeys.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
+      sKeys.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
