@@ -1,7 +1,9 @@
 /*
  * The stand-in server's (see StubServer) cloud calls: the listing of a folder of a storage (a
- * user's personal storage, a company's or a chat's). The files live in [StubStore.cloud]; tests
- * seed them with CloudStore.addFolder and addFile.
+ * user's personal storage, a company's or a chat's), the account's quota, the chunked upload
+ * (an upload context, then its chunks, each answer signed by the CA over the chunk's SHA-256),
+ * the download of a file's bytes and deleting files. The files live in [StubStore.cloud]; tests
+ * seed them with CloudStore.addFolder and addFile and set an account's space with setQuota.
  */
 package de.weldetia.stubs.server
 
@@ -22,11 +24,36 @@ class CloudStore {
         val typeId: Long,
         val owner: Long,
         val content: ByteArray,
-        val uploaded: Date = Date()
+        val uploaded: Date = Date(),
+        val encrypted: Boolean = false,
+        val iv: String = "",
+        val keys: List<JsonObject> = emptyList()
     )
+
+    /** An upload under way: its context and the bytes received so far. */
+    class Upload(val account: StubStore.Account, val params: Map<String, String>, val totalChunks: Int) {
+        val received = java.io.ByteArrayOutputStream()
+        var chunks = 0
+    }
 
     private var nextId = 1L
     val files = ArrayList<StubFile>()
+    val uploads = HashMap<String, Upload>()
+
+    /** The cloud space of each account in kilobytes; 1 GB where none is set. */
+    private val quotas = HashMap<Long, Long>()
+
+    fun setQuota(account: StubStore.Account, kiloBytes: Long) {
+        quotas[account.id] = kiloBytes
+    }
+
+    /** The kilobytes still free in the personal storage of [account]. */
+    fun freeKiloBytes(account: StubStore.Account): Long {
+        val used = files.filter { it.type == "personal" && it.typeId == account.id }.sumOf { it.content.size.toLong() }
+        return (quotas[account.id] ?: 1_048_576L) - (used + 1023) / 1024
+    }
+
+    fun add(file: (Long) -> StubFile): StubFile = file(nextId++).also { files.add(it) }
 
     /** A folder in [parentId] (0 for the storage's root) of the personal storage of [owner]. */
     fun addFolder(owner: StubStore.Account, name: String, parentId: Long = 0): StubFile =
@@ -41,6 +68,96 @@ object CloudRoutes {
 
     fun register(server: StubServer) {
         server.route("/file/list", ::listFolder)
+        server.route("/file/quota", ::quota)
+        server.route("/file/create_upload_context", ::createUploadContext)
+        server.route("/file/upload_chunk", ::uploadChunk)
+        server.route("/file/download", ::download)
+        server.route("/file/delete", ::delete)
+    }
+
+    private fun mayUse(account: StubStore.Account, type: String, typeId: Long) = when (type) {
+        "personal" -> typeId == account.id
+        "company" -> typeId in account.companyIds
+        else -> false
+    }
+
+    private fun quota(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        return StubAnswer.ok(mapOf("quota" to JsonObject(mapOf("free" to JsonPrimitive(req.store.cloud.freeKiloBytes(account))))))
+    }
+
+    /** Starts an upload into a folder of a storage the account may use, when its space holds the file. */
+    private fun createUploadContext(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val type = req.param("folder_type") ?: ""
+        if (!mayUse(account, type, req.param("folder_type_id")?.toLongOrNull() ?: -1)) {
+            return StubAnswer.error(403, "permission_denied", "You may not upload into this storage")
+        }
+        val size = req.param("filesize")?.toLongOrNull() ?: return StubAnswer.error(400, "invalid_parameters", "No file size")
+        if (type == "personal" && size > req.store.cloud.freeKiloBytes(account) * 1024) {
+            return StubAnswer.error(507, "quota_exceeded", "The cloud is full")
+        }
+        val identifier = java.util.UUID.randomUUID().toString()
+        req.store.cloud.uploads[identifier] = CloudStore.Upload(account, req.params, req.param("num_total_chunks")?.toIntOrNull() ?: 0)
+        return StubAnswer.ok(mapOf("identifier" to JsonPrimitive(identifier)))
+    }
+
+    /** Takes one chunk; the last one stores the file and answers with it. */
+    private fun uploadChunk(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val upload = req.store.cloud.uploads[req.param("identifier")]?.takeIf { it.account == account }
+            ?: return StubAnswer.error(404, "upload_not_found", "No such upload")
+        val chunk = java.util.Base64.getDecoder().decode(req.param("chunk") ?: "")
+        if (req.param("chunk_number")?.toIntOrNull() != upload.chunks + 1) {
+            return StubAnswer.error(400, "invalid_chunk", "Chunk out of order")
+        }
+        upload.received.write(chunk)
+        upload.chunks++
+        val checksum = java.security.MessageDigest.getInstance("SHA-256").digest(chunk).joinToString("") { "%02x".format(it) }
+        val answer = linkedMapOf<String, kotlinx.serialization.json.JsonElement>(
+            "checksum" to JsonPrimitive(checksum),
+            "signature" to JsonPrimitive(req.store.ca.sign(checksum))
+        )
+        if (upload.chunks == upload.totalChunks) {
+            req.store.cloud.uploads.remove(req.param("identifier"))
+            val p = upload.params
+            val key = p["file_access_key"].orEmpty()
+            val file = req.store.cloud.add { id ->
+                CloudStore.StubFile(
+                    id, p["filename"].orEmpty(), false, p["folder_id"]?.toLongOrNull()?.coerceAtLeast(0) ?: 0,
+                    p["folder_type"].orEmpty(), p["folder_type_id"]?.toLongOrNull() ?: -1, account.id, upload.received.toByteArray(),
+                    encrypted = p["encrypted"] == "1", iv = p["iv"].orEmpty(),
+                    keys = if (key.isEmpty()) emptyList() else listOf(JsonObject(mapOf(
+                        "encrypted_key" to JsonPrimitive(key), "iv" to JsonPrimitive(p["file_access_key_iv"].orEmpty()),
+                        "type" to JsonPrimitive(p["folder_type"].orEmpty()), "type_id" to JsonPrimitive(p["folder_type_id"]?.toLongOrNull() ?: -1)
+                    )))
+                )
+            }
+            answer["file"] = fileJson(file)
+        }
+        return StubAnswer.ok(answer)
+    }
+
+    /** The bytes of a file of a storage the account may see. */
+    private fun download(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val file = req.store.cloud.files.firstOrNull { it.id == req.param("file_id")?.toLongOrNull() && !it.isFolder }
+            ?.takeIf { mayUse(account, it.type, it.typeId) }
+            ?: return StubAnswer.error(404, "file_not_found", "No such file")
+        return StubAnswer.bytes(file.content)
+    }
+
+    /** Deletes files of storages the account may use, a folder with all it holds. */
+    private fun delete(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val ids = req.param("file_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }.toMutableSet()
+        val cloud = req.store.cloud
+        if (cloud.files.any { it.id in ids && !mayUse(account, it.type, it.typeId) }) {
+            return StubAnswer.error(403, "permission_denied", "You may not delete these files")
+        }
+        while (cloud.files.any { it.parentId in ids && it.id !in ids }) ids += cloud.files.filter { it.parentId in ids }.map { it.id }
+        cloud.files.removeAll { it.id in ids }
+        return StubAnswer.ok()
     }
 
     /**
@@ -51,12 +168,7 @@ object CloudRoutes {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val type = req.param("folder_type") ?: ""
         val typeId = req.param("folder_type_id")?.toLongOrNull() ?: -1
-        val allowed = when (type) {
-            "personal" -> typeId == account.id
-            "company" -> typeId in account.companyIds
-            else -> false
-        }
-        if (!allowed) return StubAnswer.error(403, "permission_denied", "You may not see this storage")
+        if (!mayUse(account, type, typeId)) return StubAnswer.error(403, "permission_denied", "You may not see this storage")
         val folderId = req.param("folder_id")?.toLongOrNull() ?: 0
         val list = req.store.cloud.files.filter { it.type == type && it.typeId == typeId && it.parentId == folderId }
         return StubAnswer.ok(mapOf("files" to JsonArray(list.map(::fileJson))))
@@ -72,7 +184,12 @@ object CloudRoutes {
             "owner_id" to JsonPrimitive(file.owner),
             "type" to JsonPrimitive(file.type),
             "type_id" to JsonPrimitive(file.typeId),
-            "uploaded" to JsonPrimitive(file.uploaded.time)
+            "uploaded" to JsonPrimitive(file.uploaded.time),
+            "download_url" to JsonPrimitive("/file/download?file_id=${file.id}"),
+            "encrypted" to JsonPrimitive(file.encrypted),
+            "iv" to JsonPrimitive(file.iv),
+            "keys" to JsonArray(file.keys),
+            "permission" to JsonPrimitive("rwd")
         )
     )
 }

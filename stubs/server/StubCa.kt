@@ -18,10 +18,13 @@ class StubCa {
             "\n-----END PUBLIC KEY-----"
 
     /** The CA's signature (hex) of [userId]'s public key [keyText]. */
-    fun signUserKey(userId: Long, keyText: String): String {
+    fun signUserKey(userId: Long, keyText: String): String = sign("$userId:$keyText")
+
+    /** The CA's signature (hex) of [text], e.g. the checksum of a received file chunk. */
+    fun sign(text: String): String {
         val signature = Signature.getInstance("SHA256withRSA").apply {
             initSign(keyPair.private)
-            update("$userId:$keyText".toByteArray(Charsets.UTF_8))
+            update(text.toByteArray(Charsets.UTF_8))
         }.sign()
         return signature.joinToString("") { "%02x".format(it) }
     }

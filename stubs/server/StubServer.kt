@@ -86,8 +86,8 @@ class StubServer {
         } else synchronized(store) {
             handler(StubRequest(path, params, store))
         }
-        val bytes = answer.toJson().toString().toByteArray(StandardCharsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = answer.content ?: answer.toJson().toString().toByteArray(StandardCharsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (answer.content != null) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -110,7 +110,7 @@ class StubRequest(val path: String, val params: Map<String, String>, val store: 
 }
 
 /** The answer of one call: an OK payload or an error. */
-class StubAnswer private constructor(private val payload: JsonObject?, private val status: JsonObject) {
+class StubAnswer private constructor(private val payload: JsonObject?, private val status: JsonObject, val content: ByteArray? = null) {
     fun toJson(): JsonObject =
         JsonObject(if (payload == null) mapOf("status" to status) else mapOf("status" to status, "payload" to payload))
 
@@ -129,6 +129,9 @@ class StubAnswer private constructor(private val payload: JsonObject?, private v
                 )
             )
         )
+
+        /** The bytes of a file (a download), sent as they are. */
+        fun bytes(content: ByteArray) = StubAnswer(null, JsonObject(emptyMap()), content)
 
         /** The answer to a call that needs a session and has none. */
         fun authNotOk() = error(401, "app_auth_not_ok", "The session is not valid")

@@ -14,6 +14,11 @@ import java.util.concurrent.TimeUnit
  * and device id); they are handed in through the setters.
  */
 object APIConfig {
+    /** The addresses of files in the Matrix content store (mxc://server/id). */
+    val megolmConfig = MegolmConfig("mxc")
+
+    class MegolmConfig(val uriScheme: String)
+
     @Volatile
     private var apiUrl: String = ""
     @Volatile

@@ -129,7 +129,7 @@ object FileTransferManager {
                     aesEncryptionKey
                 )
 
-            val downloadAction = DownloadAction.create(
+            val downloadAction = DownloadAction.newInstance(
                 downloadData, fileSource,
                 TransferTag(fileSource, canShowProgressBar, keepFinishedProgress), createUnencryptedFile
             )
@@ -154,12 +154,12 @@ object FileTransferManager {
         createUnencryptedFile: Boolean
     ): Deferred<Result<File>> {
         // Only these file types get DownloadData; any other type passes null to DownloadAction.
-        val downloadData = if (HelperUtils.isAnyOf(fileSource.getFileType(), FileType.CLOUD, FileType.CHAT, FileType.COMPANY, FileType.USER)) {
+        val downloadData = if (HelperUtils.isOneOf(fileSource.getFileType(), FileType.CLOUD, FileType.CHAT, FileType.COMPANY, FileType.USER)) {
             DownloadData(fileSource.getFileType().toCloudFileType())
         } else {
             null
         }
-        val downloadAction = DownloadAction.create(
+        val downloadAction = DownloadAction.newInstance(
             downloadData,
             fileSource,
             TransferTag(fileSource, canShowProgressBar, keepFinishedProgress),
@@ -252,13 +252,13 @@ object FileTransferManager {
                 ): AESEncryptionKey? {
                     // Keys are resolved only for channel and conversation storage; every other
                     // storage type yields null.
-                    return if (HelperUtils.isAnyOf(
+                    return if (HelperUtils.isOneOf(
                             storageType,
                             de.weldetia.zennolin_api.model.enums.Type.CHANNEL,
                             de.weldetia.zennolin_api.model.enums.Type.CONVERSATION
                         )
                     ) {
-                        ChatDataManager.getEncryptionKey(storageType, storageId)
+                        ChatDataManager.getEncryptionKey(if (storageType == de.weldetia.zennolin_api.model.enums.Type.CHANNEL) de.weldetia.zennolin_api.model.enums.ChatType.CHANNEL else de.weldetia.zennolin_api.model.enums.ChatType.CONVERSATION, storageId)
                     } else {
                         null
                     }
@@ -446,15 +446,15 @@ object FileTransferManager {
             // The enqueue step failed before a download started; a missing exception falls back to
             // UNKNOWN_ERROR.
             if (def == null) {
-                listener.onError(
+                listener.onDownloadFailed(
                     defResult.exceptionOrNull() ?: ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR)
                 )
             } else {
                 // A Result holds either a value or an exception, so the listener receives exactly
                 // one of onError or onSuccess.
                 val result = def.await()
-                result.exceptionOrNull()?.let { listener.onError(it) }
-                result.getOrNull()?.let { listener.onSuccess(it) }
+                result.exceptionOrNull()?.let { listener.onDownloadFailed(it) }
+                result.getOrNull()?.let { listener.onDownloadFinished(it) }
             }
         }
     }

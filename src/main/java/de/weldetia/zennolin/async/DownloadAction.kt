@@ -108,7 +108,7 @@ class DownloadAction private constructor(
             // withContext would throw at once and the files would stay behind.
             withContext(Dispatchers.IO + NonCancellable) {
                 cleanup()
-                this@DownloadAction.logInfo("Cleanup done")
+                logInfo("Cleanup done")
             }
             // Rethrow the same exception so callers still see the cancellation instead of a
             // Result.
@@ -131,7 +131,7 @@ class DownloadAction private constructor(
             val tmpDownloadFile =
                 File(absolutePath + ZennolinFileExtensions.TMP_DOWNLOAD.getName())
             val deleted = FileUtils.deleteLocalFile(tmpDownloadFile)
-            this@DownloadAction.logInfo("deleted file %s ? %b", tmpDownloadFile.name, deleted)
+            logInfo("deleted file %s ? %b", tmpDownloadFile.name, deleted)
         }
 
         //finalize a pending encryption as not successful
@@ -154,7 +154,7 @@ class DownloadAction private constructor(
     private suspend fun executeRequest(): Result<File> {
 
         // If downloadData is null, isTrue yields false and the login check is skipped.
-        if (downloadData?.isClientKeyRequired().isTrue && !APIConfig.isLoggedIn()) {
+        if (downloadData?.isClientKeyRequired().isTrue() && !APIConfig.isLoggedIn()) {
             return Result.failure(ZennolinAppErrorException(AppErrors.NOT_LOGGED_IN))
         }
         val fileUrl: String?
@@ -208,7 +208,7 @@ class DownloadAction private constructor(
             // NO_NETWORK. Locale.ROOT keeps lowercasing independent of the device language. A
             // shorter cause chain gives null, so the original exception is returned.
             val noNetwork = e.cause?.cause?.message?.lowercase(Locale.ROOT)?.contains("network is unreachable")
-            if (noNetwork.isTrue) {
+            if (noNetwork.isTrue()) {
                 Result.failure(ZennolinAppErrorException(AppErrors.NO_NETWORK))
             } else {
                 Result.failure(e)
@@ -246,7 +246,7 @@ class DownloadAction private constructor(
             }
         } else {
             error = ServerErrorException(
-                getFilePath(), Error(responseCode, getFilePath())
+                getFilePath(), Error(responseCode, "http_error", "HTTP $responseCode", getFilePath())
             )
         }
         return Result.failure(error)
@@ -320,7 +320,7 @@ class DownloadAction private constructor(
                 val key = downloadData.getEncryptionKey()
                 // Decryption only applies when the data is flagged encrypted and a key exists.
                 // Otherwise the raw body bytes are stored as received.
-                if (downloadData.isEncrypted && null != key) {
+                if (downloadData.isEncrypted() && null != key) {
                     // Encrypted data without encryption info or an algorithm cannot be read and
                     // fails as CRYPTO_ERROR.
                     val encryptionAlgorithm = fileSource.fileInfo.encryptionData ?: return Result.failure(

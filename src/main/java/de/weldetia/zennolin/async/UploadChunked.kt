@@ -13,6 +13,8 @@ import de.weldetia.zennolin_api.model.encrypt.MgFileEncryptionKey
 import de.weldetia.zennolin_api.params.cloud.CreateUploadContextData
 import de.weldetia.zennolin_api.params.cloud.UploadData
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.weldetia.zennolin_api.retrofit.services.CloudService
 import de.heinkingmedia.zennolin.stashlog.logDebug
@@ -302,7 +304,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
             lastChunkNumber = -1
         }
 
-        if (!uploadResult.isUploadSuccess) {
+        if (!uploadResult.uploadSuccess) {
             if (retryCount < maxRetries) {
                 retryCount++
                 lastChunkNumber = chunkNumber
@@ -334,7 +336,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
             return Result.failure(ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR))
         }
 
-        if (!uploadResult.isCorrectSignature) {
+        if (!uploadResult.correctSignature) {
             closeUploadStream()
             return Result.failure(ZennolinAppErrorException(AppErrors.INVALID_SERVER_SIGNATURE))
         }
@@ -354,12 +356,12 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
         val status = uploadResult.serverStatus
         // Progress is reported before this check, so a chunk the server marks FAILED or ERROR
         // still moves the progress forward before the upload fails.
-        if (status != null && ("FAILED" == status.state || "ERROR" == status.state)) {
+        if (status != null && ("FAILED" == status.value || "ERROR" == status.value)) {
             val error =
                 Error(
+                    status.code,
                     status.shortMessage,
                     status.message,
-                    uploadResult.serverPayload.toString(),
                     urlString
                 )
 
@@ -374,22 +376,27 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
         val createUploadContextData =
             CreateUploadContextData(
                 uploadData.getFileName(),
-                uploadData.getFileMetadata().getMimeType() ?: "application/octet-stream",
+                uploadData.getMetadata().getMimeType() ?: "application/octet-stream",
                 totalSize,
-                chunkCount,
-                chunkSize,
+                chunkCount.toLong(),
+                chunkSize.toLong(),
                 uploadData.getType(),
                 uploadData.getTypeId(),
-                uploadData.getFileMetadata().getDimensions()?.width,
-                uploadData.getFileMetadata().getDimensions()?.height,
+                uploadData.getMetadata().getDimensions()?.width,
+                uploadData.getMetadata().getDimensions()?.height,
+                uploadData.getPreviewBase64(),
                 uploadData.getFolderId(),
-                uploadData.getLastModified(),
-                uploadData.getStreamData().getEncryptionMode(),
+                uploadData.getStreamData().getIv()?.let { org.bouncycastle.util.encoders.Hex.toHexString(it) },
                 uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getEncryptedKey(),
-                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getKeyFingerprint()
+                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getIv()
             )
 
-        return cloudService.createUploadContext(createUploadContextData)
+        // A Result from a suspending Retrofit call reaches Kotlin boxed twice, so the answer is
+        // taken as an ApiResponse and turned into a Result here.
+        return when (val response = cloudService.createUploadContext(createUploadContextData)) {
+            is ApiSuccessResponse -> Result.success(response.body)
+            is ApiErrorResponse -> Result.failure(ServerErrorException(response.error.message, response.error))
+        }
     }
 
     private fun closeUploadStream() {
@@ -415,7 +422,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
                             chunkUploader.hashAlgorithm.serializedString,
                             uploadData.getStreamData().getIv()?.encodeToString(false, true)!!,
                             uploadedFile.mxcUri!!,
-                            uploadData.getFileMetadata()
+                            uploadData.getMetadata()
                         )
                     )
                 }
@@ -425,7 +432,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
                 // A blank preview is ignored, so an empty string never replaces the file's
                 // preview.
                 if (!imageStr.isNullOrBlank()) {
-                    uploadedFile.previewBase64 = imageStr
+                    uploadedFile.preview = imageStr
                 }
                 return Result.success(SCFileInfo(uploadedFile))
             }

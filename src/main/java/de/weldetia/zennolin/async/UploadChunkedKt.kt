@@ -11,6 +11,6 @@ private fun buildUploadIdentifier(totalSize: Long, url: String): String {
     return totalSize.toString() + "-" + strippedUrl + Date().time
 }
 
-internal fun UploadData.toUploadTag() = url.let { url ->
-    UploadChunked.UploadTag(buildUploadIdentifier(fileInfo.size, url), url)
+internal fun UploadData.toUploadTag() = getFileName().let { url ->
+    UploadChunked.UploadTag(buildUploadIdentifier(getStreamData().getLength(), url), url)
 }

@@ -132,6 +132,9 @@ class App : FlavorApp() {
         fun getCurrentActivity(): Activity? { return currentWeakActivityRef?.get() }
         @JvmStatic
         fun getDecryptionManager(): DecryptionManager? { return decryptionManager }
+        /** The decryption manager, made at its first use. */
+        @JvmStatic
+        fun findDecryptionManager(): DecryptionManager = decryptionManager ?: DecryptionManager().also { decryptionManager = it }
 
 
         fun findDeepLink(): DeepLink? { return deepLink }

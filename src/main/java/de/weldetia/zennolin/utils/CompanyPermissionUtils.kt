@@ -23,8 +23,14 @@ object CompanyPermissionUtils {
     const val PERMISSION_READ_ONLY_CHANNELS = "read_only_channels"
     const val PERMISSION_FEDERATION = "federation"
 
+    /** The company lets its members encrypt files. */
+    const val PERMISSION_ENCRYPTION = "encryption"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
+
+    @JvmStatic
+    fun isEncryptionEnabled(): Boolean = hasPermission(PERMISSION_ENCRYPTION)
 
     @JvmStatic
     fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)

@@ -11,6 +11,30 @@ import de.zennolin.messenger.core.extensions.logError
  */
 object ComponentUtils {
 
+    /** Whether the app shows files of [type] ([extension]) in a viewer of its own; no viewer is in the build yet. */
+    @JvmStatic
+    fun canOpenInApp(type: FileTypeUtils.FileTypes, extension: String): Boolean = false
+
+    /** Shows the file of [source] in the app's viewer for [type]: the downloaded file handed to a viewing app. */
+    @JvmStatic
+    fun openInApp(activity: android.app.Activity, source: de.weldetia.zennolin.file_management.FileSource, type: FileTypeUtils.FileTypes) {
+        FileUtils.openFile(activity, source, false, null)
+    }
+
+    /** Hands the downloaded [file] of [source] to an app of the system that views its type. */
+    @JvmStatic
+    fun openDownloadedFile(activity: android.app.Activity, source: de.weldetia.zennolin.file_management.FileSource, file: java.io.File) {
+        val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
+            .setDataAndType(uri, FileTypeUtils.getMimeType(FileTypeUtils.getExtension(source.properties.name)))
+            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            activity.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            FileUtils.showUnknownFormatDialog(activity)
+        }
+    }
+
     /**
      * Logs a server error; the auth repository takes over one that ends the session (it is no
      * longer valid, it expired, or the company membership ended) on the screen shown.

@@ -20,7 +20,7 @@ class DownloadStartCallback implements FileUtils.DownloadDecisionListener {
 
     @Override
     public void onDeclined() {
-        downloadProperties.getListenerRef().onError(new ActionCancelledException());
+        downloadProperties.getListener().onError(new ActionCancelledException());
     }
 
     @Override
@@ -32,7 +32,7 @@ class DownloadStartCallback implements FileUtils.DownloadDecisionListener {
 
     @Override
     public void onCancel() {
-        downloadProperties.getListenerRef().onError(new ActionCancelledException());
+        downloadProperties.getListener().onError(new ActionCancelledException());
     }
 
     private static void startDownloadFromCallback(FileSource fileSource, DownloadProperties downloadProperties) {

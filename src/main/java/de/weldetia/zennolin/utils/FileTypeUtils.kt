@@ -50,6 +50,15 @@ object FileTypeUtils {
         }
     }
 
+    /** Whether the file of [fileProvider] is an animation (a GIF). */
+    fun isAnimated(fileProvider: de.zennolin.messenger.file_handling.file_provider.FileProvider<*>, context: android.content.Context): Boolean =
+        getFileTypeByName(fileProvider.getName(context)) == FileTypes.GIF
+
+    /** Whether files of [type] are downloaded without asking: any but videos on a metered network. */
+    @JvmStatic
+    fun isDownloadAllowed(type: FileTypes, context: android.content.Context): Boolean =
+        type != FileTypes.VIDEO || !de.weldetia.zennolin.other.Connectivity.isMetered(context)
+
     @JvmStatic
     fun getFileTypeByName(fileName: String): FileTypes = getFileType(getExtension(fileName))
 

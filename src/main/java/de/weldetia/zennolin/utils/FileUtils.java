@@ -93,7 +93,7 @@ public class FileUtils {
 
         createParentDirsIfNeeded(targetFile);
 
-        org.apache.commons.io.FileUtils.l2(targetFile, data);
+        org.apache.commons.io.FileUtils.writeStringToFile(targetFile, data, java.nio.charset.StandardCharsets.UTF_8);
 
     }
 
@@ -229,7 +229,7 @@ public class FileUtils {
     }
 
     public static String buildLocalFileNameFromRoom(File_Room fileInfo) {
-        return buildLocalFileNameFromParts(fileInfo.getFileId(), fileInfo.getType(), fileInfo.getName(), fileInfo.getExtension());
+        return buildLocalFileNameFromParts(fileInfo.getZennolinID() == null ? -1 : fileInfo.getZennolinID(), fileInfo.getFileType(), fileInfo.getName(), fileInfo.getExt());
     }
 
     @Deprecated
@@ -313,7 +313,7 @@ public class FileUtils {
     private static boolean isLocalFileValid(File file, FileSource fileSource) {
         return file.exists() &&
                 !FileCryptoUtils.isStillEncrypted(fileSource) && // file is not still encrypted
-                !FileTransferManager.instance.isDownloading(fileSource); // and file is not downloading right now
+                !FileTransferManager.INSTANCE.isDownloading(fileSource); // and file is not downloading right now
     }
 
     /**
@@ -321,7 +321,7 @@ public class FileUtils {
      */
     @WorkerThread
     private static boolean hasEncryptedFileToDecrypt(FileCryptoUtils.EncryptedFileType encType, FileSource fileSource) {
-        return encType != FileCryptoUtils.EncryptedFileType.NONE && !FileTransferManager.instance.isDownloading(fileSource);
+        return encType != FileCryptoUtils.EncryptedFileType.NONE && !FileTransferManager.INSTANCE.isDownloading(fileSource);
     }
 
     /**
@@ -333,10 +333,10 @@ public class FileUtils {
      */
     public static boolean hasEnoughSpace(long fileSizeInByte, boolean isDecryptedFileSize, boolean cached) {
         double requiredSize = fileSizeInByte * (isDecryptedFileSize ? DECRYPTED_SIZE_FACTOR : ENCRYPTED_SIZE_FACTOR);
-        // With cached set, this reads App.getStartTime() without measuring the disk.
+        // With cached set, this reads App.getStartTimeMillis() without measuring the disk.
         // getFreeSpace() is what passes a fresh measurement to App.updateStartTimestamp.
-        long freeSize = cached ? App.getStartTime() : getFreeSpace();
-        LogUtils.debug(TAG, String.format("File size: %s, Available space: %s", StringUtils.formatFileSize((long) requiredSize), StringUtils.formatFileSize(freeSize)));
+        long freeSize = cached ? App.getStartTimeMillis() : getFreeSpace();
+        LogUtils.debug(TAG, String.format("File size: %s, Available space: %s", BaseExtensionsKt.formatBytes((long) requiredSize), BaseExtensionsKt.formatBytes(freeSize)));
         return requiredSize < (double) freeSize && ((double) freeSize - requiredSize) >= 5 * 5 * 1024 * 1024;
     }
 
@@ -346,10 +346,10 @@ public class FileUtils {
      * that hasEnoughSpace(..., cached = true) later reads.
      */
     public static long getFreeSpace(){
-        File directory = new File(App.getContext().getFilesDir().getAbsoluteFile().toString());
+        File directory = new File(App.requireContext().getFilesDir().getAbsoluteFile().toString());
         long byteAvailable = directory.getUsableSpace();
         App.updateStartTimestamp(byteAvailable);
-        return App.getStartTime();
+        return App.getStartTimeMillis();
     }
 
     public static boolean isExternalStorageMounted() {
@@ -377,7 +377,7 @@ public class FileUtils {
         // A name stored in the database wins, so the path stays the one recorded earlier even if
         // the file's name changed since. Only a path is returned; nothing is created on disk.
         EncryptedRoomDatabase db = EncryptedRoomDatabase.Companion.getInstance();
-        String name = db.localFileDao().getFileName(fs.getFileId(), fs.getFileType());
+        String name = db.localFileDao().getLocalFileNameSync(fs.getFileId(), fs.getFileType());
         if (name == null || name.isEmpty()) {
             name = buildLocalFileName(fs);
         }
@@ -578,14 +578,14 @@ public class FileUtils {
         boolean isNetworkConnected = Connectivity.isConnected(context);
 
         // cancel when there is not enough space or no connection without the metered check
-        if ((fileSize == UnsetExtensionsKt.getUnsetLong() || hasEnoughSpace(fileSize, decryptedTarget, true)) &&
+        if ((fileSize == UnsetExtensionsKt.unsetLong() || hasEnoughSpace(fileSize, decryptedTarget, true)) &&
                 (isNetworkConnected || askMetered)) {
             // only continue checking metered connection when we want to
             // else we just skip safely to onContinue
 
             if (!askMetered || !Connectivity.isMetered(context)) {
                 // Already downloading: neither accept nor cancel is reported.
-                if (FileTransferManager.instance.isDownloading(fileSource)) return;
+                if (FileTransferManager.INSTANCE.isDownloading(fileSource)) return;
                 decisionListener.onAccepted();
                 return;
             }
@@ -598,12 +598,12 @@ public class FileUtils {
             }
 
             // A dialogTextId of -1 means unset and selects the default download text.
-            DialogExtensionsKt.createDialogBuilder(context).F(R.string.title_download)
-                    .k(dialogTextId == -1 ? R.string.intro_download : dialogTextId)
+            DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.title_download)
+                    .setMessage(dialogTextId == -1 ? R.string.intro_download : dialogTextId)
                     .setPositiveButton(R.string.yes, (d, i) -> decisionListener.onAccepted()).setNegativeButton(R.string.no, (d, i) -> decisionListener.onDeclined())
-                    .u(dialogInterface -> decisionListener.onCancel())
-                    .v(dialogInterface -> decisionListener.onCancel())
-                    .I();
+                    .setOnCancelListener(dialogInterface -> decisionListener.onCancel())
+                    .setOnDismissListener(dialogInterface -> decisionListener.onCancel())
+                    .show();
             return;
         }
         decisionListener.onCancel();
@@ -611,8 +611,8 @@ public class FileUtils {
 
     @UiThread
     private static void showNoInternetDialog(final Context context, final DownloadDecisionListener listener, String fileName, boolean allowWifiSettings) {
-        DialogExtensionsKt.createDialogBuilder(context).F(R.string.no_internet_connection_title)
-                .k(R.string.no_internet_connection_message_file_access)
+        DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.no_internet_connection_title)
+                .setMessage(R.string.no_internet_connection_message_file_access)
                 .setPositiveButton(R.string.settings, (dialog, i) -> {
                     // The settings button also accepts, so a DownloadStartCallback schedules the
                     // download before Wi-Fi settings open.
@@ -625,8 +625,8 @@ public class FileUtils {
                     dialog.cancel();
                     listener.onDeclined();
                 })
-                .u(dialogInterface -> listener.onCancel())
-                .v(dialogInterface -> listener.onCancel())
+                .setOnCancelListener(dialogInterface -> listener.onCancel())
+                .setOnDismissListener(dialogInterface -> listener.onCancel())
                 .create()
                 .show();
     }
@@ -636,7 +636,7 @@ public class FileUtils {
         // A "DUMMY" URL (any case) or an empty URL never downloads. The listener gets
         // INVALID_ARGUMENTS through deliverFile.
         if (fsOrigin.getUrl().equalsIgnoreCase("DUMMY") || fsOrigin.getUrl().isEmpty()) {
-            deliverFile(downloadProperties.getListenerRef(), null);
+            deliverFile(downloadProperties.getListener(), null);
             return;
         }
 
@@ -666,7 +666,7 @@ public class FileUtils {
                 }
                 // fall through
             case LOCAL:
-                deliverFile(downloadProperties.getListenerRef(), targetFile);
+                deliverFile(downloadProperties.getListener(), targetFile);
                 return;
             case ENCRYPTED_DEPRECATED:
                 downloadMissingFile(context, finalFileSource, downloadProperties);
@@ -678,7 +678,7 @@ public class FileUtils {
                 // Stream listeners get a stream decrypted on the fly from the encrypted copy, and
                 // nothing is decrypted to disk. All other listeners wait for the decryption
                 // manager to write targetFile.
-                GetFileBaseListener listenerRef = downloadProperties.getListenerRef();
+                GetFileBaseListener listenerRef = downloadProperties.getListener();
                 if (listenerRef instanceof GetFileInputStreamListener) {
                     deliverDecryptedStream(listenerRef, targetFile);
                     return;
@@ -692,7 +692,7 @@ public class FileUtils {
                         final long endTime = System.currentTimeMillis();
                         LogUtils.info(TAG, "Decryption time = %s", DateUtils.formatDuration(startTime, endTime));
 
-                        GetFileBaseListener listener = downloadProperties.getListenerRef();
+                        GetFileBaseListener listener = downloadProperties.getListener();
                         notifyFileReady(listener, finalTargetFile);
                     }
 
@@ -710,15 +710,15 @@ public class FileUtils {
                             LogUtils.errorWithThrowable(TAG, "failed to delete undecrypteableFile", e);
                         }
                         reportDecryptionFailure(fileDeleted, decryptedFileDeleted);
-                        downloadProperties.getListenerRef().onFinished();
+                        downloadProperties.getListener().onFinished();
                     }
                 });
                 return;
             case NONE:
                 // With the preview flag and a preview URL, no download starts. deliverFile with
                 // null reports INVALID_ARGUMENTS to the listener.
-                if (downloadProperties.isLoadPreviewFlag() && finalFileSource.getPreviewUrl() != null && !finalFileSource.getPreviewUrl().isEmpty()) {
-                    deliverFile(downloadProperties.getListenerRef(), null);
+                if (downloadProperties.getLoadPreview() && finalFileSource.getPreviewUrl() != null && !finalFileSource.getPreviewUrl().isEmpty()) {
+                    deliverFile(downloadProperties.getListener(), null);
                     return;
                 }
 
@@ -730,7 +730,7 @@ public class FileUtils {
                 if (!downloadProperties.isForceShouldNotDownloadResult() && FileTypeUtils.isDownloadAllowed(type, context) || downloadProperties.isForceShouldDownloadResult()) {
                     runDownloadOnUi(context, finalFileSource, downloadProperties);
                 } else {
-                    downloadProperties.getListenerRef().onError(new ActionCancelledException());
+                    downloadProperties.getListener().onError(new ActionCancelledException());
                 }
         }
     }
@@ -743,7 +743,7 @@ public class FileUtils {
         if (!downloadProperties.isForceShouldNotDownloadResult() && FileTypeUtils.isDownloadAllowed(type, context) || downloadProperties.isForceShouldDownloadResult()) {
             runDownloadOnUi(context, fileSource, downloadProperties);
         } else {
-            downloadProperties.getListenerRef().onError(new ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR));
+            downloadProperties.getListener().onError(new ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR));
         }
     }
 
@@ -756,13 +756,13 @@ public class FileUtils {
     }
 
     private static void startDownloadAfterConfirm(DownloadProperties downloadProperties, FileSource fileSource, Context context) {
-        GetFileBaseListener listener = downloadProperties.getListenerRef();
+        GetFileBaseListener listener = downloadProperties.getListener();
         int textId = -1;
         if (listener != null) {
             textId = listener.getMessageRes();
         }
         // An already running download ends the call silently without notifying the listener.
-        if (FileTransferManager.instance.isDownloading(fileSource)) return;
+        if (FileTransferManager.INSTANCE.isDownloading(fileSource)) return;
         // Passes true for the decrypted target, so the 2.5 space factor applies.
         checkAndConfirmDownload(context, true, downloadProperties.isAskMetered(), textId, fileSource, new DownloadStartCallback(fileSource, downloadProperties));
     }
@@ -780,34 +780,34 @@ public class FileUtils {
     private static void downloadFile(@Nonnull final FileSource fs, @Nonnull final DownloadProperties downloadProperties) {
         LogUtils.info(TAG, "download started for file id %d", fs.getFileId());
         if (fs.getUrl().isEmpty()) {
-            downloadProperties.getListenerRef().onError(new ZennolinAppErrorException(AppErrors.INVALID_DOWNLOAD_URL));
+            downloadProperties.getListener().onError(new ZennolinAppErrorException(AppErrors.INVALID_DOWNLOAD_URL));
             return;
         }
 
         final File targetFile = getLocalFileOrCreate(fs);
 
         LogUtils.info(TAG, "download filename: %s\n targetfile path: %s", fs.getProperties().getName(), targetFile.getAbsolutePath());
-        final boolean isFileListener = downloadProperties.getListenerRef() instanceof GetFileListener;
-        if (FileTransferManager.instance.isDownloading(fs)) return;
-        FileTransferManager.instance.downloadFile(fs, downloadProperties.isShowProgressFlag(), true, isFileListener, new DownloadListener() {
+        final boolean isFileListener = downloadProperties.getListener() instanceof GetFileListener;
+        if (FileTransferManager.INSTANCE.isDownloading(fs)) return;
+        FileTransferManager.INSTANCE.downloadFile(fs, downloadProperties.getShowProgress(), true, isFileListener, new DownloadListener() {
             @Override
             public void onDownloadFinished(final File returnFile) {
                 // GetFileListener receives the downloaded file as is. Every other listener type
                 // goes through deliverDecryptedStream, which opens the encrypted copy.
                 if (isFileListener) {
-                    notifyFileReady(downloadProperties.getListenerRef(), returnFile);
+                    notifyFileReady(downloadProperties.getListener(), returnFile);
                 } else {
-                    notifyDecryptedFileReady(downloadProperties.getListenerRef(), returnFile);
+                    notifyDecryptedFileReady(downloadProperties.getListener(), returnFile);
                 }
             }
 
             @Override
             public void onDownloadFailed(final Throwable throwable) {
-                GetFileBaseListener listener = downloadProperties.getListenerRef();
+                GetFileBaseListener listener = downloadProperties.getListener();
                 // A failed preview load is retried once as a full download. Clearing the preview
                 // flag first means a second failure goes to the listener instead of retrying
                 // again.
-                if (downloadProperties.isLoadPreviewFlag() && downloadProperties.isLoadFullOnFailFlag()) {
+                if (downloadProperties.getLoadPreview() && downloadProperties.getLoadFullOnFail()) {
                     downloadProperties.setLoadPreview(false);
                     startDownload(fs, downloadProperties);
                 } else if (listener != null) {
@@ -823,7 +823,7 @@ public class FileUtils {
         // no reason on failure.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                NioFileUtils.delete(file.toPath());
+                java.nio.file.Files.delete(file.toPath());
                 return true;
             } catch (IOException e) {
                 LogUtils.warnWithThrowable(TAG, "Exception while deleting file %s: ", e, file.getName());
@@ -855,7 +855,7 @@ public class FileUtils {
     @WorkerThread
     public static void deleteLocalFilesOfType(FileType fileType) {
         EncryptedRoomDatabase db = EncryptedRoomDatabase.Companion.getInstance();
-        List<LocalFile> localFiles = db.localFileDao().getLocalFiles(fileType);
+        List<LocalFile> localFiles = db.localFileDao().getLocalFilesByType(fileType);
         if (localFiles == null) {
             return;
         }
@@ -883,7 +883,7 @@ public class FileUtils {
         // be deleted are inserted again to keep them tracked. A row is listed twice when both of
         // its copies fail.
         db.localFileDao().deleteByType(fileType);
-        db.localFileDao().insertAll(failedDeletions);
+        db.localFileDao().insertListReplaceNow(failedDeletions);
         LogUtils.debug(TAG, "deleted LocalFiles of type %s, failed %d", fileType.name(), failedDeletions.size());
     }
 
@@ -908,13 +908,22 @@ public class FileUtils {
 
     public static void deleteTempDirectories(boolean deleteDownloads, boolean multimediaTemp) {
         if (deleteDownloads) {
-            deleteFilesRecursively(Config.decryptedDirectory, false);
+            deleteFilesRecursively(Config.getDownloadsDirectory(), false);
         }
         if (multimediaTemp) {
             deleteFilesRecursively(Config.tempDirectory, false);
         }
         // The upload temp directory is cleared on every call, regardless of the flags.
         deleteFilesRecursively(Config.uploadTempDirectory, false);
+    }
+
+    /** Deletes all that [dir] holds, keeping [dir] itself (the app's files at a change of user). */
+    public static void deleteDirectoryContents(@NonNull File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            deleteFilesRecursively(child, true);
+        }
     }
 
     public static void deleteFilesRecursively(File file, boolean includeDirectories) {
@@ -1103,7 +1112,7 @@ public class FileUtils {
         }
         final FileSource finalFileSource = originalAPIFile;
         String fileExtension = FileTypeUtils.getExtension(finalFileSource.getProperties().getName());
-        FileTypeUtils.FileTypes fileType = FileTypeUtils.getFileTypeByExtension(fileExtension);
+        FileTypeUtils.FileTypes fileType = FileTypeUtils.getFileType(fileExtension);
         Runnable onCancel = () -> FileUtils.notifyOpenCancelled(listener);
         // Files openable in the app are opened directly once any local copy exists. Otherwise the
         // download is confirmed first with askMetered and the 1.2 space factor.
@@ -1203,10 +1212,10 @@ public class FileUtils {
     }
 
     private static void showExportNotAllowedDialog(Activity activity, Runnable onCancel) {
-        DialogExtensionsKt.createDialogBuilder(activity).b(false).F(R.string.title_not_allowed_fileexport)
-                .k(R.string.notallowed_fileexport)
-                .r(R.string.ok, (dialog, i) -> runOnPositiveClick(onCancel, dialog, i))
-                .u((dialogInterface) -> runOnDialogDismiss(onCancel, dialogInterface))
+        DialogExtensionsKt.createDialogBuilder(activity).setCancelable(false).setTitle(R.string.title_not_allowed_fileexport)
+                .setMessage(R.string.notallowed_fileexport)
+                .setPositiveButton(R.string.ok, (dialog, i) -> runOnPositiveClick(onCancel, dialog, i))
+                .setOnDismissListener((dialogInterface) -> runOnDialogDismiss(onCancel, dialogInterface))
                 .create()
                 .show();
     }
@@ -1221,7 +1230,7 @@ public class FileUtils {
     }
 
     public static void showDeleteRoomDialog(@Nonnull Context context, @Nullable File_Room file) {
-        showDecryptionDeleteDialog(context, file != null && file.getPermissions().canDelete(), (dialog, i) -> confirmDeleteRoomFile(file, dialog, i));
+        showDecryptionDeleteDialog(context, file != null && file.getPermission().canDelete(), (dialog, i) -> confirmDeleteRoomFile(file, dialog, i));
     }
 
     /**
@@ -1231,8 +1240,8 @@ public class FileUtils {
     public static void showDeleteRoomsDialog(@Nonnull Context context, @Nonnull Collection<File_Room> files) {
         Set<Long> toDelete = new HashSet<>();
         for (File_Room file : files) {
-            if (file.getPermissions().canDelete()) {
-                toDelete.add(file.getFileId());
+            if (file.getPermission().canDelete()) {
+                toDelete.add(file.getZennolinID());
             }
         }
         showDeleteDialog(context, !toDelete.isEmpty(), (dialog, i) -> confirmDeleteFilesOnline(toDelete, dialog, i));
@@ -1245,11 +1254,11 @@ public class FileUtils {
 
     // Lambdas
     private static void confirmDeleteFilesOnline(Set<Long> toDelete, DialogInterface dialog, int i) {
-        FlowKt.U0(CloudRepository.deleteFiles(toDelete), CoroutineScopeKt.CoroutineScope(Dispatchers.a()));
+        FlowKt.launchIn(CloudRepository.deleteFiles(toDelete), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
     }
 
     public static void showDeleteRoomDialogWithCallback(@Nonnull Context context, @Nullable File_Room file) {
-        showDeleteDialog(context, file != null && file.getPermissions().canDelete(), (dialog, i) -> confirmDeleteRoomFileSecondary(file, dialog, i));
+        showDeleteDialog(context, file != null && file.getPermission().canDelete(), (dialog, i) -> confirmDeleteRoomFileSecondary(file, dialog, i));
     }
 
     /**
@@ -1265,8 +1274,8 @@ public class FileUtils {
      * OK button.
      */
     private static void showDecryptionDeleteDialog(@Nonnull Context context, boolean canDelete, @Nonnull DialogInterface.OnClickListener onDeleteFile) {
-        AlertDialog.Builder builder = DialogExtensionsKt.createDialogBuilder(context).F(R.string.file_decryption_error_title)
-                .k(canDelete ? R.string.file_decryption_error_delete_message : R.string.file_decryption_error_message);
+        AlertDialog.Builder builder = DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.file_decryption_error_title)
+                .setMessage(canDelete ? R.string.file_decryption_error_delete_message : R.string.file_decryption_error_message);
 
         if (canDelete) {
             builder.setPositiveButton(R.string.delete, onDeleteFile);
@@ -1274,41 +1283,41 @@ public class FileUtils {
         } else {
             builder.setPositiveButton(R.string.ok, null);
         }
-        builder.I();
+        builder.show();
     }
 
     private static void showDeleteDialog(@Nonnull Context context, boolean canDelete, @Nonnull DialogInterface.OnClickListener onDeleteFile) {
-        AlertDialog.Builder builder = DialogExtensionsKt.createDialogBuilder(context).F(R.string.file_decryption_error_title)
-                .k(canDelete ? R.string.file_user_cannot_decrypt_file : R.string.file_decryption_error_message);
+        AlertDialog.Builder builder = DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.file_decryption_error_title)
+                .setMessage(canDelete ? R.string.file_user_cannot_decrypt_file : R.string.file_decryption_error_message);
 
         if (canDelete) {
-            builder.y(context.getResources().getQuantityText(R.plurals.title_delete_file, 1), onDeleteFile);
+            builder.setPositiveButton(context.getResources().getQuantityText(R.plurals.title_delete_file, 1), onDeleteFile);
             builder.setNegativeButton(R.string.cancel, null);
         } else {
             builder.setPositiveButton(R.string.ok, null);
         }
-        builder.I();
+        builder.show();
     }
 
     // Lambdas
     private static void confirmDeleteRoomFileSecondary(File_Room file, DialogInterface dialog, int i) {
         if (file != null) {
-            FlowKt.U0(CloudRepository.deleteFile(file), CoroutineScopeKt.CoroutineScope(Dispatchers.a()));
+            FlowKt.launchIn(CloudRepository.deleteFile(file), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
         }
     }
 
     // Lambdas
     private static void confirmDeleteRoomFile(File_Room file, DialogInterface dialog, int i) {
         if (file != null) {
-            FlowKt.U0(CloudRepository.deleteFile(file), CoroutineScopeKt.CoroutineScope(Dispatchers.a()));
+            FlowKt.launchIn(CloudRepository.deleteFile(file), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
         }
     }
 
     @UiThread
     public static void showUnknownFormatDialog(final Context context) {
-        DialogExtensionsKt.createDialogBuilder(context).F(R.string.error_unknow_format).k(R.string.error_on_opening)
+        DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.error_unknow_format).setMessage(R.string.error_on_opening)
                 .setPositiveButton(R.string.close, null)
-                .I();
+                .show();
     }
 
     @NonNull

@@ -15,6 +15,9 @@ import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import javax.crypto.Cipher
+import javax.crypto.CipherInputStream
+import java.io.InputStream
+import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
@@ -172,6 +175,18 @@ object CryptoUtils {
     } catch (e: org.bouncycastle.util.encoders.DecoderException) {
         null
     }
+
+    /** A stream of [stream]'s bytes en- or decrypted ([decrypt]) by [key] with [iv] in [algorithm]. */
+    @JvmStatic
+    fun createCryptoStream(decrypt: Boolean, stream: InputStream, key: AESEncryptionKey, iv: ByteArray?, algorithm: String): CryptoStreamResult {
+        val open = key.key ?: throw IllegalStateException("The key is sealed")
+        val cipher = Cipher.getInstance(algorithm).apply {
+            init(if (decrypt) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE, SecretKeySpec(open, "AES"), IvParameterSpec(iv ?: throw IllegalStateException("No IV")))
+        }
+        return CryptoStreamResult(CipherInputStream(stream, cipher))
+    }
+
+    class CryptoStreamResult(val stream: InputStream)
 
     private fun aes(mode: Int, key: ByteArray, iv: String): Cipher =
         Cipher.getInstance(AES_CIPHER).apply { init(mode, SecretKeySpec(key, "AES"), IvParameterSpec(Hex.decode(iv))) }

@@ -29,10 +29,16 @@ class Settings private constructor(context: Context) {
     private val notificationSettings = NotificationSettings(context)
     private val pushSettings = PushSettings(context)
     private val doNotDisturbSettings by lazy { DNDSettings(context) }
+    private val dataSettingsStore by lazy { DataSettings(context) }
     private val notificationPreferences =
         context.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
 
     fun getAppSettings(): AppSettings = appSettings
+
+    fun getDataSettings(): DataSettings = dataSettingsStore
+
+    /** Whether the active company lets files leave the app (opened in other apps). */
+    fun isFileExportAllowed(): Boolean = "file_export" in permissionSettings.permissions
 
     fun getLockSettings(): LockSettings = lockSettings
 

@@ -6,10 +6,17 @@ import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.Type
 import de.weldetia.zennolin_api.params.cloud.FolderData
+import de.weldetia.zennolin_api.params.cloud.FileIdsData
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import de.weldetia.zennolin.repository.DataSource
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.model.cloud.Quota
+import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -38,6 +45,36 @@ object CloudRepository {
         if (obsolete.isNotEmpty()) fileDao.deleteByIds(*obsolete.toLongArray())
         return true
     }
+
+    /** The account's cloud space as the server counts it, as one resource from the API. */
+    fun getQuota(): Flow<Resource<Quota>> = flow {
+        when (val response = RetrofitClient.getCloudService().getQuota(ConnectionData())) {
+            is ApiSuccessResponse -> emit(Resource.success(Quota(ServerJsonObject(response.body.toString())), DataSource.API))
+            else -> emit(Resource.error(null, (response as? ApiErrorResponse)?.error, DataSource.API))
+        }
+    }
+
+    /** The stored row of the server's file [id], null when it isn't stored. */
+    @JvmStatic
+    fun getFileById(id: Long): File_Room? = fileDao.getIdsByZennolinIds(id).firstOrNull()?.let { fileDao.getById(it) }
+
+    /** Deletes the server's files [ids] at the server and, once it did, their stored rows. */
+    @JvmStatic
+    fun deleteFiles(ids: Set<Long>): Flow<Resource<Unit>> = flow {
+        when (val response = RetrofitClient.getCloudService().deleteFiles(FileIdsData(ids.toList()))) {
+            is ApiSuccessResponse -> {
+                fileDao.deleteByIds(*fileDao.getIdsByZennolinIds(*ids.toLongArray()).toLongArray())
+                emit(Resource.success(Unit, DataSource.API))
+            }
+            else -> emit(Resource.error(null, (response as? ApiErrorResponse)?.error, DataSource.API))
+        }
+    }
+
+    @JvmStatic
+    fun deleteFile(file: File_Room): Flow<Resource<Unit>> = deleteFiles(setOfNotNull(file.zennolinID))
+
+    /** The stored rows of the server's files [ids]. */
+    suspend fun getFiles(ids: LongArray): List<File_Room> = fileDao.getByZennolinIds(*ids).orEmpty()
 
     /**
      * Stores the server's files, each under the local id it already has, and returns the stored

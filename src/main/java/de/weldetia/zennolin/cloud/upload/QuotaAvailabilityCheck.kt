@@ -6,5 +6,5 @@ import de.weldetia.zennolin_api.model.cloud.Quota
 
 internal fun Resource<Quota>.invokeForResource(): Boolean {
     // && binds before ||: an API success or any error gives true; a non-API success gives false.
-    return isSuccess() && source() == DataSource.API || isError()
+    return isSuccess() && dataSource == DataSource.API || isError()
 }

@@ -7,5 +7,5 @@ import de.zennolin.messenger.core.extensions.ui.showToast
 
 fun showUploadErrorToast(context: Context, data: UploadData) {
     // Uses the same message as the upload-failed toast.
-    context.showToast(R.string.upload_fail, data.fileName)
+    context.showToast(R.string.upload_fail, data.getFileName())
 }

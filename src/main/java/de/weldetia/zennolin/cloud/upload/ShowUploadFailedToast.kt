@@ -7,5 +7,5 @@ import de.zennolin.messenger.core.extensions.ui.showToast
 
 fun showUploadFailedToast(context: Context, data: UploadData) {
     // Shows the generic upload-failure message with the file name filled in.
-    context.showToast(R.string.upload_fail, data.fileName)
+    context.showToast(R.string.upload_fail, data.getFileName())
 }

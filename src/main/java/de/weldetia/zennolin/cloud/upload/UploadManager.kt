@@ -18,7 +18,7 @@ import de.weldetia.zennolin.other.catchMultiException
 import de.weldetia.zennolin.utils.BitmapUtils
 import de.weldetia.zennolin.utils.BitmapUtils.BitmapResult
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
-import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin.other.Connectivity
 import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin.utils.FileTypeUtils.FileTypes
 import de.weldetia.zennolin.utils.FileUtils
@@ -62,7 +62,7 @@ object UploadManager {
 
     private const val MIN_COMPRESSION_RATIO = 0.9
     private const val INT_OVERFLOW_LIMIT = Int.MAX_VALUE + 1L
-    private var uploadRunning = AtomicBoolean(false)
+    internal var uploadRunning = AtomicBoolean(false)
 
     /**
      * uploads a file asynchronously to the server
@@ -100,7 +100,7 @@ object UploadManager {
             var downsizedImage: Pair<BitmapResult, String>? = null
             val settings = Settings.getInstance().getDataSettings()
             // loadDownsizedImage picks the size again with the same rule.
-            val imageSize = if (ComponentUtils.isMobileConnection(context)) {
+            val imageSize = if (Connectivity.isMobileConnection(context)) {
                 settings.getMobileUploadImageSize()
             } else {
                 settings.getWifiUploadImageSize()
@@ -159,7 +159,7 @@ object UploadManager {
             uploadData.getMetadata().setDuration(getMediaDuration(fileProvider, context))
             // Read from the upload stream rather than the provider, so the quota check uses the
             // downsized byte count when the image was downsized.
-            val fileSize = uploadData.getUploadStream().getSize()
+            val fileSize = uploadData.getStreamData().getLength()
             val onTagCreated: ((UploadTag) -> Unit) = { notifyTagCreated(onTagCreatedListener, it) }
             val result = doUploadFile(coroutineScope, context, uploadData, fileSize, onTagCreated)
             // Only reached when doUploadFile returns. An exception thrown on the way is handled by
@@ -178,7 +178,7 @@ object UploadManager {
     }
 
     private fun finalizeEncryption(encryptedStreamResult: EncryptionOutputStreamResult) {
-        FileCryptoUtils.getInstance().finishEncryption(encryptedStreamResult, null, false)
+        FileCryptoUtils.getInstance().finalizeEncryption(encryptedStreamResult, null, false)
     }
 
     /**
@@ -195,7 +195,7 @@ object UploadManager {
         fileProvider: FileProvider<*>
     ): Pair<BitmapResult, String>? {
         val settings = Settings.getInstance().getDataSettings()
-        val imageSize = if (ComponentUtils.isMobileConnection(ctx)) {
+        val imageSize = if (Connectivity.isMobileConnection(ctx)) {
             settings.getMobileUploadImageSize()
         } else {
             settings.getWifiUploadImageSize()
@@ -206,7 +206,7 @@ object UploadManager {
             .loadScaledBitmap(ctx, fileProvider, imageSize.maxTargetDimension, isPng)
 
         // get original unscaled file size
-        val originalFileLength = fileProvider.getFileSize(ctx)
+        val originalFileLength = fileProvider.getFileSize(ctx) ?: -1L
         return if (scaledBitmapResult != null) {
             val scaledFileLength = scaledBitmapResult.getBytes().size
             // True when the scaled bytes are at least 2^31 (INT_OVERFLOW_LIMIT) smaller than the
@@ -268,7 +268,7 @@ object UploadManager {
                 FileTypes.VIDEO -> {
                     try {
                         CloseableMediaMetadataRetriever().use { metadataRetriever ->
-                            metadataRetriever.setDataSource(fileProvider, context, true)
+                            metadataRetriever.setDataSource(fileProvider, context, 1)
                             // A non-numeric value throws here and is caught below, which leaves
                             // the dimensions null.
                             val rotation = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt()
@@ -311,8 +311,8 @@ object UploadManager {
                     // Unlike getImageDimensions, there is no catch here. A retriever failure
                     // propagates to uploadFile and fails the whole upload.
                     CloseableMediaMetadataRetriever().use { metadataRetriever ->
-                        metadataRetriever.setDataSource(fileProvider, context, true)
-                        metadataRetriever.duration
+                        metadataRetriever.setDataSource(fileProvider, context, 1)
+                        metadataRetriever.getDuration()
                     }
                 }
                 else -> null
@@ -335,15 +335,15 @@ object UploadManager {
         onTagCreatedListener: (UploadTag) -> Unit
     ): Result<FileInfo> {
         // check if enough space is available in cloud
-        val apiResponse = CloudRepository.getQuota().first(quotaAvailabilityCheck())
-        val quota = apiResponse?.getData()
+        val apiResponse = CloudRepository.getQuota().first { it.invokeForResource() }
+        val quota = apiResponse?.data
 
         // A failed quota request releases the upload data and shows a toast. It returns the server
         // error when there is one, else UNKNOWN_ERROR.
-        if (quota == null || apiResponse?.isError() == true) {
+        if (quota == null || apiResponse?.isError == true) {
             uploadData.release()
-            launchOnMain(ShowUploadFailedToast(context, uploadData))
-            return Result.failure(apiResponse?.getError()?.let { ServerErrorException(it.getMessage(), it) }
+            launchOnMain { showUploadFailedToast(context, uploadData) }
+            return Result.failure(apiResponse?.error?.let { ServerErrorException(it.message, it) }
                 ?: ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR))
         }
         val space = quota.getFreeSpace()
@@ -351,7 +351,7 @@ object UploadManager {
         // bytes. A missing value becomes -1, which rejects every upload as cloud full.
         val availableSize = space?.getKiloBytes()?.times(1024) ?: -1L
         if (fileSize > availableSize) {
-            launchOnMain(ShowCloudFullWarning(context))
+            launchOnMain { showCloudFullWarning(context) }
             logDebug(
                 "upload_too_big !" + "\n" +
                         "to upload: %d, free: %d",
@@ -371,8 +371,8 @@ object UploadManager {
         val fileStream: FileOutputStream
         val created: Boolean
         try {
-            fileStream = withContext(Dispatchers.IO, OpenFileOutputStream(tmpFile))
-            created = withContext(Dispatchers.IO, CreateUploadFile(tmpFile))
+            fileStream = withContext(Dispatchers.IO) { openFileOutputStream(tmpFile) }
+            created = withContext(Dispatchers.IO) { createUploadFile(tmpFile) }
         } catch (e: IOException) {
             return Result.failure(ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR))
         }
@@ -384,7 +384,7 @@ object UploadManager {
 
         // May be null. Then no encrypted copy is written, and the move and finishEncryption steps
         // below are skipped.
-        val encryptedStreamResult = FileCryptoUtils.getInstance().createEncryptionOutputStream(tmpFile)
+        val encryptedStreamResult = FileCryptoUtils.getInstance().prepareEncryption(tmpFile)
         val encryptedDataStream = encryptedStreamResult?.getOutputStream()
         val streamListener = UploadStreamListener(fileStream, encryptedDataStream)
         uploadData.setStreamListener(streamListener)
@@ -410,13 +410,13 @@ object UploadManager {
                         GeneralSecurityException::class, IOException::class
                     )
                 }
-                launchOnMain(
+                launchOnMain {
                     if (it is ZennolinAppErrorException && it.error == AppErrors.EMPTY_FILE_UPLOAD) {
-                        ShowUploadNoContentToast(context, uploadData)
+                        showUploadNoContentToast(context, uploadData)
                     } else {
-                        ShowUploadErrorToast(context, uploadData)
+                        showUploadErrorToast(context, uploadData)
                     }
-                )
+                }
                 return Result.failure(it)
             }
             // Cannot throw, because a failed result has already returned above.
@@ -426,11 +426,11 @@ object UploadManager {
             val api_file = fileInfo.uploadedFile
             logInfo(
                 "Upload complete: \nSize: %s\nId:   %d\nName: %s\nExt:  %s\nPreview: %s",
-                api_file.getFileSize().formatFileSize(),
+                api_file.fileSize.formatFileSize(),
                 api_file.getIDPrimitive(),
-                api_file.getName(),
-                api_file.getExt(),
-                api_file.getPreviewURLString()
+                api_file.name,
+                api_file.ext,
+                api_file.previewUrl
             )
             CloudRepository.saveFiles(arrayOf(api_file))
             // The saved file is read back from the repository to get its stored entry. If none is
@@ -440,22 +440,22 @@ object UploadManager {
 
             try {
                 // The temp stream is closed before the file is moved.
-                withContext(Dispatchers.IO, CloseFileStream(fileStream))
+                withContext(Dispatchers.IO) { closeFileStream(fileStream) }
 
                 val source = FileSource(room_file)
                 // move the file to it's actual location after the upload
                 if (encryptedStreamResult != null) {
-                    val newFileForUploadedFile = encryptedStreamResult.let { FileUtils.getLocalFile(it) }
+                    val newFileForUploadedFile = encryptedStreamResult.let { FileUtils.getFileFromResult(it) }
                     // The rename result is only logged. finishEncryption runs even when the move
                     // failed.
                     val moved = tmpFile.renameTo(newFileForUploadedFile)
                     logDebug("moved tmp file to new location: %b", moved)
-                    FileCryptoUtils.getInstance().finishEncryption(encryptedStreamResult, source, true)
+                    FileCryptoUtils.getInstance().finalizeEncryption(encryptedStreamResult, source, true)
                 }
             } catch (e: IOException) {
                 logException("onChunkUploadFinished", e)
             }
-            logInfo("${api_file.getName()} uploaded successfully")
+            logInfo("${api_file.name} uploaded successfully")
             return result
         } catch (cancelled: CancellationException) {
             // Cancelling while awaiting the upload is reported as ActionCancelledException instead
@@ -465,7 +465,7 @@ object UploadManager {
             // Runs as NonCancellable so the upload streams are still closed when the coroutine was
             // cancelled. It runs on success, failure and cancellation alike, once the temp streams
             // were opened.
-            withContext(NonCancellable + Dispatchers.IO, CloseUploadStreams(uploadData, fileStream, encryptedDataStream))
+            withContext(NonCancellable + Dispatchers.IO) { closeUploadStreams(uploadData, fileStream, encryptedDataStream) }
         }
     }
 

@@ -9,6 +9,8 @@ import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
 import de.weldetia.zennolin.room.encrypted.daos.FileDao
+import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao
+import de.weldetia.zennolin.file_management.LocalFile
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
@@ -24,7 +26,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  * Room's generated form.
  */
 @Database(
-    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class, LocalFile::class],
     version = 1,
     exportSchema = false
 )
@@ -42,6 +44,8 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun conversationDao(): ConversationDao
 
     abstract fun fileDao(): FileDao
+
+    abstract fun localFileDao(): LocalFileDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"

@@ -17,6 +17,8 @@ import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.FileDao
 import de.weldetia.zennolin.room.encrypted.daos.FileDao_Impl
+import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao
+import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao_Impl
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao_Impl
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
@@ -65,6 +67,10 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     FileDao_Impl(this)
   }
 
+  private val _localFileDao: Lazy<LocalFileDao> = lazy {
+    LocalFileDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
@@ -75,6 +81,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Conversations` (`conversation_id` INTEGER NOT NULL, `uniqueIdentifier` TEXT, `name` TEXT NOT NULL, `memberIDs` TEXT, `image` TEXT, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `membersWithoutKeys` TEXT, `membersWithoutKeysCount` INTEGER NOT NULL, `chat_muted` INTEGER, `lastAction` INTEGER, `lastActivity` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `deletedMemberCount` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `isLiteObject` INTEGER NOT NULL, `encryptionKey` TEXT, `encryptionKeySignature` TEXT, `signatureExpiry` INTEGER, `encryptionKeySenderID` INTEGER NOT NULL DEFAULT -1, `encryptionKeySignatureStatus` TEXT NOT NULL DEFAULT 'unset', `cryptoProperties` TEXT DEFAULT NULL, `created` INTEGER, PRIMARY KEY(`conversation_id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Files` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `zennolinID` INTEGER, `mxcUri` TEXT, `name` TEXT NOT NULL, `thumbnailForID` INTEGER, `owner` INTEGER NOT NULL, `parentID` INTEGER NOT NULL, `typeID` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, `ext` TEXT NOT NULL, `timesDownloaded` INTEGER NOT NULL, `previewURL` TEXT NOT NULL, `previewBase64` TEXT NOT NULL, `downloadURL` TEXT NOT NULL, `status` TEXT NOT NULL, `fileType` TEXT NOT NULL, `dateDeleted` INTEGER, `lastDownload` INTEGER, `uploaded` INTEGER, `latestFolderContentUpdate` INTEGER, `md5` TEXT NOT NULL, `isEncrypted` INTEGER NOT NULL, `iv` BLOB, `encryptionKeys` TEXT, `metaData` TEXT, `permission_rawString` TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `LocalFiles` (`id` INTEGER NOT NULL, `fileType` TEXT NOT NULL, `localFileName` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`id`, `fileType`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb2e3b5a9412dd6238bb983b7073a548')")
       }
@@ -86,6 +93,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `UserPublicKey`")
         db.execSQL("DROP TABLE IF EXISTS `Conversations`")
         db.execSQL("DROP TABLE IF EXISTS `Files`")
+        db.execSQL("DROP TABLE IF EXISTS `LocalFiles`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -355,6 +363,21 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingFiles)
         }
+        val _columnsLocalFiles: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
+        _columnsLocalFiles.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsLocalFiles.put("fileType", TableInfo.Column("fileType", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsLocalFiles.put("localFileName", TableInfo.Column("localFileName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsLocalFiles.put("version", TableInfo.Column("version", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _infoLocalFiles: TableInfo = TableInfo("LocalFiles", _columnsLocalFiles, HashSet<TableInfo.ForeignKey>(0), HashSet<TableInfo.Index>(0))
+        val _existingLocalFiles: TableInfo = read(db, "LocalFiles")
+        if (!_infoLocalFiles.equals(_existingLocalFiles)) {
+          return RoomOpenHelper.ValidationResult(false, """LocalFiles(de.weldetia.zennolin.file_management.LocalFile).
+              | Expected:
+              |""".trimMargin() + _infoLocalFiles + """
+              |
+              | Found:
+              |""".trimMargin() + _existingLocalFiles)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "fb2e3b5a9412dd6238bb983b7073a548", "fb2e3b5a9412dd6238bb983b7073a548")
@@ -367,7 +390,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files","LocalFiles")
   }
 
   public override fun clearAllTables() {
@@ -381,6 +404,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       _db.execSQL("DELETE FROM `UserPublicKey`")
       _db.execSQL("DELETE FROM `Conversations`")
       _db.execSQL("DELETE FROM `Files`")
+      _db.execSQL("DELETE FROM `LocalFiles`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -400,6 +424,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     _typeConvertersMap.put(UserPublicKeyDao::class.java, UserPublicKeyDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ConversationDao::class.java, ConversationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FileDao::class.java, FileDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(LocalFileDao::class.java, emptyList())
     return _typeConvertersMap
   }
 
@@ -426,4 +451,6 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun conversationDao(): ConversationDao = _conversationDao.value
 
   public override fun fileDao(): FileDao = _fileDao.value
+
+  public override fun localFileDao(): LocalFileDao = _localFileDao.value
 }

@@ -46,7 +46,7 @@ data class DownloadProperties(
      */
     fun isReturnDeprecatedFiles(): Boolean {
 
-        return isTrue(returnDeprecatedFiles)
+        return returnDeprecatedFiles.isTrue()
     }
 
     /**
@@ -59,11 +59,14 @@ data class DownloadProperties(
 
     fun isForceShouldDownloadResult(): Boolean {
 
-        return isTrue(forceShouldDownloadResult)
+        return forceShouldDownloadResult.isTrue()
     }
 
+    /** Whether the download is to be skipped (set to false). */
+    fun isForceShouldNotDownloadResult(): Boolean = forceShouldDownloadResult == false
+
     fun isAskMetered() =
-        isTrue(askMetered)
+        askMetered.isTrue()
 
     /**
      * Defaults here mirror the data class defaults. Change both together or built and constructed

@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.APIUtils.ParcelUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
+import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.Type
 
 /**
@@ -38,6 +39,11 @@ class File : ChangeableBaseModel<File> {
     var mxcUri: String? = null
     var dateDeleted: APIDate? = null
     var uploaded: APIDate? = null
+    /** The file's own key as each storage sealed it (encrypted files). */
+    val encryptionKeys: List<FileEncryptionKey>
+        get() = fileKeys
+    private var fileKeys: List<FileEncryptionKey> = emptyList()
+    private var metadata: Metadata? = null
 
     @Keep
     constructor(json: ServerJsonObject) : super(json) {
@@ -58,6 +64,22 @@ class File : ChangeableBaseModel<File> {
         mxcUri = json.optString("mxc_uri").takeIf { it.isNotEmpty() }
         dateDeleted = json.optAPIDate("deleted")
         uploaded = json.optAPIDate("uploaded")
+        fileKeys = json.optJSONArray("keys")?.let { keys ->
+            (0 until keys.length()).map { i -> keys.getJSONObject(i) }.map {
+                FileEncryptionKey(it.optString("encrypted_key"), it.optString("key_fingerprint"), it.optString("iv"),
+                    Type.findByKey(it.optString("type")), it.optLong("type_id", -1))
+            }
+        }.orEmpty()
+        metadata = if (json.has("width") || json.has("duration")) Metadata(
+            json.optInt("width", -1).takeIf { it >= 0 }, json.optInt("height", -1).takeIf { it >= 0 },
+            json.optLong("duration", -1).takeIf { it >= 0 }
+        ) else null
+    }
+
+    /** The server's file [json] of the storage of [type] owned by [typeId], where it names none. */
+    constructor(json: ServerJsonObject, type: Type, typeId: Long) : this(json) {
+        if (this.type == Type.UNKNOWN) this.type = type
+        if (typeID == -1L) typeID = typeId
     }
 
     private constructor(other: File) : super(other) {
@@ -78,6 +100,8 @@ class File : ChangeableBaseModel<File> {
         mxcUri = other.mxcUri
         dateDeleted = other.dateDeleted
         uploaded = other.uploaded
+        fileKeys = other.fileKeys
+        metadata = other.metadata
     }
 
     private constructor(parcel: Parcel) : super(parcel) {
@@ -122,6 +146,20 @@ class File : ChangeableBaseModel<File> {
     }
 
     fun isEncrypted(): Boolean = encrypted
+
+    fun setEncryptionKeys(keys: List<FileEncryptionKey>) {
+        fileKeys = keys
+    }
+
+    /** What is known of a media file's content, null for other files. */
+    fun getMetadata(): Metadata? = metadata
+
+    /** A media file's size in pixels and its playing time in milliseconds, where known. */
+    class Metadata(val width: Int?, val height: Int?, val duration: Long?) {
+        fun getDimensions(): Dimensions? = if (width != null && height != null) Dimensions(width, height) else null
+    }
+
+    class Dimensions(val width: Int, val height: Int)
 
     fun getIV(): ByteArray? = iv
 

@@ -6,7 +6,7 @@ package de.weldetia.zennolin_api.model.enums
  */
 enum class Type(val text: String) {
     Personal("personal"), COMPANY("company"), CONVERSATION("conversation"), CHANNEL("channel"),
-    NONE("none"), UNKNOWN("unknown");
+    PROFILE("profile"), NONE("none"), UNKNOWN("unknown");
 
     companion object {
         /** The type named [key]; [UNKNOWN] for any other text. */

@@ -2,9 +2,12 @@ package de.weldetia.zennolin_api.retrofit.services
 
 import de.weldetia.zennolin_api.params.cloud.CreateUploadContextData
 import de.weldetia.zennolin_api.params.cloud.FolderData
+import de.weldetia.zennolin_api.params.cloud.FileIdsData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.RequestBodyFieldName
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import de.weldetia.zennolin_api.params.base.ConnectionData
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -15,6 +18,8 @@ interface CloudService {
         private const val basePath = "/file"
         private const val createUploadContextPath = "${basePath}/create_upload_context"
         private const val listFolderPath = "${basePath}/list"
+        private const val quotaPath = "${basePath}/quota"
+        private const val deletePath = "${basePath}/delete"
         /**
          * Public although no method here uses it, so other code can address chunk uploads by this
          * path.
@@ -24,11 +29,20 @@ interface CloudService {
 
     @RequestBodyFieldName(names = ["identifier"])
     @POST(createUploadContextPath)
-    suspend fun createUploadContext(@Body data: CreateUploadContextData): Result<String>
+    suspend fun createUploadContext(@Body data: CreateUploadContextData): ApiResponse<String>
 
     /** The files and folders in one folder of a storage, as the server's file objects. */
     @RequestBodyFieldName(names = ["files"])
     @POST(listFolderPath)
     suspend fun listFolder(@Body data: FolderData): ApiResponse<JsonArray>
+
+    /** The account's cloud space. */
+    @RequestBodyFieldName(names = ["quota"])
+    @POST(quotaPath)
+    suspend fun getQuota(@Body data: ConnectionData): ApiResponse<JsonObject>
+
+    /** Deletes the files (and folders with their content) [FileIdsData.fileIds]. */
+    @POST(deletePath)
+    suspend fun deleteFiles(@Body data: FileIdsData): ApiResponse<JsonObject>
 
 }

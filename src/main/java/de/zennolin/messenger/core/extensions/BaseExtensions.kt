@@ -198,6 +198,13 @@ fun formatBytes(bytes: Long): String {
 
 fun Long.formatFileSize() = formatBytes(this)
 
+/** 1 as true, 0 as false, any other value (unset) as [default]. */
+fun Byte.toNullableBoolean(default: Boolean?): Boolean? = when (this.toInt()) {
+    1 -> true
+    0 -> false
+    else -> default
+}
+
 inline fun Boolean?.onFalse(block: () -> Unit) = also { if (isFalse()) block() }
 inline fun Boolean?.onTrue(block: () -> Unit) = also { if (isTrue()) block() }
 inline fun Boolean?.onNull(block: () -> Unit) = also { if (this == null) block() }

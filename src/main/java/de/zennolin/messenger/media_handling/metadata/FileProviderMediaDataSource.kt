@@ -29,7 +29,7 @@ data class FileProviderMediaDataSource(
 
     /** creates a data source for a file provider */
     constructor(fileProvider: FileProvider<*>, context: Context, forceLoad: Byte = unsetByte()) :
-            this(fileProvider, fileProvider.getFileSize(context), forceLoad)
+            this(fileProvider, getFileSize(fileProvider, context), forceLoad)
 
     override fun close() {
         stream?.close()
@@ -51,7 +51,7 @@ data class FileProviderMediaDataSource(
             stream?.close()
             // The application context is fetched on each reopen rather than kept by this data
             // source.
-            stream = openInputStream(fileProvider, App.getContext(), forceLoad)
+            stream = openInputStream(fileProvider, App.requireContext(), forceLoad)
             streamPosition = 0L
         }
 

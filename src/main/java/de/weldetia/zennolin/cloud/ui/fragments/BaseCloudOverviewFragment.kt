@@ -20,13 +20,26 @@ import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.zennolin.messenger.core.ui.row.SCRowIcon
 import kotlinx.coroutines.Job
+import android.net.Uri
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.MenuProvider
+import de.weldetia.zennolin.cloud.upload.UploadManager
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.params.cloud.UploadData
+import de.zennolin.messenger.file_handling.file_provider.UriFileProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The cloud's files: the content of one folder of a storage, folders first. A folder opens on a
  * click, the first row of an opened folder goes back to its parent, and a file's click shows its
  * info. Without arguments it shows the user's personal storage (the main screen's files tab); chat
- * info opens it on a chat's storage.
+ * info opens it on a chat's storage. The top bar's upload action uploads a file the user picks into
+ * the folder shown, encrypted with the chat's key in a chat's storage.
  */
 open class BaseCloudOverviewFragment : BaseFragment() {
 
@@ -52,9 +65,39 @@ open class BaseCloudOverviewFragment : BaseFragment() {
         return binding.root
     }
 
+    /** The system's file picker; the picked file is uploaded into the folder shown. */
+    private val pickFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(::uploadFile) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().addMenuProvider(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menu.add(Menu.NONE, R.id.cloud_upload, Menu.NONE, R.string.upload)
+            }
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                if (menuItem.itemId != R.id.cloud_upload) return false
+                pickFile.launch(arrayOf("*/*"))
+                return true
+            }
+        }, viewLifecycleOwner)
         showFolder()
+    }
+
+    /** Uploads the file of [uri] into the folder shown; the stored folder then lists it. */
+    private fun uploadFile(uri: Uri) {
+        val activity = activity ?: return
+        val provider = UriFileProvider(uri)
+        val data = UploadData(storage.type.fileType, storage.id, currentFolderId, provider.getName(activity))
+        val chatType = when (storage.type) {
+            StorageType.FolderType.CONVERSATION -> ChatType.CONVERSATION
+            StorageType.FolderType.CHANNEL -> ChatType.CHANNEL
+            else -> null
+        }
+        val key = chatType?.let { ChatDataManager.getEncryptionKey(it, storage.id) }
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            UploadManager.uploadFile(this, activity, data, provider, key)
+        }
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import androidx.room.Query
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.file_management.LocalFile
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g0
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Every lookup by id here also filters on fileType, so a row is addressed by the pair.
@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.g0
 interface LocalFileDao : BaseDao<LocalFile> {
 
     fun observeLocalFileById(id: Long, fileType: FileType): Flow<LocalFile?> {
-        return observeLocalFileRow(id, fileType).g0()
+        return observeLocalFileRow(id, fileType).distinctUntilChanged()
     }
 
     /**
      * The spread passes the array on as vararg; with no ids the emitted list is empty.
      */
     fun observeLocalFilesByIds(fileType: FileType, vararg ids: Long): Flow<List<LocalFile>> {
-        return observeLocalFilesByIdsAndType(fileType, *ids).g0()
+        return observeLocalFilesByIdsAndType(fileType, *ids).distinctUntilChanged()
     }
 
     @Query("SELECT * FROM LocalFiles WHERE id IN (:ids) AND fileType = :fileType")

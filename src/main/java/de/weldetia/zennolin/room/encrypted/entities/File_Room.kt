@@ -80,7 +80,7 @@ data class File_Room(
             md5 = md5,
             isEncrypted = isEncrypted(),
             iv = getIV(),
-            encryptionKeys = old?.encryptionKeys.orEmpty(),
+            encryptionKeys = encryptionKeys.ifEmpty { old?.encryptionKeys.orEmpty() },
             metaData = old?.metaData,
         ) }
     }

@@ -97,8 +97,8 @@ import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.utils.FileUtils
+/* pending imports: each comes back with the member that uses it
 import de.zennolin.messenger.core.extensions.UnsetValue
 */
 
@@ -187,9 +187,7 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
         // A different user logged in: drop the data of the previous one
         if (!storedUserId.isUnset() && storedUserId != (userInfo?.id?.toLong() ?: unsetLong())) {
             DataHolder.clearAll()
-            /* pending: comes back when FileUtils joins the build
             FileUtils.deleteDirectoryContents(App.requireContext().filesDir)
-            */
         }
         sessionSettings.setSyncTimestamp(unsetLong())
         sessionSettings.setInitialSyncDone(false)

@@ -1,3 +1,5 @@
+@file:JvmName("ToastExtensionsKt")
+
 package de.zennolin.messenger.core.extensions.ui
 
 import android.content.Context

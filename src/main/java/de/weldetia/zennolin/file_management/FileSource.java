@@ -1,0 +1,130 @@
+package de.weldetia.zennolin.file_management;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase;
+import de.weldetia.zennolin.room.encrypted.entities.File_Room;
+import de.weldetia.zennolin_api.APIConfig;
+import de.weldetia.zennolin_api.model.cloud.File;
+import de.weldetia.zennolin_api.model.enums.RequestType;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Where a shown, opened or downloaded file comes from: a file of the cloud, as the server sent it
+ * or as it is stored, and the address its content is fetched from.
+ */
+public class FileSource {
+    private final FileProperties properties;
+    private final FileType fileType;
+    private final boolean apiFile;
+    private String url;
+    private RequestType requestType = RequestType.POST;
+
+    public FileSource(@NonNull File file) {
+        this(new FileProperties(file), true);
+    }
+
+    public FileSource(@NonNull File_Room file) {
+        this(new FileProperties(file), false);
+    }
+
+    private FileSource(FileProperties properties, boolean apiFile) {
+        this.properties = properties;
+        this.apiFile = apiFile;
+        this.fileType = FileType.CLOUD;
+        String address = properties.getDownloadUrl();
+        this.url = address.startsWith("/") ? APIConfig.INSTANCE.getApiUrl() + address : address;
+    }
+
+    public FileProperties getProperties() {
+        return properties;
+    }
+
+    /** The file's properties, named as the transfer code reads them. */
+    public FileProperties getFile() {
+        return properties;
+    }
+
+    public FileProperties getFileInfo() {
+        return properties;
+    }
+
+    public long getFileId() {
+        return properties.getId();
+    }
+
+    public FileType getFileType() {
+        return fileType;
+    }
+
+    public String getVersion() {
+        return properties.getVersion();
+    }
+
+    @Nullable
+    public Long getSize() {
+        return properties.getSize() < 0 ? null : properties.getSize();
+    }
+
+    @Nullable
+    public String getPreviewUrl() {
+        return properties.getPreviewUrl();
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public RequestType getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(RequestType requestType) {
+        this.requestType = requestType;
+    }
+
+    /** Whether this source holds the server's file rather than its stored row. */
+    public boolean isApiFile() {
+        return apiFile;
+    }
+
+    /** Whether the stored row may be newer than this source (it came from the server). */
+    public boolean needsUpdate() {
+        return apiFile;
+    }
+
+    /** The source of the file's stored row, null when it isn't stored. */
+    @Nullable
+    @WorkerThread
+    public FileSource toRoomFileSource() {
+        List<Long> ids = EncryptedRoomDatabase.Companion.getInstance().fileDao().getIdsByZennolinIds(getFileId());
+        File_Room row = ids.isEmpty() ? null : EncryptedRoomDatabase.Companion.getInstance().fileDao().getById(ids.get(0));
+        return row == null ? null : new FileSource(row);
+    }
+
+    /** The source of the stored row where there is one. */
+    @Nullable
+    public FileSource update() {
+        return toRoomFileSource();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FileSource)) return false;
+        FileSource other = (FileSource) o;
+        return fileType == other.fileType && getFileId() == other.getFileId();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(fileType, getFileId());
+    }
+}
