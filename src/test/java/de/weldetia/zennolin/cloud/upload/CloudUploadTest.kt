@@ -71,11 +71,6 @@ class CloudUploadTest {
         return main to list
     }
 
-    @org.junit.Before
-    fun showLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-    }
-
     private fun tempFile(name: String, content: ByteArray): File =
         File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(content) }
 
