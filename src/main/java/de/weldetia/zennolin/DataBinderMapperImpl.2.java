@@ -43,17 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
     LAYOUT_ID_MAP.put(R.layout.call_ringing, 20);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
-    LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
-    LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
-    LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_input, 26);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_output, 27);
     LAYOUT_ID_MAP.put(R.layout.companies_fragment_overview, 28);
     LAYOUT_ID_MAP.put(R.layout.dev_megolm_fragment, 30);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
-    LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
-    LAYOUT_ID_MAP.put(R.layout.dialog_create_fragment_repeat, 35);
     LAYOUT_ID_MAP.put(R.layout.dialog_export, 36);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
@@ -80,7 +75,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
-    LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
@@ -97,7 +91,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_question, 96);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_questions, 97);
     LAYOUT_ID_MAP.put(R.layout.fragment_email_change_editor, 98);
-    LAYOUT_ID_MAP.put(R.layout.fragment_event_details, 99);
     LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_events, 101);
     LAYOUT_ID_MAP.put(R.layout.fragment_flagged_messages, 103);
@@ -183,7 +176,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_description, 217);
     LAYOUT_ID_MAP.put(R.layout.row_details_info_row, 218);
     LAYOUT_ID_MAP.put(R.layout.row_details_user_row, 219);
-    LAYOUT_ID_MAP.put(R.layout.row_event_details, 221);
     LAYOUT_ID_MAP.put(R.layout.row_event_lite, 222);
     LAYOUT_ID_MAP.put(R.layout.row_events_filter, 223);
     LAYOUT_ID_MAP.put(R.layout.row_events_filter_divider, 224);
@@ -192,7 +184,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_files, 227);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
-    LAYOUT_ID_MAP.put(R.layout.row_invitation, 231);
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);

@@ -19,7 +19,6 @@ import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangelogBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
@@ -37,7 +36,6 @@ import de.weldetia.zennolin.databinding.FragmentEditPollAnswerTextBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEmailChangeEditorBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilesBaseBindingImpl;
 
 /**
@@ -155,12 +153,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
       }
-      case 72: {
-        if ("layout/fragment_chat_0".equals(tag)) {
-          return new FragmentChatBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
-      }
       case 73: {
         if ("layout/fragment_chat_info_0".equals(tag)) {
           return new FragmentChatInfoBindingImpl(component, view);
@@ -256,12 +248,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentEmailChangeEditorBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_email_change_editor is invalid. Received: " + tag);
-      }
-      case 99: {
-        if ("layout/fragment_event_details_0".equals(tag)) {
-          return new FragmentEventDetailsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_event_details is invalid. Received: " + tag);
       }
       // 100 is the highest id this method handles. A layout id above it gets null, not a binding.
       case 100: {

@@ -63,6 +63,11 @@ import de.weldetia.zennolin.databinding.RowButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarMonthBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCalendarYearBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBindingImpl;
+import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentEventDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.DialogCreateFragmentRepeatBindingImpl;
+import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
@@ -72,6 +77,10 @@ import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
+import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
+import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
+import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -757,6 +766,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_month, 67);
     LAYOUT_ID_MAP.put(R.layout.fragment_calendar_year, 68);
     LAYOUT_ID_MAP.put(R.layout.fragment_create_event, 84);
+    LAYOUT_ID_MAP.put(R.layout.row_invitation, 231);
+    LAYOUT_ID_MAP.put(R.layout.row_event_details, 221);
+    LAYOUT_ID_MAP.put(R.layout.fragment_event_details, 99);
+    LAYOUT_ID_MAP.put(R.layout.dialog_create_fragment_repeat, 35);
+    LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
@@ -776,6 +790,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_chat, 6);
     LAYOUT_ID_MAP.put(R.layout.user_is_typing, 276);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_action, 25);
+    LAYOUT_ID_MAP.put(R.layout.chat_actionbar, 22);
+    LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
+    LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
+    LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -814,6 +832,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
       }
+      case 34: {
+        if ("layout/dialog_create_event_fragment_type_0".equals(tag)) {
+          return new DialogCreateEventFragmentTypeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_create_event_fragment_type is invalid. Received: " + tag);
+      }
+      case 35: {
+        if ("layout/dialog_create_fragment_repeat_0".equals(tag)) {
+          return new DialogCreateFragmentRepeatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_create_fragment_repeat is invalid. Received: " + tag);
+      }
       case 43: {
         if ("layout/dialog_qr_code_0".equals(tag)) {
           return new DialogQrCodeBindingImpl(component, view);
@@ -834,6 +864,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for chat_view_holder_message_action is invalid. Received: " + tag);
       }
+      case 22: {
+        if ("layout/chat_actionbar_0".equals(tag)) {
+          return new ChatActionbarBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_actionbar is invalid. Received: " + tag);
+      }
+      case 23: {
+        if ("layout/chat_message_bubble_include_0".equals(tag)) {
+          return new ChatMessageBubbleIncludeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_message_bubble_include is invalid. Received: " + tag);
+      }
+      case 24: {
+        if ("layout/chat_message_status_0".equals(tag)) {
+          return new ChatMessageStatusBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -845,6 +893,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 72: {
+        if ("layout/fragment_chat_0".equals(tag)) {
+          return new FragmentChatBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
+      }
       case 52: {
         if ("layout/emoji_chain_dialog_0".equals(tag)) {
           return new EmojiChainDialogBindingImpl(component, view);
@@ -940,6 +994,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentDndCreateBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dnd_create is invalid. Received: " + tag);
+      }
+      case 99: {
+        if ("layout/fragment_event_details_0".equals(tag)) {
+          return new FragmentEventDetailsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_event_details is invalid. Received: " + tag);
       }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
@@ -1170,11 +1230,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_dnd is invalid. Received: " + tag);
           }
+          case 221: {
+            if ("layout/row_event_details_0".equals(tag)) {
+              return new RowEventDetailsBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_event_details is invalid. Received: " + tag);
+          }
           case  228: {
             if ("layout/row_header_contact_0".equals(tag)) {
               return new RowHeaderContactBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
+          }
+          case 231: {
+            if ("layout/row_invitation_0".equals(tag)) {
+              return new RowInvitationBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_invitation is invalid. Received: " + tag);
           }
           case  236: {
             if ("layout/row_notification_sound_0".equals(tag)) {
@@ -1440,6 +1512,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_calendar_month_0", de.weldetia.zennolin.R.layout.fragment_calendar_month);
       sKeys.put("layout/fragment_calendar_year_0", de.weldetia.zennolin.R.layout.fragment_calendar_year);
       sKeys.put("layout/fragment_create_event_0", de.weldetia.zennolin.R.layout.fragment_create_event);
+      sKeys.put("layout/row_invitation_0", de.weldetia.zennolin.R.layout.row_invitation);
+      sKeys.put("layout/row_event_details_0", de.weldetia.zennolin.R.layout.row_event_details);
+      sKeys.put("layout/fragment_event_details_0", de.weldetia.zennolin.R.layout.fragment_event_details);
+      sKeys.put("layout/dialog_create_fragment_repeat_0", de.weldetia.zennolin.R.layout.dialog_create_fragment_repeat);
+      sKeys.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
@@ -1459,6 +1536,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_chat_0", de.weldetia.zennolin.R.layout.activity_chat);
       sKeys.put("layout/user_is_typing_0", de.weldetia.zennolin.R.layout.user_is_typing);
       sKeys.put("layout/chat_view_holder_message_action_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_action);
+      sKeys.put("layout/chat_actionbar_0", de.weldetia.zennolin.R.layout.chat_actionbar);
+      sKeys.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
+      sKeys.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
+      sKeys.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
     }
   }
 

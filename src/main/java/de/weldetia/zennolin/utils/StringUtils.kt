@@ -1,10 +1,12 @@
 package de.weldetia.zennolin.utils
 
+import de.weldetia.zennolin.model.enums.DisplayOrder
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.StyleSpan
+import android.util.Patterns
 import de.weldetia.zennolin.customs.MutableBoolean
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
@@ -20,6 +22,12 @@ object StringUtils {
     /** A user's first and last name. */
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
+
+    /** A user's names in the order the account's display setting gives. */
+    @JvmStatic
+    fun getUsernameWithDisplaySettings(user: BaseUserLite): String =
+        (if (Settings.get().accountSettings().displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) "${user.firstName} ${user.lastName}"
+        else "${user.lastName} ${user.firstName}").trim()
 
     /** The title a chat is shown under: its name, empty without a chat. */
     @JvmStatic
@@ -69,6 +77,13 @@ object StringUtils {
     @JvmStatic
     fun getOwnUserStatus(context: Context): String? =
         getStatusText(Settings.get().accountSettings().getUserStatus(), context)
+
+    /** A message's text to show; [willLinkify] tells whether it holds links (web or e-mail addresses, phone numbers). */
+    @JvmStatic
+    fun parseMessageText(text: CharSequence, willLinkify: MutableBoolean): SpannableStringBuilder {
+        willLinkify.set(listOf(Patterns.WEB_URL, Patterns.EMAIL_ADDRESS, Patterns.PHONE).any { it.matcher(text).find() })
+        return SpannableStringBuilder(text)
+    }
 
     /** A message's text as shown; [hasBackgroundSpans] tells whether it got background spans (none). */
     @JvmStatic
