@@ -67,7 +67,7 @@ object MessageRoutes {
         server.route("/message/content", ::getContent)
         server.route("/message/get", ::getMessages)
         server.route("/message/send") { send(server, it) }
-        server.route("/message/read", ::markRead)
+        server.route("/message/read") { markRead(server, it) }
     }
 
     /** The member ids of a chat; empty for a chat that doesn't exist. */
@@ -137,28 +137,20 @@ object MessageRoutes {
                     )
                 )
             }
-            server.socket.emit(
-                memberId, "object_changed", JsonObject(
-                    mapOf(
-                        "type" to JsonPrimitive("message"),
-                        "event" to JsonPrimitive("created"),
-                        "object" to messageJson(req.store, message, memberId),
-                        "time" to JsonPrimitive(message.microTime.toLong())
-                    )
-                )
-            )
+            pushChange(server, req.store, message, memberId, "created")
         }
         return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
     }
 
-    /** The account has read "message_id". */
-    private fun markRead(req: StubRequest): StubAnswer {
+    /** The account has read "message_id"; each member's sessions get it as "object_changed" ("read"). */
+    private fun markRead(server: StubServer, req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val id = req.param("message_id")?.toLongOrNull()
         val message = synchronized(req.store.messages) {
             req.store.messages.messages.firstOrNull { it.id == id && account.id in members(req.store, it.chatType, it.chatId) }
         } ?: return notFound()
         synchronized(req.store.messages) { message.readBy.add(account.id) }
+        members(req.store, message.chatType, message.chatId).forEach { memberId -> pushChange(server, req.store, message, memberId, "read") }
         return StubAnswer.ok()
     }
 
@@ -174,6 +166,19 @@ object MessageRoutes {
         val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding").apply { init(Cipher.ENCRYPT_MODE, publicKey) }
         return HexFormat.of().formatHex(cipher.doFinal(key))
     }
+
+    /** Tells [memberId]'s sessions of the [event] of [message] ("object_changed", type "message"). */
+    private fun pushChange(server: StubServer, store: StubStore, message: MessageState.Message, memberId: Long, event: String) =
+        server.socket.emit(
+            memberId, "object_changed", JsonObject(
+                mapOf(
+                    "type" to JsonPrimitive("message"),
+                    "event" to JsonPrimitive(event),
+                    "object" to messageJson(store, message, memberId),
+                    "time" to JsonPrimitive(System.currentTimeMillis() / 1000)
+                )
+            )
+        )
 
     private fun notFound() = StubAnswer.error(404, "chat_not_found", "No such chat")
 
@@ -201,6 +206,7 @@ object MessageRoutes {
             "time" to JsonPrimitive(m.microTime.toLong()),
             "micro_time" to JsonPrimitive(m.microTime),
             "unread" to JsonPrimitive(if (viewerId in m.readBy) 0 else 1),
+            "seen_by_others" to JsonPrimitive(if (m.readBy.any { it != m.senderId }) 1 else 0),
             "flagged" to JsonPrimitive(0)
         )
         if (m.verification.isNotEmpty()) {

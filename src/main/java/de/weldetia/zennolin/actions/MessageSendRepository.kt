@@ -18,6 +18,8 @@ object MessageSendRepository {
     fun send(data: MessageSendData) {
         val now = APIDate()
         val message = Message().apply {
+            // not on the server yet
+            setId(-1L)
             setChat(data.chatId, data.chatType)
             setKind(MessageKind.MESSAGE)
             setContentType(ContentType.TEXT)

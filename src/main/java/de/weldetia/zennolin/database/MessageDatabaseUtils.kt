@@ -103,7 +103,10 @@ class MessageDatabaseUtils(context: Context) :
     fun updateFlagged(messageId: Long, flagged: Boolean) = update(messageId) { it.isFlagged = flagged }
 
     /** Takes over the read state of [message]. */
-    fun updateMessageRead(message: Message) = update(message.idPrimitive) { it.isUnread = message.isUnread }
+    fun updateMessageRead(message: Message) = update(message.idPrimitive) {
+        it.isUnread = message.isUnread
+        it.setSeenByOthersByte(message.seenByOthers)
+    }
 
     fun markMessageRead(kind: MessageKind, messageId: Long) = update(messageId) { it.isUnread = false }
 

@@ -13,9 +13,9 @@ import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
-/* pending: MessageActions (message actions), BaseChatMessageModel (chat screen), CloudRepository (cloud)
-import de.weldetia.zennolin.actions.MessageActions;
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
+/* pending: MessageActions (message actions), CloudRepository (cloud)
+import de.weldetia.zennolin.actions.MessageActions;
 import de.weldetia.zennolin.cloud.repository.CloudRepository;
 */
 import de.weldetia.zennolin.customs.MutableBoolean;
@@ -228,7 +228,6 @@ public enum MessageDataManager {
     /**
      * Also clears the model's unread flag. The database write runs later on the write executor.
      */
-    /* pending: BaseChatMessageModel (the chat screen's message model)
     public void doMarkMessageReadLocally(final BaseChatMessageModel message) {
         if (message.isUnread()) // if not already read (for any reason)
         {
@@ -237,7 +236,6 @@ public enum MessageDataManager {
             message.setUnread(false);
         }
     }
-    */
 
     /**
      * Leaves the Message object's unread flag as it is and only queues the database update.
@@ -489,6 +487,7 @@ public enum MessageDataManager {
                 // is posted.
                 if (message != null) {
                     message.setUnread(changedMessage.isUnread());
+                    message.setSeenByOthersByte(changedMessage.getSeenByOthers());
                     db.updateMessageRead(changedMessage);
                     signalizeMessageRead(message);
                 }
@@ -865,7 +864,6 @@ public enum MessageDataManager {
     }
     */
 
-    /* pending: BaseChatMessageModel
     public void doMarkMessageRead(final BaseChatMessageModel message) {
         // Only unread messages with a positive ID are handled. They are marked locally first, and
         // the server is told only when a connection is available.
@@ -877,7 +875,6 @@ public enum MessageDataManager {
             }
         }
     }
-    */
 
     public void finishChat(final BaseChat chat) {
         ChatDataManager.INSTANCE.clearUnread(chat.getId(), chat.getChatType());

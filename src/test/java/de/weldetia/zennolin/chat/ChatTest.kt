@@ -8,6 +8,7 @@ import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.adapter.ChatAdapter
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
@@ -16,6 +17,8 @@ import de.weldetia.zennolin.databinding.RowHeaderContactBinding
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import de.weldetia.zennolin_api.model.enums.SendState
 import de.zennolin.messenger.activities.TopBarActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The conversation screen, opened from a contact's details after a login from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +80,50 @@ class ChatTest {
         chat.messages.smoothScrollToPosition(24)
         waitFor("the older page") { chat.messages.layOut(); settle(); chat.messages.adapter?.itemCount == 30 }
         assertTrue("Note 1" in chat.messages.also { it.scrollToPosition(29) }.shownTexts())
+    }
+
+    @Test
+    fun typedMessageIsSentAndSeenWhileBlankInputSendsNothing() {
+        val company = store.addCompany("Send Inc")
+        val lena = store.addAccount("lena.send@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.send@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val greeting = store.messages.add("conversation", conversation.id, tom.id, "Hi Lena", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        val chat = activity.chat()
+        waitFor("Tom's message") { "Hi Lena" in chat.shownTexts() }
+        // shown, Tom's message is read
+        waitFor("read") { lena.id in greeting.readBy }
+        fun count() = store.messages.messages.count { it.chatId == conversation.id }
+
+        chat.messageInput.setText("   ")
+        settle()
+        chat.send.performClick()
+        settle()
+        assertEquals(activity.getString(R.string.error_send), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, count())
+
+        chat.messageInput.setText("Hello Tom")
+        settle()
+        chat.send.performClick()
+        waitFor("the message at the server") { count() == 2 }
+        val sent = store.messages.messages.last()
+        assertEquals(listOf("Hello Tom", lena.id), listOf(sent.text, sent.senderId))
+        assertEquals("", chat.messageInput.text.toString())
+        fun own() = (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id)
+        waitFor("sent") { settle(); own()?.sendState == SendState.TRANSMITTED }
+        assertTrue("Hello Tom" in chat.shownTexts())
+
+        // Tom reads it
+        TestDevice.post("/message/read", mapOf("client_key" to store.openSession(tom), "message_id" to sent.id.toString()))
+        waitFor("seen") { settle(); own()?.sendState == SendState.READ }
+
+        // Tom's answer arrives live
+        TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(tom), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to "Fine, thanks"
+        ))
+        waitFor("Tom's answer") { settle(); "Fine, thanks" in chat.shownTexts() }
     }
 }

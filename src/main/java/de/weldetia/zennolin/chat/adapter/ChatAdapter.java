@@ -16,6 +16,7 @@ import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder;
 import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBinding;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBinding;
+import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.MessageKind;
@@ -151,7 +152,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
       return new ChatMessageActionModel(message, context);
     }
     return new ChatMessageModel(message, context, searchString, showUsernames,
-        message.getId() == matchedMessageId, onItemClickListener);
+        Long.valueOf(matchedMessageId).equals(message.getId()), onItemClickListener);
   }
 
   /**
@@ -301,6 +302,10 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
         if (onItemClickListener != null) onItemClickListener.onMessageClicked(model);
       });
       ChatMessageModel messageModel = (ChatMessageModel) model;
+      // a message of another member is read once it is shown
+      if (!messageModel.isOutgoing()) {
+        MessageDataManager.INSTANCE.doMarkMessageRead(messageModel);
+      }
       binding.setMessage(messageModel);
       binding.setAnswer(messageModel.getAnswer());
       binding.setActionModel(actionModel);
