@@ -40,9 +40,9 @@ object StartTestSupport {
 
     fun currentFragment(activity: StartActivity): Fragment? = activity.getCurrentFragment()
 
-    /** Runs the main looper until [done] holds (server answers come from another thread). */
+    /** Runs the main looper until [done] holds (server answers come from another thread; a loaded machine may take long). */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -35,7 +35,7 @@ class CallTest {
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.$name@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val chat = store.chats.addConversation(listOf(lena, tom))
-        ContactDetailsTest().openMainScreen(lena.email, company)
+        ContactDetailsTest.openMainScreen(lena.email, company)
         waitFor("the socket") { server.socket.isRegistered(lena.id) }
         return Triple(lena, tom, chat.id)
     }
