@@ -26,18 +26,20 @@ import org.robolectric.shadows.ShadowDialog
 class CloudTabTest {
     private val store get() = StartTestSupport.server.store
 
-    private fun logIn(email: String) {
-        var login: Resource<*>? = null
-        Thread { login = runBlocking { AuthRepository.getOrCreate().loginWithCredentials(email, "secret").first { !it.isLoading() } } }.start()
-        waitFor("the login") { login != null }
-        assertTrue(login!!.isSuccessful())
-    }
+    companion object {
+        fun logIn(email: String) {
+            var login: Resource<*>? = null
+            Thread { login = runBlocking { AuthRepository.getOrCreate().loginWithCredentials(email, "secret").first { !it.isLoading() } } }.start()
+            waitFor("the login") { login != null }
+            assertTrue(login!!.isSuccessful())
+        }
 
-    /** The titles of the rows the list shows, top down. */
-    private fun RecyclerView.shownTitles(): List<String> {
-        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 800, 2000)
-        return (0 until childCount).map { (getChildAt(it) as SCRowIcon).title.toString() }
+        /** The titles of the rows the list shows, top down. */
+        fun RecyclerView.shownTitles(): List<String> {
+            measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 800, 2000)
+            return (0 until childCount).map { (getChildAt(it) as SCRowIcon).title.toString() }
+        }
     }
 
     @Test

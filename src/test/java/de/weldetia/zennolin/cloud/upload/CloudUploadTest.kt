@@ -1,9 +1,10 @@
 package de.weldetia.zennolin.cloud.upload
 
+import de.weldetia.zennolin.cloud.CloudTabTest.Companion.logIn
+import de.weldetia.zennolin.cloud.CloudTabTest.Companion.shownTitles
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
@@ -12,15 +13,11 @@ import de.weldetia.zennolin.api_manager.FileTransferManager
 import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.interfaces.DownloadListener
-import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
-import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin_api.APIConfig
-import de.zennolin.messenger.core.ui.row.SCRowIcon
 import java.io.File
 import kotlin.random.Random
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -37,19 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CloudUploadTest {
     private val store get() = StartTestSupport.server.store
-
-    private fun logIn(email: String) {
-        var login: Resource<*>? = null
-        Thread { login = runBlocking { AuthRepository.getOrCreate().loginWithCredentials(email, "secret").first { !it.isLoading() } } }.start()
-        waitFor("the login") { login != null }
-        assertTrue(login!!.isSuccessful())
-    }
-
-    private fun RecyclerView.shownTitles(): List<String> {
-        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 800, 2000)
-        return (0 until childCount).map { (getChildAt(it) as SCRowIcon).title.toString() }
-    }
 
     /** Logs [email] in, opens the files tab and picks [file] for an upload into folder [folder]. */
     private fun uploadFromFilesTab(email: String, folder: String?, file: File): Pair<MainActivity, RecyclerView> {
