@@ -111,6 +111,7 @@ class ChatTest {
         waitFor("the message at the server") { count() == 2 }
         val sent = store.messages.messages.last()
         assertEquals(listOf("Hello Tom", lena.id), listOf(sent.text, sent.senderId))
+        settle()
         assertEquals("", chat.messageInput.text.toString())
         fun own() = (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id)
         waitFor("sent") { settle(); own()?.sendState == SendState.TRANSMITTED }

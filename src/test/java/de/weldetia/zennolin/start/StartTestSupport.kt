@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.start
 
+import android.app.Activity
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
 
 import de.weldetia.stubs.server.StubServer
 import de.weldetia.zennolin.socket.Socket
@@ -16,6 +19,7 @@ import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.settings.Settings
 
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -30,9 +34,26 @@ object StartTestSupport {
     /** One stand-in server for the whole run: the app keeps its connection between tests. */
     val server: StubServer by lazy { StubServer().start() }
 
+    /** The screens the app of a test opened; the start in a later test ends them. */
+    private val opened = mutableListOf<Activity>()
+    private var watched: Application? = null
+
     fun launch(): ActivityController<StartActivity> {
-        // a start is a new process: no socket of an earlier test (and its device id) is open
+        // a start is a new process: no socket of an earlier test (and its device id) is open, and
+        // no screen of it still observes the app's data
         Socket.disconnect()
+        val app = RuntimeEnvironment.getApplication()
+        opened.filter { it.application !== app && !it.isDestroyed }.asReversed().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        opened.retainAll { it.application === app }
+        if (watched !== app) watched = app.apply { registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: android.os.Bundle?) { opened += activity }
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: android.os.Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        }) }
         Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
         APIConfig.setSocketUrl(server.socketUrl)
         return Robolectric.buildActivity(StartActivity::class.java).setup()
