@@ -1,6 +1,8 @@
 /*
  * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
- * or those after / between dates), messages by id, sending one and marking one read. Messages live
+ * or those after / between dates), messages by id, sending one, marking one read, deleting one for
+ * every member (the sender's own; "object_changed" "deleted"), liking one and taking the like back
+ * ("liked", "unliked"). Messages live
  * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
  * "object_changed" (type "message", event "created"), and to the other members' as "notified" (a
  * new message). Chats are the conversations of ChatRoutes; an encrypted one has a key in
@@ -36,6 +38,12 @@ class MessageState {
     ) {
         /** The accounts that have read it (its sender has). */
         val readBy = HashSet<Long>().apply { add(senderId) }
+
+        /** When it was deleted for every member (seconds), or null. */
+        var deletedAt: Long? = null
+
+        /** The accounts that like it. */
+        val likedBy = HashSet<Long>()
     }
 
     val messages = ArrayList<Message>()
@@ -68,6 +76,9 @@ object MessageRoutes {
         server.route("/message/get", ::getMessages)
         server.route("/message/send") { send(server, it) }
         server.route("/message/read") { markRead(server, it) }
+        server.route("/message/delete") { delete(server, it) }
+        server.route("/message/like") { like(server, it, true) }
+        server.route("/message/unlike") { like(server, it, false) }
     }
 
     /** The member ids of a chat; empty for a chat that doesn't exist. */
@@ -154,6 +165,36 @@ object MessageRoutes {
         return StubAnswer.ok()
     }
 
+    /** The message "message_id" of a chat the account is a member of, or null. */
+    private fun memberMessage(req: StubRequest, accountId: Long): MessageState.Message? = synchronized(req.store.messages) {
+        val id = req.param("message_id")?.toLongOrNull()
+        req.store.messages.messages.firstOrNull { it.id == id && accountId in members(req.store, it.chatType, it.chatId) }
+    }
+
+    /** Deletes the account's own "message_id" for every member; each member's sessions get "deleted". */
+    private fun delete(server: StubServer, req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val message = memberMessage(req, account.id) ?: return notFound()
+        if (message.senderId != account.id) return StubAnswer.error(403, "no_permission", "Only the sender deletes a message")
+        synchronized(req.store.messages) {
+            if (message.deletedAt == null) message.deletedAt = System.currentTimeMillis() / 1000
+            message.likedBy.clear()
+        }
+        members(req.store, message.chatType, message.chatId).forEach { pushChange(server, req.store, message, it, "deleted") }
+        return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
+    }
+
+    /** The account likes "message_id" ([like]) or takes its like back; each member's sessions are told. */
+    private fun like(server: StubServer, req: StubRequest, like: Boolean): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val message = memberMessage(req, account.id)?.takeIf { it.deletedAt == null } ?: return notFound()
+        synchronized(req.store.messages) { if (like) message.likedBy.add(account.id) else message.likedBy.remove(account.id) }
+        members(req.store, message.chatType, message.chatId).forEach {
+            pushChange(server, req.store, message, it, if (like) "liked" else "unliked")
+        }
+        return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
+    }
+
     /**
      * The key of the encrypted conversation [chatId] sealed for [viewerId] (RSA-OAEP with its
      * public key, hex); null where the chat has no key or the account no public key.
@@ -200,15 +241,18 @@ object MessageRoutes {
             "${m.chatType}_id" to JsonPrimitive(m.chatId),
             "kind" to JsonPrimitive("message"),
             "type" to JsonPrimitive("text"),
-            "text" to JsonPrimitive(m.text),
+            "text" to JsonPrimitive(if (m.deletedAt != null) "" else m.text),
             "encrypted" to JsonPrimitive(if (m.encrypted) 1 else 0),
             "iv" to JsonPrimitive(m.iv),
             "time" to JsonPrimitive(m.microTime.toLong()),
             "micro_time" to JsonPrimitive(m.microTime),
             "unread" to JsonPrimitive(if (viewerId in m.readBy) 0 else 1),
             "seen_by_others" to JsonPrimitive(if (m.readBy.any { it != m.senderId }) 1 else 0),
-            "flagged" to JsonPrimitive(0)
+            "flagged" to JsonPrimitive(0),
+            "likes" to JsonPrimitive(m.likedBy.size),
+            "liked" to JsonPrimitive(if (viewerId in m.likedBy) 1 else 0)
         )
+        m.deletedAt?.let { fields["deleted"] = JsonPrimitive(it) }
         if (m.verification.isNotEmpty()) {
             fields["verification"] = JsonPrimitive(m.verification)
             fields["hash"] = JsonPrimitive(m.verification)

@@ -50,7 +50,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.dialog_export, 36);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
-    LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
     LAYOUT_ID_MAP.put(R.layout.dialog_number_input, 39);
     LAYOUT_ID_MAP.put(R.layout.dialog_password, 41);
     LAYOUT_ID_MAP.put(R.layout.dialog_permission_request, 42);

@@ -30,7 +30,6 @@ import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
-import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
 import de.weldetia.zennolin.databinding.DialogPasswordBindingImpl;
 import de.weldetia.zennolin.databinding.DialogPermissionRequestBindingImpl;
@@ -196,12 +195,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogFragmentShareLinkGenerationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_share_link_generation is invalid. Received: " + tag);
-      }
-      case 38: {
-        if ("layout/dialog_message_delete_0".equals(tag)) {
-          return new DialogMessageDeleteBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_message_delete is invalid. Received: " + tag);
       }
       case 39: {
         if ("layout/dialog_number_input_0".equals(tag)) {

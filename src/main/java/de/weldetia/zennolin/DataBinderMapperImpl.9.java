@@ -65,7 +65,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_export_0", de.weldetia.zennolin.R.layout.dialog_export);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
-      layoutTags.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
       layoutTags.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
       layoutTags.put("layout/dialog_password_0", de.weldetia.zennolin.R.layout.dialog_password);
       layoutTags.put("layout/dialog_permission_request_0", de.weldetia.zennolin.R.layout.dialog_permission_request);

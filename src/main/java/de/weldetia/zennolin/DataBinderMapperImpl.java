@@ -85,6 +85,7 @@ import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
 import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
 import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
+import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 
 import java.util.ArrayList;
@@ -804,6 +805,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.chat_message_bubble_include, 23);
     LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
+    LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -897,6 +899,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ChatMessageStatusBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
+      }
+      case 38: {
+        if ("layout/dialog_message_delete_0".equals(tag)) {
+          return new DialogMessageDeleteBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_message_delete is invalid. Received: " + tag);
       }
       default:
         return null;
@@ -1584,6 +1592,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/chat_message_bubble_include_0", de.weldetia.zennolin.R.layout.chat_message_bubble_include);
       sKeys.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
       sKeys.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
+      sKeys.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
     }
   }
 

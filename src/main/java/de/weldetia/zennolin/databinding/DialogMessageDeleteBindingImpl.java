@@ -191,7 +191,7 @@ public class DialogMessageDeleteBindingImpl extends DialogMessageDeleteBinding  
 
                         if (viewModelUiStateValue != null) {
                             // read viewModel.uiState.switchVisibilityValue
-                            viewModelUiStateSwitchVisibilityValue = viewModelUiStateValue.getSwitchVisibilityValue();
+                            viewModelUiStateSwitchVisibilityValue = viewModelUiStateValue.getSwitchVisibility();
                         }
                 }
                 // 0xe is 0x2 | 0x4 | 0x8: a LiveData change, a new viewModel, or a full rebind.

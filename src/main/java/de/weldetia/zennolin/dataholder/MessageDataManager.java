@@ -14,8 +14,8 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
-/* pending: MessageActions (message actions), CloudRepository (cloud)
 import de.weldetia.zennolin.actions.MessageActions;
+/* pending: CloudRepository (cloud)
 import de.weldetia.zennolin.cloud.repository.CloudRepository;
 */
 import de.weldetia.zennolin.customs.MutableBoolean;
@@ -850,7 +850,6 @@ public enum MessageDataManager {
         });
     }
 
-    /* pending: MessageActions (deleting, liking)
     public void doDeleteMessage(long messageID, SendState sendState) {
         MessageActions.deleteMessage(messageID, sendState);
     }
@@ -862,7 +861,6 @@ public enum MessageDataManager {
     public void doLikeMessage(long messageID) {
         MessageActions.likeMessage(messageID, null);
     }
-    */
 
     public void doMarkMessageRead(final BaseChatMessageModel message) {
         // Only unread messages with a positive ID are handled. They are marked locally first, and

@@ -26,11 +26,16 @@ object CompanyPermissionUtils {
     /** The company lets its members encrypt files. */
     const val PERMISSION_ENCRYPTION = "encryption"
 
+    /** The company lets its members have messages translated. */
+    const val PERMISSION_TRANSLATE_MESSAGES = "translate_messages"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
 
     @JvmStatic
     fun isEncryptionEnabled(): Boolean = hasPermission(PERMISSION_ENCRYPTION)
+
+    fun canTranslateMessages(): Boolean = hasPermission(PERMISSION_TRANSLATE_MESSAGES)
 
     @JvmStatic
     fun canAccessUserList(): Boolean = hasPermission(PERMISSION_USER_LIST)

@@ -98,6 +98,13 @@ class MessageConn : BaseConn() {
     fun countFlagged(data: CountFlaggedData, listener: CountListener, errorListener: ErrorListener) =
         answer({ post(COUNT_FLAGGED, data, Int.serializer(), "count") }, { listener.onCount(it) }, errorListener)
 
+    /** Deletes the own message [messageID] for every member of its chat; the server's deleted copy. */
+    suspend fun delete(messageID: Long): ApiResponse<Message> = oneMessage(post(DELETE, MessageData(messageID), JsonObject.serializer(), "message"))
+
+    /** Likes the message [messageID] ([like]) or takes the like back; the server's changed copy. */
+    suspend fun like(messageID: Long, like: Boolean): ApiResponse<Message> =
+        oneMessage(post(if (like) LIKE else UNLIKE, MessageData(messageID), JsonObject.serializer(), "message"))
+
     /** Tells the server that the message [messageID] could not be shown (e.g. not decrypted). */
     fun reportFailure(messageID: Long) =
         answer({ post(REPORT_FAILURE, MessageData(messageID), JsonObject.serializer()) }, {}, {})
@@ -116,6 +123,9 @@ class MessageConn : BaseConn() {
         private const val SEND = "/message/send"
         private const val COUNT_FLAGGED = "/message/count_flagged"
         private const val REPORT_FAILURE = "/message/report_failure"
+        private const val DELETE = "/message/delete"
+        private const val LIKE = "/message/like"
+        private const val UNLIKE = "/message/unlike"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -123,6 +133,11 @@ class MessageConn : BaseConn() {
         @JvmStatic
         fun parseMembers(conversation: ServerJsonObject): List<User> =
             conversation.optArrayList("members", User::class.java)
+
+        private fun oneMessage(response: ApiResponse<JsonObject>): ApiResponse<Message> = when (response) {
+            is ApiSuccessResponse -> ApiResponse.success(Message(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
 
         private fun messagesWithUsers(response: ApiResponse<JsonObject>): ApiResponse<Pair<List<Message>, List<IUser>>> =
             when (response) {

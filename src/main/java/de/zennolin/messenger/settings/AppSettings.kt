@@ -15,4 +15,13 @@ class AppSettings(context: Context) {
     fun setAppCrashed(crashed: Boolean) {
         preferences.edit(commit = true) { putBoolean(SettingsKeys.appStatusSettingsAppCrashed, crashed) }
     }
+
+    /** The company's rules for the chats (group settings_company). */
+    private val companyRules = context.getSharedPreferences(SettingsKeys.settingsCompany, Context.MODE_PRIVATE)
+
+    /** Whether the company lets its members delete their messages; true until it says otherwise. */
+    fun canDeleteMessages(): Boolean = companyRules.getBoolean(SettingsKeys.settingCompanyCanDeleteMessage, true)
+
+    /** Whether message content may leave the app (copied, saved); true until the company says otherwise. */
+    fun canExportContent(): Boolean = companyRules.getBoolean(SettingsKeys.settingCompanyFileExport, true)
 }

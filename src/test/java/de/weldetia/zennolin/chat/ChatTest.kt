@@ -36,31 +36,33 @@ class ChatTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
-    private fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
-        val main = openMainScreen(me.email, company)
-        fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
-            (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
+    companion object {
+        /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
+        fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
+            val main = openMainScreen(me.email, company)
+            fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
+                (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
+            }
+            waitFor("the contacts") { partnerRow() != null }
+            partnerRow()!!.performClick()
+            val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
+            fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
+            waitFor("the contact") { header().progressBar.visibility == android.view.View.GONE }
+            visibleView(header().root, "Message").performClick()
+            waitFor("the chat screen") { shadowOf(details).peekNextStartedActivity() != null }
+            return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         }
-        waitFor("the contacts") { partnerRow() != null }
-        partnerRow()!!.performClick()
-        val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
-        fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
-        waitFor("the contact") { header().progressBar.visibility == android.view.View.GONE }
-        visibleView(header().root, "Message").performClick()
-        waitFor("the chat screen") { shadowOf(details).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+
+        fun ChatActivity.chat(): FragmentChatBinding =
+            DataBindingUtil.getBinding(getCurrentFragment()!!.requireView())!!
+
+        fun FragmentChatBinding.shownTexts(): List<String> = messages.shownTexts()
+
+        fun RecyclerView.shownTexts(): List<String> =
+            layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
+                .map { it.trimEnd('\u200A') } // the hair spaces a message's text ends with
     }
-
-    private fun ChatActivity.chat(): FragmentChatBinding =
-        DataBindingUtil.getBinding(getCurrentFragment()!!.requireView())!!
-
-    private fun FragmentChatBinding.shownTexts(): List<String> = messages.shownTexts()
-
-    private fun RecyclerView.shownTexts(): List<String> =
-        layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
-            .map { it.trimEnd('\u200A') } // the hair spaces a message's text ends with
 
     @Test
     fun conversationFromContactDetailsShowsItsMessagesAPageAtATime() {

@@ -128,10 +128,10 @@ import java.util.Set;
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
+import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel;
 /* pending: the files part (upload, attachments, file results and permissions)
 import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
-import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel;
 import de.weldetia.zennolin.chat.MenuActionHandler;
 import de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu;
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
@@ -214,11 +214,9 @@ import de.zennolin.messenger.settings.DevSettings;
 /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
 import de.weldetia.zennolin.chat.actions.UpgradeChatEncryptionAction;
 */
-/* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler;
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandlerFactory;
 import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapperFactory;
-*/
 /* pending: DialogUtils.showMessageOptions (the message options)
 import de.weldetia.zennolin.utils.DialogUtils;
 */
@@ -329,9 +327,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   private ChatsViewModel chatsViewModel;
 */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   private CloudFileViewModel cloudFileViewModel;
-  */
 
   /* pending: the audio player (media part)
   private AudioFileModelAdapter<AudioFileMessageModel> audioFileAdapter;
@@ -352,7 +348,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    * Set while the chat info screen is opened, so the next onResume skips refreshing messages.
    * onResume resets it.
    */
-  protected boolean infoViewPending = false;
+  public boolean infoViewPending = false;
 
   /** determines if there is a matching message to jump to */
   protected boolean hasMatchedMessage = false;
@@ -503,9 +499,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
     chatsViewModel = new ViewModelProvider(this).get(ChatsViewModel.class);
     */
-    /* pending: the files part (upload, attachments, file results and permissions)
     cloudFileViewModel = new ViewModelProvider(this).get(CloudFileViewModel.class);
-    */
   }
 
   @Override
@@ -1341,7 +1335,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   protected void initActionMode() {
-    /* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
     // Without a context no action mode exists, and every caller checks for null.
     if (getContext() != null) {
       ActionModeHandler handler = ActionModeHandlerFactory.Companion.create(
@@ -1362,32 +1355,27 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
                   chatAdapter.clearSelection();
                 }
 
-    */
                 /**
                  * Called when an item is checked on.
                  *
                  * @param item - The item checked on.
                  */
-    /* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
                 @Override
-                public void onItemChecked(BaseChatMessageModel item) {
+                public void onSelected(BaseChatMessageModel item) {
                   chatAdapter.select(item);
                 }
 
-    */
                 /**
                  * Called when an item is checked off.
                  *
                  * @param item - The item checked off.
                  */
-    /* pending: the action mode (ActionModeHandlerFactory, ActionModeWrapperFactory, CloudFileViewModel)
                 @Override
-                public void onItemUnchecked(BaseChatMessageModel item) {
+                public void onDeselected(BaseChatMessageModel item) {
                   chatAdapter.deselect(item);
                 }
               });
     }
-    */
   }
 
   protected void initChatViewModel() {

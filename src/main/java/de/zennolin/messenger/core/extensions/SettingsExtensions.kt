@@ -1,6 +1,7 @@
 package de.zennolin.messenger.core.extensions
 
 import de.weldetia.zennolin.settings.DNDSettings
+import de.zennolin.messenger.settings.AppSettings
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.NotificationSettings
 import de.zennolin.messenger.settings.PushSettings
@@ -29,3 +30,5 @@ fun pushSettings(): PushSettings = Settings.getInstance().pushSettings()
 fun doNotDisturbSettings(): DNDSettings = Settings.getInstance().doNotDisturbSettings()
 
 fun getUserInformation(): UserInformation = Settings.getInstance().getUserInformation()
+
+fun appSettings(): AppSettings = Settings.getInstance().getAppSettings()

@@ -17,7 +17,6 @@ import de.zennolin.messenger.chat.main.actionmode.action.MessageAction
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler
 import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapper
 import de.zennolin.messenger.core.extensions.appSettings
-import de.zennolin.messenger.core.extensions.userSettings
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.tintIcon
 
@@ -44,7 +43,7 @@ class ChatActionModeCallback(
 
     init {
         // The listener is told about this first message the same way addItem reports later ones.
-        onItemSelectedListener.onDeselected(messageModel)
+        onItemSelectedListener.onSelected(messageModel)
     }
 
     private fun finishActionMode(actionMode: ActionMode) {
@@ -143,7 +142,7 @@ class ChatActionModeCallback(
         // Answer also needs write access to the chat and the feature flag.
         val showAnswer = FeatureUtils.isFeatureEnabled("MESSAGE_ANSWER") && !isDeleted && !broadcastChat && canWrite && hasValidEncryption
         val hasLiveLocation =
-            message.location != null && isLiveLocation(message.location!!)
+            message.location != null && message.location!!.isLiveLocation()
         val isWebhookMessage = message.isWebhook
         // In a federal channel, forward is offered only for messages with hidden content.
         val showForward =
@@ -165,8 +164,10 @@ class ChatActionModeCallback(
         val showSaveFile = hasFile && appSettings().canExportContent()
         // A deleted message can still be deleted if it is editable.
         val showMassDelete = appSettings().canDeleteMessages() && isOutgoing && (!isDeleted || isEditable) && !broadcastChat && !federalChannel
+        /* pending: reporting (ReportDialogProvider, the user setting canReportMessages)
         // Only other users' messages can be reported.
         val showReport = (userSettings().canReportMessages() && !isOutgoing)
+        */
 
         menu.findItem(R.id.action_answer).run {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -240,10 +241,12 @@ class ChatActionModeCallback(
             tintMenuItem(this)
         }
 
+        /* pending: reporting (ReportDialogProvider, the user setting canReportMessages)
         menu.findItem(R.id.action_report_message).run {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             isVisible = showReport
         }
+        */
 
         return true
     }
@@ -253,7 +256,7 @@ class ChatActionModeCallback(
      */
     private fun tintMenuItem(item: MenuItem) {
         context.get()?.run {
-            tintIcon(item, getColorFromAttr(this, de.weldetia.calendar.R.attr.colorOnPrimary))
+            item.tintIcon(getColorFromAttr(R.attr.colorOnPrimary))
         }
     }
 
@@ -264,12 +267,12 @@ class ChatActionModeCallback(
      */
     override fun removeItem(model: ChatMessageModel) {
         selectedMessages.remove(model)
-        onItemSelectedListener.onSelected(model)
+        onItemSelectedListener.onDeselected(model)
     }
 
     override fun addItem(model: ChatMessageModel) {
         selectedMessages.add(model)
-        onItemSelectedListener.onDeselected(model)
+        onItemSelectedListener.onSelected(model)
     }
 
     override fun onActionItemClicked(actionMode: ActionMode?, item: MenuItem?): Boolean {

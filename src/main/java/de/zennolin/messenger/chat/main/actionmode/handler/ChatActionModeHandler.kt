@@ -9,17 +9,32 @@ import android.text.SpannableString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.actions.MessageActions
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
-import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel
+import de.weldetia.zennolin.dataholder.MessageDataManager
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Message
+import de.heinkingmedia.zennolin.stashlog.logInfo as stashlogInfo
+import de.heinkingmedia.zennolin.stashlog.logWarning as stashlogWarning
+import de.zennolin.messenger.chat.main.actionmode.action.MessageAction
+import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete
+import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete.MessageDeleteJob
+import de.zennolin.messenger.core.extensions.ui.showToast
+/* pending: the message info screen (MessageInfoFragment)
+import de.zennolin.messenger.messages.info.MessageInfoFragment
+*/
+/* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
+   CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
+   reporting (ReportDialogProvider, SCTextInputDialog), the markdown package (Markdown), flagging
+   (MessageActions.flagMessage/unflagMessage) and translating (MessageRepository.translateText)
+import de.weldetia.zennolin.actions.MessageActions
+import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.dataholder.ChatDataManager
-import de.weldetia.zennolin.dataholder.MessageDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject
@@ -29,27 +44,19 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin_api.model.connection.Error
-import de.weldetia.zennolin_api.model.enums.ChatType
-import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
-import de.heinkingmedia.zennolin.stashlog.stashlogInfo
-import de.heinkingmedia.zennolin.stashlog.stashlogWarning
-import de.zennolin.messenger.chat.main.actionmode.action.MessageAction
-import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete
-import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete.MessageDeleteJob
 import de.zennolin.messenger.core.extensions.currentUserId
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.ui.showError
-import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.markdown.manager.Markdown
-import de.zennolin.messenger.messages.info.MessageInfoFragment
 import de.zennolin.messenger.messages.repository.MessageRepository
 import de.zennolin.messenger.report.ReportDialogProvider
 import de.zennolin.messenger.utils.LocalFileSystemUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+*/
 import java.lang.ref.WeakReference
 
 class ChatActionModeHandler(
@@ -57,7 +64,7 @@ class ChatActionModeHandler(
     private val cloudFileViewModel: CloudFileViewModel
 ) :
     ActionModeHandler {
-    override fun onActionSelected(messageAction: MessageAction) {
+    override fun handle(messageAction: MessageAction) {
         when (messageAction) {
             is MessageAction.Copy -> {
                 val fragment = parentFragment.get() ?: return
@@ -74,7 +81,10 @@ class ChatActionModeHandler(
                 val clipboard =
                     ctx.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
                 // The clipboard receives the Markdown-rendered subject as plain text.
+                /* pending: the markdown package (Markdown)
                 val messageText = Markdown.toSpannable(message.metaInfo, message.getSubject())
+                */
+                val messageText = message.getSubject()
                 clipboard.setPrimaryClip(ClipData.newPlainText("MessageText", messageText))
                 ctx.showToast(R.string.message_to_clipboard)
             }
@@ -86,7 +96,7 @@ class ChatActionModeHandler(
                 // The dialog factory receives its own ArrayList copy of the selected models.
                 val models = ArrayList(messages)
                 val deleteDialog = DialogMessageDelete.newInstance(models)
-                deleteDialog.setDeleteMessagesCallback { jobs: MutableList<MessageDeleteJob> ->
+                deleteDialog.setDeleteMessagesCallback { jobs: List<MessageDeleteJob> ->
                     deleteMessageJobs(deleteDialog, fragment, jobs)
                 }
                 // The dismiss callback runs whenever the dialog closes, whether or not anything
@@ -95,6 +105,7 @@ class ChatActionModeHandler(
                 deleteDialog.show(fragmentManager, "DialogMessageDelete")
             }
 
+            /* pending: flagging (MessageActions.flagMessage/unflagMessage), the share picker (ShareFragment, ShareResultHandler, share objects)
             is MessageAction.Flag -> {
                 val messages = messageAction.messageModels
                 val flag = messageAction.flag
@@ -144,6 +155,7 @@ class ChatActionModeHandler(
                 }
             }
 
+            */
             is MessageAction.Info -> {
                 // Info is only available from a BaseChatFragment. A missing model is logged and
                 // ignored.
@@ -153,7 +165,7 @@ class ChatActionModeHandler(
                     stashlogWarning(this, "open info: messageModel is null")
                     return
                 }
-                MessageDataManager.getMessage(model.messageId) { message ->
+                MessageDataManager.INSTANCE.getMessage(model.messageId) { message ->
                     showMessageInfo(
                         fragment,
                         message
@@ -166,13 +178,14 @@ class ChatActionModeHandler(
                 val like = messageAction.like
                 for (message in messages) {
                     if (like) {
-                        MessageDataManager.doLikeMessage(message.messageId)
+                        MessageDataManager.INSTANCE.doLikeMessage(message.messageId)
                     } else {
-                        MessageDataManager.doDelikeMessage(message.messageId)
+                        MessageDataManager.INSTANCE.doDelikeMessage(message.messageId)
                     }
                 }
             }
 
+            /* pending: reporting (ReportDialogProvider)
             is MessageAction.Report -> {
                 val fragment = parentFragment.get() ?: return
 
@@ -183,6 +196,7 @@ class ChatActionModeHandler(
                 )
             }
 
+            */
             is MessageAction.Reply -> {
                 // A reply target is set only for BaseChatMessageModel inside a BaseChatFragment;
                 // in every other case nothing happens.
@@ -196,6 +210,7 @@ class ChatActionModeHandler(
                 }
             }
 
+            /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils), the markdown package and translating (MessageRepository.translateText)
             is MessageAction.SaveFile -> {
                 launchCoroutine {
                     // Only the first file attached to the message is opened. Messages without
@@ -239,6 +254,9 @@ class ChatActionModeHandler(
                     }
                 }
             }
+            */
+            is MessageAction.SaveFile, is MessageAction.Translate, is MessageAction.Flag,
+            is MessageAction.Forward, is MessageAction.Report -> {}
         }
     }
 
@@ -254,32 +272,33 @@ class ChatActionModeHandler(
     private fun deleteMessageJobs(
         deleteDialog: DialogMessageDelete,
         fragment: Fragment,
-        jobs: MutableList<MessageDeleteJob>
+        jobs: List<MessageDeleteJob>
     ) {
         // set once a file deletion failed, remaining jobs are skipped
         var stopDeleting = false
         for (job in jobs) {
             if (stopDeleting) break
 
-            val messageId = job.model.messageId
-            val sendState = job.model.sendState
+            val messageId = job.chatMessageModel.messageId
+            val sendState = job.chatMessageModel.sendState
 
             // Jobs that do not ask for file deletion only remove the message and never touch the
             // cloud.
             if (!job.deleteFile) {
                 stashlogInfo(this, "Delete message $messageId")
-                MessageDataManager.doDeleteMessage(messageId, sendState)
+                MessageDataManager.INSTANCE.doDeleteMessage(messageId, sendState)
                 continue
             }
 
-            val fileModel = job.model.getFirstFile()
+            /* pending: the files part (File_Room.fromFile of a message's file, CloudFileViewModel.deleteFiles)
+            val fileModel = job.chatMessageModel.getFirstFile()
             val file = if (fileModel != null) File_Room.fromFile(fileModel) else null
 
             // When the model has no first file, only the message is deleted and no file deletion
             // is attempted.
             if (file == null) {
                 stashlogWarning(this, "File is null, only delete message.")
-                MessageDataManager.doDeleteMessage(messageId, sendState)
+                MessageDataManager.INSTANCE.doDeleteMessage(messageId, sendState)
                 continue
             }
 
@@ -290,7 +309,7 @@ class ChatActionModeHandler(
                 // in place and shows no toast.
                 if (it.result.isSuccess && it.result.getOrNull().isTrue) {
                     stashlogInfo(this, "Delete message $messageId")
-                    MessageDataManager.doDeleteMessage(messageId, sendState)
+                    MessageDataManager.INSTANCE.doDeleteMessage(messageId, sendState)
                 }
 
                 // Any failed file deletion sets the stop flag and shows one toast. Server errors
@@ -307,6 +326,7 @@ class ChatActionModeHandler(
                     fragment.showToast(errorMessage)
                 }
             }.launchIn(fragment.lifecycleScope)
+            */
         }
     }
 
@@ -314,6 +334,7 @@ class ChatActionModeHandler(
         deleteAction.onDialogDismissCallback()
     }
 
+    /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
     private fun shareForwardedMessages(messages: ArrayList<Message>?) {
         // Nothing is shared when the lookup returned null or no messages.
         if (messages.isNullOrEmpty()) return
@@ -354,20 +375,24 @@ class ChatActionModeHandler(
         }
     }
 
+    */
     private fun showMessageInfo(baseChatFragment: BaseChatFragment, message: Message?) {
         if (message != null) {
             // The pending flag is set before the info fragment is added. A null message opens
             // nothing.
             baseChatFragment.infoViewPending = true
-            baseChatFragment.addFragment(
-                MessageInfoFragment.Companion.newInstance(
+            /* pending: the message info screen (MessageInfoFragment)
+            baseChatFragment.openFragment(
+                MessageInfoFragment.createArguments(
                     message,
                     message.chatType == ChatType.BROADCAST
                 ), true
             )
+            */
         }
     }
 
+    /* pending: reporting (ReportDialogProvider, SCTextInputDialog) and translating (MessageRepository.translateText)
     private fun sendReports(
         msgAction: MessageAction.Report,
         fragment: Fragment,
@@ -413,4 +438,5 @@ class ChatActionModeHandler(
             }
         }
     }
+    */
 }

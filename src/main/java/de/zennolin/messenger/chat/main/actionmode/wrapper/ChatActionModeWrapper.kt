@@ -57,7 +57,7 @@ class ChatActionModeWrapper(
         // ClassCastException here. startActionMode may return null, leaving select and toggle as
         // no-ops.
         actionMode = activity.startActionMode(
-            ActionModeCallbackFactory.create(
+            ActionModeCallbackFactory.createCallback(
                 WeakReference(actionBarThemeContext),
                 chatType,
                 canWrite,

@@ -12,7 +12,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBinding
 import de.zennolin.messenger.chat.main.actionmode.action.delete.viewmodel.MessageDeleteViewModel
-import de.zennolin.messenger.core.extensions.ui.createAlertDialog
+import de.zennolin.messenger.core.extensions.ui.createMaterialAlertDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.inflateBindingFromActivity
 
 class DialogMessageDelete : DialogFragment() {
@@ -32,7 +32,7 @@ class DialogMessageDelete : DialogFragment() {
          * jobs.
          */
         private fun onDeleteConfirmed(deleteFragment: DialogMessageDelete, dialogInterface: DialogInterface?, which: Int) {
-            val messages = deleteFragment.viewModel.getMessageDeleteJobs()
+            val messages = deleteFragment.viewModel.messageDeleteJobs
             deleteFragment.deleteMessagesCallback?.invoke(messages)
         }
 
@@ -77,10 +77,10 @@ class DialogMessageDelete : DialogFragment() {
         binding.lifecycleOwner = this
         val contentView: View = binding.root
 
-        return contentView.context.createAlertDialog()
+        return contentView.context.createMaterialAlertDialogBuilder()
             .setView(contentView)
             .setTitle(R.string.delete_message_title)
-            .setPositiveButton(R.string.delete_message_positive) { dialogInterface, which ->
+            .setPositiveButton(R.string.delete_message_positive) { dialogInterface: DialogInterface?, which: Int ->
                 onDeleteConfirmed(this, dialogInterface, which)
             }
             .setNegativeButton(R.string.delete_message_negative, ::onDeleteCancelled)

@@ -4,12 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
-import de.weldetia.zennolin_api.model.enums.Type
 import de.heinkingmedia.zennolin.stashlog.logDebug
+/* pending: the files part (a message's files with their permissions, ChatFileExtensions)
+import de.weldetia.zennolin_api.model.enums.Type
 import de.zennolin.messenger.chat.extensions.isInChat
 import de.zennolin.messenger.chat.extensions.isOwnFile
-import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete
 import de.zennolin.messenger.core.extensions.isTrue
+*/
+import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,6 +53,7 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
         var hasFileInChatStorage = false
         var allFilesOwn = false
 
+        /* pending: the files part (a message's files with their permissions, ChatFileExtensions)
         for (msg in chatMessageModels) {
             val file = msg.firstFile
             if (file != null) {
@@ -67,6 +70,7 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
                 }
             }
         }
+        */
         // All four must hold. For example, an own file in chat storage without delete permission
         // keeps the switch hidden.
         val hasDeleteFilesEnabled = hasFiles && allFilesOwn && hasDeletePermission && hasFileInChatStorage
@@ -91,6 +95,7 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
                     if (!message.hasHiddenContent()) { // keine Datei: einfach Löschjob ohne File hinzufügen
                         deleteJobs.add(DialogMessageDelete.MessageDeleteJob(message, false))
                     } else {
+                        /* pending: the files part (a message's files with their permissions, ChatFileExtensions)
                         // A message with hidden content but no first file gets no job at all.
                         val file = message.firstFile ?: continue
 
@@ -122,6 +127,7 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
                                             + fileId + " from storage: " + fileStorage + " " + file.typeID)
                         }
                         deleteJobs.add(DialogMessageDelete.MessageDeleteJob(message, doFileDelete))
+                        */
                     }
                 }
             }
