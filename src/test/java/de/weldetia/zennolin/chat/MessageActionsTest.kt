@@ -67,4 +67,32 @@ class MessageActionsTest {
         assertEquals("", forTom.getString("text"))
         tomsDevice.close()
     }
+
+    @Test
+    fun answerShowsTheQuotedMessage() {
+        val company = store.addCompany("Answer Act Inc")
+        val lena = store.addAccount("lena.answer@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.answer@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val question = store.messages.add("conversation", conversation.id, tom.id, "Lunch at noon?", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        val chat = activity.chat()
+        waitFor("Tom's question") { "Lunch at noon?" in chat.shownTexts() }
+        activity.act("Lunch at noon?", "Answer")
+        chat.messageInput.setText("Yes, see you")
+        settle()
+        chat.send.performClick()
+
+        waitFor("the answer at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Yes, see you" } }
+        assertEquals(question.id, store.messages.messages.last().replyTo)
+        // the sent message shows the one it answers
+        waitFor("the quote in the answer") {
+            settle()
+            val list = chat.messages.layOut()
+            (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).map { t -> t.trimEnd('\u200A') } }
+                .any { "Yes, see you" in it && "Lunch at noon?" in it }
+        }
+    }
 }
