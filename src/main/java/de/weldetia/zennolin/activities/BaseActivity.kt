@@ -62,6 +62,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
         startActivity(bundle.asActivityIntent(this, null, flags))
     }
 
+    override fun startActivitiesWithBackStack(activityClass: Class<out Activity>, bundle: FragmentCreationBundle) {
+        startActivities(arrayOf(Intent(this, activityClass), bundle.asActivityIntent(this, null, null)))
+    }
+
     /** Shows the screen in this activity's container, on the back stack when [addToBackStack]. */
     open fun openFragmentBundle(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
         val transaction = supportFragmentManager.beginTransaction()

@@ -25,6 +25,8 @@ import de.weldetia.zennolin.databinding.ActivityMainBinding
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.users.data.UserRepository
+import de.weldetia.zennolin.utils.ui.NavigationUtils.openChat
+import de.weldetia.zennolin_api.model.base.BaseChat
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
 import de.zennolin.messenger.core.extensions.isUnset
@@ -223,6 +225,14 @@ class MainActivity : BaseActivity() {
     /**
      * Opens the contacts tab, where a conversation is started with a chosen user.
      */
+    /**
+     * Shows the conversation screen of [chat] (a link's or a notification's chat); the handler
+     * tells of a [switchedCompany].
+     */
+    fun openChatAndSwitch(chat: BaseChat, switchedCompany: Boolean) {
+        openChat(chat)
+    }
+
     fun openCreateConversation() {
         selectDrawerIdentifierWithDefaults(DrawerIdentifier.USERS)
     }

@@ -135,6 +135,8 @@ object ChatDataManager : BaseRepository() {
     @JvmStatic
     fun getConversation(conversationID: Long): Conversation? = conversations[conversationID]
 
+    fun getChannel(channelID: Long): Channel? = channels[channelID]
+
     /** The cached chat of that id and type, or null. */
     @JvmStatic
     fun getChat(chatID: Long, chatType: ChatType): BaseChat? = when (chatType) {

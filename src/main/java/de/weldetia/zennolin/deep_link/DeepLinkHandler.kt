@@ -7,12 +7,7 @@ import android.net.Uri
 
 
 import de.weldetia.zennolin.R
-/* pending imports: each comes back with its chat screen (below)
-import de.weldetia.zennolin.activities.ChatActivity
-import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
-import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
-import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.compat.CompatFlowCollector
 import de.weldetia.zennolin.coroutines.launchCoroutine
@@ -22,15 +17,15 @@ import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.enums.ChatType
-import de.weldetia.zennolin_api.params.chat.ChatMembersData
-import de.heinkingmedia.zennolin.stashlog.logWarn
-import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
-import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
-import de.weldetia.zennolin.repository.Resource
-import androidx.lifecycle.ViewModelProvider
-import de.zennolin.messenger.core.extensions.ui.showFormattedToast
 import android.app.Activity
 import kotlin.jvm.JvmOverloads
+import de.weldetia.zennolin.deep_link.model.OpenChat
+/* pending imports: each comes back with its chat screen (below)
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
+import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
+import de.weldetia.zennolin.chats.common.repository.ChatRepository
+import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 */
 import de.weldetia.zennolin.activities.BaseActivity
@@ -61,7 +56,6 @@ import kotlin.jvm.JvmStatic
 
 object DeepLinkHandler {
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open given [chat] in the given [Activity]: This either opens the chat in the current [MainActivity],
      * launches a fragment for the given [chat] or starts a new [MainActivity] with it.
@@ -82,7 +76,7 @@ object DeepLinkHandler {
             activity.openChatAndSwitch(chat, switchedCompany)
         } else {
             (activity as? BaseActivityInterface)?.let { baseActivity ->
-                val fragmentBundle = ChatFragment.newInstanceBundle(chat)
+                val fragmentBundle = ChatFragment.createBundle(chat)
                 // Without a MainActivity, the chat goes either into a fresh MainActivity with a
                 // back stack or into the current activity. An activity that is not a
                 // BaseActivityInterface opens nothing, but the toast below still shows.
@@ -100,14 +94,13 @@ object DeepLinkHandler {
             // The company name is read when the coroutine runs, so it reflects the switch that was
             // just made.
             launchCoroutine {
-                activity.showFormattedToast(
+                activity.showToast(
                     R.string.company_switched_to,
                     Settings.get().companySettings.activeCompanyName
                 )
             }
         }
     }
-    */
 
     /**
      * Opens the given [targetToOpen] Uri in the system's default browser
@@ -154,8 +147,8 @@ object DeepLinkHandler {
             return
         }
         when (deepLink) {
-            /* pending: comes back when the chat screens join the build
             is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
+            /* pending: comes back when the chat screens join the build
             is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
             */
             is OpenDrawerItem -> (activity as? MainActivity)?.selectDrawerIdentifierWithDefaults(
@@ -180,7 +173,6 @@ object DeepLinkHandler {
         App.clearDeepLink()
     }
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the given [chat]: If the chat is a channel of another company than the active one,
      * that company is loaded first, otherwise the chat is opened directly
@@ -206,9 +198,7 @@ object DeepLinkHandler {
             navigateToChat(activity, chat, false, switchToMainActivity)
         }
     }
-    */
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Called when the [company] of the given [chat] was loaded, opens the [chat]
      * @param activity the activity that should be used for the new screen (either currently running or a new [MainActivity]
@@ -228,7 +218,6 @@ object DeepLinkHandler {
             ActivityLifecycleHandler.showLockScreen(activity)
         }
     }
-    */
 
     @JvmStatic
     fun setPendingDeepLink(deepLink: DeepLink) {
@@ -236,7 +225,6 @@ object DeepLinkHandler {
         App.updateDeepLink(deepLink)
     }
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the provided [chat] for viewing in the given [Activity]
      * @param activity activity in which the chat is opened
@@ -250,9 +238,7 @@ object DeepLinkHandler {
             ActivityLifecycleHandler.showLockScreen(activity)
         }
     }
-    */
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat which relates to the given id the given [Activity]
      * @param activity the activity to be used for the chat. Possibly launching [MainActivity]
@@ -265,9 +251,7 @@ object DeepLinkHandler {
         // Uses the default switchToMainActivity = true and no listener.
         openChatOfType(activity, chatType, chatId)
     }
-    */
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat which relates to the given id the given [Activity]
      * @param activity the activity to be used for the chat. Possibly launching [MainActivity]
@@ -285,9 +269,7 @@ object DeepLinkHandler {
     ) {
         openChatOfType(activity, chatType, chatId, switchToMainActivity)
     }
-    */
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat which relates to the given id the given [Activity],
      * @param activity the activity to be used for the chat. Possibly launching [MainActivity]
@@ -326,9 +308,7 @@ object DeepLinkHandler {
             openChat(activity, chat, switchToMainActivity)
         }
     }
-    */
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Called when the chat was received asynchronously.
      * @param listener listener waiting for the chat if provided
@@ -350,7 +330,6 @@ object DeepLinkHandler {
             ActivityLifecycleHandler.showLockScreen(activity)
         }
     }
-    */
 
     /* pending: comes back when the chat screens join the build
     /**

@@ -16,11 +16,23 @@ import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.login.another_device.TestDevice
+import android.app.NotificationManager
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.deep_link.model.OpenChat
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
+import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
+import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin_api.model.enums.ChatType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -94,5 +106,45 @@ class MessageActionsTest {
             (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).map { t -> t.trimEnd('\u200A') } }
                 .any { "Yes, see you" in it && "Lunch at noon?" in it }
         }
+    }
+
+    /** The chat screen that [link] (a started navigation activity's intent) leads to through the start. */
+    private fun chatOpenedBy(link: android.content.Intent): ChatActivity {
+        val navigation = Robolectric.buildActivity(ExternalUriNavigationActivity::class.java, link).setup().get()
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(navigation).nextStartedActivity).setup().get()
+        waitFor("the chat started") { shadowOf(start).peekNextStartedActivity() != null }
+        val started = generateSequence { shadowOf(start).nextStartedActivity }.associateBy { it.component?.className }
+        assertTrue(started.keys.toString(), MainActivity::class.java.name in started) // back leads to the main screen
+        return Robolectric.buildActivity(ChatActivity::class.java, started[ChatActivity::class.java.name]).setup().get()
+    }
+
+    @Test
+    fun chatLinkAndMessageNotificationOpenTheChat() {
+        val company = store.addCompany("Link Act Inc")
+        val lena = store.addAccount("lena.link@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.link@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        store.messages.add("conversation", conversation.id, tom.id, "See the link", false, "")
+        openMainScreen(lena.email, company)
+
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("zennolin://open/conversation?id=${conversation.id}"))
+        val chat = chatOpenedBy(link)
+        waitFor("the linked chat") { "See the link" in chat.chat().shownTexts() }
+        chat.finish()
+
+        // Tom writes; the notification of his message opens its chat
+        TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(tom), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to "Ping"
+        ))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        waitFor("the notification") { notifications.getNotification("chat_conversation_${conversation.id}", NotificationModelNewMessage.ID) != null }
+        val tapped = shadowOf(notifications.getNotification("chat_conversation_${conversation.id}", NotificationModelNewMessage.ID).contentIntent).savedIntent
+        val navigation = Robolectric.buildActivity(DeepLinkNavigationActivity::class.java, tapped).setup().get()
+        assertEquals(OpenChat(conversation.id, ChatType.CONVERSATION), App.findDeepLink())
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(navigation).nextStartedActivity).setup().get()
+        waitFor("the chat started") { shadowOf(start).peekNextStartedActivity() != null }
+        val fromNotification = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        waitFor("Tom's message") { "Ping" in fromNotification.chat().shownTexts() }
     }
 }

@@ -4,8 +4,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
-import de.weldetia.zennolin.activities.MainActivity
-import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
+import de.weldetia.zennolin.deep_link.model.OpenChat
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
 import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagingService
@@ -52,7 +52,7 @@ class PushNotificationTest {
     }
 
     @Test
-    fun pushedMessageShowsItsNotificationWhoseActionOpensTheChats() {
+    fun pushedMessageShowsItsNotificationWhoseActionOpensTheChat() {
         messagingService().onMessageReceived(
             RemoteMessage.Builder("server@fcm.googleapis.com")
                 .addData("type", "channel").addData("chat_id", "7").addData("message_id", "42").build()
@@ -62,10 +62,10 @@ class PushNotificationTest {
         assertEquals("New message", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("You have a new message in a channel.", shown.extras.getString(Notification.EXTRA_TEXT))
 
-        // Tapped: the action dismisses the notification and opens the chats through the start.
+        // Tapped: the action dismisses the notification and opens the chat through the start.
         val tapped = shadowOf(shown.contentIntent).savedIntent
         val action = Robolectric.buildActivity(DeepLinkNavigationActivity::class.java, tapped).setup().get()
-        assertEquals(OpenDrawerItem(MainActivity.DrawerIdentifier.CHATS), App.findDeepLink())
+        assertEquals(OpenChat(7, ChatType.CHANNEL), App.findDeepLink())
         assertEquals(0, notifications.size())
         assertEquals(StartActivity::class.java.name, shadowOf(action).nextStartedActivity.component?.className)
     }

@@ -24,4 +24,7 @@ interface BaseActivityInterface {
 
     /** Starts [activityClass] showing the screen [fragmentClass] (named by its "targetFragment" extra). */
     fun startFragmentActivity(activityClass: Class<out Activity>, fragmentClass: Class<out Fragment>)
+
+    /** Starts [activityClass] with the screen of [bundle] above it: back from the screen leads to it. */
+    fun startActivitiesWithBackStack(activityClass: Class<out Activity>, bundle: FragmentCreationBundle)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.DeepLink
+import de.weldetia.zennolin.deep_link.model.OpenChat
 import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewMessage
 import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
@@ -11,7 +12,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 
 /**
  * A new message: one notification per chat (one shared one when the push names no chat), which
- * opens the chat list.
+ * opens its chat (the chat list when the push names none).
  */
 class NotificationModelNewMessage(val newMessage: NewMessage) : BaseNotificationModel() {
 
@@ -27,7 +28,8 @@ class NotificationModelNewMessage(val newMessage: NewMessage) : BaseNotification
             NotificationUtils.CHANNEL_CONVERSATIONS
         }
 
-    override val deepLink: DeepLink = OpenDrawerItem(MainActivity.DrawerIdentifier.CHATS)
+    override val deepLink: DeepLink =
+        newMessage.chatId?.let { OpenChat(it, newMessage.chatType) } ?: OpenDrawerItem(MainActivity.DrawerIdentifier.CHATS)
 
     override fun getTitle(context: Context): String = context.getString(R.string.push_new_message_title)
 
