@@ -1135,7 +1135,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
       */
 
-      /* pending: liking (MessageDataManager.doLikeMessage/doDelikeMessage: MessageActions)
       @Override
       public void onLikeClick(BaseChatMessageModel messageModel) {
         // Encrypted channels never send likes.
@@ -1155,7 +1154,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
         }
       }
-      */
 
       /* pending: the files part (upload, attachments, file results and permissions)
       @Override
