@@ -1,0 +1,150 @@
+package de.weldetia.zennolin.chat
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import android.app.NotificationManager
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.deep_link.model.OpenChat
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
+import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
+import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin_api.model.enums.ChatType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The actions on a message of the conversation screen (long-press: the action mode). */
+@RunWith(RobolectricTestRunner::class)
+class MessageActionsTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Long-presses the shown message [text] and picks the action [action] of the action mode. */
+    private fun ChatActivity.act(text: String, action: String) {
+        val list = chat().messages.layOut()
+        val row = (0 until list.childCount).map(list::getChildAt).first { row -> visibleTexts(row).any { it.trimEnd('\u200A') == text } }
+        fun find(view: View): View? = if (view is android.widget.TextView && view.text.toString().trimEnd('\u200A') == text) view
+        else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(row)!!.performLongClick()
+        settle()
+        visibleView(window.decorView, action).performClick()
+        settle()
+    }
+
+    @Test
+    fun deleteForAllRemovesTheMessageOnBothSides() {
+        val company = store.addCompany("Delete Act Inc")
+        val lena = store.addAccount("lena.delete@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.delete@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val mine = store.messages.add("conversation", conversation.id, lena.id, "Wrong chat, sorry", false, "")
+        val tomsDevice = TestDevice(store.openSession(tom), "tom-delete-device")
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("the message") { "Wrong chat, sorry" in activity.chat().shownTexts() }
+        activity.act("Wrong chat, sorry", "Delete")
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor("deleted at the server") { mine.deletedAt != null }
+        waitFor("gone from the screen") { settle(); "Wrong chat, sorry" !in activity.chat().shownTexts() }
+        // Tom's side: his session is told, and the server gives him the message without its text
+        waitFor("Tom told") { tomsDevice.received("object_changed")?.optString("event") == "deleted" }
+        val forTom = TestDevice.post("/message/get", mapOf("client_key" to store.openSession(tom), "message_ids" to mine.id.toString()))
+            .getJSONObject("payload").getJSONArray("messages").getJSONObject(0)
+        assertEquals("", forTom.getString("text"))
+        tomsDevice.close()
+    }
+
+    @Test
+    fun answerShowsTheQuotedMessage() {
+        val company = store.addCompany("Answer Act Inc")
+        val lena = store.addAccount("lena.answer@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.answer@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val question = store.messages.add("conversation", conversation.id, tom.id, "Lunch at noon?", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        val chat = activity.chat()
+        waitFor("Tom's question") { "Lunch at noon?" in chat.shownTexts() }
+        activity.act("Lunch at noon?", "Answer")
+        chat.messageInput.setText("Yes, see you")
+        settle()
+        chat.send.performClick()
+
+        waitFor("the answer at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Yes, see you" } }
+        assertEquals(question.id, store.messages.messages.last().replyTo)
+        // the sent message shows the one it answers
+        waitFor("the quote in the answer") {
+            settle()
+            val list = chat.messages.layOut()
+            (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).map { t -> t.trimEnd('\u200A') } }
+                .any { "Yes, see you" in it && "Lunch at noon?" in it }
+        }
+    }
+
+    /** The chat screen that [link] (a started navigation activity's intent) leads to through the start. */
+    private fun chatOpenedBy(link: android.content.Intent): ChatActivity {
+        val navigation = Robolectric.buildActivity(ExternalUriNavigationActivity::class.java, link).setup().get()
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(navigation).nextStartedActivity).setup().get()
+        waitFor("the chat started") { shadowOf(start).peekNextStartedActivity() != null }
+        val started = generateSequence { shadowOf(start).nextStartedActivity }.associateBy { it.component?.className }
+        assertTrue(started.keys.toString(), MainActivity::class.java.name in started) // back leads to the main screen
+        return Robolectric.buildActivity(ChatActivity::class.java, started[ChatActivity::class.java.name]).setup().get()
+    }
+
+    @Test
+    fun chatLinkAndMessageNotificationOpenTheChat() {
+        val company = store.addCompany("Link Act Inc")
+        val lena = store.addAccount("lena.link@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.link@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        store.messages.add("conversation", conversation.id, tom.id, "See the link", false, "")
+        openMainScreen(lena.email, company)
+
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("zennolin://open/conversation?id=${conversation.id}"))
+        val chat = chatOpenedBy(link)
+        waitFor("the linked chat") { "See the link" in chat.chat().shownTexts() }
+        chat.finish()
+
+        // Tom writes; the notification of his message opens its chat
+        TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(tom), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to "Ping"
+        ))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        waitFor("the notification") { notifications.getNotification("chat_conversation_${conversation.id}", NotificationModelNewMessage.ID) != null }
+        val tapped = shadowOf(notifications.getNotification("chat_conversation_${conversation.id}", NotificationModelNewMessage.ID).contentIntent).savedIntent
+        val navigation = Robolectric.buildActivity(DeepLinkNavigationActivity::class.java, tapped).setup().get()
+        assertEquals(OpenChat(conversation.id, ChatType.CONVERSATION), App.findDeepLink())
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(navigation).nextStartedActivity).setup().get()
+        waitFor("the chat started") { shadowOf(start).peekNextStartedActivity() != null }
+        val fromNotification = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        waitFor("Tom's message") { "Ping" in fromNotification.chat().shownTexts() }
+    }
+}
