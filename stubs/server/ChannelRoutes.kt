@@ -68,7 +68,7 @@ object ChannelRoutes {
         val list = synchronized(req.store.channels) {
             req.store.channels.channels.filter { it.companyId in account.companyIds && account.id in it.members }
         }
-        return StubAnswer.ok(mapOf("channels" to JsonArray(list.map { channelJson(it, account.id) })))
+        return StubAnswer.ok(mapOf("channels" to JsonArray(list.map { channelJson(req.store, it, account.id) })))
     }
 
     /**
@@ -84,7 +84,7 @@ object ChannelRoutes {
                         (it.visible || account.id in it.members)
             }
         }
-        return StubAnswer.ok(mapOf("channels" to JsonArray(list.map { channelJson(it, account.id) })))
+        return StubAnswer.ok(mapOf("channels" to JsonArray(list.map { channelJson(req.store, it, account.id) })))
     }
 
     /** A new channel in company_id with the account as its manager; a blank name is refused. */
@@ -106,7 +106,7 @@ object ChannelRoutes {
                 req.param("visible") != "0", req.param("description").orEmpty()
             )
         }
-        return StubAnswer.ok(mapOf("channel" to channelJson(channel, account.id)))
+        return StubAnswer.ok(mapOf("channel" to channelJson(req.store, channel, account.id)))
     }
 
     /**
@@ -129,7 +129,7 @@ object ChannelRoutes {
                 channel.members[account.id] = ChannelState.Member(now, if (channel.type == "closed") null else now, false)
             }
         }
-        return StubAnswer.ok(mapOf("channel" to channelJson(channel, account.id)))
+        return StubAnswer.ok(mapOf("channel" to channelJson(req.store, channel, account.id)))
     }
 
     /** Leaves channel_id, or takes back the request to join it. */
@@ -148,7 +148,7 @@ object ChannelRoutes {
         }
     }
 
-    private fun channelJson(c: ChannelState.Channel, viewerId: Long): JsonObject {
+    private fun channelJson(store: StubStore, c: ChannelState.Channel, viewerId: Long): JsonObject {
         val fields = linkedMapOf<String, JsonElement>(
             "id" to JsonPrimitive(c.id),
             "name" to JsonPrimitive(c.name),
@@ -159,9 +159,9 @@ object ChannelRoutes {
             "user_count" to JsonPrimitive(c.members.values.count { it.confirmed != null }),
             "created" to JsonPrimitive(c.created),
             "last_action" to JsonPrimitive(c.lastAction),
-            "encrypted" to JsonPrimitive(0),
-            "unread" to JsonPrimitive(0)
+            "encrypted" to JsonPrimitive(0)
         )
+        ChatRoutes.addListFields(store, "channel", c.id, viewerId, c.lastAction, fields)
         c.members[viewerId]?.let { m ->
             val membership = linkedMapOf<String, JsonElement>(
                 "is_member" to JsonPrimitive(if (m.confirmed != null) 1 else 0),

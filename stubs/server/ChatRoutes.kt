@@ -1,6 +1,7 @@
 /*
  * The stand-in server's (see StubServer) chat calls: the conversation list of the logged-in
- * account. Conversations live in [StubStore.chats]; tests add them with addConversation.
+ * account (each with its unread count and last message), archiving a conversation, and muting a
+ * chat or making it a favourite. Conversations live in [StubStore.chats]; tests add them with addConversation.
  */
 package de.weldetia.stubs.server
 
@@ -24,6 +25,13 @@ class ChatState {
     val conversations = ArrayList<Conversation>()
     private var nextId = 1000L
 
+    /** Each account's settings of its chats, by [key]: muted until (ms), favourites, archived conversations. */
+    val mutedUntil = HashMap<String, Long>()
+    val favorites = HashSet<String>()
+    val archived = HashSet<String>()
+
+    fun key(accountId: Long, chatType: String, chatId: Long) = "$accountId:$chatType:$chatId"
+
     /** A conversation of [members]; one of two members without a [name] is a one-to-one chat. */
     fun addConversation(members: List<StubStore.Account>, name: String = "", group: Boolean = members.size > 2): Conversation =
         Conversation(nextId++, name, members.map { it.id }, group).also { conversations.add(it) }
@@ -38,6 +46,9 @@ object ChatRoutes {
 
     fun register(server: StubServer) {
         server.route("/conversation/get", ::getConversations)
+        server.route("/conversation/archive", ::archive)
+        server.route("/chat/mute", ::mute)
+        server.route("/chat/favorite", ::favorite)
     }
 
     /**
@@ -48,8 +59,10 @@ object ChatRoutes {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val ids = req.param("conversation_ids")?.split(',')?.mapNotNull { it.trim().toLongOrNull() }?.toSet()
         val search = req.param("search")?.trim()?.takeIf { it.isNotEmpty() }
+        val excludeArchive = req.param("exclude_archive") == "1"
         val list = req.store.chats.conversations.filter { c ->
             account.id in c.memberIds &&
+                    !(excludeArchive && req.store.chats.key(account.id, "conversation", c.id) in req.store.chats.archived) &&
                     (ids == null || c.id in ids) &&
                     (search == null || displayName(req.store, c, account.id).contains(search, ignoreCase = true))
         }
@@ -77,6 +90,70 @@ object ChatRoutes {
         if (!c.group) {
             c.memberIds.firstOrNull { it != viewerId }?.let { fields["partner_id"] = JsonPrimitive(it) }
         }
+        addListFields(store, "conversation", c.id, viewerId, c.created, fields)
         return JsonObject(fields)
+    }
+
+    /**
+     * What a chat list shows of a chat for [viewerId]: its unread count, its last message and the
+     * time of it (else [created]), and the viewer's mute, favourite and archive settings.
+     */
+    fun addListFields(store: StubStore, chatType: String, chatId: Long, viewerId: Long, created: Long, fields: MutableMap<String, JsonElement>) {
+        val inChat = synchronized(store.messages) { store.messages.messages.filter { it.chatType == chatType && it.chatId == chatId } }
+        fields["unread"] = JsonPrimitive(inChat.count { viewerId !in it.readBy })
+        val last = inChat.maxByOrNull { it.microTime }
+        fields["last_action"] = JsonPrimitive(last?.let { (it.microTime * 1000).toLong() } ?: created)
+        last?.let { fields["last_message"] = MessageRoutes.messageJson(store, it, viewerId) }
+        val key = store.chats.key(viewerId, chatType, chatId)
+        synchronized(store.chats) {
+            store.chats.mutedUntil[key]?.takeIf { it > System.currentTimeMillis() }?.let { fields["muted"] = JsonPrimitive(it) }
+            fields["favorite"] = JsonPrimitive(if (key in store.chats.favorites) 1 else 0)
+            fields["archived"] = JsonPrimitive(key in store.chats.archived)
+        }
+    }
+
+    /** Whether the session's account is a member of chat_type's chat_id. */
+    private fun isMember(req: StubRequest, account: StubStore.Account, chatType: String?, chatId: Long?): Boolean = when (chatType) {
+        "conversation" -> req.store.chats.conversations.any { it.id == chatId && account.id in it.memberIds }
+        "channel" -> synchronized(req.store.channels) { req.store.channels.channels.any { it.id == chatId && it.isMember(account.id) } }
+        else -> false
+    }
+
+    /** Leaves conversation_id out of the account's list of conversations without the archived ones. */
+    private fun archive(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val id = req.param("conversation_id")?.toLongOrNull()
+        if (!isMember(req, account, "conversation", id)) return StubAnswer.error(404, "chat_not_found", "No such chat")
+        synchronized(req.store.chats) { req.store.chats.archived.add(req.store.chats.key(account.id, "conversation", id!!)) }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    /** Mutes the account's chat for "minutes" from now; 0 ends the mute. */
+    private fun mute(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val chatType = req.param("chat_type")
+        val chatId = req.param("chat_id")?.toLongOrNull()
+        val minutes = req.param("minutes")?.toLongOrNull()?.takeIf { it >= 0 }
+            ?: return StubAnswer.error(400, "invalid_duration", "No duration")
+        if (!isMember(req, account, chatType, chatId)) return StubAnswer.error(404, "chat_not_found", "No such chat")
+        val key = req.store.chats.key(account.id, chatType!!, chatId!!)
+        synchronized(req.store.chats) {
+            if (minutes == 0L) req.store.chats.mutedUntil.remove(key)
+            else req.store.chats.mutedUntil[key] = System.currentTimeMillis() + minutes * 60_000
+        }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    /** Makes the account's chat a favourite ("favorite" 1) or not. */
+    private fun favorite(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val chatType = req.param("chat_type")
+        val chatId = req.param("chat_id")?.toLongOrNull()
+        if (!isMember(req, account, chatType, chatId)) return StubAnswer.error(404, "chat_not_found", "No such chat")
+        val key = req.store.chats.key(account.id, chatType!!, chatId!!)
+        synchronized(req.store.chats) {
+            if (req.param("favorite") == "1") req.store.chats.favorites.add(key) else req.store.chats.favorites.remove(key)
+        }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 }

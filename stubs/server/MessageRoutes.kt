@@ -73,6 +73,9 @@ object MessageRoutes {
     /** The member ids of a chat; empty for a chat that doesn't exist. */
     private fun members(store: StubStore, chatType: String?, chatId: Long?): List<Long> = when (chatType) {
         "conversation" -> store.chats.conversations.firstOrNull { it.id == chatId }?.memberIds.orEmpty()
+        "channel" -> synchronized(store.channels) {
+            store.channels.channels.firstOrNull { it.id == chatId }?.members?.filterValues { it.confirmed != null }?.keys?.toList()
+        }.orEmpty()
         else -> emptyList()
     }
 
@@ -193,7 +196,7 @@ object MessageRoutes {
     }
 
     /** A message as the server sends it to [viewerId]: unread where that account hasn't read it. */
-    private fun messageJson(store: StubStore, m: MessageState.Message, viewerId: Long): JsonObject {
+    fun messageJson(store: StubStore, m: MessageState.Message, viewerId: Long): JsonObject {
         val sender = store.accountById(m.senderId)
         val fields = linkedMapOf<String, JsonElement>(
             "id" to JsonPrimitive(m.id),

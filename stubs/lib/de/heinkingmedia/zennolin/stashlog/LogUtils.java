@@ -31,6 +31,10 @@ public final class LogUtils {
         return debugMode || level.getPriority() >= logLevel;
     }
 
+    public static void trace(String tag, String format, Object... args) {
+        log(LogLevel.VERBOSE, tag, format, args);
+    }
+
     public static void verbose(String tag, String format, Object... args) {
         log(LogLevel.VERBOSE, tag, format, args);
     }

@@ -18,6 +18,7 @@ import com.mikepenz.materialdrawer.util.removeAllItems
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
+import de.weldetia.zennolin.fragments.main.ChatsFragment
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.customs.drawer.UserProfileDrawerItem
@@ -63,6 +64,7 @@ class MainActivity : BaseActivity() {
      * not listed here has no drawer entry.
      */
     private val tabs: Map<DrawerIdentifier, () -> Fragment> = linkedMapOf(
+        DrawerIdentifier.CHATS to ::ChatsFragment,
         DrawerIdentifier.USERS to ::ContactsFragment,
         DrawerIdentifier.FILES to ::BaseCloudOverviewFragment,
         DrawerIdentifier.NOTIFICATIONS to ::NotificationRecyclerFragment

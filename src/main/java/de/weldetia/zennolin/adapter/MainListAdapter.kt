@@ -25,6 +25,8 @@ abstract class MainListAdapter<Model : SortedListBaseElement<in Model, Long>, VH
 
         fun onItemLongClick(item: View?, type: Int, position: Int) {}
 
+        fun onItemDoubleClick(item: View?, type: Int, position: Int) {}
+
         fun onChildClick(caller: View, index: Int, position: Int) {}
     }
 

@@ -72,9 +72,7 @@ object ChatDataManager : BaseRepository() {
                 return false
             }
         }
-        val ids = list.map { it.idPrimitive }.toSet()
-        channels.keys.retainAll(ids)
-        list.forEach { channels[it.idPrimitive] = it }
+        postChanges(ChatType.CHANNEL, channels, list)
         eventBus.post(ChatsUpdatedEvent(ChatType.CHANNEL))
         signaliseUnreadChatsIfChanged(ChatType.CHANNEL)
         return true
@@ -118,14 +116,48 @@ object ChatDataManager : BaseRepository() {
             }
         }
         val ids = list.map { it.idPrimitive }.toSet()
-        conversations.keys.retainAll(ids)
-        list.forEach { conversations[it.idPrimitive] = it }
+        postChanges(ChatType.CONVERSATION, conversations, list)
         val dao = database.conversationDao()
         val gone = dao.getAll().first().map { it.chatId }.filterNot { it in ids }.toSet()
         if (gone.isNotEmpty()) dao.deleteConversations(gone)
         dao.upsert(*list.map { Conversation_Room.fromConversation(it) }.toTypedArray())
         eventBus.post(ChatsUpdatedEvent(ChatType.CONVERSATION))
+        signaliseUnreadChatsIfChanged(ChatType.CONVERSATION)
         return true
+    }
+
+    /**
+     * Holds [list] as the chats of [chatType] in place of [held] and tells the listeners which
+     * chats are new, changed and gone ([ChatsUpdatedEventChanges]).
+     */
+    private fun <C : BaseChat> postChanges(chatType: ChatType, held: MutableMap<Long, C>, list: List<C>) {
+        val ids = list.map { it.idPrimitive }.toSet()
+        val deleted = held.values.filter { it.idPrimitive !in ids }
+        val new = list.filter { it.idPrimitive !in held }
+        val updated = list.filter { chat -> held[chat.idPrimitive]?.let { chat.isChanged(it) } == true }
+        held.keys.retainAll(ids)
+        list.forEach { held[it.idPrimitive] = it }
+        eventBus.post(ChatsUpdatedEventChanges(chatType, new, updated, deleted))
+    }
+
+    /** Drops the held chat (e.g. an archived conversation, a left channel) and tells the listeners. */
+    @JvmStatic
+    fun removeChat(chatID: Long, chatType: ChatType) {
+        val chat = when (chatType) {
+            ChatType.CONVERSATION -> conversations.remove(chatID)?.also { launch { database.conversationDao().deleteConversations(setOf(chatID)) } }
+            ChatType.CHANNEL -> channels.remove(chatID)
+            else -> null
+        } ?: return
+        eventBus.post(ChatRemovedEvent(chat, chatType))
+        signaliseUnreadChatsIfChanged(chatType)
+    }
+
+    /** The number of held chats of [chatType] with unread messages. */
+    @JvmStatic
+    fun getUnreadChats(chatType: ChatType): Int = when (chatType) {
+        ChatType.CONVERSATION -> conversations.values.count { it.hasUnread() }
+        ChatType.CHANNEL -> channels.values.count { it.hasUnread() }
+        else -> 0
     }
 
     /** The cached conversations in BaseChat's order (by last action). */
@@ -186,7 +218,7 @@ object ChatDataManager : BaseRepository() {
     @JvmStatic
     var currentChatId: Long = -1
 
-    /** The unread chats last told per chat type ([UnreadChatsChangedEvent]). */
+    /** The unread chats last told per chat type ([UnreadChangedEvent]). */
     private val signalledUnreadChats = ConcurrentHashMap<ChatType, Int>()
 
     init {
@@ -217,8 +249,10 @@ object ChatDataManager : BaseRepository() {
                 val last = chat.lastAction
                 if (sent != null && (last == null || last.before(sent))) chat.lastAction = sent
                 if (message.isUnread && message.senderId != Settings.get().accountSettings().getUserId()) {
-                    chat.unreadCount = chat.unreadCount + 1
+                    chat.unreadCount = maxOf(chat.unreadCount, 0) + 1
+                    eventBus.post(ChatUnreadChangedEvent(chat))
                 }
+                eventBus.post(ChatUpdatedEvent(chat, chat.getChatType()))
                 eventBus.post(ChatsUpdatedEvent(chat.getChatType()))
                 signaliseUnreadChatsIfChanged(chat.getChatType())
             }
@@ -231,6 +265,7 @@ object ChatDataManager : BaseRepository() {
     fun clearUnread(chatID: Long, chatType: ChatType) {
         val chat = getChat(chatID, chatType) ?: return
         chat.unreadCount = 0
+        eventBus.post(ChatUnreadChangedEvent(chat))
         eventBus.post(ChatsUpdatedEvent(chatType))
         signaliseUnreadChatsIfChanged(chatType)
     }
@@ -238,12 +273,9 @@ object ChatDataManager : BaseRepository() {
     /** Tells the number of held chats of [chatType] with unread messages, where it changed. */
     @JvmStatic
     fun signaliseUnreadChatsIfChanged(chatType: ChatType) {
-        val count = when (chatType) {
-            ChatType.CONVERSATION -> conversations.values.count { it.hasUnread() }
-            ChatType.CHANNEL -> channels.values.count { it.hasUnread() }
-            else -> return
-        }
-        if (signalledUnreadChats.put(chatType, count) != count) eventBus.post(UnreadChatsChangedEvent(chatType, count))
+        if (chatType != ChatType.CONVERSATION && chatType != ChatType.CHANNEL) return
+        val count = getUnreadChats(chatType)
+        if (signalledUnreadChats.put(chatType, count) != count) eventBus.post(UnreadChangedEvent(chatType, count))
     }
 
     /** Fetches the chat anew, for its key (a message of it could not be decrypted). */
@@ -283,8 +315,25 @@ object ChatDataManager : BaseRepository() {
     /** [chat] of [chatType] joined the list. */
     class ChatInsertedEvent(val chat: BaseChat, val chatType: ChatType)
 
-    /** [count] chats of [chatType] have unread messages. */
-    class UnreadChatsChangedEvent(val chatType: ChatType, val count: Int)
+    /** [unreadCount] chats of [chatType] have unread messages. */
+    class UnreadChangedEvent(val chatType: ChatType, val unreadCount: Int)
+
+    /** The chats of [chatType] were loaded anew: [newChats] joined, [updatedChats] changed, [deletedChats] left. */
+    class ChatsUpdatedEventChanges(
+        val chatType: ChatType,
+        val newChats: Collection<BaseChat>,
+        val updatedChats: Collection<BaseChat>,
+        val deletedChats: Collection<BaseChat>
+    )
+
+    /** [chat] of [chatType] left the list. */
+    class ChatRemovedEvent(val chat: BaseChat, val chatType: ChatType)
+
+    /** [chat] changed (e.g. a message arrived in it). */
+    class ChatUpdatedEvent(val chat: BaseChat, val chatType: ChatType)
+
+    /** The unread count of [chat] changed. */
+    class ChatUnreadChangedEvent(val chat: BaseChat)
 
     /** The chats of [chatType] were dropped. */
     class ChatsClearedEvent(val chatType: ChatType)

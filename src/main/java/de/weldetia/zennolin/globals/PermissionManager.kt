@@ -1,6 +1,9 @@
 package de.weldetia.zennolin.globals
 
+import androidx.fragment.app.Fragment
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface as FloatingActionButtonHost
 
 /**
  * The permissions the logged-in user's roles give, per company; updated from the user the server
@@ -9,6 +12,19 @@ import de.weldetia.zennolin_api.model.user.IUserInfo
 class PermissionManager private constructor() {
 
     private val permissionsByCompany = HashMap<Long, Set<String>>()
+
+    /** Screens whose button depends on the permissions; each is shown anew when they change. */
+    private val listeners = LinkedHashSet<FloatingActionButtonInterface>()
+
+    @Synchronized
+    fun addListener(listener: FloatingActionButtonInterface) {
+        listeners.add(listener)
+    }
+
+    @Synchronized
+    fun removeListener(listener: FloatingActionButtonInterface) {
+        listeners.remove(listener)
+    }
 
     /**
      * Replaces the known permissions by those of [userInfo]'s roles.
@@ -19,6 +35,11 @@ class PermissionManager private constructor() {
         userInfo.roles.orEmpty().forEach { role ->
             permissionsByCompany[role.companyID] =
                 permissionsByCompany[role.companyID].orEmpty() + role.permissions.orEmpty()
+        }
+        listeners.forEach { listener ->
+            val activity = (listener as? Fragment)?.activity ?: return@forEach
+            val host = activity as? FloatingActionButtonHost ?: return@forEach
+            activity.runOnUiThread { host.updateFabForFragment(listener) }
         }
     }
 

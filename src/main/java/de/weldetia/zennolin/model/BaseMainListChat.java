@@ -148,6 +148,19 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         return chat.isPinned();
     }
 
+    public boolean isFavorite() {
+        return chat.isFavorite();
+    }
+
+    public boolean isMuted() {
+        return chat.isMuted();
+    }
+
+    /** A channel whose membership waits for approval is not joined yet. */
+    public boolean isJoined() {
+        return !(chat instanceof Channel) || !((Channel) chat).isPendingApproval();
+    }
+
     public int getUnreadCount() {
         return chat.getUnreadCount();
     }
@@ -181,7 +194,7 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         if (!BaseMainListChat.class.isAssignableFrom(obj.getClass())) {
             return false;
         }
-        return id == ((BaseMainListChat<?>) obj).id;
+        return getIDPrimitive() == ((BaseMainListChat<?>) obj).getIDPrimitive();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 
 import de.weldetia.zennolin.dataholder.MessageDataManager;
+import de.weldetia.zennolin.users.verification.UserVerificationStatus;
 import de.weldetia.zennolin.utils.FeatureUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
@@ -34,6 +35,13 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 	};
 	
 	private boolean online;
+
+	/** The name the list shows for the last message's sender; null where it shows none. */
+	@Nullable
+	private String senderName;
+
+	/** The partner's key verification, for a one-to-one conversation. */
+	private UserVerificationStatus verificationStatus;
 	
 	private SpannableStringBuilder subtitle;
 	@Nullable
@@ -48,7 +56,12 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 	 * itself still be null.
 	 */
 	public MainListMessageChat(BaseChat c, @Nullable Message m, boolean online) {
+		this(c, m, null, online);
+	}
+
+	public MainListMessageChat(BaseChat c, @Nullable Message m, @Nullable String senderName, boolean online) {
 		super(c);
+		this.senderName = senderName;
 		if (m != null) {
 			message = m;
 		} else {
@@ -74,7 +87,7 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 			return;
 		}
 		MainListMessageChat old = (MainListMessageChat) oldM;
-		m_chat.mergeMissingFromOld(old.m_chat);
+		chat.mergeMissingFromOld(old.chat);
 		if (message != null && old.message != null) {
 			message.mergeMissingFromOld(old.message);
 		}
@@ -85,10 +98,32 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 	public MainListMessageChat copy() {
 		// Chat and message are copied deep. The cached subtitle is not carried over and is rebuilt
 		// on demand; a null message is looked up in the cache again by the constructor.
-		return new MainListMessageChat(m_chat.copy(), message != null ? message.copy() : null,
-				online);
+		return new MainListMessageChat(chat.copy(), message != null ? message.copy() : null,
+				senderName, online);
 	}
 	
+	@Nullable
+	public Message getLastMessage() {
+		return message;
+	}
+
+	@Nullable
+	public String getSenderName() {
+		return senderName;
+	}
+
+	public void setSenderName(@Nullable String senderName) {
+		this.senderName = senderName;
+	}
+
+	public UserVerificationStatus getVerificationStatus() {
+		return verificationStatus;
+	}
+
+	public void setVerificationStatus(UserVerificationStatus verificationStatus) {
+		this.verificationStatus = verificationStatus;
+	}
+
 	public boolean isOnline() {
 		return online;
 	}
@@ -107,17 +142,17 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 	@Override
 	public SpannableStringBuilder getMemberCountText(Context ctx) {
 		// Channels with hidden previews never get a subtitle.
-		if ((m_chat instanceof Channel) && ((Channel) m_chat).isPreviewHidden()) {
+		if ((chat instanceof Channel) && ((Channel) chat).isPreviewHidden()) {
 			return null;
 		}
 		if (message == null) {
 			// triggers loading of the last message; the text is built once it is cached
-			MessageDataManager.INSTANCE.getLastMessage(m_chat);
+			MessageDataManager.INSTANCE.getLastMessage(chat);
 			return null;
 		}
 		// The preview is built once per instance and reused on later calls.
 		if (subtitle == null) {
-			subtitle = StringUtils.getMessagePreview(ctx, message, m_chat.getMessagePreviewOption());
+			subtitle = StringUtils.getMessagePreview(ctx, message, chat.getMessagePreviewOption());
 		}
 		return subtitle;
 	}

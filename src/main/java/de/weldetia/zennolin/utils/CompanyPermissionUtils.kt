@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.utils
 
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import de.weldetia.zennolin.R
 import de.zennolin.messenger.settings.Settings
 
 /**
@@ -58,4 +61,33 @@ object CompanyPermissionUtils {
 
     @JvmStatic
     fun isLocationEncryptionEnabled(): Boolean = hasPermission(PERMISSION_LOCATION_ENCRYPTION)
+
+    /** Whether the active company lets the user do something. */
+    enum class Result {
+        ALLOWED,
+        FORBIDDEN;
+
+        fun isAllowed(): Boolean = this == ALLOWED
+    }
+
+    /** A conversation is started with users of the company's user list, so it needs that list. */
+    @JvmStatic
+    fun getConversationCreationPermission(): Result = if (canAccessUserList()) Result.ALLOWED else Result.FORBIDDEN
+
+    @JvmStatic
+    fun canCreateConversations(): Boolean = getConversationCreationPermission().isAllowed()
+
+    /** Every member of a company may create its channels. */
+    @JvmStatic
+    fun getChannelCreationPermission(): Result = Result.ALLOWED
+
+    /** Tells the user that the active company doesn't allow what was asked. */
+    @JvmStatic
+    fun showPermissionDeniedDialog(context: Context?) {
+        if (context == null) return
+        AlertDialog.Builder(context)
+            .setMessage(R.string.company_permission_denied)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
 }

@@ -53,6 +53,15 @@ object DateUtils {
         return formatDate(context, date)
     }
 
+    /** The date of a chat's last activity in the chat list: its time today, else its date. */
+    @JvmStatic
+    fun formatChatDate(context: Context, date: Date): String {
+        val day = Calendar.getInstance().apply { time = date }
+        val today = Calendar.getInstance()
+        return if (day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
+            formatTime(context, date) else formatDate(context, date)
+    }
+
     /** Date and time of now for a log file name or line, e.g. "2024-03-01_14-05-09". */
     @JvmStatic
     fun getDateTimeStringForLog(): String = format("yyyy-MM-dd_HH-mm-ss", Date())

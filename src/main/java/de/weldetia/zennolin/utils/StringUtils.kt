@@ -11,6 +11,11 @@ import de.weldetia.zennolin.customs.MutableBoolean
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.enums.MessagePreviewOption
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin.R
+import de.zennolin.messenger.chat.util.ChatStringUtils
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.settings.Settings
 
@@ -90,5 +95,61 @@ object StringUtils {
     fun formatText(text: String, hasBackgroundSpans: MutableBoolean): SpannableStringBuilder {
         hasBackgroundSpans.set(false)
         return SpannableStringBuilder(text)
+    }
+
+    /** The name a chat is listed under. */
+    @JvmStatic
+    fun getChatName(chat: BaseChat): String = chat.name
+
+    /** A chat's status line in the list: a channel's description, null where there is none. */
+    @JvmStatic
+    fun getChatStatus(chat: BaseChat): String? = (chat as? Channel)?.description?.takeIf { it.isNotBlank() }
+
+    /** The list's preview of a chat's last [message]; null where [option] shows none or no text results. */
+    @JvmStatic
+    fun getMessagePreview(context: Context, message: Message, option: MessagePreviewOption): SpannableStringBuilder? =
+        if (option == MessagePreviewOption.NONE) null else ChatStringUtils.buildLastMessageText(context, message, null)
+
+    /** How the list names the sender of a chat's last message: "You" for the user, else the name in a group. */
+    @JvmStatic
+    fun getSenderDisplayName(context: Context?, sender: IUser, isGroupChat: Boolean): String? = when {
+        sender.id == Settings.get().accountSettings().getUserId() -> context?.getString(R.string.you)
+        isGroupChat -> getUsername(sender)
+        else -> null
+    }
+
+    /** As above, for a user row of the database. */
+    @JvmStatic
+    fun getSenderDisplayName(context: Context?, sender: BaseUserLite, isGroupChat: Boolean): String? = when {
+        sender.id == Settings.get().accountSettings().getUserId() -> context?.getString(R.string.you)
+        isGroupChat -> getUserName(sender)
+        else -> null
+    }
+
+    /** The text of a chat list's last message. */
+    @JvmStatic
+    fun getLastMessageText(message: Message): String? = message.text
+
+    /** Appends [senderName] in bold. */
+    @JvmStatic
+    fun appendSenderName(builder: SpannableStringBuilder, senderName: String): SpannableStringBuilder {
+        val start = builder.length
+        builder.append(senderName)
+        builder.setSpan(StyleSpan(Typeface.BOLD), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return builder
+    }
+
+    /** Appends what a last message is beside its text: the note that it was deleted. */
+    @JvmStatic
+    fun appendMessageInfo(builder: SpannableStringBuilder, context: Context, message: Message): SpannableStringBuilder {
+        if (message.deletedDate != null) builder.append(context.getString(R.string.deleted_message))
+        return builder
+    }
+
+    /** Appends the text of a last message that isn't deleted. */
+    @JvmStatic
+    fun appendMessageText(builder: SpannableStringBuilder, text: String?, message: Message, context: Context): SpannableStringBuilder {
+        if (message.deletedDate == null && !text.isNullOrBlank()) builder.append(text)
+        return builder
     }
 }

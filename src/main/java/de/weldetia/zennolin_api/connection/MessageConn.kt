@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import de.weldetia.zennolin_api.params.messages.MessageData
@@ -98,6 +99,15 @@ class MessageConn : BaseConn() {
     fun countFlagged(data: CountFlaggedData, listener: CountListener, errorListener: ErrorListener) =
         answer({ post(COUNT_FLAGGED, data, Int.serializer(), "count") }, { listener.onCount(it) }, errorListener)
 
+    /** Told whether a call did what it asked. */
+    fun interface SuccessListener {
+        fun onSuccess(success: Boolean)
+    }
+
+    /** Archives the conversation of [data]: the server's conversation list leaves it out. */
+    fun archiveConversation(data: ArchiveConversationData, listener: SuccessListener, errorListener: ErrorListener) =
+        answer({ post(ARCHIVE, data, Boolean.serializer(), "success") }, listener::onSuccess, errorListener)
+
     /** Tells the server that the message [messageID] could not be shown (e.g. not decrypted). */
     fun reportFailure(messageID: Long) =
         answer({ post(REPORT_FAILURE, MessageData(messageID), JsonObject.serializer()) }, {}, {})
@@ -116,6 +126,7 @@ class MessageConn : BaseConn() {
         private const val SEND = "/message/send"
         private const val COUNT_FLAGGED = "/message/count_flagged"
         private const val REPORT_FAILURE = "/message/report_failure"
+        private const val ARCHIVE = "/conversation/archive"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -46,10 +46,10 @@ class MainActivityTest {
         activity.binding.toolbar.navigationIcon!!
         activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(activity.binding.slider))
-        // The drawer offers the own user's row and the tabs in the build (contacts, files,
-        // notifications) and shows the contacts.
-        assertEquals(4, activity.binding.slider.itemAdapter.adapterItemCount)
-        assertEquals(MainActivity.DrawerIdentifier.USERS, activity.selectedDrawerIdentifier)
+        // The drawer offers the own user's row and the tabs in the build (chats, contacts, files,
+        // notifications) and shows the chats.
+        assertEquals(5, activity.binding.slider.itemAdapter.adapterItemCount)
+        assertEquals(MainActivity.DrawerIdentifier.CHATS, activity.selectedDrawerIdentifier)
     }
 
     @Test

@@ -8,6 +8,7 @@ import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chat.adapter.ChatAdapter
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
@@ -38,7 +39,7 @@ class ChatTest {
 
     /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
     private fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
-        val main = openMainScreen(me.email, company)
+        val main = openMainScreen(me.email, company).apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
         fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
             (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
         }

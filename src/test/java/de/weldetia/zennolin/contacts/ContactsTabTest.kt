@@ -47,6 +47,7 @@ class ContactsTabTest {
         APIConfig.setClientKey((login as ApiSuccessResponse).body.clientID)
         Settings.get().companySettings.activeCompanyId = company
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
     }
 
     private fun RecyclerView.layOut() {

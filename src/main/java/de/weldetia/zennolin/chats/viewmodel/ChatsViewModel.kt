@@ -1,22 +1,63 @@
 package de.weldetia.zennolin.chats.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.liveData
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.params.messages.ChatFavoriteData
+import de.weldetia.zennolin_api.params.messages.ChatMuteData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
+/* pending import: import androidx.lifecycle.viewModelScope */
 import de.weldetia.zennolin.dataholder.DataHolder
-import de.weldetia.zennolin.other.extensions.logError
+/* pending import: import de.weldetia.zennolin.other.extensions.logError */
 import de.weldetia.zennolin.repository.Resource
+/* pending imports: each comes back with the call that uses it
 import de.weldetia.zennolin.repository_room.ChannelRepository
 import de.weldetia.zennolin.repository_room.ConversationRepository
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
+*/
 import de.weldetia.zennolin.viewmodel.BaseViewModel
+/* pending imports
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+*/
 
 /**
  * Das ViewModel für das Model für die Übersicht der Gruppen und Channels
  */
 class ChatsViewModel : BaseViewModel() {
+    /**
+     * Mutes the chat for [minutes] at the server; the chat list is fetched anew. Its data is
+     * whether the server did it.
+     */
+    fun muteChat(chatId: Long, chatType: ChatType, minutes: Int): LiveData<Resource<Boolean>> =
+        call(chatType) { RetrofitClient.getMessageService().muteChat(ChatMuteData(chatType, chatId, minutes)) }
+
+    /** Ends the chat's mute (notifications on again). */
+    fun enableNotifications(chatId: Long, chatType: ChatType): LiveData<Resource<Boolean>> = muteChat(chatId, chatType, 0)
+
+    /** Makes the chat a favourite (pinned in the list) or not. */
+    fun setFavorite(chatId: Long, chatType: ChatType, favorite: Boolean): LiveData<Resource<Boolean>> =
+        call(chatType) { RetrofitClient.getMessageService().setFavorite(ChatFavoriteData(chatType, chatId, favorite)) }
+
+    private fun call(chatType: ChatType, request: suspend () -> ApiResponse<Boolean>): LiveData<Resource<Boolean>> = liveData {
+        emit(Resource.loading())
+        when (val response = request()) {
+            is ApiSuccessResponse -> {
+                if (chatType == ChatType.CHANNEL) ChatDataManager.updateChannels(DataHolder.CallSource.UI)
+                else ChatDataManager.getConversationsFromServer()
+                emit(Resource.success(response.body))
+            }
+            is ApiErrorResponse -> emit(Resource.fromError(response.error))
+        }
+    }
+
+    /* pending: the Room repositories of the chat lists (repository_room's ChannelRepository, the
+       Channels table, and ConversationRepository's bound resources)
     /**
      * Emits the stored conversations; this does not start a load, unlike the status methods below.
      */
@@ -52,4 +93,5 @@ class ChatsViewModel : BaseViewModel() {
             onFinished(downloadStatus.isSuccess)
         }
     }
+    */
 }

@@ -41,7 +41,7 @@ import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdap
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapterLiveData;
 import de.weldetia.zennolin.base.fragments.SearchableTopBarFragment;
 import de.weldetia.zennolin.chats.common.model.MainListButton;
-import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel;
+import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel;
 import de.weldetia.zennolin.chats.conversations.ConversationsViewModel;
 import de.weldetia.zennolin.customs.bottom_sheet.AddChannelBottomSheet;
 import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu;
@@ -110,10 +110,8 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi;
 
-/* pending imports: each comes back with the call that uses it
 import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.utils.ui.NavigationUtils;
-*/
 
 public class ChatsFragment extends SearchableTopBarFragment implements FloatingActionButtonInterface {
     private static final String logTag = "ChatsFragment";
@@ -223,6 +221,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         super.onResume();
 
         PermissionManager.getInstance().addListener(this);
+        /* pending: blocking and reporting users (UserSettings' switches, UserRepository's block events)
         UserSettings settings = Settings.getInstance().getUserSettings();
         // Subscribe to user events only if one of these settings is on
         if (settings.isBlockingEnabled() || settings.isReportingEnabled() || settings.isReportAndBlockEnabled()) {
@@ -230,6 +229,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
             // onDestroy.
             UserRepository.getEventBus().register(this);
         }
+        */
 
         ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
         // Channels are fetched on every resume with CallSource.UI; pull to refresh uses
@@ -304,7 +304,9 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         // so it may not be registered here.
         EventBusExtensionsKt.unregisterSafely(ChatDataManager.getEventBus(), this);
         EventBusExtensionsKt.unregisterSafely(MessageDataManager.getEventBus(), this);
+        /* pending: blocking and reporting users (UserRepository's block events)
         EventBusExtensionsKt.unregister(UserRepository.getEventBus(), this, true);
+        */
         super.onDestroy();
     }
 
@@ -437,7 +439,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
                         // conversationsViewModel was checked for null before this runnable was
                         // posted, and it is never reset to null in this class.
-                        LiveDataExtensionsKt.bindRefreshLayout(swipeRefreshLayout, getViewLifecycleOwner(), conversationsViewModel.refresh());
+                        LiveDataExtensionsKt.bindRefreshing(swipeRefreshLayout, getViewLifecycleOwner(), conversationsViewModel.refresh());
                     }
                 });
 
@@ -511,9 +513,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         AddChannelBottomSheet.ActionListener addChannelListener = new AddChannelBottomSheet.ActionListener() {
             @Override
             public void onBrowseChannels() {
-                /* pending: comes back when the chat screens join the build
                 NavigationUtils.openAllChannels(mainActivity);
-                */
             }
 
             @Override
@@ -521,9 +521,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
                 if (!CompanyPermissionUtils.getChannelCreationPermission().isAllowed()) {
                     CompanyPermissionUtils.showPermissionDeniedDialog(getContext());
                 } else {
-                    /* pending: comes back when the chat screens join the build
                     NavigationUtils.openCreateChannel(mainActivity);
-                    */
                 }
             }
         };
@@ -862,6 +860,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         GUIUtils.runOnUiThread(getActivity(), () -> updateUnreadBadge(chatType, event));
     }
 
+    /* pending: blocking and reporting users (UserRepository's block events, UserViewModel.handleUserBlocked)
     @Subscribe
     public void onMessageReportedAndUserBlocked(final UserRepository.ReportMessageAndBlockUserEvent event) {
         GUIUtils.runOnUiThread(getActivity(), () -> showReportBlockToast(event));
@@ -875,6 +874,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         GUIUtils.runOnUiThread(getActivity(), () -> showUserBlockedDialog(event));
     }
+    */
 
     /**
      * One badge per tab, using the counts from ChatDataManager.
@@ -1044,8 +1044,8 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         }
 
         if (!resource.isError() && resource.getData() != null) {
-            List senders = (List) resource.getData();
-            IUser sender = senders.size() > 0 ? (IUser) senders.get(0) : null;
+            Collection senders = ((Map) resource.getData()).values();
+            IUser sender = senders.size() > 0 ? (IUser) senders.iterator().next() : null;
 
             LogUtils.debug(logTag, "Updating last message");
 
@@ -1062,6 +1062,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         return Unit.INSTANCE;
     }
 
+    /* pending: blocking and reporting users (UserRepository's block events, UserViewModel.handleUserBlocked)
     private void showReportBlockToast(UserRepository.ReportMessageAndBlockUserEvent event) {
         String username = event.getUser() == null ? getString(R.string.user) : StringUtils.getDisplayName(event.getUser());
         ToastExtensionsKt.showFormattedToast(ChatsFragment.this, R.string.toast_report_message_block_user_success, username);
@@ -1079,6 +1080,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         userViewModel.handleUserBlocked(lifecycleOwner, event.getUserId(), user, false);
     }
+    */
 
     /**
      * The conversation adapter is chosen by the feature flag at call time. If setupViews built the
@@ -1254,7 +1256,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         boolean isOnline = userOnlineStatusViewModel != null
                 && baseChat.getChatType() == ChatType.CONVERSATION
                 && !baseChat.isGroupChat()
-                && userOnlineStatusViewModel.isUserOnline(baseChat.getPartnerId());
+                && userOnlineStatusViewModel.getOnlineStatus(baseChat.getPartnerId());
         MainListMessageChat uiModel = new MainListMessageChat(baseChat, message, null, isOnline);
 
         // A sender id of -1 means there is no sender to look up, so the model keeps a null sender
@@ -1274,7 +1276,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         }
 
         LiveDataExtensionsKt.observeOnce(
-                userViewModel.getUser(message.getSenderId()),
+                userViewModel.loadUser(message.getSenderId()),
                 getViewLifecycleOwner(),
                 resource -> updateChatSenderName(model, resource)
         );
@@ -1285,7 +1287,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
      * adapter is called only when the name really changed.
      */
     private Unit updateChatSenderName(MainListMessageChat model, Resource resource) {
-        UserLite sender = (UserLite) resource.getData();
+        IUser sender = (IUser) resource.getData();
         if (resource.isLoading() || sender == null) {
             if (resource.isError()) {
                 LogExtensionsKt.logError(resource.getError());
@@ -1350,14 +1352,14 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         }
 
         LiveDataExtensionsKt.observeOnce(
-                userViewModel.getUsers(usersIds.keySet()),
+                userViewModel.loadUsers(usersIds.keySet()),
                 getViewLifecycleOwner(),
                 resource -> updateChatSenderNames(usersIds, resource)
         );
     }
 
     private Unit updateChatSenderNames(Map<Long, List<MainListMessageChat>> usersIds, Resource resource) {
-        List<UserLite> senders = (List<UserLite>) resource.getData();
+        Collection<IUser> senders = resource.getData() == null ? null : ((Map<Long, IUser>) resource.getData()).values();
         if (resource.isLoading() || senders == null) {
             if (resource.isError()) {
                 LogExtensionsKt.logError(resource.getError());
@@ -1367,7 +1369,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         // Senders that no chat asked for, null models and chats whose type has no adapter are
         // skipped.
-        for (UserLite sender : senders) {
+        for (IUser sender : senders) {
             List<MainListMessageChat> models = usersIds.get(sender.getId());
             if (models == null) {
                 continue;
@@ -1573,7 +1575,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     private void openChatInActivity(BaseChat chat) {
-        /* pending: comes back when the chat screens join the build
+        /* pending: the chat info screens (BaseChatInfoFragment, MainActivity.openChatInfo)
         final MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.openChatInfo(chat);
@@ -1582,12 +1584,10 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     private void openChat(final BaseMainListChat<?> baseMainListChat) {
-        /* pending: comes back when the chat screens join the build
         final FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && baseMainListChat != null) {
             ((BaseActivity) fragmentActivity).launchFragmentBundle(ChatFragment.createBundle(baseMainListChat.getChat()));
         }
-        */
     }
 
     /**
@@ -1788,7 +1788,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
             userStatusLiveData.removeObservers(getViewLifecycleOwner());
         }
 
-        userStatusLiveData = userOnlineStatusViewModel.getStatusChanges();
+        userStatusLiveData = userOnlineStatusViewModel.getOnlineStatusChanges();
         userStatusLiveData.observe(getViewLifecycleOwner(), this::applyUserOnlineStatus);
     }
 }

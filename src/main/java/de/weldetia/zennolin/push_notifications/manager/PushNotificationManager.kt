@@ -13,6 +13,7 @@ import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
 import de.weldetia.zennolin.push_notifications.events.CancelNotificationForChatEvent
+import de.weldetia.zennolin.push_notifications.events.CancelNotificationsForChatsEvent
 import de.weldetia.zennolin.push_notifications.events.NotificationCancelEvent
 import de.weldetia.zennolin.push_notifications.logging.PushLogger
 import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
@@ -43,6 +44,11 @@ class PushNotificationManager private constructor() {
         NotificationManagerCompat.from(event.context)
             .cancel("chat_${event.chat.getChatType().text}_${event.chat.id}", NotificationModelNewMessage.ID)
     }
+
+    /** Dismisses the new-message notifications of the event's chats. */
+    @Subscribe
+    fun onCancelNotificationsForChats(event: CancelNotificationsForChatsEvent) =
+        event.chats.forEach { onCancelNotificationForChat(CancelNotificationForChatEvent(event.context, it)) }
 
     /** A pushed notification: none (a message with no model) is logged and dropped. */
     fun handleNotification(context: Context, model: BaseNotificationModel?) {

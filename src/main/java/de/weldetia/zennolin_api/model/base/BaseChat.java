@@ -14,6 +14,8 @@ import de.weldetia.zennolin_api.interfaces.ChatImageModel;
 import de.weldetia.zennolin_api.model.channel.CryptoProperties;
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey;
 import de.weldetia.zennolin_api.model.enums.ChatType;
+import de.weldetia.zennolin_api.model.enums.MessagePreviewOption;
+import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.user.IUser;
 import de.heinkingmedia.zennolin.stashlog.LogUtils;
 
@@ -103,6 +105,13 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
      */
     protected boolean hasKey;
 
+    /** Whether the user archived the chat (the server's "archived"). */
+    protected boolean archived;
+
+    /** The chat's newest message as the server's chat list sends it ("last_message"), or null. */
+    @Nullable
+    protected Message lastMessage;
+
     /**
      * Returns "" when the hex string or the key is null, when the hex is malformed
      * (DecoderException), or when decryption yields null.
@@ -158,6 +167,8 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
         this.membersWithoutKeys = chat.membersWithoutKeys;
 
         this.flagged = chat.flagged;
+        this.archived = chat.archived;
+        this.lastMessage = chat.lastMessage;
 
         this.uniqueIdentifier = chat.uniqueIdentifier;
         this.cryptoProperties = chat.cryptoProperties;
@@ -231,6 +242,10 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
         }
 
         this.cryptoProperties = jsonObject.optCreatedModel("crypto_properties", CryptoProperties.jsonCreator());
+
+        this.archived = jsonObject.optBoolean("archived");
+        ServerJsonObject last = jsonObject.optJSONObject("last_message");
+        this.lastMessage = last == null ? null : new Message(getChatType(), getId(), last);
     }
 
     /**
@@ -428,6 +443,35 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
     public boolean isFavorite() {
         // Both 0 and the unset -1 read as not favourite.
         return favorite == 1;
+    }
+
+    /** The list shows a favourite chat pinned. */
+    public boolean isPinned() {
+        return isFavorite();
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    /** Whether the chat is entered only with a password (a channel's); the list shows a lock. */
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Nullable
+    public Message getLastMessage() {
+        return lastMessage;
+    }
+
+    /** The other member of a one-to-one chat, -1 where there is none. */
+    public long getPartnerId() {
+        return -1;
+    }
+
+    /** How the chat list previews the chat's last message. */
+    public MessagePreviewOption getMessagePreviewOption() {
+        return MessagePreviewOption.TEXT;
     }
 
     /**

@@ -10,6 +10,7 @@ import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.enums.ChannelType;
+import de.weldetia.zennolin_api.model.enums.MessagePreviewOption;
 import de.weldetia.zennolin_api.model.enums.ChatPermission;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 
@@ -417,6 +418,26 @@ public class Channel extends BaseChat implements Parcelable {
 
     public boolean isPasswordProtected() {
         return type == ChannelType.PASSWORD;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return isPasswordProtected();
+    }
+
+    /** A channel whose membership waits for approval shows no message preview. */
+    public boolean isPreviewHidden() {
+        return isPendingApproval();
+    }
+
+    /** A hidden channel shows no member count. */
+    public boolean isMemberListHidden() {
+        return !hasVisible();
+    }
+
+    @Override
+    public MessagePreviewOption getMessagePreviewOption() {
+        return isPreviewHidden() ? MessagePreviewOption.NONE : MessagePreviewOption.TEXT;
     }
 
     public ChatPermission getInviteable() {

@@ -3,6 +3,8 @@ package de.weldetia.zennolin_api.retrofit.services
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.messages.MessageLike
 import de.weldetia.zennolin_api.model.messages.Seen
+import de.weldetia.zennolin_api.params.messages.ChatFavoriteData
+import de.weldetia.zennolin_api.params.messages.ChatMuteData
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import de.weldetia.zennolin_api.params.messages.EncryptionUpgradeData
@@ -32,6 +34,8 @@ interface MessageService {
         private const val markReadPath = "${basePath}/read"
         private const val encryptionUpgradeAvailablePath = "${basePath}/is_encryption_upgrade_available"
         private const val upgradeEncryptionPath = "${basePath}/upgrade_encryption"
+        private const val muteChatPath = "/chat/mute"
+        private const val favoriteChatPath = "/chat/favorite"
     }
 
     /**
@@ -94,4 +98,12 @@ interface MessageService {
     @RequestBodyFieldName(names = ["upgraded"])
     @POST(upgradeEncryptionPath)
     suspend fun upgradeEncryption(@Body data: EncryptionUpgradeData): ApiResponse<Boolean>
+
+    @RequestBodyFieldName(names = ["success"])
+    @POST(muteChatPath)
+    suspend fun muteChat(@Body data: ChatMuteData): ApiResponse<Boolean>
+
+    @RequestBodyFieldName(names = ["success"])
+    @POST(favoriteChatPath)
+    suspend fun setFavorite(@Body data: ChatFavoriteData): ApiResponse<Boolean>
 }

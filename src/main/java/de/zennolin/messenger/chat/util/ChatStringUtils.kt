@@ -397,8 +397,6 @@ object ChatStringUtils {
         return SpannableStringBuilder(context.getString(R.string.new_secret_generated))
     }
 
-    /* pending: the chat list's message texts in StringUtils (getLastMessageText, appendSenderName,
-       appendMessageInfo, appendMessageText)
     /**
      * Erstellt einen String, der den Text der letzen Nachricht angibt. Falls die Nachricht keine gültige ID hat,
      * [isSupportedLastMessageKind] false ist oder kein Text entsteht, gibt es null zurück.
@@ -460,7 +458,6 @@ object ChatStringUtils {
             )
         }
     }
-    */
 
     /* pending: the emoji finder (org.kodein.emoji, a stand-in without members here)
     /**

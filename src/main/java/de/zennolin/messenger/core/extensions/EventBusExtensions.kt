@@ -12,3 +12,6 @@ fun Any.unregisterFrom(vararg buses: EventBus) {
         }
     }
 }
+
+/** Stops [bus] from calling [subscriber]; nothing happens where it wasn't registered. */
+fun unregisterSafely(bus: EventBus, subscriber: Any) = subscriber.unregisterFrom(bus)

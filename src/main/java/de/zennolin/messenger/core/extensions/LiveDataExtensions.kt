@@ -38,3 +38,10 @@ fun <T> LiveData<Resource<T>>.observeResult(owner: LifecycleOwner, observer: (Re
 fun <T> bindRefreshing(layout: SwipeRefreshLayout, owner: LifecycleOwner, liveData: LiveData<Resource<T>>) {
     liveData.observe(owner) { layout.isRefreshing = it.isLoading }
 }
+
+/** Hands each result of [this] to [observer] until one is no longer loading, then stops observing. */
+fun <T> LiveData<Resource<T>>.observeUntilLoaded(owner: LifecycleOwner, observer: (Resource<T>) -> Unit) =
+    observeWithRemover(owner) { resource, remove ->
+        observer(resource)
+        if (!resource.isLoading) remove()
+    }

@@ -84,7 +84,7 @@ class ContactDetailsTest {
         val tom = store.addAccount("tom.details@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         store.contacts.addAttribute(tom, company, "Department", "Sales")
 
-        val main = openMainScreen("lena.details@example.org", company)
+        val main = openMainScreen("lena.details@example.org", company).apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
         // looked up anew: the company switch shows the tab anew
         fun tomRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Tom Tamm" in visibleTexts(row) } }
         waitFor("the contacts") { tomRow() != null }
@@ -117,7 +117,7 @@ class ContactDetailsTest {
         lena.encryptedPrivateKey = "stored key"
         store.addAccount("tom.call@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
 
-        val main = openMainScreen(lena.email, company)
+        val main = openMainScreen(lena.email, company).apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
         val rows = main.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the contacts") { (0 until rows.layOut().childCount).any { "Tom Tamm" in visibleTexts(rows.getChildAt(it)) } }
         (0 until rows.childCount).map(rows::getChildAt).first { "Tom Tamm" in visibleTexts(it) }.performClick()
@@ -148,7 +148,7 @@ class ContactDetailsTest {
         store.addAccount("pia.filter@example.org", "secret", firstName = "Pia", lastName = "Pohl", company = company)
         store.contacts.addGroup(company, "Sales", listOf(mia, otto))
 
-        val main = openMainScreen("mia.filter@example.org", company)
+        val main = openMainScreen("mia.filter@example.org", company).apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
         fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).flatMap { row -> visibleTexts(it.getChildAt(row)) } }
         waitFor("the contacts") { "Pia Pohl" in names() }
 

@@ -173,3 +173,6 @@ fun Context.showToast(text: CharSequence) = showShortToast(text)
 fun Fragment.showToast(@StringRes textRes: Int) = showShortToast(textRes)
 
 fun Fragment.showToast(text: CharSequence) = showShortToast(text)
+
+/** Shows the information [textRes] as a short toast. */
+fun Context.showInfoToast(@StringRes textRes: Int) = showShortToast(textRes)

@@ -1,0 +1,8 @@
+@file:JvmName("SystemExtensionsKt")
+
+package de.zennolin.messenger.core.extensions
+
+import android.app.Activity
+
+/** Whether the screen is a tablet's (at least 600 dp on its shorter side). */
+fun Activity.isLargeScreen(): Boolean = resources.configuration.smallestScreenWidthDp >= 600

@@ -1,0 +1,114 @@
+package de.weldetia.zennolin.fragments.main
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.StubStore
+import de.weldetia.stubs.server.channels
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.adapter.RecyclerViewPagerAdapter
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.databinding.FragmentChatsOverviewBinding
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The chats tab, the main screen's first tab, after a login from the start. */
+@RunWith(RobolectricTestRunner::class)
+class ChatsTabTest {
+    private val store get() = StartTestSupport.server.store
+
+    private class Setup(val main: MainActivity, val lena: StubStore.Account, val tom: StubStore.Account, val company: StubStore.Company)
+
+    /** Lena and Tom of a new company (names unique to [tag]); Lena logs in. */
+    private fun logIn(tag: String, seed: (StubStore.Account, StubStore.Account, StubStore.Company) -> Unit): Setup {
+        val company = store.addCompany("Chats $tag")
+        val lena = store.addAccount("lena.$tag@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.$tag@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        seed(lena, tom, company)
+        return Setup(openMainScreen(lena.email, company), lena, tom, company)
+    }
+
+    /** The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts. */
+    private fun MainActivity.rows(position: Int): List<Pair<View, List<String>>> {
+        val binding = DataBindingUtil.getBinding<FragmentChatsOverviewBinding>((getCurrentFragment() as ChatsFragment).requireView())!!
+        val list = (binding.viewPager.adapter as RecyclerViewPagerAdapter).getRecyclerView(position) ?: return emptyList()
+        return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row) } } }
+    }
+
+    private fun MainActivity.row(position: Int, name: String): Pair<View, List<String>>? = rows(position).firstOrNull { name in it.second }
+
+    @Test
+    fun listsTheChatsWithTheirLastMessageLiveAndOpensOne() {
+        var conversation: de.weldetia.stubs.server.ChatState.Conversation? = null
+        val setup = logIn("list") { lena, tom, company ->
+            conversation = store.chats.addConversation(listOf(lena, tom))
+            store.messages.add("conversation", conversation!!.id, tom.id, "See you at noon", false, "")
+            val kitchen = store.channels.addChannel(company, "Kitchen", managers = listOf(lena, tom))
+            store.messages.add("channel", kitchen.id, tom.id, "Coffee is ready", false, "")
+        }
+        val main = setup.main
+        assertTrue(main.getCurrentFragment() is ChatsFragment)
+        waitFor("the channel with its last message") { main.row(0, "Kitchen")?.second?.containsAll(listOf("Coffee is ready", "1")) == true }
+        waitFor("the conversation with its last message") { main.row(1, "Tom Tamm")?.second?.containsAll(listOf("See you at noon", "1")) == true }
+
+        // Tom's new message arrives live, with the unread count
+        TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(setup.tom), "chat_type" to "conversation", "chat_id" to conversation!!.id.toString(), "text" to "Lunch?"
+        ))
+        waitFor("the new message") { main.row(1, "Tom Tamm")?.second?.containsAll(listOf("Lunch?", "2")) == true }
+
+        // a tap opens the conversation
+        main.row(1, "Tom Tamm")!!.first.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, started.component?.className)
+        assertEquals(conversation!!.id, started.getLongExtra("key_chat_id", -1))
+    }
+
+    @Test
+    fun aChannelIsLeftFromItsRowsMenu() {
+        var kitchen: de.weldetia.stubs.server.ChannelState.Channel? = null
+        val setup = logIn("leave") { lena, tom, company -> kitchen = store.channels.addChannel(company, "Bakery", managers = listOf(lena, tom)) }
+        val main = setup.main
+        waitFor("the channel") { main.row(0, "Bakery") != null }
+
+        main.row(0, "Bakery")!!.first.performLongClick()
+        clickPopupItem("Leave channel")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the channel left") { setup.lena.id !in kitchen!!.members }
+        waitFor("the row gone") { main.row(0, "Bakery") == null }
+    }
+
+    /** Clicks the item [title] of the shown popup menu. */
+    private fun clickPopupItem(title: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        val list = views.asReversed().firstNotNullOf { findList(it) }
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+        list.performItemClick(null, position, list.adapter.getItemId(position))
+    }
+
+    private fun findList(view: View): ListView? = when (view) {
+        is ListView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+}
