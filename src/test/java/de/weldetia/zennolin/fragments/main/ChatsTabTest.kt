@@ -45,11 +45,14 @@ class ChatsTabTest {
         return Setup(openMainScreen(lena.email, company), lena, tom, company)
     }
 
-    /** The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts. */
+    /**
+     * The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts
+     * (less the hair spaces a last message ends with).
+     */
     private fun MainActivity.rows(position: Int): List<Pair<View, List<String>>> {
         val binding = DataBindingUtil.getBinding<FragmentChatsOverviewBinding>((getCurrentFragment() as ChatsFragment).requireView())!!
         val list = (binding.viewPager.adapter as RecyclerViewPagerAdapter).getRecyclerView(position) ?: return emptyList()
-        return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row) } } }
+        return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row).map { text -> text.trimEnd('\u200A') } } } }
     }
 
     private fun MainActivity.row(position: Int, name: String): Pair<View, List<String>>? = rows(position).firstOrNull { name in it.second }
@@ -78,7 +81,7 @@ class ChatsTabTest {
         main.row(1, "Tom Tamm")!!.first.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, started.component?.className)
-        assertEquals(conversation!!.id, started.getLongExtra("key_chat_id", -1))
+        assertEquals(conversation!!.id, started.getBundleExtra("fragment_creation_arguments")!!.getLong("key_chat_id"))
     }
 
     @Test
