@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import de.weldetia.zennolin_api.params.messages.MessageData
@@ -105,6 +106,15 @@ class MessageConn : BaseConn() {
     suspend fun like(messageID: Long, like: Boolean): ApiResponse<Message> =
         oneMessage(post(if (like) LIKE else UNLIKE, MessageData(messageID), JsonObject.serializer(), "message"))
 
+    /** Told whether a call did what it asked. */
+    fun interface SuccessListener {
+        fun onSuccess(success: Boolean)
+    }
+
+    /** Archives the conversation of [data]: the server's conversation list leaves it out. */
+    fun archiveConversation(data: ArchiveConversationData, listener: SuccessListener, errorListener: ErrorListener) =
+        answer({ post(ARCHIVE, data, Boolean.serializer(), "success") }, listener::onSuccess, errorListener)
+
     /** Tells the server that the message [messageID] could not be shown (e.g. not decrypted). */
     fun reportFailure(messageID: Long) =
         answer({ post(REPORT_FAILURE, MessageData(messageID), JsonObject.serializer()) }, {}, {})
@@ -126,6 +136,7 @@ class MessageConn : BaseConn() {
         private const val DELETE = "/message/delete"
         private const val LIKE = "/message/like"
         private const val UNLIKE = "/message/unlike"
+        private const val ARCHIVE = "/conversation/archive"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
