@@ -53,14 +53,14 @@ class MessageState {
     private var nextId = 5000L
     private var lastMicroTime = 0.0
 
-    /** Adds a message to the chat, later than every one before it. */
+    /** Adds a message to the chat, sent at [at] (seconds) where given, else later than every one before it. */
     @Synchronized
     fun add(
         chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String,
-        verification: String = "", replyTo: Long? = null
+        verification: String = "", replyTo: Long? = null, at: Double? = null
     ): Message {
-        lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
-        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo).also { messages.add(it) }
+        val time = at ?: maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001).also { lastMicroTime = it }
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, time, verification, replyTo).also { messages.add(it) }
     }
 }
 

@@ -72,17 +72,20 @@ class ChatTest {
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.chat@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
-        (1..30).forEach { store.messages.add("conversation", conversation.id, tom.id, "Note $it", false, "") }
+        // a note a minute, the last one a minute ago
+        val notes = (1..30).map { store.messages.add("conversation", conversation.id, tom.id, "Note $it", false, "", at = System.currentTimeMillis() / 1000.0 - 60 * (31 - it)) }
 
         val chat = openConversation(lena, tom, company).chat()
-        waitFor("the newest page") { chat.messages.adapter?.itemCount == 25 }
+        val adapter = { chat.messages.adapter as ChatAdapter }
+        waitFor("the newest page") { adapter().findByMessageId(notes.last().id) != null }
         settle()
         assertTrue(chat.shownTexts().toString(), "Note 30" in chat.shownTexts())
+        assertEquals(null, adapter().findByMessageId(notes.first().id))
 
         // scrolled to its end, the list loads the older page
-        chat.messages.smoothScrollToPosition(24)
-        waitFor("the older page") { chat.messages.layOut(); settle(); chat.messages.adapter?.itemCount == 30 }
-        assertTrue("Note 1" in chat.messages.also { it.scrollToPosition(29) }.shownTexts())
+        chat.messages.smoothScrollToPosition(adapter().itemCount - 1)
+        waitFor("the older page") { chat.messages.layOut(); settle(); adapter().findByMessageId(notes.first().id) != null }
+        assertTrue("Note 1" in chat.messages.also { it.scrollToPosition(adapter().itemCount - 1) }.shownTexts())
     }
 
     @Test
