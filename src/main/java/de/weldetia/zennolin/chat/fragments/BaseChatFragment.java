@@ -348,7 +348,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    * Set while the chat info screen is opened, so the next onResume skips refreshing messages.
    * onResume resets it.
    */
-  public boolean infoViewPending = false;
+  protected boolean infoViewPending = false;
 
   /** determines if there is a matching message to jump to */
   protected boolean hasMatchedMessage = false;

@@ -378,10 +378,10 @@ class ChatActionModeHandler(
     */
     private fun showMessageInfo(baseChatFragment: BaseChatFragment, message: Message?) {
         if (message != null) {
+            /* pending: the message info screen (MessageInfoFragment)
             // The pending flag is set before the info fragment is added. A null message opens
             // nothing.
             baseChatFragment.infoViewPending = true
-            /* pending: the message info screen (MessageInfoFragment)
             baseChatFragment.openFragment(
                 MessageInfoFragment.createArguments(
                     message,
