@@ -5,6 +5,8 @@
 package de.weldetia.stubs.server
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 object UserRoutes {
 
@@ -15,7 +17,9 @@ object UserRoutes {
 
     private fun ownUser(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
-        return StubAnswer.ok(mapOf("user" to req.store.userJson(account)))
+        // the server's settings of the user: this server lets every user block others
+        val settings = JsonObject(mapOf("can_block_users" to JsonPrimitive(true)))
+        return StubAnswer.ok(mapOf("user" to JsonObject(req.store.userJson(account) + ("settings" to settings))))
     }
 
     /**

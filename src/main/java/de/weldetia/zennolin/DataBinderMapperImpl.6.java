@@ -11,7 +11,6 @@ import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingSw600dp
 import de.weldetia.zennolin.databinding.FragmentServerSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
@@ -105,11 +104,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_settings_encryption is invalid. Received: " + tag);
         }
         return new FragmentSettingsEncryptionBindingImpl(component, view);
-      case 155:
-        if (!"layout/fragment_settings_privacy_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_settings_privacy is invalid. Received: " + tag);
-        }
-        return new FragmentSettingsPrivacyBindingImpl(component, view);
       case 156:
         if (!"layout/fragment_settings_show_user_key_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_settings_show_user_key is invalid. Received: " + tag);

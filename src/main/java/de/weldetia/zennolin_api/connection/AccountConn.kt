@@ -75,4 +75,10 @@ class AccountConn : BaseConn() {
             })
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }
+
+    /** Sets the account's setting [key] ("online_status", "read_status") to [enabled]. */
+    suspend fun updateSetting(key: String, enabled: Boolean): ApiResponse<Boolean> =
+        post("/account/update_settings", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putBoolean(key, enabled)
+        }, Boolean.serializer(), "success")
 }

@@ -12,6 +12,7 @@ import de.weldetia.zennolin_api.params.user.ListingData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 
@@ -59,4 +60,21 @@ class UserConn : BaseConn() {
             is ApiSuccessResponse -> ApiResponse.success(response.body.map { Group(ServerJsonObject(it.toString())) })
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }
+
+    /** Blocks the user of [userId] for the logged-in account: its messages and calls no longer reach it. */
+    suspend fun blockUser(userId: Long): ApiResponse<Boolean> = post("/user/block", userIdData(userId), Boolean.serializer(), "success")
+
+    /** Lifts the block of the user of [userId]. */
+    suspend fun unblockUser(userId: Long): ApiResponse<Boolean> = post("/user/unblock", userIdData(userId), Boolean.serializer(), "success")
+
+    /** The users the logged-in account blocked. */
+    suspend fun getBlockedUsers(): ApiResponse<List<User>> =
+        when (val response = post("/user/blocked", ConnectionData(), JsonArray.serializer(), "users")) {
+            is ApiSuccessResponse -> ApiResponse.success(response.body.map { User(ServerJsonObject(it.toString())) })
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    private fun userIdData(userId: Long) = object : ConnectionData() {
+        override fun buildParams() = super.buildParams().putLong("user_id", userId)
+    }
 }

@@ -13,6 +13,7 @@ import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.ui.row.SCRowIcon
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.weldetia.zennolin.fragments.settings.notifications.NotificationPreferencesFragment
+import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment
 import de.zennolin.messenger.preferences.company.CompanyInfoFragment
 import de.zennolin.messenger.core.extensions.currentSettings
@@ -46,9 +47,7 @@ class MainPreferenceFragment : TopBarBaseFragment() {
         /* pending: comes back when DisplaySettingsFragment joins the build
         binding.rowDisplay.opens(DisplaySettingsFragment::class.java)
         */
-        /* pending: comes back when PrivacySettingsFragment joins the build
         binding.rowPrivacy.opens(PrivacySettingsFragment::class.java)
-        */
         binding.rowCompany.setOnClickListener {
             val company = currentSettings().companySettings
             openFragment(CompanyInfoFragment.createArguments(company.activeCompanyId, company.activeCompanyName))

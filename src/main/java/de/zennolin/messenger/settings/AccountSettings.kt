@@ -48,6 +48,16 @@ class AccountSettings(context: Context) {
     /** The status the logged-in user set; null while none is set. */
     fun getUserStatus(): String? = preferences.getString(SettingsKeys.settingUserStatus, null)
 
+    /** Whether others see when the user is online. */
+    var showOnlineStatus: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingAccountShowOnlineStatus, true)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingAccountShowOnlineStatus, value) }
+
+    /** Whether others see when the user has read their messages. */
+    var showReadStatus: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingAccountShowReadStatus, true)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingAccountShowReadStatus, value) }
+
     /** The name the user lists are sorted by. */
     val sortBy: SortBy
         get() = SortBy.fromTypeId(preferences.getInt(SettingsKeys.settingAccountSortBy, SortBy.FIRST_NAME.typeId))

@@ -12,6 +12,17 @@ class UserSettings(context: Context) {
     private val timeStorage =
         context.getSharedPreferences(SettingsKeys.timeStorage, Context.MODE_PRIVATE)
 
+    private val userPreferences =
+        context.getSharedPreferences(SettingsKeys.preferencesUserSettings, Context.MODE_PRIVATE)
+
+    /** Keeps what the server's settings of the logged-in user allow. */
+    fun storeServerSettings(settings: de.weldetia.zennolin_api.model.user.UserSettings) {
+        userPreferences.edit { putBoolean(SettingsKeys.userSettingBlockUsersEnabled, settings.blockUsersEnabled) }
+    }
+
+    /** Whether the server lets the user block other users. */
+    fun canBlockUsers(): Boolean = userPreferences.getBoolean(SettingsKeys.userSettingBlockUsersEnabled, false)
+
     fun setLastNoticeCheck(timeMillis: Long) {
         timeStorage.edit { putLong(SettingsKeys.timeStorageServerNoticeCheck, timeMillis) }
     }

@@ -70,20 +70,20 @@ import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.other.MaterialItemDecoration
 import de.zennolin.messenger.ui_models.AppBarModel
 
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.chat.OptionsMenuItem
+import de.weldetia.zennolin.users.data.UserViewModel
+import de.zennolin.messenger.core.extensions.userSettings
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.coroutines.launchInLifecycle
 import de.weldetia.zennolin.coroutines.launchInMain
 import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.fragments.settings.profil.ImageEditorFragment
-import de.weldetia.zennolin.users.data.UserViewModel
 import de.weldetia.zennolin.utils.ComponentUtils.FileTarget
 import de.weldetia.zennolin.utils.SystemPermissionUtils
 import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.zennolin.messenger.core.extensions.ui.isAlive
 import de.zennolin.messenger.core.extensions.ui.showTextToast
-import de.zennolin.messenger.core.extensions.userSettings
 import de.zennolin.messenger.error.getTranslatedMessage
 import de.zennolin.messenger.file_handling.FileTargetData
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
@@ -96,10 +96,9 @@ import de.zennolin.messenger.report.ReportDialogProvider
 import de.zennolin.messenger.settings.AccountSettingsViewModel
 */
 
-class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener
-    /* pending: the own user's menu and camera, with the members below (MenuProvider, CameraResultReceiver)
-    , MenuProvider,
-    CameraResultReceiver
+class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener, MenuProvider
+    /* pending: the own user's camera, with the members below (CameraResultReceiver)
+    , CameraResultReceiver
     */ {
 
     companion object {
@@ -145,8 +144,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
     // ViewModels
     private val contactViewModel: ContactViewModel by lazy { ViewModelProvider(this).get(ContactViewModel::class.java) }
-    /* pending: the user's keys, block and report (UserViewModel) and the own profile image (AccountSettingsViewModel)
     private val userViewModel: UserViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
+    /* pending: the own profile image (AccountSettingsViewModel)
     private val accountSettingsViewModel by lazy {
         ViewModelProvider(this).get(AccountSettingsViewModel::class.java)
     }
@@ -314,8 +313,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         */
     }
 
-    /* pending: blocking and reporting the user (OptionsMenuItem, UserViewModel, ReportDialogProvider)
-    override fun addMenuProvider(menuHost: MenuHost) {
+    override fun setupMenu(menuHost: MenuHost) {
         if (ownUserId() != userId) {
             menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
         }
@@ -333,6 +331,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 R.string.block_user
             )
         }
+        /* pending: reporting the user (ReportDialogProvider, UserViewModel.reportUser)
         if (settings.canReportUsers()) {
             menu.add(
                 Menu.NONE,
@@ -341,6 +340,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 R.string.report_user
             )
         }
+        */
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -349,14 +349,15 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 showBlockUserDialog()
                 true
             }
+            /* pending: see onCreateMenu
             OptionsMenuItem.REPORT_USER -> {
                 showReportDialog()
                 true
             }
+            */
             else -> { false }
         }
     }
-    */
 
     override fun observeData(owner: LifecycleOwner) {
         contactViewModel.loadUser(userId, CallSource.USER).observe(owner) {
@@ -527,7 +528,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
-    /* pending: see addMenuProvider
+    /* pending: see onCreateMenu
     private fun showReportDialog() {
         ReportDialogProvider.showUserReportDialog(this) { dialog ->
             dialog.setSending(true)
@@ -544,23 +545,24 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
+    */
+
     private fun showBlockUserDialog() {
         val context = context ?: return
-        createDialogBuilder(context, true)
-            .withTitle(R.string.dialog_block_user_title)
-            .withMessage(R.string.dialog_block_user_description)
-            .withIcon(R.drawable.ic_person)
+        context.createDialogBuilder(true)
+            .setTitle(R.string.dialog_block_user_title)
+            .setMessage(R.string.dialog_block_user_description)
+            .setIcon(R.drawable.ic_person)
             .setPositiveButton(R.string.dialog_block_user_button_positive) { _: DialogInterface, _: Int ->
                 userViewModel.blockUser(userId).observe(viewLifecycleOwner) {
-                    if (it.isSuccess() && isTrue(it.getData() as Boolean?)) {
-                        goBack()
+                    if (it.isSuccess() && it.data.isTrue()) {
+                        closeFragment()
                     }
                 }
             }
             .setNegativeButton(R.string.dialog_block_user_button_negative, null)
-            .showDialog()
+            .show()
     }
-    */
 
     /* pending: the profile image's camera, upload preview and crop (CameraResultReceiver, UploadPreviewActivity,
        ImageEditorFragment, AccountSettingsViewModel.updateProfileImage: files and settings parts)

@@ -6,6 +6,7 @@ import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBo
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -40,7 +41,9 @@ object UserRepository {
 
     /** Fetches the logged-in user from the server and keeps it. */
     fun fetchOwnUser(): Flow<Resource<IUserInfo>> = ConfirmationNetworkBoundResource.create(
-        confirmationHandler = { user: IUserInfo -> user.also { saveUsers(it) } },
+        confirmationHandler = { user: IUserInfo ->
+            user.also { saveUsers(it) }.also { it.userSettings?.let(Settings.getInstance().userSettings()::storeServerSettings) }
+        },
         networkCall = { ConnectionUtils.getInstance().getUserConn().getOwnUser() }
     )
 }

@@ -36,6 +36,15 @@ class UserViewModel : ViewModel() {
         emit(Resource.success(users as Map<Long, IUser>, DataSource.API))
     }
 
+    /** Blocks the user of [userId]; the data tells whether the server took it. */
+    fun blockUser(userId: Long): LiveData<Resource<Boolean>> = liveData {
+        emit(Resource.loading())
+        when (val response = ConnectionUtils.getInstance().getUserConn().blockUser(userId)) {
+            is ApiSuccessResponse -> emit(Resource.success(response.body, DataSource.API))
+            is ApiErrorResponse -> emit(Resource.error(null, response.error))
+        }
+    }
+
     private suspend fun fetch(userId: Long): Resource<IUser> {
         UserRepository.getUser(userId)?.let { return Resource.success(it, DataSource.LOCAL) }
         return when (val response = ConnectionUtils.getInstance().getUserConn().getUser(userId)) {

@@ -7,6 +7,7 @@ import de.zennolin.messenger.settings.PushSettings
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings
 import de.zennolin.messenger.settings.UserInformation
+import de.zennolin.messenger.settings.UserSettings
 
 /*
  * Short ways to the app's settings.
@@ -29,3 +30,5 @@ fun pushSettings(): PushSettings = Settings.getInstance().pushSettings()
 fun doNotDisturbSettings(): DNDSettings = Settings.getInstance().doNotDisturbSettings()
 
 fun getUserInformation(): UserInformation = Settings.getInstance().getUserInformation()
+
+fun userSettings(): UserSettings = Settings.getInstance().userSettings()

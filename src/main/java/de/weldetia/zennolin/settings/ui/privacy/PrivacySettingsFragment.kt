@@ -14,18 +14,19 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBinding
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.dataholder.CompanyDataManager
+import de.weldetia.zennolin_api.model.enums.MarketplaceModule
+import de.zennolin.messenger.core.extensions.locationPermission
+import de.weldetia.zennolin.utils.SystemPermissionUtils
+import de.zennolin.messenger.core.extensions.ui.createAlertDialog
+*/
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment
-import de.weldetia.zennolin.utils.SystemPermissionUtils
-import de.weldetia.zennolin_api.model.enums.MarketplaceModule
 import de.zennolin.messenger.core.extensions.accountSettings
-import de.zennolin.messenger.core.extensions.locationPermission
-import de.zennolin.messenger.core.extensions.ui.createAlertDialog
-import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
+import de.zennolin.messenger.core.extensions.currentSettings
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.settings.AccountSettingsViewModel
-import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.ui_models.AppBarModel
 import java.lang.ref.WeakReference
 
@@ -43,6 +44,8 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
 
         val clickListener: View.OnClickListener
 
+        /* pending: the default visibility, the calls of the companies with the VoIP module and location
+           sharing (DefaultVisibilitySettings, CompanyDataManager, accountPrivacySettings, SystemPermissionUtils)
         val defaultVisibility: Int
             get() = Settings.current().defaultVisibilitySettings().isEnabled.toVisibleFlag()
 
@@ -82,9 +85,11 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
+        */
+
         @get:Bindable
         val isFirstPrivacyOptionEnabled: Boolean
-            get() = Settings.current().privacySettings().privacyOption1Enabled
+            get() = accountSettings().showOnlineStatus
 
         fun setFirstPrivacyOption(enabled: Boolean) {
             if (isFirstPrivacyOptionEnabled != enabled) {
@@ -99,7 +104,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
 
         @get:Bindable
         val isSecondPrivacyOptionEnabled: Boolean
-            get() = Settings.current().privacySettings().privacyOption2Enabled
+            get() = accountSettings().showReadStatus
 
         fun setSecondPrivacyOption(enabled: Boolean) {
             if (isSecondPrivacyOptionEnabled != enabled) {
@@ -111,6 +116,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
+        /* pending: see defaultVisibility (ThirdOptionSettings: the calls the user allows)
         @get:Bindable
         val isThirdPrivacyOptionDisabled: Boolean
             get() = !Settings.current().thirdOptionSettings().isEnabled
@@ -140,26 +146,30 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
         val isFourthPrivacyOptionEnabled: Boolean
             get() = Settings.current().isFourthOptionEnabled
 
-        private fun onPrimarySettingResult(resource: Resource) {
-            if (resource.isSuccessful) {
+        */
+
+        private fun onPrimarySettingResult(resource: Resource<*>) {
+            if (resource.isSuccessful()) {
                 // data binding id of isFirstPrivacyOptionEnabled
                 notifyPropertyChanged(785)
             }
         }
 
-        private fun onSecondarySettingResult(resource: Resource) {
-            if (resource.isSuccessful) {
+        private fun onSecondarySettingResult(resource: Resource<*>) {
+            if (resource.isSuccessful()) {
                 // data binding id of isSecondPrivacyOptionEnabled
                 notifyPropertyChanged(786)
             }
         }
 
-        private fun onTertiarySettingResult(resource: Resource) {
-            if (resource.isSuccessful) {
+        /* pending: see isThirdPrivacyOptionDisabled
+        private fun onTertiarySettingResult(resource: Resource<*>) {
+            if (resource.isSuccessful()) {
                 // data binding id of isThirdPrivacyOptionDisabled
                 notifyPropertyChanged(851)
             }
         }
+        */
 
         private fun onBlockedUsersClick(v: View) {
             openFragment(BlockedUsersFragment.newInstance(), true)
@@ -180,20 +190,14 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
 
     val viewModel by viewModelLazy
 
-    override val isTopBarEnabled
-        get() = true
-
-    protected override fun onViewReady(view: View, context: Context) {
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         // The layout is inflated through a wrapper carrying the theme from the settings, so it
-        // follows the chosen theme mode rather than only the host's theme.
-        val themeId = Settings.current().themeSettings().themeMode().themeResId()
+        // follows the chosen theme rather than only the host's theme.
+        val themeId = currentSettings().getThemeSettings().getTheme().getThemeRes()
         val themeWrapper = ContextThemeWrapper(inflater.context, themeId)
         val themeInflater = inflater.cloneInContext(themeWrapper)
         val binding: FragmentSettingsPrivacyBinding =
@@ -210,13 +214,14 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
         return binding.root
     }
 
-    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, R.string.title_privacy)
     }
 
     private fun createViewModel() =
         ViewModelProvider(this)[AccountSettingsViewModel::class.java]
 
+    /* pending: see UIModel.defaultVisibility (location sharing)
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -269,4 +274,5 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
+    */
 }

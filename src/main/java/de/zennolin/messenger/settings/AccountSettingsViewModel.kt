@@ -1,0 +1,42 @@
+package de.zennolin.messenger.settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import de.weldetia.zennolin.repository.DataSource
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.zennolin.messenger.core.extensions.accountSettings
+
+/**
+ * The account's settings at the server: the privacy options (each switched from its [current]
+ * value to the other, kept in [AccountSettings] once the server took it) and the blocked users.
+ */
+class AccountSettingsViewModel : ViewModel() {
+
+    /** Switches whether others see the user online; [current] is the value shown. */
+    fun updateFirstPrivacyOption(current: Boolean): LiveData<Resource<Boolean>> =
+        call({ accountConn().updateSetting("online_status", !current) }) { accountSettings().showOnlineStatus = !current }
+
+    /** Switches whether others see the user's read receipts; [current] is the value shown. */
+    fun updateSecondPrivacyOption(current: Boolean): LiveData<Resource<Boolean>> =
+        call({ accountConn().updateSetting("read_status", !current) }) { accountSettings().showReadStatus = !current }
+
+    fun loadBlockedUsers(): LiveData<Resource<List<User>>> = call({ ConnectionUtils.getInstance().getUserConn().getBlockedUsers() })
+
+    fun unblockUser(userId: Long): LiveData<Resource<Boolean>> = call({ ConnectionUtils.getInstance().getUserConn().unblockUser(userId) })
+
+    private fun accountConn() = ConnectionUtils.getInstance().getAccountConnection()
+
+    private fun <T> call(request: suspend () -> ApiResponse<T>, onSuccess: (T) -> Unit = {}): LiveData<Resource<T>> = liveData {
+        emit(Resource.loading())
+        when (val response = request()) {
+            is ApiSuccessResponse -> emit(Resource.success(response.body.also(onSuccess), DataSource.API))
+            is ApiErrorResponse -> emit(Resource.error(null, response.error))
+        }
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * The stand-in server's (see StubServer) privacy calls: the account's privacy settings (whether
+ * others see it online and get its read receipts), blocking and unblocking another user of the
+ * server, and the list of the users the account blocked.
+ */
+package de.weldetia.stubs.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import java.util.WeakHashMap
+
+object PrivacyRoutes {
+
+    /** Of each server's store: the ids of the users each account blocked. */
+    private val blocked = WeakHashMap<StubStore, HashMap<Long, MutableSet<Long>>>()
+
+    /** Of each server's store: each account's privacy settings ("online_status", "read_status"; on unless set). */
+    private val settings = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, Boolean>>>()
+
+    fun register(server: StubServer) {
+        server.route("/user/block") { req -> changeBlock(req) { ids, id -> ids.add(id) } }
+        server.route("/user/unblock") { req -> changeBlock(req) { ids, id -> ids.remove(id) } }
+        server.route("/user/blocked", ::blockedUsers)
+        server.route("/account/update_settings", ::updateSettings)
+    }
+
+    /** The ids of the users [accountId] blocked. */
+    fun blockedBy(store: StubStore, accountId: Long): MutableSet<Long> =
+        synchronized(blocked) { blocked.getOrPut(store) { HashMap() }.getOrPut(accountId) { HashSet() } }
+
+    /** Whether others see [accountId] online ("online_status") or get its read receipts ("read_status"). */
+    fun setting(store: StubStore, accountId: Long, key: String): Boolean =
+        synchronized(settings) { settings[store]?.get(accountId)?.get(key) ?: true }
+
+    private fun changeBlock(req: StubRequest, change: (MutableSet<Long>, Long) -> Unit): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val userId = req.param("user_id")?.toLongOrNull()
+        if (userId == null || userId == account.id || req.store.accountById(userId) == null) {
+            return StubAnswer.error(404, "user_not_found", "No other user of that id")
+        }
+        val ids = blockedBy(req.store, account.id)
+        synchronized(blocked) { change(ids, userId) }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    private fun blockedUsers(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val ids = synchronized(blocked) { blockedBy(req.store, account.id).toList() }
+        return StubAnswer.ok(mapOf("users" to JsonArray(ids.mapNotNull { req.store.accountById(it) }.map { req.store.userJson(it) })))
+    }
+
+    /** Sets the privacy settings the call names (online_status, read_status: "1" or "0"). */
+    private fun updateSettings(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val changes = listOf("online_status", "read_status").mapNotNull { key -> req.param(key)?.let { key to (it == "1" || it == "true") } }
+        if (changes.isEmpty()) return StubAnswer.error(400, "no_setting", "No setting to change")
+        synchronized(settings) { settings.getOrPut(req.store) { HashMap() }.getOrPut(account.id) { HashMap() }.putAll(changes) }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+}
