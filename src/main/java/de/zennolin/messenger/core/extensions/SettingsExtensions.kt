@@ -8,6 +8,7 @@ import de.zennolin.messenger.settings.PushSettings
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings
 import de.zennolin.messenger.settings.UserInformation
+import de.zennolin.messenger.settings.UserSettings
 
 /*
  * Short ways to the app's settings.
@@ -32,3 +33,5 @@ fun doNotDisturbSettings(): DNDSettings = Settings.getInstance().doNotDisturbSet
 fun getUserInformation(): UserInformation = Settings.getInstance().getUserInformation()
 
 fun appSettings(): AppSettings = Settings.getInstance().getAppSettings()
+
+fun userSettings(): UserSettings = Settings.getInstance().userSettings()
