@@ -81,7 +81,8 @@ object MessageRoutes {
 
     /**
      * The messages of a chat the account is a member of, newest first: those after "after" (and
-     * before "before", both in seconds) where given, else the page of "limit" from "offset";
+     * before "before", both in seconds; "after" in whole seconds, as the app sends it, so a message
+     * of the same second is not after it) where given, else the page of "limit" from "offset";
      * only unread ones where "unread" is 1.
      */
     private fun getContent(req: StubRequest): StubAnswer {
@@ -97,7 +98,7 @@ object MessageRoutes {
         val list = synchronized(req.store.messages) {
             req.store.messages.messages.filter {
                 it.chatType == chatType && it.chatId == chatId &&
-                    (after == null || it.microTime > after) && (before == null || it.microTime < before) &&
+                    (after == null || it.microTime.toLong() > after) && (before == null || it.microTime < before) &&
                     (!unreadOnly || account.id !in it.readBy)
             }.sortedByDescending { it.microTime }.drop(offset).take(limit)
         }

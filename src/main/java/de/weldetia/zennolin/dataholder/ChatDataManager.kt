@@ -128,9 +128,11 @@ object ChatDataManager : BaseRepository() {
 
     /**
      * Holds [list] as the chats of [chatType] in place of [held] and tells the listeners which
-     * chats are new, changed and gone ([ChatsUpdatedEventChanges]).
+     * chats are new, changed and gone ([ChatsUpdatedEventChanges]). The last message the server
+     * lists with a chat becomes the chat's last message in [MessageDataManager].
      */
     private fun <C : BaseChat> postChanges(chatType: ChatType, held: MutableMap<Long, C>, list: List<C>) {
+        list.forEach { chat -> chat.lastMessage?.let { MessageDataManager.INSTANCE.updateLastMessage(it) } }
         val ids = list.map { it.idPrimitive }.toSet()
         val deleted = held.values.filter { it.idPrimitive !in ids }
         val new = list.filter { it.idPrimitive !in held }

@@ -35,12 +35,12 @@ class ChatsTabTest {
 
     private class Setup(val main: MainActivity, val lena: StubStore.Account, val tom: StubStore.Account, val company: StubStore.Company)
 
-    /** Lena and Tom of a new company (names unique to [tag]); Lena logs in. */
+    /** Lena and Tom (Tom [tag]) of a new company, all named for [tag] (earlier tests' chats may stay listed); Lena logs in. */
     private fun logIn(tag: String, seed: (StubStore.Account, StubStore.Account, StubStore.Company) -> Unit): Setup {
         val company = store.addCompany("Chats $tag")
-        val lena = store.addAccount("lena.$tag@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        val lena = store.addAccount("lena.chatstab-${tag.lowercase()}@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
-        val tom = store.addAccount("tom.$tag@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val tom = store.addAccount("tom.chatstab-${tag.lowercase()}@example.org", "secret", firstName = "Tom", lastName = tag, company = company)
         seed(lena, tom, company)
         return Setup(openMainScreen(lena.email, company), lena, tom, company)
     }
@@ -55,30 +55,32 @@ class ChatsTabTest {
         return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row).map { text -> text.trimEnd('\u200A') } } } }
     }
 
-    private fun MainActivity.row(position: Int, name: String): Pair<View, List<String>>? = rows(position).firstOrNull { name in it.second }
+    /** The row of page [position] named [name] that shows all of [texts]. */
+    private fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
+        rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
 
     @Test
     fun listsTheChatsWithTheirLastMessageLiveAndOpensOne() {
         var conversation: de.weldetia.stubs.server.ChatState.Conversation? = null
-        val setup = logIn("list") { lena, tom, company ->
+        val setup = logIn("Listed") { lena, tom, company ->
             conversation = store.chats.addConversation(listOf(lena, tom))
             store.messages.add("conversation", conversation!!.id, tom.id, "See you at noon", false, "")
-            val kitchen = store.channels.addChannel(company, "Kitchen", managers = listOf(lena, tom))
+            val kitchen = store.channels.addChannel(company, "Kitchen Listed", managers = listOf(lena, tom))
             store.messages.add("channel", kitchen.id, tom.id, "Coffee is ready", false, "")
         }
         val main = setup.main
         assertTrue(main.getCurrentFragment() is ChatsFragment)
-        waitFor("the channel with its last message") { main.row(0, "Kitchen")?.second?.containsAll(listOf("Coffee is ready", "1")) == true }
-        waitFor("the conversation with its last message") { main.row(1, "Tom Tamm")?.second?.containsAll(listOf("See you at noon", "1")) == true }
+        waitFor("the channel with its last message") { main.row(0, "Kitchen Listed", "Coffee is ready", "1") != null }
+        waitFor("the conversation with its last message") { main.row(1, "Tom Listed", "See you at noon", "1") != null }
 
         // Tom's new message arrives live, with the unread count
         TestDevice.post("/message/send", mapOf(
             "client_key" to store.openSession(setup.tom), "chat_type" to "conversation", "chat_id" to conversation!!.id.toString(), "text" to "Lunch?"
         ))
-        waitFor("the new message") { main.row(1, "Tom Tamm")?.second?.containsAll(listOf("Lunch?", "2")) == true }
+        waitFor("the new message") { main.row(1, "Tom Listed", "Lunch?", "2") != null }
 
         // a tap opens the conversation
-        main.row(1, "Tom Tamm")!!.first.performClick()
+        main.row(1, "Tom Listed", "Lunch?")!!.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, started.component?.className)
         assertEquals(conversation!!.id, started.getBundleExtra("fragment_creation_arguments")!!.getLong("key_chat_id"))
@@ -86,16 +88,16 @@ class ChatsTabTest {
 
     @Test
     fun aChannelIsLeftFromItsRowsMenu() {
-        var kitchen: de.weldetia.stubs.server.ChannelState.Channel? = null
-        val setup = logIn("leave") { lena, tom, company -> kitchen = store.channels.addChannel(company, "Bakery", managers = listOf(lena, tom)) }
+        var bakery: de.weldetia.stubs.server.ChannelState.Channel? = null
+        val setup = logIn("Leaving") { lena, tom, company -> bakery = store.channels.addChannel(company, "Bakery Leaving", managers = listOf(lena, tom)) }
         val main = setup.main
-        waitFor("the channel") { main.row(0, "Bakery") != null }
+        waitFor("the channel") { main.row(0, "Bakery Leaving") != null }
 
-        main.row(0, "Bakery")!!.first.performLongClick()
+        main.row(0, "Bakery Leaving")!!.performLongClick()
         clickPopupItem("Leave channel")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the channel left") { setup.lena.id !in kitchen!!.members }
-        waitFor("the row gone") { main.row(0, "Bakery") == null }
+        waitFor("the channel left") { setup.lena.id !in bakery!!.members }
+        waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
     }
 
     /** Clicks the item [title] of the shown popup menu. */
