@@ -53,14 +53,14 @@ class MessageState {
     private var nextId = 5000L
     private var lastMicroTime = 0.0
 
-    /** Adds a message to the chat, sent at [at] (seconds) where given, else later than every one before it. */
+    /** Adds a message to the chat, later than every one before it. */
     @Synchronized
     fun add(
         chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String,
-        verification: String = "", replyTo: Long? = null, at: Double? = null
+        verification: String = "", replyTo: Long? = null
     ): Message {
-        val time = at ?: maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001).also { lastMicroTime = it }
-        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, time, verification, replyTo).also { messages.add(it) }
+        lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo).also { messages.add(it) }
     }
 }
 
@@ -92,7 +92,8 @@ object MessageRoutes {
 
     /**
      * The messages of a chat the account is a member of, newest first: those after "after" (and
-     * before "before", both in seconds) where given, else the page of "limit" from "offset";
+     * before "before", both in seconds; "after" in whole seconds, as the app sends it, so a message
+     * of the same second is not after it) where given, else the page of "limit" from "offset";
      * only unread ones where "unread" is 1.
      */
     private fun getContent(req: StubRequest): StubAnswer {
@@ -108,7 +109,7 @@ object MessageRoutes {
         val list = synchronized(req.store.messages) {
             req.store.messages.messages.filter {
                 it.chatType == chatType && it.chatId == chatId &&
-                    (after == null || it.microTime > after) && (before == null || it.microTime < before) &&
+                    (after == null || it.microTime.toLong() > after) && (before == null || it.microTime < before) &&
                     (!unreadOnly || account.id !in it.readBy)
             }.sortedByDescending { it.microTime }.drop(offset).take(limit)
         }

@@ -8,10 +8,9 @@ import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
-import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chat.adapter.ChatAdapter
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
-import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
 import de.weldetia.zennolin.databinding.FragmentChatBinding
 import de.weldetia.zennolin.databinding.RowHeaderContactBinding
@@ -40,7 +39,7 @@ class ChatTest {
     companion object {
         /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
         fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
-            val main = openMainScreen(me.email, company).apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
+            val main = openContacts(me.email, company)
             fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
                 (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
             }
@@ -72,8 +71,7 @@ class ChatTest {
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.chat@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
-        // a note a minute, the last one a minute ago
-        val notes = (1..30).map { store.messages.add("conversation", conversation.id, tom.id, "Note $it", false, "", at = System.currentTimeMillis() / 1000.0 - 60 * (31 - it)) }
+        val notes = (1..30).map { store.messages.add("conversation", conversation.id, tom.id, "Note $it", false, "") }
 
         val chat = openConversation(lena, tom, company).chat()
         val adapter = { chat.messages.adapter as ChatAdapter }

@@ -9,7 +9,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
-import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
 import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment
 import de.weldetia.zennolin.start.StartTestSupport.server
@@ -37,7 +37,7 @@ class BlockedUsersTest {
         ida.encryptedPrivateKey = "stored key"
         val otto = store.addAccount("otto$n@example.org", "secret", firstName = "Otto", lastName = "Ohm", company = company)
 
-        val main = openMainScreen(ida.email, company)
+        val main = openContacts(ida.email, company)
         fun ottoRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Otto Ohm" in visibleTexts(row) } }
         waitFor("the contacts") { ottoRow() != null }
         ottoRow()!!.performClick()
