@@ -73,7 +73,8 @@ class ChatsTabTest {
         waitFor("the channel with its last message") { main.row(0, "Kitchen Listed", "Coffee is ready", "1") != null }
         waitFor("the conversation with its last message") { main.row(1, "Tom Listed", "See you at noon", "1") != null }
 
-        // Tom's new message arrives live, with the unread count
+        // Tom's new message arrives live (over the app's socket), with the unread count
+        waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(setup.lena.id) }
         TestDevice.post("/message/send", mapOf(
             "client_key" to store.openSession(setup.tom), "chat_type" to "conversation", "chat_id" to conversation!!.id.toString(), "text" to "Lunch?"
         ))
