@@ -15,11 +15,14 @@ class ChatState {
     /** A conversation: one-to-one between two members, or a group of several. */
     class Conversation(
         val id: Long,
-        val name: String,
+        var name: String,
         val memberIds: List<Long>,
         val group: Boolean,
         val created: Long = System.currentTimeMillis()
-    )
+    ) {
+        /** Until when (ms) each member muted the conversation's notifications. */
+        val mutedUntil = HashMap<Long, Long>()
+    }
 
     val conversations = ArrayList<Conversation>()
     private var nextId = 1000L
@@ -73,6 +76,7 @@ object ChatRoutes {
             "created" to JsonPrimitive(c.created),
             "encrypted" to JsonPrimitive(0)
         )
+        c.mutedUntil[viewerId]?.takeIf { it > System.currentTimeMillis() }?.let { fields["muted"] = JsonPrimitive(it) }
         MessageRoutes.sealedChatKey(store, c.id, viewerId)?.let { fields["encrypted"] = JsonPrimitive(1); fields["key"] = JsonPrimitive(it) }
         if (!c.group) {
             c.memberIds.firstOrNull { it != viewerId }?.let { fields["partner_id"] = JsonPrimitive(it) }

@@ -73,7 +73,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_broadcasts, 66);
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
-    LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);

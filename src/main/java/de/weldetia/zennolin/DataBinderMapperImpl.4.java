@@ -146,12 +146,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
       }
-      case 73: {
-        if ("layout/fragment_chat_info_0".equals(tag)) {
-          return new FragmentChatInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_chat_info is invalid. Received: " + tag);
-      }
       case 75: {
         if ("layout/fragment_cloud_file_info_0".equals(tag)) {
           return new FragmentCloudFileInfoBindingImpl(component, view);

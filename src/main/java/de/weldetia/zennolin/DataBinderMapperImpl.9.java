@@ -92,7 +92,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout-land/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
-      layoutTags.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
       layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);

@@ -75,6 +75,7 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
@@ -783,6 +784,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
     LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
+    LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
@@ -1004,6 +1006,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentContactDetailsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_contact_details is invalid. Received: " + tag);
+      }
+      case 73: {
+        if ("layout/fragment_chat_info_0".equals(tag)) {
+          return new FragmentChatInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_chat_info is invalid. Received: " + tag);
       }
       case 88: {
         if ("layout/fragment_customize_notification_0".equals(tag)) {
@@ -1563,6 +1571,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       sKeys.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
+      sKeys.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       sKeys.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);

@@ -8,11 +8,8 @@ import android.net.Uri
 
 import de.weldetia.zennolin.R
 /* pending imports: each comes back with its chat screen (below)
-import de.weldetia.zennolin.activities.ChatActivity
-import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
-import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.compat.CompatFlowCollector
 import de.weldetia.zennolin.coroutines.launchCoroutine
@@ -21,7 +18,6 @@ import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
-import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.heinkingmedia.zennolin.stashlog.logWarn
 import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
@@ -34,9 +30,14 @@ import kotlin.jvm.JvmOverloads
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 */
 import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
+import de.weldetia.zennolin.chats.common.repository.ChatRepository
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.DeepLink
 import de.weldetia.zennolin.deep_link.model.InvalidParametersFail
+import de.weldetia.zennolin.deep_link.model.OpenChatInfo
 import de.weldetia.zennolin.deep_link.model.OpenDrawerItem
 import de.weldetia.zennolin.deep_link.model.OpenPasswordReset
 import de.weldetia.zennolin.deep_link.model.OpenRegistration
@@ -156,8 +157,8 @@ object DeepLinkHandler {
         when (deepLink) {
             /* pending: comes back when the chat screens join the build
             is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
-            is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
             */
+            is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
             is OpenDrawerItem -> (activity as? MainActivity)?.selectDrawerIdentifierWithDefaults(
                 deepLink.drawerItem,
             )
@@ -171,8 +172,8 @@ object DeepLinkHandler {
             is UnhandledUrlFail -> deepLink.originalUri?.let { uri ->
                 openInBrowser(activity, uri)
             }
-            // The chat links (OpenChat, OpenChatInfo, OpenChannelMembershipRequests): their screens
-            // are not in the build yet, so they are handled as links with an unknown target.
+            // The chat links (OpenChat, OpenChannelMembershipRequests): their screens are not in
+            // the build yet, so they are handled as links with an unknown target.
             else -> activity.showToast(R.string.error_uri_deeplink)
         }
         // This is reached for every branch, including the failures and a null original Uri, so
@@ -352,7 +353,6 @@ object DeepLinkHandler {
     }
     */
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat info of a chat given by [chatType] and [chatID].
      * @param activity the activity in which the chat info is opened
@@ -378,7 +378,6 @@ object DeepLinkHandler {
         }
         activity.launchFragmentBundle(target)
     }
-    */
 
     /**
      * Passes the auth secret and device id of the given [deepLink] to the [EmailAuthRequestRepository].

@@ -2,11 +2,16 @@ package de.weldetia.zennolin_api.connection
 
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.chat.ChatMembersData
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
+import kotlinx.serialization.json.JsonArray
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import de.weldetia.zennolin_api.params.messages.MessageData
@@ -31,6 +36,55 @@ class MessageConn : BaseConn() {
         when (val response = post("/conversation/create", object : ConnectionData() {
             override fun buildParams() = super.buildParams().put("user_ids", userIds.joinToString(","))
         }, JsonObject.serializer(), "conversation")) {
+            is ApiSuccessResponse -> ApiResponse.success(Conversation(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    /** Gives the conversation [chatId] the [name]; the changed conversation. */
+    suspend fun renameConversation(chatId: Long, name: String): ApiResponse<Conversation> =
+        conversation("/conversation/rename", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("conversation_id", chatId).put("name", name)
+        })
+
+    /** Mutes the chat's notifications for [minutes] (0 unmutes it); the changed conversation. */
+    suspend fun muteChat(chatId: Long, chatType: ChatType, minutes: Int): ApiResponse<Conversation> =
+        conversation("/chat/mute", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("chat_type", chatType.text).putLong("chat_id", chatId).put("duration", minutes)
+        })
+
+    /** A page of the members of a chat, as [data] asks for them. */
+    fun getChatMembers(data: ChatMembersData, onResult: UserConn.ListingListener, onError: OnErrorListener) {
+        scope.launch {
+            when (val response = post("/chat/members", data, JsonArray.serializer(), "users")) {
+                is ApiSuccessResponse -> onResult.onResult(response.body.map { User(ServerJsonObject(it.toString())) })
+                is ApiErrorResponse -> onError.onError(response.error)
+            }
+        }
+    }
+
+    /** The broadcast list [id] of the logged-in user. */
+    suspend fun getBroadcast(id: Long): ApiResponse<BroadcastList> =
+        broadcast("/broadcast/get", broadcastData(id))
+
+    /** Gives the broadcast list [id] the [name]; the changed list. */
+    suspend fun renameBroadcast(id: Long, name: String): ApiResponse<BroadcastList> =
+        broadcast("/broadcast/rename", broadcastData(id, name))
+
+    suspend fun deleteBroadcast(id: Long): ApiResponse<Boolean> =
+        post("/broadcast/delete", broadcastData(id), Boolean.serializer(), "success")
+
+    private fun broadcastData(id: Long, name: String? = null) = object : ConnectionData() {
+        override fun buildParams() = super.buildParams().putLong("broadcast_id", id).putOptional("name", name)
+    }
+
+    private suspend fun broadcast(path: String, data: ConnectionData): ApiResponse<BroadcastList> =
+        when (val response = post(path, data, JsonObject.serializer(), "broadcast_list")) {
+            is ApiSuccessResponse -> ApiResponse.success(BroadcastList(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    private suspend fun conversation(path: String, data: ConnectionData): ApiResponse<Conversation> =
+        when (val response = post(path, data, JsonObject.serializer(), "conversation")) {
             is ApiSuccessResponse -> ApiResponse.success(Conversation(ServerJsonObject(response.body.toString())))
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }

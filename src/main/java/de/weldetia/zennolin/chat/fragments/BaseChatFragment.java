@@ -198,10 +198,8 @@ import de.weldetia.zennolin_api.model.poll.Poll;
 /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
 import de.weldetia.zennolin.voip.manager.VOIPManager;
 */
-/* pending: the chat info screens (BaseChatInfoFragment)
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
-*/
 /* pending: message search (SearchOverviewFragment)
 import de.zennolin.messenger.search.overview.SearchOverviewFragment;
 */
@@ -1640,7 +1638,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
-  /* pending: the chat info screens (BaseChatInfoFragment)
   protected void openChatInfo() {
     if (chat == null) {
       return;
@@ -1654,7 +1651,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     binding.messageInput.clearFocus();
     openFragment(bundle, true);
   }
-  */
 
   /* pending: the calls part (CompanyPermissionUtils.isVoipAllowed, isVoipAvailable)
   protected boolean isVideoCallAllowed() {
@@ -2650,9 +2646,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   */
 
   private void onActionbarClick(View view) {
-    /* pending: the chat info screens (BaseChatInfoFragment)
     openChatInfo();
-    */
   }
 
   /**

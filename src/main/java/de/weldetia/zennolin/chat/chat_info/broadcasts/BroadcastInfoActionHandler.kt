@@ -7,11 +7,9 @@ import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.zennolin.messenger.core.extensions.observeResult
-import de.zennolin.messenger.core.extensions.observeResultIn
-import de.zennolin.messenger.core.extensions.ui.createAlertDialog
+import de.zennolin.messenger.core.extensions.ui.createMaterialAlertDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 
@@ -22,7 +20,7 @@ class BroadcastInfoActionHandler(
     fragment: BaseChatInfoFragment,
     chatInfoUiModel: ChatInfoUIModel,
     onCameraSelected: () -> Unit
-) : BaseChatInfoActionHandler(fragment, chatInfoUiModel, null, onCameraSelected) {
+) : BaseChatInfoActionHandler(fragment, chatInfoUiModel, /* pending: webhooks, null, */ onCameraSelected) {
 
     /**
      * Tag under which showEdit shows the rename dialog, so attachRenameListener can find it again.
@@ -40,7 +38,7 @@ class BroadcastInfoActionHandler(
     override fun showDetails() {
         val ctx = fragment.context ?: return
 
-        ctx.createAlertDialog()
+        ctx.createMaterialAlertDialogBuilder()
             .setMessage(R.string.broadcasts_delete_dialog_message)
             .setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
             .setPositiveButton(R.string.ok) { di, _ -> onDeleteConfirmed(di) }
@@ -53,7 +51,7 @@ class BroadcastInfoActionHandler(
      * @param di Dialog
      */
     private fun onDeleteConfirmed(di: DialogInterface) {
-        broadcastsViewModel.deleteBroadcast(chatId).observeResult(lifecycleOwner) { onDeleteResult(it) }
+        broadcastsViewModel.deleteBroadcast(chatId).observeResult(viewLifecycleOwner) { onDeleteResult(it) }
     }
 
     /**
@@ -67,10 +65,10 @@ class BroadcastInfoActionHandler(
 
         when (result.status) {
             Resource.Status.SUCCESS -> {
-                activity?.finish()
+                getActivity()?.finish()
                 fragment.showToast(R.string.broadcast_delete_success)
             }
-            Resource.Status.ERROR -> result.showError(fragment)
+            Resource.Status.ERROR -> result.showError(fragment.safeContext)
             else -> Unit
         }
     }
@@ -94,7 +92,7 @@ class BroadcastInfoActionHandler(
     private fun onRenameConfirmed(dialog: SCTextInputDialog) {
         // Trims every character up to and including space, so control characters count too; a
         // whitespace-only name becomes empty and is rejected below.
-        val broadcastName = dialog.getText().trim { it <= ' ' }.toString()
+        val broadcastName = dialog.inputText.trim { it <= ' ' }
 
         if (broadcastName.isEmpty()) {
             dialog.setError(fragment.getString(R.string.rename_broadcast_name_empty_error))
@@ -103,7 +101,7 @@ class BroadcastInfoActionHandler(
 
         // The dialog stays open while renaming; it is dismissed only after success.
         dialog.setLoading(true)
-        broadcastsViewModel.renameBroadcast(chatId, broadcastName).observeResultIn(dialog) { onRenameResult(dialog, it) }
+        broadcastsViewModel.renameBroadcast(chatId, broadcastName).observeResult(dialog) { onRenameResult(dialog, it) }
     }
 
     /**
@@ -122,7 +120,7 @@ class BroadcastInfoActionHandler(
                 fragment.showToast(R.string.broadcast_rename_success)
                 dialog.dismiss()
             }
-            else -> GUIUtils.showSnackbar(dialog.getErrorView(), result.message, 5000L)
+            else -> dialog.setError(result.errorText(dialog.requireContext()))
         }
     }
 
@@ -134,9 +132,9 @@ class BroadcastInfoActionHandler(
             autoDismiss = false,
             cancelable = true,
             hint = fragment.getString(R.string.broadcast_name_hint),
-            startText = chatInfoUIModel.name,
-            positive = fragment.getString(R.string.rename),
-            neutral = fragment.getString(R.string.cancel),
+            startText = chatInfoUIModel.chatName,
+            positiveText = fragment.getString(R.string.rename),
+            negativeText = fragment.getString(R.string.cancel),
         ).build()
         // The listener is attached before showing; after recreation the tag lets it be reattached.
         attachRenameListener(renameDialog)

@@ -7,40 +7,28 @@ import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
-import de.weldetia.zennolin.coroutines.launchCoroutine
-import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
-import de.weldetia.zennolin.users.data.UserViewModel
-import de.weldetia.zennolin.utils.ComponentUtils
-import de.weldetia.zennolin.utils.FeatureUtils
-import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.enums.ChatType
-import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.heinkingmedia.zennolin.stashlog.log
-import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
-import de.zennolin.messenger.core.extensions.ui.showToast
-import de.zennolin.messenger.error.translateAppError
-import de.zennolin.messenger.file_handling.FileTargetData
-import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
 import de.zennolin.messenger.test.UIWaitingIdlingResource
-import java.security.interfaces.RSAPublicKey
 
 class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
     private val chatsViewModel: ChatsViewModel by viewModels()
 
+    /* pending: the partner's verification (UserViewModel.observeVerificationStatus, getPublicKey)
     private val userViewModel: UserViewModel by viewModels()
+    */
 
     override fun observeChatRoom() {
         UIWaitingIdlingResource.setWaiting(true)
-        chatsViewModel.getChat(getChatId(), getChatType())?.observe(viewLifecycleOwner, Observer { res ->
+        chatsViewModel.getChat(chatId, chatType).observe(viewLifecycleOwner, Observer { res ->
             if (!res.isLoading()) {
                 val room = res.data
                 if (room == null) {
                     onChatNotFound()
                 } else {
                     bindChat(room)
-                    getChatViewModel().setChat(room)
                 }
                 // The spinner and the idling flag are cleared whether or not the chat was found.
                 showLoading(false)
@@ -52,7 +40,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 // Property changes other than id 315 are ignored, so the options menu is rebuilt
                 // only for that one.
-                if (y3() != 315) {
+                if (i != 315) {
                     return
                 }
                 activity?.invalidateOptionsMenu()
@@ -62,12 +50,13 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
     override fun startChatObservers(chat: BaseChat_Room) {
         // These observers start only for conversations that are not archived.
-        if (chat.getChatType() == ChatType.CONVERSATION && !chat.isArchived() && a4() != null) {
+        if (chat.chatType == ChatType.CONVERSATION && chat.archivedAt == null && context != null) {
             log("Listening for user online status changes")
-            getOnlineStatusViewModel().getOnlineStatus(chat.firstMemberId).observe(viewLifecycleOwner, Observer<Boolean> {
-                getUiModel().setOnline(it)
+            getOnlineStatusViewModel().observeOnlineStatus(chat.firstMemberId).observe(viewLifecycleOwner, Observer<Boolean?> {
+                getUiModel().isOnline = it ?: false
             })
 
+            /* pending: the partner's verification (UserViewModel.observeVerificationStatus, getPublicKey, PublicKeyFingerprint)
             // With verification disabled, only the online status is observed; the verification
             // status and the fingerprint are never loaded.
             if (!FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
@@ -105,6 +94,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
                     handler.setFingerprint(PublicKeyFingerprint.Builder().setPublicKey(key).build())
                 }
             }
+            */
         }
     }
 
@@ -114,13 +104,17 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
     ): ChannelConversationInfoActionHandler {
         return ChannelConversationInfoActionHandler(
             this, model,
-            WebhooksNavigator(activity, model.getChatId())
+            /* pending: webhooks (WebhooksNavigator)
+            WebhooksNavigator(activity, model.chatID)
+            */
         ) {
+            /* pending: the camera of the files part (CameraResultReceiver, FileTargetData)
             launchCameraCapture(
                 activity,
                 FileTargetData(ComponentUtils.FileTarget.PROFILE),
                 false
             )
+            */
         }
     }
 }

@@ -8,45 +8,51 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.MainActivity
-import de.weldetia.zennolin.api_manager.MessageManager
 import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel
-import de.weldetia.zennolin.chat.ChannelViewModel
-import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
-import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
+import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
-import de.weldetia.zennolin.cloud.model.StorageType
-import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.coroutines.launchOnMain
-import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
-import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
-import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
-import de.weldetia.zennolin.dialogs.LeaveChannelDialog
-import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
-import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
 import de.weldetia.zennolin.picker.SCPickerFragment
 import de.weldetia.zennolin.picker.UserSelectionType
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
-import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
-import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
-import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin.utils.ComponentUtils
-import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
 import de.weldetia.zennolin_api.model.Error.ErrorCode
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
-import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.heinkingmedia.zennolin.stashlog.logInfo
 import de.zennolin.messenger.activities.MapActivity
 import de.zennolin.messenger.activities.TopBarActivityBase
+import de.zennolin.messenger.core.extensions.isNotTrue
+import de.zennolin.messenger.core.extensions.isTrue
+import de.zennolin.messenger.core.extensions.logError
+import de.zennolin.messenger.core.extensions.observeResource
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
+import de.zennolin.messenger.core.extensions.ui.showToast
+import de.zennolin.messenger.test.UIWaitingIdlingResource
+
+/* pending imports: each comes back with the member that uses it (see the pending blocks)
+import de.weldetia.zennolin.api_manager.MessageManager
+import de.weldetia.zennolin.chat.ChannelViewModel
+import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
+import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
+import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
+import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
+import de.weldetia.zennolin.dialogs.LeaveChannelDialog
+import de.weldetia.zennolin.encryption.repository.EncryptRepository
+import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
+import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
+import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
+import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
+import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
+import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
@@ -55,22 +61,21 @@ import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.getOwnUserId
 import de.zennolin.messenger.core.extensions.isCompactScreen
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
-import de.zennolin.messenger.core.extensions.isNotTrue
-import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.core.extensions.logError
-import de.zennolin.messenger.core.extensions.observeResource
-import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
-import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.extensions.ui.toast
 import de.zennolin.messenger.core.extensions.ui.toastMessage
 import de.zennolin.messenger.core.extensions.ui.toastQuantity
 import de.zennolin.messenger.core.extensions.ui.toastText
-import de.zennolin.messenger.test.UIWaitingIdlingResource
+import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
+import de.weldetia.zennolin.cloud.model.StorageType
+import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
+*/
 
 abstract class BaseChatInfoActionHandler(
     protected val fragment: BaseChatInfoFragment,
     protected val chatInfoUIModel: ChatInfoUIModel,
+    /* pending: webhooks (WebhooksNavigator)
     private val webhooksNavigator: WebhooksNavigator?,
+    */
     protected val onCameraSelected: () -> Unit,
 ) {
     /**
@@ -96,13 +101,15 @@ abstract class BaseChatInfoActionHandler(
      * These lazy view models are scoped to the fragment and created on first access, so the
      * fragment must be attached by then.
      */
+    /* pending: channel invitations (ChannelViewModel, its key pairs: EncryptRepository)
     protected val channelViewModel: ChannelViewModel by fragment.viewModels()
+    */
 
     protected val chatsViewModel: ChatsViewModel by fragment.viewModels()
 
     protected val broadcastsViewModel: BroadcastsViewModel by fragment.viewModels()
-    protected abstract fun reloadChat()
-    protected abstract fun loadChat()
+    protected abstract fun showEdit()
+    protected abstract fun showDetails()
     protected abstract fun loadMembers(filter: ChatMembersData.Filter)
 
     protected fun openMainActivity() {
@@ -118,6 +125,7 @@ abstract class BaseChatInfoActionHandler(
         }
     }
 
+    /* pending: the chat image (ChatWrapper, SetProfileImageBottomSheet, BaseOptionsMenu) and the access signature (ChatSignatureBottomSheetDialog)
     private fun refreshChat() {
         ChatWrapper.getChat(
             BaseFragment.getStaticContext(),
@@ -173,6 +181,9 @@ abstract class BaseChatInfoActionHandler(
         )
     }
 
+    */
+
+    /* pending: archiving (MessageManager.archiveConversation, ArchiveConversationData)
     val onArchiveClicked = View.OnClickListener { view ->
         val type = chatInfoUIModel.chatType
         val id = chatInfoUIModel.chatID
@@ -201,28 +212,35 @@ abstract class BaseChatInfoActionHandler(
         })
     }
 
+    */
+
     val profileImageClickListener = View.OnClickListener { view ->
+        /* pending: the chat image (SetProfileImageBottomSheet)
         if (chatInfoUIModel.isChannelRoom && chatInfoUIModel.isManager) {
             showProfileImageMenu(view)
         }
+        */
     }
 
+    /* pending: collaboards (CollaboardsListFragment)
     val collaboardsClickListener = View.OnClickListener { view ->
         getActivityInterface()?.showFragment(CollaboardsListFragment.newInstance(chatId))
     }
+    */
 
     val contactsClickListener = View.OnClickListener { view ->
-        getActivityInterface()?.showFragment(ContactDetailsFragment.newInstance(chatInfoUIModel.chat.partnerUserId))
+        getActivityInterface()?.launchFragmentBundle(ContactDetailsFragment.createBundleById(chatInfoUIModel.chat.firstMemberId))
     }
 
     val detailsClickListener: View.OnClickListener = View.OnClickListener { view ->
-        loadChat()
+        showDetails()
     }
 
     val editClickListener = View.OnClickListener { view ->
-        reloadChat()
+        showEdit()
     }
 
+    /* pending: the shared locations' map (LocationViewFragmentMapbox) and the flagged messages (FlaggedMessagesFragment)
     val mapClickListener = View.OnClickListener { view ->
         openMap()
     }
@@ -230,6 +248,7 @@ abstract class BaseChatInfoActionHandler(
     val flaggedClickListener = View.OnClickListener { view ->
         openFlaggedMessages()
     }
+    */
 
     val onNotificationsClicked = View.OnClickListener { view ->
         if (fragment.context == null) return@OnClickListener
@@ -238,12 +257,13 @@ abstract class BaseChatInfoActionHandler(
                 if (resource.isLoading()) return@observe
                 // Loading emissions have already returned above, so this only sees final states.
                 if (!resource.isError() && (!resource.isSuccess() || resource.data.isNotTrue())) {
-                    view.context?.toast(R.string.info_noti_sound_on)
+                    view.context?.showToast(R.string.info_noti_sound_on)
                 } else {
-                    resource.showError(fragment)
+                    resource.showError(fragment.safeContext)
                 }
             }
         } else {
+            /* pending: the mute durations' menu (ChatMuteOptionsMenu, of the chats tab)
             ChatMuteOptionsMenu(
                 view.context.getColorFromAttr(R.attr.textColorPrimary),
                 object : ChatMuteOptionsMenu.ActionListener {
@@ -260,11 +280,14 @@ abstract class BaseChatInfoActionHandler(
                 fragment.context, getActivity()?.isCompactScreen() != false,
                 view
             )
+            */
         }
     }
 
     val inviteClickListener = View.OnClickListener { view ->
+        /* pending: channel invitations (openInvitePicker: ChannelViewModel, the picker's channel invite)
         openInvitePicker()
+        */
     }
 
     val pendingClickListener = View.OnClickListener { view ->
@@ -279,6 +302,7 @@ abstract class BaseChatInfoActionHandler(
         loadMembers(ChatMembersData.Filter.MEMBERS)
     }
 
+    /* pending: the chat's storages in the files tab (BaseCloudOverviewFragment.newInstance with chats, BaseChat_Room.canAccess)
     val filesClickListener = View.OnClickListener { view ->
         val type = chatInfoUIModel.chatType
         val id = chatInfoUIModel.chatID
@@ -296,13 +320,18 @@ abstract class BaseChatInfoActionHandler(
         )
     }
 
+    */
+
     val leaveClickListener = View.OnClickListener { view ->
+        /* pending: leaving a channel (LeaveChannelDialog, of the chats tab)
         LeaveChannelDialog(fragment).show(chatInfoUIModel.chatID) {
             // Navigates home only when the dialog reports that the channel was left.
             if (it) openMainActivity()
         }
+        */
     }
 
+    /* pending: favourites (ChatsViewModel.setFavorite)
     val favoriteClickListener = View.OnClickListener { view ->
         chatsViewModel.setFavorite(
             chatInfoUIModel.chatID,
@@ -310,7 +339,9 @@ abstract class BaseChatInfoActionHandler(
             !chatInfoUIModel.isFavorite,
         ).observe(fragment.viewLifecycleOwner) {}
     }
+    */
 
+    /* pending: the partner's verification (UserVerifyActivity, PublicKeyFingerprint) and the access signature sheet
     val verifyClickListener = View.OnClickListener { view ->
         val fingerprint = (this@BaseChatInfoActionHandler as? ChannelConversationInfoActionHandler)
             ?.currentFingerprint
@@ -324,7 +355,9 @@ abstract class BaseChatInfoActionHandler(
     val signatureClickListener = View.OnClickListener { view ->
         showSignatureSheet(view.context)
     }
+    */
 
+    /* pending: adding receivers (openInvitePicker's result, below)
     private fun addReceivers(usersArray: LongArray, listID: Long) {
         // The same list is sent and used for the plural count. For example, 3 ids select the
         // plural form for 3 even if fewer were added.
@@ -351,6 +384,9 @@ abstract class BaseChatInfoActionHandler(
         }
     }
 
+    */
+
+    /* pending: the flagged messages, the map and channel invitations (see above)
     private fun openFlaggedMessages() {
         getActivityInterface()?.showFragment(FlaggedMessagesFragment.newInstance(chatType, chatId))
     }
@@ -406,10 +442,15 @@ abstract class BaseChatInfoActionHandler(
         )
     }
 
-    val webhooksClickListener = View.OnClickListener {
-        webhooksNavigator?.openWebhooks()
-    }
+    */
 
+    /* pending: webhooks (WebhooksNavigator)
+    val webhooksClickListener = View.OnClickListener {
+        webhooksNavigator?.openWebhookList()
+    }
+    */
+
+    /* pending: channel invitations (openInvitePicker, ChannelViewModel)
     companion object {
         // Result of the user picker opened by openInvitePicker
         private fun onPickerResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
@@ -482,4 +523,5 @@ abstract class BaseChatInfoActionHandler(
             }
         }
     }
+    */
 }

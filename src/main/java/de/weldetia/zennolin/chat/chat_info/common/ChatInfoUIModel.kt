@@ -23,14 +23,11 @@ import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
-import de.zennolin.messenger.chat.collaboard.data.CollaboardRepository
-import de.zennolin.messenger.chat.webhooks.data.WebhookRepository
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.isUnsetNumber
 import de.zennolin.messenger.core.extensions.logError
-import de.zennolin.messenger.core.extensions.settingsLastUpdate
 import de.zennolin.messenger.core.extensions.ui.toVisibility
-import de.zennolin.messenger.core.extensions.ui.toVisibilityOrInvisible
+import de.zennolin.messenger.core.extensions.ui.toVisibleOrInvisibleFlag
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.unsetLong
 import de.zennolin.messenger.core.extensions.unsetRes
@@ -84,7 +81,9 @@ data class ChatInfoUIModel(
      * Captured once at construction and never refreshed by update, so every permission check on
      * this instance uses the same value.
      */
+    /* pending: a channel's permissions (settingsLastUpdate, Channel_Room's permission columns)
     private val lastSettingUpdate: Long = settingsLastUpdate()
+    */
 
     @get:Bindable var chatID: Long by bindable(this::_chatID)
     @get:Bindable var chatType: ChatType by bindable(this::_chatType)
@@ -135,8 +134,10 @@ data class ChatInfoUIModel(
         }
 
         this.chat = chat
-        chatID = chat.getId()
-        chatType = chat.getChatType()
+        chatID = chat.chatId
+        chatType = chat.chatType
+        /* pending: the channel's type (Channel_Room has no channel type column) and the chat name
+           of a channel type (StringUtils.getChatName)
         // channelType must be set before chatName, because the name is built from it. Non-channels
         // always get UNSET.
         channelType = if (chat is Channel_Room) chat.getChannelType() else ChannelType.UNSET
@@ -148,15 +149,19 @@ data class ChatInfoUIModel(
             chat.getNameSuffix(),
             false
         )
-        chatDescription = if (chat is Channel_Room) chat.getDescription() ?: "" else ""
+        */
+        chatName = chat.name
+        chatDescription = if (chat is Channel_Room) chat.description ?: "" else ""
         isMuted = chat.isMuted()
-        isFavorite = chat.isFavorite()
-        isEncrypted = chat.isEncrypted()
+        isFavorite = chat.isPinned
+        isEncrypted = chat.isEncrypted
         updateManager(chat)
-        memberCount = chat.getMemberCount()
-        signatureStatus = chat.getSignatureStatus()
+        memberCount = chat.memberCount
+        signatureStatus = chat.accessSignatureStatus
         // Only the presence of a key is stored, never the key itself.
-        hasKey = chat.getEncryptionKey() != null
+        hasKey = chat.encryptionKey != null
+        /* pending: a channel's permissions, membership counts and federation (Channel_Room has no
+           columns for them)
         if (chat is Channel_Room) {
             // This check and the one for canUserGetAdded differ only in the sign of the argument,
             // so the two flags can disagree for the same channel.
@@ -197,8 +202,10 @@ data class ChatInfoUIModel(
             openMembershipRequests = 0
             openMembershipInvitations = 0
         }
+        */
     }
 
+    /* pending: a channel's membership counts (Channel_Room has no columns for them)
     fun updateOpenMembershipInvitations(chat: BaseChat_Room) {
         if (chat is Channel_Room && chat.hasInvitePermission(lastSettingUpdate)) {
             // Unlike update, an unset count becomes 0 here instead of keeping the old value. The
@@ -207,21 +214,25 @@ data class ChatInfoUIModel(
             openMembershipInvitations = chat.getOpenMembershipInvitations().takeUnless { it.isUnsetNumber() } ?: 0L
         }
     }
+    */
 
     private fun updateManager(chat: BaseChat_Room) {
         // An explicit membership role takes precedence over the channel-level check. A self chat
         // counts as managed by its owner, and other conversations and broadcasts never do.
         isManager = when (chat) {
-            is Channel_Room -> chat.getMembership()?.isManager() ?: chat.isManager(lastSettingUpdate)
-            is Conversation_Room -> chat.isSelfChat()
+            is Channel_Room -> chat.mayManage
+            is Conversation_Room -> chat.memberIds?.distinct()?.size == 1
             else -> false
         }
     }
 
+    /* pending: the access signature's text and colour (ChatAccessSignatureStatus holds only its key)
     @Bindable("signatureStatus")
     @StringRes
     fun getSignatureStatusRes(): Int = signatureStatus.subTextRes
+    */
 
+    /* pending: the flagged messages' count (MessageDataManager.countFlaggedMessagesForChat, MessageConn.countFlagged) and federation (CompanyPermissionUtils.isFederationAllowed)
     val unreadCommentsString: String
         /**
          * Every read while the count is negative starts a new background load, so several binds
@@ -251,9 +262,13 @@ data class ChatInfoUIModel(
     @Bindable("federatedChannel")
     fun getFederatedChannelVisibility(): Int = if (FeatureUtils.isActive("MEGOLM") && CompanyPermissionUtils.isFederationAllowed() && isFederatedChannel) View.VISIBLE else View.GONE
 
+    */
+
+    /* pending: the access signature's text and colour (ChatAccessSignatureStatus holds only its key)
     @Bindable("signatureStatus")
     @AttrRes
     fun getSignatureStatusColor(): Int = signatureStatus.colorAttrRes
+    */
 
     @Bindable("encrypted", "hasKey")
     fun getCreateRoomVisibility(): Int = (FeatureUtils.isActive("CHAT_ACCESS_SIGNATURES") && isEncrypted && hasKey && getHasSearchMessages()).toVisibility()
@@ -267,8 +282,10 @@ data class ChatInfoUIModel(
     @Bindable("verificationStatus")
     fun getVerificationVisibility(): Int = (FeatureUtils.isActive("USER_VERIFICATION") && verificationStatus.hasIcon()).toVisibility()
 
+    /* pending: the partner's verification (UserVerifyActivity)
     fun getConversationVerificationVisibility(): Int =
         (FeatureUtils.isActive("USER_VERIFICATION") && isConversation() && !chat.isSelfChat()).toVisibility()
+    */
 
     /**
      * Returns true, if the current state is set to channel
@@ -310,9 +327,13 @@ data class ChatInfoUIModel(
     @Bindable
     fun isUnencryptedChannel(): Boolean = isChannel() && !isEncryptedChannel()
 
+    /* pending: collaboards (CollaboardRepository)
     fun isCollaboardAvailable(): Boolean = isUnencryptedChannel() && CollaboardRepository.isEnabled()
+    */
 
+    /* pending: webhooks (WebhookRepository)
     fun isWebhooksAvailable(): Boolean = isUnencryptedChannel() && isManager && WebhookRepository.isEnabled()
+    */
 
     @Bindable("channelType", "chatType")
     fun getMembershipShareVisibility(): Int =
@@ -412,10 +433,12 @@ data class ChatInfoUIModel(
     fun getDirectConversationVisibility() = (isConversation() && memberCount == 2L).toVisibility()
 
     @Bindable("chatType", "memberCount")
-    fun getDirectConversationInvisibility() = (isConversation() && memberCount == 2L).toVisibilityOrInvisible()
+    fun getDirectConversationInvisibility() = (isConversation() && memberCount == 2L).toVisibleOrInvisibleFlag()
 
+    /* pending: collaboards (CollaboardRepository)
     @Bindable
     fun getCollaboardVisibility() = isCollaboardAvailable().toVisibility()
+    */
 
     @Bindable("chatType")
     fun getFlaggedMessagesVisibility() = (FeatureUtils.isActive("FLAG_MESSAGES") && !isBroadcast()).toVisibility()
@@ -445,8 +468,10 @@ data class ChatInfoUIModel(
         else -> View.GONE
     }
 
+    /* pending: webhooks (WebhookRepository)
     @Bindable
     fun getWebhooksVisibility() = isWebhooksAvailable().toVisibility()
+    */
 
     @Bindable("chatType")
     @StringRes
@@ -460,7 +485,7 @@ data class ChatInfoUIModel(
         /**
          * Channel types with no model mapping fall back to the unknown label.
          */
-        @Bindable("channelType") @StringRes get() = ModelChannelType.from(channelType)?.stringRes ?: R.string.unknown
+        @Bindable("channelType") @StringRes get() = ModelChannelType.entries.firstOrNull { it.channelType == channelType }?.titleRes ?: R.string.unknown
 
     @Bindable("invitablePermission")
     @StringRes

@@ -13,6 +13,7 @@ import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.heinkingmedia.zennolin.stashlog.LogUtils
 
 /**
@@ -22,14 +23,15 @@ import de.heinkingmedia.zennolin.stashlog.LogUtils
 class ChatMembersLoaderBuilder(private val chat: BaseChat) :
     BasePagedListLoaderBuilder<ChatMembersLoaderBuilder, ChatMembersPagedListLoader, User> {
 
-    private var adapter: LongIdentifierBaseAdapter<*, *>? = null
-    private var statusListener: PagedLoadingStatusListener<User>? = null
+    override var adapter: LongIdentifierBaseAdapter<*, *>? = null
+    override var statusListener: PagedLoadingStatusListener<User>? = null
     private var sortKeys: Collection<String>? = null
 
-    private var pageSize = defaultPageSize()
-    private var offsetId = defaultPageOffset()
+    override var pageSize = defaultPageSize()
+    override var pageOffset = defaultPageOffset()
     private var query: String = ""
 
+    /* pending: the chat's log text (StringUtils.chatToLogString) and a channel's invitation count
     init {
         (chat as? Channel).run {
             LogUtils.d(
@@ -39,12 +41,16 @@ class ChatMembersLoaderBuilder(private val chat: BaseChat) :
             )
         }
     }
+    */
+
+    /** Which of the chat's members are listed. */
+    var filter: ChatMembersData.Filter = ChatMembersData.Filter.MEMBERS
 
     /**
      * These are aliases, so offsetId and pageOffset are the same value.
      */
     fun withOffsetId(offsetId: Long) = withPageOffset(offsetId)
-    fun setOffsetId(offsetId: Long) = setPageOffset(offsetId)
+    fun setOffsetId(offsetId: Long) { pageOffset = offsetId }
 
     // Sorts by the chosen key and, if there is one, by its secondary key as well
     fun sortedBy(sortBy: SortBy, sortOrder: SortOrder): ChatMembersLoaderBuilder {
@@ -56,25 +62,6 @@ class ChatMembersLoaderBuilder(private val chat: BaseChat) :
         return asBuilder()
     }
 
-    override fun getAdapter() = adapter
-    override fun setAdapter(adapter: LongIdentifierBaseAdapter<*, *>?) {
-        this.adapter = adapter
-    }
-
-    override fun getPageOffset() = this.offsetId
-    override fun setPageOffset(pageOffset: Long) {
-        this.offsetId = pageOffset
-    }
-
-    override fun getPageSize() = this.pageSize
-    override fun setPageSize(pageSize: Int) {
-        this.pageSize = pageSize
-    }
-
-    override fun getStatusListener() = statusListener
-    override fun setStatusListener(listener: PagedLoadingStatusListener<User>?) {
-        this.statusListener = listener
-    }
 
     override fun asBuilder() = this
 

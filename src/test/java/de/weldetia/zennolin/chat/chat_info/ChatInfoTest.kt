@@ -1,0 +1,148 @@
+package de.weldetia.zennolin.chat.chat_info
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import de.weldetia.stubs.server.StubStore
+import de.weldetia.stubs.server.broadcasts
+import de.weldetia.stubs.server.chats
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
+import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.zennolin.messenger.core.ui.components.SCTextInputDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A conversation's information page, opened from the conversation screen's title. */
+@RunWith(RobolectricTestRunner::class)
+class ChatInfoTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The conversation of [me] with [partner] and its information page, opened by tapping the title. */
+    private fun openInfo(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): Pair<ChatActivity, FragmentChatInfoBinding> {
+        val chat = openConversation(me, partner, company)
+        chat.findViewById<android.view.View>(R.id.clickArea).performClick()
+        settle()
+        fun info() = chat.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
+        waitFor("the chat info") { settle(); info()?.memberCount?.text?.isNotEmpty() == true }
+        return chat to info()!!
+    }
+
+    @Test
+    fun titleOpensTheInfoWhoseMembersArePagedAndOpenTheirDetails() {
+        val company = store.addCompany("Info Inc")
+        val lena = store.addAccount("lena.info@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.info@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+
+        val (chat, info) = openInfo(lena, tom, company)
+        assertEquals("Tom Tamm", info.chatName.text.toString())
+        assertEquals("2", info.memberCount.text.toString())
+
+        info.membersRow.performClick()
+        settle()
+        val members = chat.getCurrentFragment() as ChatMembersFragment
+        val list = members.requireView() as RecyclerView
+        fun shown() = list.layOut().let { l -> (0 until l.childCount).flatMap { visibleTexts(l.getChildAt(it)) } }
+        waitFor("the members") { settle(); shown().containsAll(listOf("Lena Lind", "Tom Tamm")) }
+
+        val tomRow = list.layOut().let { l -> (0 until l.childCount).map(l::getChildAt).first { "Tom Tamm" in visibleTexts(it) } }
+        tomRow.performClick()
+        val details = shadowOf(chat).nextStartedActivity
+        assertEquals("de.weldetia.zennolin.contacts.details.ContactDetailsFragment", details.getStringExtra("fragment_creation_class"))
+    }
+
+    @Test
+    fun renameRefusesAnEmptyNameAndNamesTheConversation() {
+        val company = store.addCompany("Rename Inc")
+        val lena = store.addAccount("lena.rename@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.rename@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+
+        val (chat, info) = openInfo(lena, tom, company)
+        info.editRow.performClick()
+        settle()
+        val dialog = chat.getCurrentFragment()!!.childFragmentManager.fragments.filterIsInstance<SCTextInputDialog>().single()
+        val root = dialog.dialog!!.window!!.decorView
+        val input = root.findViewById<TextInputEditText>(R.id.sc_text_input)
+        fun confirm() = (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        input.setText("   ")
+        confirm()
+        settle()
+        assertEquals(chat.getString(R.string.rename_conversation_name_empty_error), root.findViewById<TextInputLayout>(R.id.sc_text_input_layout).error)
+        assertEquals("", conversation.name)
+
+        input.setText("Project team")
+        confirm()
+        waitFor("the new name") { settle(); info.executePendingBindings(); info.chatName.text.toString() == "Project team" }
+        assertEquals("Project team", conversation.name)
+        assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun broadcastInfoFromItsLinkShowsItsReceiversAndRenamesOnlyToANonEmptyName() {
+        val company = store.addCompany("Broadcast Inc")
+        val lena = store.addAccount("lena.broadcast@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.broadcast@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val ida = store.addAccount("ida.broadcast@example.org", "secret", firstName = "Ida", lastName = "Iversen", company = company)
+        val list = store.broadcasts.addBroadcast(lena, "News", listOf(tom, ida))
+
+        openMainScreen(lena.email, company)
+        Robolectric.buildActivity(
+            ExternalUriNavigationActivity::class.java,
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("zennolin://open/chat_info?id=${list.id}&chat_type=broadcast"))
+        ).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun info() = chat.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
+        waitFor("the broadcast list") { settle(); info()?.chatName?.text?.toString() == "News" }
+        val info = info()!!
+        assertEquals(listOf(chat.getString(R.string.receivers), "2"), listOf(info.membersLabel.text.toString(), info.memberCount.text.toString()))
+
+        info.editRow.performClick()
+        settle()
+        val dialog = chat.getCurrentFragment()!!.childFragmentManager.fragments.filterIsInstance<SCTextInputDialog>().single()
+        val root = dialog.dialog!!.window!!.decorView
+        fun confirm() = (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        root.findViewById<TextInputEditText>(R.id.sc_text_input).setText("")
+        confirm()
+        settle()
+        assertEquals(chat.getString(R.string.rename_broadcast_name_empty_error), root.findViewById<TextInputLayout>(R.id.sc_text_input_layout).error)
+        root.findViewById<TextInputEditText>(R.id.sc_text_input).setText("Weekly news")
+        confirm()
+        waitFor("the new name") { settle(); info.executePendingBindings(); info.chatName.text.toString() == "Weekly news" }
+        assertEquals("Weekly news", list.name)
+
+        info.membersRow.performClick()
+        settle()
+        val receivers = (chat.getCurrentFragment() as ChatMembersFragment).requireView() as RecyclerView
+        waitFor("the receivers") { settle(); receivers.layOut().childCount == 2 }
+        assertNull(App.findDeepLink())
+    }
+}

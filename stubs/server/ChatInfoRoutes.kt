@@ -1,0 +1,126 @@
+/*
+ * The stand-in server's (see StubServer) calls of a chat's information page: a chat's members a
+ * page at a time, renaming a conversation and muting a chat for a member, and the broadcast lists
+ * (kept here, [StubStore.broadcasts]): one list, renaming and deleting it. The conversations are
+ * those of ChatRoutes ([StubStore.chats]).
+ */
+package de.weldetia.stubs.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import java.util.WeakHashMap
+
+/** The broadcast lists of one server: each of an owner, with its receivers. */
+class BroadcastState {
+    class Broadcast(val id: Long, val ownerId: Long, var name: String, val receiverIds: MutableList<Long>)
+
+    val lists = ArrayList<Broadcast>()
+    private var nextId = 5000L
+
+    fun addBroadcast(owner: StubStore.Account, name: String, receivers: List<StubStore.Account>): Broadcast =
+        Broadcast(nextId++, owner.id, name, receivers.map { it.id }.toMutableList()).also { lists.add(it) }
+}
+
+private val broadcastStates = WeakHashMap<StubStore, BroadcastState>()
+
+val StubStore.broadcasts: BroadcastState
+    get() = synchronized(broadcastStates) { broadcastStates.getOrPut(this) { BroadcastState() } }
+
+object ChatInfoRoutes {
+
+    fun register(server: StubServer) {
+        server.route("/chat/members", ::members)
+        server.route("/conversation/rename", ::rename)
+        server.route("/chat/mute", ::mute)
+        server.route("/broadcast/get", ::getBroadcast)
+        server.route("/broadcast/rename", ::renameBroadcast)
+        server.route("/broadcast/delete", ::deleteBroadcast)
+    }
+
+    /** The account's own broadcast list of the `broadcast_id`, or null. */
+    private fun broadcast(req: StubRequest, ownerId: Long): BroadcastState.Broadcast? {
+        val id = req.param("broadcast_id")?.toLongOrNull() ?: return null
+        return req.store.broadcasts.lists.firstOrNull { it.id == id && it.ownerId == ownerId }
+    }
+
+    private fun broadcastJson(b: BroadcastState.Broadcast) = JsonObject(mapOf(
+        "id" to JsonPrimitive(b.id),
+        "name" to JsonPrimitive(b.name),
+        "user_id" to JsonPrimitive(b.ownerId),
+        "member_count" to JsonPrimitive(b.receiverIds.size),
+        "user_count" to JsonPrimitive(b.receiverIds.size)
+    ))
+
+    private fun getBroadcast(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val b = broadcast(req, account.id) ?: return notFound()
+        return StubAnswer.ok(mapOf("broadcast_list" to broadcastJson(b)))
+    }
+
+    /** A new name for a broadcast list; an empty name is refused. */
+    private fun renameBroadcast(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val b = broadcast(req, account.id) ?: return notFound()
+        val name = req.param("name")?.trim().orEmpty()
+        if (name.isEmpty()) return StubAnswer.error(400, "name_empty", "The name must not be empty")
+        b.name = name
+        return StubAnswer.ok(mapOf("broadcast_list" to broadcastJson(b)))
+    }
+
+    private fun deleteBroadcast(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val b = broadcast(req, account.id) ?: return notFound()
+        req.store.broadcasts.lists.remove(b)
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    /** A member's conversation of the given id, or null. */
+    private fun conversation(req: StubRequest, idParam: String, accountId: Long): ChatState.Conversation? {
+        val id = req.param(idParam)?.toLongOrNull() ?: return null
+        return req.store.chats.conversations.firstOrNull { it.id == id && accountId in it.memberIds }
+    }
+
+    private fun notFound() = StubAnswer.error(404, "chat_not_found", "The chat was not found")
+
+    /**
+     * The members of a conversation the session's account is in (or the receivers of its broadcast
+     * list), `limit` from `offset` on, by name.
+     */
+    private fun members(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val memberIds = when (req.param("chat_type")) {
+            "conversation" -> conversation(req, "chat_id", account.id)?.memberIds
+            "broadcast" -> req.param("chat_id")?.toLongOrNull()?.let { id ->
+                req.store.broadcasts.lists.firstOrNull { it.id == id && it.ownerId == account.id }?.receiverIds
+            }
+            else -> null
+        } ?: return notFound()
+        val offset = req.param("offset")?.toIntOrNull() ?: 0
+        val limit = req.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
+        val page = memberIds.mapNotNull { req.store.accountById(it) }
+            .sortedWith(compareBy({ it.lastName }, { it.firstName }, { it.id }))
+            .drop(offset).take(limit)
+        return StubAnswer.ok(mapOf("users" to JsonArray(page.map { req.store.userJson(it) })))
+    }
+
+    /** A new name for a conversation of the account; an empty name is refused. */
+    private fun rename(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val c = conversation(req, "conversation_id", account.id) ?: return notFound()
+        val name = req.param("name")?.trim().orEmpty()
+        if (name.isEmpty()) return StubAnswer.error(400, "name_empty", "The name must not be empty")
+        c.name = name
+        return StubAnswer.ok(mapOf("conversation" to ChatRoutes.conversationJson(req.store, c, account.id)))
+    }
+
+    /** Mutes a conversation for the account for `duration` minutes; 0 unmutes it. */
+    private fun mute(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        if (req.param("chat_type") != "conversation") return notFound()
+        val c = conversation(req, "chat_id", account.id) ?: return notFound()
+        val minutes = req.param("duration")?.toLongOrNull() ?: 0
+        if (minutes > 0) c.mutedUntil[account.id] = System.currentTimeMillis() + minutes * 60_000 else c.mutedUntil.remove(account.id)
+        return StubAnswer.ok(mapOf("conversation" to ChatRoutes.conversationJson(req.store, c, account.id)))
+    }
+}
