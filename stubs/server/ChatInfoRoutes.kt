@@ -36,6 +36,7 @@ object ChatInfoRoutes {
         server.route("/broadcast/get", ::getBroadcast)
         server.route("/broadcast/rename", ::renameBroadcast)
         server.route("/broadcast/delete", ::deleteBroadcast)
+        server.route("/broadcast/add_receivers", ::addReceivers)
     }
 
     /** The account's own broadcast list of the `broadcast_id`, or null. */
@@ -65,6 +66,16 @@ object ChatInfoRoutes {
         val name = req.param("name")?.trim().orEmpty()
         if (name.isEmpty()) return StubAnswer.error(400, "name_empty", "The name must not be empty")
         b.name = name
+        return StubAnswer.ok(mapOf("broadcast_list" to broadcastJson(b)))
+    }
+
+    /** Adds the users of `user_ids` (accounts of the server) to a broadcast list's receivers. */
+    private fun addReceivers(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val b = broadcast(req, account.id) ?: return notFound()
+        val ids = req.param("user_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        if (ids.isEmpty() || ids.any { req.store.accountById(it) == null }) return StubAnswer.error(400, "user_not_found", "A user was not found")
+        ids.filter { it !in b.receiverIds }.forEach { b.receiverIds.add(it) }
         return StubAnswer.ok(mapOf("broadcast_list" to broadcastJson(b)))
     }
 

@@ -153,7 +153,8 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editRow,
                     conversation ? context.getString(R.string.rename) : editAction > 0 ? context.getString(editAction) : "");
             this.editRow.setVisibility(conversation ? View.VISIBLE : chatInfoUiModel.getSettingsVisibility());
-            this.inviteRow.setVisibility(chatInfoUiModel.getCanInviteVisibility());
+            // A broadcast's managers add receivers; a channel's members invite where they may.
+            this.inviteRow.setVisibility(chatInfoUiModel.isBroadcast() ? chatInfoUiModel.getManagerVisibility() : chatInfoUiModel.getCanInviteVisibility());
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notificationsRow,
                     context.getString(chatInfoUiModel.isMuted() ? R.string.chat_info_unmute : R.string.chat_info_mute));
             this.leaveRow.setVisibility(chatInfoUiModel.getChannelVisibility());

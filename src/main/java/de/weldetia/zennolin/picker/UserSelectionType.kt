@@ -2,5 +2,6 @@ package de.weldetia.zennolin.picker
 
 /** What the users are picked for. */
 enum class UserSelectionType {
-    CALENDAR
+    CALENDAR,
+    CHANNEL_INVITE
 }

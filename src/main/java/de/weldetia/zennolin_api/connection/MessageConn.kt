@@ -70,6 +70,12 @@ class MessageConn : BaseConn() {
     suspend fun renameBroadcast(id: Long, name: String): ApiResponse<BroadcastList> =
         broadcast("/broadcast/rename", broadcastData(id, name))
 
+    /** Adds [userIds] to the receivers of the broadcast list [id]; the changed list. */
+    suspend fun addBroadcastReceivers(id: Long, userIds: Collection<Long>): ApiResponse<BroadcastList> =
+        broadcast("/broadcast/add_receivers", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("broadcast_id", id).put("user_ids", userIds.joinToString(","))
+        })
+
     suspend fun deleteBroadcast(id: Long): ApiResponse<Boolean> =
         post("/broadcast/delete", broadcastData(id), Boolean.serializer(), "success")
 

@@ -43,6 +43,18 @@ class BroadcastsViewModel : ViewModel() {
         })
     }
 
+    /** Adds the users [userIds] to the receivers of the broadcast list [id]. */
+    fun addReceivers(id: Long, userIds: List<Long>): LiveData<Resource<BroadcastList_Room>> = liveData {
+        emit(Resource.loading())
+        emit(when (val response = MessageConn().addBroadcastReceivers(id, userIds)) {
+            is ApiSuccessResponse -> response.body.toRoom().let { list ->
+                broadcasts[id]?.value = list
+                Resource.success(list, DataSource.API)
+            }
+            is ApiErrorResponse -> Resource.error(null, response.error)
+        })
+    }
+
     /** Deletes the broadcast list [id]. */
     fun deleteBroadcast(id: Long): LiveData<Resource<Boolean>> = liveData {
         emit(Resource.loading())

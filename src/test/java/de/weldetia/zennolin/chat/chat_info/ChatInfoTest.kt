@@ -19,6 +19,7 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMa
 import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A conversation's information page, opened from the conversation screen's title. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,14 +77,21 @@ class ChatInfoTest {
     }
 
     @Test
-    fun renameRefusesAnEmptyNameAndNamesTheConversation() {
+    fun renameRefusesAnEmptyNameAndUnmuteTurnsTheNotificationsOn() {
         val company = store.addCompany("Rename Inc")
         val lena = store.addAccount("lena.rename@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.rename@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
+        conversation.mutedUntil[lena.id] = System.currentTimeMillis() + 3_600_000
 
         val (chat, info) = openInfo(lena, tom, company)
+        assertEquals(chat.getString(R.string.chat_info_unmute), info.notificationsRow.text.toString())
+        info.notificationsRow.performClick()
+        waitFor("unmuted") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_mute) }
+        assertEquals(chat.getString(R.string.info_noti_sound_on), ShadowToast.getTextOfLatestToast())
+        assertTrue(conversation.mutedUntil.isEmpty())
+
         info.editRow.performClick()
         settle()
         val dialog = chat.getCurrentFragment()!!.childFragmentManager.fragments.filterIsInstance<SCTextInputDialog>().single()
@@ -103,13 +112,20 @@ class ChatInfoTest {
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
     }
 
+    private fun boxes(v: android.view.View): List<android.widget.CompoundButton> = when (v) {
+        is android.widget.CompoundButton -> listOf(v)
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { boxes(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
-    fun broadcastInfoFromItsLinkShowsItsReceiversAndRenamesOnlyToANonEmptyName() {
+    fun broadcastInfoFromItsLinkAddsReceiversAndRenamesOnlyToANonEmptyName() {
         val company = store.addCompany("Broadcast Inc")
         val lena = store.addAccount("lena.broadcast@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.broadcast@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val ida = store.addAccount("ida.broadcast@example.org", "secret", firstName = "Ida", lastName = "Iversen", company = company)
+        val max = store.addAccount("max.broadcast@example.org", "secret", firstName = "Max", lastName = "Moor", company = company)
         val list = store.broadcasts.addBroadcast(lena, "News", listOf(tom, ida))
 
         openMainScreen(lena.email, company)
@@ -139,10 +155,22 @@ class ChatInfoTest {
         waitFor("the new name") { settle(); info.executePendingBindings(); info.chatName.text.toString() == "Weekly news" }
         assertEquals("Weekly news", list.name)
 
+        // a receiver is added from the user picker
+        info.inviteRow.performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, started.intent).setup().get()
+        waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Max Moor") }
+        boxes(picker.window.decorView).single { it.text == "Max Moor" }.performClick()
+        picker.findViewById<android.widget.Button>(R.id.picker_done).performClick()
+        waitFor("the picker's result") { picker.isFinishing }
+        chat.activityResultRegistry.dispatchResult(started.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitFor("the new receiver") { settle(); info.executePendingBindings(); info.memberCount.text.toString() == "3" }
+        assertEquals(listOf(tom.id, ida.id, max.id), list.receiverIds)
+
         info.membersRow.performClick()
         settle()
         val receivers = (chat.getCurrentFragment() as ChatMembersFragment).requireView() as RecyclerView
-        waitFor("the receivers") { settle(); receivers.layOut().childCount == 2 }
+        waitFor("the receivers") { settle(); receivers.layOut().childCount == 3 }
         assertNull(App.findDeepLink())
     }
 }

@@ -6,7 +6,6 @@ import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.zennolin.messenger.core.extensions.observeResult
@@ -59,7 +58,6 @@ class ChannelConversationInfoActionHandler(
         if (result.isLoading()) return
         when (result.status) {
             Resource.Status.SUCCESS -> {
-                (result.data as? BaseChat_Room)?.let { chatInfoUIModel.update(it) }
                 fragment.showToast(R.string.conversation_rename_success)
                 dialog.dismiss()
             }

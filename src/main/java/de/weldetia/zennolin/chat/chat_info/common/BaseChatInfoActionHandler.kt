@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.picker.model.SelectionItem
+import de.zennolin.messenger.core.extensions.ui.showShortPluralToast
 import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
@@ -285,9 +287,7 @@ abstract class BaseChatInfoActionHandler(
     }
 
     val inviteClickListener = View.OnClickListener { view ->
-        /* pending: channel invitations (openInvitePicker: ChannelViewModel, the picker's channel invite)
         openInvitePicker()
-        */
     }
 
     val pendingClickListener = View.OnClickListener { view ->
@@ -357,7 +357,6 @@ abstract class BaseChatInfoActionHandler(
     }
     */
 
-    /* pending: adding receivers (openInvitePicker's result, below)
     private fun addReceivers(usersArray: LongArray, listID: Long) {
         // The same list is sent and used for the plural count. For example, 3 ids select the
         // plural form for 3 even if fewer were added.
@@ -375,16 +374,14 @@ abstract class BaseChatInfoActionHandler(
                     R.plurals.broadcast_add_receivers_success,
                     ids.size
                 )
-                fragment.toastText(message)
+                fragment.showToast(message)
             }
             Resource.Status.ERROR -> {
-                resource.showError(fragment)
+                resource.showError(fragment.safeContext)
             }
             else -> {}
         }
     }
-
-    */
 
     /* pending: the flagged messages, the map and channel invitations (see above)
     private fun openFlaggedMessages() {
@@ -398,24 +395,31 @@ abstract class BaseChatInfoActionHandler(
         )
     }
 
+    */
+
     private fun openInvitePicker() {
         // The picker can only be opened from a TopBarActivityBase; otherwise the click does
         // nothing.
-        val activity = getActivity() as? TopBarActivityBase ?: return
+        val activity = getActivity() as? TopBarActivityBase<*> ?: return
 
         FullscreenTopbarDialog.Builder(activity, 5000)
-            .setFragment(
-                SCPickerFragment.Builder()
-                    .setSelectionType(UserSelectionType.CHANNEL_INVITE)
+            .setContent(
+                SCPickerFragment.Builder(activity.javaClass)
+                    .setUserSelectionType(UserSelectionType.CHANNEL_INVITE)
+                    /* pending: the chat's invitable users (AvailableInvitesPagedListLoader)
                     .setChatId(chatId)
+                    */
+                    .enableMultiSelection()
                     .build()
             )
-            .setResultListener { callerObject, intent, bundle -> onPickerResult(callerObject, intent, bundle) }
+            .setOnResultListener { callerObject, intent, bundle -> onPickerResult(callerObject, intent, bundle) }
             .show(
                 fragment.javaClass,
-                fragment::class.c0()
+                fragment.javaClass.name
             )
     }
+
+    /* pending: channel invitations' signature issues (CryptoDialogProvider, EncryptRepository)
 
     private fun showSignatureIssueDialog(
         channel: Channel_Room,
@@ -450,14 +454,13 @@ abstract class BaseChatInfoActionHandler(
     }
     */
 
-    /* pending: channel invitations (openInvitePicker, ChannelViewModel)
     companion object {
         // Result of the user picker opened by openInvitePicker
         private fun onPickerResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
             if (intent == null) return
-            val addedUsers = intent.getLongArrayExtra("key_user_ids")
+            val addedUsers = intent.getLongArrayExtra(SelectionItem.USER.key)
             // A cancelled or empty selection returns without any toast.
-            if (addedUsers.isEmptyOrNull()) return
+            if (addedUsers == null || addedUsers.isEmpty()) return
             val newMembers = addedUsers.size
             // callerObject must be a BaseChatInfoFragment, or this cast throws ClassCastException.
             // The handler is reached through that fragment's actionHandler, not through this
@@ -466,13 +469,14 @@ abstract class BaseChatInfoActionHandler(
             val actionHandler = fragment.actionHandler
             when (actionHandler.chatType) {
                 ChatType.BROADCAST -> {
-                    fragment.toastQuantity(
+                    fragment.showShortPluralToast(
                         R.plurals.sending_broadcast_invitation,
                         newMembers
                     )
                     // For broadcasts the chat id serves as the receiver list id.
                     actionHandler.addReceivers(addedUsers, actionHandler.chatId)
                 }
+                /* pending: channel invitations (ChannelViewModel.inviteUsers, EncryptRepository)
                 ChatType.CHANNEL -> {
                     // Channel invites need the chat to be a Channel_Room; otherwise the result is
                     // dropped silently.
@@ -519,9 +523,9 @@ abstract class BaseChatInfoActionHandler(
                         UIWaitingIdlingResource.setWaiting(false)
                     }
                 }
+                */
                 else -> {}
             }
         }
     }
-    */
 }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chats.common.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import de.weldetia.zennolin.dataholder.ChatDataManager
@@ -14,50 +15,50 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.resume
 
 /**
  * The account's chats for the chat screens: a chat by id and type (kept by [ChatDataManager],
  * fetched where it holds none) and the changes of a chat at the server, each handed back to
- * [ChatDataManager] so that every screen shows the changed chat.
+ * [ChatDataManager] and to the chat this model shows, so that the screens show the changed chat.
  */
 class ChatsViewModel : ViewModel() {
 
+    private val chats = HashMap<Long, MutableLiveData<Resource<BaseChat_Room>>>()
+
     /** The chat of [chatType] with [chatId]; a success without data when the account has no such chat. */
-    fun getChat(chatId: Long, chatType: ChatType): LiveData<Resource<BaseChat_Room>> = liveData {
-        emit(Resource.loading())
-        val chat = suspendCancellableCoroutine { cont ->
-            ChatDataManager.getChat(chatId, chatType) { cont.resume(it) }
+    fun getChat(chatId: Long, chatType: ChatType): LiveData<Resource<BaseChat_Room>> = chats.getOrPut(chatId) {
+        MutableLiveData(Resource.loading<BaseChat_Room>()).also { data ->
+            ChatDataManager.getChat(chatId, chatType) { data.value = Resource.success(it?.fromBaseChat(), DataSource.API) }
         }
-        emit(Resource.success(chat?.fromBaseChat(), DataSource.API))
     }
 
     /** Gives the conversation [chatId] the [name]. */
     fun renameConversation(chatId: Long, name: String): LiveData<Resource<BaseChat_Room>> =
         changeChat { MessageConn().renameConversation(chatId, name) }
 
-    /** Mutes the chat's notifications for [duration] minutes. */
+    /** Mutes the chat's notifications for [duration] minutes; whether the chat is muted then. */
     fun mute(chatId: Long, chatType: ChatType, duration: Int): LiveData<Resource<Boolean>> =
-        changeChat { MessageConn().muteChat(chatId, chatType, duration) }.succeeded()
+        changeChat { MessageConn().muteChat(chatId, chatType, duration) }.mutedState()
 
     fun unmute(chatId: Long, chatType: ChatType): LiveData<Resource<Boolean>> =
-        changeChat { MessageConn().muteChat(chatId, chatType, 0) }.succeeded()
+        changeChat { MessageConn().muteChat(chatId, chatType, 0) }.mutedState()
 
     private fun changeChat(call: suspend () -> ApiResponse<out BaseChat>): LiveData<Resource<BaseChat_Room>> = liveData {
         emit(Resource.loading())
         emit(when (val response = call()) {
             is ApiSuccessResponse -> {
                 ChatDataManager.insertChat(response.body)
-                Resource.success(response.body.fromBaseChat(), DataSource.API)
+                val chat = response.body.fromBaseChat()
+                chats[chat.chatId]?.value = Resource.success(chat, DataSource.API)
+                Resource.success(chat, DataSource.API)
             }
             is ApiErrorResponse -> Resource.error(null, response.error)
         })
     }
 
-    /** Whether the change succeeded, once it is done. */
-    private fun <T> LiveData<Resource<T>>.succeeded(): LiveData<Resource<Boolean>> =
+    /** Whether the changed chat is muted, once the change is done. */
+    private fun LiveData<Resource<BaseChat_Room>>.mutedState(): LiveData<Resource<Boolean>> =
         androidx.lifecycle.MediatorLiveData<Resource<Boolean>>().also { result ->
-            result.addSource(this) { result.value = it.withData(if (it.isLoading()) null else it.isSuccess()) }
+            result.addSource(this) { result.value = it.withData(it.data?.isMuted()) }
         }
 }
