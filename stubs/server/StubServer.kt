@@ -47,6 +47,8 @@ class StubServer {
         CloudRoutes.register(this)
         SettingsRoutes.register(this)
         PrivacyRoutes.register(this)
+
+        ChatInfoRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -20,11 +20,12 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import android.app.Activity
 import kotlin.jvm.JvmOverloads
 import de.weldetia.zennolin.deep_link.model.OpenChat
-/* pending imports: each comes back with its chat screen (below)
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
-import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
+import de.weldetia.zennolin.deep_link.model.OpenChatInfo
+/* pending imports: each comes back with its chat screen (below)
+import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 */
@@ -148,9 +149,7 @@ object DeepLinkHandler {
         }
         when (deepLink) {
             is OpenChat -> openChatById(activity, deepLink.chatType, deepLink.chatID)
-            /* pending: comes back when the chat screens join the build
             is OpenChatInfo -> openChatInfo(activity, deepLink.chatType, deepLink.chatID)
-            */
             is OpenDrawerItem -> (activity as? MainActivity)?.selectDrawerIdentifierWithDefaults(
                 deepLink.drawerItem,
             )
@@ -164,8 +163,8 @@ object DeepLinkHandler {
             is UnhandledUrlFail -> deepLink.originalUri?.let { uri ->
                 openInBrowser(activity, uri)
             }
-            // The chat links (OpenChat, OpenChatInfo, OpenChannelMembershipRequests): their screens
-            // are not in the build yet, so they are handled as links with an unknown target.
+            // The channel membership requests link (OpenChannelMembershipRequests): its screen is
+            // not in the build yet, so it is handled as a link with an unknown target.
             else -> activity.showToast(R.string.error_uri_deeplink)
         }
         // This is reached for every branch, including the failures and a null original Uri, so
@@ -331,7 +330,6 @@ object DeepLinkHandler {
         }
     }
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the chat info of a chat given by [chatType] and [chatID].
      * @param activity the activity in which the chat info is opened
@@ -357,7 +355,6 @@ object DeepLinkHandler {
         }
         activity.launchFragmentBundle(target)
     }
-    */
 
     /**
      * Passes the auth secret and device id of the given [deepLink] to the [EmailAuthRequestRepository].

@@ -198,10 +198,8 @@ import de.weldetia.zennolin_api.model.poll.Poll;
 /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
 import de.weldetia.zennolin.voip.manager.VOIPManager;
 */
-/* pending: the chat info screens (BaseChatInfoFragment)
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
-*/
 /* pending: message search (SearchOverviewFragment)
 import de.zennolin.messenger.search.overview.SearchOverviewFragment;
 */
@@ -1626,7 +1624,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
-  /* pending: the chat info screens (BaseChatInfoFragment)
   protected void openChatInfo() {
     if (chat == null) {
       return;
@@ -1640,7 +1637,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     binding.messageInput.clearFocus();
     openFragment(bundle, true);
   }
-  */
 
   /* pending: the calls part (CompanyPermissionUtils.isVoipAllowed, isVoipAvailable)
   protected boolean isVideoCallAllowed() {
@@ -2636,9 +2632,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   */
 
   private void onActionbarClick(View view) {
-    /* pending: the chat info screens (BaseChatInfoFragment)
     openChatInfo();
-    */
   }
 
   /**
