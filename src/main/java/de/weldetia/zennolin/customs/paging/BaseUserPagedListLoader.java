@@ -82,16 +82,14 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
     public void setId(long id) {
         if (this.id == id) return;
         this.id = id;
-        // As with a query, a change during a load (a company switch) loads after it.
-        refreshPending = true;
         setMoreAvailable(true);
     }
 
     public void setQuery(@Nullable String query) {
         if (Objects.equals(query, this.query)) return;
         this.query = query;
-        // A query change is remembered as pending (as a company change is). If it arrives during a
-        // load, onLoadSkipped turns it into a follow-up load after the current page.
+        // Only a query change is remembered as pending. If it arrives during a load, onLoadSkipped
+        // turns it into a follow-up load after the current page.
         refreshPending = true;
         setMoreAvailable(true);
     }
@@ -144,11 +142,6 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
     void postProcessData(Collection<User> userList) {
         if (userList == null || userList.isEmpty()) {
             LogUtils.warn(baseLogTag, "No data received, return.");
-            // A change that came during the load still loads after an empty page.
-            if (loadingAfterRefresh) {
-                loadingAfterRefresh = false;
-                load();
-            }
             return;
         }
         if (getAdapter() == null) {
@@ -163,8 +156,8 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
             LogUtils.warnWithThrowable(baseLogTag, "adapter update items error", ex);
         }
 
-        // The follow-up load sees moreAvailable from setQuery or setId, so it clears the list and
-        // starts again at offset 0.
+        // This is reached only with a non-empty result and an adapter. The follow-up load sees
+        // moreAvailable from setQuery, so it clears the list and starts again at offset 0.
         if (loadingAfterRefresh) {
             loadingAfterRefresh = false;
             load();
