@@ -32,7 +32,10 @@ class MessageState {
         val microTime: Double,
         /** The sender's verification hash of the message (its "hash" too), and the id of the message it answers, or null. */
         val verification: String = "",
-        val replyTo: Long? = null
+        val replyTo: Long? = null,
+        /** "message", or an action's kind (e.g. "poll_invited", whose poll is [pollId]). */
+        val kind: String = "message",
+        val pollId: Long? = null
     ) {
         /** The accounts that have read it (its sender has). */
         val readBy = HashSet<Long>().apply { add(senderId) }
@@ -49,10 +52,10 @@ class MessageState {
     @Synchronized
     fun add(
         chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String,
-        verification: String = "", replyTo: Long? = null
+        verification: String = "", replyTo: Long? = null, kind: String = "message", pollId: Long? = null
     ): Message {
         lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
-        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo).also { messages.add(it) }
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo, kind, pollId).also { messages.add(it) }
     }
 }
 
@@ -168,7 +171,7 @@ object MessageRoutes {
     }
 
     /** Tells [memberId]'s sessions of the [event] of [message] ("object_changed", type "message"). */
-    private fun pushChange(server: StubServer, store: StubStore, message: MessageState.Message, memberId: Long, event: String) =
+    fun pushChange(server: StubServer, store: StubStore, message: MessageState.Message, memberId: Long, event: String) =
         server.socket.emit(
             memberId, "object_changed", JsonObject(
                 mapOf(
@@ -198,7 +201,7 @@ object MessageRoutes {
         val fields = linkedMapOf<String, JsonElement>(
             "id" to JsonPrimitive(m.id),
             "${m.chatType}_id" to JsonPrimitive(m.chatId),
-            "kind" to JsonPrimitive("message"),
+            "kind" to JsonPrimitive(m.kind),
             "type" to JsonPrimitive("text"),
             "text" to JsonPrimitive(m.text),
             "encrypted" to JsonPrimitive(if (m.encrypted) 1 else 0),
@@ -209,6 +212,7 @@ object MessageRoutes {
             "seen_by_others" to JsonPrimitive(if (m.readBy.any { it != m.senderId }) 1 else 0),
             "flagged" to JsonPrimitive(0)
         )
+        m.pollId?.let { fields["activity_object_type"] = JsonPrimitive("poll"); fields["activity_object_type_id"] = JsonPrimitive(it) }
         if (m.verification.isNotEmpty()) {
             fields["verification"] = JsonPrimitive(m.verification)
             fields["hash"] = JsonPrimitive(m.verification)

@@ -46,6 +46,7 @@ class StubServer {
         ContactRoutes.register(this)
         CloudRoutes.register(this)
         SettingsRoutes.register(this)
+        PollRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -38,7 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_media, 12);
     LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
-    LAYOUT_ID_MAP.put(R.layout.activity_topbar_progress, 16);
     LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
     LAYOUT_ID_MAP.put(R.layout.call_ringing, 20);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
@@ -84,9 +83,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_delete_account, 90);
     LAYOUT_ID_MAP.put(R.layout.fragment_device_details, 91);
     LAYOUT_ID_MAP.put(R.layout.fragment_devices, 92);
-    LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_date, 94);
-    LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_text, 95);
-    LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_question, 96);
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_questions, 97);
     LAYOUT_ID_MAP.put(R.layout.fragment_email_change_editor, 98);
     LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
@@ -106,8 +102,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
-    LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
-    LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
@@ -149,7 +143,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.pager_recycler, 189);
     LAYOUT_ID_MAP.put(R.layout.picker_main, 190);
     LAYOUT_ID_MAP.put(R.layout.placeholder, 191);
-    LAYOUT_ID_MAP.put(R.layout.poll_view_holder_edit_question_answer, 193);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_details_poll_header_full, 195);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_details_user, 196);
@@ -157,7 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_edit_overview_header, 198);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_result_question, 199);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_results_answer, 200);
-    LAYOUT_ID_MAP.put(R.layout.polls_base_data_fragment, 201);
     LAYOUT_ID_MAP.put(R.layout.registertokens_fragment_users, 203);
     LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
     LAYOUT_ID_MAP.put(R.layout.row_active_registration_token, 206);

@@ -17,7 +17,6 @@ import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMediaBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.CallRingingBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
@@ -124,12 +123,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityStartBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_start is invalid. Received: " + tag);
-      }
-      case 16: {
-        if ("layout/activity_topbar_progress_0".equals(tag)) {
-          return new ActivityTopbarProgressBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_topbar_progress is invalid. Received: " + tag);
       }
       case 17: {
         if ("layout/activity_upload_preview_0".equals(tag)) {

@@ -30,9 +30,6 @@ import de.weldetia.zennolin.databinding.FragmentDataUsageSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDeleteAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDeviceDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentDevicesBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentEditPollAnswerDateBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentEditPollAnswerTextBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentEditPollQuestionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentEmailChangeEditorBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilesBaseBindingImpl;
@@ -211,24 +208,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentDevicesBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_devices is invalid. Received: " + tag);
-      }
-      case 94: {
-        if ("layout/fragment_edit_poll_answer_date_0".equals(tag)) {
-          return new FragmentEditPollAnswerDateBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_edit_poll_answer_date is invalid. Received: " + tag);
-      }
-      case 95: {
-        if ("layout/fragment_edit_poll_answer_text_0".equals(tag)) {
-          return new FragmentEditPollAnswerTextBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_edit_poll_answer_text is invalid. Received: " + tag);
-      }
-      case 96: {
-        if ("layout/fragment_edit_poll_question_0".equals(tag)) {
-          return new FragmentEditPollQuestionBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_edit_poll_question is invalid. Received: " + tag);
       }
       case 97: {
         if ("layout/fragment_edit_poll_questions_0".equals(tag)) {

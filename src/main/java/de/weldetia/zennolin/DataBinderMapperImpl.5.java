@@ -22,8 +22,6 @@ import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPollDetailsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPollResultsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPublicKeyFingerprintBindingImpl;
@@ -159,18 +157,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentPdfBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_pdf is invalid. Received: " + tag);
-      }
-      case  131: {
-        if ("layout/fragment_poll_details_0".equals(tag)) {
-          return new FragmentPollDetailsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_poll_details is invalid. Received: " + tag);
-      }
-      case  133: {
-        if ("layout/fragment_poll_results_0".equals(tag)) {
-          return new FragmentPollResultsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_poll_results is invalid. Received: " + tag);
       }
       case  136: {
         if ("layout/fragment_preferences_email_notifications_0".equals(tag)) {

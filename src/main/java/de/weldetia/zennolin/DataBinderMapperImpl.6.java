@@ -39,7 +39,6 @@ import de.weldetia.zennolin.databinding.OauthDialogBindingImpl;
 import de.weldetia.zennolin.databinding.PagerRecyclerBindingImpl;
 import de.weldetia.zennolin.databinding.PickerMainBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderBindingImpl;
-import de.weldetia.zennolin.databinding.PollViewHolderEditQuestionAnswerBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderDetailsPollHeaderFullBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderDetailsUserBindingImpl;
@@ -249,11 +248,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for placeholder is invalid. Received: " + tag);
         }
         return new PlaceholderBindingImpl(component, view);
-      case 193:
-        if (!"layout/poll_view_holder_edit_question_answer_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for poll_view_holder_edit_question_answer is invalid. Received: " + tag);
-        }
-        return new PollViewHolderEditQuestionAnswerBindingImpl(component, view);
       case 194:
         if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);

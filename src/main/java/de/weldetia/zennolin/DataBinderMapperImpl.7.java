@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
@@ -63,22 +62,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
           // A duplicate number would not compile, so two layouts can never share an id here. The
           // only exceptions are the landscape variants, which share their layout's id.
-          case  201: {
-            // The comparison is called on the string literal, so a null tag just makes equals
-            // return false and never throws a NullPointerException. The match is exact and
-            // case-sensitive, including the directory prefix and the trailing "_0". A tag that
-            // differs in any character is treated as invalid.
-            if ("layout/polls_base_data_fragment_0".equals(tag)) {
-              // The component and view are passed straight to the binding constructor, unchanged.
-              // A new binding object is made on every call, and this method keeps no reference to
-              // it.
-              return new PollsBaseDataFragmentBindingImpl(component, view);
-            }
-            // Throwing here, instead of returning null, stops a binding class from being built
-            // over a view whose tag names a different layout. The tag is put into the message as
-            // received, so a missing tag shows up as "Received: null".
-            throw new IllegalArgumentException("The tag for polls_base_data_fragment is invalid. Received: " + tag);
-          }
           case  203: {
             if ("layout/registertokens_fragment_users_0".equals(tag)) {
               return new RegistertokensFragmentUsersBindingImpl(component, view);

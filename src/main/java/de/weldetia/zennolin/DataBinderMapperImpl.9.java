@@ -53,7 +53,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
       layoutTags.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       layoutTags.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
-      layoutTags.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
@@ -103,9 +102,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_delete_account_0", de.weldetia.zennolin.R.layout.fragment_delete_account);
       layoutTags.put("layout/fragment_device_details_0", de.weldetia.zennolin.R.layout.fragment_device_details);
       layoutTags.put("layout/fragment_devices_0", de.weldetia.zennolin.R.layout.fragment_devices);
-      layoutTags.put("layout/fragment_edit_poll_answer_date_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_answer_date);
-      layoutTags.put("layout/fragment_edit_poll_answer_text_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_answer_text);
-      layoutTags.put("layout/fragment_edit_poll_question_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_question);
       layoutTags.put("layout/fragment_edit_poll_questions_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_questions);
       layoutTags.put("layout/fragment_email_change_editor_0", de.weldetia.zennolin.R.layout.fragment_email_change_editor);
       layoutTags.put("layout/fragment_files_base_0", de.weldetia.zennolin.R.layout.fragment_files_base);
@@ -125,8 +121,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
-      layoutTags.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
-      layoutTags.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
       layoutTags.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);
@@ -179,7 +173,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/pager_recycler_0", de.weldetia.zennolin.R.layout.pager_recycler);
       layoutTags.put("layout/picker_main_0", de.weldetia.zennolin.R.layout.picker_main);
       layoutTags.put("layout/placeholder_0", de.weldetia.zennolin.R.layout.placeholder);
-      layoutTags.put("layout/poll_view_holder_edit_question_answer_0", de.weldetia.zennolin.R.layout.poll_view_holder_edit_question_answer);
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       layoutTags.put("layout/poll_viewholder_details_poll_header_full_0", de.weldetia.zennolin.R.layout.poll_viewholder_details_poll_header_full);
       layoutTags.put("layout/poll_viewholder_details_user_0", de.weldetia.zennolin.R.layout.poll_viewholder_details_user);
@@ -187,7 +180,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/poll_viewholder_edit_overview_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_edit_overview_header);
       layoutTags.put("layout/poll_viewholder_result_question_0", de.weldetia.zennolin.R.layout.poll_viewholder_result_question);
       layoutTags.put("layout/poll_viewholder_results_answer_0", de.weldetia.zennolin.R.layout.poll_viewholder_results_answer);
-      layoutTags.put("layout/polls_base_data_fragment_0", de.weldetia.zennolin.R.layout.polls_base_data_fragment);
       layoutTags.put("layout/registertokens_fragment_users_0", de.weldetia.zennolin.R.layout.registertokens_fragment_users);
       layoutTags.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
       layoutTags.put("layout/row_active_registration_token_0", de.weldetia.zennolin.R.layout.row_active_registration_token);

@@ -40,6 +40,14 @@ import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageSeensBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPollDetailsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPollResultsBindingImpl;
+import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.PollViewHolderEditQuestionAnswerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentEditPollQuestionBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentEditPollAnswerTextBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentEditPollAnswerDateBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
@@ -732,6 +740,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
+    LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
+    LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
+    LAYOUT_ID_MAP.put(R.layout.polls_base_data_fragment, 201);
+    LAYOUT_ID_MAP.put(R.layout.poll_view_holder_edit_question_answer, 193);
+    LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_question, 96);
+    LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_text, 95);
+    LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_date, 94);
+    LAYOUT_ID_MAP.put(R.layout.activity_topbar_progress, 16);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
@@ -847,6 +863,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityTopbarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_topbar is invalid. Received: " + tag);
+      }
+      case  16: {
+        if ("layout/activity_topbar_progress_0".equals(tag)) {
+          return new ActivityTopbarProgressBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_topbar_progress is invalid. Received: " + tag);
       }
       case 34: {
         if ("layout/dialog_create_event_fragment_type_0".equals(tag)) {
@@ -1017,6 +1039,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_dnd_create is invalid. Received: " + tag);
       }
+      case  94: {
+        if ("layout/fragment_edit_poll_answer_date_0".equals(tag)) {
+          return new FragmentEditPollAnswerDateBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_edit_poll_answer_date is invalid. Received: " + tag);
+      }
+      case  95: {
+        if ("layout/fragment_edit_poll_answer_text_0".equals(tag)) {
+          return new FragmentEditPollAnswerTextBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_edit_poll_answer_text is invalid. Received: " + tag);
+      }
+      case  96: {
+        if ("layout/fragment_edit_poll_question_0".equals(tag)) {
+          return new FragmentEditPollQuestionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_edit_poll_question is invalid. Received: " + tag);
+      }
       case 99: {
         if ("layout/fragment_event_details_0".equals(tag)) {
           return new FragmentEventDetailsBindingImpl(component, view);
@@ -1118,6 +1158,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_poll_edit_active is invalid. Received: " + tag);
       }
+      case  131: {
+        if ("layout/fragment_poll_details_0".equals(tag)) {
+          return new FragmentPollDetailsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_poll_details is invalid. Received: " + tag);
+      }
+      case  133: {
+        if ("layout/fragment_poll_results_0".equals(tag)) {
+          return new FragmentPollResultsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_poll_results is invalid. Received: " + tag);
+      }
       case  112: {
         if ("layout/fragment_login_create_account_0".equals(tag)) {
           return new FragmentLoginCreateAccountBindingImpl(component, view);
@@ -1217,6 +1269,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for placeholder_image_no_results is invalid. Received: " + tag);
         }
         return new PlaceholderImageNoResultsBindingImpl(component, view);
+      case  193: {
+        if ("layout/poll_view_holder_edit_question_answer_0".equals(tag)) {
+          return new PollViewHolderEditQuestionAnswerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for poll_view_holder_edit_question_answer is invalid. Received: " + tag);
+      }
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -1233,6 +1291,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
           // A duplicate number would not compile, so two layouts can never share an id here. The
           // only exceptions are the landscape variants, which share their layout's id.
+      case  201: {
+        if ("layout/polls_base_data_fragment_0".equals(tag)) {
+          return new PollsBaseDataFragmentBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for polls_base_data_fragment is invalid. Received: " + tag);
+      }
           case  205: {
             if ("layout/row_active_device_0".equals(tag)) {
               return new RowActiveDeviceBindingImpl(component, view);
@@ -1517,6 +1581,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
       sKeys.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
       sKeys.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
+      sKeys.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
+      sKeys.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);
+      sKeys.put("layout/polls_base_data_fragment_0", de.weldetia.zennolin.R.layout.polls_base_data_fragment);
+      sKeys.put("layout/poll_view_holder_edit_question_answer_0", de.weldetia.zennolin.R.layout.poll_view_holder_edit_question_answer);
+      sKeys.put("layout/fragment_edit_poll_question_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_question);
+      sKeys.put("layout/fragment_edit_poll_answer_text_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_answer_text);
+      sKeys.put("layout/fragment_edit_poll_answer_date_0", de.weldetia.zennolin.R.layout.fragment_edit_poll_answer_date);
+      sKeys.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       sKeys.put("layout/fragment_register_email_check_0", de.weldetia.zennolin.R.layout.fragment_register_email_check);
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);

@@ -37,6 +37,10 @@ fun Any.logFormatted(format: String, vararg args: Any?) =
 /** Logs the debug message with the receiver as its source. */
 fun Any.logDebug(message: String) = stash(LogLevel.DEBUG, this, arrayOf(message))
 
+fun Any.debug(message: String) = stash(LogLevel.DEBUG, this, arrayOf(message))
+
+fun Any.warning(message: String) = stash(LogLevel.WARNING, this, arrayOf(message))
+
 /** Logs the error and its throwable with the receiver as its source. */
 fun Any.logException(message: String, throwable: Throwable?) = stash(LogLevel.ERROR, this, arrayOf(message, throwable))
 

@@ -122,7 +122,7 @@ public class TopbarProgressActivity extends TopBarActivityBase<ActivityTopbarPro
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setProgressStep(int progress) {
         if (progressIndicator != null) {
             // The step index is zero-based while the bar shows completed steps, e.g. step 0 with
             // max 3 shows 1 of 3; the change is animated.

@@ -32,6 +32,9 @@ suspend fun <T> Flow<Resource<T>>.awaitValue(): T? = first { !it.isLoading }.dat
 
 suspend fun <T> Flow<Resource<T>>.awaitData(): T? = awaitValue()
 
+/** Waits for the first finished (not loading) resource. */
+suspend fun <T> Flow<Resource<T>>.awaitResult(): Resource<T> = first { !it.isLoading }
+
 /** Runs [block] on the main thread: at once when called there, else posted to it. */
 fun updateUI(block: () -> Unit) {
     if (Looper.myLooper() == Looper.getMainLooper()) block() else launchOnMain { block() }

@@ -53,11 +53,11 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
     // Two-way back path that copies the switch state into the view model. The value is dropped
     // while no view model is set.
     @Override
-    public void a() {
+    public void onChange() {
       boolean checked = rowSwitch.isChecked();
       PollEditAnswerFragment.ViewModel viewModel = mViewModel;
       if (viewModel != null) {
-        viewModel.setLimitEnabled(checked);
+        viewModel.setHasAnswerLimit(checked);
       }
     }
   };
@@ -68,12 +68,12 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
    */
   private InverseBindingListener tvLimitListener = new InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // Inverse of viewModel.limit
       String viewModelLimit = TextViewBindingAdapter.getTextString(tvLimit);
       PollEditAnswerFragment.ViewModel viewModel = mViewModel;
       if (viewModel != null) {
-        viewModel.setLimit(viewModelLimit);
+        viewModel.setAnswerLimitFromText(viewModelLimit);
       }
     }
   };
@@ -244,8 +244,8 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
     // 0x42 is the handler bit 0x2 plus the full-rebind bit 0x40.
     if ((dirtyFlags & 0x42L) != 0) {
         if (actionHandler != null) {
-            actionHandlerBackClickListener = actionHandler.backClickListener;
-            actionHandlerContinueClickListener = actionHandler.continueClickListener;
+            actionHandlerBackClickListener = actionHandler.primaryActionClickListener;
+            actionHandlerContinueClickListener = actionHandler.saveClickListener;
         }
     }
     // 0x7d = 0x40 + 0x20 + 0x10 + 0x8 + 0x4 + 0x1, which is every bit except 0x2. A handler-only
@@ -256,12 +256,12 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
         // defaults are still written to the views below.
         if ((dirtyFlags & 0x49L) != 0) {
             if (viewModel != null) {
-                viewModelLimitEnabled = viewModel.isLimitEnabled();
+                viewModelLimitEnabled = viewModel.isHasAnswerLimit();
             }
         }
         if ((dirtyFlags & 0x41L) != 0) {
             if (viewModel != null) {
-                viewModelContinueButtonTitle = viewModel.getContinueButtonTitle();
+                viewModelContinueButtonTitle = viewModel.getDoneTitle();
                 // the listener stub is created once and reused for every view model
                 if (this.mViewModelJavaLangObjectSubjectAndroidUtilPatternsStringPatternsObjectEndsWithObject8 == null) {
                     this.mViewModelJavaLangObjectSubjectAndroidUtilPatternsStringPatternsObjectEndsWithObject8 = new OnTextChangedImpl();
@@ -269,23 +269,17 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
                 // Retargets the shared stub, so the previous view model stops receiving subject
                 // changes. A null view model never reaches this point, so the local stays null.
                 viewModelJavaLangObjectSubjectAndroidUtilPatternsStringPatternsObjectEndsWithObject8 = this.mViewModelJavaLangObjectSubjectAndroidUtilPatternsStringPatternsObjectEndsWithObject8.withViewModel(viewModel);
-                viewModelBackButtonTitle = viewModel.getBackButtonTitle();
-            }
-        }
-        if ((dirtyFlags & 0x61L) != 0) {
-            if (viewModel != null) {
-                // read viewModel.updateLimit()
-                viewModel.updateLimit();
+                viewModelBackButtonTitle = viewModel.getDeleteOrCancelTitle();
             }
         }
         if ((dirtyFlags & 0x45L) != 0) {
             if (viewModel != null) {
-                viewModelSubject = viewModel.getSubject();
+                viewModelSubject = viewModel.getText();
             }
         }
         if ((dirtyFlags & 0x51L) != 0) {
             if (viewModel != null) {
-                viewModelLimit = viewModel.getLimit();
+                viewModelLimit = viewModel.getAnswerLimitText();
             }
         }
     }
@@ -297,8 +291,8 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
     // Button titles and the subject watcher change only on a view model swap or a full rebind,
     // never on single field changes.
     if ((dirtyFlags & 0x41L) != 0) {
-        Databinder.setTextResource(this.btnProgressBack, viewModelBackButtonTitle);
-        Databinder.setTextResource(this.btnProgressContinue, viewModelContinueButtonTitle);
+        Databinder.setTextRes(this.btnProgressBack, viewModelBackButtonTitle);
+        Databinder.setTextRes(this.btnProgressContinue, viewModelContinueButtonTitle);
 
         TextViewBindingAdapter.setTextWatcher(this.tvSubject, (TextViewBindingAdapter.BeforeTextChanged)null, viewModelJavaLangObjectSubjectAndroidUtilPatternsStringPatternsObjectEndsWithObject8, (TextViewBindingAdapter.AfterTextChanged)null, null);
     }
@@ -333,7 +327,7 @@ public class FragmentEditPollAnswerTextBindingImpl extends FragmentEditPollAnswe
         }
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-      this.value.onSubjectTextChanged(arg0, arg1, arg2, arg3);
+      this.value.onTextChanged(arg0, arg1, arg2, arg3);
     }
   }
 

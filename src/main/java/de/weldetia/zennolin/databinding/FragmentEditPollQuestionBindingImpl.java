@@ -175,8 +175,8 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
     if ((dirtyFlags & 0x6L) != 0) {
         // With a null view model, title 0, a null adapter and a null decoration are passed through
         // unchanged.
-        Databinder.setTextResource(this.btnProgressBack, viewModelDeleteButtonTitle);
-        Databinder.setTextResource(this.btnProgressContinue, viewModelDoneButtonTitle);
+        Databinder.setTextRes(this.btnProgressBack, viewModelDeleteButtonTitle);
+        Databinder.setTextRes(this.btnProgressContinue, viewModelDoneButtonTitle);
         // The adapter and decoration are reset only on a view model swap or a full rebind.
         this.recyclerView.setAdapter(viewModelAdapter);
             Databinder.setItemDecoration(this.recyclerView, viewModelItemDecoration);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.fragment.app.Fragment
@@ -52,6 +53,29 @@ class FragmentCreationBundle private constructor(
         }
 
         fun build() = FragmentCreationBundle(fragmentClass, activityClass, arguments)
+    }
+
+    /** A list of [type] kept as a screen's (or a flow's) Parcelable data. */
+    class ListWrapper<T>(val list: List<T>, val type: Class<T>) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeSerializable(type)
+            dest.writeList(list)
+        }
+
+        companion object {
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<ListWrapper<Any?>> {
+                override fun createFromParcel(source: Parcel): ListWrapper<Any?> {
+                    val type = source.readSerializable() as Class<Any?>
+                    return ListWrapper(ArrayList<Any?>().also { source.readList(it, type.classLoader) }, type)
+                }
+
+                override fun newArray(size: Int) = arrayOfNulls<ListWrapper<Any?>>(size)
+            }
+        }
     }
 
     companion object {

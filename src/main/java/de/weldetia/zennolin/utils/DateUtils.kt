@@ -72,6 +72,13 @@ object DateUtils {
     @JvmStatic
     fun formatDateTime(context: Context, date: Date): String = formatDate(context, date) + " " + formatTime(context, date)
 
+    /** From [start] to [end] (or only [start]), with the times where [withTime]. */
+    @JvmStatic
+    fun formatTimeRange(context: Context, start: Date, end: Date?, withTime: Boolean): String {
+        val format = { date: Date -> if (withTime) formatDateTime(context, date) else formatDate(context, date) }
+        return end?.let { format(start) + " – " + format(it) } ?: format(start)
+    }
+
     /** A duration in milliseconds as m:ss, or h:mm:ss from an hour on. */
     @JvmStatic
     fun formatDuration(millis: Long): String {

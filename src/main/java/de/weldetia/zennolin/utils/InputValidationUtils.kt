@@ -26,5 +26,9 @@ object InputValidationUtils {
     fun validatePassword(password: String?): Int =
         if (password.isNullOrEmpty()) R.string.error_password_empty else unsetValue()
 
+    /** 0 for a usable subject (of a poll), else the message of what is wrong with it. */
+    @JvmStatic
+    fun validateSubject(subject: String?): Int = if (subject.isNullOrBlank()) R.string.poll_subject_missing else 0
+
     private const val MAX_CHANNEL_NAME_LENGTH = 100
 }

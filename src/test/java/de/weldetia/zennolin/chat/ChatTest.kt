@@ -36,23 +36,6 @@ class ChatTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
-    private fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
-        val main = openMainScreen(me.email, company)
-        fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
-            (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
-        }
-        waitFor("the contacts") { partnerRow() != null }
-        partnerRow()!!.performClick()
-        val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
-        fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
-        waitFor("the contact") { header().progressBar.visibility == android.view.View.GONE }
-        visibleView(header().root, "Message").performClick()
-        waitFor("the chat screen") { shadowOf(details).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
-    }
-
     private fun ChatActivity.chat(): FragmentChatBinding =
         DataBindingUtil.getBinding(getCurrentFragment()!!.requireView())!!
 
@@ -125,5 +108,24 @@ class ChatTest {
             "client_key" to store.openSession(tom), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to "Fine, thanks"
         ))
         waitFor("Tom's answer") { settle(); "Fine, thanks" in chat.shownTexts() }
+    }
+
+    companion object {
+        /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
+        fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
+            val main = openMainScreen(me.email, company)
+            fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
+                (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
+            }
+            waitFor("the contacts") { partnerRow() != null }
+            partnerRow()!!.performClick()
+            val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
+            fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
+            waitFor("the contact") { header().progressBar.visibility == android.view.View.GONE }
+            visibleView(header().root, "Message").performClick()
+            waitFor("the chat screen") { shadowOf(details).peekNextStartedActivity() != null }
+            return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        }
     }
 }

@@ -191,10 +191,8 @@ import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks;
 import de.zennolin.messenger.report.ReportDialogProvider;
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 */
-/* pending: the polls part (PollParticipateFragment)
 import de.zennolin.messenger.polls.participate.PollParticipateFragment;
 import de.weldetia.zennolin_api.model.poll.Poll;
-*/
 /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
 import de.weldetia.zennolin.voip.manager.VOIPManager;
 */
@@ -1083,7 +1081,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
                 .show();
             break;
           }
-          /* pending: the polls part (PollParticipateFragment)
           case POLL_INVITED: {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity == null) {
@@ -1096,10 +1093,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
               ToastExtensionsKt.showShortToast(activity, R.string.chat_poll_invite_unavailable);
               return;
             }
-            activity.openFragment(PollParticipateFragment.createBundle(poll.getId(), poll.getCompanyId()));
+            activity.launchFragmentBundle(PollParticipateFragment.createBundle(poll.getId(), poll.getCompanyId()));
             break;
           }
-          */
           default: {
             if (actionModeWrapper != null) {
               actionModeWrapper.finish();

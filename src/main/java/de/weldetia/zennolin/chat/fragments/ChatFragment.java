@@ -5,6 +5,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import de.weldetia.zennolin.activities.BaseActivity;
+import de.weldetia.zennolin.fragments.polls.edit.PollsEditBaseDataFragment;
 import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
 
@@ -41,9 +43,7 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   protected void initViews() {
-    /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
-    */
     setInputEnabled(chat == null || chat.isAvailable());
   }
 
@@ -67,6 +67,11 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+    // a new poll in this chat (until the attachment menu of the files part offers it)
+    if (menuItem.getItemId() == R.id.action_poll && getActivity() instanceof BaseActivity) {
+      ((BaseActivity) getActivity()).launchFragmentBundle(PollsEditBaseDataFragment.Companion.createBundleForChat(chatType, chat.getIDPrimitive()));
+      return true;
+    }
     /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     int id = menuItem.getItemId();
     if (id == R.id.action_search) {

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.utils.StringUtils;
@@ -149,12 +150,10 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
         if(activityObjectTypeId < 0) return;
 
         if(activityObjectType == ActivityObjectType.POLL) {
-            /* pending: the polls' data (PollDataManager)
             long userId = SettingsExtensionsKt.getCurrentUserId();
             final ChatMessageActionModel self = this;
             // The callback keeps this model and the context referenced until it runs.
             PollDataManager.INSTANCE.getPollDetails(activityObjectTypeId, userId, poll -> self.applyPoll(context, poll), null);
-            */
         } else {
             LogUtils.debug(TAG, "loadActivityObject() nothing to load for type %s yet.", activityObjectType);
         }

@@ -39,6 +39,27 @@ object Databinder {
         if (textRes <= 0) view.text = null else view.setText(textRes)
     }
 
+    /** At most [maxLength] characters; 0 or less sets no limit. */
+    @BindingAdapter("maxLength")
+    @JvmStatic
+    fun setMaxLength(view: TextView, maxLength: Int) {
+        view.filters = if (maxLength > 0) arrayOf(android.text.InputFilter.LengthFilter(maxLength)) else arrayOf()
+    }
+
+    /** The list's one decoration: [decoration] replaces the ones set before. */
+    @BindingAdapter("itemDecoration")
+    @JvmStatic
+    fun setItemDecoration(view: androidx.recyclerview.widget.RecyclerView, decoration: androidx.recyclerview.widget.RecyclerView.ItemDecoration?) {
+        while (view.itemDecorationCount > 0) view.removeItemDecorationAt(0)
+        decoration?.let(view::addItemDecoration)
+    }
+
+    @BindingAdapter("progressVisible")
+    @JvmStatic
+    fun setProgressVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     @BindingAdapter("buttonText")
     @JvmStatic
     fun setButtonText(button: MaterialButton, @StringRes textRes: Int) {

@@ -31,4 +31,7 @@ class DefaultTheme(@StyleRes private val themeRes: Int) {
 
     @StyleRes
     fun getChatThemeRes(): Int = themeRes
+
+    @StyleRes
+    fun getProgressThemeRes(): Int = themeRes
 }

@@ -302,6 +302,11 @@ public class Answer extends ChangeableBaseModel<Answer> {
         return allDay == 1;
     }
 
+    /** Whether the server said if the answer lasts all day (-1: it didn't). */
+    public boolean hasAllDay() {
+        return allDay != -1;
+    }
+
     public boolean hasStartTime() {
         return hasStartTime;
     }

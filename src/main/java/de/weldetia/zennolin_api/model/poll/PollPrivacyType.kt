@@ -6,6 +6,9 @@ enum class PollPrivacyType(val keyName: String) {
     OPEN("open"),
     HIDDEN("hidden");
 
+    /** Who answered what is shown where the poll is open, and to its creator. */
+    fun canSeeUserDetails(isCreator: Boolean): Boolean = this == OPEN || isCreator
+
     companion object {
         /** The type of the server's name [keyName]; UNKNOWN for any other text. */
         @JvmStatic

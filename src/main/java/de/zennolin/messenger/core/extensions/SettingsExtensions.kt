@@ -29,3 +29,6 @@ fun pushSettings(): PushSettings = Settings.getInstance().pushSettings()
 fun doNotDisturbSettings(): DNDSettings = Settings.getInstance().doNotDisturbSettings()
 
 fun getUserInformation(): UserInformation = Settings.getInstance().getUserInformation()
+
+/** The id of the company the user works in now. */
+fun currentCompanyId(): Long = Settings.getInstance().companySettings.activeCompanyId

@@ -100,7 +100,7 @@ class PollDetailsViewModel(
             }
             if (resource.isError) {
                 resource.error.logError()
-            } else if (resource.isSuccessful && resource.source == DataSource.API) {
+            } else if (resource.isSuccess && resource.dataSource == DataSource.API) {
                 // Only API successes count as loaded; cached data alone does not stop the next
                 // forced fetch.
                 loadedQuestionIds.add(question.idPrimitive)
@@ -209,7 +209,7 @@ class PollDetailsViewModel(
             mutableState.update { currentState ->
                 currentState.copy(isLoading = true)
             }
-            emit(Resource(Resource.Status.LOADING))
+            emit(Resource.loading())
             coroutineScope {
                 // All questions with a selection are stored in parallel; coroutineScope waits
                 // until every task has finished.

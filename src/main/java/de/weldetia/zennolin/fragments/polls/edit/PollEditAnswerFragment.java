@@ -55,19 +55,19 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
     private AnswerType answerType = AnswerType.UNSET;
 
     @Override
-    protected void initFromArguments(@NonNull Bundle arguments) {
-        super.initFromArguments(arguments);
+    protected void readArguments(@NonNull Bundle arguments) {
+        super.readArguments(arguments);
         answer = arguments.getParcelable("key_answer");
         Question question = arguments.getParcelable("key_question");
         // The type passed here is whatever the field holds at this moment; onCreateView separately
         // reads the type from the arguments to choose the layout.
-        viewModel = new ViewModel(a(), answer, answerType, question);
-        actionHandler = new ActionHandler(a(), viewModel);
+        viewModel = new ViewModel(requireContext(), answer, answerType, question);
+        actionHandler = new ActionHandler(requireContext(), viewModel);
     }
 
     @Override
-    protected void setupBinding(Bundle savedInstanceState) {
-        super.setupBinding(savedInstanceState);
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
+        super.setupViews(view, context);
 
         // Generated data binding variable ids
         binding.setVariable(922, viewModel);
@@ -83,7 +83,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Bundle bundle = n3();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             answerType = AnswerType.findByKey(bundle.getString("key_answer_type"));
         }
@@ -93,14 +93,13 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
         return binding.getRoot();
     }
 
-    @Override
-    protected void initViews(@NonNull View v, @NonNull Context c) {
+    private void initViews(@NonNull View v, @NonNull Context c) {
 
     }
 
     @Override
     public void configureAppBar(@NonNull AppBarModel appBarModel, @NonNull Context ctx) {
-        getTopBar().setTitle(ctx, getTitleRes());
+        appBarModel.setTitle(ctx, getTitleRes());
     }
 
     /**
@@ -110,9 +109,9 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
     public static FragmentCreationBundle createAnswerArguments(@NonNull  Answer answer, @Nullable Question question) {
         FragmentCreationBundle.Builder builder = new FragmentCreationBundle.Builder(
                 PollEditAnswerFragment.class, FullscreenTopbarDialog.class)
-                .setCallbackInterface(FullScreenDialogInterface.class)
+                .requireActivityType(FullScreenDialogInterface.class)
                 .putParcelable("key_answer", answer)
-                .putString("key_answer_type", answer.getType().getText());
+                .putString("key_answer_type", answer.getType().getKey());
 
         if (question != null) {
             builder.putParcelable("key_question", question);
@@ -126,8 +125,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
     public static FragmentCreationBundle createTypeArguments(@NonNull AnswerType answerType, @Nullable Question question) {
         FragmentCreationBundle.Builder builder = new FragmentCreationBundle.Builder(
                 PollEditAnswerFragment.class, FullscreenTopbarDialog.class)
-                .setCallbackInterface(FullScreenDialogInterface.class)
-                .putString("key_answer_type", answerType.getText());
+                .requireActivityType(FullScreenDialogInterface.class)
+                .putString("key_answer_type", answerType.getKey());
 
         if (question != null) {
             builder.putParcelable("key_question", question);
@@ -174,7 +173,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             context.getTheme().resolveAttribute(R.attr.textColor, typedValue, true);
             textColor = typedValue.data;
 
-            errorColor = AttributeExtensionsKt.getAttributeColor(context, R.attr.errorColor);
+            errorColor = AttributeExtensionsKt.getColorFromAttr(context, R.attr.errorColor);
             startDateTextColor = textColor;
             startTimeTextColor = textColor;
             endDateTextColor = textColor;
@@ -265,7 +264,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
                 answer.setEndTime(tempEnd.getTime());
             } else {
                 // Without an end, any previously stored end date is cleared.
-                answer.setEndDate(null);
+                answer.setEndTime((Date) null);
             }
 
             answer.setText(text);
@@ -623,7 +622,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             if (answer != null) {
                 finishWithExistingAnswer();
             } else {
-                close();
+                closeFragment();
             }
         }
 
@@ -635,13 +634,13 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             // Shows a hint and returns false if no start is set
             // or the start lies after the end
             if (!hasStartDateTime()) {
-                DialogExtensionsKt.createAlertDialogBuilder(context).setTitle(R.string.hint)
+                DialogExtensionsKt.createDialogBuilder(context, false).setTitle(R.string.hint)
                         .setMessage(R.string.poll_edit_answer_no_start_set)
                         .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).show();
                 return false;
             }
             else if (hasEndDateTime() && getStartDate().after(getEndDate())) {
-                DialogExtensionsKt.createAlertDialogBuilder(context).setTitle(R.string.hint)
+                DialogExtensionsKt.createDialogBuilder(context, false).setTitle(R.string.hint)
                         .setMessage(R.string.error_start_before_end)
                         .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).show();
                 return false;
@@ -661,7 +660,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             }
 
             // The keyboard is hidden before any date hint dialog can appear.
-            UIExtensionsKt.hideKeyboardFromView(v);
+            UIExtensionsKt.hideSoftInput(v, v.getContext());
             // Date checks apply only to DATE answers.
             if (answerType == AnswerType.DATE && !validateDates()) {
                 return;
@@ -672,7 +671,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
 
         public void finishWithAnswer() {
             // Without a host dialog interface nothing is sent and the screen stays open.
-            FullScreenDialogInterface dialogInterface = (FullScreenDialogInterface) x();
+            FullScreenDialogInterface dialogInterface = (FullScreenDialogInterface) getActivity();
             if (dialogInterface == null) return;
 
             Intent intent = new Intent();
@@ -680,19 +679,19 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             // This runs after buildAnswer(), which assigns answer when it was null, so this extra
             // always holds the same object as the one above.
             intent.putExtra("key_original_answer", answer);
-            dialogInterface.onConfirm(intent);
+            dialogInterface.closeWithResult(intent);
         }
 
         public void finishWithExistingAnswer() {
             if (answer == null) return;
-            FullScreenDialogInterface dialogInterface = (FullScreenDialogInterface) x();
+            FullScreenDialogInterface dialogInterface = (FullScreenDialogInterface) getActivity();
             if (dialogInterface == null) return;
 
             // The delete result carries the answer unchanged. Edits made on screen are not
             // applied.
             Intent intent = new Intent();
             intent.putExtra("key_answer", answer);
-            dialogInterface.onDelete(intent);
+            dialogInterface.closeWithoutResult(intent);
         }
         // endregion
         // endregion
@@ -724,7 +723,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
                 // A limit of 0 or below is shown as an empty field with the "all" hint.
                 tvInput.setText(viewModel.answerLimit <= 0 ? "" : String.valueOf(viewModel.answerLimit));
                 tvInput.setHint(R.string.all);
-                DialogExtensionsKt.createAlertDialogBuilder(context).setView(dialogView)
+                DialogExtensionsKt.createDialogBuilder(context, false).setView(dialogView)
                         .setMessage(R.string.poll_edit_option_settings_selection)
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             // Empty or invalid input sets the limit to 0. The finally block
@@ -754,32 +753,32 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
                 // default one.
                 MaterialDatePicker picker = MaterialDatePicker.Builder.datePicker().setTitleText(R.string.start).setSelection(viewModel.getStartMillis()).build();
                 picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) viewModel::setStartMillis);
-                picker.Q6(PollEditAnswerFragment.this.F3(), "START_DATE");
+                picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "START_DATE");
             };
 
             clearStartClickListener = (v) -> viewModel.clearStart();
 
             startTimeClickListener = (v) -> {
                 // Start Time
-                MaterialTimePicker picker = new MaterialTimePicker.Builder().s(is24HourFormat)
+                MaterialTimePicker picker = new MaterialTimePicker.Builder().setTimeFormat(is24HourFormat)
                         .setHour(viewModel.getStartDateTime().getHour()).setMinute(viewModel.getStartDateTime().getMinute()).build();
                 picker.addOnPositiveButtonClickListener(vi -> viewModel.setStartTime(picker.getHour(), picker.getMinute()));
-                picker.Q6(PollEditAnswerFragment.this.F3(), "START_TIME");
+                picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "START_TIME");
             };
 
             endDateClickListener = (v) -> {
                 // End Date
                 MaterialDatePicker picker = MaterialDatePicker.Builder.datePicker().setTitleText(R.string.calendar_end).setSelection(viewModel.getEndMillis()).setNegativeButtonText(R.string.cancel).build();
                 picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) viewModel::setEndMillis);
-                picker.Q6(PollEditAnswerFragment.this.F3(), "END_DATE");
+                picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "END_DATE");
             };
 
             endTimeClickListener = (v) -> {
                 // End Time
-                MaterialTimePicker picker = new MaterialTimePicker.Builder().s(is24HourFormat)
+                MaterialTimePicker picker = new MaterialTimePicker.Builder().setTimeFormat(is24HourFormat)
                         .setHour(viewModel.getEndDateTime().getHour()).setMinute(viewModel.getEndDateTime().getMinute()).setNegativeButtonText(R.string.cancel).build();
                 picker.addOnPositiveButtonClickListener(vi -> viewModel.setEndTime(picker.getHour(), picker.getMinute()));
-                picker.Q6(PollEditAnswerFragment.this.F3(), "END_TIME");
+                picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "END_TIME");
             };
         }
     }

@@ -171,8 +171,8 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
 
             // The checks run in order and the first failure returns. Only one error is shown and
             // focused at a time.
-            if (headerModel.getData().getTitle() == null || headerModel.getData().getTitle().isBlank()) {
-                headerModel.getData().setTitleError(R.string.poll_create_question_title_error);
+            if (headerModel.getViewModel().getQuestionText() == null || headerModel.getViewModel().getQuestionText().isBlank()) {
+                headerModel.getViewModel().setQuestionTextRes(R.string.poll_create_question_title_error);
                 getBinding(PollEditQuestionFragment.this).getRoot().findViewById(R.id.tv_subject).requestFocus();
                 return;
             }
@@ -180,8 +180,8 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
 
             // A limit above the number of answers is rejected. For example, a limit of 3 with 2
             // answers fails.
-            if (settingsModel.getData().isLimitEnabled() && settingsModel.getData().getLimit() > answerViewModels.size()) {
-                settingsModel.getData().setLimitError(R.string.poll_edit_questions_answer_limit_exceeded_error);
+            if (settingsModel.getViewModel().isLimitEnabled() && settingsModel.getViewModel().getAnswerLimit() > answerViewModels.size()) {
+                settingsModel.getViewModel().setAnswerLimitErrorRes(R.string.poll_edit_questions_answer_limit_exceeded_error);
                 getBinding(PollEditQuestionFragment.this).getRoot().findViewById(R.id.tv_limit).requestFocus();
                 return;
             }
@@ -192,12 +192,12 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
 
             question = new Question();
 
-            question.setName(headerModel.getData().getTitle());
+            question.setName(headerModel.getViewModel().getQuestionText());
             // negative random id for a question that is not saved yet
             question.setId((int) ((Math.random() * -10000)));
-            question.setType(getAnswerType(PollEditQuestionFragment.this).getText());
+            question.setType(getAnswerType(PollEditQuestionFragment.this).getKey());
             // -1 is stored when the limit is switched off.
-            question.setAnswerLimit(settingsModel.getData().isLimitEnabled() ? settingsModel.getData().getLimit() : -1);
+            question.setAnswerLimit(settingsModel.getViewModel().isLimitEnabled() ? settingsModel.getViewModel().getAnswerLimit() : -1);
 
             ArrayList<Answer> answers = new ArrayList<>();
             for (PollEditQuestionAnswerViewModel answerViewModel : answerViewModels) {
@@ -216,7 +216,7 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
                     }
 
                     if (answerViewModel.getAnswer().hasAllDay()) {
-                        answer.setAllDay(answerViewModel.getAnswer().isAllDay());
+                        answer.setAllDay(answerViewModel.getAnswer().getAllDay());
                     }
                 }
                 // A per-answer limit is carried over only when it is above 0.
@@ -239,11 +239,11 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
             FullScreenDialogInterface fsdi = (FullScreenDialogInterface) getActivity();
 
             if (fsdi != null) {
-                UIExtensionsKt.hideKeyboard(getActivity());
+                UIExtensionsKt.hideKeyboardFromActivity(getActivity());
                 Intent data = new Intent();
                 data.putExtra("key_question", question);
                 data.putExtra("key_poll", poll);
-                fsdi.sendPositiveResult(data);
+                fsdi.closeWithResult(data);
             }
         }
 
@@ -265,14 +265,14 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
                 return;
             }
 
-            if (headerModel.getData().getTitle() == null || headerModel.getData().getTitle().trim().isEmpty()) {
-                headerModel.getData().setTitleError(R.string.poll_create_question_title_error);
+            if (headerModel.getViewModel().getQuestionText() == null || headerModel.getViewModel().getQuestionText().trim().isEmpty()) {
+                headerModel.getViewModel().setQuestionTextRes(R.string.poll_create_question_title_error);
                 getBinding(PollEditQuestionFragment.this).getRoot().findViewById(R.id.tv_subject).requestFocus();
                 return;
             }
 
-            if (settingsModel.getData().isLimitEnabled() && settingsModel.getData().getLimit() > answerViewModels.size()) {
-                settingsModel.getData().setLimitError(R.string.poll_edit_questions_answer_limit_exceeded_error);
+            if (settingsModel.getViewModel().isLimitEnabled() && settingsModel.getViewModel().getAnswerLimit() > answerViewModels.size()) {
+                settingsModel.getViewModel().setAnswerLimitErrorRes(R.string.poll_edit_questions_answer_limit_exceeded_error);
                 getBinding(PollEditQuestionFragment.this).getRoot().findViewById(R.id.tv_limit).requestFocus();
                 return;
             }
@@ -284,8 +284,8 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
             // The original stays untouched so isChanged below can compare against it.
             Question updateQuestion = question.copy(); // is changed here.
 
-            updateQuestion.setName(headerModel.getData().getTitle());
-            updateQuestion.setAnswerLimit(settingsModel.getData().isLimitEnabled() ? settingsModel.getData().getLimit() : -1);
+            updateQuestion.setName(headerModel.getViewModel().getQuestionText());
+            updateQuestion.setAnswerLimit(settingsModel.getViewModel().isLimitEnabled() ? settingsModel.getViewModel().getAnswerLimit() : -1);
 
 
             ArrayList<Answer> answers = new ArrayList<>();
@@ -299,7 +299,7 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
                         answer.setEndTime(answerViewModel.getAnswer().getEndTime());
                     }
                     if (answerViewModel.getAnswer().hasAllDay()) {
-                        answer.setAllDay(answerViewModel.getAnswer().isAllDay());
+                        answer.setAllDay(answerViewModel.getAnswer().getAllDay());
                     }
                 }
                 if (answerViewModel.getAnswer().getAnswerLimit() > 0) {
@@ -325,11 +325,11 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
             FullScreenDialogInterface fsdi = (FullScreenDialogInterface) getActivity();
 
             if (fsdi != null) {
-                UIExtensionsKt.hideKeyboard(getActivity());
+                UIExtensionsKt.hideKeyboardFromActivity(getActivity());
                 Intent data = new Intent();
                 data.putExtra("key_question", updateQuestion);
                 data.putExtra("key_poll", poll);
-                fsdi.sendPositiveResult(data);
+                fsdi.closeWithResult(data);
             }
         }
 
@@ -351,11 +351,11 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
             FullScreenDialogInterface fsdi = (FullScreenDialogInterface) getActivity();
 
             if (fsdi != null) {
-                UIExtensionsKt.hideKeyboard(getActivity());
+                UIExtensionsKt.hideKeyboardFromActivity(getActivity());
                 Intent data = new Intent();
                 data.putExtra("key_question", question);
                 data.putExtra("key_poll", poll);
-                fsdi.sendNegativeResult(data);
+                fsdi.closeWithoutResult(data);
             }
         }
 
@@ -461,19 +461,19 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
 
             // The keyboard is hidden only for date answers.
             if (getAnswerType(PollEditQuestionFragment.this) == AnswerType.DATE) {
-                UIExtensionsKt.hideKeyboard(activity);
+                UIExtensionsKt.hideKeyboardFromActivity(activity);
             }
             FragmentCreationBundle answerBundle;
             if (originalAnswer != null) {
-                answerBundle = PollEditAnswerFragment.createEditBundle(originalAnswer, question);
+                answerBundle = PollEditAnswerFragment.createAnswerArguments(originalAnswer, question);
             } else {
-                answerBundle = PollEditAnswerFragment.createNewBundle(getAnswerType(PollEditQuestionFragment.this), question);
+                answerBundle = PollEditAnswerFragment.createTypeArguments(getAnswerType(PollEditQuestionFragment.this), question);
             }
             new FullscreenTopbarDialog.Builder(activity, 5000)
                     .setContent(answerBundle)
-                    .setPositiveResultListener(ViewModel::onAnswerSaved)
-                    .setNegativeResultListener(ViewModel::onAnswerDeleted)
-                    .show(PollEditQuestionFragment.this.getClass(), getInstanceKey());
+                    .setOnResultListener(ViewModel::onAnswerSaved)
+                    .setOnCloseListener(ViewModel::onAnswerDeleted)
+                    .show(PollEditQuestionFragment.this.getClass(), getTag());
         }
     }
 
@@ -488,15 +488,15 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
     private AnswerType answerType;
 
     @Override
-    public View createContentView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentEditPollQuestionBinding.inflateAttached(inflater, container, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentEditPollQuestionBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
 
     @Override
     public void configureAppBar(@NonNull AppBarModel model, @NonNull Context context) {
-        getTopBar().setTitle(context, getTitleRes());
+        model.setTitle(context, getTitleRes());
     }
 
     private int getTitleRes() {
@@ -506,8 +506,8 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
     }
 
     @Override
-    protected void onArgumentsAvailable(@NonNull Bundle arguments) {
-        super.onArgumentsAvailable(arguments);
+    protected void readArguments(@NonNull Bundle arguments) {
+        super.readArguments(arguments);
 
         // When editing, the answer type comes from the question's own type. When creating, it
         // comes from "key_answer_type".
@@ -527,8 +527,8 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
+        super.setupViews(view, context);
         binding.setViewModel(viewModel);
         binding.setActionHandler(actionHandler);
 
@@ -538,12 +538,11 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
      * Keeps setupViews from binding null models when the poll argument was missing.
      */
     @Override
-    protected boolean canSetupViews() {
-        return super.canSetupViews() && viewModel != null && actionHandler != null;
+    protected boolean hasRequiredArguments() {
+        return super.hasRequiredArguments() && viewModel != null && actionHandler != null;
     }
 
-    @Override
-    protected void initViews(@NonNull View contentView, @NonNull Context context) {
+    private void initViews(@NonNull View contentView, @NonNull Context context) {
 
     }
 
@@ -555,7 +554,7 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
         return new FragmentCreationBundle.Builder(PollEditQuestionFragment.class, FullscreenTopbarDialog.class)
                 .requireActivityType(FullScreenDialogInterface.class)
                 .putParcelable("key_poll", poll)
-                .putString("key_answer_type", type.getText())
+                .putString("key_answer_type", type.getKey())
                 .build();
     }
 

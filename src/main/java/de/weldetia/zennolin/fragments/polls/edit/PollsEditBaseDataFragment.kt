@@ -16,20 +16,21 @@ import de.weldetia.zennolin.interfaces.progress.fragment.ProgressContinueWithBun
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.polls.PollBaseDataViewModel
 import de.weldetia.zennolin.model.polls.PollPrivacyTypeUI
-import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.InputValidationUtils
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.PollInviteType
 import de.weldetia.zennolin_api.model.poll.Poll
 import de.weldetia.zennolin_api.params.poll.PollDetailsData
 import de.weldetia.zennolin_api.params.poll.PollInvitesData
 import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.core.extensions.logException
+import de.heinkingmedia.zennolin.stashlog.logException
 import de.zennolin.messenger.core.extensions.currentCompanyId
 import de.zennolin.messenger.core.extensions.createUnsetPoll
-import de.zennolin.messenger.core.extensions.ui.hideKeyboardFromView
+import de.zennolin.messenger.core.extensions.ui.hideSoftInput
 import de.zennolin.messenger.core.extensions.ui.showSoftKeyboard
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.ui_models.AppBarModel
@@ -101,7 +102,7 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
     }
 
     private fun onInvitesError(error: Error) {
-        ComponentUtils.showError(error)
+        GUIUtils.showError(context, error)
         // A false flag lets the next onResume retry the fetch.
         putExtra("key_updated_invites", MutableBoolean(false))
     }
@@ -186,7 +187,7 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
         // Only user and channel invites have id lists to load.
         if (type == PollInviteType.USERS || type == PollInviteType.CHANNELS) {
             val data = PollInvitesData(poll.id, type)
-            BaseFragment.getConnection().pollApi.getPollInvites(data,
+            ConnectionUtils.getConnection().pollApi.getPollInvites(data,
                 { onInvitesLoaded(type, it) },
                 { onInvitesError(it) }
             )
@@ -202,13 +203,13 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
         val subjectError = InputValidationUtils.validateSubject(subject)
         if (subjectError != 0) {
             model.setSubjectError(subjectError)
-            binding.tvSubject.requestFocus()
-            showSoftKeyboard(binding.tvSubject, binding.root.context)
+            binding.titleInput.requestFocus()
+            binding.titleInput.showSoftKeyboard(binding.root.context)
             callback.onValidationFailed()
             return
         }
 
-        if (model.hasStartDate() && model.hasEndDate() && model.endDateTime?.isAfter(model.startDateTime).isTrue()) {
+        if (model.hasStartDate() && model.hasEndDate() && model.endDateTime?.isAfter(model.startDateTime) == false) {
             showToast(R.string.server_message_end_value_has_to_be_greater_than_start_value)
             callback.onValidationFailed()
             return
@@ -230,8 +231,8 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
         // The company id is overwritten with the current company on every apply.
         filledPoll.companyId = currentCompanyId()
         filledPoll.privacyType = model.privacyType.asAPIEnum()
-        filledPoll.startTime = if (model.hasStartDate()) Date.from(model.startInstant) else null
-        filledPoll.endTime = if (model.hasEndDate()) Date.from(model.endInstant) else null
+        filledPoll.setStartTime(if (model.hasStartDate()) Date.from(model.startInstant) else null as Date?)
+        filledPoll.setEndTime(if (model.hasEndDate()) Date.from(model.endInstant) else null as Date?)
         filledPoll.description = model.description
         if (!changed) {
             changed = filledPoll.isChanged(current)
@@ -258,7 +259,7 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
             )
         }
         // This runs right after the request starts, before any server callback arrives.
-        hideKeyboardFromView(binding.root)
+        binding.root.hideSoftInput()
     }
 
     override fun initViews(view: View, context: Context) {
@@ -281,8 +282,8 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
     }
 
     private fun setupViews() {
-        binding.model = model
-        binding.actionHandler = actionHandler
+        binding.viewModel = model
+        binding.setActionHandler(actionHandler)
 
         model.initialize()
     }
@@ -297,7 +298,16 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
         fun createBundle(): FragmentCreationBundle = FragmentCreationBundle.Builder(
             PollsEditBaseDataFragment::class.java,
             TopbarProgressActivity::class.java
-        ).withProgressActivity(ProgressActivity::class.java).build()
+        ).requireActivityType(ProgressActivity::class.java).build()
+
+        /** A new poll in the chat [chatType]/[chatId]: its members are invited, the chat shows it. */
+        fun createBundleForChat(chatType: ChatType, chatId: Long): FragmentCreationBundle = FragmentCreationBundle.Builder(
+            PollsEditBaseDataFragment::class.java,
+            TopbarProgressActivity::class.java
+        ).requireActivityType(ProgressActivity::class.java)
+            .putString(KEY_CHAT_TYPE, chatType.text)
+            .putLong(KEY_CHAT_ID, chatId)
+            .build()
 
         /**
          * The poll is stored under "key_poll" wrapped as a WorkingPoll.
@@ -305,8 +315,8 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
         fun createBundleForPoll(poll: Poll): FragmentCreationBundle = FragmentCreationBundle.Builder(
             PollsEditBaseDataFragment::class.java,
             TopbarProgressActivity::class.java
-        ).withProgressActivity(ProgressActivity::class.java)
-            .put("key_poll", PollsEditBaseFragment.WorkingPoll(poll))
+        ).requireActivityType(ProgressActivity::class.java)
+            .putParcelable("key_poll", PollsEditBaseFragment.WorkingPoll(poll))
             .build()
     }
 

@@ -21,9 +21,9 @@ import de.weldetia.zennolin.fragments.polls.results.adapter.AnswerClickListener
 import de.weldetia.zennolin.fragments.polls.results.adapter.PollResultsAdapter
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.zennolin.messenger.activities.TopBarActivity
-import de.zennolin.messenger.core.extensions.currentUserId
+import de.zennolin.messenger.core.extensions.getCurrentUserId
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttr
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.other.MaterialItemDecoration
@@ -69,11 +69,11 @@ class PollResultsFragment : TopBarBaseFragment() {
         val companyId = arguments.getLong("key_company_id", -1L).takeIf { it > -1L }
         if (pollId != null && companyId != null) {
             viewModel =
-                ViewModelProvider(this, PollDetailsViewModel.factory(pollId, companyId))[PollDetailsViewModel::class.java]
+                ViewModelProvider(this, PollDetailsViewModel.getFactory(pollId, companyId))[PollDetailsViewModel::class.java]
         }
     }
 
-    override fun observeState(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         lifecycleScope.launch {
             // Collection runs only while the view is started and restarts on each return to
             // started.
@@ -83,8 +83,8 @@ class PollResultsFragment : TopBarBaseFragment() {
         }
     }
 
-    override fun setupBindings(savedInstanceState: Bundle?) {
-        super.setupBindings(savedInstanceState)
+    override fun setupViews(view: View, context: Context) {
+        initViews(view, context)
         binding.viewModel = viewModel
         // The flag is set before navigating so the list-update listener picks the matching slide
         // direction.
@@ -112,9 +112,9 @@ class PollResultsFragment : TopBarBaseFragment() {
         }
     }
 
-    override fun hasViewModel(): Boolean = ::viewModel.isInitialized
+    override fun hasRequiredArguments(): Boolean = ::viewModel.isInitialized
 
-    override fun initViews(view: View, context: Context) {
+    private fun initViews(view: View, context: Context) {
         // Starts empty; items arrive with the first non-loading state.
         adapter = PollResultsAdapter(listOf(), null)
         recyclerView.adapter = adapter
@@ -125,8 +125,8 @@ class PollResultsFragment : TopBarBaseFragment() {
         val divider = MaterialItemDecoration(recyclerView.context, paddingLeft = paddingDivider)
         recyclerView.addItemDecoration(divider)
 
-        swipeRefresh.setProgressBackgroundColorSchemeColor(context.resolveColorAttr(R.attr.swipeRefreshProgressbarBackground))
-        swipeRefresh.setColorSchemeColors(context.resolveColorAttr(R.attr.swipeRefreshProgressbarTint))
+                swipeRefresh.setProgressBackgroundColorSchemeColor(context.getColorFromAttr(R.attr.swipeRefreshProgressbarBackground))
+        swipeRefresh.setColorSchemeColors(context.getColorFromAttr(R.attr.swipeRefreshProgressbarTint))
         swipeRefresh.setOnRefreshListener {
             launchCoroutine {
                 viewModel.loadPoll(true)
@@ -143,7 +143,7 @@ class PollResultsFragment : TopBarBaseFragment() {
 
         // Answer rows are clickable only when the poll's privacy lets the current user, with
         // creator status taken into account, see who answered.
-        if (newState.poll.privacyType?.canSeeUserDetails(newState.poll.creatorId == currentUserId()).isTrue()) {
+        if (newState.poll.privacyType?.canSeeUserDetails(newState.poll.creatorId == getCurrentUserId()).isTrue()) {
             // The listener is replaced only when it is missing, and cleared only when it is set.
             if (adapter.answerClickListener == null) {
                 adapter.answerClickListener = createAnswerClickListener()
@@ -179,7 +179,7 @@ class PollResultsFragment : TopBarBaseFragment() {
                 PollResultsFragment::class.java,
                 TopBarActivity::class.java
             )
-                .withInterface(ActionBarInterface::class.java)
+                .requireActivityType(ActionBarInterface::class.java)
                 .putLong("key_poll", pollId)
                 .putLong("key_company_id", companyId)
                 .build()
