@@ -154,6 +154,8 @@ class PollTest {
         TestDevice.post("/poll/vote", mapOf("client_key" to store.openSession(tom), "question_id" to poll.questions[1].id.toString(),
             "answer_ids" to poll.questions[1].answers.first { it.text == "Cake" }.id.toString()))
         assertEquals(setOf(tom.id), poll.questions[1].answers.first { it.text == "Cake" }.votes)
+        chatActivity.finish()
+        settle()
     }
 
     @Test
