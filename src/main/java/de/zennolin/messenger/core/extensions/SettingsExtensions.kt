@@ -35,3 +35,6 @@ fun getUserInformation(): UserInformation = Settings.getInstance().getUserInform
 fun appSettings(): AppSettings = Settings.getInstance().getAppSettings()
 
 fun userSettings(): UserSettings = Settings.getInstance().userSettings()
+
+/** The id of the company the user works in now. */
+fun currentCompanyId(): Long = Settings.getInstance().companySettings.activeCompanyId
