@@ -1977,4 +1977,14 @@ public class BR {
   public static final int otherEnabled = 1309;
 
   public static final int pollsEnabled = 1310;
+
+  public static final int chatBadgeSourceStringRes = 1311;
+
+  public static final int darkModeStringRes = 1312;
+
+  public static final int displayOrderStringRes = 1313;
+
+  public static final int sortByStringRes = 1314;
+
+  public static final int sortOrderStringRes = 1315;
 }

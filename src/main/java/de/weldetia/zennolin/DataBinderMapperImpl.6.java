@@ -9,7 +9,6 @@ import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingSw600dpImpl;
 import de.weldetia.zennolin.databinding.FragmentServerSettingsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
@@ -94,11 +93,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_server_settings is invalid. Received: " + tag);
         }
         return new FragmentServerSettingsBindingImpl(component, view);
-      case 153:
-        if (!"layout/fragment_settings_display_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_settings_display is invalid. Received: " + tag);
-        }
-        return new FragmentSettingsDisplayBindingImpl(component, view);
       case 154:
         if (!"layout/fragment_settings_encryption_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_settings_encryption is invalid. Received: " + tag);

@@ -144,7 +144,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       layoutTags.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       layoutTags.put("layout/fragment_server_settings_0", de.weldetia.zennolin.R.layout.fragment_server_settings);
-      layoutTags.put("layout/fragment_settings_display_0", de.weldetia.zennolin.R.layout.fragment_settings_display);
       layoutTags.put("layout/fragment_settings_encryption_0", de.weldetia.zennolin.R.layout.fragment_settings_encryption);
       layoutTags.put("layout/fragment_settings_show_user_key_0", de.weldetia.zennolin.R.layout.fragment_settings_show_user_key);
       layoutTags.put("layout/fragment_share_link_info_0", de.weldetia.zennolin.R.layout.fragment_share_link_info);

@@ -13,6 +13,7 @@ import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.ui.row.SCRowIcon
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.weldetia.zennolin.fragments.settings.notifications.NotificationPreferencesFragment
+import de.weldetia.zennolin.settings.ui.display.DisplaySettingsFragment
 import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment
 import de.zennolin.messenger.preferences.company.CompanyInfoFragment
@@ -44,9 +45,7 @@ class MainPreferenceFragment : TopBarBaseFragment() {
         binding.rowServerSettings.setTitle(R.string.settings_server)
         binding.rowAccount.opens(AccountPreferenceFragment::class.java)
         binding.rowNotifications.opens(NotificationPreferencesFragment::class.java)
-        /* pending: comes back when DisplaySettingsFragment joins the build
         binding.rowDisplay.opens(DisplaySettingsFragment::class.java)
-        */
         binding.rowPrivacy.opens(PrivacySettingsFragment::class.java)
         binding.rowCompany.setOnClickListener {
             val company = currentSettings().companySettings

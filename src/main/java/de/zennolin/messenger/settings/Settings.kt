@@ -16,7 +16,7 @@ class Settings private constructor(context: Context) {
     private val appSettings = AppSettings(context)
     private val lockSettings = LockSettings(context)
     private val loginInformation = LoginInformation(context)
-    private val themeSettings = ThemeSettings()
+    private val themeSettings = ThemeSettings(context)
     private val accountSettings = AccountSettings(context)
     private val sessionSettings = SessionSettings(context)
     private val userInformation = UserInformation(context)

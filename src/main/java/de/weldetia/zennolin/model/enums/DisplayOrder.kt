@@ -1,11 +1,14 @@
 package de.weldetia.zennolin.model.enums
 
+import androidx.annotation.StringRes
+import de.weldetia.zennolin.R
+
 /**
  * Which of a user's names is shown first (account setting), stored by [typeId].
  */
-enum class DisplayOrder(val typeId: Int) {
-    FIRST_NAME_LAST_NAME(0),
-    LAST_NAME_FIRST_NAME(1);
+enum class DisplayOrder(val typeId: Int, @StringRes val stringRes: Int) {
+    FIRST_NAME_LAST_NAME(0, R.string.display_order_first_name_last_name),
+    LAST_NAME_FIRST_NAME(1, R.string.display_order_last_name_first_name);
 
     companion object {
         @JvmStatic

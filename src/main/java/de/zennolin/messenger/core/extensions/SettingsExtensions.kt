@@ -1,12 +1,14 @@
 package de.zennolin.messenger.core.extensions
 
 import de.weldetia.zennolin.settings.DNDSettings
+import de.zennolin.messenger.settings.AccountSettings
 import de.zennolin.messenger.settings.AppSettings
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.NotificationSettings
 import de.zennolin.messenger.settings.PushSettings
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings
+import de.zennolin.messenger.settings.UISettings
 import de.zennolin.messenger.settings.UserInformation
 import de.zennolin.messenger.settings.UserSettings
 
@@ -35,3 +37,9 @@ fun getUserInformation(): UserInformation = Settings.getInstance().getUserInform
 fun appSettings(): AppSettings = Settings.getInstance().getAppSettings()
 
 fun userSettings(): UserSettings = Settings.getInstance().userSettings()
+
+fun loadAccountSettings(): AccountSettings = Settings.getInstance().accountSettings()
+
+fun loadUISettings(): UISettings = Settings.getInstance().uiSettings
+
+fun loadThemeSettings(): ThemeSettings = Settings.getInstance().getThemeSettings()

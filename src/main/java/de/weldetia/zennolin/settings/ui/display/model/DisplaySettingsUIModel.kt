@@ -15,8 +15,10 @@ import de.heinkingmedia.zennolin.stashlog.log
 import de.zennolin.messenger.core.extensions.loadAccountSettings
 import de.zennolin.messenger.core.extensions.loadThemeSettings
 import de.zennolin.messenger.core.extensions.loadUISettings
+/* pending imports: each comes back with the member that uses it
 import de.zennolin.messenger.core.extensions.observeChanges
 import de.zennolin.messenger.core.extensions.ui.showToast
+*/
 import de.zennolin.messenger.core.ui.components.SCSelectionBottomSheet
 import de.zennolin.messenger.core.ui.components.selection.selection_recycler.ChoiceItem
 import de.zennolin.messenger.core.ui.components.selection.selection_recycler.OneLineChoiceItem
@@ -106,6 +108,8 @@ class DisplaySettingsUIModel(
     }
 
     override fun showSortByDialog(context: Context) {
+        /* pending: the server's sort-by and display-order settings (AccountSettingsViewModel.updateSortBy,
+           updateDisplayOrder, observeChanges)
         val current = accountSettings.sortBy
         SCSelectionBottomSheet.Builder()
             .title(context.getString(R.string.settings_display_contacts_sort_by_text))
@@ -130,12 +134,13 @@ class DisplaySettingsUIModel(
                 }
             }
             .show(fragment.parentFragmentManager)
+        */
     }
 
     override fun showDarkModeDialog(context: Context) {
         // This local shadows the lazy themeSettings property, so both the preselected mode and the
         // write below go through Settings.instance.
-        val themeSettings = Settings.instance.themeSettings
+        val themeSettings = Settings.getInstance().getThemeSettings()
         val selectedMode = themeSettings.darkModeState
         SCSelectionBottomSheet.Builder()
             .title(context.getString(R.string.dark_theme))
@@ -152,6 +157,8 @@ class DisplaySettingsUIModel(
     }
 
     override fun showDisplayOrderDialog(context: Context) {
+        /* pending: the server's sort-by and display-order settings (AccountSettingsViewModel.updateSortBy,
+           updateDisplayOrder, observeChanges)
         val currentDisplayOrder = accountSettings.displayOrder
         SCSelectionBottomSheet.Builder()
             .title(context.getString(R.string.settings_display_contacts_display_order_text))
@@ -174,6 +181,7 @@ class DisplaySettingsUIModel(
                 }
             }
             .show(fragment.parentFragmentManager)
+        */
     }
 
     override fun showSortOrderDialog(context: Context) {
