@@ -32,7 +32,6 @@ object ChatInfoRoutes {
     fun register(server: StubServer) {
         server.route("/chat/members", ::members)
         server.route("/conversation/rename", ::rename)
-        server.route("/chat/mute", ::mute)
         server.route("/broadcast/get", ::getBroadcast)
         server.route("/broadcast/rename", ::renameBroadcast)
         server.route("/broadcast/delete", ::deleteBroadcast)
@@ -122,16 +121,6 @@ object ChatInfoRoutes {
         val name = req.param("name")?.trim().orEmpty()
         if (name.isEmpty()) return StubAnswer.error(400, "name_empty", "The name must not be empty")
         c.name = name
-        return StubAnswer.ok(mapOf("conversation" to ChatRoutes.conversationJson(req.store, c, account.id)))
-    }
-
-    /** Mutes a conversation for the account for `duration` minutes; 0 unmutes it. */
-    private fun mute(req: StubRequest): StubAnswer {
-        val account = req.account() ?: return StubAnswer.authNotOk()
-        if (req.param("chat_type") != "conversation") return notFound()
-        val c = conversation(req, "chat_id", account.id) ?: return notFound()
-        val minutes = req.param("duration")?.toLongOrNull() ?: 0
-        if (minutes > 0) c.mutedUntil[account.id] = System.currentTimeMillis() + minutes * 60_000 else c.mutedUntil.remove(account.id)
         return StubAnswer.ok(mapOf("conversation" to ChatRoutes.conversationJson(req.store, c, account.id)))
     }
 }

@@ -21,8 +21,6 @@ class ChatState {
         val group: Boolean,
         val created: Long = System.currentTimeMillis()
     ) {
-        /** Until when (ms) each member muted the conversation's notifications. */
-        val mutedUntil = HashMap<Long, Long>()
     }
 
     val conversations = ArrayList<Conversation>()
@@ -89,7 +87,6 @@ object ChatRoutes {
             "created" to JsonPrimitive(c.created),
             "encrypted" to JsonPrimitive(0)
         )
-        c.mutedUntil[viewerId]?.takeIf { it > System.currentTimeMillis() }?.let { fields["muted"] = JsonPrimitive(it) }
         MessageRoutes.sealedChatKey(store, c.id, viewerId)?.let { fields["encrypted"] = JsonPrimitive(1); fields["key"] = JsonPrimitive(it) }
         if (!c.group) {
             c.memberIds.firstOrNull { it != viewerId }?.let { fields["partner_id"] = JsonPrimitive(it) }
@@ -145,7 +142,8 @@ object ChatRoutes {
             if (minutes == 0L) req.store.chats.mutedUntil.remove(key)
             else req.store.chats.mutedUntil[key] = System.currentTimeMillis() + minutes * 60_000
         }
-        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+        val conversation = req.store.chats.conversations.firstOrNull { chatType == "conversation" && it.id == chatId }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)) + listOfNotNull(conversation?.let { "conversation" to conversationJson(req.store, it, account.id) }))
     }
 
     /** Makes the account's chat a favourite ("favorite" 1) or not. */

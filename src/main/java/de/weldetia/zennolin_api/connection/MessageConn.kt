@@ -51,7 +51,7 @@ class MessageConn : BaseConn() {
     /** Mutes the chat's notifications for [minutes] (0 unmutes it); the changed conversation. */
     suspend fun muteChat(chatId: Long, chatType: ChatType, minutes: Int): ApiResponse<Conversation> =
         conversation("/chat/mute", object : ConnectionData() {
-            override fun buildParams() = super.buildParams().put("chat_type", chatType.text).putLong("chat_id", chatId).put("duration", minutes)
+            override fun buildParams() = super.buildParams().put("chat_type", chatType.text).putLong("chat_id", chatId).put("minutes", minutes)
         })
 
     /** A page of the members of a chat, as [data] asks for them. */

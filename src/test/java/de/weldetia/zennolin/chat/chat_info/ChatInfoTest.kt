@@ -83,14 +83,15 @@ class ChatInfoTest {
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.rename@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
-        conversation.mutedUntil[lena.id] = System.currentTimeMillis() + 3_600_000
+        val muted = store.chats.key(lena.id, "conversation", conversation.id)
+        store.chats.mutedUntil[muted] = System.currentTimeMillis() + 3_600_000
 
         val (chat, info) = openInfo(lena, tom, company)
         assertEquals(chat.getString(R.string.chat_info_unmute), info.notificationsRow.text.toString())
         info.notificationsRow.performClick()
         waitFor("unmuted") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_mute) }
         assertEquals(chat.getString(R.string.info_noti_sound_on), ShadowToast.getTextOfLatestToast())
-        assertTrue(conversation.mutedUntil.isEmpty())
+        assertTrue(muted !in store.chats.mutedUntil)
 
         info.editRow.performClick()
         settle()
