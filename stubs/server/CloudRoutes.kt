@@ -2,7 +2,8 @@
  * The stand-in server's (see StubServer) cloud calls: the listing of a folder of a storage (a
  * user's personal storage, a company's or a chat's), the account's quota, the chunked upload
  * (an upload context, then its chunks, each answer signed by the CA over the chunk's SHA-256),
- * the download of a file's bytes and deleting files. The files live in [StubStore.cloud]; tests
+ * the download of a file's bytes, deleting files, and a file's public share link (made, read and
+ * deleted). The files live in [StubStore.cloud]; tests
  * seed them with CloudStore.addFolder and addFile and set an account's space with setQuota.
  */
 package de.weldetia.stubs.server
@@ -40,6 +41,12 @@ class CloudStore {
     val files = ArrayList<StubFile>()
     val uploads = HashMap<String, Upload>()
 
+    /** A file's public share link. */
+    class ShareLink(val id: Long, val fileId: Long, val url: String, val created: Date = Date())
+
+    /** The share links by the id of their file. */
+    val shareLinks = HashMap<Long, ShareLink>()
+
     /** The cloud space of each account in kilobytes; 1 GB where none is set. */
     private val quotas = HashMap<Long, Long>()
 
@@ -73,6 +80,9 @@ object CloudRoutes {
         server.route("/file/upload_chunk", ::uploadChunk)
         server.route("/file/download", ::download)
         server.route("/file/delete", ::delete)
+        server.route("/file/share_link/create", ::createShareLink)
+        server.route("/file/share_link/get", ::getShareLink)
+        server.route("/file/share_link/delete", ::deleteShareLink)
     }
 
     private fun mayUse(account: StubStore.Account, type: String, typeId: Long) = when (type) {
@@ -157,6 +167,7 @@ object CloudRoutes {
         }
         while (cloud.files.any { it.parentId in ids && it.id !in ids }) ids += cloud.files.filter { it.parentId in ids }.map { it.id }
         cloud.files.removeAll { it.id in ids }
+        cloud.shareLinks.keys.removeAll(ids)
         return StubAnswer.ok()
     }
 
@@ -173,6 +184,47 @@ object CloudRoutes {
         val list = req.store.cloud.files.filter { it.type == type && it.typeId == typeId && it.parentId == folderId }
         return StubAnswer.ok(mapOf("files" to JsonArray(list.map(::fileJson))))
     }
+
+    /** The file the request names, when the account may see it. */
+    private fun sharedFile(req: StubRequest, account: StubStore.Account) =
+        req.store.cloud.files.firstOrNull { it.id == req.param("file_id")?.toLongOrNull() && mayUse(account, it.type, it.typeId) }
+
+    /** Makes the share link of a file the account may see, or gives the one it has. */
+    private fun createShareLink(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val file = sharedFile(req, account) ?: return StubAnswer.error(404, "file_not_found", "No such file")
+        val cloud = req.store.cloud
+        val link = cloud.shareLinks.getOrPut(file.id) {
+            CloudStore.ShareLink(cloud.shareLinks.values.maxOfOrNull { it.id + 1 } ?: 1, file.id, "https://share.invalid/" + java.util.UUID.randomUUID())
+        }
+        return StubAnswer.ok(mapOf("share_link" to shareLinkJson(link)))
+    }
+
+    private fun getShareLink(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val link = sharedFile(req, account)?.let { req.store.cloud.shareLinks[it.id] }
+            ?: return StubAnswer.error(404, "share_link_not_found", "No such share link")
+        return StubAnswer.ok(mapOf("share_link" to shareLinkJson(link)))
+    }
+
+    private fun deleteShareLink(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val file = sharedFile(req, account) ?: return StubAnswer.error(404, "file_not_found", "No such file")
+        req.store.cloud.shareLinks.remove(file.id) ?: return StubAnswer.error(404, "share_link_not_found", "No such share link")
+        return StubAnswer.ok()
+    }
+
+    private fun shareLinkJson(link: CloudStore.ShareLink): JsonObject = JsonObject(
+        mapOf(
+            "id" to JsonPrimitive(link.id),
+            "url" to JsonPrimitive(link.url),
+            "active" to JsonPrimitive(true),
+            "password_protected" to JsonPrimitive(false),
+            "created" to JsonPrimitive(link.created.time),
+            "views" to JsonPrimitive(0),
+            "downloads" to JsonPrimitive(0)
+        )
+    )
 
     private fun fileJson(file: CloudStore.StubFile): JsonObject = JsonObject(
         mapOf(

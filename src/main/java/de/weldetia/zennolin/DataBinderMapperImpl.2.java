@@ -122,7 +122,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_display, 153);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_encryption, 154);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_show_user_key, 156);
-    LAYOUT_ID_MAP.put(R.layout.fragment_share_link_info, 157);
     LAYOUT_ID_MAP.put(R.layout.fragment_status_preference, 158);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_text_viewer, 160);

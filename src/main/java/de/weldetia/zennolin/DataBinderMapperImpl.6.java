@@ -12,7 +12,6 @@ import de.weldetia.zennolin.databinding.FragmentServerSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentTextViewerBindingImpl;
@@ -109,11 +108,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_settings_show_user_key is invalid. Received: " + tag);
         }
         return new FragmentSettingsShowUserKeyBindingImpl(component, view);
-      case 157:
-        if (!"layout/fragment_share_link_info_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
-        }
-        return new FragmentShareLinkInfoBindingImpl(component, view);
       case 158:
         if (!"layout/fragment_status_preference_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_status_preference is invalid. Received: " + tag);

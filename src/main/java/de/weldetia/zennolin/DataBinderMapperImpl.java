@@ -88,6 +88,7 @@ import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
 import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -785,6 +786,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
     LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_privacy, 155);
+    LAYOUT_ID_MAP.put(R.layout.fragment_share_link_info, 157);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
@@ -1202,6 +1204,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_settings_privacy is invalid. Received: " + tag);
         }
         return new FragmentSettingsPrivacyBindingImpl(component, view);
+      case 157:
+        if (!"layout/fragment_share_link_info_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
+        }
+        return new FragmentShareLinkInfoBindingImpl(component, view);
       case 169:
         if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_list is invalid. Received: " + tag);
@@ -1578,6 +1585,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);
       sKeys.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       sKeys.put("layout/fragment_settings_privacy_0", de.weldetia.zennolin.R.layout.fragment_settings_privacy);
+      sKeys.put("layout/fragment_share_link_info_0", de.weldetia.zennolin.R.layout.fragment_share_link_info);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);

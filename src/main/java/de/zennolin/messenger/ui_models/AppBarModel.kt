@@ -33,4 +33,19 @@ class AppBarModel : BaseObservable() {
     fun setHelpUrl(context: Context, @StringRes urlRes: Int) {
         helpUrl = context.getString(urlRes)
     }
+
+    /** Whether the top bar shows [navigationIcon] (a screen's back arrow once it shows what it made). */
+    var showNavigationIcon = false
+        private set
+
+    fun setShowNavigationIcon(show: Boolean) {
+        showNavigationIcon = show
+    }
+
+    var navigationIcon = 0
+        private set
+
+    fun setNavigationIcon(iconRes: Int) {
+        navigationIcon = iconRes
+    }
 }

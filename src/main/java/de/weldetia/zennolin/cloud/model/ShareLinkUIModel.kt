@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.globals.delegatedBindable
+import de.weldetia.zennolin.globals.delegatedBindableWithId
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.utils.DateUtils
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
@@ -23,25 +23,25 @@ data class ShareLinkUIModel(
 ): BaseObservable() {
 
     @get:Bindable
-    var url by delegatedBindable(this, BR.url, ::_url)
+    var url by delegatedBindableWithId(BR.url, ::_url)
 
     @get:Bindable
-    var isActive by delegatedBindable(this, BR.active, ::_isActive)
+    var isActive by delegatedBindableWithId(BR.active, ::_isActive)
 
     @get:Bindable
-    var isShareProtected by delegatedBindable(this, BR.shareProtected, ::_isShareProtected)
+    var isShareProtected by delegatedBindableWithId(BR.shareProtected, ::_isShareProtected)
 
     @get:Bindable
-    var isFolder by delegatedBindable(this, BR.folder, ::_isFolder)
+    var isFolder by delegatedBindableWithId(BR.folder, ::_isFolder)
 
     @get:Bindable
-    var createdOn by delegatedBindable(this, BR.createdOn, ::_createdOn)
+    var createdOn by delegatedBindableWithId(BR.createdOn, ::_createdOn)
 
     @get:Bindable
-    var views by delegatedBindable(this, BR.views, ::_views)
+    var views by delegatedBindableWithId(BR.views, ::_views)
 
     @get:Bindable
-    var downloads by delegatedBindable(this, BR.downloads, ::_downloads)
+    var downloads by delegatedBindableWithId(BR.downloads, ::_downloads)
 
 
     /**

@@ -18,6 +18,8 @@ import de.weldetia.zennolin_api.model.cloud.Quota
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import kotlinx.serialization.json.JsonObject
+import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
+import de.weldetia.zennolin_api.params.cloud.FileIdData
 
 /**
  * The cloud's files and folders: fetched from the server and kept in the Room table Files, where
@@ -86,4 +88,20 @@ object CloudRepository {
         fileDao.upsertList(files.map { File_Room.fromFile(it, known[it.getIDPrimitive()]) })
         return fileDao.getByZennolinIds(*files.map { it.getIDPrimitive() }.toLongArray()).orEmpty()
     }
+
+    /** The share link of the server's file [fileId]: made anew ([create]) or as it stands. */
+    suspend fun shareLink(fileId: Long, create: Boolean): Resource<ShareLink_Room> {
+        val service = RetrofitClient.getCloudService()
+        return when (val response = if (create) service.createShareLink(FileIdData(fileId)) else service.getShareLink(FileIdData(fileId))) {
+            is ApiSuccessResponse -> Resource.success(ShareLink_Room.fromJson(ServerJsonObject(response.body.toString())), DataSource.API)
+            else -> Resource.error(null, (response as? ApiErrorResponse)?.error, DataSource.API)
+        }
+    }
+
+    /** Deletes the share link of the server's file [fileId]; a success holds no link. */
+    suspend fun deleteShareLink(fileId: Long): Resource<ShareLink_Room> =
+        when (val response = RetrofitClient.getCloudService().deleteShareLink(FileIdData(fileId))) {
+            is ApiSuccessResponse -> Resource.success(null, DataSource.API)
+            else -> Resource.error(null, (response as? ApiErrorResponse)?.error, DataSource.API)
+        }
 }

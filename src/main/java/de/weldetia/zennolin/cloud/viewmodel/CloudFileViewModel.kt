@@ -1,9 +1,39 @@
 package de.weldetia.zennolin.cloud.viewmodel
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import de.weldetia.zennolin.cloud.repository.CloudRepository
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
+import de.zennolin.messenger.core.extensions.isSet
+import kotlinx.coroutines.launch
 
 /**
- * The cloud files a screen works on (the chat's message actions). Its calls (deleting a message's
- * file with the message, share links) come with the files of messages.
+ * The cloud files a screen works on (the chat's message actions): a file's share link. Deleting a
+ * message's file with the message comes with the files of messages.
  */
-class CloudFileViewModel : ViewModel()
+class CloudFileViewModel : ViewModel(), CloudFileViewModelInterface {
+
+    private val shareLink = MutableLiveData<Resource<ShareLink_Room>>()
+
+    override fun getShareLink(shareLinkId: Long, scFileId: Long, isFolder: Boolean, callSource: DataHolder.CallSource): LiveData<Resource<ShareLink_Room>> {
+        if (shareLinkId.isSet() || shareLink.value?.data?.url.isNullOrBlank().not()) {
+            load { CloudRepository.shareLink(scFileId, create = false) }
+        }
+        return shareLink
+    }
+
+    /** Makes the share link of the file [scFileId]; [getShareLink]'s live data brings it. */
+    fun createShareLink(scFileId: Long) = load { CloudRepository.shareLink(scFileId, create = true) }
+
+    /** Deletes the share link of the file [scFileId]; [getShareLink]'s live data then holds none. */
+    fun deleteShareLink(scFileId: Long) = load { CloudRepository.deleteShareLink(scFileId) }
+
+    private fun load(call: suspend () -> Resource<ShareLink_Room>) {
+        shareLink.value = Resource.loading(shareLink.value?.data)
+        viewModelScope.launch { shareLink.value = call() }
+    }
+}

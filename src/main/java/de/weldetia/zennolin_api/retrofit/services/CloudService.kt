@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.retrofit.services
 import de.weldetia.zennolin_api.params.cloud.CreateUploadContextData
 import de.weldetia.zennolin_api.params.cloud.FolderData
 import de.weldetia.zennolin_api.params.cloud.FileIdsData
+import de.weldetia.zennolin_api.params.cloud.FileIdData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.RequestBodyFieldName
 import kotlinx.serialization.json.JsonArray
@@ -20,6 +21,7 @@ interface CloudService {
         private const val listFolderPath = "${basePath}/list"
         private const val quotaPath = "${basePath}/quota"
         private const val deletePath = "${basePath}/delete"
+        private const val shareLinkPath = "${basePath}/share_link"
         /**
          * Public although no method here uses it, so other code can address chunk uploads by this
          * path.
@@ -44,5 +46,19 @@ interface CloudService {
     /** Deletes the files (and folders with their content) [FileIdsData.fileIds]. */
     @POST(deletePath)
     suspend fun deleteFiles(@Body data: FileIdsData): ApiResponse<JsonObject>
+
+    /** Makes the share link of the file [FileIdData.fileId], or gives the one it has. */
+    @RequestBodyFieldName(names = ["share_link"])
+    @POST("${shareLinkPath}/create")
+    suspend fun createShareLink(@Body data: FileIdData): ApiResponse<JsonObject>
+
+    /** The share link of the file [FileIdData.fileId]. */
+    @RequestBodyFieldName(names = ["share_link"])
+    @POST("${shareLinkPath}/get")
+    suspend fun getShareLink(@Body data: FileIdData): ApiResponse<JsonObject>
+
+    /** Deletes the share link of the file [FileIdData.fileId]. */
+    @POST("${shareLinkPath}/delete")
+    suspend fun deleteShareLink(@Body data: FileIdData): ApiResponse<JsonObject>
 
 }

@@ -14,6 +14,7 @@ import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBinding
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.utils.DateUtils
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
@@ -135,7 +136,7 @@ open class BaseCloudOverviewFragment : BaseFragment() {
         showFolder()
     }
 
-    /** Shows what is known of [file]: its type and when it was uploaded. */
+    /** Shows what is known of [file]: its type and when it was uploaded; its share link opens from there. */
     fun showFileInfo(file: File_Room) {
         val context = context ?: return
         val uploaded = file.uploaded.takeIf { it.time > 0 }?.let { DateUtils.SCDateFormats.DATE_TIME.format(it) }
@@ -144,6 +145,9 @@ open class BaseCloudOverviewFragment : BaseFragment() {
             .setTitle(file.name)
             .setMessage(getString(R.string.cloud_file_info, typeLabel(file), uploaded))
             .setPositiveButton(R.string.ok, null)
+            .setNeutralButton(R.string.cloud_share_link) { _, _ ->
+                showFragmentBundle(ShareLinkInfoFragment.createFragmentBundle(ShareLink_Room(), file.zennolinID ?: return@setNeutralButton, file.isFolder), true)
+            }
             .show()
     }
 

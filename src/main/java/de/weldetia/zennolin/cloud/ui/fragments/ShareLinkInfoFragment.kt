@@ -72,7 +72,8 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
     }
 
     override fun onRefresh() {
-        dataBinding.swipeRefresh.bindRefreshing(
+        bindRefreshing(
+            dataBinding.swipeRefresh,
             viewLifecycleOwner,
             (cloudFileViewModel ?: viewModel).getShareLink(shareLinkId, scFileId, isFolder, DataHolder.CallSource.USER)
         )
@@ -85,16 +86,16 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
         // this observes again with it.
         val view = this.view ?: return
         val context = this.context ?: return
-        onViewReady(view, context)
+        setupViews(view, context)
     }
 
-    override fun onViewReady(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         // Keeps UI tests waiting until the first non-loading result arrives.
         UIWaitingIdlingResource.setWaiting(true)
         (cloudFileViewModel ?: viewModel).getShareLink(shareLinkId, scFileId, isFolder).observe(viewLifecycleOwner) { resource ->
             if (!resource.isLoading()) {
                 UIWaitingIdlingResource.setWaiting(false)
-                val shareLink = resource.getData()
+                val shareLink = resource.data
                 val url = shareLink?.getUrl()
                 // A missing or blank URL without an error means the link no longer exists, so the
                 // screen closes. With an error, the screen stays open and shows it.
@@ -145,7 +146,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
     }
 
     private fun createUiModel(): ShareLinkUIModel {
-        return ShareLinkUIModel(isFolder = isFolder)
+        return ShareLinkUIModel(_isFolder = isFolder)
     }
 
     /**
@@ -154,8 +155,8 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
      */
     private fun applyShareLink(shareLink: ShareLink_Room) {
         uiModel.bindFrom(shareLink)
-        if (!uiModel.hasUrl) return
-        val toolbar = getAppBarModel()
+        if (!uiModel.hasUrl()) return
+        val toolbar = appBarModel
         toolbar.setShowNavigationIcon(true)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.setTitle(context ?: return, R.string.frm_link_info)
@@ -166,7 +167,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
         @JvmStatic
         private fun createBuilder(): FragmentCreationBundle.Builder {
             return FragmentCreationBundle.Builder(ShareLinkInfoFragment::class.java, FullscreenTopbarDialog::class.java)
-                .setDialogInterface(FullScreenDialogInterface::class.java)
+                .requireActivityType(FullScreenDialogInterface::class.java)
         }
 
         /**
