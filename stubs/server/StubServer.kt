@@ -47,9 +47,7 @@ class StubServer {
         CloudRoutes.register(this)
         SettingsRoutes.register(this)
         PrivacyRoutes.register(this)
-
         ChatInfoRoutes.register(this)
-
         PollRoutes.register(this)
     }
 

@@ -805,7 +805,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_privacy, 155);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_display, 153);
-
     LAYOUT_ID_MAP.put(R.layout.fragment_share_link_info, 157);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
@@ -1272,10 +1271,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_settings_display is invalid. Received: " + tag);
         }
         return new FragmentSettingsDisplayBindingImpl(component, view);
-
       case 157:
         if (!"layout/fragment_share_link_info_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
+        }
         return new FragmentShareLinkInfoBindingImpl(component, view);
       case 169:
         if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
@@ -1674,7 +1673,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       sKeys.put("layout/fragment_settings_privacy_0", de.weldetia.zennolin.R.layout.fragment_settings_privacy);
       sKeys.put("layout/fragment_settings_display_0", de.weldetia.zennolin.R.layout.fragment_settings_display);
-
       sKeys.put("layout/fragment_share_link_info_0", de.weldetia.zennolin.R.layout.fragment_share_link_info);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
