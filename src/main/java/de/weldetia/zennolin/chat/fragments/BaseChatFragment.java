@@ -181,7 +181,7 @@ import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
 import de.weldetia.zennolin_api.model.cloud.File;
 */
 /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
-import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel;
+import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel;
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
 import de.weldetia.zennolin.api_manager.MessageManager;
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData;

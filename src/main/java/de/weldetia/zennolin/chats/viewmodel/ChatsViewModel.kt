@@ -1,5 +1,11 @@
 package de.weldetia.zennolin.chats.viewmodel
 
+import androidx.lifecycle.MutableLiveData
+import de.weldetia.zennolin.repository.DataSource
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room.Companion.fromBaseChat
+import de.weldetia.zennolin_api.connection.MessageConn
+import de.weldetia.zennolin_api.model.base.BaseChat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import de.weldetia.zennolin.dataholder.ChatDataManager
@@ -30,6 +36,46 @@ import kotlinx.coroutines.launch
  * Das ViewModel für das Model für die Übersicht der Gruppen und Channels
  */
 class ChatsViewModel : BaseViewModel() {
+
+    private val chats = HashMap<Long, MutableLiveData<Resource<BaseChat_Room>>>()
+
+    /** The chat of [chatType] with [chatId]; a success without data when the account has no such chat. */
+    fun getChat(chatId: Long, chatType: ChatType): LiveData<Resource<BaseChat_Room>> = chats.getOrPut(chatId) {
+        MutableLiveData(Resource.loading<BaseChat_Room>()).also { data ->
+            ChatDataManager.getChat(chatId, chatType) { data.value = Resource.success(it?.fromBaseChat(), DataSource.API) }
+        }
+    }
+
+    /** Gives the conversation [chatId] the [name]. */
+    fun renameConversation(chatId: Long, name: String): LiveData<Resource<BaseChat_Room>> =
+        changeChat { MessageConn().renameConversation(chatId, name) }
+
+    /** Mutes the chat's notifications for [duration] minutes; whether the chat is muted then. */
+    fun mute(chatId: Long, chatType: ChatType, duration: Int): LiveData<Resource<Boolean>> =
+        changeChat { MessageConn().muteChat(chatId, chatType, duration) }.mutedState()
+
+    fun unmute(chatId: Long, chatType: ChatType): LiveData<Resource<Boolean>> =
+        changeChat { MessageConn().muteChat(chatId, chatType, 0) }.mutedState()
+
+    private fun changeChat(call: suspend () -> ApiResponse<out BaseChat>): LiveData<Resource<BaseChat_Room>> = liveData {
+        emit(Resource.loading())
+        emit(when (val response = call()) {
+            is ApiSuccessResponse -> {
+                ChatDataManager.insertChat(response.body)
+                val chat = response.body.fromBaseChat()
+                chats[chat.chatId]?.value = Resource.success(chat, DataSource.API)
+                Resource.success(chat, DataSource.API)
+            }
+            is ApiErrorResponse -> Resource.error(null, response.error)
+        })
+    }
+
+    /** Whether the changed chat is muted, once the change is done. */
+    private fun LiveData<Resource<BaseChat_Room>>.mutedState(): LiveData<Resource<Boolean>> =
+        androidx.lifecycle.MediatorLiveData<Resource<Boolean>>().also { result ->
+            result.addSource(this) { result.value = it.withData(it.data?.isMuted()) }
+        }
+
     /**
      * Mutes the chat for [minutes] at the server; the chat list is fetched anew. Its data is
      * whether the server did it.

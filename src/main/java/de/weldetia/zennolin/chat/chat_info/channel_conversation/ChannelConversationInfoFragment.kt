@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
-import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
+import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.heinkingmedia.zennolin.stashlog.log

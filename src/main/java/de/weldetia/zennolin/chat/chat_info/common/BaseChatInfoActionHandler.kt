@@ -12,7 +12,7 @@ import de.weldetia.zennolin.picker.model.SelectionItem
 import de.zennolin.messenger.core.extensions.ui.showShortPluralToast
 import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel
 import de.weldetia.zennolin.activities.MainActivity
-import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
+import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.dataholder.ChatDataManager
