@@ -42,13 +42,18 @@ class ChatInfoTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The conversation of [me] with [partner] and its information page, opened by tapping the title. */
+    /** The chat info page shown in [this] chat screen, if it is. */
+    private fun ChatActivity.info() = getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
+
+    /** Presses the input dialog's OK. */
+    private fun SCTextInputDialog.confirm() = (dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
     private fun openInfo(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): Pair<ChatActivity, FragmentChatInfoBinding> {
         val chat = openConversation(me, partner, company)
         chat.findViewById<android.view.View>(R.id.clickArea).performClick()
         settle()
-        fun info() = chat.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
-        waitFor("the chat info") { settle(); info()?.memberCount?.text?.isNotEmpty() == true }
-        return chat to info()!!
+        waitFor("the chat info") { settle(); chat.info()?.memberCount?.text?.isNotEmpty() == true }
+        return chat to chat.info()!!
     }
 
     @Test
@@ -98,16 +103,15 @@ class ChatInfoTest {
         val dialog = chat.getCurrentFragment()!!.childFragmentManager.fragments.filterIsInstance<SCTextInputDialog>().single()
         val root = dialog.dialog!!.window!!.decorView
         val input = root.findViewById<TextInputEditText>(R.id.sc_text_input)
-        fun confirm() = (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
         input.setText("   ")
-        confirm()
+        dialog.confirm()
         settle()
         assertEquals(chat.getString(R.string.rename_conversation_name_empty_error), root.findViewById<TextInputLayout>(R.id.sc_text_input_layout).error)
         assertEquals("", conversation.name)
 
         input.setText("Project team")
-        confirm()
+        dialog.confirm()
         waitFor("the new name") { settle(); info.executePendingBindings(); info.chatName.text.toString() == "Project team" }
         assertEquals("Project team", conversation.name)
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
@@ -137,22 +141,20 @@ class ChatInfoTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        fun info() = chat.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
-        waitFor("the broadcast list") { settle(); info()?.chatName?.text?.toString() == "News" }
-        val info = info()!!
+        waitFor("the broadcast list") { settle(); chat.info()?.chatName?.text?.toString() == "News" }
+        val info = chat.info()!!
         assertEquals(listOf(chat.getString(R.string.receivers), "2"), listOf(info.membersLabel.text.toString(), info.memberCount.text.toString()))
 
         info.editRow.performClick()
         settle()
         val dialog = chat.getCurrentFragment()!!.childFragmentManager.fragments.filterIsInstance<SCTextInputDialog>().single()
         val root = dialog.dialog!!.window!!.decorView
-        fun confirm() = (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         root.findViewById<TextInputEditText>(R.id.sc_text_input).setText("")
-        confirm()
+        dialog.confirm()
         settle()
         assertEquals(chat.getString(R.string.rename_broadcast_name_empty_error), root.findViewById<TextInputLayout>(R.id.sc_text_input_layout).error)
         root.findViewById<TextInputEditText>(R.id.sc_text_input).setText("Weekly news")
-        confirm()
+        dialog.confirm()
         waitFor("the new name") { settle(); info.executePendingBindings(); info.chatName.text.toString() == "Weekly news" }
         assertEquals("Weekly news", list.name)
 
