@@ -9,6 +9,7 @@ import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.adapter.ChatAdapter
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.clickContact
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
@@ -40,11 +41,7 @@ class ChatTest {
         /** [me] logs in and opens the conversation with [partner] from the partner's contact details ("Message"). */
         fun openConversation(me: StubStore.Account, partner: StubStore.Account, company: StubStore.Company): ChatActivity {
             val main = openContacts(me.email, company)
-            fun partnerRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list ->
-                (0 until list.childCount).map(list::getChildAt).firstOrNull { "${partner.firstName} ${partner.lastName}" in visibleTexts(it) }
-            }
-            waitFor("the contacts") { partnerRow() != null }
-            partnerRow()!!.performClick()
+            main.clickContact("${partner.firstName} ${partner.lastName}")
             val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
             val rows = details.findViewById<RecyclerView>(R.id.recycler_view)
             fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }

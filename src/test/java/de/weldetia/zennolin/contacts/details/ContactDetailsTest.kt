@@ -70,6 +70,14 @@ class ContactDetailsTest {
     fun openContacts(email: String, company: StubStore.Company): MainActivity =
         openMainScreen(email, company).apply { selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS) }
 
+    /** Waits for the contact [name] in the contacts tab, then taps its row. */
+    fun MainActivity.clickContact(name: String) {
+        // looked up anew: the company switch shows the tab anew
+        fun row() = findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> name in visibleTexts(row) } }
+        waitFor("the contacts") { row() != null }
+        row()!!.performClick()
+    }
+
     /** The view under [root] that shows [text]. */
     fun visibleView(root: View, text: String): View = findText(root, text)!!
 
@@ -89,10 +97,7 @@ class ContactDetailsTest {
         store.contacts.addAttribute(tom, company, "Department", "Sales")
 
         val main = openContacts("lena.details@example.org", company)
-        // looked up anew: the company switch shows the tab anew
-        fun tomRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Tom Tamm" in visibleTexts(row) } }
-        waitFor("the contacts") { tomRow() != null }
-        tomRow()!!.performClick()
+        main.clickContact("Tom Tamm")
 
         val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(details.getCurrentFragment() is ContactDetailsFragment)

@@ -3,12 +3,11 @@ package de.zennolin.messenger.preferences.privacy
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.PrivacyRoutes
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
-import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.clickContact
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
 import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment
@@ -38,9 +37,7 @@ class BlockedUsersTest {
         val otto = store.addAccount("otto$n@example.org", "secret", firstName = "Otto", lastName = "Ohm", company = company)
 
         val main = openContacts(ida.email, company)
-        fun ottoRow() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Otto Ohm" in visibleTexts(row) } }
-        waitFor("the contacts") { ottoRow() != null }
-        ottoRow()!!.performClick()
+        main.clickContact("Otto Ohm")
         val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(details.getCurrentFragment() is ContactDetailsFragment)
 
