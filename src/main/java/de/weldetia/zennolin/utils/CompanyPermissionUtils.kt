@@ -1,8 +1,10 @@
 package de.weldetia.zennolin.utils
 
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.globals.App
 import de.zennolin.messenger.settings.Settings
 
 /**
@@ -32,8 +34,18 @@ object CompanyPermissionUtils {
     /** The company lets its members have messages translated. */
     const val PERMISSION_TRANSLATE_MESSAGES = "translate_messages"
 
+    /** The company lets its members call each other. */
+    const val PERMISSION_VOIP = "voip"
+
     private fun hasPermission(permission: String): Boolean =
         permission in Settings.getInstance().permissionSettings.permissions
+
+    @JvmStatic
+    fun isVoipAllowed(): Boolean = hasPermission(PERMISSION_VOIP)
+
+    /** The device can make calls: it has a microphone. */
+    @JvmStatic
+    fun isVoipAvailable(): Boolean = App.requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)
 
     @JvmStatic
     fun isEncryptionEnabled(): Boolean = hasPermission(PERMISSION_ENCRYPTION)

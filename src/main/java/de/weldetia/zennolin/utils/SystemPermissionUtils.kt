@@ -22,6 +22,10 @@ object SystemPermissionUtils {
     @JvmStatic
     fun hasCameraPermission(context: Context): Boolean = isGranted(context, Manifest.permission.CAMERA)
 
+    /** An audio call needs the microphone. */
+    @JvmStatic
+    fun hasAudioCallPermissions(context: Context): Boolean = hasAudioPermission(context)
+
     /** A video call needs the microphone and the camera. */
     @JvmStatic
     fun hasVideoCallPermissions(context: Context): Boolean = hasAudioPermission(context) && hasCameraPermission(context)
@@ -29,6 +33,9 @@ object SystemPermissionUtils {
     @JvmStatic
     fun requestAudioPermission(activity: Activity, requestCode: Int) =
         ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), requestCode)
+
+    @JvmStatic
+    fun requestAudioCallPermissions(activity: Activity, requestCode: Int) = requestAudioPermission(activity, requestCode)
 
     @JvmStatic
     fun requestVideoCallPermissions(activity: Activity, requestCode: Int) =

@@ -129,6 +129,7 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel;
+import de.weldetia.zennolin.utils.SystemPermissionUtils;
 /* pending: the files part (upload, attachments, file results and permissions)
 import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
@@ -138,7 +139,6 @@ import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.model.file_transfer.Progress;
 import de.weldetia.zennolin.utils.FileUtils;
-import de.weldetia.zennolin.utils.SystemPermissionUtils;
 import de.zennolin.messenger.chat.main.attachment.UploadService;
 import de.zennolin.messenger.file_handling.FileTargetData;
 import de.zennolin.messenger.file_handling.file_provider.FileProvider;
@@ -193,9 +193,7 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 */
 import de.zennolin.messenger.polls.participate.PollParticipateFragment;
 import de.weldetia.zennolin_api.model.poll.Poll;
-/* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
 import de.weldetia.zennolin.voip.manager.VOIPManager;
-*/
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
 /* pending: message search (SearchOverviewFragment)
@@ -1634,7 +1632,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     openFragment(bundle, true);
   }
 
-  /* pending: the calls part (CompanyPermissionUtils.isVoipAllowed, isVoipAvailable)
   protected boolean isVideoCallAllowed() {
     // Video calls need the VOIP_VIDEO feature, company permission and availability, and a
     // one-to-one chat with more than one active member.
@@ -1645,9 +1642,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return false;
   }
-  */
 
-  /* pending: the calls part (CompanyPermissionUtils.isVoipAllowed, isVoipAvailable)
   protected boolean isCallAllowed() {
     // Same rules as isVideoCallAllowed, with the VOIP feature instead of VOIP_VIDEO.
     if (FeatureUtils.isEnabled("VOIP") && CompanyPermissionUtils.isVoipAllowed() && CompanyPermissionUtils.isVoipAvailable()) {
@@ -1657,10 +1652,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return false;
   }
-  */
 
   /** if we can, we will call the chat partner either with or without video */
-  /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
   protected void startCall(boolean video) {
     Context context = getContext();
     if (context == null) {
@@ -1687,9 +1680,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         canCall -> startCallAfterCheck(context, video, canCall)
     );
   }
-  */
 
-  /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
   private Unit startCallAfterCheck(Context context, boolean video, Boolean canCall) {
     if (!canCall) {
       DialogExtensionsKt.createDialogBuilder(context)
@@ -1713,7 +1704,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return Unit.INSTANCE;
   }
-  */
 
   /** updates the unread counter in the actionbar */
   private void updateUnreadBadge(int count) {

@@ -16,7 +16,8 @@ import de.weldetia.zennolin_api.model.enums.ChatType;
 
 /**
  * The screen of one chat (conversation, channel or broadcast list), shown in ChatActivity: the
- * message list and input of BaseChatFragment, with a menu that opens the chat's search and info.
+ * message list and input of BaseChatFragment, with a menu that calls the chat partner and opens the
+ * chat's search and info.
  */
 public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
@@ -41,9 +42,7 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   protected void initViews() {
-    /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
-    */
     setInputEnabled(chat == null || chat.isAvailable());
   }
 
@@ -66,7 +65,18 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
   }
 
   @Override
+  public void onPrepareMenu(@NonNull Menu menu) {
+    // Invalidated when the chat changes, so the call actions follow it.
+    menu.findItem(R.id.action_call).setVisible(isCallAllowed());
+    menu.findItem(R.id.action_video_call).setVisible(isVideoCallAllowed());
+  }
+
+  @Override
   public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+    if (menuItem.getItemId() == R.id.action_call || menuItem.getItemId() == R.id.action_video_call) {
+      startCall(menuItem.getItemId() == R.id.action_video_call);
+      return true;
+    }
     /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     int id = menuItem.getItemId();
     if (id == R.id.action_search) {

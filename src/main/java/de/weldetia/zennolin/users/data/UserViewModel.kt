@@ -36,6 +36,11 @@ class UserViewModel : ViewModel() {
         emit(Resource.success(users as Map<Long, IUser>, DataSource.API))
     }
 
+    /** Whether the user of [userId] takes calls (unknown users and failed loads don't). */
+    fun canBeCalled(userId: Long): LiveData<Boolean> = liveData {
+        emit(fetch(userId).data?.isAllowsVoipCalls() == true)
+    }
+
     /** Blocks the user of [userId]; the data tells whether the server took it. */
     fun blockUser(userId: Long): LiveData<Resource<Boolean>> = liveData {
         emit(Resource.loading())
