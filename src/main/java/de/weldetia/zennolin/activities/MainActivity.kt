@@ -19,6 +19,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 import de.weldetia.zennolin.fragments.main.ChatsFragment
+import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.customs.drawer.UserProfileDrawerItem
@@ -233,6 +234,11 @@ class MainActivity : BaseActivity() {
      */
     fun openChatAndSwitch(chat: BaseChat, switchedCompany: Boolean) {
         openChat(chat)
+    }
+
+    /** Opens the chat info of [chat], as the chats tab's row menu asks. */
+    fun openChatInfo(chat: BaseChat) {
+        launchFragmentBundle(BaseChatInfoFragment.createBundle(chat))
     }
 
     fun openCreateConversation() {

@@ -77,17 +77,17 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
       startCall(menuItem.getItemId() == R.id.action_video_call);
       return true;
     }
-    /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     int id = menuItem.getItemId();
+    /* pending: message search (SearchOverviewFragment)
     if (id == R.id.action_search) {
       openSearch();
       return true;
     }
+    */
     if (id == R.id.action_info) {
       openChatInfo();
       return true;
     }
-    */
     return false;
   }
 }

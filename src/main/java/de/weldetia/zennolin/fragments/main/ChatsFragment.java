@@ -1575,12 +1575,10 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     }
 
     private void openChatInActivity(BaseChat chat) {
-        /* pending: the chat info screens (BaseChatInfoFragment, MainActivity.openChatInfo)
         final MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.openChatInfo(chat);
         }
-        */
     }
 
     private void openChat(final BaseMainListChat<?> baseMainListChat) {
