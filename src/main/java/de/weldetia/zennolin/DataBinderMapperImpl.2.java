@@ -34,7 +34,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_decision_result, 7);
     LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
     LAYOUT_ID_MAP.put(R.layout.activity_login, 9);
-    LAYOUT_ID_MAP.put(R.layout.activity_login_decision_result, 10);
     LAYOUT_ID_MAP.put(R.layout.activity_media, 12);
     LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
@@ -104,7 +103,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
     LAYOUT_ID_MAP.put(R.layout.fragment_public_key_fingerprint, 139);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
-    LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);

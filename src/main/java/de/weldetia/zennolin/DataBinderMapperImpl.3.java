@@ -13,7 +13,6 @@ import de.weldetia.zennolin.databinding.ActivityDecisionResultBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityFabBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginBindingSw600dpImpl;
-import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMediaBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
@@ -98,12 +97,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityLoginBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
-      }
-      case 10: {
-        if ("layout/activity_login_decision_result_0".equals(tag)) {
-          return new ActivityLoginDecisionResultBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_login_decision_result is invalid. Received: " + tag);
       }
       case 12: {
         if ("layout/activity_media_0".equals(tag)) {

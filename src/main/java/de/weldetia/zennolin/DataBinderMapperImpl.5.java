@@ -26,7 +26,6 @@ import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBin
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPublicKeyFingerprintBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentQuotaBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
@@ -181,12 +180,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentQuotaBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_quota is invalid. Received: " + tag);
-      }
-      case  141: {
-        if ("layout/fragment_recycler_0".equals(tag)) {
-          return new FragmentRecyclerBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_recycler is invalid. Received: " + tag);
       }
       case  145: {
         if ("layout/fragment_register_password_check_0".equals(tag)) {

@@ -49,7 +49,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // default variant's tag resolves.
       layoutTags.put("layout-sw600dp/activity_login_0", activityLoginLayout);
       layoutTags.put("layout/activity_login_0", activityLoginLayout);
-      layoutTags.put("layout/activity_login_decision_result_0", de.weldetia.zennolin.R.layout.activity_login_decision_result);
       layoutTags.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
       layoutTags.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       layoutTags.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
@@ -123,7 +122,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);
       layoutTags.put("layout/fragment_quota_0", de.weldetia.zennolin.R.layout.fragment_quota);
-      layoutTags.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);

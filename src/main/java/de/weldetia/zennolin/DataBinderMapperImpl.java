@@ -99,6 +99,8 @@ import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -830,6 +832,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.chat_message_status, 24);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat, 72);
     LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
+    LAYOUT_ID_MAP.put(R.layout.activity_login_decision_result, 10);
+    LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -842,6 +846,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
+      case 10: {
+        if ("layout/activity_login_decision_result_0".equals(tag)) {
+          return new ActivityLoginDecisionResultBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_login_decision_result is invalid. Received: " + tag);
+      }
       case 1: {
         // The literal is the receiver of equals, so a null tag cannot cause a
         // NullPointerException. It simply fails the match and reaches the
@@ -1100,6 +1110,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layout each, listed in alphabetical order of layout name. Adding a layout to this range
     // needs both its id case and its exact tag string.
     switch(internalId)     {
+      case  141: {
+        if ("layout/fragment_recycler_0".equals(tag)) {
+          return new FragmentRecyclerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_recycler is invalid. Received: " + tag);
+      }
       case  134: {
         if ("layout/fragment_preferences_account_0".equals(tag)) {
           return new FragmentPreferencesAccountBindingImpl(component, view);
@@ -1698,6 +1714,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/chat_message_status_0", de.weldetia.zennolin.R.layout.chat_message_status);
       sKeys.put("layout/fragment_chat_0", de.weldetia.zennolin.R.layout.fragment_chat);
       sKeys.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
+      sKeys.put("layout/activity_login_decision_result_0", de.weldetia.zennolin.R.layout.activity_login_decision_result);
+      sKeys.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
     }
   }
 

@@ -2,7 +2,7 @@ package de.zennolin.messenger.core.ui.bitmap.shapes.factory.impl
 
 import android.content.Context
 import de.weldetia.zennolin.R
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttribute
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.ui.bitmap.shapes.OutlineBorderConfig
 import de.zennolin.messenger.core.ui.bitmap.shapes.factory.OutlineBorderConfigFactory
 
@@ -16,8 +16,8 @@ object UserAvatarOutlineBorderConfigFactory : OutlineBorderConfigFactory {
         val sizeIn = context.resources.getDimensionPixelSize(R.dimen.user_avatar_border_size_in)
         val sizeOut = context.resources.getDimensionPixelSize(R.dimen.user_avatar_border_size_out)
         // These are theme attributes, so the colours depend on the theme of the given context.
-        val colorIn = context.resolveColorAttribute(R.attr.mapUserAvatarInnerBorderColor)
-        val colorOut = context.resolveColorAttribute(R.attr.mapUserAvatarOuterBorderColor)
+        val colorIn = context.getColorFromAttr(R.attr.mapUserAvatarInnerBorderColor)
+        val colorOut = context.getColorFromAttr(R.attr.mapUserAvatarOuterBorderColor)
 
         return OutlineBorderConfig(
             borderSizeIn = sizeIn,
