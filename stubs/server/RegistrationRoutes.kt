@@ -23,6 +23,9 @@ class RegistrationKey(
     val lastName: String? = null
 ) {
     var usage: Int = 0
+
+    /** The accounts created with the key. */
+    val registeredIds = ArrayList<Long>()
 }
 
 private val keysOfStore = WeakHashMap<StubStore, MutableList<RegistrationKey>>()
@@ -66,12 +69,13 @@ object RegistrationRoutes {
                         StubAnswer.error(409, "email_taken", "An account with this e-mail address exists already")
                     password.isEmpty() -> StubAnswer.error(400, "password_empty", "The password must not be empty")
                     else -> {
-                        req.store.addAccount(
+                        val account = req.store.addAccount(
                             email, password,
                             firstName = req.param("first_name").orEmpty(),
                             lastName = req.param("last_name").orEmpty(),
                             company = key.company
                         )
+                        key.registeredIds.add(account.id)
                         key.usage++
                         StubAnswer.ok(mapOf<String, JsonElement>("success" to JsonPrimitive(true)))
                     }
@@ -98,6 +102,10 @@ object RegistrationRoutes {
             ?: return StubAnswer.error(404, "registration_key_invalid", "This registration key is not valid")
         if (key.usage >= key.count) {
             return StubAnswer.error(410, "registration_key_used", "This registration key has been used already")
+        }
+        // an invitation's key (InviteRoutes) only until its validity ends
+        if (req.store.invites.invitations.any { it.key === key && it.expiry <= System.currentTimeMillis() }) {
+            return StubAnswer.error(410, "registration_key_expired", "This registration key has expired")
         }
         return then(key)
     }

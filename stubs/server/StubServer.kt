@@ -49,6 +49,7 @@ class StubServer {
         PrivacyRoutes.register(this)
         ChatInfoRoutes.register(this)
         PollRoutes.register(this)
+        InviteRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

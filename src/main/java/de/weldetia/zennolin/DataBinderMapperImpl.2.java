@@ -145,9 +145,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_edit_overview_header, 198);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_result_question, 199);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_results_answer, 200);
-    LAYOUT_ID_MAP.put(R.layout.registertokens_fragment_users, 203);
-    LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
-    LAYOUT_ID_MAP.put(R.layout.row_active_registration_token, 206);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_item, 210);
     LAYOUT_ID_MAP.put(R.layout.row_channel_small, 211);

@@ -5,9 +5,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
-import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
-import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowChangelogItemBindingImpl;
@@ -62,24 +59,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Case numbers run without gaps from 201 to 250, and each one names exactly one layout.
           // A duplicate number would not compile, so two layouts can never share an id here. The
           // only exceptions are the landscape variants, which share their layout's id.
-          case  203: {
-            if ("layout/registertokens_fragment_users_0".equals(tag)) {
-              return new RegistertokensFragmentUsersBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for registertokens_fragment_users is invalid. Received: " + tag);
-          }
-          case  204: {
-            if ("layout/registertokens_info_fragment_0".equals(tag)) {
-              return new RegistertokensInfoFragmentBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for registertokens_info_fragment is invalid. Received: " + tag);
-          }
-          case  206: {
-            if ("layout/row_active_registration_token_0".equals(tag)) {
-              return new RowActiveRegistrationTokenBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_active_registration_token is invalid. Received: " + tag);
-          }
           case  209: {
             // Two bindings share id 209, and only the tag tells them apart. A view inflated from
             // the landscape resource gets RowChangelogHeaderBindingLandImpl, while the default

@@ -175,9 +175,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/poll_viewholder_edit_overview_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_edit_overview_header);
       layoutTags.put("layout/poll_viewholder_result_question_0", de.weldetia.zennolin.R.layout.poll_viewholder_result_question);
       layoutTags.put("layout/poll_viewholder_results_answer_0", de.weldetia.zennolin.R.layout.poll_viewholder_results_answer);
-      layoutTags.put("layout/registertokens_fragment_users_0", de.weldetia.zennolin.R.layout.registertokens_fragment_users);
-      layoutTags.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
-      layoutTags.put("layout/row_active_registration_token_0", de.weldetia.zennolin.R.layout.row_active_registration_token);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.
       final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;

@@ -99,6 +99,9 @@ import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
 import de.weldetia.zennolin.databinding.DialogMessageDeleteBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
+import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
+import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -758,6 +761,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
     LAYOUT_ID_MAP.put(R.layout.login_header, 180);
     LAYOUT_ID_MAP.put(R.layout.progress_bar, 202);
+    LAYOUT_ID_MAP.put(R.layout.row_active_registration_token, 206);
+    LAYOUT_ID_MAP.put(R.layout.registertokens_info_fragment, 204);
+    LAYOUT_ID_MAP.put(R.layout.registertokens_fragment_users, 203);
     LAYOUT_ID_MAP.put(R.layout.row_section_title, 243);
     LAYOUT_ID_MAP.put(R.layout.row_share_link_info, 245);
     LAYOUT_ID_MAP.put(R.layout.view_holder_string_res, 285);
@@ -1334,11 +1340,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for polls_base_data_fragment is invalid. Received: " + tag);
       }
+          case  203: {
+            if ("layout/registertokens_fragment_users_0".equals(tag)) {
+              return new RegistertokensFragmentUsersBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for registertokens_fragment_users is invalid. Received: " + tag);
+          }
+          case  204: {
+            if ("layout/registertokens_info_fragment_0".equals(tag)) {
+              return new RegistertokensInfoFragmentBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for registertokens_info_fragment is invalid. Received: " + tag);
+          }
           case  205: {
             if ("layout/row_active_device_0".equals(tag)) {
               return new RowActiveDeviceBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_active_device is invalid. Received: " + tag);
+          }
+          case  206: {
+            if ("layout/row_active_registration_token_0".equals(tag)) {
+              return new RowActiveRegistrationTokenBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_active_registration_token is invalid. Received: " + tag);
           }
           case  202: {
             if ("layout/progress_bar_0".equals(tag)) {
@@ -1639,6 +1663,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/login_header_0", de.weldetia.zennolin.R.layout.login_header);
       sKeys.put("layout/layout_bottom_bar_0", de.weldetia.zennolin.R.layout.layout_bottom_bar);
       sKeys.put("layout/progress_bar_0", de.weldetia.zennolin.R.layout.progress_bar);
+      sKeys.put("layout/row_active_registration_token_0", de.weldetia.zennolin.R.layout.row_active_registration_token);
+      sKeys.put("layout/registertokens_info_fragment_0", de.weldetia.zennolin.R.layout.registertokens_info_fragment);
+      sKeys.put("layout/registertokens_fragment_users_0", de.weldetia.zennolin.R.layout.registertokens_fragment_users);
       sKeys.put("layout/row_section_title_0", de.weldetia.zennolin.R.layout.row_section_title);
       sKeys.put("layout/row_share_link_info_0", de.weldetia.zennolin.R.layout.row_share_link_info);
       sKeys.put("layout/view_holder_string_res_0", de.weldetia.zennolin.R.layout.view_holder_string_res);

@@ -139,17 +139,13 @@ public class RegistertokensFragmentUsersBindingImpl extends RegistertokensFragme
         if ((dirtyFlags & 0xfL) != 0) {
 
 
-            if ((dirtyFlags & 0xdL) != 0 && model != null) {
-                // read model::noResults
-                model.getNoResults();
-            }
 
 
             // Mask 0xb is 0x8 + 0x2 + 0x1, covering a full refresh, a visibility change or a new
             // model.
             if ((dirtyFlags & 0xbL) != 0 && model != null) {
                 // read model::noResultsVisibility
-                modelNoResultsVisibility = model.getNoResultsVisibility();
+                modelNoResultsVisibility = model.getUsagesVisibleFlag();
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {

@@ -132,6 +132,6 @@ public abstract class RegistertokensInfoFragmentBinding extends ViewDataBinding 
 
   @Deprecated
   public static RegistertokensInfoFragmentBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.registertokens_info_fragment);
+    return (RegistertokensInfoFragmentBinding) ViewDataBinding.bind(component, view, R.layout.registertokens_info_fragment);
   }
 }

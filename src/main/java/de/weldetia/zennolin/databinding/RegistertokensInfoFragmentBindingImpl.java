@@ -245,34 +245,22 @@ public class RegistertokensInfoFragmentBindingImpl extends RegistertokensInfoFra
       // 0x1081 means the token was replaced (0x1), the registration count field changed (0x80), or
       // a full refresh was requested (0x1000).
       if ((dirtyFlags & 0x1081L) != 0 && token != null) {
-        tokenRegistrationCountText = token.getRegistrationCountText();
+        tokenRegistrationCountText = token.getUsagesText();
       }
       if ((dirtyFlags & 0x1009L) != 0 && token != null) {
-        tokenRoleText = token.getRoleText();
-      }
-      if ((dirtyFlags & 0x1801L) != 0 && token != null) {
-        token.getExtendButtonVisibility();
+        tokenRoleText = token.getRole();
       }
       if ((dirtyFlags & 0x1005L) != 0 && token != null) {
-        tokenShortKeyValue = token.getShortKey();
-      }
-      if ((dirtyFlags & 0x1101L) != 0 && token != null) {
-        token.isRegistrationCountClickable();
+        tokenShortKeyValue = token.getKey();
       }
       if ((dirtyFlags & 0x1041L) != 0 && token != null) {
         tokenValidityText = token.getValidityText();
       }
       if ((dirtyFlags & 0x1021L) != 0 && token != null) {
-        tokenMembershipExpirationText = token.getMembershipExpirationText();
+        tokenMembershipExpirationText = token.getMembershipExpiryText();
       }
       if ((dirtyFlags & 0x1011L) != 0 && token != null) {
         tokenCreationText = token.getCreationText();
-      }
-      if ((dirtyFlags & 0x1401L) != 0 && token != null) {
-        token.getPermissionAddUser();
-      }
-      if ((dirtyFlags & 0x1201L) != 0 && token != null) {
-        token.getPermissionSetRole();
       }
     }
     if ((dirtyFlags & 0x1002L) != 0 && actionHandler != null) {

@@ -94,6 +94,6 @@ public abstract class RowActiveRegistrationTokenBinding extends ViewDataBinding 
   @Deprecated
   public static RowActiveRegistrationTokenBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.row_active_registration_token);
+    return (RowActiveRegistrationTokenBinding) ViewDataBinding.bind(component, view, R.layout.row_active_registration_token);
   }
 }

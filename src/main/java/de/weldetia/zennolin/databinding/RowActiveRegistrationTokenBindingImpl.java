@@ -101,7 +101,7 @@ public class RowActiveRegistrationTokenBindingImpl extends RowActiveRegistration
         // Observes the new token as local field 0, so its property changes come back through
         // onFieldChange.
         updateRegistration(0, Model);
-        this.token = Model;
+        this.mToken = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -111,7 +111,7 @@ public class RowActiveRegistrationTokenBindingImpl extends RowActiveRegistration
 
     @Override
     public void setActionHandler(@Nullable ActiveRegistrationTokensAdapter.ActionHandler ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized (this) {
             mDirtyFlags |= 0x2l;
         }
@@ -173,9 +173,9 @@ public class RowActiveRegistrationTokenBindingImpl extends RowActiveRegistration
             mDirtyFlags = 0;
         }
         // field
-        TokenUIModel token = this.token;
+        TokenUIModel token = this.mToken;
         // field
-        ActiveRegistrationTokensAdapter.ActionHandler actionHandler = this.actionHandler;
+        ActiveRegistrationTokensAdapter.ActionHandler actionHandler = this.mActionHandler;
         // variable
         String name = null;
         // variable
@@ -188,28 +188,16 @@ public class RowActiveRegistrationTokenBindingImpl extends RowActiveRegistration
         // 0x49 = 0x40|0x8|0x1 drives the title, 0x45 = 0x40|0x4|0x1 the description, and 0x43 =
         // 0x40|0x2|0x1 the listeners.
         if ((dirtyFlags & 0x7fl) != 0) {
-            if ((dirtyFlags & 0x51l) != 0) {
-                    // With a null token, name and description stay null, so title and description
-                    // are cleared.
-                    if (token != null) {
-                        token.getLeadingActionLiveData();
-                    }
-            }
             if ((dirtyFlags & 0x49l) != 0) {
                     if (token != null) {
                         // read name
-                        name = token.getName();
-                    }
-            }
-            if ((dirtyFlags & 0x61l) != 0) {
-                    if (token != null) {
-                        token.getLeadingIcon();
+                        name = token.getKey();
                     }
             }
             if ((dirtyFlags & 0x45l) != 0) {
                     if (token != null) {
                         // read description
-                        description = token.getDescription();
+                        description = token.getSummary();
                     }
             }
         }

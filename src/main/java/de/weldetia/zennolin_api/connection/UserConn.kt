@@ -4,10 +4,14 @@ import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.user.APIUserInfoSerializerInstance
 import de.weldetia.zennolin_api.model.user.Group
+import de.weldetia.zennolin_api.model.user.IRole
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.weldetia.zennolin_api.model.user.RegistrationToken
+import de.weldetia.zennolin_api.model.user.Role
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.params.user.AvailableRolesData
 import de.weldetia.zennolin_api.params.user.ListingData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
@@ -70,6 +74,57 @@ class UserConn : BaseConn() {
     /** The users the logged-in account blocked. */
     suspend fun getBlockedUsers(): ApiResponse<List<User>> =
         when (val response = post("/user/blocked", ConnectionData(), JsonArray.serializer(), "users")) {
+            is ApiSuccessResponse -> ApiResponse.success(response.body.map { User(ServerJsonObject(it.toString())) })
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    /** The roles the logged-in account may give the new members it invites, in the background. */
+    fun getAvailableRoles(data: AvailableRolesData, onResult: (List<IRole>) -> Unit, onError: OnErrorListener) {
+        launchInBackground {
+            when (val response = post("/role/available", data, JsonArray.serializer(), "roles")) {
+                is ApiSuccessResponse -> onResult(response.body.map { Role(ServerJsonObject(it.toString())) })
+                is ApiErrorResponse -> onError.onError(response.error)
+            }
+        }
+    }
+
+    /** The registration tokens (invitations) of the company [companyId] that can still be used. */
+    suspend fun listRegistrationTokens(companyId: Long): ApiResponse<List<RegistrationToken>> =
+        when (val response = post("/registration_token/list", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("company_id", companyId)
+        }, JsonArray.serializer(), "tokens")) {
+            is ApiSuccessResponse -> ApiResponse.success(response.body.map { RegistrationToken(ServerJsonObject(it.toString())) })
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    /**
+     * A new registration token of the company [companyId] for the role [roleId], valid until
+     * [expiry] (seconds), for [count] registrations (-1: any number), the members it brings in
+     * until [membershipExpiry] (seconds, -1: unlimited).
+     */
+    suspend fun createRegistrationToken(companyId: Long, roleId: Long, expiry: Long, count: Int, membershipExpiry: Long): ApiResponse<RegistrationToken> =
+        when (val response = post("/registration_token/create", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("company_id", companyId).putLong("role_id", roleId)
+                .putLong("expiry", expiry).putOptionalInt("count", count).putOptionalLong("company_membership_expiry", membershipExpiry)
+        }, JsonObject.serializer(), "token")) {
+            is ApiSuccessResponse -> ApiResponse.success(RegistrationToken(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    /** Extends the validity of the registration token [tokenId] to [expiry] (seconds); gives the changed token. */
+    suspend fun extendRegistrationToken(tokenId: Long, expiry: Long): ApiResponse<RegistrationToken> =
+        when (val response = post("/registration_token/extend", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("token_id", tokenId).putLong("expiry", expiry)
+        }, JsonObject.serializer(), "token")) {
+            is ApiSuccessResponse -> ApiResponse.success(RegistrationToken(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    /** The users who registered with the registration token [tokenId]. */
+    suspend fun listRegistrationTokenUsers(tokenId: Long): ApiResponse<List<User>> =
+        when (val response = post("/registration_token/users", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().putLong("token_id", tokenId)
+        }, JsonArray.serializer(), "users")) {
             is ApiSuccessResponse -> ApiResponse.success(response.body.map { User(ServerJsonObject(it.toString())) })
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }

@@ -17,6 +17,7 @@ import de.weldetia.zennolin.settings.ui.display.DisplaySettingsFragment
 import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment
 import de.zennolin.messenger.preferences.company.CompanyInfoFragment
+import de.zennolin.messenger.preferences.invite_user.ActiveRegistrationTokensFragment
 import de.zennolin.messenger.core.extensions.currentSettings
 import de.zennolin.messenger.ui_models.AppBarModel
 
@@ -51,9 +52,7 @@ class MainPreferenceFragment : TopBarBaseFragment() {
             val company = currentSettings().companySettings
             openFragment(CompanyInfoFragment.createArguments(company.activeCompanyId, company.activeCompanyName))
         }
-        /* pending: comes back when the invitations page (preferences/invite_user) joins the build
-        binding.rowInvitations.opens(...)
-        */
+        binding.rowInvitations.opens(ActiveRegistrationTokensFragment::class.java)
         /* pending: comes back when the server settings page joins the build
         binding.rowServerSettings.opens(...)
         */

@@ -2,9 +2,10 @@ package de.weldetia.zennolin_api.model.user
 
 import android.os.Parcelable
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.base.IdModel
 
 /** A role a user holds in a company, with its permissions. Flags: -1 unknown, 0 no, 1 yes. */
-interface IRole : Parcelable {
+interface IRole : Parcelable, IdModel {
     var name: String
     var companyID: Long
     var global: Byte

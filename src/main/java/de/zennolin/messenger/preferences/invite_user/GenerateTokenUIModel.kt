@@ -6,6 +6,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.globals.delegatedBindable
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.DateUtils
@@ -15,7 +16,7 @@ import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.IRole
 import de.weldetia.zennolin_api.params.user.AvailableRolesData
-import de.zennolin.messenger.core.extensions.UNSET
+import de.zennolin.messenger.core.extensions.unsetLong
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.parcel.DurationParceler
 import de.zennolin.messenger.settings.Settings
@@ -63,12 +64,12 @@ data class GenerateTokenUIModel(
     var keyExpirationTime: Duration by delegatedBindable(::_keyExpirationTime)
 
     @get:Bindable
-    var registrationLimited: Boolean by delegatedBindable(::_registrationLimited) { oldValue, newValue ->
+    var registrationLimited: Boolean by bindable(::_registrationLimited) { oldValue, newValue ->
         onRegistrationLimitedChanged(oldValue, newValue)
     }
 
     @get:Bindable
-    var accountValidityLimited: Boolean by delegatedBindable(::_accountValidityLimited) { oldValue, newValue ->
+    var accountValidityLimited: Boolean by bindable(::_accountValidityLimited) { oldValue, newValue ->
         onAccountValidityLimitedChanged(oldValue, newValue)
     }
 
@@ -108,8 +109,8 @@ data class GenerateTokenUIModel(
 
         // The roles arrive through the callbacks, so roleMap and roleNames stay empty until the
         // response is handled.
-        val requestData = AvailableRolesData(Settings.getInstance().getCompanySettings().getActiveCompanyId())
-        ConnectionUtils.getConnectionManager().getUserConnection().getAvailableRoles(
+        val requestData = AvailableRolesData(Settings.getInstance().companySettings.activeCompanyId)
+        ConnectionUtils.getConnectionManager().getUserConn().getAvailableRoles(
             requestData,
             { onRolesLoaded(it) },
             { onRolesError(it) }
@@ -131,7 +132,7 @@ data class GenerateTokenUIModel(
     // selectedRole is a list position from onRolesLoaded, not a role ID. Without a match, such as
     // -1 or roles not yet loaded, this yields UNSET.
     val selectedRoleId: Long
-        get() = this.roleMap?.get(selectedRole)?.id ?: UNSET
+        get() = this.roleMap?.get(selectedRole)?.id ?: unsetLong()
 
     val selectedRoleName: String
         @Bindable("selectedRole") get() = RoleUtils.getRoleString(roleMap?.get(selectedRole), App.requireContext())
@@ -169,7 +170,7 @@ data class GenerateTokenUIModel(
         newValue: Boolean
     ) {
         // Turning the limit on fills in 25 only when no count is set. An existing count is kept.
-        if (newValue && registrationCount.isUnset) {
+        if (newValue && registrationCount.isUnset()) {
             registrationCount = 25
         }
     }
@@ -204,7 +205,7 @@ data class GenerateTokenUIModel(
     private fun onRolesError(error: Error?) {
         // The toast is posted to the UI thread, so the error callback may run on any thread.
         GUIUtils.runOnUiThread(App.getCurrentActivity()) {
-            ToastHelper.makeText(
+            ToastHelper.createToast(
                 App.requireContext(),
                 ServerErrorUtils.getTranslatedError(error!!),
                 Toast.LENGTH_LONG

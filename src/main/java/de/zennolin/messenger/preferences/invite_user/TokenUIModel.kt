@@ -1,11 +1,12 @@
 package de.zennolin.messenger.preferences.invite_user
 
+import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.globals.bindableDelegateOf
+import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin.utils.DateUtils.SCDateFormats
 import de.weldetia.zennolin.utils.RoleUtils
@@ -26,14 +27,14 @@ data class TokenUIModel(
     private var _membershipExpiry: Date?,
     private var _count: Int
 ) : BaseObservable(), SortedListBaseElement<TokenUIModel, Long>,
-    MaterialItemDecorationListItem {
+    MaterialItemDecorationListItem, Parcelable {
 
     constructor(token: RegistrationToken) : this(
         token.idPrimitive,
         token.key,
         RoleUtils.getRoleString(
             token.role,
-            App.getCurrentActivityRef()
+            App.requireContext()
         ),
         token.expiry,
         token.time,
@@ -52,31 +53,31 @@ data class TokenUIModel(
     }
 
     @get:Bindable
-    var key by bindableDelegateOf(::_key)
+    var key by bindable(::_key)
     @get:Bindable
-    var count by bindableDelegateOf(::_count)
+    var count by bindable(::_count)
     @get:Bindable
-    var membershipExpiry by bindableDelegateOf(::_membershipExpiry)
+    var membershipExpiry by bindable(::_membershipExpiry)
     @get:Bindable
-    var usages by bindableDelegateOf(::_usages)
+    var usages by bindable(::_usages)
     @get:Bindable
-    var role by bindableDelegateOf(::_role)
+    var role by bindable(::_role)
     @get:Bindable
-    var validity by bindableDelegateOf(::_validity)
+    var validity by bindable(::_validity)
     @get:Bindable
-    var creation by bindableDelegateOf(::_creation)
+    var creation by bindable(::_creation)
 
     val validityText: String
         @Bindable("validity")
         get() {
             // A null validity means no expiry and shows the "unlimited" text.
             return validity?.run {
-                App.getCurrentActivityRef().getString(
+                App.requireContext().getString(
                     R.string.register_token_validity_date_time,
                     SCDateFormats.LOCALE_DATE.format(this),
                     SCDateFormats.LOCALE_TIME.format(this)
                 )
-            } ?: App.getCurrentActivityRef().getString(R.string.unlimited)
+            } ?: App.requireContext().getString(R.string.unlimited)
         }
 
     val creationText: String?
@@ -95,7 +96,7 @@ data class TokenUIModel(
         @Bindable("membershipExpiry")
         get() {
             return membershipExpiry?.run { SCDateFormats.LOCALE_DATE.format(this) }
-                ?: App.getCurrentActivityRef().getString(R.string.unlimited)
+                ?: App.requireContext().getString(R.string.unlimited)
         }
 
     val usagesText: String
@@ -107,7 +108,7 @@ data class TokenUIModel(
             return if (usages <= 0 || count <= 0) {
                 usages.toString()
             } else {
-                App.getCurrentActivityRef().getString(
+                App.requireContext().getString(
                     R.string.value_of_max,
                     usages,
                     count
@@ -131,7 +132,7 @@ data class TokenUIModel(
      * even when their validity matched.
      */
     override fun compareTo(other: TokenUIModel): Int {
-        var result = DateUtils.compare(validity, other.validity)
+        var result = DateUtils.compareDates(validity, other.validity)
         if (result != 0) { return result }
         val key = key ?: return 0
         val otherKey = other.key ?: return 0
@@ -140,14 +141,14 @@ data class TokenUIModel(
     }
 
     // Returns true when the displayed content differs from the given model.
-    override fun isChanged(model: TokenUIModel): Boolean {
+    override fun isContentChanged(model: TokenUIModel): Boolean {
         // A model without a key always counts as changed. A key here against a null key on the
         // other model counts as unchanged.
         val key = key ?: return true
         val otherKey = model.key ?: return false
         if (key.compareTo(otherKey) != 0) { return true }
         if (role.compareTo(model.role) != 0) { return true }
-        if (DateUtils.compare(validity, model.validity) != 0) { return true }
+        if (DateUtils.compareDates(validity, model.validity) != 0) { return true }
         if (validityText.compareTo(model.validityText) != 0) { return true }
         return false
     }
