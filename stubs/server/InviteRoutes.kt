@@ -44,8 +44,25 @@ val StubStore.invites: InviteStore
 fun StubStore.addRole(company: StubStore.Company, name: String): StubRole =
     StubRole(invites.newId(), company, name).also { invites.roles.add(it) }
 
+private const val KEY_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
+
+/** An invitation of [creator] to [role]'s company, with a new key for [count] registrations. */
+fun StubStore.addInvitation(
+    role: StubRole,
+    creator: StubStore.Account,
+    expiry: Long,
+    count: Int = Int.MAX_VALUE,
+    membershipExpiry: Long? = null
+): Invitation {
+    val key = addRegistrationKey(
+        (1..10).map { KEY_CHARS.random() }.joinToString(""), role.company, count,
+        inviterName = "${creator.firstName} ${creator.lastName}"
+    )
+    return Invitation(invites.newId(), key, role, creator.id, System.currentTimeMillis(), expiry, membershipExpiry)
+        .also { invites.invitations.add(it) }
+}
+
 object InviteRoutes {
-    private const val KEY_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
 
     fun register(server: StubServer) {
         server.route("/role/available") { req ->
@@ -86,21 +103,14 @@ object InviteRoutes {
     private fun create(req: StubRequest): StubAnswer = withCompany(req) { account, company ->
         val role = req.store.invites.roles.firstOrNull { it.company == company && it.id == req.param("role_id")?.toLongOrNull() }
         val expiry = req.param("expiry")?.toLongOrNull()?.times(1000)
-        val now = System.currentTimeMillis()
         when {
             role == null -> StubAnswer.error(400, "role_invalid", "Choose the role the new member gets")
-            expiry == null || expiry <= now -> StubAnswer.error(400, "expiry_invalid", "The token must be valid for some time")
+            expiry == null || expiry <= System.currentTimeMillis() -> StubAnswer.error(400, "expiry_invalid", "The token must be valid for some time")
             else -> {
-                val count = req.param("count")?.toIntOrNull() ?: Int.MAX_VALUE
-                val key = req.store.addRegistrationKey(
-                    (1..10).map { KEY_CHARS.random() }.joinToString(""), company, count,
-                    inviterName = "${account.firstName} ${account.lastName}"
-                )
-                val invitation = Invitation(
-                    req.store.invites.newId(), key, role, account.id, now, expiry,
+                val invitation = req.store.addInvitation(
+                    role, account, expiry, req.param("count")?.toIntOrNull() ?: Int.MAX_VALUE,
                     req.param("company_membership_expiry")?.toLongOrNull()?.times(1000)
                 )
-                req.store.invites.invitations.add(invitation)
                 StubAnswer.ok(mapOf("token" to tokenJson(invitation)))
             }
         }

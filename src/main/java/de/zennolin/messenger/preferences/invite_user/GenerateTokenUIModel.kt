@@ -79,6 +79,18 @@ data class GenerateTokenUIModel(
     @get:Bindable
     var keyExpirationTimeSubtext: String by delegatedBindable(::_keyExpirationTimeSubtext)
 
+    @get:Bindable
+    var accountValidityDate: Date? by delegatedBindable(::_accountValidityDate)
+
+    @get:Bindable
+    var registrationCount: Int by delegatedBindable(::_registrationCount)
+
+    @get:Bindable
+    var roleID: Long by delegatedBindable(::_roleID)
+
+    @get:Bindable
+    var roleMap: Map<Int, IRole>? by delegatedBindable(::_roleMap)
+
     init {
         // The first options are 1..12 hours, the following ones whole days
         for (i in validityPeriodLabels.indices) {
@@ -116,18 +128,6 @@ data class GenerateTokenUIModel(
             { onRolesError(it) }
         )
     }
-
-    @get:Bindable
-    var accountValidityDate: Date? by delegatedBindable(::_accountValidityDate)
-
-    @get:Bindable
-    var registrationCount: Int by delegatedBindable(::_registrationCount)
-
-    @get:Bindable
-    var roleID: Long by delegatedBindable(::_roleID)
-
-    @get:Bindable
-    var roleMap: Map<Int, IRole>? by delegatedBindable(::_roleMap)
 
     // selectedRole is a list position from onRolesLoaded, not a role ID. Without a match, such as
     // -1 or roles not yet loaded, this yields UNSET.

@@ -3,6 +3,7 @@ package de.zennolin.messenger.preferences.invite_user
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
+import de.weldetia.stubs.server.addInvitation
 import de.weldetia.stubs.server.addRole
 import de.weldetia.stubs.server.invites
 import de.weldetia.zennolin.R
@@ -12,6 +13,7 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibl
 import de.weldetia.zennolin.start.StartTestSupport.server
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.SettingsTestSupport
 import org.junit.Assert.assertEquals
@@ -69,5 +71,41 @@ class InvitationsTest {
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Choose the role the new member gets" }
         assertTrue(settings.getCurrentFragment() is GenerateTokenFragment)
         assertTrue(server.store.invites.invitations.none { it.key.company.id == companyId })
+    }
+
+    @Test
+    fun anInvitationsDetailsExtendItsValidityAndListItsRegisteredUsers() {
+        val n = System.nanoTime()
+        val company = server.store.addCompany("Hosts $n")
+        val anna = server.store.addAccount("anna$n@example.org", "secret", company = company)
+        anna.encryptedPrivateKey = "stored key"
+        val invitation = server.store.addInvitation(server.store.addRole(company, "Member"), anna, (System.currentTimeMillis() / 1000 + 3600) * 1000)
+        val validUntil = invitation.expiry
+        // Ben registers with the invitation's key
+        TestDevice.post("/registration/create_account", mapOf(
+            "key" to invitation.key.key, "email" to "ben$n@example.org", "password" to "secret", "first_name" to "Ben", "last_name" to "Bauer"
+        ))
+
+        val settings = SettingsTestSupport.openSettings(openMainScreen(anna.email, company))
+        val page = SettingsTestSupport.openPage(settings, "Invitations")
+        fun row() = page.requireView().findViewById<RecyclerView>(R.id.recycler).layOut().let { list ->
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { invitation.key.key in visibleTexts(it) }
+        }
+        waitFor("the invitation") { row() != null }
+        row()!!.performClick()
+        waitFor("its details") { settings.getCurrentFragment() is RegisterTokenInfoFragment }
+        val details = settings.getCurrentFragment() as RegisterTokenInfoFragment
+        details.binding.executePendingBindings()
+        assertEquals("Member", details.binding.rowRole.description)
+        assertEquals("1", details.binding.rowRegistrationCount.description)
+
+        visibleView(details.requireView(), "Extend validity").performClick()
+        waitFor("the extension") { ShadowToast.getTextOfLatestToast() == "Validity extended by one day" }
+        assertEquals(validUntil + 86_400_000, invitation.expiry)
+
+        details.binding.rowRegistrationCount.performClick()
+        waitFor("the registered users") {
+            (settings.getCurrentFragment() as? TokenUsersFragment)?.binding?.recyclerView?.layOut()?.let { "Ben Bauer" in visibleTexts(it) } == true
+        }
     }
 }
