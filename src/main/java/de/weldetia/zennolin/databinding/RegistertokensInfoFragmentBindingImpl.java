@@ -182,25 +182,25 @@ public class RegistertokensInfoFragmentBindingImpl extends RegistertokensInfoFra
     }
     else if (fieldId == 912) {
       synchronized (this) {
-        mDirtyFlags |= 0x20L;
+        mDirtyFlags |= 0x40L;
       }
       return true;
     }
     else if (fieldId == 913) {
       synchronized (this) {
-        mDirtyFlags |= 0x20L;
+        mDirtyFlags |= 0x40L;
       }
       return true;
     }
     else if (fieldId == 512) {
       synchronized (this) {
-        mDirtyFlags |= 0x40L;
+        mDirtyFlags |= 0x20L;
       }
       return true;
     }
     else if (fieldId == 511) {
       synchronized (this) {
-        mDirtyFlags |= 0x40L;
+        mDirtyFlags |= 0x20L;
       }
       return true;
     }

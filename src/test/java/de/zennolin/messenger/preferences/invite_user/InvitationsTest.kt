@@ -17,6 +17,7 @@ import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.preferences.SettingsTestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,9 +100,12 @@ class InvitationsTest {
         assertEquals("Member", details.binding.rowRole.description)
         assertEquals("1", details.binding.rowRegistrationCount.description)
 
+        val shownValidity = details.binding.rowValidity.description
         visibleView(details.requireView(), "Extend validity").performClick()
         waitFor("the extension") { ShadowToast.getTextOfLatestToast() == "Validity extended by one day" }
         assertEquals(validUntil + 86_400_000, invitation.expiry)
+        details.binding.executePendingBindings()
+        assertNotEquals(shownValidity, details.binding.rowValidity.description)
 
         details.binding.rowRegistrationCount.performClick()
         waitFor("the registered users") {
