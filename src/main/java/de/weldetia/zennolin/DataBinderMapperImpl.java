@@ -101,7 +101,6 @@ import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
-
 import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
