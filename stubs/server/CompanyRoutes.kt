@@ -33,7 +33,8 @@ object CompanyRoutes {
                         mapOf("active" to JsonPrimitive(req.store.accounts.count { company.id in it.companyIds }))
                     ),
                     "maps" to JsonArray(emptyList()),
-                    "permission" to JsonArray(company.permissions.map { JsonPrimitive(it) })
+                    "permission" to JsonArray(company.permissions.map { JsonPrimitive(it) }),
+                    "marketplace_modules" to JsonArray(company.marketplaceModules.map { JsonPrimitive(it) })
                 )
             )
         }

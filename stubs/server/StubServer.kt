@@ -49,6 +49,8 @@ class StubServer {
         PrivacyRoutes.register(this)
         ChatInfoRoutes.register(this)
         PollRoutes.register(this)
+        WebhookRoutes.register(this)
+        CollaboardRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -4,6 +4,7 @@
  */
 package de.weldetia.stubs.server
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -19,6 +20,9 @@ class StubStore {
     class Company(val id: Long, val name: String) {
         /** What the company permits its members (the company list names them). */
         val permissions = HashSet<String>()
+
+        /** The add-on modules the company has booked ("webhook", "collaboard", ...). */
+        val marketplaceModules = HashSet<String>()
     }
 
     class Account(
@@ -124,7 +128,15 @@ class StubStore {
             "first_name" to JsonPrimitive(account.firstName),
             "last_name" to JsonPrimitive(account.lastName),
             "image" to JsonPrimitive(""),
-            "allows_voip_calls" to JsonPrimitive(true)
+            "allows_voip_calls" to JsonPrimitive(true),
+            // The account's role in each of its companies gives what the company permits.
+            "roles" to JsonArray(companies.filter { it.id in account.companyIds }.map { company ->
+                JsonObject(mapOf(
+                    "name" to JsonPrimitive("member"),
+                    "company_id" to JsonPrimitive(company.id),
+                    "permissions" to JsonArray(company.permissions.map { JsonPrimitive(it) })
+                ))
+            })
         )
         account.publicKey?.let {
             fields["public_key"] = JsonPrimitive(it)

@@ -72,8 +72,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_changelog, 70);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
-    LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
-    LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_progress, 87);
@@ -122,8 +120,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
-    LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
-    LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
@@ -153,7 +149,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_channel_small, 211);
     LAYOUT_ID_MAP.put(R.layout.row_chat, 212);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
-    LAYOUT_ID_MAP.put(R.layout.row_collaboard, 215);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_description, 217);
     LAYOUT_ID_MAP.put(R.layout.row_details_info_row, 218);
@@ -186,7 +181,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
-    LAYOUT_ID_MAP.put(R.layout.row_webhook, 260);
     LAYOUT_ID_MAP.put(R.layout.sc_banner, 261);
     LAYOUT_ID_MAP.put(R.layout.sc_chip_search, 262);
     LAYOUT_ID_MAP.put(R.layout.sc_labeled_icon_button, 263);

@@ -21,8 +21,6 @@ import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingIm
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoProgressBindingImpl;
@@ -148,18 +146,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCloudFileInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cloud_file_info is invalid. Received: " + tag);
-      }
-      case 77: {
-        if ("layout/fragment_collaboard_0".equals(tag)) {
-          return new FragmentCollaboardBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_collaboard is invalid. Received: " + tag);
-      }
-      case 78: {
-        if ("layout/fragment_collaboards_list_0".equals(tag)) {
-          return new FragmentCollaboardsListBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_collaboards_list is invalid. Received: " + tag);
       }
       case 85: {
         if ("layout/fragment_crypto_generate_key_0".equals(tag)) {

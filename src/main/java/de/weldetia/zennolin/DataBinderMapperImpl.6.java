@@ -20,8 +20,6 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentWebhookUpsertBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentWebhooksBindingImpl;
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutSelectionRecyclerViewBindingImpl;
@@ -148,16 +146,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);
         }
         return new FragmentVoipTestBindingImpl(component, view);
-      case 171:
-        if (!"layout/fragment_webhook_upsert_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_webhook_upsert is invalid. Received: " + tag);
-        }
-        return new FragmentWebhookUpsertBindingImpl(component, view);
-      case 172:
-        if (!"layout/fragment_webhooks_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_webhooks is invalid. Received: " + tag);
-        }
-        return new FragmentWebhooksBindingImpl(component, view);
       case 174:
         if (!"layout/hex_string_dialog_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);

@@ -14,7 +14,6 @@ import de.weldetia.zennolin.databinding.RowChangelogItemBindingImpl;
 import de.weldetia.zennolin.databinding.RowChannelSmallBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
-import de.weldetia.zennolin.databinding.RowCollaboardBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowDescriptionBindingImpl;
 import de.weldetia.zennolin.databinding.RowDetailsInfoRowBindingImpl;
@@ -119,12 +118,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowChatSignatureStatusBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
-          }
-          case  215: {
-            if ("layout/row_collaboard_0".equals(tag)) {
-              return new RowCollaboardBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_collaboard is invalid. Received: " + tag);
           }
           case  216: {
             if ("layout/row_company_0".equals(tag)) {

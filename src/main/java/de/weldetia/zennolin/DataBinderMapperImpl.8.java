@@ -12,7 +12,6 @@ import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
-import de.weldetia.zennolin.databinding.RowWebhookBindingImpl;
 import de.weldetia.zennolin.databinding.ScBannerBindingImpl;
 import de.weldetia.zennolin.databinding.ScChipSearchBindingImpl;
 import de.weldetia.zennolin.databinding.ScLabeledIconButtonBindingImpl;
@@ -112,12 +111,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowUserTwoActionsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_user_two_actions is invalid. Received: " + tag);
-      }
-      case  260: {
-        if ("layout/row_webhook_0".equals(tag)) {
-          return new RowWebhookBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_webhook is invalid. Received: " + tag);
       }
       // This binding class takes an array of root views, so the single view is wrapped in a
       // one-element array. The same id is also handled by the View[] overload of getDataBinder.

@@ -91,8 +91,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-land/fragment_changelog_0", changelogLayout);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
-      layoutTags.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
-      layoutTags.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_crypto_progress_0", de.weldetia.zennolin.R.layout.fragment_crypto_progress);
@@ -152,8 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-land/fragment_upload_preview_image_edit_0", imageEditLayout);
       layoutTags.put("layout/fragment_upload_preview_image_edit_0", imageEditLayout);
       layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
-      layoutTags.put("layout/fragment_webhook_upsert_0", de.weldetia.zennolin.R.layout.fragment_webhook_upsert);
-      layoutTags.put("layout/fragment_webhooks_0", de.weldetia.zennolin.R.layout.fragment_webhooks);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
@@ -187,7 +183,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_channel_small_0", de.weldetia.zennolin.R.layout.row_channel_small);
       layoutTags.put("layout/row_chat_0", de.weldetia.zennolin.R.layout.row_chat);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
-      layoutTags.put("layout/row_collaboard_0", de.weldetia.zennolin.R.layout.row_collaboard);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_description_0", de.weldetia.zennolin.R.layout.row_description);
       layoutTags.put("layout/row_details_info_row_0", de.weldetia.zennolin.R.layout.row_details_info_row);
@@ -224,7 +219,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
-      layoutTags.put("layout/row_webhook_0", de.weldetia.zennolin.R.layout.row_webhook);
       layoutTags.put("layout/sc_banner_0", de.weldetia.zennolin.R.layout.sc_banner);
       layoutTags.put("layout/sc_chip_search_0", de.weldetia.zennolin.R.layout.sc_chip_search);
       layoutTags.put("layout/sc_labeled_icon_button_0", de.weldetia.zennolin.R.layout.sc_labeled_icon_button);

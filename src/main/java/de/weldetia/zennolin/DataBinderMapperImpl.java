@@ -86,6 +86,12 @@ import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
+import de.weldetia.zennolin.databinding.RowCollaboardBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCollaboardsListBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCollaboardBindingImpl;
+import de.weldetia.zennolin.databinding.RowWebhookBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentWebhooksBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentWebhookUpsertBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
@@ -808,6 +814,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_share_link_info, 157);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
+    LAYOUT_ID_MAP.put(R.layout.fragment_webhook_upsert, 171);
+    LAYOUT_ID_MAP.put(R.layout.fragment_webhooks, 172);
+    LAYOUT_ID_MAP.put(R.layout.row_webhook, 260);
+    LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
+    LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
+    LAYOUT_ID_MAP.put(R.layout.row_collaboard, 215);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
@@ -988,6 +1000,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCalendarYearBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_calendar_year is invalid. Received: " + tag);
+      }
+      case 77: {
+        if ("layout/fragment_collaboard_0".equals(tag)) {
+          return new FragmentCollaboardBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_collaboard is invalid. Received: " + tag);
+      }
+      case 78: {
+        if ("layout/fragment_collaboards_list_0".equals(tag)) {
+          return new FragmentCollaboardsListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_collaboards_list is invalid. Received: " + tag);
       }
       case 79: {
         if ("layout/fragment_company_extend_membership_0".equals(tag)) {
@@ -1256,6 +1280,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 171:
+        if (!"layout/fragment_webhook_upsert_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_webhook_upsert is invalid. Received: " + tag);
+        }
+        return new FragmentWebhookUpsertBindingImpl(component, view);
+      case 172:
+        if (!"layout/fragment_webhooks_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_webhooks is invalid. Received: " + tag);
+        }
+        return new FragmentWebhooksBindingImpl(component, view);
       case 176:
         if (!"layout/layout_device_image_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);
@@ -1339,6 +1373,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowActiveDeviceBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_active_device is invalid. Received: " + tag);
+          }
+          case  215: {
+            if ("layout/row_collaboard_0".equals(tag)) {
+              return new RowCollaboardBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_collaboard is invalid. Received: " + tag);
           }
           case  202: {
             if ("layout/progress_bar_0".equals(tag)) {
@@ -1450,6 +1490,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowUserSmallBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
+      }
+      case  260: {
+        if ("layout/row_webhook_0".equals(tag)) {
+          return new RowWebhookBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_webhook is invalid. Received: " + tag);
       }
       case  276: {
         if ("layout/user_is_typing_0".equals(tag)) {
@@ -1676,6 +1722,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_share_link_info_0", de.weldetia.zennolin.R.layout.fragment_share_link_info);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);
+      sKeys.put("layout/fragment_webhook_upsert_0", de.weldetia.zennolin.R.layout.fragment_webhook_upsert);
+      sKeys.put("layout/fragment_webhooks_0", de.weldetia.zennolin.R.layout.fragment_webhooks);
+      sKeys.put("layout/row_webhook_0", de.weldetia.zennolin.R.layout.row_webhook);
+      sKeys.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
+      sKeys.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
+      sKeys.put("layout/row_collaboard_0", de.weldetia.zennolin.R.layout.row_collaboard);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       sKeys.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);

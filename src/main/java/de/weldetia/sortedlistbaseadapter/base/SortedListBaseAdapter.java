@@ -1800,7 +1800,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
      * @return {@code true} if it is empty, otherwise {@code false}.
      */
     @AnyThread
-    public boolean isEmpty2()
+    public boolean isEmpty()
     {
         // A missing sorted list counts as empty only when not filtering; while filtering,
         // filteredItems must be non-null.

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.companies
 
+import de.weldetia.zennolin.globals.PermissionManager
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -70,6 +71,7 @@ object CompanyRepository {
         companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).entity })
         companies.forEach { company ->
             company.permissions?.let { Settings.get().permissionSettings.setPermissions(company.id, it) }
+            company.marketplaceModules?.let { PermissionManager.getInstance().setMarketplaceModules(company.id, it) }
         }
     }
 

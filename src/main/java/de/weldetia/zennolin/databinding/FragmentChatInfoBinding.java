@@ -56,6 +56,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final ProgressBar progressBar;
 
+  @NonNull
+  public final TextView collaboardsRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -65,7 +68,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   protected FragmentChatInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
-      TextView leaveRow, TextView webhooksRow, ProgressBar progressBar) {
+      TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -78,6 +81,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.leaveRow = leaveRow;
     this.webhooksRow = webhooksRow;
     this.progressBar = progressBar;
+    this.collaboardsRow = collaboardsRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -42,6 +42,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
             , (android.widget.ProgressBar) bindings[12]
+            , (android.widget.TextView) bindings[13]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -55,6 +56,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.notificationsRow.setTag(null);
         this.leaveRow.setTag(null);
         this.webhooksRow.setTag(null);
+        this.collaboardsRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -158,6 +160,8 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notificationsRow,
                     context.getString(chatInfoUiModel.isMuted() ? R.string.chat_info_unmute : R.string.chat_info_mute));
             this.leaveRow.setVisibility(chatInfoUiModel.getChannelVisibility());
+            this.webhooksRow.setVisibility(chatInfoUiModel.getWebhooksVisibility());
+            this.collaboardsRow.setVisibility(chatInfoUiModel.getCollaboardVisibility());
         }
         if ((dirtyFlags & 0xcL) != 0 && actionHandler != null) {
             this.chatImage.setOnClickListener(actionHandler.getProfileImageClickListener());
@@ -166,6 +170,8 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.inviteRow.setOnClickListener(actionHandler.getInviteClickListener());
             this.notificationsRow.setOnClickListener(actionHandler.getOnNotificationsClicked());
             this.leaveRow.setOnClickListener(actionHandler.getLeaveClickListener());
+            this.webhooksRow.setOnClickListener(actionHandler.getWebhooksClickListener());
+            this.collaboardsRow.setOnClickListener(actionHandler.getCollaboardsClickListener());
         }
     }
 }

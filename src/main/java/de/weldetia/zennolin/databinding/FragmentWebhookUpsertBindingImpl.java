@@ -166,7 +166,7 @@ public class FragmentWebhookUpsertBindingImpl extends FragmentWebhookUpsertBindi
 
                 if (viewModel != null) {
                     // read viewModel.uiState
-                    uiState = viewModel.getUiState();
+                    uiState = viewModel.getState();
                 }
                 // Moves the observation to the current model's flow. A null model drops it, so an
                 // old model's state stops reaching the views.
@@ -181,9 +181,9 @@ public class FragmentWebhookUpsertBindingImpl extends FragmentWebhookUpsertBindi
 
                 if (uiStateValue != null) {
                     // read uiStateValue.getCanSubmit()
-                    uiStateGetValueCanSubmit = uiStateValue.getCanSubmit();
+                    uiStateGetValueCanSubmit = uiStateValue.canSubmit();
                     // read uiStateValue.getNameValue()
-                    uiStateNameValue = uiStateValue.getNameValue();
+                    uiStateNameValue = uiStateValue.getName();
                 }
                 // read uiStateNameValue.length()
                 if (uiStateNameValue != null) {
@@ -210,11 +210,11 @@ public class FragmentWebhookUpsertBindingImpl extends FragmentWebhookUpsertBindi
             this.fab.setOnClickListener(this.fabClickListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setMaxLength(nameInput, 50);
             de.zennolin.messenger.databinding.DataBinder.bindImeActionHandler(this.nameInput, clearCallback);
-            androidx.databinding.adapters.TextViewBindingAdapter.setListeners(nameInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, nameTextWatcher, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (androidx.databinding.InverseBindingListener)null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(nameInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, nameTextWatcher, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (androidx.databinding.InverseBindingListener)null);
         }
     }
     @Override
-    public final void onViewClicked(int callbackArg_0, android.view.View viewModelParam) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View viewModelParam) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -233,7 +233,7 @@ public class FragmentWebhookUpsertBindingImpl extends FragmentWebhookUpsertBindi
         }
     }
     @Override
-    public final kotlin.Unit onClearClicked(int callbackArg_0) {
+    public final kotlin.Unit _internalCallbackInvoke(int callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -254,7 +254,7 @@ public class FragmentWebhookUpsertBindingImpl extends FragmentWebhookUpsertBindi
         return null;
     }
     @Override
-    public final void onNameChanged(int callbackArg_0, java.lang.CharSequence viewModelParam, int viewModelParam1, int viewModelParam2, int viewModelParam3) {
+    public final void _internalCallbackOnTextChanged(int callbackArg_0, java.lang.CharSequence viewModelParam, int viewModelParam1, int viewModelParam2, int viewModelParam3) {
         // viewModelParam != null
         boolean viewModelParamJavaLangObjectNull = false;
         // viewModel != null

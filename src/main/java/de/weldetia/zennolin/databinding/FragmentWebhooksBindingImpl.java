@@ -164,7 +164,7 @@ public class FragmentWebhooksBindingImpl extends FragmentWebhooksBinding  {
 
                 if (placeholderModel != null) {
                     // read placeholderModel.isPlaceholderVisible()
-                    placeholderModelIsPlaceholderVisible = placeholderModel.isPlaceholderVisible();
+                    placeholderModelIsPlaceholderVisible = placeholderModel.getPlaceholderVisible();
                 }
                 // read !placeholderModel.isPlaceholderVisible()
                 placeholderModelIsPlaceholderVisible = !placeholderModelIsPlaceholderVisible;

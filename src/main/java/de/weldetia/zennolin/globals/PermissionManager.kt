@@ -2,6 +2,7 @@ package de.weldetia.zennolin.globals
 
 import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
+import de.weldetia.zennolin_api.model.enums.MarketplaceModule
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface as FloatingActionButtonHost
 
@@ -12,6 +13,9 @@ import de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface as
 class PermissionManager private constructor() {
 
     private val permissionsByCompany = HashMap<Long, Set<String>>()
+
+    /** The add-on modules each company has booked, as its company data last named them. */
+    private val modulesByCompany = HashMap<Long, Set<MarketplaceModule>>()
 
     /** Screens whose button depends on the permissions; each is shown anew when they change. */
     private val listeners = LinkedHashSet<FloatingActionButtonInterface>()
@@ -42,6 +46,19 @@ class PermissionManager private constructor() {
             activity.runOnUiThread { host.updateFabForFragment(listener) }
         }
     }
+
+    /** Whether a role of the user (in any of its companies) gives [permission]. */
+    @Synchronized
+    fun hasPermission(permission: String): Boolean = permissionsByCompany.values.any { permission in it }
+
+    @Synchronized
+    fun setMarketplaceModules(companyId: Long, modules: Set<MarketplaceModule>) {
+        modulesByCompany[companyId] = modules
+    }
+
+    /** Whether one of the user's companies has booked [module]. */
+    @Synchronized
+    fun hasMarketplaceModule(module: MarketplaceModule): Boolean = modulesByCompany.values.any { module in it }
 
     companion object {
         private val instance = PermissionManager()

@@ -1,5 +1,9 @@
 package de.weldetia.zennolin.utils
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.start.common.repos.AuthRepository
@@ -10,6 +14,14 @@ import de.zennolin.messenger.core.extensions.logError
  * Helpers the app's components share.
  */
 object ComponentUtils {
+
+    /** Puts [text] on the clipboard and tells so with [messageRes]. */
+    @JvmStatic
+    fun copyToClipboard(text: String, @StringRes messageRes: Int) {
+        val context = App.requireContext()
+        context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(null, text))
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show()
+    }
 
     /** Whether the app shows files of [type] ([extension]) in a viewer of its own; no viewer is in the build yet. */
     @JvmStatic

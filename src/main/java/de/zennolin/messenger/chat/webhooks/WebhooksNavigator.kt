@@ -10,11 +10,10 @@ import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.chat.webhooks.ui.list.WebhooksBottomSheet
 import de.zennolin.messenger.chat.webhooks.ui.list.WebhooksFragment
 import de.zennolin.messenger.chat.webhooks.ui.upsert.WebhookUpsertFragment
-import de.zennolin.messenger.core.extensions.normalize
+import de.weldetia.zennolin_api.model.webhook.WebhookID
+import de.zennolin.messenger.core.extensions.ui.anchorView
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.createSnackbar
-import de.zennolin.messenger.core.extensions.ui.materialAlertDialog
-import de.zennolin.messenger.core.extensions.ui.setMessageWithName
-import de.zennolin.messenger.core.extensions.ui.snackbarParent
 import de.zennolin.messenger.core.navigation.SCNavigator
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
@@ -36,16 +35,17 @@ class WebhooksNavigator(
     // Keeps the keys of registered result launchers unique
     private val requestCounter = AtomicInteger(0)
 
-    override fun getActivityReference(): WeakReference<BaseActivity> = activityRef
+    override val activityReference: WeakReference<BaseActivity>
+        get() = activityRef
 
     fun showWebhookOptions(
-        webhookID: Long,
+        webhookID: WebhookID,
         webhookName: String,
         webhookURL: String,
         onDeleteClicked: DialogInterface.OnClickListener
     ) {
         WebhooksBottomSheet(this, webhookID, webhookName, webhookURL, onDeleteClicked).show(
-            activity,
+            activity ?: return,
             dimLowerLayers = true,
         )
     }
@@ -73,15 +73,12 @@ class WebhooksNavigator(
     private fun showCreateResultSnackbar(activity: BaseActivity, result: ActivityResult) {
         // Only RESULT_OK shows a confirmation. A cancelled upsert or any other code stays silent.
         if (result.resultCode == Activity.RESULT_OK) {
-            createSnackbar(
-                activity.snackbarParent,
-                R.string.webhook_upsert_result_add
-            ).show()
+            activity.anchorView().createSnackbar(R.string.webhook_upsert_result_add).show()
         }
     }
 
     fun openEditWebhook(
-        webhookID: Long,
+        webhookID: WebhookID,
     ) {
         val activity = activity ?: return
 
@@ -99,10 +96,7 @@ class WebhooksNavigator(
     private fun showEditResultSnackbar(activity: BaseActivity, result: ActivityResult) {
         // Only RESULT_OK shows a confirmation. A cancelled edit stays silent.
         if (result.resultCode == Activity.RESULT_OK) {
-            createSnackbar(
-                activity.snackbarParent,
-                R.string.webhook_upsert_result_edit
-            ).show()
+            activity.anchorView().createSnackbar(R.string.webhook_upsert_result_edit).show()
         }
     }
 
@@ -119,12 +113,9 @@ class WebhooksNavigator(
     fun confirmDeleteWebhook(webhookName: String, onDeleteClicked: DialogInterface.OnClickListener) {
         // Without an activity no dialog is shown, and onDeleteClicked never runs.
         val context = activity ?: return
-        materialAlertDialog(context)
+        context.createDialogBuilder()
             .setTitle(R.string.dialog_webhook_delete_title)
-            .setMessageWithName(
-                context.getString(R.string.dialog_webhook_delete_msg).normalize().toString(),
-                webhookName
-            )
+            .setMessage(context.getString(R.string.dialog_webhook_delete_msg, webhookName))
             .setPositiveButton(
                 R.string.dialog_webhook_delete_btn_positive,
                 onDeleteClicked

@@ -30,3 +30,7 @@ fun CharSequence.highlight(
     }
     return result
 }
+
+/** Whether this is a web link (http or https, with a host), as [android.util.Patterns.WEB_URL] reads one. */
+fun String.isValidLink(): Boolean =
+    (startsWith("http://") || startsWith("https://")) && android.util.Patterns.WEB_URL.matcher(this).matches()

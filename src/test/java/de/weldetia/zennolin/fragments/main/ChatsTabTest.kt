@@ -45,19 +45,21 @@ class ChatsTabTest {
         return Setup(openMainScreen(lena.email, company), lena, tom, company)
     }
 
-    /**
-     * The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts
-     * (less the hair spaces a last message ends with).
-     */
-    private fun MainActivity.rows(position: Int): List<Pair<View, List<String>>> {
-        val binding = DataBindingUtil.getBinding<FragmentChatsOverviewBinding>((getCurrentFragment() as ChatsFragment).requireView())!!
-        val list = (binding.viewPager.adapter as RecyclerViewPagerAdapter).getRecyclerView(position) ?: return emptyList()
-        return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row).map { text -> text.trimEnd('\u200A') } } } }
-    }
+    companion object {
+        /**
+         * The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts
+         * (less the hair spaces a last message ends with).
+         */
+        fun MainActivity.rows(position: Int): List<Pair<View, List<String>>> {
+            val binding = DataBindingUtil.getBinding<FragmentChatsOverviewBinding>((getCurrentFragment() as ChatsFragment).requireView())!!
+            val list = (binding.viewPager.adapter as RecyclerViewPagerAdapter).getRecyclerView(position) ?: return emptyList()
+            return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row).map { text -> text.trimEnd('\u200A') } } } }
+        }
 
-    /** The row of page [position] named [name] that shows all of [texts]. */
-    private fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
-        rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
+        /** The row of page [position] named [name] that shows all of [texts]. */
+        fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
+            rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
+    }
 
     @Test
     fun listsTheChatsWithTheirLastMessageLiveAndOpensOne() {

@@ -20,7 +20,7 @@ class BroadcastInfoActionHandler(
     fragment: BaseChatInfoFragment,
     chatInfoUiModel: ChatInfoUIModel,
     onCameraSelected: () -> Unit
-) : BaseChatInfoActionHandler(fragment, chatInfoUiModel, /* pending: webhooks, null, */ onCameraSelected) {
+) : BaseChatInfoActionHandler(fragment, chatInfoUiModel, null, onCameraSelected) {
 
     /**
      * Tag under which showEdit shows the rename dialog, so attachRenameListener can find it again.

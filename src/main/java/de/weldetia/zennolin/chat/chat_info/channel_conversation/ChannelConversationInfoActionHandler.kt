@@ -8,6 +8,7 @@ import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
+import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.zennolin.messenger.core.extensions.observeResult
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
@@ -19,11 +20,9 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 class ChannelConversationInfoActionHandler(
     fragment: BaseChatInfoFragment,
     chatInfoUIModel: ChatInfoUIModel,
-    /* pending: webhooks (WebhooksNavigator)
     webhooksNavigator: WebhooksNavigator?,
-    */
     onCameraSelected: () -> Unit
-) : BaseChatInfoActionHandler(fragment, chatInfoUIModel, /* pending: webhooksNavigator, */ onCameraSelected) {
+) : BaseChatInfoActionHandler(fragment, chatInfoUIModel, webhooksNavigator, onCameraSelected) {
 
     /** Deleting a channel waits for its dialog (DeleteChannelDialog), which isn't written yet. */
     override fun showDetails() {}

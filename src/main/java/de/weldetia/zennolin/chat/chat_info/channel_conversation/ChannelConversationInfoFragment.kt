@@ -10,6 +10,7 @@ import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.heinkingmedia.zennolin.stashlog.log
+import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.zennolin.messenger.test.UIWaitingIdlingResource
 
 class ChannelConversationInfoFragment : BaseChatInfoFragment() {
@@ -104,9 +105,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
     ): ChannelConversationInfoActionHandler {
         return ChannelConversationInfoActionHandler(
             this, model,
-            /* pending: webhooks (WebhooksNavigator)
             WebhooksNavigator(activity, model.chatID)
-            */
         ) {
             /* pending: the camera of the files part (CameraResultReceiver, FileTargetData)
             launchCameraCapture(

@@ -39,6 +39,8 @@ import de.zennolin.messenger.core.extensions.observeResource
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.test.UIWaitingIdlingResource
+import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
+import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.api_manager.MessageManager
@@ -55,10 +57,8 @@ import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
-import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
-import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.getOwnUserId
 import de.zennolin.messenger.core.extensions.isCompactScreen
@@ -75,9 +75,7 @@ import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 abstract class BaseChatInfoActionHandler(
     protected val fragment: BaseChatInfoFragment,
     protected val chatInfoUIModel: ChatInfoUIModel,
-    /* pending: webhooks (WebhooksNavigator)
     private val webhooksNavigator: WebhooksNavigator?,
-    */
     protected val onCameraSelected: () -> Unit,
 ) {
     /**
@@ -224,11 +222,9 @@ abstract class BaseChatInfoActionHandler(
         */
     }
 
-    /* pending: collaboards (CollaboardsListFragment)
     val collaboardsClickListener = View.OnClickListener { view ->
-        getActivityInterface()?.showFragment(CollaboardsListFragment.newInstance(chatId))
+        getActivityInterface()?.launchFragmentBundle(CollaboardsListFragment.createCollaboardFragment(chatId))
     }
-    */
 
     val contactsClickListener = View.OnClickListener { view ->
         getActivityInterface()?.launchFragmentBundle(ContactDetailsFragment.createBundleById(chatInfoUIModel.chat.firstMemberId))
@@ -448,11 +444,9 @@ abstract class BaseChatInfoActionHandler(
 
     */
 
-    /* pending: webhooks (WebhooksNavigator)
     val webhooksClickListener = View.OnClickListener {
         webhooksNavigator?.openWebhookList()
     }
-    */
 
     companion object {
         // Result of the user picker opened by openInvitePicker

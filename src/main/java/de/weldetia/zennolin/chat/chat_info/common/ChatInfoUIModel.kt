@@ -31,6 +31,8 @@ import de.zennolin.messenger.core.extensions.ui.toVisibleOrInvisibleFlag
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.unsetLong
 import de.zennolin.messenger.core.extensions.unsetRes
+import de.zennolin.messenger.chat.webhooks.data.WebhookRepository
+import de.zennolin.messenger.chat.collaboard.data.CollaboardRepository
 import kotlin.math.max
 import de.weldetia.zennolin.model.enums.ChannelType as ModelChannelType
 
@@ -327,13 +329,9 @@ data class ChatInfoUIModel(
     @Bindable
     fun isUnencryptedChannel(): Boolean = isChannel() && !isEncryptedChannel()
 
-    /* pending: collaboards (CollaboardRepository)
-    fun isCollaboardAvailable(): Boolean = isUnencryptedChannel() && CollaboardRepository.isEnabled()
-    */
+    fun isCollaboardAvailable(): Boolean = isUnencryptedChannel() && CollaboardRepository.isCollaboardEnabled()
 
-    /* pending: webhooks (WebhookRepository)
     fun isWebhooksAvailable(): Boolean = isUnencryptedChannel() && isManager && WebhookRepository.isEnabled()
-    */
 
     @Bindable("channelType", "chatType")
     fun getMembershipShareVisibility(): Int =
@@ -435,10 +433,8 @@ data class ChatInfoUIModel(
     @Bindable("chatType", "memberCount")
     fun getDirectConversationInvisibility() = (isConversation() && memberCount == 2L).toVisibleOrInvisibleFlag()
 
-    /* pending: collaboards (CollaboardRepository)
     @Bindable
     fun getCollaboardVisibility() = isCollaboardAvailable().toVisibility()
-    */
 
     @Bindable("chatType")
     fun getFlaggedMessagesVisibility() = (FeatureUtils.isActive("FLAG_MESSAGES") && !isBroadcast()).toVisibility()
@@ -468,10 +464,8 @@ data class ChatInfoUIModel(
         else -> View.GONE
     }
 
-    /* pending: webhooks (WebhookRepository)
     @Bindable
     fun getWebhooksVisibility() = isWebhooksAvailable().toVisibility()
-    */
 
     @Bindable("chatType")
     @StringRes

@@ -35,7 +35,7 @@ object CollaboardRepository : BaseRepository(), ICollaboardRepository {
     override fun isCollaboardEnabled(): Boolean {
         // Both checks must pass. A feature flag without the module, or the reverse, gives false.
         return FeatureUtils.isFeatureEnabled("COLLABOARD") &&
-            PermissionManager.getInstance().hasModule(MarketplaceModule.COLLABOARD)
+            PermissionManager.getInstance().hasMarketplaceModule(MarketplaceModule.COLLABOARD)
     }
 
     override suspend fun renameCollaboard(

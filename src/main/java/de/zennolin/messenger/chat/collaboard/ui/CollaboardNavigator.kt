@@ -7,9 +7,7 @@ import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.zennolin.messenger.chat.collaboard.ui.add.CollaboardFragment
-import de.zennolin.messenger.core.extensions.toFormattedText
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
-import de.zennolin.messenger.core.extensions.ui.setFormattedMessage
 import de.zennolin.messenger.core.navigation.SCNavigator
 
 import java.lang.ref.WeakReference
@@ -29,23 +27,22 @@ class CollaboardNavigator(
     override val activityReference: WeakReference<BaseActivity> = WeakReference(activity)
 
     fun openCollaboardInFragment(fragment: BaseFragment) {
-        fragment.openFragment(CollaboardFragment.forChannel(channelId), true)
+        fragment.showFragmentBundle(CollaboardFragment.createForChannel(channelId), true)
     }
 
     fun openCollaboardInActivity(activity: FragmentActivityInterface, collaboardID: Long) {
-        activity.showFragment(CollaboardFragment.forCollaboard(collaboardID), true)
+        activity.openFragmentBundle(CollaboardFragment.createForCollaboard(collaboardID), true)
     }
 
     fun showDeleteDialog(collaboardName: String, onDeleteClicked: DialogInterface.OnClickListener) {
         // With no context the dialog is skipped silently and onDeleteClicked is never invoked, so
         // callers must not rely on a callback.
-        val context = findContext() ?: return
+        val context = activity ?: return
         val builder = context.createDialogBuilder()
             .setTitle(R.string.dialog_collaboard_delete_title)
-        val msg = context.getString(R.string.dialog_collaboard_delete_msg)
-        builder.setFormattedMessage(msg.toFormattedText().toString(), collaboardName)
+        builder.setMessage(context.getString(R.string.dialog_collaboard_delete_msg, collaboardName))
             .setPositiveButton(R.string.dialog_collaboard_delete_btn_positive, onDeleteClicked)
             .setNegativeButton(R.string.dialog_collaboard_delete_btn_negative, null)
-            .I()
+            .show()
     }
 }

@@ -2,6 +2,8 @@ package de.zennolin.messenger.chat.webhooks.data
 
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.model.webhook.WebhookID
+import de.weldetia.zennolin_api.model.webhook.WebhookTemplate
 import kotlinx.coroutines.flow.Flow
 
 interface IWebhookRepository {
@@ -20,13 +22,13 @@ interface IWebhookRepository {
     /**
      * Null means no webhook with that id is known.
      */
-    suspend fun getWebhook(webhookID: Long): WebhookEntity?
+    suspend fun getWebhook(webhookID: WebhookID): WebhookEntity?
 
-    fun isLoaded(): Boolean
+    fun isEnabled(): Boolean
 
     suspend fun createWebhook(name: String, channelID: Long): Result<WebhookEntity>
 
-    suspend fun editWebhook(id: Long, name: String? = null, template: String? = null): Result<WebhookEntity>
+    suspend fun updateWebhook(id: WebhookID, name: String? = null, template: WebhookTemplate? = null): Result<WebhookEntity>
 
-    suspend fun deleteWebhook(id: Long): Result<Boolean>
+    suspend fun deleteWebhook(id: WebhookID): Result<Boolean>
 }

@@ -58,7 +58,7 @@ object WebhookRepository : BaseRepository(), IWebhookRepository {
                 return observeWebhooks(channelID).distinctUntilChanged()
             }
 
-            override suspend fun saveWebhooks(item: List<ApiWebhook>) {
+            override suspend fun saveCallResult(item: List<ApiWebhook>) {
                 // The whole server list for this channel is handed to the DAO in one call.
                 database.webhookDao().replaceChannelWebhooks(channelID, item.map { WebhookEntity(it) })
             }
@@ -69,7 +69,7 @@ object WebhookRepository : BaseRepository(), IWebhookRepository {
         return database.webhookDao().observeChannelWebhooks(channelID)
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isEnabled(): Boolean {
         // Webhooks count as available only when the feature flag, the CREATE_WEBHOOKS permission
         // and the WEBHOOK module all hold.
         return FeatureUtils.isFeatureEnabled("WEBHOOKS") &&

@@ -31,11 +31,10 @@ import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.chat.collaboard.data.CollaboardRepository
 import de.zennolin.messenger.chat.collaboard.data.ICollaboardRepository
 import de.zennolin.messenger.core.extensions.unsetId
-import de.zennolin.messenger.core.extensions.ui.materialAlertDialog
+import de.zennolin.messenger.core.extensions.ui.anchorView
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.createSnackbar
 import de.zennolin.messenger.core.extensions.ui.showToast
-import de.zennolin.messenger.core.extensions.ui.snackbarFor
-import de.zennolin.messenger.core.extensions.ui.snackbarWithText
-import de.zennolin.messenger.core.extensions.ui.withMessage
 import de.zennolin.messenger.error.AppErrors
 import de.zennolin.messenger.error.ZennolinAppErrorException
 import de.zennolin.messenger.error.translateAppError
@@ -60,7 +59,7 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
 
     private fun attachToActivityFab() {
         ((activity as? ActivityFloatingActionButtonInterface)).apply {
-            this?.updateEnabledState(this@CollaboardFragment)
+            this?.updateFabForFragment(this@CollaboardFragment)
         }
     }
 
@@ -87,16 +86,16 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
                     errorCause.error.message == "cannot create more collaboard links, limit reached" -> {
                 // The limit-reached case gets a dialog rather than a field error; 50 is passed as
                 // the message's format argument.
-                ctx.materialAlertDialog()
+                ctx.createDialogBuilder()
                     .setTitle(R.string.collaboard_add_limit_reached_title)
-                    .withMessage(R.string.collaboard_add_limit_reached_message, 50)
+                    .setMessage(ctx.getString(R.string.collaboard_add_limit_reached_message, 50))
                     .setPositiveButton(R.string.ok, null)
                     .show()
                 return
             }
 
             else -> {
-                showToast(binding.root.context, errorMessage)
+                binding.root.context.showToast(errorMessage)
                 return
             }
         }.error = errorMessage
@@ -109,12 +108,12 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
         return false
     }
 
-    override fun onFabClick(view: View?) {
+    override fun onFabClicked(view: View?) {
         viewModel.submit()
     }
 
-    override fun isFabEnabled(): Boolean {
-        return viewModel.state.value.canSubmit()
+    fun isFabEnabled(): Boolean {
+        return viewModel.state.value.canSubmit
     }
 
     override fun onCreateView(
@@ -131,16 +130,16 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
     override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(
             context,
-            if (viewModel.hasCollaboardId()) R.string.collaboard_edit_title else R.string.collaboard_add_title
+            if (viewModel.hasCollaboardId) R.string.collaboard_edit_title else R.string.collaboard_add_title
         )
-        appBarModel.setShowNavigation(true)
+        appBarModel.setShowNavigationIcon(true)
         appBarModel.setNavigationIcon(R.drawable.ic_close)
     }
 
-    override fun getFabTextRes(): Int =
-        if (viewModel.hasCollaboardId()) R.string.collaboard_placeholder_save_button else R.string.collaboard_placeholder_create_button
+    override fun getFabTooltip(): Int =
+        if (viewModel.hasCollaboardId) R.string.collaboard_placeholder_save_button else R.string.collaboard_placeholder_create_button
 
-    override fun observeState(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         // `repeatOnLifecycle` restarts collection each time the fragment reaches STARTED, and the
         // latest state is delivered again. The `isHandled` check keeps a result from being shown
         // twice.
@@ -149,7 +148,7 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
                 viewModel.state.collect {
                     // Field errors are cleared only while no result is pending, so an error set by
                     // `showError` stays visible until the state resets.
-                    if (it.resultState == null) {
+                    if (it.result == null) {
                         binding.collaboardLinkInputLayout.error = null
                         binding.collaboardNameInputLayout.error = null
                     }
@@ -157,12 +156,11 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
                     // whenever `canSubmit()` may have changed.
                     attachToActivityFab()
 
-                    if (it.isHandled) return@collect
-                    it.resultState?.onSuccess {
+                    if (it.resultWasHandled) return@collect
+                    it.result?.onSuccess {
                         activity?.apply {
-                            snackbarWithText(
-                                snackbarFor(this),
-                                if (!viewModel.hasCollaboardId()) R.string.collaboard_result_add else R.string.collaboard_result_edit
+                            anchorView().createSnackbar(
+                                if (!viewModel.hasCollaboardId) R.string.collaboard_result_add else R.string.collaboard_result_edit
                             ).show()
                             // Marked handled before popping, so a later re-collection of the same
                             // state does not show the snackbar again.
@@ -170,7 +168,7 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
                             parentFragmentManager.popBackStack()
                         }
                     }
-                    it.resultState?.onFailure { error ->
+                    it.result?.onFailure { error ->
                         showError(error)
                         viewModel.markResultHandled()
                     }
@@ -179,11 +177,11 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
         }
     }
 
-    override fun setupView(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         binding.viewModel = viewModel
         binding.fragment = this
         // The link field gets a Done action only when editing an existing collaboard.
-        if (viewModel.hasCollaboardId()) {
+        if (viewModel.hasCollaboardId) {
             binding.collaboardLinkTextInputEditText.apply {
                 imeOptions = EditorInfo.IME_ACTION_DONE
                 setImeActionLabel(context.getString(R.string.done), imeActionId)
@@ -209,16 +207,16 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
             // arguments are missing.
             return fragment.arguments?.let { args ->
                 BundleCompat.getParcelable(args, WEBHOOK_ID_ARG, CollaboardID::class.java)?.let { collaboardId ->
-                    CollaboardViewModel.forCollaboard(repository, collaboardId.value)
-                } ?: CollaboardViewModel.forChannel(
+                    CollaboardViewModel.createExtrasForCollaboard(repository, collaboardId.value)
+                } ?: CollaboardViewModel.createExtras(
                     repository,
                     args.getLong(CHANNEL_ID_ARG, unsetId())
                 )
-            } ?: CollaboardViewModel.forChannel(repository, unsetId())
+            } ?: CollaboardViewModel.createExtras(repository, unsetId())
         }
 
         private fun viewModelFactory(): ViewModelProvider.Factory {
-            return CollaboardViewModel.factory()
+            return CollaboardViewModel.factory
         }
 
         fun createForChannel(channelId: Long): FragmentCreationBundle {

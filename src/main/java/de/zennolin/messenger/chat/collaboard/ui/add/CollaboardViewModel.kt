@@ -57,13 +57,13 @@ class CollaboardViewModel(
     fun loadCollaboard(collaboardId: Long) {
         stateFlow.update { it.copy(isLoading = true) }
         viewModelScope.launch {
-            val collaboard = repository.getCollaboard(collaboardId)
+            val collaboard = repository.getCollaboard(CollaboardID(collaboardId))
             if (collaboard != null) {
                 stateFlow.update {
                     it.copy(
-                        channelID = collaboard.chatIdValue,
-                        url = collaboard.linkValue,
-                        name = collaboard.nameValue,
+                        channelID = collaboard.chatId,
+                        url = collaboard.link,
+                        name = collaboard.name,
                         isLoading = false
                     )
                 }
@@ -124,7 +124,7 @@ class CollaboardViewModel(
             // Renaming sends only the name, so an edited URL is not passed on. Creating uses the
             // constructor's channelID, not state.channelID.
             val result = if (state.collaboardID != null) {
-                repository.renameCollaboard(state.collaboardID.value, state.name)
+                repository.renameCollaboard(state.collaboardID, state.name)
             } else {
                 repository.createCollaboard(channelID, state.name, state.url)
             }

@@ -15,17 +15,17 @@ data class CollaboardAdapterModel(
     var url: String,
     var channelID: Long,
     var createdBy: Long,
-) : BaseObservable(), SortedListBaseElement<CollaboardID, CollaboardAdapterModel>,
+) : BaseObservable(), SortedListBaseElement<CollaboardAdapterModel, CollaboardID>,
     MaterialItemDecorationListItem,
     Comparable<CollaboardAdapterModel>,
     Parcelable {
 
     constructor(collaboardEntity: CollaboardEntity) : this(
-        collaboardID = collaboardEntity.getCollaboardIdValue(),
-        name = collaboardEntity.getNameValue(),
-        url = collaboardEntity.getLinkValue(),
-        channelID = collaboardEntity.getChatIdValue(),
-        createdBy = collaboardEntity.getCreatedByValue(),
+        collaboardID = collaboardEntity.id,
+        name = collaboardEntity.name,
+        url = collaboardEntity.link,
+        channelID = collaboardEntity.chatId,
+        createdBy = collaboardEntity.createdBy,
     )
 
     /**
@@ -33,7 +33,7 @@ data class CollaboardAdapterModel(
      *
      * @return Returns true if the content is different else false.
      */
-    override fun f(model: CollaboardAdapterModel): Boolean {
+    override fun isContentChanged(model: CollaboardAdapterModel): Boolean {
         // Data class equality compares all five constructor properties, so a change in channelID
         // or createdBy also counts as changed content.
         return this != model

@@ -8,8 +8,7 @@ import de.weldetia.zennolin.databinding.RowCollaboardBinding
 import de.weldetia.zennolin.utils.ui.ThemeUtils
 import de.weldetia.zennolin_api.collaboard.CollaboardID
 import de.zennolin.messenger.chat.collaboard.ui.CollaboardNavigator
-import de.zennolin.messenger.core.extensions.appSettings
-import de.zennolin.messenger.core.extensions.ui.initSortedList
+import de.zennolin.messenger.core.extensions.ui.setupSortedList
 
 class CollaboardsAdapter(
     private val navigator: CollaboardNavigator,
@@ -18,7 +17,7 @@ class CollaboardsAdapter(
 
     init {
         // Change payloads come from buildChangePayload, which compares the old and new item.
-        initSortedList(CollaboardAdapterModel::class.java) { oldItem, newItem ->
+        setupSortedList(CollaboardAdapterModel::class.java) { oldItem, newItem ->
             buildChangePayload(oldItem, newItem)
         }
     }
@@ -62,7 +61,7 @@ class CollaboardsAdapter(
         // Inflates with the theme from app settings rather than with the parent's own context
         // theme.
         val binding: RowCollaboardBinding = RowCollaboardBinding.inflate(
-            ThemeUtils.inflaterWithTheme(parent.context, appSettings().appearance().theme()),
+            with(ThemeUtils) { parent.context.inflaterWithTheme(ThemeUtils.primaryStyleRes) },
             parent, false
         )
         return ViewHolder(binding)
@@ -79,7 +78,7 @@ class CollaboardsAdapter(
             binding.setTrailingClickListener { view -> showOptions(this@CollaboardsAdapter, model, this, view) }
         }
 
-        override fun bindWithPayloads(
+        fun bindWithPayloads(
             model: CollaboardAdapterModel,
             isSelected: Boolean,
             payloads: MutableList<Any?>
@@ -94,7 +93,7 @@ class CollaboardsAdapter(
                 payloadSet.forEach { payload ->
                     (payload as? CollaboardChangePayload)?.apply(boundModel)
                 }
-                binding.Z4()
+                binding.executePendingBindings()
             } else
                 this.bind(model, isSelected)
         }

@@ -8,10 +8,10 @@ import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.child.ImageChild
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
-import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.chat.collaboard.ui.CollaboardNavigator
-import de.zennolin.messenger.core.extensions.userSettings
+import de.zennolin.messenger.core.extensions.getCurrentUserId
 
 @Suppress("FunctionName", "SameParameterValue")
 class CollaboardsBottomSheet(
@@ -21,9 +21,9 @@ class CollaboardsBottomSheet(
 ) : BaseOptionsMenu() {
 
     init {
-        setTitle(collaboard.name)
+        setHeaderTitle(collaboard.name)
         // The open option is shown to everyone, whatever their rights.
-        getOptions().add(
+        getChildren().add(
             ImageChild().setTitle(R.string.collaboard_open)
                 .setIconRes(R.drawable.ic_open_in_new)
                 .setOnClickListener { view -> onOpenClick(navigator, collaboard) }
@@ -32,11 +32,11 @@ class CollaboardsBottomSheet(
         // The creator can always edit and delete. Otherwise the channel membership decides,
         // falling back to the channel's manage rights. If no Channel_Room is found, the user
         // cannot manage.
-        val canManage: Boolean = if (userSettings().userId() == collaboard.createdBy) {
+        val canManage: Boolean = if (getCurrentUserId() == collaboard.createdBy) {
             true
         } else {
             val channelChat =
-                ChatRepository.getChat(ChatType.CHANNEL, collaboard.channelID) as? Channel_Room
+                ChatRepository.findChat(ChatType.CHANNEL, collaboard.channelID) as? Channel
             val membership = channelChat?.getMembership()
 
             when {
@@ -46,7 +46,7 @@ class CollaboardsBottomSheet(
                 }
 
                 channelChat != null -> {
-                    channelChat.hasManageRights(userSettings().userId())
+                    channelChat.hasManagerRights(getCurrentUserId())
                 }
 
                 else -> false
@@ -54,12 +54,12 @@ class CollaboardsBottomSheet(
         }
 
         if (canManage) {
-            getOptions().add(
+            getChildren().add(
                 ImageChild().setTitle(R.string.collaboard_edit)
                     .setIconRes(R.drawable.ic_edit)
                     .setOnClickListener { view -> onEditClick(navigator, collaboard) }
             )
-            getOptions().add(
+            getChildren().add(
                 ImageChild().setTitle(R.string.collaboard_delete)
                     .setIconRes(R.drawable.ic_bin)
                     .setOnClickListener { view -> onDeleteClick(navigator, collaboard, onDeleteClicked) }
@@ -70,7 +70,7 @@ class CollaboardsBottomSheet(
     private fun onOpenClick(navigator: CollaboardNavigator, collaboard: CollaboardAdapterModel) {
         // The sheet is dismissed first. If the navigator has no activity, the URL is not opened.
         dismiss()
-        navigator.getActivity()?.startActivity(
+        navigator.activity?.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse(collaboard.url))
         )
     }
@@ -78,8 +78,8 @@ class CollaboardsBottomSheet(
     private fun onEditClick(navigator: CollaboardNavigator, collaboard: CollaboardAdapterModel) {
         // If the activity is not a FragmentActivityInterface, this returns early and the sheet
         // stays open.
-        val activity = navigator.getActivity() as? FragmentActivityInterface ?: return
-        navigator.openCollaboardInActivity(activity, collaboard.collaboardID)
+        val activity = navigator.activity as? FragmentActivityInterface ?: return
+        navigator.openCollaboardInActivity(activity, collaboard.collaboardID.value)
         dismiss()
     }
 

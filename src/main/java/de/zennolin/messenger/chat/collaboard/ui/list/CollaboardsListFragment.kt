@@ -16,8 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.ChatActivity
-import de.weldetia.zennolin.coroutines.launchInFragment
-import de.weldetia.zennolin.coroutines.launchInFragmentUi
+import de.weldetia.zennolin.coroutines.launchInLifecycle
 import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.databinding.FragmentCollaboardsListBinding
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
@@ -27,13 +26,12 @@ import de.zennolin.messenger.chat.collaboard.data.CollaboardRepository
 import de.zennolin.messenger.chat.collaboard.data.ICollaboardRepository
 import de.zennolin.messenger.chat.collaboard.ui.CollaboardNavigator
 import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.core.extensions.unsetValue
+import de.zennolin.messenger.core.extensions.unsetId
+import de.zennolin.messenger.core.extensions.ui.anchorView
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.createSnackbar
-import de.zennolin.messenger.core.extensions.ui.setMessageWithArg
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
-import de.zennolin.messenger.core.extensions.ui.withMessage
 import de.zennolin.messenger.core.ui.fragment.interfaces.EmptyContentPlaceholderFragmentInterface
 import de.zennolin.messenger.core.ui.model.placeholder.EmptyContentPlaceholderUIModel
 import de.zennolin.messenger.error.translateAppError
@@ -73,7 +71,7 @@ class CollaboardsListFragment : TopBarBaseFragment(),
 
     private val viewModel: CollaboardsListViewModel by viewModels(
         extrasProducer = { CollaboardsListViewModel.createExtras(repository) },
-        factoryProducer = { CollaboardsListViewModel.viewModelFactory() }
+        factoryProducer = { CollaboardsListViewModel.getViewModelFactory() }
     )
 
     private lateinit var navigator: CollaboardNavigator
@@ -82,7 +80,7 @@ class CollaboardsListFragment : TopBarBaseFragment(),
      * Stays at the unset sentinel when the arguments carry no chat id, which makes
      * isValidArguments() fail.
      */
-    private var chatId: Long = unsetValue()
+    private var chatId: Long = unsetId()
 
     private lateinit var adapter: CollaboardsAdapter
 
@@ -90,15 +88,15 @@ class CollaboardsListFragment : TopBarBaseFragment(),
 
     private val addClickListener = View.OnClickListener { openNavigator() }
 
-    override fun getFloatingButtonIconRes() = R.drawable.ic_add
+    override fun getFabIcon() = R.drawable.ic_add
 
-    override fun getFloatingButtonVisibility(): Int {
+    override fun getFabVisibility(): Int {
         // Hidden until the adapter exists and while it has no items; in those states the
         // placeholder's own button offers the add action instead.
         return (!::adapter.isInitialized || adapter.isEmpty).toGoneFlag()
     }
 
-    override fun onFloatingButtonClick(v: View?) {
+    override fun onFabClicked(view: View?) {
         when {
             // The limit is inclusive: with 49 items the navigator opens, while with 50 or more
             // only a dialog naming the limit of 50 appears.
@@ -106,38 +104,39 @@ class CollaboardsListFragment : TopBarBaseFragment(),
             else -> context?.let {
                 it.createDialogBuilder()
                     .setTitle(R.string.collaboard_add_limit_reached_title)
-                    .setMessageWithArg(R.string.collaboard_add_limit_reached_message, MAX_COLLABOARDS)
+                    .setMessage(it.getString(R.string.collaboard_add_limit_reached_message, MAX_COLLABOARDS))
                     .setPositiveButton(R.string.ok, null)
                     .show()
             }
         }
     }
 
-    override fun getButtonClickListener() = addClickListener
+    override val buttonClickListener: View.OnClickListener
+        get() = addClickListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCollaboardsListBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, R.string.collaboard_list_title)
-        appBarModel.isNavigationVisible = true
+        appBarModel.setShowNavigationIcon(true)
         appBarModel.setNavigationIcon(R.drawable.ic_arrow_back)
     }
 
     override fun readArguments(arguments: Bundle) {
-        chatId = arguments.getLong(KEY_CHAT_ID, unsetValue())
+        chatId = arguments.getLong(KEY_CHAT_ID, unsetId())
     }
 
-    override fun isValidArguments(): Boolean {
-        return chatId != unsetValue() && super.isValidArguments()
+    override fun hasRequiredArguments(): Boolean {
+        return chatId != unsetId() && super.hasRequiredArguments()
     }
 
     override fun setupViews(view: View, context: Context) {
         binding.placeholder = placeholderModel
         // Shown from the start and re-evaluated once the first list arrives.
-        placeholderModel.isPlaceholderVisible = true
+        placeholderModel.placeholderVisible = true
 
         binding.swipeRefreshLayout.setOnRefreshListener(this)
         binding.recyclerView.addItemDecoration(MaterialItemDecoration(context))
@@ -149,27 +148,24 @@ class CollaboardsListFragment : TopBarBaseFragment(),
         binding.recyclerView.adapter = adapter
     }
 
-    override fun getDrawableRes(): Int {
+    override val drawableRes: Int
         // No placeholder drawable
-        return 0
-    }
+        get() = 0
 
-    override fun getTextRes(): Int {
-        return R.string.collaboard_placeholder
-    }
+    override val textRes: Int
+        get() = R.string.collaboard_placeholder
 
-    override fun getButtonTextRes(): Int {
+    override fun getFabTooltip(): Int {
         return R.string.collaboard_add
     }
 
-    override fun getPlaceholderButtonTextRes(): Int {
-        return R.string.collaboard_placeholder_create_button
-    }
+    override val buttonTextRes: Int
+        get() = R.string.collaboard_placeholder_create_button
 
     override fun onPlaceholderButtonClick() {
         // Recomputes visibility from the current items rather than reacting to the click itself;
         // updateList reuses it for that reason.
-        placeholderModel.isPlaceholderVisible = adapter.isEmpty
+        placeholderModel.placeholderVisible = adapter.isEmpty
     }
 
     override fun observeData(lifecycleOwner: LifecycleOwner) {
@@ -186,14 +182,14 @@ class CollaboardsListFragment : TopBarBaseFragment(),
     }
 
     private fun loadCollaboards() {
-        launchInFragment {
+        launchInLifecycle {
             binding.swipeRefreshLayout.isRefreshing = true
             viewModel.loadCollaboards(chatId).onFailure { error ->
                 launchOnMain {
                     // The fragment may be detached by the time the failure arrives; then no toast
                     // is shown.
                     val context: Context = this@CollaboardsListFragment.context ?: return@launchOnMain
-                    showToast(translateAppError(error, context))
+                    showToast(error.translateAppError(context))
                 }
             }
             // Runs after the load finishes, whether it succeeded or failed, so the spinner never
@@ -203,15 +199,14 @@ class CollaboardsListFragment : TopBarBaseFragment(),
     }
 
     private fun onCollaboardClicked(id: CollaboardID) {
-        launchInFragment {
+        launchInLifecycle {
             // A click on an item deletes that collaboard; it does not open it.
             val deletedResult = viewModel.deleteCollaboard(id.value)
             val isDeleted = deletedResult.getOrNull()
-            launchInFragmentUi {
+            launchInLifecycle {
                 activity?.let { activity ->
-                    val isSuccess = deletedResult.isSuccess || isDeleted.isTrue
-                    withMessage(
-                        createSnackbar(activity),
+                    val isSuccess = deletedResult.isSuccess || isDeleted.isTrue()
+                    activity.anchorView().createSnackbar(
                         if (isSuccess) R.string.collaboard_delete_success
                         else R.string.collaboard_delete_fail
                     ).show()
@@ -235,7 +230,7 @@ class CollaboardsListFragment : TopBarBaseFragment(),
      * button.
      */
     private fun updateFloatingButton() {
-        (activity as? ActivityFloatingActionButtonInterface)?.updateVisibility(this)
+        (activity as? ActivityFloatingActionButtonInterface)?.updateFabForFragment(this)
     }
 
     override fun onRefresh() {

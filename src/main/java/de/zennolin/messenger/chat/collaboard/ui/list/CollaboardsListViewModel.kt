@@ -9,8 +9,11 @@ import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.zennolin.messenger.chat.collaboard.data.CollaboardEntity
 import de.zennolin.messenger.chat.collaboard.data.CollaboardRepository
 import de.zennolin.messenger.chat.collaboard.data.ICollaboardRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g0
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.distinctUntilChanged
+import de.weldetia.zennolin_api.collaboard.CollaboardID
 
 /**
  * repository defaults to CollaboardRepository only when constructed directly; the factory below
@@ -20,10 +23,12 @@ class CollaboardsListViewModel(
     private val repository: ICollaboardRepository = CollaboardRepository
 ) : BaseViewModel() {
 
-    suspend fun deleteCollaboard(collaboardID: Long) = repository.deleteCollaboard(collaboardID)
+    /** Runs off the main thread, as the DAO's delete needs. */
+    suspend fun deleteCollaboard(collaboardID: Long) =
+        withContext(Dispatchers.IO) { repository.deleteCollaboard(CollaboardID(collaboardID)) }
 
     fun observeCollaboards(channelID: Long): Flow<List<CollaboardEntity>> {
-        return repository.observeCollaboards(channelID).g0()
+        return repository.observeCollaboards(channelID).distinctUntilChanged()
     }
 
     suspend fun loadCollaboards(channelID: Long): Result<List<CollaboardEntity>> {

@@ -1,5 +1,6 @@
 package de.zennolin.messenger.chat.webhooks.ui.list
 
+import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
@@ -11,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class WebhookAdapterModel(val webhookID: WebhookID, private var _name: String, private var _url: String) : BaseObservable(), SortedListBaseElement<WebhookAdapterModel, WebhookID>,
-    MaterialItemDecorationListItem {
+    MaterialItemDecorationListItem, Parcelable {
 
     /**
      * Not parcelled itself; the value lives in _name, which the constructor parcels.
@@ -54,7 +55,7 @@ data class WebhookAdapterModel(val webhookID: WebhookID, private var _name: Stri
         return this.name.compareTo(other.name)
     }
 
-    override fun isDifferentFrom(model: WebhookAdapterModel): Boolean {
+    override fun isContentChanged(model: WebhookAdapterModel): Boolean {
         return this != model
     }
 

@@ -8,7 +8,6 @@ import de.weldetia.zennolin.utils.ui.ThemeUtils
 import de.weldetia.zennolin_api.model.webhook.WebhookID
 import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
-import de.zennolin.messenger.core.extensions.settings
 import de.zennolin.messenger.core.extensions.ui.setupSortedList
 
 class WebhooksAdapter(
@@ -60,13 +59,13 @@ class WebhooksAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflaterWithTheme = ThemeUtils.inflaterWithTheme(parent.context, settings().appearance().theme())
+        val inflaterWithTheme = with(ThemeUtils) { parent.context.inflaterWithTheme(ThemeUtils.primaryStyleRes) }
         val binding = RowWebhookBinding.inflate(inflaterWithTheme, parent, false)
         return ViewHolder(binding)
     }
 
     fun setWebhooks(newWebhooks: List<WebhookEntity>) {
-        val mapped = newWebhooks.map { WebhookAdapterModel(it.entityId, it.nameValue, it.urlValue) }
+        val mapped = newWebhooks.map { WebhookAdapterModel(it.id, it.name, it.url) }
         replaceItems(mapped)
     }
 
@@ -87,7 +86,7 @@ class WebhooksAdapter(
             }
         }
 
-        override fun bindPayloads(model: WebhookAdapterModel?, isSelected: Boolean, payloads: List<Any>) {
+        fun bindPayloads(model: WebhookAdapterModel?, isSelected: Boolean, payloads: List<Any>) {
             // The diff callback's set arrives as the first payload entry, and only that entry is
             // read. If it is missing or empty, the whole row is rebound.
             val payloadsCollection = payloads.firstOrNull() as? Collection<*>
@@ -102,7 +101,7 @@ class WebhooksAdapter(
                 (it as? WebhookChangePayload)?.apply(boundModel)
             }
             // refresh the row after the payloads were applied to the bound model
-            binding.Z4()
+            binding.executePendingBindings()
         }
     }
 }

@@ -27,7 +27,7 @@ class WebhooksBottomSheet(
         getChildren().add(
             ImageChild()
                 .setTitle(R.string.webhook_edit)
-                .setIcon(R.drawable.ic_edit)
+                .setIconRes(R.drawable.ic_edit)
                 .setOnClickListener(View.OnClickListener {
                     webhooksNavigator.openEditWebhook(webhookID)
                     dismiss()
@@ -37,7 +37,7 @@ class WebhooksBottomSheet(
         getChildren().add(
             ImageChild()
                 .setTitle(R.string.webhook_copy_url)
-                .setIcon(R.drawable.ic_copy)
+                .setIconRes(R.drawable.ic_copy)
                 .setOnClickListener(View.OnClickListener {
                     // Copies the URL given at construction, so later edits are not reflected while
                     // this sheet is open.
@@ -49,7 +49,7 @@ class WebhooksBottomSheet(
         getChildren().add(
             ImageChild()
                 .setTitle(R.string.webhook_delete)
-                .setIcon(R.drawable.ic_bin)
+                .setIconRes(R.drawable.ic_bin)
                 .setOnClickListener(View.OnClickListener {
                     // This only opens a confirmation and passes onDeleteClicked on to it. The
                     // actual delete runs from that dialog after this sheet is dismissed.

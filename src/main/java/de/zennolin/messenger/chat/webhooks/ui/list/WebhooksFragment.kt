@@ -23,8 +23,8 @@ import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
 import de.zennolin.messenger.core.extensions.observeResource
 import de.zennolin.messenger.core.extensions.unsetId
-import de.zennolin.messenger.core.extensions.ui.getRootView
-import de.zennolin.messenger.core.extensions.ui.makeSnackbar
+import de.zennolin.messenger.core.extensions.ui.anchorView
+import de.zennolin.messenger.core.extensions.ui.createSnackbar
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
 import de.zennolin.messenger.core.ui.fragment.interfaces.EmptyContentPlaceholderFragmentInterface
 import de.zennolin.messenger.core.ui.model.placeholder.EmptyContentPlaceholderUIModel
@@ -64,7 +64,7 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         with(appBarModel) {
             setTitle(context, R.string.webhooks)
-            setNavigationIconVisible(true)
+            setShowNavigationIcon(true)
             setNavigationIcon(R.drawable.ic_arrow_back)
         }
     }
@@ -78,15 +78,14 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
     // Treated as empty while the adapter has not been created yet
     override fun getFabVisibility() = (adapter?.isEmpty ?: true).toGoneFlag()
 
-    override fun getFabIconRes() = R.drawable.ic_add
+    override fun getFabIcon() = R.drawable.ic_add
 
-    override fun onFabClick(v: View?) {
+    override fun onFabClicked(view: View?) {
         openWebhookCreation()
     }
 
-    override fun getButtonTextRes() = R.string.webhooks_placeholder_button
-
-    override fun getPlaceholderButtonTitle() = R.string.webhooks_placeholder_button
+    override val buttonTextRes: Int
+        get() = R.string.webhooks_placeholder_button
 
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)
@@ -95,7 +94,7 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
         chatId = arguments.getLong("key_chat_id", chatId)
     }
 
-    override fun setupView(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         // Without a BaseActivity, setup stops here and navigator and adapter stay unset.
         val baseActivity = (context as? BaseActivity) ?: activity as? BaseActivity ?: return
         navigator = WebhooksNavigator(baseActivity, chatId)
@@ -113,7 +112,7 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
         }
     }
 
-    override fun observeWebhooks(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         viewModel.observeWebhooks(chatId)
             .observe(lifecycleOwner) { webhooks -> showWebhooks(webhooks) }
 
@@ -134,7 +133,7 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onPlaceholderButtonClick() {
         // The placeholder shows only for an empty list, and the FAB is gone then, so exactly one
         // of them offers creation.
-        emptyContentModel.setPlaceholderVisible(adapter!!.isEmpty)
+        emptyContentModel.placeholderVisible = adapter!!.isEmpty
     }
 
     override fun onRefresh() {
@@ -144,7 +143,7 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     private fun registerFab() {
         (activity as? de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface)
-            ?.updateVisibility(this)
+            ?.updateFabForFragment(this)
     }
 
     private fun loadWebhooks(callSource: DataHolder.CallSource) {
@@ -162,7 +161,7 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
             // spinning.
             Resource.Status.ERROR -> {
                 binding.swipeRefresh.isRefreshing = false
-                loadingRes.showError(this)
+                loadingRes.showError(requireContext())
             }
         }
     }
@@ -174,9 +173,9 @@ class WebhooksFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListe
     private fun deleteWebhook(activity: BaseActivity, id: WebhookID) {
         // Each deletion starts its own observation and shows one snackbar per result emitted.
         viewModel
-            .observeWebhookDeleting(id.toLong())
+            .observeWebhookDeleting(id.value)
             .observe(viewLifecycleOwner) { success ->
-                activity.getRootView().makeSnackbar(
+                activity.anchorView().createSnackbar(
                     if (success) R.string.webhook_delete_success else R.string.webhook_delete_error
                 ).show()
             }

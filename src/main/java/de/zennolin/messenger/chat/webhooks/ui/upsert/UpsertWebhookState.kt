@@ -5,8 +5,8 @@ import de.weldetia.zennolin_api.model.webhook.WebhookTemplate
 import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
 
 data class UpsertWebhookState(
-    val webhookID: WebhookID?,
-    val channelID: Long,
+    val webhookId: WebhookID?,
+    val channelId: Long,
     val name: String = "",
     val template: WebhookTemplate? = null,
     val areValuesValid: Boolean = false,

@@ -10,7 +10,8 @@ import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.webhook.WebhookID
 import de.zennolin.messenger.chat.webhooks.data.IWebhookRepository
 import de.zennolin.messenger.core.extensions.isUnset
-import de.zennolin.messenger.core.extensions.unset
+import de.zennolin.messenger.core.extensions.unsetId
+import de.weldetia.zennolin_api.model.webhook.WebhookTemplate
 import de.zennolin.messenger.error.AppErrors
 import de.zennolin.messenger.error.ZennolinAppErrorException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +40,7 @@ class WebhookUpsertViewModel private constructor(
                 WebhookUpsertViewModel(
                     repository,
                     get(WEBHOOK_ID_KEY),
-                    get(CHANNEL_ID_KEY) ?: unset()
+                    get(CHANNEL_ID_KEY) ?: unsetId()
                 )
             }
         }
@@ -104,7 +105,7 @@ class WebhookUpsertViewModel private constructor(
     init {
         when {
             webhookId != null -> {
-                loadWebhook(webhookId.id)
+                loadWebhook(webhookId.value)
             }
             channelId.isUnset() -> {
                 mutableState.updateAndGet {
@@ -124,13 +125,13 @@ class WebhookUpsertViewModel private constructor(
             )
         }
         viewModelScope.launch {
-            val entity = repository.getWebhook(id)
+            val entity = repository.getWebhook(WebhookID(id))
             // The stored channel replaces the unset one left by the edit extras. A missing entry
             // ends loading with DB_ENTRY_NOT_FOUND.
             if (entity != null) {
                 mutableState.updateAndGet {
                     it.copy(
-                        channelId = entity.channelId,
+                        channelId = entity.chatId,
                         name = entity.name,
                         template = entity.template,
                         isLoading = false
@@ -179,13 +180,13 @@ class WebhookUpsertViewModel private constructor(
             val existingID = state.webhookId
             val result = if (existingID != null) {
                 repository.updateWebhook(
-                    webhookId = existingID.id,
+                    id = existingID,
                     name = state.name,
                     template = state.template
                 )
             } else {
                 repository.createWebhook(
-                    channelId = state.channelId,
+                    channelID = state.channelId,
                     name = state.name
                 )
             }
@@ -209,7 +210,7 @@ class WebhookUpsertViewModel private constructor(
 
     fun setTemplate(template: String) {
         mutableState.updateAndGet {
-            it.copy(template = template)
+            it.copy(template = WebhookTemplate(template))
         }
     }
 }

@@ -1,0 +1,39 @@
+package de.weldetia.zennolin.customs.bottom_sheet
+
+import android.content.Context
+import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
+import de.weldetia.zennolin.customs.bottom_sheet.child.OptionsMenuChild
+
+/**
+ * A menu of options under an optional header: each child is a row, and a tap on it runs the
+ * child's action. The menu closes when a row is tapped, or by [dismiss].
+ */
+abstract class BaseOptionsMenu {
+
+    private var headerTitle: CharSequence? = null
+
+    private val children = ArrayList<OptionsMenuChild>()
+
+    private var dialog: AlertDialog? = null
+
+    fun setHeaderTitle(title: CharSequence?) {
+        headerTitle = title
+    }
+
+    fun getChildren(): MutableList<OptionsMenuChild> = children
+
+    /** Shows the menu; the screen below is dimmed only when [dimLowerLayers]. */
+    fun show(context: Context, dimLowerLayers: Boolean) {
+        val titles = children.map { context.getString(it.getTitle()) }.toTypedArray()
+        dialog = AlertDialog.Builder(context)
+            .setTitle(headerTitle)
+            .setItems(titles) { _, which -> children[which].onClick(null) }
+            .show()
+            .apply { if (!dimLowerLayers) window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) }
+    }
+
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+}
