@@ -6,3 +6,6 @@ import android.app.Activity
 
 /** Whether the screen is a tablet's (at least 600 dp on its shorter side). */
 fun Activity.isLargeScreen(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
+/** Whether the screen is a phone's (less than 600 dp on its shorter side). */
+fun Activity.isCompactScreen(): Boolean = !isLargeScreen()

@@ -15,6 +15,7 @@ import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.clickPopupItem
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
 import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
 import de.weldetia.zennolin.globals.App
@@ -115,6 +116,24 @@ class ChatInfoTest {
         waitFor("the new name") { settle(); info.executePendingBindings(); info.chatName.text.toString() == "Project team" }
         assertEquals("Project team", conversation.name)
         assertTrue(dialog.dialog == null || !dialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun muteAsksForHowLongAndMutesTheChatForThatTime() {
+        val company = store.addCompany("Mute Inc")
+        val lena = store.addAccount("lena.mute@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.mute@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val muted = store.chats.key(lena.id, "conversation", conversation.id)
+
+        val (chat, info) = openInfo(lena, tom, company)
+        assertEquals(chat.getString(R.string.chat_info_mute), info.notificationsRow.text.toString())
+        info.notificationsRow.performClick()
+        clickPopupItem(chat.getString(R.string.mute_one_hour))
+        waitFor("muted at the server") { settle(); muted in store.chats.mutedUntil }
+        assertTrue(store.chats.mutedUntil[muted]!! - System.currentTimeMillis() in 3_500_000..3_600_000)
+        waitFor("the row to unmute") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
     }
 
     private fun boxes(v: android.view.View): List<android.widget.CompoundButton> = when (v) {

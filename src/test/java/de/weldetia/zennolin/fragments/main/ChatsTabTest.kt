@@ -59,6 +59,23 @@ class ChatsTabTest {
         /** The row of page [position] named [name] that shows all of [texts]. */
         fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
             rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
+
+        /** Clicks the item [title] of the shown popup menu. */
+        fun clickPopupItem(title: String) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+            val list = views.asReversed().firstNotNullOf { findList(it) }
+            val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+            list.performItemClick(null, position, list.adapter.getItemId(position))
+        }
+
+        private fun findList(view: View): ListView? = when (view) {
+            is ListView -> view
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+            else -> null
+        }
     }
 
     @Test
@@ -101,22 +118,5 @@ class ChatsTabTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the channel left") { setup.lena.id !in bakery!!.members }
         waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
-    }
-
-    /** Clicks the item [title] of the shown popup menu. */
-    private fun clickPopupItem(title: String) {
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        val list = views.asReversed().firstNotNullOf { findList(it) }
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
-        list.performItemClick(null, position, list.adapter.getItemId(position))
-    }
-
-    private fun findList(view: View): ListView? = when (view) {
-        is ListView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -29,8 +29,8 @@ class CollaboardsTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lena opens the collaboards of her channel [name] and from there the form to add one. */
-    private fun openAddForm(name: String): Pair<ChatActivity, FragmentCollaboardBinding> {
+    /** Lena opens the collaboards of her channel [name] and from there the form to add one (in its own screen). */
+    private fun openAddForm(name: String): Triple<ChatActivity, TopBarActivity, FragmentCollaboardBinding> {
         val (chat, info) = openChannelInfo(name, "collaboard")
         waitFor("the collaboards row") { settle(); info.executePendingBindings(); info.collaboardsRow.visibility == android.view.View.VISIBLE }
         info.collaboardsRow.performClick()
@@ -41,7 +41,7 @@ class CollaboardsTest {
         val topBar = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
         val form = topBar.supportFragmentManager.fragments.filterIsInstance<CollaboardFragment>().single().binding
         settle()
-        return chat to form
+        return Triple(chat, topBar, form)
     }
 
     private fun ChatActivity.list() = DataBindingUtil.getBinding<FragmentCollaboardsListBinding>(getCurrentFragment()!!.requireView())!!
@@ -56,17 +56,18 @@ class CollaboardsTest {
 
     @Test
     fun aBoardAddedFromTheChatsCollaboardsIsListed() {
-        val (chat, form) = openAddForm("Boards")
+        val (chat, topBar, form) = openAddForm("Boards")
         form.submit("Sprint board", "https://boards.example.org/b/42")
         waitFor("the board at the server") { settle(); store.collaboards.boards.any { it.name == "Sprint board" } }
         assertEquals("https://boards.example.org/b/42", store.collaboards.boards.single { it.name == "Sprint board" }.link)
+        waitFor("the form closed") { settle(); topBar.isFinishing }
         val rows = chat.list().recyclerView
         waitFor("the board listed") { settle(); rows.layOut().let { l -> (0 until l.childCount).any { "Sprint board" in visibleTexts(l.getChildAt(it)) } } }
     }
 
     @Test
     fun aLinkThatIsNoWebLinkIsRefusedAndNothingIsAdded() {
-        val (chat, form) = openAddForm("Nolink")
+        val (chat, _, form) = openAddForm("Nolink")
         form.submit("Sketches", "not a link")
         waitFor("the link's error") { settle(); form.collaboardLinkInputLayout.error != null }
         assertEquals(chat.getString(R.string.collaboard_invalid_web_url), form.collaboardLinkInputLayout.error.toString())

@@ -40,6 +40,8 @@ import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.test.UIWaitingIdlingResource
 import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
+import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
+import de.zennolin.messenger.core.extensions.isCompactScreen
 import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
@@ -47,7 +49,6 @@ import de.weldetia.zennolin.api_manager.MessageManager
 import de.weldetia.zennolin.chat.ChannelViewModel
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
-import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
@@ -61,7 +62,6 @@ import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMes
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.getOwnUserId
-import de.zennolin.messenger.core.extensions.isCompactScreen
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
 import de.zennolin.messenger.core.extensions.ui.toast
 import de.zennolin.messenger.core.extensions.ui.toastMessage
@@ -261,7 +261,6 @@ abstract class BaseChatInfoActionHandler(
                 }
             }
         } else {
-            /* pending: the mute durations' menu (ChatMuteOptionsMenu, of the chats tab)
             ChatMuteOptionsMenu(
                 view.context.getColorFromAttr(R.attr.textColorPrimary),
                 object : ChatMuteOptionsMenu.ActionListener {
@@ -269,7 +268,7 @@ abstract class BaseChatInfoActionHandler(
                         // Mute success is silent; only errors produce a toast.
                         chatsViewModel.mute(chatId, chatType, duration).observe(fragment.viewLifecycleOwner) {
                             if (it.isError()) {
-                                view.context?.let { context -> it.toastError(context) }
+                                view.context?.let { context -> it.showError(context) }
                             }
                         }
                     }
@@ -278,7 +277,6 @@ abstract class BaseChatInfoActionHandler(
                 fragment.context, getActivity()?.isCompactScreen() != false,
                 view
             )
-            */
         }
     }
 

@@ -162,10 +162,10 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
                             anchorView().createSnackbar(
                                 if (!viewModel.hasCollaboardId) R.string.collaboard_result_add else R.string.collaboard_result_edit
                             ).show()
-                            // Marked handled before popping, so a later re-collection of the same
+                            // Marked handled before closing, so a later re-collection of the same
                             // state does not show the snackbar again.
                             viewModel.markResultHandled()
-                            parentFragmentManager.popBackStack()
+                            closeFragment()
                         }
                     }
                     it.result?.onFailure { error ->
