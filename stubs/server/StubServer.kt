@@ -50,6 +50,8 @@ class StubServer {
         ChatInfoRoutes.register(this)
         PollRoutes.register(this)
         InviteRoutes.register(this)
+        WebhookRoutes.register(this)
+        CollaboardRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

@@ -45,19 +45,38 @@ class ChatsTabTest {
         return Setup(openMainScreen(lena.email, company), lena, tom, company)
     }
 
-    /**
-     * The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts
-     * (less the hair spaces a last message ends with).
-     */
-    private fun MainActivity.rows(position: Int): List<Pair<View, List<String>>> {
-        val binding = DataBindingUtil.getBinding<FragmentChatsOverviewBinding>((getCurrentFragment() as ChatsFragment).requireView())!!
-        val list = (binding.viewPager.adapter as RecyclerViewPagerAdapter).getRecyclerView(position) ?: return emptyList()
-        return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row).map { text -> text.trimEnd('\u200A') } } } }
-    }
+    companion object {
+        /**
+         * The rows of the tab's page [position] (0 channels, 1 conversations), each with its shown texts
+         * (less the hair spaces a last message ends with).
+         */
+        fun MainActivity.rows(position: Int): List<Pair<View, List<String>>> {
+            val binding = DataBindingUtil.getBinding<FragmentChatsOverviewBinding>((getCurrentFragment() as ChatsFragment).requireView())!!
+            val list = (binding.viewPager.adapter as RecyclerViewPagerAdapter).getRecyclerView(position) ?: return emptyList()
+            return list.layOut().let { (0 until it.childCount).map { i -> it.getChildAt(i).let { row -> row to visibleTexts(row).map { text -> text.trimEnd('\u200A') } } } }
+        }
 
-    /** The row of page [position] named [name] that shows all of [texts]. */
-    private fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
-        rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
+        /** The row of page [position] named [name] that shows all of [texts]. */
+        fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
+            rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
+
+        /** Clicks the item [title] of the shown popup menu. */
+        fun clickPopupItem(title: String) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+            val list = views.asReversed().firstNotNullOf { findList(it) }
+            val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+            list.performItemClick(null, position, list.adapter.getItemId(position))
+        }
+
+        private fun findList(view: View): ListView? = when (view) {
+            is ListView -> view
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+            else -> null
+        }
+    }
 
     @Test
     fun listsTheChatsWithTheirLastMessageLiveAndOpensOne() {
@@ -99,22 +118,5 @@ class ChatsTabTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the channel left") { setup.lena.id !in bakery!!.members }
         waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
-    }
-
-    /** Clicks the item [title] of the shown popup menu. */
-    private fun clickPopupItem(title: String) {
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        val list = views.asReversed().firstNotNullOf { findList(it) }
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
-        list.performItemClick(null, position, list.adapter.getItemId(position))
-    }
-
-    private fun findList(view: View): ListView? = when (view) {
-        is ListView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
     }
 }

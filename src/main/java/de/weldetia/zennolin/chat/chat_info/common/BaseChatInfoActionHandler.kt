@@ -39,13 +39,16 @@ import de.zennolin.messenger.core.extensions.observeResource
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.test.UIWaitingIdlingResource
+import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
+import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
+import de.zennolin.messenger.core.extensions.isCompactScreen
+import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.api_manager.MessageManager
 import de.weldetia.zennolin.chat.ChannelViewModel
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
-import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
@@ -55,13 +58,10 @@ import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
-import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
-import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.getOwnUserId
-import de.zennolin.messenger.core.extensions.isCompactScreen
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
 import de.zennolin.messenger.core.extensions.ui.toast
 import de.zennolin.messenger.core.extensions.ui.toastMessage
@@ -75,9 +75,7 @@ import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 abstract class BaseChatInfoActionHandler(
     protected val fragment: BaseChatInfoFragment,
     protected val chatInfoUIModel: ChatInfoUIModel,
-    /* pending: webhooks (WebhooksNavigator)
     private val webhooksNavigator: WebhooksNavigator?,
-    */
     protected val onCameraSelected: () -> Unit,
 ) {
     /**
@@ -224,11 +222,9 @@ abstract class BaseChatInfoActionHandler(
         */
     }
 
-    /* pending: collaboards (CollaboardsListFragment)
     val collaboardsClickListener = View.OnClickListener { view ->
-        getActivityInterface()?.showFragment(CollaboardsListFragment.newInstance(chatId))
+        getActivityInterface()?.launchFragmentBundle(CollaboardsListFragment.createCollaboardFragment(chatId))
     }
-    */
 
     val contactsClickListener = View.OnClickListener { view ->
         getActivityInterface()?.launchFragmentBundle(ContactDetailsFragment.createBundleById(chatInfoUIModel.chat.firstMemberId))
@@ -265,7 +261,6 @@ abstract class BaseChatInfoActionHandler(
                 }
             }
         } else {
-            /* pending: the mute durations' menu (ChatMuteOptionsMenu, of the chats tab)
             ChatMuteOptionsMenu(
                 view.context.getColorFromAttr(R.attr.textColorPrimary),
                 object : ChatMuteOptionsMenu.ActionListener {
@@ -273,7 +268,7 @@ abstract class BaseChatInfoActionHandler(
                         // Mute success is silent; only errors produce a toast.
                         chatsViewModel.mute(chatId, chatType, duration).observe(fragment.viewLifecycleOwner) {
                             if (it.isError()) {
-                                view.context?.let { context -> it.toastError(context) }
+                                view.context?.let { context -> it.showError(context) }
                             }
                         }
                     }
@@ -282,7 +277,6 @@ abstract class BaseChatInfoActionHandler(
                 fragment.context, getActivity()?.isCompactScreen() != false,
                 view
             )
-            */
         }
     }
 
@@ -448,11 +442,9 @@ abstract class BaseChatInfoActionHandler(
 
     */
 
-    /* pending: webhooks (WebhooksNavigator)
     val webhooksClickListener = View.OnClickListener {
         webhooksNavigator?.openWebhookList()
     }
-    */
 
     companion object {
         // Result of the user picker opened by openInvitePicker
