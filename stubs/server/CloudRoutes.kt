@@ -85,9 +85,10 @@ object CloudRoutes {
         server.route("/file/share_link/delete", ::deleteShareLink)
     }
 
-    private fun mayUse(account: StubStore.Account, type: String, typeId: Long) = when (type) {
+    private fun mayUse(store: StubStore, account: StubStore.Account, type: String, typeId: Long) = when (type) {
         "personal" -> typeId == account.id
         "company" -> typeId in account.companyIds
+        "conversation" -> store.chats.conversations.any { it.id == typeId && account.id in it.memberIds }
         else -> false
     }
 
@@ -100,7 +101,7 @@ object CloudRoutes {
     private fun createUploadContext(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val type = req.param("folder_type") ?: ""
-        if (!mayUse(account, type, req.param("folder_type_id")?.toLongOrNull() ?: -1)) {
+        if (!mayUse(req.store, account, type, req.param("folder_type_id")?.toLongOrNull() ?: -1)) {
             return StubAnswer.error(403, "permission_denied", "You may not upload into this storage")
         }
         val size = req.param("filesize")?.toLongOrNull() ?: return StubAnswer.error(400, "invalid_parameters", "No file size")
@@ -152,7 +153,7 @@ object CloudRoutes {
     private fun download(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val file = req.store.cloud.files.firstOrNull { it.id == req.param("file_id")?.toLongOrNull() && !it.isFolder }
-            ?.takeIf { mayUse(account, it.type, it.typeId) }
+            ?.takeIf { mayUse(req.store, account, it.type, it.typeId) }
             ?: return StubAnswer.error(404, "file_not_found", "No such file")
         return StubAnswer.bytes(file.content)
     }
@@ -162,7 +163,7 @@ object CloudRoutes {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val ids = req.param("file_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }.toMutableSet()
         val cloud = req.store.cloud
-        if (cloud.files.any { it.id in ids && !mayUse(account, it.type, it.typeId) }) {
+        if (cloud.files.any { it.id in ids && !mayUse(req.store, account, it.type, it.typeId) }) {
             return StubAnswer.error(403, "permission_denied", "You may not delete these files")
         }
         while (cloud.files.any { it.parentId in ids && it.id !in ids }) ids += cloud.files.filter { it.parentId in ids }.map { it.id }
@@ -179,7 +180,7 @@ object CloudRoutes {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val type = req.param("folder_type") ?: ""
         val typeId = req.param("folder_type_id")?.toLongOrNull() ?: -1
-        if (!mayUse(account, type, typeId)) return StubAnswer.error(403, "permission_denied", "You may not see this storage")
+        if (!mayUse(req.store, account, type, typeId)) return StubAnswer.error(403, "permission_denied", "You may not see this storage")
         val folderId = req.param("folder_id")?.toLongOrNull() ?: 0
         val list = req.store.cloud.files.filter { it.type == type && it.typeId == typeId && it.parentId == folderId }
         return StubAnswer.ok(mapOf("files" to JsonArray(list.map(::fileJson))))
@@ -187,7 +188,7 @@ object CloudRoutes {
 
     /** The file the request names, when the account may see it. */
     private fun sharedFile(req: StubRequest, account: StubStore.Account) =
-        req.store.cloud.files.firstOrNull { it.id == req.param("file_id")?.toLongOrNull() && mayUse(account, it.type, it.typeId) }
+        req.store.cloud.files.firstOrNull { it.id == req.param("file_id")?.toLongOrNull() && mayUse(req.store, account, it.type, it.typeId) }
 
     /** Makes the share link of a file the account may see, or gives the one it has. */
     private fun createShareLink(req: StubRequest): StubAnswer {
@@ -226,7 +227,7 @@ object CloudRoutes {
         )
     )
 
-    private fun fileJson(file: CloudStore.StubFile): JsonObject = JsonObject(
+    fun fileJson(file: CloudStore.StubFile): JsonObject = JsonObject(
         mapOf(
             "id" to JsonPrimitive(file.id),
             "name" to JsonPrimitive(file.name),

@@ -37,7 +37,9 @@ class MessageState {
         val replyTo: Long? = null,
         /** "message", or an action's kind (e.g. "poll_invited", whose poll is [pollId]). */
         val kind: String = "message",
-        val pollId: Long? = null
+        val pollId: Long? = null,
+        /** The ids of the cloud files it carries. */
+        val fileIds: List<Long> = emptyList()
     ) {
         /** The accounts that have read it (its sender has). */
         val readBy = HashSet<Long>().apply { add(senderId) }
@@ -60,10 +62,11 @@ class MessageState {
     @Synchronized
     fun add(
         chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String,
-        verification: String = "", replyTo: Long? = null, kind: String = "message", pollId: Long? = null
+        verification: String = "", replyTo: Long? = null, kind: String = "message", pollId: Long? = null,
+        fileIds: List<Long> = emptyList()
     ): Message {
         lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
-        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo, kind, pollId).also { messages.add(it) }
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo, kind, pollId, fileIds).also { messages.add(it) }
     }
 }
 
@@ -260,6 +263,9 @@ object MessageRoutes {
             "liked" to JsonPrimitive(if (viewerId in m.likedBy) 1 else 0)
         )
         m.deletedAt?.let { fields["deleted"] = JsonPrimitive(it) }
+        if (m.fileIds.isNotEmpty() && m.deletedAt == null) {
+            fields["files"] = JsonArray(m.fileIds.mapNotNull { id -> store.cloud.files.firstOrNull { it.id == id } }.map(CloudRoutes::fileJson))
+        }
         m.pollId?.let { fields["activity_object_type"] = JsonPrimitive("poll"); fields["activity_object_type_id"] = JsonPrimitive(it) }
         if (m.verification.isNotEmpty()) {
             fields["verification"] = JsonPrimitive(m.verification)

@@ -67,6 +67,10 @@ public final class LogUtils {
         log(LogLevel.ERROR, tag, message, throwable);
     }
 
+    public static void i(String tag, String message, Throwable throwable) {
+        Log.i(tag, message, throwable);
+    }
+
     public static void logDebug(String tag, String message) {
         log(LogLevel.DEBUG, tag, message, (Throwable) null);
     }

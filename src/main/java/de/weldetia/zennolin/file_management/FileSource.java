@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import de.weldetia.zennolin.cloud.repository.CloudRepository;
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase;
 import de.weldetia.zennolin.room.encrypted.entities.File_Room;
 import de.weldetia.zennolin_api.APIConfig;
@@ -21,20 +22,24 @@ public class FileSource {
     private final FileProperties properties;
     private final FileType fileType;
     private final boolean apiFile;
+    /** The server's file of an API source, stored when the source is turned into its stored row. */
+    @Nullable
+    private final File serverFile;
     private String url;
     private RequestType requestType = RequestType.POST;
 
     public FileSource(@NonNull File file) {
-        this(new FileProperties(file), true);
+        this(new FileProperties(file), true, file);
     }
 
     public FileSource(@NonNull File_Room file) {
-        this(new FileProperties(file), false);
+        this(new FileProperties(file), false, null);
     }
 
-    private FileSource(FileProperties properties, boolean apiFile) {
+    private FileSource(FileProperties properties, boolean apiFile, @Nullable File serverFile) {
         this.properties = properties;
         this.apiFile = apiFile;
+        this.serverFile = serverFile;
         this.fileType = FileType.CLOUD;
         String address = properties.getDownloadUrl();
         this.url = address.startsWith("/") ? APIConfig.INSTANCE.getApiUrl() + address : address;
@@ -101,12 +106,18 @@ public class FileSource {
         return apiFile;
     }
 
-    /** The source of the file's stored row, null when it isn't stored. */
+    /**
+     * The source of the file's stored row; the server's file of an API source (e.g. a message's)
+     * is stored first where it isn't yet. Null when there is no row.
+     */
     @Nullable
     @WorkerThread
     public FileSource toRoomFileSource() {
         List<Long> ids = EncryptedRoomDatabase.Companion.getInstance().fileDao().getIdsByZennolinIds(getFileId());
         File_Room row = ids.isEmpty() ? null : EncryptedRoomDatabase.Companion.getInstance().fileDao().getById(ids.get(0));
+        if (row == null && serverFile != null) {
+            row = CloudRepository.storeFile(serverFile);
+        }
         return row == null ? null : new FileSource(row);
     }
 

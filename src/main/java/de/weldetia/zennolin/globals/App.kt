@@ -130,6 +130,8 @@ class App : FlavorApp() {
         @JvmStatic
         fun requireContext(): Context { return context }
         @JvmStatic
+        fun getContext(): Context { return context }
+        @JvmStatic
         fun getCurrentActivity(): Activity? { return currentWeakActivityRef?.get() }
         @JvmStatic
         fun getDecryptionManager(): DecryptionManager? { return decryptionManager }

@@ -11,6 +11,10 @@ class ProgressManager private constructor() {
         progresses.remove(tag)
     }
 
+    /** The progress of the running transfer of [file], by its id; null when none runs. */
+    fun getProgress(file: de.weldetia.zennolin_api.model.cloud.File): de.weldetia.zennolin.model.file_transfer.Progress? =
+        progresses[file.getIDPrimitive()] as? de.weldetia.zennolin.model.file_transfer.Progress
+
     companion object {
         private val instance = ProgressManager()
 

@@ -69,4 +69,17 @@ object FileTypeUtils {
     /** The icon of a file kind; 0 (none) for no file. */
     @JvmStatic
     fun getFileTypeIcon(type: FileTypes): Int = if (type == FileTypes.NONE) 0 else R.drawable.ic_file
+
+    /** Whether files of [type] have a preview image: images, GIFs and videos. */
+    @JvmStatic
+    fun isPreviewSupported(type: FileTypes, context: android.content.Context): Boolean =
+        type == FileTypes.IMAGE || type == FileTypes.GIF || type == FileTypes.VIDEO
+
+    /** The icon of the file kind of [extension]. */
+    @JvmStatic
+    fun getIconRes(extension: String): Int = getFileTypeIcon(getFileType(extension))
+
+    /** What an image view shows for a file of [type] until its preview is there: the kind's icon. */
+    @JvmStatic
+    fun getPlaceholderRes(type: FileTypes): Int = getFileTypeIcon(type)
 }

@@ -14,6 +14,7 @@ import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageActionModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder;
+import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBinding;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBinding;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
@@ -52,11 +53,9 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
 
     default void onLikeClick(@Nullable BaseChatMessageModel message) {}
 
-    /* pending: the files part (MessageFileUiModel)
     default void onFileClicked(@Nullable BaseChatMessageModel message, @Nullable MessageFileUiModel file) {}
 
     default void onFileLongClicked(@Nullable BaseChatMessageModel message, @Nullable MessageFileUiModel file) {}
-    */
 
     default void onCloudFileClicked(@Nullable File file, @Nullable BaseChatMessageModel message) {}
 
@@ -307,6 +306,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
         MessageDataManager.INSTANCE.doMarkMessageRead(messageModel);
       }
       binding.setMessage(messageModel);
+      binding.rvFiles.setAdapter(messageModel.getFilesAdapter());
       binding.setAnswer(messageModel.getAnswer());
       binding.setActionModel(actionModel);
       binding.executePendingBindings();

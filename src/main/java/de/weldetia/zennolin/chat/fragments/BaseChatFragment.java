@@ -129,15 +129,15 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel;
+import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
+import de.weldetia.zennolin.file_management.FileSource;
+import de.weldetia.zennolin.model.file_transfer.Progress;
+import de.weldetia.zennolin.utils.FileUtils;
 /* pending: the files part (upload, attachments, file results and permissions)
 import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
 import de.weldetia.zennolin.chat.MenuActionHandler;
 import de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu;
-import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
-import de.weldetia.zennolin.file_management.FileSource;
-import de.weldetia.zennolin.model.file_transfer.Progress;
-import de.weldetia.zennolin.utils.FileUtils;
 import de.weldetia.zennolin.utils.SystemPermissionUtils;
 import de.zennolin.messenger.chat.main.attachment.UploadService;
 import de.zennolin.messenger.file_handling.FileTargetData;
@@ -1149,13 +1149,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
 
-      /* pending: the files part (upload, attachments, file results and permissions)
       @Override
       public void onFileLongClicked(BaseChatMessageModel messageModel, MessageFileUiModel file) {
       }
-      */
 
-      /* pending: the files part (upload, attachments, file results and permissions)
       @Override
       public void onFileClicked(BaseChatMessageModel messageModel, MessageFileUiModel fileModel) {
         if (actionModeWrapper != null) {
@@ -1164,10 +1161,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         // The progress stays indeterminate until opening finishes or fails. Both callbacks hop
         // back to the main thread.
         fileModel.setProgress(Progress.indeterminate());
-        FileUtils.openFile(getActivity(), new FileSource(fileModel.getFile()), true, new FileUtils.OpenFileStateListener() {
+        FileUtils.openFileAsync(getActivity(), new FileSource(fileModel.getFile()), true, new FileUtils.OpenFileStateListener() {
 
           @Override
-          public void onFileOpened() {
+          public void onOpened() {
             AppExecutors.getInstance().mainThread().execute(() -> {
               fileModel.setProgress(null);
               fileModel.notifyChanged();
@@ -1175,12 +1172,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
 
           @Override
-          public void onFailed(@Nullable Throwable throwable) {
+          public void onError(@Nullable Throwable throwable) {
             AppExecutors.getInstance().mainThread().execute(() -> fileModel.setProgress(null));
           }
         });
       }
-      */
 
       @Override
       public void onMessageLongClicked(BaseChatMessageModel messageModel) {

@@ -48,6 +48,7 @@ import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.customs.CanBeUnset;
+import de.weldetia.zennolin.adapter.FilesAdapter;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.ContentType;
 import de.weldetia.zennolin_api.model.messages.Message;
@@ -172,10 +173,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     private boolean contentHidden;
     private boolean rtl;
 
-    /* pending: the files part (FilesAdapter, ImageFileUtils)
     @Nullable
     private FilesAdapter filesAdapter;
-    */
     @Nullable
     private MovementMethod movementMethod;
     /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
@@ -254,7 +253,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         updateContent(context, message);
         updateLiveLocationStatus(context);
 
-        /* pending: the files part (FilesAdapter, ImageFileUtils); stickers (StickerRepository, Sticker_Room)
         // The files for the adapter are chosen here. A deleted message gets none. A message with
         // attachments gets those. A location gets one generated map image. A sticker gets an empty
         // list that is filled below. Any other message gets no adapter at all, so files visibility
@@ -263,17 +261,22 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (!isDeleted()) {
             if (hasFiles) {
                 files = message.getFiles();
-            } else if (hasLocation()) {
+            }
+            /* pending: the map image of the maps part (ImageFileUtils); stickers (StickerRepository, Sticker_Room)
+            else if (hasLocation()) {
                 files = new ArrayList<>(1);
                 //noinspection ConstantConditions -> Covered by hasLocation().
                 files.add(ImageFileUtils.getLocationImageFile(context, location, true));
             } else if (isSticker()) {
                 files = new ArrayList<>(0);
             }
+            */
         }
         if (files != null) {
             filesAdapter = createFilesAdapter(context, files);
+            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
             filesAdapter.setAudioAdapter(audioAdapter);
+            */
             filesAdapter.setOnItemClickListener(new FilesAdapter.OnItemClickListener() {
                                 @Override
                                 public void onFileLongClicked(MessageFileUiModel file) {
@@ -304,14 +307,15 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                                 }
                             });
 
+            /* pending: stickers (StickerRepository, Sticker_Room)
             if (isSticker()) {
                 // The placeholder file is keyed to the message id and is shown until loadSticker
                 // delivers the sticker. A null text is passed as "".
                 filesAdapter.setFiles(Collections.singleton(Sticker_Room.createPlaceholderFile(message.getId())));
                 StickerRepository.loadSticker(message.getText() != null ? message.getText() : "", this::postAddSticker);
             }
+            */
         }
-        */
 
         if (message.getReplyTo() != null) {
             replyMessageId = message.getReplyTo().getMessageId();
@@ -358,9 +362,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         deleted = model.deleted;
         contentDeleted = model.contentDeleted;
         contentType = model.contentType;
-        /* pending: the files part (FilesAdapter, ImageFileUtils)
         filesAdapter = model.filesAdapter;
-        */
         location = model.location;
         timeString = model.timeString;
         messageKey = model.messageKey;
@@ -599,20 +601,14 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Bindable({"currentlyHasFiles", "filesAdapter", "hideForwardButton"})
     public boolean isForwardButtonVisible() {
-        /* pending: the files part (FilesAdapter, ImageFileUtils)
         // The forward button needs exactly one file item and is never shown for audio.
         return hasFiles && filesAdapter != null && filesAdapter.getItemCount() == 1
                 && contentType != ContentType.AUDIO && !hideForwardButton;
-        */
-        return false;
     }
 
     @Bindable("filesAdapter")
     public int getFilesVisibility() {
-        /* pending: the files part (FilesAdapter, ImageFileUtils)
         return filesAdapter != null ? View.VISIBLE : View.GONE;
-        */
-        return View.GONE;
     }
 
     public int getHeaderVisibility() {
@@ -698,14 +694,12 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         }
     }
 
-    /* pending: the files part (FilesAdapter, ImageFileUtils)
     @Bindable("deleted")
     @Nullable
     public FilesAdapter getFilesAdapter() {
         // Deleted messages expose no adapter, even when the field is still set.
         return isDeleted() ? null : filesAdapter;
     }
-    */
 
     @Bindable("deleted")
     public boolean hasVisibleFiles() {
@@ -714,10 +708,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Nullable
     public File getFirstFile() {
-        /* pending: the files part (FilesAdapter, ImageFileUtils)
         return filesAdapter != null && filesAdapter.getItemCount() > 0 ? filesAdapter.getItems().get(0).getFile() : null;
-        */
-        return null;
     }
 
     @Override
@@ -1012,11 +1003,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         notifyPropertyChanged(781);
     }
 
-    /* pending: the files part (FilesAdapter, ImageFileUtils)
     protected FilesAdapter createFilesAdapter(@NonNull Context context, @NonNull Collection<File> files) {
         return new FilesAdapter(context, files, false, outgoing, false, contentType, senderId, messageId, hasLocation() ? getLocation() : null);
     }
-    */
 
     protected String formatTime(@NonNull Context context, @NonNull Date sendTime) {
         return DateUtils.formatTime(context, sendTime);
@@ -1090,7 +1079,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         setLocation(location);
         updateLiveLocationStatus(context);
 
-        /* pending: the files part (FilesAdapter, ImageFileUtils)
+        /* pending: the map image of the maps part (FilesAdapter.updateLocation, ImageFileUtils)
         if (filesAdapter == null) {
             LogUtils.warn(TAG, "updateLocationWithUI: filesAdapter is null");
             return;
@@ -1135,11 +1124,12 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         statusTextColor = ResourceUtils.getThemeColor(context, getStatusTextColorAttr(outgoing));
         iconColor = ResourceUtils.getResIdFromAttr(context, getIconColorAttr(outgoing));
 
-        /* pending: the files part (FilesAdapter, ImageFileUtils); the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
         Collection<File> files = null;
         if (hasFiles) {
             files = message.getFiles();
-        } else if (hasLocation()) {
+        }
+        /* pending: the map image of the maps part (ImageFileUtils)
+        else if (hasLocation()) {
             Location location = getLocation();
             if (location != null) {
                 File file = ImageFileUtils.getLocationImageFile(context, location, true);
@@ -1149,6 +1139,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                 }
             }
         }
+        */
         // A deleted message drops its adapter without a notification. getFilesAdapter already
         // returns null for deleted messages, and the deleted notification covers that.
         if (isDeleted()) {
@@ -1168,11 +1159,12 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             notifyPropertyChanged(192);
             notifyPropertyChanged(333);
 
+            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
             if (MessageExtensionsKt.isAudioMessage(message) && audioAdapter != null) {
                 audioAdapter.onFilesRemoved(messageId);
             }
+            */
         }
-        */
 
         ReplyMessageModel replyTo = message.getReplyTo();
         // The answer is rebuilt only when the replied id changes. Losing the reply resets the id
@@ -1377,9 +1369,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void reset() {
         super.reset();
         // Releases the adapter. Any copy made with copy() shares this same adapter.
-        /* pending: the files part (FilesAdapter, ImageFileUtils)
         if (filesAdapter != null) filesAdapter.release();
-        */
         try {
             // Guava's EventBus.unregister throws IllegalArgumentException for an object that was
             // never registered. That happens when no replied message was ever loaded.

@@ -23,7 +23,6 @@ import de.weldetia.zennolin.utils.FeatureUtils;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin_api.model.cloud.File;
-import de.weldetia.zennolin_api.model.cloud.MediaDimension;
 import de.weldetia.zennolin_api.model.enums.RequestType;
 import de.heinkingmedia.zennolin.stashlog.LogUtils;
 import de.heinkingmedia.zennolin.stashlog.StashlogExtensionsKt;
@@ -73,13 +72,14 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 		}
 	}
 	
+	/* pending: the image loader of UIModelImageView (its request type)
 	@Override
 	public boolean isGetRequest() {
 		// Every request type other than POST counts as a GET, including INTERNAL.
 		return file.getRequestType() != RequestType.POST;
 	}
+	*/
 	
-	@Override
 	public Long getId() {
 		return file.getId();
 	}
@@ -114,8 +114,8 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 
 	@Bindable
-	public MediaDimension getMediaDimension() {
-		return file.getMediaDimensions();
+	public File.Dimensions getMediaDimension() {
+		return file.getMetadata() != null ? file.getMetadata().getDimensions() : null;
 	}
 
 	@Bindable
@@ -131,7 +131,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	public String getFileSizeText() {
 		// An unset size yields an empty string, so the info text reads like "PDF | " with nothing
 		// after the bar.
-		if (file.getFileSize() != UnsetExtensionsKt.getUnsetValue()) {
+		if (file.getFileSize() != UnsetExtensionsKt.unsetValue()) {
 			return BaseExtensionsKt.formatFileSize(file.getFileSize());
 		}
 		return "";
@@ -150,7 +150,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 	
 	public int getTextColor(Context context) {
-		return ResourceUtils.resolveColorAttr(context, isOutgoing ? R.attr.messageBubbleOutputFileTextColor : R.attr.messageBubbleInputFileTextColor);
+		return ResourceUtils.getThemeColor(context, isOutgoing ? R.attr.messageBubbleOutputFileTextColor : R.attr.messageBubbleInputFileTextColor);
 	}
 	
 	public Drawable getBackgroundDrawable(Context context) {
@@ -181,7 +181,6 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 		return progress != null && !progress.isCompleted();
 	}
 	
-	@Override
 	public int getPlaceholderRes() {
 		return FileTypeUtils.getPlaceholderRes(getFileType());
 	}
@@ -224,10 +223,23 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 
 
+	/* pending: the image loader of UIModelImageView (its DataSource)
 	@Override
 	public UIModelImageView.DataSource getDataSource() {
 		// A null file, or an INTERNAL request, is treated as a local source.
 		return file != null && file.getRequestType() != RequestType.INTERNAL ? UIModelImageView.DataSource.NETWORK : UIModelImageView.DataSource.LOCAL;
+	}
+	*/
+
+	@Override
+	public int getFileTypeIcon() {
+		return getFileIconRes();
+	}
+
+	@Nullable
+	@Override
+	public FileSource getFileSource(@Nullable Context context) {
+		return getThumbnailSource(context);
 	}
 
 	@Override
@@ -242,7 +254,6 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 
 	@Nullable
-	@Override
 	public FileSource getThumbnailSource(@Nullable Context context) {
 		// A stored preview of an encrypted video wins. Images, GIFs and plain videos use the file
 		// itself; every other type has no thumbnail.

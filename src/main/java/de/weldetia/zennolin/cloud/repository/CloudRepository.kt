@@ -4,6 +4,8 @@ import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.cloud.File
+import kotlinx.coroutines.runBlocking
+import androidx.annotation.WorkerThread
 import de.weldetia.zennolin_api.model.enums.Type
 import de.weldetia.zennolin_api.params.cloud.FolderData
 import de.weldetia.zennolin_api.params.cloud.FileIdsData
@@ -59,6 +61,25 @@ object CloudRepository {
     /** The stored row of the server's file [id], null when it isn't stored. */
     @JvmStatic
     fun getFileById(id: Long): File_Room? = fileDao.getIdsByZennolinIds(id).firstOrNull()?.let { fileDao.getById(it) }
+
+    /** Stores the server's [file] (e.g. a message's) and answers its row. */
+    @JvmStatic
+    @WorkerThread
+    fun storeFile(file: File): File_Room? = runBlocking { saveFiles(arrayOf(file)).firstOrNull() }
+
+    /** Stores [files] (a message's) and answers their local ids. */
+    suspend fun syncFiles(vararg files: File): List<Long> = saveFiles(arrayOf(*files)).map { it.id }
+
+    /** The stored rows of the local ids [ids]. */
+    suspend fun loadFiles(vararg ids: Long): List<File_Room> = fileDao.getByIdListSuspend(ids).orEmpty()
+
+    /** The stored row of a message's or the cloud's [file], null when it isn't stored. */
+    @JvmStatic
+    fun getFileRoom(file: File): File_Room? = getFileById(file.getIDPrimitive())
+
+    /** The stored thumbnails of [file] (rows that point to it). */
+    @JvmStatic
+    fun getPreviews(file: File_Room): List<File_Room> = runBlocking { fileDao.getThumbnailsForId(file.id).orEmpty() }
 
     /** Deletes the server's files [ids] at the server and, once it did, their stored rows. */
     @JvmStatic

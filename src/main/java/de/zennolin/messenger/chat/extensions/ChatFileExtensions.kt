@@ -3,7 +3,7 @@ package de.zennolin.messenger.chat.extensions
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.Type
-import de.zennolin.messenger.core.extensions.ownUserID
+import de.zennolin.messenger.core.extensions.ownUserId
 
 /**
  * Helper method, which checks both properties, to see, if the file was actually sent in the
@@ -26,5 +26,5 @@ fun File.isInChat(chatID: Long, chatType: ChatType): Boolean {
  * True only when the owner ID equals the current user's ID.
  */
 fun File.isOwnFile(): Boolean {
-    return ownerID == ownUserID()
+    return owner == ownUserId()
 }

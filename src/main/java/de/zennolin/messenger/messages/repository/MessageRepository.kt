@@ -4,9 +4,7 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 
 import de.weldetia.zennolin.chats.common.service.MessageService
-/* pending: CloudRepository (the cloud's files)
 import de.weldetia.zennolin.cloud.repository.CloudRepository
-*/
 import de.weldetia.zennolin.database.MessageDatabaseUtils
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.MessageDataManager
@@ -244,7 +242,6 @@ object MessageRepository : BaseRepository() {
         // A null or empty file list skips both the sync and the load call.
         val files = message.getFiles() ?: return
         if (files.isEmpty()) return
-        /* pending: CloudRepository
         val fileIds = CloudRepository.syncFiles(*files.toTypedArray())
         CloudRepository.loadFiles(*fileIds.toLongArray()).forEach { file_room: File_Room ->
             val file = file_room.toFile()
@@ -253,7 +250,6 @@ object MessageRepository : BaseRepository() {
             val originFile = message.getFiles().firstOrNull { it == file } ?: return@forEach
             originFile.mergeMissingFromOld(file)
         }
-        */
     }
 
     /**

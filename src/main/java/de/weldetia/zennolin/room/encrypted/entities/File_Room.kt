@@ -50,6 +50,25 @@ data class File_Room(
     @Serializable
     data class FileMetadataRoom(val width: Int? = null, val height: Int? = null)
 
+    /** The server's file this row stores, as the server names it (what only the device knows is left out). */
+    fun toFile(): File = File(de.weldetia.zennolin_api.customs.ServerJsonObject(org.json.JSONObject().apply {
+        zennolinID?.let { put("id", it) }
+        put("name", name)
+        put("ext", ext)
+        put("is_folder", isFolder)
+        put("parent_id", parentID)
+        put("owner_id", owner)
+        put("preview", previewBase64)
+        put("preview_url", previewURL)
+        put("download_url", downloadURL)
+        put("md5", md5)
+        put("encrypted", isEncrypted)
+        put("type", fileType.text)
+        put("type_id", typeID)
+        iv?.let { put("iv", it.joinToString("") { b -> "%02x".format(b) }) }
+        mxcUri?.let { put("mxc_uri", it) }
+    })).also { it.setEncryptionKeys(encryptionKeys) }
+
     companion object {
         /**
          * The row of the server's [file]; the local id and what only the device knows stay as in

@@ -41,7 +41,7 @@ fun Intent.addUrisClip(uris: Collection<Uri>, writePermission: Boolean = false):
 }
 
 fun Intent.addFileClip(fileProvider: FileProvider<*>, writePermission: Boolean = false): Intent {
-    return (fileProvider as? UriFileProvider)?.U6()?.let {
+    return (fileProvider as? UriFileProvider)?.uri?.let {
         this.addUriClip(it, writePermission)
     } ?: this
 }
@@ -50,7 +50,7 @@ fun Intent.addFilesClip(
     fileProviders: Collection<FileProvider<*>>,
     writePermission: Boolean = false,
 ): Intent = this.addUrisClip(
-    fileProviders.mapNotNull { (it as? UriFileProvider)?.U6() },
+    fileProviders.mapNotNull { (it as? UriFileProvider)?.uri },
     writePermission
 )
 

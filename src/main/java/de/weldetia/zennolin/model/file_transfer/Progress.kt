@@ -1,0 +1,12 @@
+package de.weldetia.zennolin.model.file_transfer
+
+/** A transfer's progress: [current] of [total] bytes; an indeterminate one knows no total yet. */
+class Progress(val current: Long, val total: Long) {
+
+    fun isCompleted(): Boolean = total > 0 && current >= total
+
+    companion object {
+        @JvmStatic
+        fun indeterminate(): Progress = Progress(0, -1)
+    }
+}
