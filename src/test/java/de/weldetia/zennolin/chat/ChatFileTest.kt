@@ -6,9 +6,13 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.core.content.FileProvider
 import de.weldetia.stubs.server.CloudStore
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
@@ -17,12 +21,14 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.zennolin.messenger.settings.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.Shadows.shadowOf
@@ -47,26 +53,58 @@ class ChatFileTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    @Test
-    fun partnersFileIsShownInTheChatAndOpensWithItsContent() {
+    /**
+     * The tests' starts of the app share one JVM, and `Config` keeps the files directory of the
+     * first start that read it, as a process keeps its own; the manifest's file provider is given
+     * that start's downloads directory too, so a downloaded file is handed to a viewer as in one
+     * process.
+     */
+    private fun fileProviderOfConfigsDirectory() {
+        val strategyClass = Class.forName("androidx.core.content.FileProvider\$SimplePathStrategy")
+        val strategy = strategyClass.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(AUTHORITY)
+        strategyClass.getDeclaredMethod("addRoot", String::class.java, java.io.File::class.java).apply { isAccessible = true }
+            .invoke(strategy, "downloads", Config.getDownloadsDirectory())
+        @Suppress("UNCHECKED_CAST")
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<String, Any>
+        synchronized(cache) { cache[AUTHORITY] = strategy }
+    }
+
+    private companion object {
+        const val AUTHORITY = "de.weldetia.zennolin.fileprovider"
+    }
+
+    /**
+     * Tom sends Lena (of a company permitting [permissions]) a message with the file notes.txt of
+     * their conversation; Lena opens the conversation, sees the file and taps it.
+     */
+    private fun tapPartnersFile(name: String, vararg permissions: String): ChatActivity {
         onWifi()
-        val company = store.addCompany("File Inc").apply { permissions += "file_export" }
-        val lena = store.addAccount("lena.file@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        fileProviderOfConfigsDirectory()
+        val company = store.addCompany("$name Inc").apply { this.permissions += permissions }
+        val lena = store.addAccount("lena.$name@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
-        val tom = store.addAccount("tom.file@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val tom = store.addAccount("tom.$name@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
         val notes = store.cloud.add { id ->
             CloudStore.StubFile(id, "notes.txt", false, 0, "conversation", conversation.id, tom.id, "Meeting at ten".toByteArray())
         }
         store.messages.add("conversation", conversation.id, tom.id, "", false, "", fileIds = listOf(notes.id))
+        Config.getDownloadsDirectory().listFiles()?.forEach { it.deleteRecursively() }
 
         val activity = openConversation(lena, tom, company)
         val chat = activity.chat()
         waitFor("Tom's file") { chat.messages.layOut(); settle(); "notes.txt" in chat.shownTexts() }
+        waitFor("the company's permissions") { Settings.get().permissionSettings.permissions == company.permissions }
         assertTrue(chat.shownTexts().toString(), chat.shownTexts().any { it.startsWith("TXT | ") })
-
-        // a tap on the file's row downloads it and hands it to a viewer
         (visibleView(chat.messages, "notes.txt").parent.parent as View).performClick()
+        return activity
+    }
+
+    @Test
+    fun partnersFileIsShownInTheChatAndOpensWithItsContent() {
+        val activity = tapPartnersFile("file", "file_export")
+
+        // the file is downloaded and handed to a viewer
         var viewer: Intent? = null
         waitFor("the viewer") {
             settle()
@@ -77,5 +115,16 @@ class ChatFileTest {
         assertEquals("notes.txt", viewer!!.data!!.lastPathSegment)
         val downloaded = Config.getDownloadsDirectory().walk().single { it.name == "notes.txt" }
         assertEquals("Meeting at ten", downloaded.readText())
+    }
+
+    @Test
+    fun withoutTheCompanysFileExportTheFileIsNotOpened() {
+        val activity = tapPartnersFile("noexport")
+
+        waitFor("the refusal") { settle(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(activity.getString(R.string.notallowed_fileexport), message)
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+        assertTrue(Config.getDownloadsDirectory().walk().none { it.name == "notes.txt" })
     }
 }
