@@ -8,6 +8,8 @@ import de.weldetia.zennolin_api.retrofit.services.CloudService
 import de.weldetia.zennolin_api.retrofit.services.CompanyService
 import de.weldetia.zennolin_api.retrofit.services.MessageService
 import de.weldetia.zennolin_api.retrofit.services.WebhookService
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import retrofit2.Retrofit
 
 /**
@@ -32,8 +34,25 @@ object RetrofitClient {
                 services.clear()
             }
         @Suppress("UNCHECKED_CAST")
-        return services.getOrPut(type) { current.create(type) as Any } as T
+        return services.getOrPut(type) { directResultsUnboxed(type, current.create(type)) as Any } as T
     }
+
+    /**
+     * A suspend method declared to return [Result] gives its caller the boxed Result when it
+     * suspended, but is read unboxed (the value itself) when it returns at once, as a fast answer
+     * lets Retrofit do: such a direct Result is handed on unboxed.
+     */
+    private fun <T> directResultsUnboxed(type: Class<T>, service: T): Any =
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            val value = try {
+                method.invoke(service, *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+            if (value != null && value.javaClass == Result::class.java) unboxResult.invoke(value) else value
+        }
+
+    private val unboxResult = Result::class.java.getMethod("unbox-impl")
 
     @JvmStatic
     fun getAuthService(): AuthService = service(AuthService::class.java)

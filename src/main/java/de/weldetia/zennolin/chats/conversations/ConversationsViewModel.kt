@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.model.ChatBaseUIModel
@@ -26,14 +27,25 @@ class ConversationsViewModel : ViewModel() {
 
     private val filter = MutableStateFlow("")
 
-    private val changes = MutableLiveData<Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>>()
-
-    /** The rows last given, by conversation id. */
-    private var shown: Map<Long, MainListMessageChat> = emptyMap()
+    /** The rows to show, by conversation id. */
+    private val rows = MutableLiveData<Map<Long, MainListMessageChat>>()
 
     private var observing: Job? = null
 
-    fun getChanges(): LiveData<Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>> = changes
+    /**
+     * The rows' changes against those this observer was last given (all rows first), so rows
+     * stored while it wasn't listening are not lost.
+     */
+    fun getChanges(): LiveData<Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>> {
+        var shown: Map<Long, MainListMessageChat> = emptyMap()
+        return rows.map { current ->
+            val added = current.filterKeys { it !in shown }.values
+            val changed = current.filter { (id, row) -> shown[id]?.let { row.isChanged(it) } == true }.values
+            val removed = shown.filterKeys { it !in current }.values
+            shown = current
+            Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>(added.toList(), changed.toList(), removed.toList())
+        }
+    }
 
     /** Starts following the stored conversations and fetches them from the server. */
     fun loadConversations() {
@@ -42,12 +54,7 @@ class ConversationsViewModel : ViewModel() {
                 BaseRepository.database().conversationDao().getAll().combine(filter) { stored, text ->
                     stored.map { it.toConversation() }.filter { text.isBlank() || StringUtils.getChatName(it).contains(text, true) }
                 }.collectLatest { conversations ->
-                    val rows = conversations.associate { it.idPrimitive to MainListMessageChat(ChatDataManager.getConversation(it.idPrimitive) ?: it, null) }
-                    val added = rows.filterKeys { it !in shown }.values
-                    val changed = rows.filter { (id, row) -> shown[id]?.let { row.isChanged(it) } == true }.values
-                    val removed = shown.filterKeys { it !in rows }.values
-                    shown = rows
-                    changes.value = Triple(added.toList(), changed.toList(), removed.toList())
+                    rows.value = conversations.associate { it.idPrimitive to MainListMessageChat(ChatDataManager.getConversation(it.idPrimitive) ?: it, null) }
                 }
             }
         }
