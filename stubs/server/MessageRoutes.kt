@@ -2,7 +2,7 @@
  * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
  * or those after / between dates), messages by id, sending one, marking one read, deleting one for
  * every member (the sender's own; "object_changed" "deleted"), liking one and taking the like back
- * ("liked", "unliked"). Messages live
+ * ("liked", "unliked"), and who has seen or liked one and when (the message info screen). Messages live
  * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
  * "object_changed" (type "message", event "created"), and to the other members' as "notified" (a
  * new message). Chats are the conversations of ChatRoutes; an encrypted one has a key in
@@ -47,6 +47,10 @@ class MessageState {
 
         /** The accounts that like it. */
         val likedBy = HashSet<Long>()
+
+        /** When each account other than the sender read it, and when each liked it (milliseconds). */
+        val readTimes = HashMap<Long, Long>()
+        val likeTimes = HashMap<Long, Long>()
     }
 
     val messages = ArrayList<Message>()
@@ -82,6 +86,9 @@ object MessageRoutes {
         server.route("/message/delete") { delete(server, it) }
         server.route("/message/like") { like(server, it, true) }
         server.route("/message/unlike") { like(server, it, false) }
+        server.route("/message/get_message_seen_users_count", ::seenCount)
+        server.route("/message/get_seen_by", ::seenBy)
+        server.route("/message/list_likes", ::listLikes)
     }
 
     /** The member ids of a chat; empty for a chat that doesn't exist. */
@@ -167,7 +174,10 @@ object MessageRoutes {
         val message = synchronized(req.store.messages) {
             req.store.messages.messages.firstOrNull { it.id == id && account.id in members(req.store, it.chatType, it.chatId) }
         } ?: return notFound()
-        synchronized(req.store.messages) { message.readBy.add(account.id) }
+        synchronized(req.store.messages) {
+            message.readBy.add(account.id)
+            if (account.id != message.senderId) message.readTimes.putIfAbsent(account.id, System.currentTimeMillis())
+        }
         members(req.store, message.chatType, message.chatId).forEach { memberId -> pushChange(server, req.store, message, memberId, "read") }
         return StubAnswer.ok()
     }
@@ -195,12 +205,50 @@ object MessageRoutes {
     private fun like(server: StubServer, req: StubRequest, like: Boolean): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val message = memberMessage(req, account.id)?.takeIf { it.deletedAt == null } ?: return notFound()
-        synchronized(req.store.messages) { if (like) message.likedBy.add(account.id) else message.likedBy.remove(account.id) }
+        synchronized(req.store.messages) {
+            if (like) message.likedBy.add(account.id) else message.likedBy.remove(account.id)
+            if (like) message.likeTimes.putIfAbsent(account.id, System.currentTimeMillis()) else message.likeTimes.remove(account.id)
+        }
         members(req.store, message.chatType, message.chatId).forEach {
             pushChange(server, req.store, message, it, if (like) "liked" else "unliked")
         }
         return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
     }
+
+    /** How many members other than the sender have seen "message_id". */
+    private fun seenCount(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val message = memberMessage(req, account.id) ?: return notFound()
+        return StubAnswer.ok(mapOf("message_seen_count" to JsonPrimitive(synchronized(req.store.messages) { message.readTimes.size })))
+    }
+
+    /** The members other than the sender who have seen "message_id", with when. */
+    private fun seenBy(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val message = memberMessage(req, account.id) ?: return notFound()
+        val seen = synchronized(req.store.messages) { message.readTimes.toList() }.mapNotNull { (id, time) ->
+            req.store.accountById(id)?.let { JsonObject(userFields(it) + ("time" to JsonPrimitive(time))) }
+        }
+        return StubAnswer.ok(mapOf("seen" to JsonArray(seen)))
+    }
+
+    /** The members who like "message_id", with when. */
+    private fun listLikes(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val message = memberMessage(req, account.id) ?: return notFound()
+        val likes = synchronized(req.store.messages) { message.likeTimes.toList() }.mapNotNull { (id, time) ->
+            req.store.accountById(id)?.let { JsonObject(mapOf("user" to JsonObject(userFields(it)), "liked_at" to JsonPrimitive(time))) }
+        }
+        return StubAnswer.ok(mapOf("likes" to JsonArray(likes)))
+    }
+
+    /** A member as the seen and like lists name it. */
+    private fun userFields(account: StubStore.Account): Map<String, JsonElement> = mapOf(
+        "user_id" to JsonPrimitive(account.id),
+        "first_name" to JsonPrimitive(account.firstName),
+        "last_name" to JsonPrimitive(account.lastName),
+        "image" to JsonPrimitive("")
+    )
 
     /**
      * The key of the encrypted conversation [chatId] sealed for [viewerId] (RSA-OAEP with its

@@ -98,7 +98,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_login_more_information, 118);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_media_player, 123);
-    LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
     LAYOUT_ID_MAP.put(R.layout.fragment_pdf, 130);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_security, 138);
@@ -183,7 +182,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
-    LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.row_webhook, 260);

@@ -20,7 +20,6 @@ import de.weldetia.zennolin.databinding.FragmentLoginKeySyncCodeInputBindingImpl
 import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
@@ -145,12 +144,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentMediaPlayerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_media_player is invalid. Received: " + tag);
-      }
-      case  124: {
-        if ("layout/fragment_message_info_0".equals(tag)) {
-          return new FragmentMessageInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_message_info is invalid. Received: " + tag);
       }
       case  130: {
         if ("layout/fragment_pdf_0".equals(tag)) {

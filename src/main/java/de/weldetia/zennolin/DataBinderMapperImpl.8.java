@@ -9,7 +9,6 @@ import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
-import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.RowWebhookBindingImpl;
@@ -94,12 +93,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new RowTwoLinesUserBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
-      }
-      case  256: {
-        if ("layout/row_user_date_0".equals(tag)) {
-          return new RowUserDateBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_user_date is invalid. Received: " + tag);
       }
       case  257: {
         if ("layout/row_user_icon_action_0".equals(tag)) {

@@ -37,6 +37,7 @@ import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageSeensBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPollEditActiveBindingImpl;
@@ -88,6 +89,7 @@ import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserDateBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentFilterSelectionBindingImpl;
 import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
@@ -742,6 +744,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
+    LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
@@ -810,6 +813,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
+    LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_selection, 102);
     LAYOUT_ID_MAP.put(R.layout.row_checkable_simple_text, 214);
     LAYOUT_ID_MAP.put(R.layout.fragment_notification_types, 129);
@@ -1144,6 +1148,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_login_button is invalid. Received: " + tag);
       }
+      case  124: {
+        if ("layout/fragment_message_info_0".equals(tag)) {
+          return new FragmentMessageInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_message_info is invalid. Received: " + tag);
+      }
       case  125: {
         if ("layout/fragment_message_likes_0".equals(tag)) {
           return new FragmentMessageLikesBindingImpl(component, view);
@@ -1445,6 +1455,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_user_attribute is invalid. Received: " + tag);
       }
+      case  256: {
+        if ("layout/row_user_date_0".equals(tag)) {
+          return new RowUserDateBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_date is invalid. Received: " + tag);
+      }
       case  258: {
         if ("layout/row_user_small_0".equals(tag)) {
           return new RowUserSmallBindingImpl(bindingComponent, view);
@@ -1611,10 +1627,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
+      sKeys.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
+      sKeys.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
       sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
       sKeys.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
       sKeys.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);

@@ -4,8 +4,11 @@ import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.weldetia.zennolin.dataholder.MessageDataManager
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.connection.MessageConn
+import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.enums.SendState
 import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.params.messages.MessagesData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
@@ -51,6 +54,11 @@ object MessageActions {
             MessageDataManager.INSTANCE.handleLiked(messageID, false)
             onDone?.run()
         }
+
+    /** Fetches the message [messageID] anew: [onRefreshed] with it and its sender, else [onError]. */
+    @JvmStatic
+    fun refreshMessage(messageID: Long, onRefreshed: (Message, IUser?) -> Unit, onError: (Error) -> Unit) =
+        ConnectionUtils.getConnection().getMessageConn().getMessage(MessagesData(messageID), { message, user -> onRefreshed(message, user) }, { onError(it) })
 
     private fun call(request: suspend MessageConn.() -> ApiResponse<Message>, listener: LikeListener? = null, onSuccess: (Message) -> Unit) {
         scope.launch {

@@ -300,10 +300,10 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
       }
       // Registering on each pass moves observation to the current view model's flow. A null flow
       // drops the earlier registration.
-      StateFlow<MessageInfoState> viewModelUiState = ((viewModel != null) ? viewModel.getUiState() : null);
+      StateFlow<MessageInfoState> viewModelUiState = ((viewModel != null) ? viewModel.getState() : null);
       ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelUiState);
       MessageInfoState viewModelUiStateValue = ((viewModelUiState != null) ? viewModelUiState.getValue() : null);
-      viewModelChatMessage = ((viewModelUiStateValue != null) ? viewModelUiStateValue.getMessageModel() : null);
+      viewModelChatMessage = ((viewModelUiStateValue != null) ? viewModelUiStateValue.getChatMessageModel() : null);
 
       // Observes the message that the state currently holds, so changes on it set 0x1, 0x4 or
       // 0x200.
@@ -311,12 +311,12 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
 
       if ((dirtyFlags & 0x709L) != 0) {
         if (viewModelChatMessage != null) {
-          viewModelChatMessageIncoming = viewModelChatMessage.isIncoming();
+          viewModelChatMessageIncoming = !viewModelChatMessage.isOutgoing();
         }
       }
       if ((dirtyFlags & 0x50dL) != 0) {
         if (viewModelChatMessage != null) {
-          viewModelChatMessageAnswer = viewModelChatMessage.getAnswerMessage();
+          viewModelChatMessageAnswer = viewModelChatMessage.getAnswer();
         }
 
         // Registers even when the answer is null, which drops the observer of a previous answer.
@@ -324,7 +324,7 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
       }
       if ((dirtyFlags & 0x509L) != 0) {
         // A null message is treated as outgoing.
-        boolean chatMessageIncoming = ((viewModelChatMessage != null) ? viewModelChatMessage.isIncoming() : false);
+        boolean chatMessageIncoming = ((viewModelChatMessage != null) ? !viewModelChatMessage.isOutgoing() : false);
 
           if (chatMessageIncoming) {
                   dirtyFlags |= 0x1000L;
@@ -345,23 +345,23 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
         // State values are copied only for the ui-state, view-model or "all" bits. With a null
         // state, every row below stays hidden.
         if (viewModelUiStateValue != null) {
-          viewModelUiStateMessageEncryptionVisible = viewModelUiStateValue.isMessageEncryptionVisible();
-          viewModelUiStateMessageEncryptionTextRes = viewModelUiStateValue.getMessageEncryptionTextRes();
-          viewModelUiStateFileEncryptionVisible = viewModelUiStateValue.isFileEncryptionVisible();
+          viewModelUiStateMessageEncryptionVisible = !viewModelUiStateValue.isMessageEncryptionUnset();
+          viewModelUiStateMessageEncryptionTextRes = viewModelUiStateValue.getMessageEncryptionText();
+          viewModelUiStateFileEncryptionVisible = !viewModelUiStateValue.isFileEncryptionUnset();
           viewModelUiStateMicroTime = viewModelUiStateValue.formatMicroTime(getRoot().getContext());
-          viewModelUiStateLikesCountText = viewModelUiStateValue.getLikesCountText();
-          viewModelUiStateLocationEncryptionTextRes = viewModelUiStateValue.getLocationEncryptionTextRes();
+          viewModelUiStateLikesCountText = viewModelUiStateValue.getChatMessageSeensText();
+          viewModelUiStateLocationEncryptionTextRes = viewModelUiStateValue.getLocationEncryptionText();
           viewModelUiStateSender = viewModelUiStateValue.getSender();
-          viewModelUiStateFileEncryptionTextRes = viewModelUiStateValue.getFileEncryptionTextRes();
-          viewModelUiStateLikesEnabled = viewModelUiStateValue.isLikesEnabled();
+          viewModelUiStateFileEncryptionTextRes = viewModelUiStateValue.getFileEncryptionText();
+          viewModelUiStateLikesEnabled = viewModelUiStateValue.getHasChatMessageSeensCount();
           viewModelUiStateEncryptionInfoVisible = viewModelUiStateValue.isEncryptionInfoVisible();
-          viewModelUiStateSeensEnabled = viewModelUiStateValue.isSeensEnabled();
-          viewModelUiStateLikesAndSeensVisible = viewModelUiStateValue.isLikesAndSeensVisible();
+          viewModelUiStateSeensEnabled = viewModelUiStateValue.getHasSeensCount();
+          viewModelUiStateLikesAndSeensVisible = viewModelUiStateValue.isNotBroadcastChatMessage();
           viewModelUiStateMicroDate = viewModelUiStateValue.formatMicroDate(getRoot().getContext());
-          viewModelUiStateFileIconRes = viewModelUiStateValue.getFileIconRes();
+          viewModelUiStateFileIconRes = viewModelUiStateValue.getFileIcon();
           viewModelUiStateSeensCountText = viewModelUiStateValue.getSeensCountText();
-          viewModelUiStateLocationEncryptionVisible = viewModelUiStateValue.isLocationEncryptionVisible();
-          viewModelUiStateLocationVisible = viewModelUiStateValue.isLocationVisible();
+          viewModelUiStateLocationEncryptionVisible = !viewModelUiStateValue.isLocationEncryptionUnset();
+          viewModelUiStateLocationVisible = viewModelUiStateValue.getLocationAvailable();
         }
 
 
@@ -395,7 +395,7 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
       this.chatMessageBubble.setAnswer(viewModelChatMessageAnswer);
     }
     if ((dirtyFlags & 0x509L) != 0) {
-      this.chatMessageBubble.setChatMessage(viewModelChatMessage);
+      this.chatMessageBubble.setMessage(viewModelChatMessage);
       Databinder.setVisible(this.profileImageOutgoing, profileImageOutgoingVisible);
       DataBinder.bindHorizontalBias(this.profileImageOutgoing, profileImageOutgoingHorizontalBias);
     }

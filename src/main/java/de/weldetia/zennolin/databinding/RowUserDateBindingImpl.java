@@ -111,9 +111,9 @@ public class RowUserDateBindingImpl extends RowUserDateBinding {
                     // read model.description(context)
                     modelDescription = model.getDescription(getRoot().getContext());
                     // read model.isShowTrailingIcon()
-                    modelShowTrailingIcon = model.isShowTrailingIcon();
+                    modelShowTrailingIcon = model.getShowTrailingIcon();
                     // read model.isOnline()
-                    modelOnline = model.isOnline();
+                    modelOnline = model.getOnline();
                     // read model.displayName
                     modelDisplayName = model.getDisplayName();
                 }

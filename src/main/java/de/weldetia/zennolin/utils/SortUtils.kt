@@ -45,13 +45,18 @@ object SortUtils {
 
     /** [compareUsers] for the users of event rows, in the order the account's settings give. */
     @JvmStatic
-    fun compareUsers(user1: BaseUserLite, user2: BaseUserLite): Int {
+    fun compareUsers(user1: BaseUserLite, user2: BaseUserLite): Int =
+        compareUsers(user1.id, user1.firstName, user1.lastName, user2.id, user2.firstName, user2.lastName)
+
+    /** [compareUsers] for users given by id and names. */
+    @JvmStatic
+    fun compareUsers(id1: Long, firstName1: String, lastName1: String, id2: Long, firstName2: String, lastName2: String): Int {
         val settings = Settings.get().accountSettings()
         val byLastName = settings.sortBy == SortBy.LAST_NAME
-        val names = (if (byLastName) user1.lastName.compareTo(user2.lastName, true) else user1.firstName.compareTo(user2.firstName, true))
-            .takeIf { it != 0 } ?: (if (byLastName) user1.firstName.compareTo(user2.firstName, true) else user1.lastName.compareTo(user2.lastName, true))
+        val names = (if (byLastName) lastName1.compareTo(lastName2, true) else firstName1.compareTo(firstName2, true))
+            .takeIf { it != 0 } ?: (if (byLastName) firstName1.compareTo(firstName2, true) else lastName1.compareTo(lastName2, true))
         val byName = if (Settings.get().uiSettings.sortOrder == SortOrder.DESCENDING) -names else names
-        return if (byName != 0) byName else user1.id.compareTo(user2.id)
+        return if (byName != 0) byName else id1.compareTo(id2)
     }
 
     /** Chats by name, ignoring case, then by id. */

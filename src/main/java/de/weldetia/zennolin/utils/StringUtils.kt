@@ -30,9 +30,13 @@ object StringUtils {
 
     /** A user's names in the order the account's display setting gives. */
     @JvmStatic
-    fun getUsernameWithDisplaySettings(user: BaseUserLite): String =
-        (if (Settings.get().accountSettings().displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) "${user.firstName} ${user.lastName}"
-        else "${user.lastName} ${user.firstName}").trim()
+    fun getUsernameWithDisplaySettings(user: BaseUserLite): String = getUsernameWithDisplaySettings(user.firstName, user.lastName)
+
+    /** [firstName] and [lastName] in the order the account's display setting gives. */
+    @JvmStatic
+    fun getUsernameWithDisplaySettings(firstName: String, lastName: String): String =
+        (if (Settings.get().accountSettings().displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) "$firstName $lastName"
+        else "$lastName $firstName").trim()
 
     /** The title a chat is shown under: its name, empty without a chat. */
     @JvmStatic

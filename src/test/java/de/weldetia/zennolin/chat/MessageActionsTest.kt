@@ -6,7 +6,12 @@ import android.os.Looper
 import android.view.View
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
+import de.zennolin.messenger.activities.TopBarActivity
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
@@ -106,6 +111,45 @@ class MessageActionsTest {
             (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).map { t -> t.trimEnd('\u200A') } }
                 .any { "Yes, see you" in it && "Lunch at noon?" in it }
         }
+    }
+
+    @Test
+    fun messageInfoListsWhoHasSeenAndLikedIt() {
+        val company = store.addCompany("Info Act Inc")
+        val lena = store.addAccount("lena.info@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.info@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+
+        val activity = openConversation(lena, tom, company)
+        val chat = activity.chat()
+        chat.messageInput.setText("Who reads this?")
+        settle()
+        chat.send.performClick()
+        waitFor("the message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Who reads this?" } }
+        val sent = store.messages.messages.last()
+        waitFor("the message shown") { settle(); "Who reads this?" in chat.shownTexts() }
+        // Tom reads and likes it on his device
+        val tomsKey = store.openSession(tom)
+        TestDevice.post("/message/read", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
+        TestDevice.post("/message/like", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
+
+        activity.act("Who reads this?", "Info")
+        waitFor("the info screen started") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
+        val info = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        fun binding() = DataBindingUtil.getBinding<FragmentMessageInfoBinding>(info.getCurrentFragment()!!.requireView())!!
+        waitFor("seen by one, liked by one") {
+            settle(); binding().executePendingBindings()
+            visibleTexts(binding().rowSeens) == listOf("1") && visibleTexts(binding().rowLikes) == listOf("1")
+        }
+        assertEquals(info.getString(R.string.message_info_title), info.supportActionBar?.title ?: info.title)
+
+        binding().rowSeens.performClick()
+        waitFor("who has seen it") { settle(); "Tom Tamm" in info.findViewById<RecyclerView>(R.id.message_seens).shownTexts() }
+        info.onBackPressedDispatcher.onBackPressed()
+        settle()
+        binding().rowLikes.performClick()
+        waitFor("who likes it") { settle(); "Tom Tamm" in info.findViewById<RecyclerView>(R.id.message_likes).shownTexts() }
     }
 
     /** The chat screen that [link] (a started navigation activity's intent) leads to through the start. */

@@ -1,11 +1,15 @@
 package de.weldetia.zennolin.users.data
 
 import com.google.common.eventbus.EventBus
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.weldetia.zennolin_api.model.user.User
 import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.flow.Flow
 
@@ -38,6 +42,13 @@ object UserRepository {
     /** The kept user of [userId], else null. */
     @Synchronized
     fun getUser(userId: Long): IUser? = users[userId]
+
+    /** A user deleted at [time], shown under the name deleted users have. */
+    fun createDeletedUser(time: APIDate?): IUser = User().apply {
+        firstName = App.requireContext().getString(R.string.deleted_user)
+        lastName = ""
+        deleted = time
+    }
 
     /** Fetches the logged-in user from the server and keeps it. */
     fun fetchOwnUser(): Flow<Resource<IUserInfo>> = ConfirmationNetworkBoundResource.create(

@@ -24,7 +24,7 @@ class LiteUserDateAdapter(private val onItemClickListener: (LiteUserDateAdapterM
     /**
      * Every row returns an empty section title.
      */
-    override fun getSectionTitle(model: LiteUserDateAdapterModel): String {
+    override fun getSearchText(model: LiteUserDateAdapterModel): String {
         return ""
     }
 

@@ -1,6 +1,7 @@
 package de.zennolin.messenger.messages.common
 
 import android.content.Context
+import android.os.Parcelable
 import androidx.annotation.StringRes
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
 import de.weldetia.zennolin.R
@@ -31,20 +32,20 @@ data class LiteUserDateAdapterModel(
     @StringRes val customDescription: Int?
 ) : SortedListBaseElement<LiteUserDateAdapterModel, Long>,
     UserImageModel,
-    MaterialItemDecorationListItem {
+    MaterialItemDecorationListItem, Parcelable {
 
     /**
      * For the current user's own like, the trailing icon is hidden and the unlike hint replaces
      * the date.
      */
     constructor(like: MessageLike, isCurrentUser: Boolean) : this(
-        userID = like.getUser().getUserId(),
-        firstName = like.getUser().getFirstName(),
-        lastName = like.getUser().getLastName(),
-        imageUrl = like.getUser().getImageUrl(),
-        deleted = like.getUser().getDeleted(),
-        time = like.likedDate,
-        online = like.getUser().isOnline(),
+        userID = like.likeUser.userId,
+        firstName = like.likeUser.firstName,
+        lastName = like.likeUser.lastName,
+        imageUrl = like.likeUser.imageUrl,
+        deleted = like.likeUser.deleted,
+        time = like.likedAt,
+        online = like.likeUser.isOnline,
         showTrailingIcon = !isCurrentUser,
         customDescription = if (isCurrentUser) R.string.message_likes_tap_to_unlike else null
     )
@@ -53,13 +54,13 @@ data class LiteUserDateAdapterModel(
      * Seen entries always show the trailing icon and use their time as the description.
      */
     constructor(seen: Seen): this(
-        userID = seen.userIdField,
+        userID = seen.userID,
         firstName = seen.firstName,
-        lastName = seen.lastNameValue,
-        imageUrl = seen.imageUrlField,
-        deleted =  seen.deletedValue,
+        lastName = seen.lastName,
+        imageUrl = seen.imageUrl,
+        deleted =  seen.deleted,
         time = seen.time,
-        online = seen.isOnline,
+        online = seen.online,
         showTrailingIcon = true,
         customDescription = null
     )
@@ -97,14 +98,14 @@ data class LiteUserDateAdapterModel(
         return userID
     }
 
-    override fun getUserImageId(): Long {
+    fun getUserImageId(): Long {
         return userID
     }
 
     /**
      * Only name or image URL changes count. Changes to time, online or deleted are not reported.
      */
-    override fun isChanged(model: LiteUserDateAdapterModel): Boolean {
+    override fun isContentChanged(model: LiteUserDateAdapterModel): Boolean {
         if (firstName != model.firstName) return true
         if (lastName != model.lastName) return true
         return imageUrl != model.imageUrl

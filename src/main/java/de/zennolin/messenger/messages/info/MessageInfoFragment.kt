@@ -16,32 +16,40 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.actions.MessageActions
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
-import de.weldetia.zennolin.coroutines.launchIO
-import de.weldetia.zennolin.coroutines.launchMain
-import de.weldetia.zennolin.coroutines.runOnMainThread
+import de.weldetia.zennolin.coroutines.launchInBackground
+import de.weldetia.zennolin.coroutines.launchOnMain
+import de.weldetia.zennolin.coroutines.updateUI
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
 import de.weldetia.zennolin.dataholder.MessageDataManager
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+/* pending: the audio player (media part)
 import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient
+*/
 import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvider
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.users.data.UserViewModel
+/* pending: the message's location on the map (ComponentUtils.openComponent) and the bubble's dialog (DialogUtils)
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.DialogUtils
+*/
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.zennolin.messenger.activities.TopBarActivity
+/* pending: the audio player (media part)
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter
-import de.zennolin.messenger.chat.extensions.isDisplayable
+*/
+import de.zennolin.messenger.chat.extensions.isDisplayedAsEmpty
+/* pending: live locations (LiveLocationRepository, LiveLocationShare)
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationShare
+*/
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.log
-import de.zennolin.messenger.core.extensions.ui.applyWindowInsets
+import de.zennolin.messenger.core.extensions.ui.configureWindowInsets
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.error.AppErrors
 import de.zennolin.messenger.error.ZennolinAppErrorException
@@ -74,8 +82,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             // "key_message" must match the key read in the extrasProducer below, or the view model
             // falls back to default extras.
             return FragmentCreationBundle.Builder(MessageInfoFragment::class.java, TopBarActivity::class.java)
-                .addInterface(ActionBarInterface::class.java)
-                .setAddToBackStack(true)
+                .requireActivityType(ActionBarInterface::class.java)
                 .putParcelable("key_message", message)
                 .putBoolean(BROADCAST_MESSAGE_KEY, isBroadcast)
                 .build()
@@ -90,7 +97,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      */
     private val messageInfoViewModel by viewModels<MessageInfoViewModel>(
         factoryProducer = {
-            MessageInfoViewModel.createFactory()
+            MessageInfoViewModel.getFactory()
         },
         extrasProducer = {
             val bundle = arguments
@@ -105,15 +112,17 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             if (message != null) {
                 MessageInfoViewModel.createExtras(message, broadcast)
             } else {
-                MessageInfoViewModel.createDefaultExtras()
+                MessageInfoViewModel.createEmptyExtras()
             }
         }
     )
 
     private val userViewModel: UserViewModel by viewModels()
 
+    /* pending: the audio player (media part)
     private val audioPlayerClient by lazy { AudioPlayerClient(this) }
     private val fileAdapter by lazy { ChatAudioMessageFileAdapter(audioPlayerClient) }
+    */
     private val swipeRefresh: SwipeRefreshLayout
         get() = binding.swipeRefresh
 
@@ -138,18 +147,20 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     override fun setupViews(view: View, context: Context) {
-        view.applyWindowInsets()
+        configureWindowInsets()
         binding.lifecycleOwner = this
         // Re-applies the message held by the view model so the file adapter of this view instance
         // is bound after view recreation.
         messageInfoViewModel.state.value.uiMessage?.let {
-            messageInfoViewModel.updateMessage(context, it, fileAdapter)
+            messageInfoViewModel.updateMessage(context, it)
         }
         binding.setViewModel(messageInfoViewModel)
+        /* pending: the bubble's dialog (DialogUtils.showChatInfoDialog)
         messageInfoViewModel.chatInfoModel.setOnClickListener { onDialogClick(it) }
+        */
 
         // Broadcast messages get no pull-to-refresh and no seen-count request.
-        if (messageInfoViewModel.isBroadcast()) {
+        if (messageInfoViewModel.isBroadcast) {
             swipeRefresh.isEnabled = false
             swipeRefresh.isRefreshing = false
         } else {
@@ -163,7 +174,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
 
             // The view model outlives the view, so the seen count is only requested while it is
             // still unset, not on every view recreation.
-            if (messageInfoViewModel.state.value.seensCountRaw.isUnset()) {
+            if (messageInfoViewModel.state.value.seensCount.isUnset()) {
                 messageInfoViewModel.updateSeenCount()
             }
         }
@@ -177,17 +188,19 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun observeData(owner: LifecycleOwner) {
         // Without a message nothing is observed, including live location, sender and reply.
         val message = messageInfoViewModel.state.value.uiMessage ?: return
+        /* pending: live locations (LiveLocationRepository)
         LiveLocationRepository.shareFlow.asLiveData().observe(owner) {
             onLiveLocationChanged(message, it)
         }
-        userViewModel.getUser(message.senderId).observe(owner) { resource ->
+        */
+        userViewModel.loadUser(message.senderId).observe(owner) { resource ->
             if (resource.data != null) {
-                messageInfoViewModel.updateSender(resource.data as IUser)
+                messageInfoViewModel.setSender(resource.data as IUser)
             }
         }
 
         // Runs off the main thread because it suspends until the message data manager answers.
-        launchIO {
+        launchInBackground {
             fetchReply(message, owner)
         }
     }
@@ -216,10 +229,10 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             messageInfoViewModel.postReply(context ?: return, msg)
             // LiveData observe must be called on the main thread, while this function runs inside
             // launchIO.
-            launchMain {
-                userViewModel.getUser(msg.senderId).observe(owner) { resource ->
+            launchOnMain {
+                userViewModel.loadUser(msg.senderId).observe(owner) { resource ->
                     if (resource.data != null) {
-                        messageInfoViewModel.updateReplySender(resource.data as IUser)
+                        messageInfoViewModel.setReplySender(resource.data as IUser)
                     }
                 }
             }
@@ -232,7 +245,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      */
     private suspend fun suspendCancellableMessage(replyId: Long): Result<Message> {
         return suspendCancellableCoroutine { continuation ->
-            MessageDataManager.getMessage(replyId, MessageFetchCallback(continuation))
+            MessageDataManager.INSTANCE.getMessage(replyId, MessageFetchCallback(continuation))
         }
     }
 
@@ -241,7 +254,9 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * destroyed.
      */
     override fun onDestroy() {
+        /* pending: the audio player (media part)
         audioPlayerClient.onDestroy()
+        */
         Settings.unregister(this)
         MessageDataManager.getEventBus().unregister(this)
         super.onDestroy()
@@ -252,13 +267,15 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      */
     override fun onStop() {
         super.onStop()
+        /* pending: the audio player (media part)
         audioPlayerClient.onStop()
+        */
     }
 
     private fun reloadMessage() {
         messageInfoViewModel.state.value.uiMessage?.let { message ->
             MessageActions.refreshMessage(
-                message.hash,
+                message.id,
                 { refreshedMsg: Message, _ ->
                     onMessageRefreshed(message, refreshedMsg)
                 },
@@ -282,7 +299,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         }
         // Event bus handlers may run off the main thread, and the fragment can only be closed on
         // it.
-        runOnMainThread {
+        updateUI {
             closeFragment()
         }
     }
@@ -310,7 +327,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         val reply = msg.replyTo ?: return
         val replyId = reply.messageId
         if (message.id == replyId) {
-            if (message.isDisplayable()) {
+            if (message.isDisplayedAsEmpty()) {
                 messageInfoViewModel.postReply(context ?: return, msg)
             }
         }
@@ -324,7 +341,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * On failure the error is logged and the currently shown message is applied again.
      */
     private fun onMessageRefreshError(uiMessage: UIMessage, error: Error) {
-        error.log()
+        logWarning("Couldn't refresh the message: $error")
         updateMessage(uiMessage)
     }
 
@@ -355,9 +372,11 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * @param view the view this click was registered from
      */
     private fun onMessageActionClick(view: View) {
+        /* pending: the message's location on the map (ComponentUtils.openComponent)
         val baseActivity = activity as? BaseActivityInterface ?: return
         val message = messageInfoViewModel.state.value.uiMessage ?: return
         ComponentUtils.openComponent(baseActivity, message)
+        */
     }
 
     /**
@@ -368,7 +387,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     private fun onUserClick(view: View) {
         val user = messageInfoViewModel.state.value.sender ?: return
         val activity = activity as? BaseActivity ?: return
-        activity.openFragment(ContactDetailsFragment.createArguments(user))
+        activity.launchFragmentBundle(ContactDetailsFragment.createBundleByUser(user))
     }
 
     /**
@@ -378,8 +397,8 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      */
     private fun onSeensClick(view: View) {
         val message = messageInfoViewModel.state.value.uiMessage ?: return
-        openFragmentBundle(
-            MessageSeensFragment.createArguments(message.id, messageInfoViewModel.state.value.seensCountRaw),
+        openFragment(
+            MessageSeensFragment.buildArguments(message.id, messageInfoViewModel.state.value.seensCount),
             true
         )
     }
@@ -391,16 +410,19 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      */
     private fun onLikesClick(view: View) {
         val id = messageInfoViewModel.state.value.uiMessage?.id ?: return
-        openFragmentBundle(
-            MessageLikesFragment.createArguments(id, messageInfoViewModel.state.value.chatMessageModel?.memberCount ?: 0),
+        openFragment(
+            MessageLikesFragment.newInstance(id, messageInfoViewModel.state.value.chatMessageModel?.likes ?: 0),
             true
         )
     }
 
     private fun onDialogClick(view: View) {
+        /* pending: the bubble's dialog (DialogUtils.showChatInfoDialog)
         DialogUtils.showChatInfoDialog(this, messageInfoViewModel.state.value.chatMessageModel)
+        */
     }
 
+    /* pending: live locations (LiveLocationShare)
     /**
      * Passes the live location to the view model if it belongs to the shown message.
      */
@@ -411,8 +433,9 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         // The live location flow carries shares for any message. Only the one whose message id
         // matches the shown message is passed on.
         val location = data.location.takeIf { it.messageId == message.getIDPrimitive() } ?: return
-        messageInfoViewModel.updateLiveLocation(context ?: return, location)
+        messageInfoViewModel.updateLocation(context ?: return, location)
     }
+    */
 
     /**
      * Updates the shown message.
@@ -424,7 +447,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         val ctx = context ?: return
         // nothing to update while there is no view
         view ?: return
-        messageInfoViewModel.updateMessage(ctx, UIMessage(message), fileAdapter)
+        messageInfoViewModel.updateMessage(ctx, UIMessage(message))
     }
 
     /**

@@ -74,6 +74,10 @@ data class MessageInfoState(
                 || locationEncryptionText.isUnset()
                 || fileEncryptionText.isUnset()
 
+    /** The encryption section shows while any of its three rows does. */
+    val isEncryptionInfoVisible: Boolean
+        get() = !isMessageEncryptionUnset || !isLocationEncryptionUnset || !isFileEncryptionUnset
+
     val isFileEncryptionUnset: Boolean
         get() = fileEncryptionText.isUnset()
 

@@ -18,11 +18,13 @@ import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.location.hasValidCoordinates
 import de.heinkingmedia.zennolin.stashlog.logError
+/* pending: the audio player (media part)
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter
+*/
 import de.zennolin.messenger.chat.extensions.hasFiles
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.isUnset
-import de.zennolin.messenger.core.extensions.unsetSeensCount
+import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.unsetValue
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.Dispatchers
@@ -65,9 +67,11 @@ class MessageInfoViewModel(
     fun updateMessage(
         context: Context,
         uiMessage: UIMessage,
+        /* pending: the audio player (media part)
         audioAdapter: ChatAudioMessageFileAdapter,
+        */
     ) {
-        val (fileEncryptionText, fileIcon) = if (uiMessage.hasFiles) {
+        val (fileEncryptionText, fileIcon) = if (uiMessage.hasFiles()) {
             // Files may be all, partly or not encrypted
             var isEncrypted = false
             var isPlain = false
@@ -90,7 +94,7 @@ class MessageInfoViewModel(
             // The icon reflects only the first file, whatever the others are.
             val fileIcon = uiMessage.files.first()
                 .run { FileTypeUtils.getFileType(this) }
-                .run { FileTypeUtils.getIcon(this) }
+                .run { FileTypeUtils.getFileTypeIcon(this) }
             fileEncryptionText to fileIcon
         } else {
             unsetValue() to unsetValue()
@@ -105,19 +109,19 @@ class MessageInfoViewModel(
 
         // Location encryption is shown only for valid coordinates; a null isEncrypted reads as not
         // encrypted.
-        val locationEncryptionText = if (uiMessage.location?.hasValidCoordinates.isTrue()) {
-            uiMessage.location?.isEncrypted.getEncryptionStringRes()
+        val locationEncryptionText = if (uiMessage.location.hasValidCoordinates()) {
+            uiMessage.location?.encrypted.getEncryptionStringRes()
         } else {
             unsetValue()
         }
 
         mutableState.update {
             it.copy(
-                chatMessageModel = ChatMessageModel(uiMessage, context, null, true, false, null, audioAdapter),
+                chatMessageModel = ChatMessageModel(uiMessage, context, null, true, false, null),
                 uiMessage = uiMessage,
                 microTime = uiMessage.microTimeAsDate,
                 isBroadcastMessage = broadcast,
-                locationAvailable = uiMessage.location?.hasValidCoordinates.isTrue(),
+                locationAvailable = uiMessage.location.hasValidCoordinates(),
                 messageEncryptionText = encryptionText,
                 locationEncryptionText = locationEncryptionText,
                 fileEncryptionText = fileEncryptionText,
@@ -139,9 +143,9 @@ class MessageInfoViewModel(
                     this@MessageInfoViewModel.logError("Couldn't update message seens count", e)
                     // Fall back to the locally known count; an unset value leaves the state as it
                     // was.
-                    val localSeenCount = state.value.uiMessage?.seenCount ?: unsetSeensCount()
+                    val localSeenCount = state.value.uiMessage?.seenCount ?: unsetInt()
                     localSeenCount
-                        .takeIf { !it.isUnset }
+                        .takeIf { !it.isUnset() }
                         ?.let { count ->
                             mutableState.update {
                                 it.copy(seensCount = count)
@@ -162,7 +166,7 @@ class MessageInfoViewModel(
         val model = state.value.chatMessageModel ?: return
         // Without an answer on the model there is no reply sender to set.
         val answer = model.answer ?: return
-        answer.sender = replySender
+        answer.setSender(replySender)
         mutableState.update { it.copy(chatMessageModel = model) }
     }
 

@@ -11,10 +11,9 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.actions.MessageActions
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
-import de.weldetia.zennolin.coroutines.launchBackground
+import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBinding
-import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.zennolin.messenger.activities.TopBarActivity
@@ -22,10 +21,9 @@ import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.unsetLong
-import de.zennolin.messenger.core.extensions.ui.resolveAttributeColor
-import de.zennolin.messenger.core.extensions.ui.showErrorToast
-import de.zennolin.messenger.core.extensions.ui.showResourceToast
-import de.zennolin.messenger.core.extensions.ui.showTextToast
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
+import de.zennolin.messenger.core.extensions.ui.showShortErrorToast
+import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.error.translateAppError
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.messages.common.LiteUserDateAdapter
@@ -42,40 +40,38 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
         fun newInstance(messageID: Long, likesCount: Int): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(MessageLikesFragment::class.java, TopBarActivity::class.java)
-                .g(ARG_MESSAGE_ID, messageID)
-                .e(ARG_LIKES_COUNT, likesCount)
-                .l()
+                .putLong(ARG_MESSAGE_ID, messageID)
+                .putInt(ARG_LIKES_COUNT, likesCount)
+                .build()
         }
 
         // Clicking another user's like opens the contact, clicking the own like removes it
         private fun MessageLikesFragment.onItemClick(model: LiteUserDateAdapterModel) {
-            if (model.userId != ownUserId()) {
-                (activity as? BaseActivity)?.launchFragmentBundle(ContactDetailsFragment.newInstance(model.userId))
+            if (model.userID != ownUserId()) {
+                (activity as? BaseActivity)?.launchFragmentBundle(ContactDetailsFragment.createBundleById(model.userID))
             } else {
-                MessageActions.removeLike(messageId, object : BaseCallbacks.SimpleListener {
-                    override fun onSuccess() {
+                MessageActions.delikeMessage(messageId, { success ->
+                    if (success) {
                         // Callbacks may arrive off the main thread, so adapter and toast work is
                         // moved to main.
                         launchOnMain {
                             // Only the own entry is looked up and removed; if it is already gone,
                             // nothing changes.
                             adapter.findById(ownUserId())?.let { adapter.removeItem(it) }
-                            if (adapter.isEmpty) {
-                                activity?.let { showResourceToast(it, R.string.message_likes_no_remaining) }
-                                F3().s1()
+                            if (adapter.isEmpty2()) {
+                                activity?.showToast(R.string.message_likes_no_remaining)
+                                closeFragment()
                             }
                         }
-                    }
-
-                    override fun onError() {
+                    } else {
                         launchOnMain {
                             // The removal listener reports no error detail, so a generic unknown
                             // error is shown.
                             val error = de.weldetia.zennolin_api.model.Error.UnknownError("")
-                            context?.let { showErrorToast(error, it) }
+                            context?.let { error.showShortErrorToast(it) }
                         }
                     }
-                })
+                }, null)
             }
         }
     }
@@ -95,7 +91,7 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
         // The title uses the count passed at creation; it is not updated after a removal or a
         // reload.
-        appBarModel.setTitle(context.getString(R.string.message_likes_title, likesCount))
+        appBarModel.title = context.getString(R.string.message_likes_title, likesCount)
     }
 
     override fun readArguments(arguments: Bundle) {
@@ -116,8 +112,8 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     override fun setupViews(view: View, context: Context) {
         binding.swipeRefresh.run {
-            setProgressBackgroundColorSchemeColor(resolveAttributeColor(context, R.attr.swipeRefreshProgressbarBackground))
-            setColorSchemeColors(resolveAttributeColor(context, R.attr.swipeRefreshProgressbarTint))
+            setProgressBackgroundColorSchemeColor(context.getColorFromAttr(R.attr.swipeRefreshProgressbarBackground))
+            setColorSchemeColors(context.getColorFromAttr(R.attr.swipeRefreshProgressbarTint))
         }
         adapter = LiteUserDateAdapter { onItemClick(it) }
         binding.messageLikesList.adapter = adapter
@@ -134,19 +130,19 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
      * The request runs in the background, and the success path switches to main before touching
      * the adapter.
      */
-    private fun loadLikes() = launchBackground {
+    private fun loadLikes() = launchInBackground {
         viewModel.loadMessageLikes(messageId)
             .onSuccess { users ->
                 launchOnMain {
                     adapter.diffItems(users.map { user ->
-                        LiteUserDateAdapterModel(user, user.user.id == ownUserId())
+                        LiteUserDateAdapterModel(user, user.likeUser.userId == ownUserId())
                     })
                     binding.swipeRefresh.isRefreshing = false
                     // An empty result, whether after a reload or after the last like was removed,
                     // is announced with the same toast as in onItemClick.
-                    if (adapter.isEmpty) {
-                        activity?.let { showResourceToast(it, R.string.message_likes_no_remaining) }
-                        F3().s1()
+                    if (adapter.isEmpty2()) {
+                        activity?.showToast(R.string.message_likes_no_remaining)
+                        closeFragment()
                     }
                 }
             }
@@ -156,7 +152,7 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                 // When the fragment is detached there is no context, so the failure toast is
                 // skipped.
                 context?.let {
-                    showTextToast(binding.root.context, e.translateAppError(it))
+                    binding.root.context.showToast(e.translateAppError(it))
                 }
             }
     }

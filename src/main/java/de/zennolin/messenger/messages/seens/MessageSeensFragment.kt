@@ -18,13 +18,12 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.messages.Seen
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.zennolin.messenger.activities.TopBarActivity
-import de.zennolin.messenger.core.extensions.isUnsetInt
-import de.zennolin.messenger.core.extensions.isUnsetLong
-import de.zennolin.messenger.core.extensions.observeWithLifecycle
+import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.unsetLong
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttribute
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.messages.common.LiteUserDateAdapter
 import de.zennolin.messenger.messages.common.LiteUserDateAdapterModel
 import de.zennolin.messenger.messages.repository.MessageRepository
@@ -56,9 +55,9 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
          */
         fun buildArguments(messageID: Long, seensCount: Int): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(MessageSeensFragment::class.java, TopBarActivity::class.java)
-                .g(ARG_MESSAGE_ID, messageID)
-                .e(ARG_SEENS_COUNT, seensCount)
-                .l()
+                .putLong(ARG_MESSAGE_ID, messageID)
+                .putInt(ARG_SEENS_COUNT, seensCount)
+                .build()
         }
     }
 
@@ -101,9 +100,9 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
      * Refresh is offered only once both arguments were read and the view is inflated, since
      * loading uses messageId and clears the spinner through binding.
      */
-    override fun isRefreshEnabled(): Boolean {
-        return !isUnsetLong(messageId)
-                && !isUnsetInt(seensCount)
+    override fun hasRequiredArguments(): Boolean {
+        return !isUnset(messageId)
+                && !isUnset(seensCount)
                 && this::binding.isInitialized
     }
 
@@ -124,7 +123,7 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             val seenModels = seens.map { seen -> LiteUserDateAdapterModel(seen) }
             adapter.diffItems(seenModels)
         } else if (seensRes.isError()) {
-            seensRes.showError(this)
+            seensRes.showError(requireContext())
         }
         // Runs for every emission, loading ones included, so the spinner stops after the first
         // result.
@@ -133,7 +132,7 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     private fun loadSeens() {
         // Bound to the view lifecycle so callbacks stop once the view is destroyed.
-        viewModel.getSeens(messageId).observeWithLifecycle(viewLifecycleOwner) { onSeensLoaded(it) }
+        viewModel.getSeens(messageId).observe(viewLifecycleOwner) { onSeensLoaded(it) }
         if (adapter.isEmpty2()) {
             return
         }
@@ -151,18 +150,19 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     private fun onUserClicked(model: LiteUserDateAdapterModel) {
         // If the host is not a BaseActivity, the click does nothing.
         val bai: BaseActivityInterface? = activity as? BaseActivity
-        bai?.launchFragmentBundle(ContactDetailsFragment.createBundle(model.getUserId()))
+        bai?.launchFragmentBundle(ContactDetailsFragment.createBundleById(model.userID))
     }
 
     private fun updateTitle() {
         // Skipped while detached, when there is no context to resolve the string.
         val context = context ?: return
-        getAppBarModel().setTitle(context.getString(R.string.message_seens_title, seensCount))
+        appBarModel.title = context.getString(R.string.message_seens_title, seensCount)
+        (activity as? ActionBarInterface)?.updateAppBar(appBarModel)
     }
 
     override fun setupViews(view: View, context: Context) {
-        binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(context.resolveColorAttribute(R.attr.swipeRefreshProgressbarBackground))
-        binding.swipeRefreshLayout.setColorSchemeColors(context.resolveColorAttribute(R.attr.swipeRefreshProgressbarTint))
+        binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(context.getColorFromAttr(R.attr.swipeRefreshProgressbarBackground))
+        binding.swipeRefreshLayout.setColorSchemeColors(context.getColorFromAttr(R.attr.swipeRefreshProgressbarTint))
         binding.swipeRefreshLayout.setOnRefreshListener(this)
         // Shown until onSeensLoaded clears it.
         binding.swipeRefreshLayout.setRefreshing(true)
@@ -170,7 +170,7 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         // Must be assigned before loadSeens, which reads the lateinit adapter.
         adapter = LiteUserDateAdapter { model -> onUserClicked(model) }
         binding.messageSeens.setAdapter(adapter)
-        binding.messageSeens.p(MaterialItemDecoration(context, 0))
+        binding.messageSeens.addItemDecoration(MaterialItemDecoration(context, 0))
         loadSeens()
     }
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.asLiveData
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.MessageLike
+import de.weldetia.zennolin_api.model.messages.Seen
 import de.zennolin.messenger.messages.repository.MessageRepository
 import java.util.Date
 
@@ -23,4 +25,10 @@ class MessageViewModel : ViewModel() {
     /** The messages after [after] (the latest page where null). */
     fun loadNewerMessages(chatType: ChatType, chatId: Long, after: Date?): LiveData<Resource<List<UIMessage>>> =
         MessageRepository.loadNewMessages(chatType, chatId, after).asLiveData()
+
+    /** Who liked the message [messageID], and when. */
+    suspend fun loadMessageLikes(messageID: Long): Result<List<MessageLike>> = MessageRepository.fetchMessageLikes(messageID)
+
+    /** Who has seen the message [messageID], and when. */
+    fun getSeens(messageID: Long): LiveData<Resource<List<Seen>>> = MessageRepository.loadSeenStatus(messageID).asLiveData()
 }

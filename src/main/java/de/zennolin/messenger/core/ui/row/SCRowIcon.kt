@@ -29,6 +29,7 @@ open class SCRowIcon @JvmOverloads constructor(
     override lateinit var descriptionView: TextView
     override lateinit var dividerView: View
     private lateinit var leadingIconView: ImageView
+    private lateinit var onlineBadgeView: View
     private lateinit var trailingTextView: TextView
     private lateinit var trailingIconView: ImageView
     private lateinit var trailingButton: MaterialButton
@@ -39,6 +40,7 @@ open class SCRowIcon @JvmOverloads constructor(
         descriptionView = findViewById(R.id.sc_row_description)
         dividerView = findViewById(R.id.sc_row_divider)
         leadingIconView = findViewById(R.id.sc_row_leading_icon)
+        onlineBadgeView = findViewById(R.id.sc_row_online_badge)
         trailingTextView = findViewById(R.id.sc_row_trailing_text)
         trailingIconView = findViewById(R.id.sc_row_trailing_icon)
         trailingButton = findViewById(R.id.sc_row_trailing_button)
@@ -70,6 +72,11 @@ open class SCRowIcon @JvmOverloads constructor(
     /** Tints the trailing icon with the colour the theme holds in [tintAttr]. */
     fun setTrailingIconTintAttr(@AttrRes tintAttr: Int) {
         trailingIconView.imageTintList = ColorStateList.valueOf(context.getColorFromAttr(tintAttr))
+    }
+
+    /** Shows the badge of a user who is online. */
+    fun setOnlineBadge(online: Boolean) {
+        onlineBadgeView.visibility = online.toVisibleFlag()
     }
 
     fun setTrailingIconVisible(visible: Boolean) {

@@ -23,9 +23,7 @@ import de.zennolin.messenger.chat.main.actionmode.action.MessageAction
 import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete
 import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete.MessageDeleteJob
 import de.zennolin.messenger.core.extensions.ui.showToast
-/* pending: the message info screen (MessageInfoFragment)
 import de.zennolin.messenger.messages.info.MessageInfoFragment
-*/
 /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
    CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
    reporting (ReportDialogProvider, SCTextInputDialog), the markdown package (Markdown), flagging
@@ -378,17 +376,15 @@ class ChatActionModeHandler(
     */
     private fun showMessageInfo(baseChatFragment: BaseChatFragment, message: Message?) {
         if (message != null) {
-            /* pending: the message info screen (MessageInfoFragment)
             // The pending flag is set before the info fragment is added. A null message opens
             // nothing.
-            baseChatFragment.infoViewPending = true
+            baseChatFragment.setInfoViewPending(true)
             baseChatFragment.openFragment(
                 MessageInfoFragment.createArguments(
                     message,
                     message.chatType == ChatType.BROADCAST
                 ), true
             )
-            */
         }
     }
 
