@@ -10,8 +10,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.adapter.ChatAdapter
+import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
 import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.messages.info.MessageInfoFragment
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
@@ -31,6 +34,7 @@ import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNav
 import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.SendState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The actions on a message of the conversation screen (long-press: the action mode). */
 @RunWith(RobolectricTestRunner::class)
@@ -128,16 +133,15 @@ class MessageActionsTest {
         chat.send.performClick()
         waitFor("the message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Who reads this?" } }
         val sent = store.messages.messages.last()
-        waitFor("the message shown") { settle(); "Who reads this?" in chat.shownTexts() }
+        waitFor("sent") { settle(); (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id)?.sendState == SendState.TRANSMITTED }
         // Tom reads and likes it on his device
         val tomsKey = store.openSession(tom)
         TestDevice.post("/message/read", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
         TestDevice.post("/message/like", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
+        waitFor("the like shown") { settle(); (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id).let { it as? ChatMessageModel }?.likes == 1 }
 
-        activity.act("Who reads this?", "Info")
-        waitFor("the info screen started") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
-        val info = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        fun binding() = DataBindingUtil.getBinding<FragmentMessageInfoBinding>(info.getCurrentFragment()!!.requireView())!!
+        val info = activity.openInfo("Who reads this?")
+        fun binding() = info.infoBinding()
         waitFor("seen by one, liked by one") {
             settle(); binding().executePendingBindings()
             visibleTexts(binding().rowSeens) == listOf("1") && visibleTexts(binding().rowLikes) == listOf("1")
@@ -150,6 +154,45 @@ class MessageActionsTest {
         settle()
         binding().rowLikes.performClick()
         waitFor("who likes it") { settle(); "Tom Tamm" in info.findViewById<RecyclerView>(R.id.message_likes).shownTexts() }
+    }
+
+    /** Opens the info screen of the shown message [text] from the action mode. */
+    private fun ChatActivity.openInfo(text: String): TopBarActivity {
+        act(text, "Info")
+        var started: android.content.Intent? = null
+        waitFor("the info screen started") {
+            settle()
+            started = generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.className == TopBarActivity::class.java.name }
+            started != null
+        }
+        return Robolectric.buildActivity(TopBarActivity::class.java, started).setup().get()
+    }
+
+    private fun TopBarActivity.infoBinding() = DataBindingUtil.getBinding<FragmentMessageInfoBinding>(getCurrentFragment()!!.requireView())!!
+
+    @Test
+    fun ownLikeIsTakenBackFromTheLikesList() {
+        val company = store.addCompany("Unlike Act Inc")
+        val lena = store.addAccount("lena.unlike@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.unlike@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val news = store.messages.add("conversation", conversation.id, tom.id, "Release is out", false, "")
+        // Lena liked it on another of her devices
+        TestDevice.post("/message/like", mapOf("client_key" to store.openSession(lena), "message_id" to news.id.toString()))
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("Tom's message liked") { settle(); (activity.chat().messages.adapter as ChatAdapter).findByMessageId(news.id).let { it as? ChatMessageModel }?.likes == 1 }
+        val info = activity.openInfo("Release is out")
+        waitFor("liked by one") { settle(); info.infoBinding().executePendingBindings(); visibleTexts(info.infoBinding().rowLikes) == listOf("1") }
+        info.infoBinding().rowLikes.performClick()
+        val likes = { info.findViewById<RecyclerView>(R.id.message_likes) }
+        waitFor("her own like") { settle(); likes().shownTexts() == listOf("Lena Lind", info.getString(R.string.message_likes_tap_to_unlike)) }
+
+        likes().getChildAt(0).performClick()
+        waitFor("taken back at the server") { lena.id !in news.likedBy }
+        waitFor("the list closed") { settle(); info.getCurrentFragment() is MessageInfoFragment }
+        assertEquals(info.getString(R.string.message_likes_no_remaining), ShadowToast.getTextOfLatestToast())
     }
 
     /** The chat screen that [link] (a started navigation activity's intent) leads to through the start. */
