@@ -97,7 +97,7 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     override fun onRefresh() = loadSeens()
 
     /**
-     * Refresh is offered only once both arguments were read and the view is inflated, since
+     * The screen is set up only once both arguments were read and the view is inflated, since
      * loading uses messageId and clears the spinner through binding.
      */
     override fun hasRequiredArguments(): Boolean {
