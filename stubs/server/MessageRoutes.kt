@@ -97,7 +97,7 @@ object MessageRoutes {
      * The messages of a chat the account is a member of, newest first: those after "after" (and
      * before "before", both in seconds; "after" in whole seconds, as the app sends it, so a message
      * of the same second is not after it) where given, else the page of "limit" from "offset";
-     * only unread ones where "unread" is 1.
+     * only unread ones where "unread" is 1. A "limit" of 0 marks the chat read for the account.
      */
     private fun getContent(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
@@ -115,6 +115,10 @@ object MessageRoutes {
                     (after == null || it.microTime.toLong() > after) && (before == null || it.microTime < before) &&
                     (!unreadOnly || account.id !in it.readBy)
             }.sortedByDescending { it.microTime }.drop(offset).take(limit)
+        }
+        // limit 0: the app leaves the chat and resets its unread count; the account has read it all
+        if (limit == 0) synchronized(req.store.messages) {
+            req.store.messages.messages.filter { it.chatType == chatType && it.chatId == chatId }.forEach { it.readBy.add(account.id) }
         }
         return answer(req.store, list, account.id)
     }

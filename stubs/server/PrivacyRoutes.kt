@@ -1,7 +1,7 @@
 /*
  * The stand-in server's (see StubServer) privacy calls: the account's privacy settings (whether
  * others see it online and get its read receipts), blocking and unblocking another user of the
- * server, and the list of the users the account blocked.
+ * server, and the list of the users the account blocked; reports of a user or a message.
  */
 package de.weldetia.stubs.server
 
@@ -17,7 +17,14 @@ object PrivacyRoutes {
     /** Of each server's store: each account's privacy settings ("online_status", "read_status"; on unless set). */
     private val settings = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, Boolean>>>()
 
+    /** Of each server's store: what each account reported ("user:<id>" or "message:<id>") with its reason. */
+    private val reports = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, String>>>()
+
     fun register(server: StubServer) {
+        server.route("/user/report") { req -> report(req, "user") { req.store.accountById(it) != null } }
+        server.route("/message/report_failure") { req ->
+            report(req, "message") { id -> synchronized(req.store.messages) { req.store.messages.messages.any { it.id == id } } }
+        }
         server.route("/user/block") { req -> changeBlock(req) { ids, id -> ids.add(id) } }
         server.route("/user/unblock") { req -> changeBlock(req) { ids, id -> ids.remove(id) } }
         server.route("/user/blocked", ::blockedUsers)
@@ -40,6 +47,19 @@ object PrivacyRoutes {
         }
         val ids = blockedBy(req.store, account.id)
         synchronized(blocked) { change(ids, userId) }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    /** The reports of [accountId]: "user:<id>" or "message:<id>" to the reason given. */
+    fun reportsOf(store: StubStore, accountId: Long): MutableMap<String, String> =
+        synchronized(reports) { reports.getOrPut(store) { HashMap() }.getOrPut(accountId) { HashMap() } }
+
+    /** Keeps the report of the "user_id" or "message_id" of [kind] where [exists]. */
+    private fun report(req: StubRequest, kind: String, exists: (Long) -> Boolean): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val id = req.param("${kind}_id")?.toLongOrNull()
+        if (id == null || !exists(id)) return StubAnswer.error(404, "${kind}_not_found", "No $kind of that id")
+        synchronized(reports) { reportsOf(req.store, account.id)["$kind:$id"] = req.param("reason").orEmpty() }
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 

@@ -17,8 +17,9 @@ object UserRoutes {
 
     private fun ownUser(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
-        // the server's settings of the user: this server lets every user block others
-        val settings = JsonObject(mapOf("can_block_users" to JsonPrimitive(true)))
+        // the server's settings of the user: this server lets every user block and report others and report messages
+        val settings = JsonObject(mapOf("can_block_users" to JsonPrimitive(true), "can_report_users" to JsonPrimitive(true),
+            "can_report_messages" to JsonPrimitive(true)))
         return StubAnswer.ok(mapOf("user" to JsonObject(req.store.userJson(account) + ("settings" to settings))))
     }
 

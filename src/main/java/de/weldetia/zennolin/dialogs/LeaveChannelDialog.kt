@@ -25,19 +25,28 @@ class LeaveChannelDialog(private val fragment: Fragment) {
         fun onResult(hasError: Boolean)
     }
 
+    /** Told whether the channel was left; also when the user cancels. */
+    fun interface LeftListener {
+        fun onLeft(left: Boolean)
+    }
+
+    /** Asks to leave the channel [channelId]; [listener] hears whether it was left. */
+    fun show(channelId: Long, listener: LeftListener) =
+        confirm(R.string.leave_channel_title, R.string.leave_channel_message, channelId, { listener.onLeft(!it) }) { listener.onLeft(false) }
+
     fun leaveChannel(channelId: Long, listener: ResultListener) =
         confirm(R.string.leave_channel_title, R.string.leave_channel_message, channelId, listener)
 
     fun revokeMembershipRequest(channelId: Long, listener: ResultListener) =
         confirm(R.string.revoke_membership_request_title, R.string.revoke_membership_request_message, channelId, listener)
 
-    private fun confirm(title: Int, message: Int, channelId: Long, listener: ResultListener) {
+    private fun confirm(title: Int, message: Int, channelId: Long, listener: ResultListener, onCancel: () -> Unit = {}) {
         val context = fragment.context ?: return
         AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.leave) { _, _ -> leave(channelId, listener) }
-            .setNegativeButton(android.R.string.cancel, null)
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
             .show()
     }
 

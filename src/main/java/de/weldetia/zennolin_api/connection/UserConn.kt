@@ -67,6 +67,11 @@ class UserConn : BaseConn() {
     /** Lifts the block of the user of [userId]. */
     suspend fun unblockUser(userId: Long): ApiResponse<Boolean> = post("/user/unblock", userIdData(userId), Boolean.serializer(), "success")
 
+    /** Reports the user of [userId] to the server's operators, with the [reason] typed. */
+    suspend fun reportUser(userId: Long, reason: String): ApiResponse<Boolean> = post("/user/report", object : ConnectionData() {
+        override fun buildParams() = super.buildParams().putLong("user_id", userId).put("reason", reason)
+    }, Boolean.serializer(), "success")
+
     /** The users the logged-in account blocked. */
     suspend fun getBlockedUsers(): ApiResponse<List<User>> =
         when (val response = post("/user/blocked", ConnectionData(), JsonArray.serializer(), "users")) {

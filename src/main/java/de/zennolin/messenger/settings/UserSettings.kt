@@ -17,11 +17,21 @@ class UserSettings(context: Context) {
 
     /** Keeps what the server's settings of the logged-in user allow. */
     fun storeServerSettings(settings: de.weldetia.zennolin_api.model.user.UserSettings) {
-        userPreferences.edit { putBoolean(SettingsKeys.userSettingBlockUsersEnabled, settings.blockUsersEnabled) }
+        userPreferences.edit {
+            putBoolean(SettingsKeys.userSettingBlockUsersEnabled, settings.blockUsersEnabled)
+            putBoolean(SettingsKeys.userSettingReportUsersEnabled, settings.reportUsersEnabled)
+            putBoolean(SettingsKeys.userSettingReportMessagesEnabled, settings.reportMessagesEnabled)
+        }
     }
 
     /** Whether the server lets the user block other users. */
     fun canBlockUsers(): Boolean = userPreferences.getBoolean(SettingsKeys.userSettingBlockUsersEnabled, false)
+
+    /** Whether the server lets the user report other users. */
+    fun canReportUsers(): Boolean = userPreferences.getBoolean(SettingsKeys.userSettingReportUsersEnabled, false)
+
+    /** Whether the server lets the user report other users' messages. */
+    fun canReportMessages(): Boolean = userPreferences.getBoolean(SettingsKeys.userSettingReportMessagesEnabled, false)
 
     fun setLastNoticeCheck(timeMillis: Long) {
         timeStorage.edit { putLong(SettingsKeys.timeStorageServerNoticeCheck, timeMillis) }

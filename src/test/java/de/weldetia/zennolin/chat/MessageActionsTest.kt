@@ -43,17 +43,22 @@ class MessageActionsTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Long-presses the shown message [text] and picks the action [action] of the action mode. */
-    private fun ChatActivity.act(text: String, action: String) {
+    /** Long-presses the shown message [text] and picks the action [action] of the action mode (shown, else of its overflow). */
+    fun ChatActivity.act(text: String, action: String) {
         val list = chat().messages.layOut()
         val row = (0 until list.childCount).map(list::getChildAt).first { row -> visibleTexts(row).any { it.trimEnd('\u200A') == text } }
         fun find(view: View): View? = if (view is android.widget.TextView && view.text.toString().trimEnd('\u200A') == text) view
         else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(row)!!.performLongClick()
         settle()
-        visibleView(window.decorView, action).performClick()
+        if (action in visibleTexts(window.decorView)) visibleView(window.decorView, action).performClick()
+        else actionModeMenu(window.decorView)!!.run { performIdentifierAction((0 until size()).map(::getItem).first { it.title == action }.itemId, 0) }
         settle()
     }
+
+    private fun actionModeMenu(view: View): android.view.Menu? =
+        if (view is androidx.appcompat.widget.ActionMenuView && view.parent is androidx.appcompat.widget.ActionBarContextView) view.menu
+        else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { actionModeMenu(g.getChildAt(it)) } }
 
     @Test
     fun deleteForAllRemovesTheMessageOnBothSides() {

@@ -42,6 +42,9 @@ object StartTestSupport {
         // a start is a new process: no socket of an earlier test (and its device id) is open, and
         // no screen of it still observes the app's data
         Socket.disconnect()
+        // set first: the screens ended below may still call the server (a chat screen resets its unread count)
+        Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
+        APIConfig.setSocketUrl(server.socketUrl)
         val app = RuntimeEnvironment.getApplication()
         opened.filter { it.application !== app && !it.isDestroyed }.asReversed().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
         opened.retainAll { it.application === app }
@@ -54,8 +57,6 @@ object StartTestSupport {
             override fun onActivitySaveInstanceState(activity: Activity, state: android.os.Bundle) = Unit
             override fun onActivityDestroyed(activity: Activity) = Unit
         }) }
-        Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
-        APIConfig.setSocketUrl(server.socketUrl)
         return Robolectric.buildActivity(StartActivity::class.java).setup()
     }
 

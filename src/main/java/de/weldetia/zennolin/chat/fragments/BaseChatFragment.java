@@ -180,17 +180,13 @@ import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
 import de.weldetia.zennolin_api.model.cloud.File;
 */
-/* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
 import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel;
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
 import de.weldetia.zennolin.api_manager.MessageManager;
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData;
 import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks;
-*/
-/* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
 import de.zennolin.messenger.report.ReportDialogProvider;
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
-*/
 import de.zennolin.messenger.polls.participate.PollParticipateFragment;
 import de.weldetia.zennolin_api.model.poll.Poll;
 /* pending: the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
@@ -317,11 +313,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   @Nullable
   private UserOnlineStatusViewModel onlineStatusViewModel;
-/* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
 
   @Nullable
   private ChatsViewModel chatsViewModel;
-*/
 
   private CloudFileViewModel cloudFileViewModel;
 
@@ -492,9 +486,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
     userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
     onlineStatusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
-    /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
     chatsViewModel = new ViewModelProvider(this).get(ChatsViewModel.class);
-    */
     cloudFileViewModel = new ViewModelProvider(this).get(CloudFileViewModel.class);
   }
 
@@ -861,8 +853,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         wrapper.finish();
       }
     }
-    /* pending: the audio player (media part); the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
+    /* pending: the audio player (media part)
     mediaPlayerClient.onStop();
+    */
     ChatsViewModel viewModel = chatsViewModel;
     if (viewModel != null) {
       ChatType type = chatType;
@@ -871,7 +864,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         viewModel.resetUnread(type, chatId).observe(getViewLifecycleOwner(), BaseChatFragment::onUnreadReset);
       }
     }
-    */
     super.onPause();
   }
 
@@ -1414,11 +1406,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   protected abstract void initViews();
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void blockUserConfirmed(DialogInterface dialog, int which) {
     blockPartner(getPartnerId());
   }
-  */
 
   /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   private void onResendRequestClicked(DialogInterface dialog, int which) {
@@ -1430,9 +1420,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   //region Listener
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void blockPartner(long partnerId) { blockUserOrReport(-1L, partnerId); }
-  */
 
   @MainThread
   private void loadMessages() {
@@ -1493,7 +1481,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
-  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   private void onChannelLeft(boolean left) {
     if (left) {
       LogUtils.info(LOG_TAG, "Successfully left the channel");
@@ -1502,7 +1489,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // Loading is cleared whether or not the channel was left.
     setLoading(false);
   }
-  */
 
   private void onKeyboardVisibilityChanged(boolean visible) {
     if (visible) {
@@ -1517,11 +1503,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
   */
 
-  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   private static void onUnreadReset(Resource resource) {
     LogUtils.warn(LOG_TAG, "onPause: resetUnread ( conn().content() with limit and offset = 0) was called");
   }
-  */
 
   /* pending: the files part (upload, attachments, file results and permissions)
   private void onComponentResult(BaseChatFragment caller, int requestCode, List files, String clipboard) {
@@ -1560,7 +1544,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
   */
 
-  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   protected void archiveConversation() {
     setLoading(true);
 
@@ -1585,7 +1568,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
     );
   }
-  */
 
   /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   protected void checkChatEncryptionOnLeave() {
@@ -1601,12 +1583,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
   */
 
-  /* pending: the chats tab part (ChatsViewModel, LeaveChannelDialog, archiving: ArchiveConversationData)
   protected void leaveChannel() {
     setLoading(true);
     new LeaveChannelDialog(this).show(chatId, this::onChannelLeft);
   }
-  */
 
   protected void navigateBack() {
     Activity activity = getActivity();
@@ -1722,43 +1702,37 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void onReportResult(SCTextInputDialog dialog, Resource result) {
     // Processing stops for any final result, but only a true success closes the dialog; on failure
     // the user can submit again.
     if (!result.isLoading()) {
-      dialog.setProcessing(false);
+      dialog.setLoading(false);
     }
     if (result.isSuccess() && result.getData() != null && (Boolean) result.getData()) {
       ToastExtensionsKt.showToast(this, R.string.toast_report_user_success);
       dialog.dismiss();
     }
   }
-  */
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   protected void showReportDialog() {
     ReportDialogProvider.show(this, this::submitReport);
   }
-  */
 
   private boolean hasInputText() {
     CharSequence input = binding.messageInput.getText();
     return (input != null && input.length() > 0);
   }
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private Unit submitReport(SCTextInputDialog dialog) {
     if (userViewModel == null) return null;
 
-    dialog.setProcessing(true);
+    dialog.setLoading(true);
 
     userViewModel.reportUser(getPartnerId(), dialog.getInputText())
         .observe(dialog, result -> onReportResult(dialog, result));
 
     return null;
   }
-  */
 
   /* pending: message search (SearchOverviewFragment)
   protected void openSearch() {
@@ -1771,7 +1745,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
   */
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   public void blockUserOrReport(long reportMessageID, long blockUserID) {
     if (userViewModel == null) {
       LogUtils.warn(LOG_TAG, "UserViewModel is null, could not block user.");
@@ -1785,15 +1758,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     userViewModel.reportMessageAndBlockUser(reportMessageID, blockUserID).observe(getViewLifecycleOwner(), observer);
   }
-  */
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   private void onBlockResult(Resource resource) {
     if (resource.isSuccess() && resource.getData() != null && (Boolean) resource.getData()) {
       finishFragment();
     }
   }
-  */
 
   //region updateUI Methods
 
@@ -2579,12 +2549,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   // endregion
 
-  /* pending: blocking and reporting users (UserViewModel.blockUser/reportMessageAndBlockUser, ReportDialogProvider)
   protected void showBlockUserDialog() {
     final Context context = getContext();
     if (context == null) return;
 
-    DialogExtensionsKt.styledDialogBuilder(context, true)
+    DialogExtensionsKt.createDialogBuilder(context, true)
         .setTitle(R.string.dialog_block_user_title)
         .setMessage(R.string.dialog_block_user_description)
         .setIcon(R.drawable.ic_person)
@@ -2592,7 +2561,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         .setNegativeButton(R.string.dialog_block_user_button_negative, null)
         .show();
   }
-  */
 
   // region Listeners
 

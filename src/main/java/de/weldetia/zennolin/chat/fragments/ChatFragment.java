@@ -13,10 +13,12 @@ import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.enums.ChatType;
+import de.zennolin.messenger.settings.Settings;
 
 /**
  * The screen of one chat (conversation, channel or broadcast list), shown in ChatActivity: the
- * message list and input of BaseChatFragment, with a menu that opens the chat's search and info.
+ * message list and input of BaseChatFragment, with a menu that opens the chat's search and info,
+ * leaves a channel, archives a conversation, and blocks or reports the partner of a one-to-one one.
  */
 public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
@@ -41,9 +43,7 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   protected void initViews() {
-    /* pending: message search (SearchOverviewFragment) and the chat info screens (BaseChatInfoFragment)
     requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
-    */
     setInputEnabled(chat == null || chat.isAvailable());
   }
 
@@ -63,6 +63,12 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
   @Override
   public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
     menuInflater.inflate(R.menu.menu_chat, menu);
+    boolean conversation = chatType == ChatType.CONVERSATION;
+    boolean oneToOne = conversation && chat != null && !chat.isGroupChat();
+    menu.findItem(R.id.action_leave_channel).setVisible(chatType == ChatType.CHANNEL);
+    menu.findItem(R.id.action_archive).setVisible(conversation);
+    menu.findItem(R.id.action_block_user).setVisible(oneToOne && Settings.getInstance().userSettings().canBlockUsers());
+    menu.findItem(R.id.action_report_user).setVisible(oneToOne && Settings.getInstance().userSettings().canReportUsers());
   }
 
   @Override
@@ -78,6 +84,12 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
       return true;
     }
     */
-    return false;
+    int itemId = menuItem.getItemId();
+    if (itemId == R.id.action_leave_channel) leaveChannel();
+    else if (itemId == R.id.action_archive) archiveConversation();
+    else if (itemId == R.id.action_block_user) showBlockUserDialog();
+    else if (itemId == R.id.action_report_user) showReportDialog();
+    else return false;
+    return true;
   }
 }

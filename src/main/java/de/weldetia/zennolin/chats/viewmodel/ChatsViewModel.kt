@@ -12,6 +12,7 @@ import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.messages.ChatFavoriteData
 import de.weldetia.zennolin_api.params.messages.ChatMuteData
+import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
@@ -89,6 +90,22 @@ class ChatsViewModel : BaseViewModel() {
     /** Makes the chat a favourite (pinned in the list) or not. */
     fun setFavorite(chatId: Long, chatType: ChatType, favorite: Boolean): LiveData<Resource<Boolean>> =
         call(chatType) { RetrofitClient.getMessageService().setFavorite(ChatFavoriteData(chatType, chatId, favorite)) }
+
+    /**
+     * Marks the chat read at the server (its content asked for with limit and offset 0), then the
+     * held chat has no unread messages.
+     */
+    fun resetUnread(chatType: ChatType, chatId: Long): LiveData<Resource<Boolean>> = liveData {
+        emit(Resource.loading())
+        val data = ContentData(chatType, chatId).apply { limit = 0; offset = 0 }
+        when (val response = MessageConn().getContent(data)) {
+            is ApiSuccessResponse -> {
+                ChatDataManager.clearUnread(chatId, chatType)
+                emit(Resource.success(true))
+            }
+            is ApiErrorResponse -> emit(Resource.fromError(response.error))
+        }
+    }
 
     private fun call(chatType: ChatType, request: suspend () -> ApiResponse<Boolean>): LiveData<Resource<Boolean>> = liveData {
         emit(Resource.loading())

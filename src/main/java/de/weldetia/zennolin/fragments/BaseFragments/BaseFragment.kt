@@ -16,6 +16,12 @@ abstract class BaseFragment : Fragment() {
     /** A screen may veto going back, e.g. while it has unsaved input. */
     open fun canGoBack(): Boolean = true
 
+    /** Closes this screen: back to the one before it in its activity, else the activity ends. */
+    fun finishFragment() {
+        val activity = activity ?: return
+        if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack() else activity.finish()
+    }
+
     /**
      * Shows the screen in this fragment's activity when it hosts the screen, else starts its host
      * activity; [addToBackStack] keeps this screen to come back to.

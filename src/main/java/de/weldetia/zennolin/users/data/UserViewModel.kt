@@ -39,11 +39,30 @@ class UserViewModel : ViewModel() {
     /** Blocks the user of [userId]; the data tells whether the server took it. */
     fun blockUser(userId: Long): LiveData<Resource<Boolean>> = liveData {
         emit(Resource.loading())
-        when (val response = ConnectionUtils.getInstance().getUserConn().blockUser(userId)) {
+        emit(block(userId))
+    }
+
+    /** Reports the message [messageId] to the server, then blocks its sender [userId]; the data tells whether the block was taken. */
+    fun reportMessageAndBlockUser(messageId: Long, userId: Long): LiveData<Resource<Boolean>> = liveData {
+        emit(Resource.loading())
+        ConnectionUtils.getInstance().getMessageConnection().reportFailure(messageId)
+        emit(block(userId))
+    }
+
+    /** Reports the user [userId] with the [reason] typed; the data tells whether the server took it. */
+    fun reportUser(userId: Long, reason: String): LiveData<Resource<Boolean>> = liveData {
+        emit(Resource.loading())
+        when (val response = ConnectionUtils.getInstance().getUserConn().reportUser(userId, reason)) {
             is ApiSuccessResponse -> emit(Resource.success(response.body, DataSource.API))
             is ApiErrorResponse -> emit(Resource.error(null, response.error))
         }
     }
+
+    private suspend fun block(userId: Long): Resource<Boolean> =
+        when (val response = ConnectionUtils.getInstance().getUserConn().blockUser(userId)) {
+            is ApiSuccessResponse -> Resource.success(response.body, DataSource.API)
+            is ApiErrorResponse -> Resource.error(null, response.error)
+        }
 
     private suspend fun fetch(userId: Long): Resource<IUser> {
         UserRepository.getUser(userId)?.let { return Resource.success(it, DataSource.LOCAL) }

@@ -56,7 +56,7 @@ class ChatsTabTest {
     }
 
     /** The row of page [position] named [name] that shows all of [texts]. */
-    private fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
+    fun MainActivity.row(position: Int, name: String, vararg texts: String): View? =
         rows(position).firstOrNull { (_, shown) -> name in shown && shown.containsAll(texts.toList()) }?.first
 
     @Test

@@ -38,7 +38,8 @@ class SCTextInputDialog : AppCompatDialogFragment() {
         private var positiveText: String? = null,
         private var negativeText: String? = null,
         private var inputType: Int = InputType.TYPE_CLASS_TEXT,
-        private var passwordInput: Boolean = false
+        private var passwordInput: Boolean = false,
+        private var neutralText: String? = null
     ) {
         fun setTitle(title: String?) = apply { this.title = title }
         fun setHint(hint: String?) = apply { this.hint = hint }
@@ -47,12 +48,13 @@ class SCTextInputDialog : AppCompatDialogFragment() {
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun setPositiveButtonText(text: String?) = apply { positiveText = text }
         fun setNegativeButtonText(text: String?) = apply { negativeText = text }
+        fun setNeutralButtonText(text: String?) = apply { neutralText = text }
 
         fun build() = SCTextInputDialog().apply {
             arguments = bundleOf(
                 TITLE to title, HINT to hint, START_TEXT to startText, AUTO_SELECT to autoSelect,
                 INPUT_REQUIRED to inputRequired, AUTO_DISMISS to autoDismiss,
-                POSITIVE to positiveText, NEGATIVE to negativeText,
+                POSITIVE to positiveText, NEGATIVE to negativeText, NEUTRAL to neutralText,
                 INPUT_TYPE to if (passwordInput) inputType or InputType.TYPE_TEXT_VARIATION_PASSWORD else inputType
             )
             isCancelable = cancelable
@@ -69,6 +71,13 @@ class SCTextInputDialog : AppCompatDialogFragment() {
 
     fun setOnConfirmListener(listener: (SCTextInputDialog, String) -> Unit) {
         onConfirm = listener
+    }
+
+    private var onNeutral: ((SCTextInputDialog) -> Unit)? = null
+
+    /** The neutral button (shown where the builder gave its text) hands the dialog to [listener]. */
+    fun setOnNeutralListener(listener: (SCTextInputDialog) -> Unit) {
+        onNeutral = listener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -88,6 +97,7 @@ class SCTextInputDialog : AppCompatDialogFragment() {
             .setView(view)
             .setPositiveButton(args.getString(POSITIVE) ?: getString(R.string.ok), null)
             .setNegativeButton(args.getString(NEGATIVE) ?: getString(android.R.string.cancel), null)
+            .apply { args.getString(NEUTRAL)?.let { setNeutralButton(it) { _, _ -> onNeutral?.invoke(this@SCTextInputDialog) } } }
             .create()
         dialog.setOnShowListener {
             // Set here instead of through the builder, so that a click doesn't close the dialog
@@ -137,6 +147,7 @@ class SCTextInputDialog : AppCompatDialogFragment() {
         const val AUTO_DISMISS = "auto_dismiss"
         const val POSITIVE = "positive"
         const val NEGATIVE = "negative"
+        const val NEUTRAL = "neutral"
         const val INPUT_TYPE = "input_type"
     }
 }

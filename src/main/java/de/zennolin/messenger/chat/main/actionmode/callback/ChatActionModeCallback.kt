@@ -17,6 +17,7 @@ import de.zennolin.messenger.chat.main.actionmode.action.MessageAction
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler
 import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapper
 import de.zennolin.messenger.core.extensions.appSettings
+import de.zennolin.messenger.core.extensions.userSettings
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.tintIcon
 
@@ -164,10 +165,8 @@ class ChatActionModeCallback(
         val showSaveFile = hasFile && appSettings().canExportContent()
         // A deleted message can still be deleted if it is editable.
         val showMassDelete = appSettings().canDeleteMessages() && isOutgoing && (!isDeleted || isEditable) && !broadcastChat && !federalChannel
-        /* pending: reporting (ReportDialogProvider, the user setting canReportMessages)
         // Only other users' messages can be reported.
         val showReport = (userSettings().canReportMessages() && !isOutgoing)
-        */
 
         menu.findItem(R.id.action_answer).run {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -241,12 +240,10 @@ class ChatActionModeCallback(
             tintMenuItem(this)
         }
 
-        /* pending: reporting (ReportDialogProvider, the user setting canReportMessages)
         menu.findItem(R.id.action_report_message).run {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             isVisible = showReport
         }
-        */
 
         return true
     }
@@ -357,7 +354,8 @@ class ChatActionModeCallback(
             }
 
             R.id.action_report_message -> {
-                val reportMessagesAction = MessageAction.Report(selectedMessages)
+                // a copy: the dialog is answered after onDestroyActionMode cleared selectedMessages
+                val reportMessagesAction = MessageAction.Report(selectedMessages.toList())
                 actionModeHandler.handle(reportMessagesAction)
             }
 

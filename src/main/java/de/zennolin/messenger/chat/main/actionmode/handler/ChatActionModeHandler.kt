@@ -26,9 +26,12 @@ import de.zennolin.messenger.core.extensions.ui.showToast
 /* pending: the message info screen (MessageInfoFragment)
 import de.zennolin.messenger.messages.info.MessageInfoFragment
 */
+import de.zennolin.messenger.core.ui.components.SCTextInputDialog
+import de.zennolin.messenger.messages.repository.MessageRepository
+import de.zennolin.messenger.report.ReportDialogProvider
 /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
    CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
-   reporting (ReportDialogProvider, SCTextInputDialog), the markdown package (Markdown), flagging
+   the markdown package (Markdown), flagging
    (MessageActions.flagMessage/unflagMessage) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.actions.MessageActions
 import de.weldetia.zennolin.cloud.repository.CloudRepository
@@ -48,11 +51,8 @@ import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.zennolin.messenger.core.extensions.currentUserId
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.ui.showError
-import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.markdown.manager.Markdown
-import de.zennolin.messenger.messages.repository.MessageRepository
-import de.zennolin.messenger.report.ReportDialogProvider
 import de.zennolin.messenger.utils.LocalFileSystemUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -185,7 +185,6 @@ class ChatActionModeHandler(
                 }
             }
 
-            /* pending: reporting (ReportDialogProvider)
             is MessageAction.Report -> {
                 val fragment = parentFragment.get() ?: return
 
@@ -196,7 +195,6 @@ class ChatActionModeHandler(
                 )
             }
 
-            */
             is MessageAction.Reply -> {
                 // A reply target is set only for BaseChatMessageModel inside a BaseChatFragment;
                 // in every other case nothing happens.
@@ -392,7 +390,6 @@ class ChatActionModeHandler(
         }
     }
 
-    /* pending: reporting (ReportDialogProvider, SCTextInputDialog) and translating (MessageRepository.translateText)
     private fun sendReports(
         msgAction: MessageAction.Report,
         fragment: Fragment,
@@ -423,6 +420,7 @@ class ChatActionModeHandler(
         textInput.dismiss()
     }
 
+    /* pending: translating (MessageRepository.translateText)
     private fun onTranslationResult(
         model: ChatMessageModel,
         fragment: Fragment,
