@@ -16,6 +16,8 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMa
 import de.weldetia.zennolin.fragments.main.ChatsTabTest
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The chat screen's menu (leave, archive) and the report of a message, from a login at the start. */
+/** The chat screen's menu (leave, archive), the report of a message and the unread reset on leaving, from a login at the start. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuTest {
     private val store get() = StartTestSupport.server.store
@@ -84,5 +86,21 @@ class ChatMenuTest {
         waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
         waitFor("the message reported") { "message:${spam.id}" in PrivacyRoutes.reportsOf(store, lena.id) }
         waitFor("the chat screen closed") { chat.isFinishing }
+    }
+
+    @Test
+    fun leavingTheChatScreenMarksItsUnshownMessagesRead() {
+        val company = store.addCompany("Menu Unread Inc")
+        val lena = store.addAccount("lena.menuunread@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.menuunread@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val notes = (1..30).map { store.messages.add("conversation", conversation.id, tom.id, "Unread $it", false, "") }
+
+        val chat = openConversation(lena, tom, company)
+        waitFor("the newest message read") { lena.id in notes.last().readBy }
+        assertFalse(lena.id in notes.first().readBy) // not shown yet
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat)
+        waitFor("the whole chat read") { notes.all { lena.id in it.readBy } }
     }
 }
