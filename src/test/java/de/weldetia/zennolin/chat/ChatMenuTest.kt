@@ -103,4 +103,36 @@ class ChatMenuTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat)
         waitFor("the whole chat read") { notes.all { lena.id in it.readBy } }
     }
+
+    @Test
+    fun thePartnerIsBlockedFromTheChatScreen() {
+        val company = store.addCompany("Menu Block Inc")
+        val lena = store.addAccount("lena.menublock@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.menublock@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+
+        val chat = openConversation(lena, tom, company)
+        assertTrue(shadowOf(chat).clickMenuItem(R.id.action_block_user))
+        confirm()
+        waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
+        waitFor("the chat screen closed") { chat.isFinishing }
+    }
+
+    @Test
+    fun thePartnerIsReportedWithAReasonFromTheChatScreen() {
+        val company = store.addCompany("Menu Report User Inc")
+        val lena = store.addAccount("lena.menureportuser@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.menureportuser@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+
+        val chat = openConversation(lena, tom, company)
+        assertTrue(shadowOf(chat).clickMenuItem(R.id.action_report_user))
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.EditText>(R.id.sc_text_input)!!.setText("Rude messages")
+        confirm()
+        waitFor("the report at the server") { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Rude messages" }
+        waitFor("the dialog closed") { shadowOf(Looper.getMainLooper()).idle(); !ShadowDialog.getLatestDialog().isShowing }
+    }
 }
