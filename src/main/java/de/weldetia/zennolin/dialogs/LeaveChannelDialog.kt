@@ -47,6 +47,7 @@ class LeaveChannelDialog(private val fragment: Fragment) {
             .setMessage(message)
             .setPositiveButton(R.string.leave) { _, _ -> leave(channelId, listener) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+            .setOnCancelListener { onCancel() }
             .show()
     }
 
