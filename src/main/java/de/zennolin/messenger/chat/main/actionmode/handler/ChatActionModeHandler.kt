@@ -24,9 +24,12 @@ import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMes
 import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete.MessageDeleteJob
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.messages.info.MessageInfoFragment
+import de.zennolin.messenger.core.ui.components.SCTextInputDialog
+import de.zennolin.messenger.messages.repository.MessageRepository
+import de.zennolin.messenger.report.ReportDialogProvider
 /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
    CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
-   reporting (ReportDialogProvider, SCTextInputDialog), the markdown package (Markdown), flagging
+   the markdown package (Markdown), flagging
    (MessageActions.flagMessage/unflagMessage) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.actions.MessageActions
 import de.weldetia.zennolin.cloud.repository.CloudRepository
@@ -46,11 +49,8 @@ import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.zennolin.messenger.core.extensions.currentUserId
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.ui.showError
-import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.markdown.manager.Markdown
-import de.zennolin.messenger.messages.repository.MessageRepository
-import de.zennolin.messenger.report.ReportDialogProvider
 import de.zennolin.messenger.utils.LocalFileSystemUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -183,7 +183,6 @@ class ChatActionModeHandler(
                 }
             }
 
-            /* pending: reporting (ReportDialogProvider)
             is MessageAction.Report -> {
                 val fragment = parentFragment.get() ?: return
 
@@ -194,7 +193,6 @@ class ChatActionModeHandler(
                 )
             }
 
-            */
             is MessageAction.Reply -> {
                 // A reply target is set only for BaseChatMessageModel inside a BaseChatFragment;
                 // in every other case nothing happens.
@@ -388,7 +386,6 @@ class ChatActionModeHandler(
         }
     }
 
-    /* pending: reporting (ReportDialogProvider, SCTextInputDialog) and translating (MessageRepository.translateText)
     private fun sendReports(
         msgAction: MessageAction.Report,
         fragment: Fragment,
@@ -419,6 +416,7 @@ class ChatActionModeHandler(
         textInput.dismiss()
     }
 
+    /* pending: translating (MessageRepository.translateText)
     private fun onTranslationResult(
         model: ChatMessageModel,
         fragment: Fragment,
