@@ -1987,4 +1987,18 @@ public class BR {
   public static final int sortByStringRes = 1314;
 
   public static final int sortOrderStringRes = 1315;
+
+  public static final int advancedApiUrl = 1316;
+
+  public static final int advancedPushUrl = 1317;
+
+  public static final int baseUrl = 1318;
+
+  public static final int proxyHostname = 1319;
+
+  public static final int proxyPort = 1320;
+
+  public static final int serverSettingsHandler = 1321;
+
+  public static final int serverSettingsModel = 1322;
 }

@@ -109,7 +109,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_search_overview, 149);
     LAYOUT_ID_MAP.put(R.layout.fragment_selection, 150);
     LAYOUT_ID_MAP.put(R.layout.fragment_send_location_mapbox, 151);
-    LAYOUT_ID_MAP.put(R.layout.fragment_server_settings, 152);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_encryption, 154);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_show_user_key, 156);
     LAYOUT_ID_MAP.put(R.layout.fragment_status_preference, 158);

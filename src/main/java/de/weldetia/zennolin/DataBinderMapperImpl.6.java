@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingSw600dpImpl;
-import de.weldetia.zennolin.databinding.FragmentServerSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
@@ -82,15 +81,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_send_location_mapbox is invalid. Received: " + tag);
         }
         return new FragmentSendLocationMapboxBindingImpl(component, view);
-      case 152:
-        // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
-        // layout name and the "_0" suffix exactly, with case included. A tag from any other
-        // folder, for example a landscape tag for a layout with no landscape binding, is rejected
-        // rather than falling back to the base class.
-        if (!"layout/fragment_server_settings_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_server_settings is invalid. Received: " + tag);
-        }
-        return new FragmentServerSettingsBindingImpl(component, view);
+      // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
+      // layout name and the "_0" suffix exactly, with case included. A tag from any other
+      // folder, for example a landscape tag for a layout with no landscape binding, is rejected
+      // rather than falling back to the base class.
       case 154:
         if (!"layout/fragment_settings_encryption_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_settings_encryption is invalid. Received: " + tag);

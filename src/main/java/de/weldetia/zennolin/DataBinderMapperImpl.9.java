@@ -134,7 +134,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-sw600dp/fragment_send_location_mapbox_0", sendLocationLayout);
       layoutTags.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       layoutTags.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
-      layoutTags.put("layout/fragment_server_settings_0", de.weldetia.zennolin.R.layout.fragment_server_settings);
       layoutTags.put("layout/fragment_settings_encryption_0", de.weldetia.zennolin.R.layout.fragment_settings_encryption);
       layoutTags.put("layout/fragment_settings_show_user_key_0", de.weldetia.zennolin.R.layout.fragment_settings_show_user_key);
       layoutTags.put("layout/fragment_status_preference_0", de.weldetia.zennolin.R.layout.fragment_status_preference);

@@ -83,6 +83,7 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentServerSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
@@ -813,6 +814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_active_device, 205);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_privacy, 155);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_display, 153);
+    LAYOUT_ID_MAP.put(R.layout.fragment_server_settings, 152);
     LAYOUT_ID_MAP.put(R.layout.fragment_share_link_info, 157);
     LAYOUT_ID_MAP.put(R.layout.fragment_contact_details, 82);
     LAYOUT_ID_MAP.put(R.layout.fragment_chat_info, 73);
@@ -1293,6 +1295,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_settings_display is invalid. Received: " + tag);
         }
         return new FragmentSettingsDisplayBindingImpl(component, view);
+      case 152:
+        if (!"layout/fragment_server_settings_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_server_settings is invalid. Received: " + tag);
+        }
+        return new FragmentServerSettingsBindingImpl(component, view);
       case 157:
         if (!"layout/fragment_share_link_info_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
@@ -1716,6 +1723,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_active_device_0", de.weldetia.zennolin.R.layout.row_active_device);
       sKeys.put("layout/fragment_settings_privacy_0", de.weldetia.zennolin.R.layout.fragment_settings_privacy);
       sKeys.put("layout/fragment_settings_display_0", de.weldetia.zennolin.R.layout.fragment_settings_display);
+      sKeys.put("layout/fragment_server_settings_0", de.weldetia.zennolin.R.layout.fragment_server_settings);
       sKeys.put("layout/fragment_share_link_info_0", de.weldetia.zennolin.R.layout.fragment_share_link_info);
       sKeys.put("layout/fragment_contact_details_0", de.weldetia.zennolin.R.layout.fragment_contact_details);
       sKeys.put("layout/fragment_chat_info_0", de.weldetia.zennolin.R.layout.fragment_chat_info);

@@ -24,6 +24,13 @@ import de.zennolin.messenger.settings.Settings
  */
 object StringUtils {
 
+    /** The [url] with [prefix] taken from the start of its host ("https://api.example.org" -> "https://example.org"). */
+    @JvmStatic
+    fun getPrefixFreeUrl(url: String, prefix: String): String {
+        val scheme = url.substringBefore("://", "").let { if (it.isEmpty()) "" else "$it://" }
+        return scheme + url.removePrefix(scheme).removePrefix(prefix)
+    }
+
     /** A user's first and last name. */
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()

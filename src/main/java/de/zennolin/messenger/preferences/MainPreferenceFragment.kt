@@ -19,6 +19,7 @@ import de.zennolin.messenger.preferences.account.AccountPreferenceFragment
 import de.zennolin.messenger.preferences.company.CompanyInfoFragment
 import de.zennolin.messenger.preferences.invite_user.ActiveRegistrationTokensFragment
 import de.zennolin.messenger.core.extensions.currentSettings
+import de.zennolin.messenger.settings.server_settings.ServerSettingsFragment
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
@@ -53,9 +54,7 @@ class MainPreferenceFragment : TopBarBaseFragment() {
             openFragment(CompanyInfoFragment.createArguments(company.activeCompanyId, company.activeCompanyName))
         }
         binding.rowInvitations.opens(ActiveRegistrationTokensFragment::class.java)
-        /* pending: comes back when the server settings page joins the build
-        binding.rowServerSettings.opens(...)
-        */
+        binding.rowServerSettings.opens(ServerSettingsFragment::class.java)
     }
 
     /** A click on the row opens [page] in this screen's host, this overview kept to come back to. */

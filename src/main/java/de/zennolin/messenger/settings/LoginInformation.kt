@@ -33,6 +33,28 @@ class LoginInformation(context: Context) {
         APIConfig.setApiUrl(getApiUrl())
     }
 
+    /**
+     * Stores the server settings page's values: the advanced URLs and whether they are in force,
+     * the proxy (autodetected, or an HTTP proxy while a host is set) and its login.
+     */
+    fun setServerSettings(
+        advanced: Boolean, advancedApiUrl: String, advancedPushUrl: String, autoProxy: Boolean,
+        proxyHost: String, proxyPort: Int, proxyAuth: Boolean, proxyUser: String?, proxyPassword: String?
+    ) {
+        preferences.edit(commit = true) {
+            putBoolean(SettingsKeys.settingIsUsingAdvancedUrlSettings, advanced)
+            putString(SettingsKeys.settingAdvancedApiUrl, advancedApiUrl)
+            putString(SettingsKeys.settingAdvancedPushUrl, advancedPushUrl)
+            putBoolean(SettingsKeys.settingProxyAutodetectEnabled, autoProxy)
+            putString(SettingsKeys.settingProxyHost, proxyHost)
+            putInt(SettingsKeys.settingProxyPort, proxyPort)
+            putBoolean(SettingsKeys.settingsIsProxyAuthRequired, proxyAuth)
+            putString(SettingsKeys.settingProxyUser, proxyUser)
+            putString(SettingsKeys.settingProxyPassword, proxyPassword)
+        }
+        APIConfig.setApiUrl(getApiUrl())
+    }
+
     /** This install's device id, named in every call to the server; made once and kept. */
     fun getDeviceId(): String =
         preferences.getString(SettingsKeys.settingLoginDeviceId, null) ?: UUID.randomUUID().toString().also {

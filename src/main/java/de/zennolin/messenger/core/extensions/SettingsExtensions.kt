@@ -1,6 +1,7 @@
 package de.zennolin.messenger.core.extensions
 
 import de.weldetia.zennolin.settings.DNDSettings
+import de.zennolin.messenger.appconfig.SettingsConfig
 import de.zennolin.messenger.settings.AccountSettings
 import de.zennolin.messenger.settings.AppSettings
 import de.zennolin.messenger.settings.LoginInformation
@@ -17,6 +18,8 @@ import de.zennolin.messenger.settings.UserSettings
  */
 
 fun currentSettings(): Settings = Settings.getInstance()
+
+fun settingsConfig(): SettingsConfig = SettingsConfig
 
 /** The id of the logged-in user. */
 fun getCurrentUserId(): Long = Settings.getInstance().accountSettings().getUserId()

@@ -10,7 +10,7 @@ import de.zennolin.messenger.core.extensions.settingsConfig
 import de.zennolin.messenger.core.extensions.unsetInt
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.zennolin.messenger.core.ui.adapter.BoldArrayAdapter
-import de.zennolin.messenger.settings.BR
+import de.weldetia.zennolin.BR
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.Settings
 

@@ -25,5 +25,9 @@ class BoldArrayAdapter<T>(context: Context, items: List<StringResWrapper<T>>) :
     @Parcelize
     data class StringResWrapper<T>(val text: String, val value: @RawValue T) : Parcelable {
         override fun toString(): String = text
+
+        fun requireText(): String = text
+
+        fun requireItem(): T = value
     }
 }
