@@ -58,7 +58,7 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                             // Only the own entry is looked up and removed; if it is already gone,
                             // nothing changes.
                             adapter.findById(ownUserId())?.let { adapter.removeItem(it) }
-                            if (adapter.isEmpty2()) {
+                            if (adapter.isEmpty()) {
                                 activity?.showToast(R.string.message_likes_no_remaining)
                                 closeFragment()
                             }
@@ -140,7 +140,7 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     binding.swipeRefresh.isRefreshing = false
                     // An empty result, whether after a reload or after the last like was removed,
                     // is announced with the same toast as in onItemClick.
-                    if (adapter.isEmpty2()) {
+                    if (adapter.isEmpty()) {
                         activity?.showToast(R.string.message_likes_no_remaining)
                         closeFragment()
                     }

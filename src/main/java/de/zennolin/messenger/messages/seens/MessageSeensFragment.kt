@@ -133,7 +133,7 @@ class MessageSeensFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     private fun loadSeens() {
         // Bound to the view lifecycle so callbacks stop once the view is destroyed.
         viewModel.getSeens(messageId).observe(viewLifecycleOwner) { onSeensLoaded(it) }
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             return
         }
         // On failure the title keeps its previous count; the error is only logged.
