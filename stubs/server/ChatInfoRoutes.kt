@@ -104,6 +104,7 @@ object ChatInfoRoutes {
             "broadcast" -> req.param("chat_id")?.toLongOrNull()?.let { id ->
                 req.store.broadcasts.lists.firstOrNull { it.id == id && it.ownerId == account.id }?.receiverIds
             }
+            "channel" -> channelMembers(req, account.id)
             else -> null
         } ?: return notFound()
         val offset = req.param("offset")?.toIntOrNull() ?: 0
@@ -112,6 +113,21 @@ object ChatInfoRoutes {
             .sortedWith(compareBy({ it.lastName }, { it.firstName }, { it.id }))
             .drop(offset).take(limit)
         return StubAnswer.ok(mapOf("users" to JsonArray(page.map { req.store.userJson(it) })))
+    }
+
+    /**
+     * A channel's members, of a channel the account is a member of; `filter` membership_requested
+     * names those whose request waits, for the channel's managers only.
+     */
+    private fun channelMembers(req: StubRequest, accountId: Long): List<Long>? = synchronized(req.store.channels) {
+        val id = req.param("chat_id")?.toLongOrNull()
+        val channel = req.store.channels.channels.firstOrNull { it.id == id && it.isMember(accountId) } ?: return null
+        when (req.param("filter")) {
+            "membership_requested" -> if (channel.members[accountId]?.mayManage == true) {
+                channel.members.filterValues { it.confirmed == null }.keys.toList()
+            } else null
+            else -> channel.members.filterValues { it.confirmed != null }.keys.toList()
+        }
     }
 
     /** A new name for a conversation of the account; an empty name is refused. */

@@ -24,11 +24,9 @@ import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.deep_link.model.OpenChatInfo
-/* pending imports: each comes back with its chat screen (below)
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
-*/
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.deep_link.model.DeepLink
@@ -156,15 +154,11 @@ object DeepLinkHandler {
             is OpenRegistration -> openRegistration(activity, deepLink)
             is ProcessAuthRequest -> processAuthRequest(deepLink)
             is OpenPasswordReset -> openPasswordReset(activity, deepLink)
-            /* pending: comes back when the chat screens join the build
             is OpenChannelMembershipRequests -> openChannelMembershipRequests(activity, deepLink)
-            */
             is InvalidParametersFail -> activity.showToast(R.string.error_uri_deeplink)
             is UnhandledUrlFail -> deepLink.originalUri?.let { uri ->
                 openInBrowser(activity, uri)
             }
-            // The channel membership requests link (OpenChannelMembershipRequests): its screen is
-            // not in the build yet, so it is handled as a link with an unknown target.
             else -> activity.showToast(R.string.error_uri_deeplink)
         }
         // This is reached for every branch, including the failures and a null original Uri, so
@@ -427,7 +421,6 @@ object DeepLinkHandler {
         }
     }
 
-    /* pending: comes back when the chat screens join the build
     /**
      * Open the channel member view with channel requests for a channel indicated by the given [link]. The channel is looked up asynchronously.
      * @param activity activity where the [OpenChannelMembershipRequests] link will be processed and launched
@@ -441,9 +434,7 @@ object DeepLinkHandler {
             openChannelMembers(activity, chat)
         }
     }
-    */
 
-    /* pending: comes back when the chat screens join the build
     private fun openChannelMembers(activity: BaseActivity, chat: BaseChat?) {
         // When the async lookup finds no chat, the link is dropped silently.
         if (chat == null) return
@@ -454,7 +445,6 @@ object DeepLinkHandler {
 
         activity.launchFragmentBundle(fragmentBundle)
     }
-    */
 
     /**
      * Open the company membership screen if signed in, else the registration key check, with the key or token of the given [deepLink].

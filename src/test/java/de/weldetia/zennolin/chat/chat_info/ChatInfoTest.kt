@@ -9,6 +9,11 @@ import com.google.android.material.textfield.TextInputLayout
 import de.weldetia.stubs.server.StubStore
 import de.weldetia.stubs.server.broadcasts
 import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.channels
+import de.weldetia.stubs.server.ChannelState
+import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
+import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
@@ -16,6 +21,7 @@ import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.clickPopupItem
+import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
 import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
 import de.weldetia.zennolin.globals.App
@@ -193,6 +199,34 @@ class ChatInfoTest {
         settle()
         val receivers = (chat.getCurrentFragment() as ChatMembersFragment).requireView() as RecyclerView
         waitFor("the receivers") { settle(); receivers.layOut().childCount == 3 }
+        assertNull(App.findDeepLink())
+    }
+
+    @Test
+    fun membershipRequestsLinkOfANotificationListsTheChannelsWaitingRequests() {
+        val company = store.addCompany("Requests Inc")
+        val lena = store.addAccount("lena.requests@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.requests@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val ida = store.addAccount("ida.requests@example.org", "secret", firstName = "Ida", lastName = "Iversen", company = company)
+        val channel = store.channels.addChannel(company, "Requests Channel", type = "closed", managers = listOf(lena))
+        channel.members[ida.id] = ChannelState.Member(1L, 1L, false)
+        channel.members[tom.id] = ChannelState.Member(2L, null, false)
+
+        val first = openMainScreen(lena.email, company)
+        waitFor("the channel") { first.row(0, "Requests Channel") != null }
+        val link = OpenChannelMembershipRequests(channel.id, ChatType.CHANNEL)
+        Robolectric.buildActivity(
+            DeepLinkNavigationActivity::class.java,
+            android.content.Intent(first, DeepLinkNavigationActivity::class.java).putExtra("deeplink_action", link)
+        ).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the members screen") { settle(); shadowOf(main).peekNextStartedActivity() != null }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = (chat.getCurrentFragment() as ChatMembersFragment).requireView() as RecyclerView
+        fun shown() = list.layOut().let { l -> (0 until l.childCount).flatMap { visibleTexts(l.getChildAt(it)) } }
+        waitFor("the request") { settle(); "Tom Tamm" in shown() }
+        assertEquals(listOf("Tom Tamm"), shown().filter { it.endsWith("Tamm") || it.endsWith("Iversen") || it.endsWith("Lind") })
         assertNull(App.findDeepLink())
     }
 }

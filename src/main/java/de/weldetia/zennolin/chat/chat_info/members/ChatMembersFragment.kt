@@ -73,8 +73,13 @@ class ChatMembersFragment : TopBarBaseFragment(), MainListAdapter.ViewHolderClic
         /** The members of [chat] that [filter] names, shown in the screen of the chat's information page. */
         @JvmStatic
         fun newInstance(chat: BaseChat_Room, filter: ChatMembersData.Filter): FragmentCreationBundle =
+            newBundle(chat.toBaseChat(), filter)
+
+        /** The members of [chat] that [filter] names, e.g. a channel's requests opened by a link. */
+        @JvmStatic
+        fun newBundle(chat: BaseChat, filter: ChatMembersData.Filter): FragmentCreationBundle =
             FragmentCreationBundle.Builder(ChatMembersFragment::class.java, de.weldetia.zennolin.activities.ChatActivity::class.java)
-                .putParcelable(KEY_CHAT, chat.toBaseChat())
+                .putParcelable(KEY_CHAT, chat)
                 .putString(KEY_FILTER, filter.name)
                 .build()
     }
