@@ -73,6 +73,7 @@ import de.zennolin.messenger.ui_models.AppBarModel
 import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.users.data.UserViewModel
 import de.zennolin.messenger.core.extensions.userSettings
+import de.zennolin.messenger.report.ReportDialogProvider
 /* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.coroutines.launchInLifecycle
 import de.weldetia.zennolin.coroutines.launchInMain
@@ -92,7 +93,6 @@ import de.zennolin.messenger.media_handling.result_receiver.cameraLaunch
 import de.zennolin.messenger.media_handling.result_receiver.registerCameraResultReceiver
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult
-import de.zennolin.messenger.report.ReportDialogProvider
 import de.zennolin.messenger.settings.AccountSettingsViewModel
 */
 
@@ -331,7 +331,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 R.string.block_user
             )
         }
-        /* pending: reporting the user (ReportDialogProvider, UserViewModel.reportUser)
         if (settings.canReportUsers()) {
             menu.add(
                 Menu.NONE,
@@ -340,7 +339,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 R.string.report_user
             )
         }
-        */
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -349,12 +347,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 showBlockUserDialog()
                 true
             }
-            /* pending: see onCreateMenu
             OptionsMenuItem.REPORT_USER -> {
                 showReportDialog()
                 true
             }
-            */
             else -> { false }
         }
     }
@@ -528,16 +524,15 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
-    /* pending: see onCreateMenu
     private fun showReportDialog() {
-        ReportDialogProvider.showUserReportDialog(this) { dialog ->
-            dialog.setSending(true)
-            userViewModel.reportUser(userId, dialog.getInputText())
+        ReportDialogProvider.show(this) { dialog ->
+            dialog.setLoading(true)
+            userViewModel.reportUser(userId, dialog.inputText)
                 .observe(dialog) {
                     if (!it.isLoading()) {
-                        dialog.setSending(false)
+                        dialog.setLoading(false)
                     }
-                    if (it.isSuccess() && isTrue(it.getData() as Boolean?)) {
+                    if (it.isSuccess() && it.data.isTrue()) {
                         showToast(R.string.toast_report_user_success)
                         dialog.dismiss()
                     }
@@ -545,7 +540,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
-    */
 
     private fun showBlockUserDialog() {
         val context = context ?: return

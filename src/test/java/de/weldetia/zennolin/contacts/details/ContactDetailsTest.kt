@@ -1,15 +1,20 @@
 package de.weldetia.zennolin.contacts.details
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.PrivacyRoutes
 import de.weldetia.stubs.server.StubStore
 import de.weldetia.stubs.server.calls
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.contacts
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The contacts tab's group filter and the contact details, after a login from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +123,25 @@ class ContactDetailsTest {
         visibleView(header().root, "Message").performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(1, store.chats.conversations.count { tom.id in it.memberIds })
+    }
+
+    @Test
+    fun theContactIsReportedWithAReasonFromItsDetails() {
+        val company = store.addCompany("Report Details Inc")
+        val lena = store.addAccount("lena.reportdetails@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.reportdetails@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+
+        val main = openContacts(lena.email, company)
+        main.clickContact("Tom Tamm")
+        val details = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(shadowOf(details).clickMenuItem(OptionsMenuItem.REPORT_USER.value))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<android.widget.EditText>(R.id.sc_text_input)!!.setText("Spam calls")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the report at the server") { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Spam calls" }
+        waitFor("the dialog closed") { shadowOf(Looper.getMainLooper()).idle(); !dialog.isShowing }
     }
 
     @Test
