@@ -59,6 +59,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView collaboardsRow;
 
+  @NonNull
+  public final TextView archiveRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -68,7 +71,8 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   protected FragmentChatInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
-      TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow) {
+      TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
+      TextView archiveRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -82,6 +86,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.webhooksRow = webhooksRow;
     this.progressBar = progressBar;
     this.collaboardsRow = collaboardsRow;
+    this.archiveRow = archiveRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -43,6 +43,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.TextView) bindings[10]
             , (android.widget.ProgressBar) bindings[12]
             , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[14]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -57,6 +58,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.leaveRow.setTag(null);
         this.webhooksRow.setTag(null);
         this.collaboardsRow.setTag(null);
+        this.archiveRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -162,6 +164,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.leaveRow.setVisibility(chatInfoUiModel.getChannelVisibility());
             this.webhooksRow.setVisibility(chatInfoUiModel.getWebhooksVisibility());
             this.collaboardsRow.setVisibility(chatInfoUiModel.getCollaboardVisibility());
+            this.archiveRow.setVisibility(conversation ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0xcL) != 0 && actionHandler != null) {
             this.chatImage.setOnClickListener(actionHandler.getProfileImageClickListener());
@@ -172,6 +175,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.leaveRow.setOnClickListener(actionHandler.getLeaveClickListener());
             this.webhooksRow.setOnClickListener(actionHandler.getWebhooksClickListener());
             this.collaboardsRow.setOnClickListener(actionHandler.getCollaboardsClickListener());
+            this.archiveRow.setOnClickListener(actionHandler.getOnArchiveClicked());
         }
     }
 }

@@ -142,6 +142,21 @@ class ChatInfoTest {
         waitFor("the row to unmute") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
     }
 
+    @Test
+    fun aConversationIsArchivedFromItsInfoPage() {
+        val company = store.addCompany("Info Archive Inc")
+        val lena = store.addAccount("lena.infoarchive@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.infoarchive@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+
+        val (chat, info) = openInfo(lena, tom, company)
+        info.archiveRow.performClick()
+        waitFor("archived at the server") { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived }
+        waitFor("the main screen") { settle(); shadowOf(chat).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        assertEquals(chat.getString(R.string.archive_conversation_action_success), ShadowToast.getTextOfLatestToast())
+    }
+
     private fun boxes(v: android.view.View): List<android.widget.CompoundButton> = when (v) {
         is android.widget.CompoundButton -> listOf(v)
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { boxes(v.getChildAt(it)) }

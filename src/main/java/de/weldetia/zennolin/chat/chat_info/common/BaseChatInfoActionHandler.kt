@@ -43,21 +43,21 @@ import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
 import de.weldetia.zennolin.customs.bottom_sheet.ChatMuteOptionsMenu
 import de.zennolin.messenger.core.extensions.isCompactScreen
 import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
+import de.weldetia.zennolin.api_manager.MessageManager
+import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
+import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
-import de.weldetia.zennolin.api_manager.MessageManager
 import de.weldetia.zennolin.chat.ChannelViewModel
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
-import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
 import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
 import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
-import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
@@ -183,7 +183,6 @@ abstract class BaseChatInfoActionHandler(
 
     */
 
-    /* pending: archiving (MessageManager.archiveConversation, ArchiveConversationData)
     val onArchiveClicked = View.OnClickListener { view ->
         val type = chatInfoUIModel.chatType
         val id = chatInfoUIModel.chatID
@@ -206,13 +205,11 @@ abstract class BaseChatInfoActionHandler(
             }
 
             // Failure only clears the loading state and shows no message.
-            override fun onFailure() {
+            override fun onError() {
                 fragment.setLoading(false)
             }
         })
     }
-
-    */
 
     val profileImageClickListener = View.OnClickListener { view ->
         /* pending: the chat image (SetProfileImageBottomSheet)

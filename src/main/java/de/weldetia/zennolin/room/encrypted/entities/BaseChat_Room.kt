@@ -198,6 +198,9 @@ abstract class BaseChat_Room : RoomEntity<Long> {
      */
     fun isMuted() = System.currentTimeMillis() < (mutedUntil?.time ?: unsetLong())
 
+    /** A conversation of more than its two partners (the chat info page's direct conversation has two). */
+    fun isGroupConversation() = chatType == ChatType.CONVERSATION && memberCount > 2
+
     @Parcelize
     @Serializable
     data class MatrixProperties(
