@@ -25,6 +25,7 @@ import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
 import de.weldetia.zennolin.push_notifications.actions.activities.ExternalUriNavigationActivity
 import de.weldetia.zennolin.globals.App
+import de.zennolin.messenger.chat.webhooks.WebhooksTest.Companion.openChannelInfo
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.start.StartTestSupport
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A conversation's information page, opened from the conversation screen's title. */
@@ -155,6 +157,17 @@ class ChatInfoTest {
         waitFor("archived at the server") { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived }
         waitFor("the main screen") { settle(); shadowOf(chat).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals(chat.getString(R.string.archive_conversation_action_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aChannelIsLeftFromItsInfoPage() {
+        val (chat, info) = openChannelInfo("InfoLeave", "none")
+        val channel = store.channels.channels.single { it.name == "InfoLeave Channel" }
+        info.leaveRow.performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the channel left") { channel.members.isEmpty() }
+        waitFor("the main screen") { settle(); shadowOf(chat).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
     }
 
     private fun boxes(v: android.view.View): List<android.widget.CompoundButton> = when (v) {

@@ -46,13 +46,13 @@ import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 import de.weldetia.zennolin.api_manager.MessageManager
 import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
+import de.weldetia.zennolin.dialogs.LeaveChannelDialog
 
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.chat.ChannelViewModel
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
-import de.weldetia.zennolin.dialogs.LeaveChannelDialog
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
 import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
@@ -314,12 +314,10 @@ abstract class BaseChatInfoActionHandler(
     */
 
     val leaveClickListener = View.OnClickListener { view ->
-        /* pending: leaving a channel (LeaveChannelDialog, of the chats tab)
         LeaveChannelDialog(fragment).show(chatInfoUIModel.chatID) {
             // Navigates home only when the dialog reports that the channel was left.
             if (it) openMainActivity()
         }
-        */
     }
 
     /* pending: favourites (ChatsViewModel.setFavorite)
