@@ -103,7 +103,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);
-    LAYOUT_ID_MAP.put(R.layout.fragment_search_overview, 149);
     LAYOUT_ID_MAP.put(R.layout.fragment_selection, 150);
     LAYOUT_ID_MAP.put(R.layout.fragment_send_location_mapbox, 151);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_encryption, 154);
@@ -179,7 +178,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.sc_row_checkbox, 264);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
     LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
-    LAYOUT_ID_MAP.put(R.layout.searched_message_view_holder, 267);
     LAYOUT_ID_MAP.put(R.layout.sheet_export_log, 268);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);

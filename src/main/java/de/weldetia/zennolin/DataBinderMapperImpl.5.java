@@ -31,7 +31,6 @@ import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentScBottomSheetDialogBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSearchFilterBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentSearchOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSelectionBindingImpl;
 
 /**
@@ -191,12 +190,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentSearchFilterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_search_filter is invalid. Received: " + tag);
-      }
-      case  149: {
-        if ("layout/fragment_search_overview_0".equals(tag)) {
-          return new FragmentSearchOverviewBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_search_overview is invalid. Received: " + tag);
       }
       case  150: {
         if ("layout/fragment_selection_0".equals(tag)) {

@@ -17,7 +17,6 @@ import de.weldetia.zennolin.databinding.ScLabeledIconButtonBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowCheckboxBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
-import de.weldetia.zennolin.databinding.SearchedMessageViewHolderBindingImpl;
 import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
@@ -142,12 +141,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ScRowSwitchBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
-      }
-      case  267: {
-        if ("layout/searched_message_view_holder_0".equals(tag)) {
-          return new SearchedMessageViewHolderBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for searched_message_view_holder is invalid. Received: " + tag);
       }
       case  268: {
         if ("layout/sheet_export_log_0".equals(tag)) {

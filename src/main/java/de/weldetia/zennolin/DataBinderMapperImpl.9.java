@@ -122,7 +122,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
-      layoutTags.put("layout/fragment_search_overview_0", de.weldetia.zennolin.R.layout.fragment_search_overview);
       layoutTags.put("layout/fragment_selection_0", de.weldetia.zennolin.R.layout.fragment_selection);
       // Three folders define this layout: sw600dp, land and the default folder. That gives three
       // distinct keys that share one id, so the map holds more keys than there are distinct ids. A
@@ -217,7 +216,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/sc_row_checkbox_0", de.weldetia.zennolin.R.layout.sc_row_checkbox);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
       layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
-      layoutTags.put("layout/searched_message_view_holder_0", de.weldetia.zennolin.R.layout.searched_message_view_holder);
       layoutTags.put("layout/sheet_export_log_0", de.weldetia.zennolin.R.layout.sheet_export_log);
       layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);

@@ -102,6 +102,8 @@ import de.weldetia.zennolin.databinding.RowCheckableSimpleTextBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentSearchOverviewBindingImpl;
+import de.weldetia.zennolin.databinding.SearchedMessageViewHolderBindingImpl;
 import de.weldetia.zennolin.databinding.ChatActionbarBindingImpl;
 import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBindingImpl;
 import de.weldetia.zennolin.databinding.ChatMessageStatusBindingImpl;
@@ -759,6 +761,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_seens, 126);
+    LAYOUT_ID_MAP.put(R.layout.fragment_search_overview, 149);
+    LAYOUT_ID_MAP.put(R.layout.searched_message_view_holder, 267);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_edit_active, 132);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_details, 131);
     LAYOUT_ID_MAP.put(R.layout.fragment_poll_results, 133);
@@ -1280,6 +1284,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
       }
+      case  149: {
+        if ("layout/fragment_search_overview_0".equals(tag)) {
+          return new FragmentSearchOverviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_search_overview is invalid. Received: " + tag);
+      }
       case  146: {
         if ("layout/fragment_register_show_companies_0".equals(tag)) {
           return new FragmentRegisterShowCompaniesBindingImpl(component, view);
@@ -1530,6 +1540,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  267: {
+        if ("layout/searched_message_view_holder_0".equals(tag)) {
+          return new SearchedMessageViewHolderBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for searched_message_view_holder is invalid. Received: " + tag);
+      }
       case  253: {
         if ("layout/row_two_lines_notification_0".equals(tag)) {
           return new RowTwoLinesNotificationBindingImpl(bindingComponent, view);
@@ -1728,6 +1744,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
       sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);
       sKeys.put("layout/fragment_message_seens_0", de.weldetia.zennolin.R.layout.fragment_message_seens);
+      sKeys.put("layout/fragment_search_overview_0", de.weldetia.zennolin.R.layout.fragment_search_overview);
+      sKeys.put("layout/searched_message_view_holder_0", de.weldetia.zennolin.R.layout.searched_message_view_holder);
       sKeys.put("layout/fragment_poll_edit_active_0", de.weldetia.zennolin.R.layout.fragment_poll_edit_active);
       sKeys.put("layout/fragment_poll_details_0", de.weldetia.zennolin.R.layout.fragment_poll_details);
       sKeys.put("layout/fragment_poll_results_0", de.weldetia.zennolin.R.layout.fragment_poll_results);

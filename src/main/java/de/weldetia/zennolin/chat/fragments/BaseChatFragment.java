@@ -192,9 +192,7 @@ import de.weldetia.zennolin_api.model.poll.Poll;
 import de.weldetia.zennolin.voip.manager.VOIPManager;
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
-/* pending: message search (SearchOverviewFragment)
 import de.zennolin.messenger.search.overview.SearchOverviewFragment;
-*/
 /* pending: stickers (OnStickerSelectedListener)
 import de.weldetia.zennolin.chat.sticker.model.OnStickerSelectedListener;
 */
@@ -1720,16 +1718,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return null;
   }
 
-  /* pending: message search (SearchOverviewFragment)
   protected void openSearch() {
     if (chat == null) {
       LogUtils.debug(LOG_TAG, "Chat is null, return.");
       return;
     }
 
-    showFragment(SearchOverviewFragment.createBundle(chat));
+    openFragment(SearchOverviewFragment.createBundle(chat), true);
   }
-  */
 
   public void blockUserOrReport(long reportMessageID, long blockUserID) {
     if (userViewModel == null) {

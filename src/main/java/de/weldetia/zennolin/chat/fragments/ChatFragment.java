@@ -86,12 +86,10 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
       return true;
     }
     int id = menuItem.getItemId();
-    /* pending: message search (SearchOverviewFragment)
     if (id == R.id.action_search) {
       openSearch();
       return true;
     }
-    */
     if (id == R.id.action_info) {
       openChatInfo();
       return true;

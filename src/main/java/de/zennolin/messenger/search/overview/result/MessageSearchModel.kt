@@ -9,13 +9,11 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.adapter.FilesAdapter
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
-import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.messages.Message
-import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter
 import de.zennolin.messenger.chat.common.ui.listener.MessageInteractionListener
 import java.util.Date
 
@@ -23,55 +21,44 @@ class MessageSearchModel(
     val context: Context,
     message: Message,
     searchedText: String? = null,
-    messageInteractionListener: MessageInteractionListener? = null,
-    audioFileModelAdapter: AudioFileModelAdapter<AudioFileMessageModel>? = null
+    messageInteractionListener: MessageInteractionListener? = null
 ) : ChatMessageModel(
     UIMessage(message),
     context,
     searchedText,
     true,
     false,
-    messageInteractionListener,
-    audioFileModelAdapter
+    messageInteractionListener
 ), SearchAdapterModel {
 
-    override val isReplyAllowed: Boolean
-        get() = false
+    override fun isReplyAllowed(): Boolean = false
 
-    @get:Bindable
-    override val linkifyMask: Int
-        get() = 0
+    @Bindable
+    override fun getLinkifyMask(): Int = 0
 
-    override val isLocationAllowed: Boolean
-        get() = false
+    override fun isLocationAllowed(): Boolean = false
 
     /**
      * Tied to the "highlight" binding property, so the background switches between highlighted and
      * row colour whenever highlight is notified.
      */
-    @get:Bindable("highlight")
-    override val backgroundColorAttr: Int
-        get() = if (highlighted) R.attr.messageBubbleInputBackgroundColorHighlighted else R.attr.rowBackground
+    @Bindable("highlight")
+    override fun getBackgroundColorAttr(): Int = if (isHighlighted) R.attr.messageBubbleInputBackgroundColorHighlighted else R.attr.rowBackground
 
-    override val reactionsVisibility: Int
-        get() = View.GONE
+    override fun getReactionsVisibility(): Int = View.GONE
 
-    @get:DrawableRes
-    override val bubbleDrawableRes: Int
-        get() = R.drawable.clickable_message_bubble
+    @DrawableRes
+    override fun getBubbleDrawableRes(): Int = R.drawable.clickable_message_bubble
 
-    @get:AttrRes
-    @get:Bindable
-    override val textAppearanceAttr: Int
-        get() = R.attr.messageBubbleInputTextAppearance
+    @AttrRes
+    @Bindable
+    override fun getTextAppearanceAttr(): Int = R.attr.messageBubbleInputTextAppearance
 
-    @get:AttrRes
-    @get:Bindable
-    override val userTextAppearanceAttr: Int
-        get() = R.attr.messageBubbleInputUserTextAppearance
+    @AttrRes
+    @Bindable
+    override fun getUserTextAppearanceAttr(): Int = R.attr.messageBubbleInputUserTextAppearance
 
-    override val isTranslationAllowed: Boolean
-        get() = false
+    override fun isTranslationAllowed(): Boolean = false
 
     @AttrRes
     override fun getIconColorAttr(isSender: Boolean): Int = R.attr.messageBubbleInputIconColor
@@ -86,55 +73,47 @@ class MessageSearchModel(
 
     override fun isSameContent(otherModel: BaseChatMessageModel?): Boolean {
         val otherMessage = otherModel as MessageSearchModel
-        return (text != otherMessage.text) || (username2 != otherMessage.username2)
+        return (text != otherMessage.text) || (username != otherMessage.username)
     }
 
     override fun isAvatarShown(): Boolean = false
 
-    @get:Bindable
-    override val hiddenVisibility: Int
-        get() = View.VISIBLE
+    @Bindable
+    override fun getHiddenVisibility(): Int = View.VISIBLE
+
+    @Bindable
+    override fun shouldShowSenderHeader(): Boolean = true
 
     @get:Bindable
-    override val shouldShowSenderHeader: Boolean
-        get() = true
-
-    @get:Bindable
-    override val contentAlpha: Float
+    val contentAlpha: Float
         get() = 0.5f
 
     override fun isFlaggable(): Boolean = false
 
-    override val isCaptionAllowed: Boolean
-        get() = false
+    override fun isCaptionAllowed(): Boolean = false
 
 
     override fun formatTime(context: Context, time: Date): String {
-        return DateUtils.getTimeDifferenceChatMessages(context, time, true)
+        return DateUtils.formatChatDate(context, time)
     }
 
-    @get:Bindable
-    @get:AttrRes
-    override val bubbleTextAttr: Int
-        get() = R.attr.subtextAppearanceDisabled
+    @Bindable
+    @AttrRes
+    override fun getBubbleTextAttr(): Int = R.attr.subtextAppearanceDisabled
 
-    @get:Bindable
-    @get:AttrRes
-    override val answerTextAttr: Int
-        get() = R.attr.textAppearanceDisabled
+    @Bindable
+    @AttrRes
+    override fun getAnswerTextAttr(): Int = R.attr.textAppearanceDisabled
 
-    @get:AttrRes
-    @get:Bindable
-    override val answerTintAttr: Int
-        get() = R.attr.messageBubbleAnswerBackgroundTintNeutral
+    @AttrRes
+    @Bindable
+    override fun getAnswerTintAttr(): Int = R.attr.messageBubbleAnswerBackgroundTintNeutral
 
-    @get:DrawableRes
-    @get:Bindable
-    override val answerSeparatorRes: Int
-        get() = R.drawable.message_answer_bubble_separator_neutral
+    @DrawableRes
+    @Bindable
+    override fun getAnswerSeparatorRes(): Int = R.drawable.message_answer_bubble_separator_neutral
 
-    override val outgoingLiveLocationVisibility: Int
-        get() = View.GONE
+    override fun getOutgoingLiveLocationVisibility(): Int = View.GONE
 
     val actionModel: BaseChatMessageViewHolder.ActionModel = BaseChatMessageViewHolder.ActionModel()
 
@@ -149,8 +128,8 @@ class MessageSearchModel(
             false,
             false,
             getContentType(),
-            userId,
-            messageID,
+            senderId,
+            messageId,
             if (hasLocation()) location else null
         )
 
@@ -198,7 +177,7 @@ class MessageSearchModel(
         private fun MessageSearchModel.onBubbleMenuClick(
             listener: MessageInteractionListener?,
             view: View
-        ) = listener?.onMessageMenuClicked(this)
+        ) = listener?.onMessageOptionsClicked(this)
 
     }
 }

@@ -26,18 +26,18 @@ class SearchMessagesAdapter : LongIdentifierBaseAdapter<ChatMessageModel, Search
      * may briefly show without the current search text applied.
      */
     private fun updateMessages(context: Context, messages: Collection<ChatMessageModel>?) {
-        super.setData(messages)
+        super.setItems(messages)
         launchCoroutine {
-            messages?.forEach { it.updateSearchText(context, searchText) }
+            messages?.forEach { it.setSearchedText(context, searchText) }
         }
     }
 
     fun applyFilter(context: Context, filter: String): Boolean {
         searchContext = context
-        return filterBy(filter)
+        return setFilter(filter)
     }
 
-    override fun getFilterableText(model: ChatMessageModel): String {
+    override fun getSearchText(model: ChatMessageModel): String {
         // Messages without plain text are filtered as an empty string rather than null.
         return model.getPlainText() ?: ""
     }
@@ -45,27 +45,27 @@ class SearchMessagesAdapter : LongIdentifierBaseAdapter<ChatMessageModel, Search
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchedMessageViewHolder {
         return SearchedMessageViewHolder(
             SearchedMessageViewHolderBinding.inflate(
-                ThemeUtils.inflaterWithTheme(parent.context, ThemeUtils.getTertiaryStyleRes()), parent, false
+                with(ThemeUtils) { parent.context.inflaterWithTheme(ThemeUtils.tertiaryStyleRes) }, parent, false
             )
         )
     }
 
-    override fun filterBy(filter: String): Boolean {
+    override fun setFilter(filter: String): Boolean {
         // Kept trimmed for updateSearchText, while super still receives the filter unchanged.
         searchText = filter.trim()
-        return super.filterBy(filter)
+        return super.setFilter(filter)
     }
 
     /**
      * All data goes through updateMessages. If applyFilter has not run yet, the current activity
      * stands in as the context.
      */
-    override fun setData(data: MutableCollection<ChatMessageModel>?) {
-        updateMessages(searchContext ?: App.currentActivityRef, data)
+    override fun setItems(data: Collection<ChatMessageModel>?) {
+        updateMessages(searchContext ?: App.getCurrentActivity() ?: App.requireContext(), data)
     }
 
     class SearchedMessageViewHolder(binding: SearchedMessageViewHolderBinding)
-        : BaseBindingViewHolder<ChatMessageModel, SearchedMessageViewHolderBinding>(binding) {
+        : BaseBindingViewHolder<ChatMessageModel?, SearchedMessageViewHolderBinding>(binding) {
 
         override fun bind(model: ChatMessageModel?, isSelected: Boolean) {
             model?.isSelected = isSelected
@@ -73,7 +73,7 @@ class SearchMessagesAdapter : LongIdentifierBaseAdapter<ChatMessageModel, Search
             binding.setModel(model as? MessageSearchModel)
         }
 
-        override fun unbind() {
+        override fun dispose() {
         }
     }
 }
