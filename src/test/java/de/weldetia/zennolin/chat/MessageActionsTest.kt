@@ -126,9 +126,9 @@ class MessageActionsTest {
     @Test
     fun messageInfoListsWhoHasSeenAndLikedIt() {
         val company = store.addCompany("Info Act Inc")
-        val lena = store.addAccount("lena.info@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        val lena = store.addAccount("lena.infoseen@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
-        val tom = store.addAccount("tom.info@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val tom = store.addAccount("tom.infoseen@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
 
         val activity = openConversation(lena, tom, company)
