@@ -97,6 +97,9 @@ class StubSocket(private val store: StubStore) {
         connections.filter { it.deviceId == deviceId }.forEach { it.send(event, data) }
     }
 
+    /** Whether the device [deviceId] registered a socket. */
+    fun isDeviceRegistered(deviceId: String): Boolean = connections.any { it.deviceId == deviceId }
+
     /** Whether a socket of [accountId] is registered. */
     fun isRegistered(accountId: Long): Boolean = connections.any { it.accountId == accountId }
 

@@ -81,9 +81,10 @@ class ChatsTabTest {
     @Test
     fun listsTheChatsWithTheirLastMessageLiveAndOpensOne() {
         var conversation: de.weldetia.stubs.server.ChatState.Conversation? = null
+        var seededAt = 0L
         val setup = logIn("Listed") { lena, tom, company ->
             conversation = store.chats.addConversation(listOf(lena, tom))
-            store.messages.add("conversation", conversation!!.id, tom.id, "See you at noon", false, "")
+            seededAt = store.messages.add("conversation", conversation!!.id, tom.id, "See you at noon", false, "").microTime.toLong()
             val kitchen = store.channels.addChannel(company, "Kitchen Listed", managers = listOf(lena, tom))
             store.messages.add("channel", kitchen.id, tom.id, "Coffee is ready", false, "")
         }
@@ -92,8 +93,10 @@ class ChatsTabTest {
         waitFor("the channel with its last message") { main.row(0, "Kitchen Listed", "Coffee is ready", "1") != null }
         waitFor("the conversation with its last message") { main.row(1, "Tom Listed", "See you at noon", "1") != null }
 
-        // Tom's new message arrives live (over the app's socket), with the unread count
+        // Tom's new message arrives live (over the app's socket), with the unread count; the app
+        // orders messages by the whole seconds the server gives, so it is sent a second later
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(setup.lena.id) }
+        while (System.currentTimeMillis() / 1000 <= seededAt) Thread.sleep(20)
         TestDevice.post("/message/send", mapOf(
             "client_key" to store.openSession(setup.tom), "chat_type" to "conversation", "chat_id" to conversation!!.id.toString(), "text" to "Lunch?"
         ))

@@ -62,7 +62,9 @@ class EmailLoginPageTest {
         assertTrue(page.tvTimer.isShown)
         assertFalse(page.tvError.isShown)
 
-        // the other device opens the link: the server approves the request of its secret
+        // the other device opens the link: the server approves the request of its secret, told
+        // to this device over its socket
+        waitFor("the app's socket") { StartTestSupport.server.socket.isDeviceRegistered("this-device") }
         TestDevice.post("/auth/verify", mapOf(
             "client_key" to otherDevice, "auth_secret" to server.store.sentLoginLinks.getValue(EMAIL), "action" to "accept"
         ))
