@@ -142,6 +142,8 @@ class MessageActionsTest {
         // Tom reads and likes it on his device
         val tomsKey = store.openSession(tom)
         TestDevice.post("/message/read", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
+        // the read arrives first: each change carries the whole message as the server had it
+        waitFor("the read shown") { settle(); (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id)?.sendState in setOf(SendState.READ, SendState.DELIVERED) }
         TestDevice.post("/message/like", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
         waitFor("the like shown") { settle(); (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id).let { it as? ChatMessageModel }?.likes == 1 }
 
