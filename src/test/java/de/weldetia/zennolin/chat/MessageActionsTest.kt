@@ -139,7 +139,8 @@ class MessageActionsTest {
         waitFor("the message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Who reads this?" } }
         val sent = store.messages.messages.last()
         waitFor("sent") { settle(); (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id)?.sendState == SendState.TRANSMITTED }
-        // Tom reads and likes it on his device
+        // Tom reads and likes it on his device; each change reaches the app over its socket
+        waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
         val tomsKey = store.openSession(tom)
         TestDevice.post("/message/read", mapOf("client_key" to tomsKey, "message_id" to sent.id.toString()))
         // the read arrives first: each change carries the whole message as the server had it
