@@ -17,6 +17,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
@@ -81,7 +82,7 @@ class ChatInfoTest {
         settle()
         val members = chat.getCurrentFragment() as ChatMembersFragment
         val list = members.requireView() as RecyclerView
-        fun shown() = list.layOut().let { l -> (0 until l.childCount).flatMap { visibleTexts(l.getChildAt(it)) } }
+        fun shown() = list.shownTexts()
         waitFor("the members") { settle(); shown().containsAll(listOf("Lena Lind", "Tom Tamm")) }
 
         val tomRow = list.layOut().let { l -> (0 until l.childCount).map(l::getChildAt).first { "Tom Tamm" in visibleTexts(it) } }
@@ -252,7 +253,7 @@ class ChatInfoTest {
         waitFor("the members screen") { settle(); shadowOf(main).peekNextStartedActivity() != null }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = (chat.getCurrentFragment() as ChatMembersFragment).requireView() as RecyclerView
-        fun shown() = list.layOut().let { l -> (0 until l.childCount).flatMap { visibleTexts(l.getChildAt(it)) } }
+        fun shown() = list.shownTexts()
         waitFor("the request") { settle(); "Tom Tamm" in shown() }
         assertEquals(listOf("Tom Tamm"), shown().filter { it.endsWith("Tamm") || it.endsWith("Iversen") || it.endsWith("Lind") })
         assertNull(App.findDeepLink())
