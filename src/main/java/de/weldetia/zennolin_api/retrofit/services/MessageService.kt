@@ -44,11 +44,11 @@ interface MessageService {
      */
     @RequestBodyFieldName(names = ["message_seen_count"])
     @POST(messageSeenUsersCountPath)
-    suspend fun getMessageSeenUsersCount(@Body data: MessageData): ApiResponse<Int>
+    suspend fun getMessageSeenUsersCount(@Body data: MessageData): Result<Int>
 
     @RequestBodyFieldName(names = ["likes"])
     @POST(listLikesPath)
-    suspend fun listLikes(@Body data: MessageData): ApiResponse<List<MessageLike>>
+    suspend fun listLikes(@Body data: MessageData): Result<List<MessageLike>>
 
     /**
      * The account's conversations as the server's objects; the chat models are built from them

@@ -32,10 +32,7 @@ import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.EncryptionUpgradeData
 import de.weldetia.zennolin_api.params.messages.MessageData
 import de.weldetia.zennolin_api.params.messages.TranslationData
-import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
-import de.weldetia.zennolin_api.response.ApiSuccessResponse
-import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarning
@@ -389,20 +386,9 @@ object MessageRepository : BaseRepository() {
         }
     }
 
-    /*
-     * The service answers these two as ApiResponse: a suspend call of Retrofit's that answers with
-     * a Result can hand it over boxed where Kotlin expects it unboxed (when the call completes
-     * without suspending), so the Result is made here.
-     */
-    suspend fun fetchMessageVersion(messageID: Long): Result<Int> =
-        RetrofitClient.getMessageService().getMessageSeenUsersCount(MessageData(messageID)).toResult()
+    suspend fun fetchMessageVersion(messageID: Long) = RetrofitClient.getMessageService().getMessageSeenUsersCount(MessageData(messageID))
 
-    suspend fun fetchMessageLikes(messageID: Long): Result<List<MessageLike>> = RetrofitClient.getMessageService().listLikes(MessageData(messageID)).toResult()
-
-    private fun <T> ApiResponse<T>.toResult(): Result<T> = when (this) {
-        is ApiSuccessResponse -> Result.success(body)
-        is ApiErrorResponse -> Result.failure(ServerErrorException(error.message, error))
-    }
+    suspend fun fetchMessageLikes(messageID: Long): Result<List<MessageLike>> = RetrofitClient.getMessageService().listLikes(MessageData(messageID))
 
     fun loadSeenStatus(messageID: Long): Flow<Resource<List<Seen>>> = ConfirmationNetworkBoundResource.create(
         networkCall = { RetrofitClient.getMessageService().getSeenBy(MessageData(messageID)) },
