@@ -14,7 +14,7 @@ object PrivacyRoutes {
     /** Of each server's store: the ids of the users each account blocked. */
     private val blocked = WeakHashMap<StubStore, HashMap<Long, MutableSet<Long>>>()
 
-    /** Of each server's store: each account's privacy settings ("online_status", "read_status"; on unless set). */
+    /** Of each server's store: each account's privacy settings ("online_status", "read_status") and e-mail settings ("notifications", "device_notifications"); on unless set. */
     private val settings = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, Boolean>>>()
 
     /** Of each server's store: what each account reported ("user:<id>" or "message:<id>") with its reason. */
@@ -35,7 +35,7 @@ object PrivacyRoutes {
     fun blockedBy(store: StubStore, accountId: Long): MutableSet<Long> =
         synchronized(blocked) { blocked.getOrPut(store) { HashMap() }.getOrPut(accountId) { HashSet() } }
 
-    /** Whether others see [accountId] online ("online_status") or get its read receipts ("read_status"). */
+    /** Whether others see [accountId] online ("online_status") or get its read receipts ("read_status"); whether it gets e-mails ("notifications", "device_notifications"). */
     fun setting(store: StubStore, accountId: Long, key: String): Boolean =
         synchronized(settings) { settings[store]?.get(accountId)?.get(key) ?: true }
 
@@ -72,7 +72,7 @@ object PrivacyRoutes {
     /** Sets the privacy settings the call names (online_status, read_status: "1" or "0"). */
     private fun updateSettings(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
-        val changes = listOf("online_status", "read_status").mapNotNull { key -> req.param(key)?.let { key to (it == "1" || it == "true") } }
+        val changes = listOf("online_status", "read_status", "notifications", "device_notifications").mapNotNull { key -> req.param(key)?.let { key to (it == "1" || it == "true") } }
         if (changes.isEmpty()) return StubAnswer.error(400, "no_setting", "No setting to change")
         synchronized(settings) { settings.getOrPut(req.store) { HashMap() }.getOrPut(account.id) { HashMap() }.putAll(changes) }
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))

@@ -79,6 +79,7 @@ import de.weldetia.zennolin.databinding.FragmentEventDetailsBindingImpl;
 import de.weldetia.zennolin.databinding.DialogCreateFragmentRepeatBindingImpl;
 import de.weldetia.zennolin.databinding.DialogCreateEventFragmentTypeBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChangePasswordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutDeviceImageBindingImpl;
@@ -821,6 +822,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_create_fragment_repeat, 35);
     LAYOUT_ID_MAP.put(R.layout.dialog_create_event_fragment_type, 34);
     LAYOUT_ID_MAP.put(R.layout.fragment_preferences_account, 134);
+    LAYOUT_ID_MAP.put(R.layout.fragment_preferences_email_notifications, 136);
     LAYOUT_ID_MAP.put(R.layout.fragment_change_password, 69);
     LAYOUT_ID_MAP.put(R.layout.fragment_main_preference, 121);
     LAYOUT_ID_MAP.put(R.layout.layout_device_image, 176);
@@ -1155,6 +1157,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentRecyclerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_recycler is invalid. Received: " + tag);
+      }
+      case  136: {
+        if ("layout/fragment_preferences_email_notifications_0".equals(tag)) {
+          return new FragmentPreferencesEmailNotificationsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_preferences_email_notifications is invalid. Received: " + tag);
       }
       case  134: {
         if ("layout/fragment_preferences_account_0".equals(tag)) {
@@ -1799,6 +1807,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_create_fragment_repeat_0", de.weldetia.zennolin.R.layout.dialog_create_fragment_repeat);
       sKeys.put("layout/dialog_create_event_fragment_type_0", de.weldetia.zennolin.R.layout.dialog_create_event_fragment_type);
       sKeys.put("layout/fragment_preferences_account_0", de.weldetia.zennolin.R.layout.fragment_preferences_account);
+      sKeys.put("layout/fragment_preferences_email_notifications_0", de.weldetia.zennolin.R.layout.fragment_preferences_email_notifications);
       sKeys.put("layout/fragment_change_password_0", de.weldetia.zennolin.R.layout.fragment_change_password);
       sKeys.put("layout/fragment_main_preference_0", de.weldetia.zennolin.R.layout.fragment_main_preference);
       sKeys.put("layout/layout_device_image_0", de.weldetia.zennolin.R.layout.layout_device_image);

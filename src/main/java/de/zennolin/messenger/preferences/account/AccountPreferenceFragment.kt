@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBinding
+import de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.settings.ui.account.password.fragment.AccountPasswordChangeFragment
 import de.weldetia.zennolin.settings.ui.account.password.fragment.EncryptionPasswordChangeFragment
@@ -51,9 +52,7 @@ class AccountPreferenceFragment : TopBarBaseFragment() {
         binding.uiModel = UIModel(accountSettings().getEmail())
         binding.handler = object : Handler {
             override fun onEmailClicked() {
-                /* pending: comes back when EmailSettingsFragment joins the build
                 open(EmailSettingsFragment::class.java)
-                */
             }
 
             override fun onPasswordClicked() = open(AccountPasswordChangeFragment::class.java)
