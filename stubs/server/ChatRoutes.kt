@@ -87,7 +87,7 @@ object ChatRoutes {
             "created" to JsonPrimitive(c.created),
             "encrypted" to JsonPrimitive(0)
         )
-        MessageRoutes.sealedChatKey(store, c.id, viewerId)?.let { fields["encrypted"] = JsonPrimitive(1); fields["key"] = JsonPrimitive(it) }
+        (EncryptionRoutes.sealedKey(store, c.id, viewerId) ?: MessageRoutes.sealedChatKey(store, c.id, viewerId))?.let { fields["encrypted"] = JsonPrimitive(1); fields["key"] = JsonPrimitive(it) }
         if (!c.group) {
             c.memberIds.firstOrNull { it != viewerId }?.let { fields["partner_id"] = JsonPrimitive(it) }
         }

@@ -52,6 +52,7 @@ class StubServer {
         InviteRoutes.register(this)
         WebhookRoutes.register(this)
         CollaboardRoutes.register(this)
+        EncryptionRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

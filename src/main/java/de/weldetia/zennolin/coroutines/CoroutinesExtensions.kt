@@ -30,6 +30,9 @@ fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job =
 /** Waits for the first finished (not loading) resource and gives its data. */
 suspend fun <T> Flow<Resource<T>>.awaitValue(): T? = first { !it.isLoading }.data
 
+/** The flow's first value. */
+suspend fun <T> Flow<T>.awaitFirst(): T = first()
+
 suspend fun <T> Flow<Resource<T>>.awaitData(): T? = awaitValue()
 
 /** Waits for the first finished (not loading) resource. */

@@ -191,7 +191,7 @@ object ChatDataManager : BaseRepository() {
         withContext(Dispatchers.Main) { listener.onReceived(chat) }
     }
 
-    private suspend fun fetchConversation(conversationID: Long): Conversation? {
+    suspend fun fetchConversation(conversationID: Long): Conversation? {
         val params = ConversationsData().apply { conversationIds = setOf(conversationID) }
         val conversation = when (val response = MessageService.fetchConversations(params)) {
             is ApiSuccessResponse -> response.body.firstOrNull { it.idPrimitive == conversationID }
@@ -280,6 +280,13 @@ object ChatDataManager : BaseRepository() {
         if (chatType != ChatType.CONVERSATION && chatType != ChatType.CHANNEL) return
         val count = getUnreadChats(chatType)
         if (signalledUnreadChats.put(chatType, count) != count) eventBus.post(UnreadChangedEvent(chatType, count))
+    }
+
+    /** The chat's encryption changed (its key was handed out): the listeners are told of the held chat. */
+    @JvmStatic
+    fun signaliseOnEncryptionUpdate(chatID: Long, chatType: ChatType) {
+        val chat = getChat(chatID, chatType) ?: return
+        eventBus.post(ChatUpdatedEvent(chat, chatType))
     }
 
     /** Fetches the chat anew, for its key (a message of it could not be decrypted). */

@@ -4,7 +4,7 @@ import androidx.annotation.AnyThread
 import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.coroutines.awaitFirst
-import de.weldetia.zennolin.coroutines.launchTask
+import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin.repository.AppExecutors
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
@@ -28,7 +28,7 @@ import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.minutesToMillis
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.toSeconds
-import de.zennolin.messenger.core.extensions.unsetValue
+import de.zennolin.messenger.core.extensions.unsetLong
 import java.nio.charset.StandardCharsets
 import java.security.PrivateKey
 import java.security.PublicKey
@@ -57,7 +57,7 @@ object SecurityManager {
         chatType: ChatType,
         chatUUID: String,
         invitedUsers: Set<Long> = setOf(ownUserId()),
-        expiryTimestamp: Long = unsetValue(),
+        expiryTimestamp: Long = unsetLong(),
         encryptionPublicKey: PublicKey? = currentSettings().publicKey,
         signingPrivateKey: PrivateKey? = currentSettings().privateKey()
     ): Pair<String, String> {
@@ -68,9 +68,9 @@ object SecurityManager {
         // transmitted key uses DEFAULT, which inserts line breaks, so the two strings differ.
         val fingerPrint = toBase64String(bEncryptedChatKey)
         val encryptedChatKey = toAsciiString(android.util.Base64.encode(bEncryptedChatKey, android.util.Base64.DEFAULT))
-        // The signature is the signed content run through decryptChatKey with the signing private
-        // key, and is empty when that key is null.
-        val signature = decryptChatKey(buildSignedContent(fingerPrint, chatType, chatUUID, invitedUsers, expiryTimestamp), signingPrivateKey)
+        // The signature is the signing private key's signature of the signed content, and is empty
+        // when that key is null.
+        val signature = CryptoUtils.sign(buildSignedContent(fingerPrint, chatType, chatUUID, invitedUsers, expiryTimestamp), signingPrivateKey)
         return Pair(encryptedChatKey, signature)
     }
 
@@ -91,7 +91,7 @@ object SecurityManager {
         chatType: ChatType,
         chatUUID: String,
         invitedUsers: Set<Long> = setOf(ownUserId()),
-        expiryTimestamp: Long = unsetValue(),
+        expiryTimestamp: Long = unsetLong(),
         encryptionPublicKey: PublicKey? = currentSettings().publicKey,
         signingPrivateKey: PrivateKey? = currentSettings().privateKey()
     ): Pair<String, String> {
@@ -103,9 +103,9 @@ object SecurityManager {
 
     @JvmStatic
     fun countMembersMissingKeys(chat: BaseChat, callback: (Int) -> Unit = { }) {
-        val conn = ConnectionUtils.instance.messageConn
+        val conn = ConnectionUtils.getInstance().messageConn
         conn.listChatMembersNotHavingKeys(
-            ListChatMembersNotHavingKeysData(chat.chatType, chat.getIDPrimitive()),
+            ListChatMembersNotHavingKeysData(chat.getChatType(), chat.getIDPrimitive()),
             {
                 // The callback runs only on success. Failures are only logged.
                 callback(it.size)
@@ -131,7 +131,7 @@ object SecurityManager {
         for (userID in users) {
             val getMissingKeysData = GetMissingKeysData()
                 .userId(userID)
-            ConnectionUtils.instance.keyApi.getMissingKeys(
+            ConnectionUtils.getInstance().keyApi.getMissingKeys(
                 getMissingKeysData, { missingKeys ->
 
                     for (missingKey in missingKeys) {
@@ -153,7 +153,7 @@ object SecurityManager {
 
                         // Each key is sent in its own task, so the callback can fire once per key,
                         // in no fixed order.
-                        launchTask {
+                        launchInBackground {
                             sendMissingKey(missingKey, userID, publicKey, missingKey.chatType, chatUUID, callback)
                         }
                     }
@@ -175,9 +175,9 @@ object SecurityManager {
 
     @JvmStatic
     fun sendMissingKeysForChat(chat: BaseChat, callback: (Type) -> Unit = { }) {
-        val conn = ConnectionUtils.instance.messageConn
+        val conn = ConnectionUtils.getInstance().messageConn
         conn.listChatMembersNotHavingKeys(
-            ListChatMembersNotHavingKeysData(chat.chatType, chat.getIDPrimitive()),
+            ListChatMembersNotHavingKeysData(chat.getChatType(), chat.getIDPrimitive()),
             { members ->
                 if (members.isEmpty()) {
                     logInfo(this, "sendMissingKeys - no users with missing keys found")
@@ -210,7 +210,7 @@ object SecurityManager {
     ) {
         // With null or empty users the callback is never invoked.
         if (!users.isNullOrEmpty()) {
-            AppExecutors.instance.network().execute {
+            AppExecutors.getInstance().network().execute {
                 sendMissingKeysToUsers(users, chatIDsToUUIDs, callback)
             }
         }
@@ -278,7 +278,7 @@ object SecurityManager {
         // The expiry stored with the key must be the same timestamp that went into the signature.
         val userKeyPair = UserKeyPair(userID, messageKey, signature, timeStamp)
         val data = SetMissingKeyData(missingKey.chatType, missingKey.chatId, userKeyPair)
-        ConnectionUtils.instance.keyApi.setMissingKey(
+        ConnectionUtils.getInstance().keyApi.setMissingKey(
             data, {
                 // A false result from the server is reported as SOCKET_ERROR, and transport errors
                 // as OTHER_ERROR.
@@ -324,7 +324,7 @@ object SecurityManager {
         chatType: ChatType,
         chatUUID: String,
         invitedUsers: Set<Long>,
-        expiryTimestamp: Long = unsetValue()
+        expiryTimestamp: Long = unsetLong()
     ): ByteArray {
         // With fingerprint "F", uuid "U", expiry 1800 and conversation members {1, 2}, this gives
         // "F$U$1800$1$2". The expiry part is left out when unset, and members are joined in set

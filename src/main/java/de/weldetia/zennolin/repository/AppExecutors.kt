@@ -10,6 +10,11 @@ class AppExecutors private constructor() {
 
     fun mainThread(): Executor = mainThread
 
+    private val network = java.util.concurrent.Executors.newCachedThreadPool()
+
+    /** Runs network work off the main thread. */
+    fun network(): Executor = network
+
     companion object {
         private val instance = AppExecutors()
 

@@ -5,6 +5,7 @@ import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.Connection
+import de.weldetia.zennolin_api.connection.KeyConn
 import de.weldetia.zennolin_api.connection.MessageConn
 import de.weldetia.zennolin_api.connection.NotificationConn
 import de.weldetia.zennolin_api.connection.RegisterConn
@@ -48,6 +49,11 @@ class ConnectionUtils private constructor() {
     fun getMessageDataConnection(): Connection = connection ?: Connection().also { connection = it }
 
     fun getMessageConnection(): MessageConn = getMessageDataConnection().getMessageConn()
+
+    val messageConn: MessageConn get() = getMessageConnection()
+
+    /** The calls of the users' keys and the chats' keys. */
+    val keyApi: KeyConn = KeyConn()
 
     /** Drops the connections and closes the live connection. */
     @Synchronized

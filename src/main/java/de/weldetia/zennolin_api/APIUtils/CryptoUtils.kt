@@ -212,6 +212,63 @@ object CryptoUtils {
         return CryptoStreamResult(CipherInputStream(stream, cipher))
     }
 
+    /** The public key of [key] in [format] (PEM or JWK); null for a private key or a text that isn't one. */
+    @JvmStatic
+    fun parseKey(key: String?, type: KeyType, format: KeyFormat): java.security.Key? = when {
+        type != KeyType.PUBLIC_KEY || key == null -> null
+        format == KeyFormat.JWK -> try {
+            com.nimbusds.jose.jwk.RSAKey.parse(key).toRSAPublicKey()
+        } catch (e: Exception) {
+            null
+        }
+        else -> parsePublicKey(key)
+    }
+
+    /** What a user's signing key signs of the user's encryption key: "<user id>:<key as PEM>" in UTF-8. */
+    @JvmStatic
+    fun computeFingerprint(publicKey: PublicKey, userId: Long): ByteArray? =
+        "$userId:${toPem(publicKey)}".toByteArray(Charsets.UTF_8)
+
+    /** Whether [signature] (hex) is [publicKey]'s signature of [data], as [sign] makes it. */
+    @JvmStatic
+    fun verifySignature(data: ByteArray, signature: String, publicKey: PublicKey): Boolean =
+        verifyDataSignature(data, HexSignature(signature), publicKey)
+
+    /** The SHA256withRSA signature of [data] by [privateKey] as hex; "" without a key. */
+    @JvmStatic
+    fun sign(data: ByteArray, privateKey: PrivateKey?): String {
+        if (privateKey == null) return ""
+        return Signature.getInstance("SHA256withRSA").run {
+            initSign(privateKey)
+            update(data)
+            Hex.toHexString(sign())
+        }
+    }
+
+    /** [data] encrypted with the RSA [publicKey] (as [decryptWithPrivateKey] opens it); null when it fails. */
+    @JvmStatic
+    fun encrypt(data: ByteArray, publicKey: PublicKey): ByteArray? = try {
+        Cipher.getInstance(RSA_CIPHER).run {
+            init(Cipher.ENCRYPT_MODE, publicKey)
+            doFinal(data)
+        }
+    } catch (e: GeneralSecurityException) {
+        null
+    }
+
+    /** [data] decrypted with the RSA [privateKey], as hex; null when it can't be decrypted. */
+    @JvmStatic
+    fun decrypt(privateKey: PrivateKey, data: ByteArray): String? =
+        decryptWithPrivateKey(data, privateKey)?.let { Hex.toHexString(it) }
+
+    /** The bytes of the Base64 [text] (line breaks allowed); null when it isn't Base64. */
+    @JvmStatic
+    fun decodeBase64(text: String): ByteArray? = try {
+        Base64.getMimeDecoder().decode(text)
+    } catch (e: IllegalArgumentException) {
+        null
+    }
+
     class CryptoStreamResult(val stream: InputStream)
 
     private fun aes(mode: Int, key: ByteArray, iv: String): Cipher =

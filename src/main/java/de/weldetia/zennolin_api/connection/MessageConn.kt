@@ -15,6 +15,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
 import kotlinx.serialization.json.JsonArray
 import de.weldetia.zennolin_api.params.messages.ContentData
+import de.weldetia.zennolin_api.params.messages.ListChatMembersNotHavingKeysData
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import de.weldetia.zennolin_api.params.messages.MessageData
 import de.weldetia.zennolin_api.params.messages.MessagesData
@@ -60,6 +61,16 @@ class MessageConn : BaseConn() {
             when (val response = post("/chat/members", data, JsonArray.serializer(), "users")) {
                 is ApiSuccessResponse -> onResult.onResult(response.body.map { User(ServerJsonObject(it.toString())) })
                 is ApiErrorResponse -> onError.onError(response.error)
+            }
+        }
+    }
+
+    /** The members of a chat that lack its key, in the background; tells [onResult] or [onError]. */
+    fun listChatMembersNotHavingKeys(data: ListChatMembersNotHavingKeysData, onResult: (List<User>) -> Unit, onError: (Error) -> Unit) {
+        scope.launch {
+            when (val response = post("/message/list_chat_members_not_having_keys", data, JsonArray.serializer(), "users")) {
+                is ApiSuccessResponse -> onResult(response.body.map { User(ServerJsonObject(it.toString())) })
+                is ApiErrorResponse -> onError(response.error)
             }
         }
     }

@@ -52,6 +52,14 @@ class Settings private constructor(context: Context) {
 
     fun getUserInformation(): UserInformation = userInformation
 
+    /** The user's public encryption key as this device holds it; null without a key pair. */
+    val publicKey: java.security.PublicKey? get() = userInformation.getEncryptionPublicKey()
+
+    /** The user's private encryption key as this device holds it; null without a key pair. */
+    fun privateKey(): java.security.PrivateKey? = userInformation.getEncryptionPrivateKey()
+
+    fun getEncryptionSettings(): EncryptionSettings = EncryptionSettings(userInformation)
+
     fun userSettings(): UserSettings = userSettings
 
     fun getAppStatusSettings(): AppStatusSettings = appStatus

@@ -38,7 +38,7 @@ class MessageDataTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Logs [email] in with its password; gives the screen the login opens next. */
-    private fun logIn(email: String, password: String): StartActivity {
+    fun logIn(email: String, password: String): StartActivity {
         val start = StartTestSupport.launch().get()
         val startPage = DataBindingUtil.getBinding<FragmentLoginStartBinding>(currentFragment(start)!!.requireView())!!
         startPage.emailEditText.setText(email)

@@ -10,7 +10,7 @@ import de.weldetia.zennolin.dataholder.SecurityManager
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.multiCatch
-import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room.Companion.fromBaseChat
 import de.weldetia.zennolin.users.db.UserPublicKey
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  */
 object UpgradeChatEncryptionAction : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext get() = Dispatchers.c()
+    override val coroutineContext: CoroutineContext get() = Dispatchers.IO
 
     private var dialog: Dialog? = null
 
@@ -63,7 +63,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
 
             // Only Channel carries a channel type, so a conversation yields null here and passes
             // the closed-channel check below.
-            val channelType = if (chat is Channel) chat.channelType else null
+            val channelType = if (chat is Channel) chat.type else null
 
             // if chat is not encrypted yet
             if (!chat.isEncrypted) {
@@ -77,16 +77,16 @@ object UpgradeChatEncryptionAction : CoroutineScope {
             }
 
             // check if the key is already set
-            val chatEncryptionKey = ChatDataManager.getEncryptionKey(chat.chatType, chat.idPrimitive)
+            val chatEncryptionKey = ChatDataManager.getEncryptionKey(chat.getChatType(), chat.idPrimitive)
 
             // the chat key is already decrypted
             if (chatEncryptionKey?.isDecrypted().isTrue()) return@launch
 
             // The chat is refreshed first so that its key state is current. If no refreshed value
             // is returned, the local chat object is converted instead.
-            val baseChatRoom = ChatRepository.updateChat(chat.idPrimitive, chat.chatType, DataHolder.CallSource.USER)
+            val baseChatRoom = ChatRepository.updateChat(chat.idPrimitive, chat.getChatType(), DataHolder.CallSource.USER)
                 ?.awaitValue()
-                ?: BaseChat_Room.fromChat(chat)
+                ?: chat.fromBaseChat()
 
             val key = baseChatRoom.encryptionKey
 
@@ -95,7 +95,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
 
                 // A missing own private key leaves the key undecrypted, which leads to the reset
                 // dialog below if the chat requires encryption.
-                val privateKey = getUserInformation().getPrivateKey()
+                val privateKey = getUserInformation().getEncryptionPrivateKey()
                 if (privateKey != null) {
                     key?.decrypt(privateKey)
                 } else {
@@ -120,10 +120,10 @@ object UpgradeChatEncryptionAction : CoroutineScope {
 
     private suspend fun invokeUpgradeChatEncryption(chat: BaseChat, chatMembers: Set<Long>? = null) {
         val chatId = chat.idPrimitive
-        val chatType = chat.chatType
+        val chatType = chat.getChatType()
 
         // A null or false access result stops the upgrade before any key is made.
-        if (MessageRepository.hasChatAccess(chatType, chatId).awaitValue().isNullOrFalse()) return
+        if (MessageRepository.isEncryptionUpgradeAvailable(chatType, chatId).awaitValue().isNullOrFalse()) return
 
         // A missing unique identifier is passed on as an empty string.
         val uniqueIdentifier = chat.uniqueIdentifier ?: ""
@@ -139,7 +139,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
         val me = getUserInformation()
         if (chatType == ChatType.CONVERSATION) {
             // A conversation key is never created without the own private key.
-            me.getPrivateKey() ?: return
+            me.getEncryptionPrivateKey() ?: return
         }
 
         // fetch the members of the chat
@@ -152,15 +152,15 @@ object UpgradeChatEncryptionAction : CoroutineScope {
 
             if (chat is Channel) {
                 when {
-                    chat.isEncrypted.isFalse() && chat.channelType == ChannelType.CLOSED -> {
+                    chat.isEncrypted.isFalse() && chat.type == ChannelType.CLOSED -> {
                         invokeUpgradeChatEncryption(chat, users)
                     }
                     chat.isEncrypted.isTrue() -> {
-                        if (chat.isKeyRequired() && !isKeyDecrypted(chat.chatEncryptionKey)) {
+                        if (chat.isKeyRequired() && !isKeyDecrypted(chat.encryptionKey)) {
                             showResetContentKeyDialog(
                                 chatType,
                                 chatId,
-                                chat.keyRequestedAt != null
+                                chat.keyRequested != null
                             )
                         }
                     }
@@ -188,7 +188,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
             return false
         }
 
-        val secretKey = CryptoUtils.generateAESKey(256)
+        val secretKey = CryptoUtils.generateKey(256)
         if (secretKey == null) {
             logWarning("AES key was null, return!")
             return false
@@ -245,7 +245,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
         publicEncryptionKeyList.getOrNull()?.forEach { userPublicKey: UserPublicKey ->
 
             val encryptionPublicKey = CryptoUtils
-                .decodeKey(
+                .parseKey(
                     userPublicKey.publicKey,
                     CryptoUtils.KeyType.PUBLIC_KEY,
                     userPublicKey.keyFormat
@@ -265,7 +265,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
             }
 
             val signingPublicKey = CryptoUtils
-                .decodeKey(
+                .parseKey(
                     signUserPublicKey.publicKey,
                     CryptoUtils.KeyType.PUBLIC_KEY,
                     signUserPublicKey.keyFormat
@@ -322,16 +322,16 @@ object UpgradeChatEncryptionAction : CoroutineScope {
                 var encryptedAESKey = ""
                 var signature = ""
 
-                // The own copy carries unsetLong() as sender. Copies for other users carry
-                // SecurityManager's sender id.
+                // The own copy carries no expiry (unsetLong()). Copies for other users expire, as
+                // SecurityManager's missing keys do (expiryFromNow); the value is signed with the key.
                 val senderID =
-                    if (isCurrentUser(userID)) unsetLong() else SecurityManager.getSenderId()
+                    if (isCurrentUser(userID)) unsetLong() else SecurityManager.expiryFromNow()
 
                 // A failure inside leaves publicKey null or the strings empty, so that user is
                 // dropped below instead of aborting the loop.
                 multiCatch {
                     val key = CryptoUtils
-                        .decodeKey(
+                        .parseKey(
                             userPublicKey.publicKey,
                             CryptoUtils.KeyType.PUBLIC_KEY,
                             userPublicKey.keyFormat
@@ -368,7 +368,7 @@ object UpgradeChatEncryptionAction : CoroutineScope {
         }
 
 // SEND KEYS TO BACKEND
-        val keyDistribution = MessageRepository.uploadChatKeys(chatType, chatId, listOfKeyPairs)
+        val keyDistribution = MessageRepository.getEncryptionUpgradeFlow(chatType, chatId, listOfKeyPairs)
 
         // A null upload result counts as failure. The chat is refreshed and observers are
         // signalled only on success.
@@ -409,8 +409,8 @@ object UpgradeChatEncryptionAction : CoroutineScope {
             }
 
             dialog = context.createDialogBuilder()
-                .F(R.string.title_chat_reset_contentkey)
-                .k(
+                .setTitle(R.string.title_chat_reset_contentkey)
+                .setMessage(
                     if (isKeyRequested) {
                         R.string.intro_chat_reset_contentkey_already_requested
                     } else {
@@ -427,8 +427,8 @@ object UpgradeChatEncryptionAction : CoroutineScope {
                     resetContentKey(chatType, chatId)
                 }
                 .setNegativeButton(R.string.abort, null)
-                .v { dialog = null }
-                .I()
+                .setOnDismissListener { dialog = null }
+                .show()
         }
     }
 

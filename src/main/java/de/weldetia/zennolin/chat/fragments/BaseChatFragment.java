@@ -199,9 +199,7 @@ import de.weldetia.zennolin.chat.sticker.model.OnStickerSelectedListener;
 /* pending: the developer settings (DevSettings)
 import de.zennolin.messenger.settings.DevSettings;
 */
-/* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
 import de.weldetia.zennolin.chat.actions.UpgradeChatEncryptionAction;
-*/
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler;
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandlerFactory;
 import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapperFactory;
@@ -589,9 +587,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       actionbarViewModel.setHomeUpIconRes(R.drawable.ic_close);
     }
     binding.banner.setLeftButtonAction(this::onLeftButtonAction);
-    /* pending: the chat keys check (SecurityManager)
     binding.banner.setRightButtonAction(this::onRightButtonAction);
-    */
     if (hasMatchedMessage) {
       actionbarViewModel.setHomeUpIconRes(R.drawable.ic_close);
     }
@@ -656,9 +652,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     initAdapter();
     initActionMode();
     initChatViewModel();
-    /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
     upgradeEncryptionIfNeeded();
-    */
 
     // Either jumps to a matched message or loads the latest messages.
     loadInitialContent();
@@ -1402,11 +1396,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     blockPartner(getPartnerId());
   }
 
-  /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   private void onResendRequestClicked(DialogInterface dialog, int which) {
-    UpgradeChatEncryptionAction.resendKeyRequest(chatType, chatId);
+    UpgradeChatEncryptionAction.resetContentKey(chatType, chatId);
   }
-  */
 
   //endregion
 
@@ -1561,19 +1553,15 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     );
   }
 
-  /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   protected void checkChatEncryptionOnLeave() {
     UpgradeChatEncryptionAction.checkChatEncryption(chat);
   }
-  */
 
-  /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
   protected void upgradeEncryptionIfNeeded() {
     if (chat != null && chat.needsEncryptionUpgrade()) {
       checkChatEncryptionOnLeave();
     }
   }
-  */
 
   protected void leaveChannel() {
     setLoading(true);
@@ -2551,16 +2539,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return null;
   }
 
-  /* pending: the chat keys check (SecurityManager)
   private Unit onRightButtonAction() {
     // The banner hides at once; a missing public key from the check shows it again.
-    de.weldetia.zennolin.dataholder.SecurityManager.checkChatKeys(chat, this::onSecurityCheckResult);
+    de.weldetia.zennolin.dataholder.SecurityManager.sendMissingKeysForChat(chat, this::onSecurityCheckResult);
     binding.banner.hide();
     return null;
   }
-  */
 
-  /* pending: the chat keys check (SecurityManager)
   private Unit onSecurityCheckResult(de.weldetia.zennolin.dataholder.SecurityManager.Type type) {
     if (type == de.weldetia.zennolin.dataholder.SecurityManager.Type.MISSING_PUBLIC_KEY) {
       // The check result may come off the main thread, so the UI work is posted to it.
@@ -2568,14 +2553,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return null;
   }
-  */
 
-  /* pending: the chat keys check (SecurityManager)
   private void onMissingPublicKey() {
-    ToastHelper.makeText(getContext(), R.string.users_no_public_key, 1).show();
+    ToastHelper.createToastFromRes(getContext(), R.string.users_no_public_key, 1).show();
     binding.banner.show();
   }
-  */
 
   private void onActionbarClick(View view) {
     openChatInfo();

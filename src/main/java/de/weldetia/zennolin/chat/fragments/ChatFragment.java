@@ -56,9 +56,7 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
 
   @Override
   protected void onChatLeft(BaseChat updatedChat) {
-    /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
     checkChatEncryptionOnLeave();
-    */
   }
 
   @Override

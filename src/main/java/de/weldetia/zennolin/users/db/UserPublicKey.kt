@@ -2,6 +2,7 @@ package de.weldetia.zennolin.users.db
 
 import androidx.room.Entity
 import de.weldetia.zennolin_api.model.enums.KeyFormat
+import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 
 /**
@@ -11,8 +12,10 @@ import de.weldetia.zennolin_api.model.enums.KeyPairType
 data class UserPublicKey(
     val userID: Long,
     val type: KeyPairType,
-    val publicKey: String,
-    val keyFormat: KeyFormat,
+    override val publicKey: String,
+    override val keyFormat: KeyFormat,
     val signature: String?,
     val serverSignature: String?
-)
+) : IPublicKeyInfo {
+    override val userId: Long get() = userID
+}

@@ -489,6 +489,20 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
     }
 
     /**
+     * @return {@link Boolean} true while the chat isn't encrypted or its key isn't opened here
+     */
+    public boolean needsEncryptionUpgrade() {
+        return !isEncrypted() || encryptionKey == null || !encryptionKey.isDecrypted();
+    }
+
+    /**
+     * @return {@link Boolean} true if the chat's messages need its key (it is encrypted)
+     */
+    public boolean isKeyRequired() {
+        return isEncrypted();
+    }
+
+    /**
      * @return {@link APIDate} The last seen date
      */
     @Nullable

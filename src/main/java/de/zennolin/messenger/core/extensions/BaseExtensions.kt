@@ -233,3 +233,5 @@ fun Boolean?.isTrue() = this == true
  * @return **true** if the given enum is one of the allowed [types]
  */
 fun <T: Enum<T>> Enum<T>.isAnyOf(vararg types: Enum<T>) = types.contains(this)
+
+fun Boolean?.isNullOrFalse() = this != true

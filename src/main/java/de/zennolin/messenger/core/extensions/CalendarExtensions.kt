@@ -57,3 +57,12 @@ fun formatDate(calendar: Calendar, format: DateUtils.SCDateFormats): String? = f
 fun Boolean?.orTrue(): Boolean = this ?: true
 
 fun Number.isUnsetNumber(): Boolean = isUnset()
+
+/** Now, in milliseconds. */
+fun currentTimestamp(): Long = System.currentTimeMillis()
+
+/** [minutes] in milliseconds. */
+fun minutesToMillis(minutes: Long): Long = java.util.concurrent.TimeUnit.MINUTES.toMillis(minutes)
+
+/** These milliseconds in whole seconds. */
+fun Long.toSeconds(): Long = this / 1000

@@ -49,3 +49,6 @@ fun loadAccountSettings(): AccountSettings = Settings.getInstance().accountSetti
 fun loadUISettings(): UISettings = Settings.getInstance().uiSettings
 
 fun loadThemeSettings(): ThemeSettings = Settings.getInstance().getThemeSettings()
+
+/** Whether [userId] is the logged-in user. */
+fun isCurrentUser(userId: Long): Boolean = userId == getCurrentUserId()

@@ -32,3 +32,9 @@ fun Number.isSet(): Boolean = !isUnset()
 
 @JvmName("isUnsetValue")
 fun isUnset(value: Number): Boolean = value.isUnset()
+
+/** Whether an index (indexOf's) points at nothing. */
+fun Int.isUnsetIndex(): Boolean = this < 0
+
+/** Whether a timestamp is unset (-1). */
+fun Long.isUnsetTimestamp(): Boolean = isUnset()

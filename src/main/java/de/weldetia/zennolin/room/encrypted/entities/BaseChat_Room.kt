@@ -183,6 +183,14 @@ abstract class BaseChat_Room : RoomEntity<Long> {
     val isEncrypted: Boolean
         get() = encrypted ?: false
 
+    /** Whether the chat's messages need its key (it is encrypted). */
+    fun isEncryptionRequired(): Boolean = isEncrypted
+
+    /** When a new key of the chat was requested (the keyRequested column); null if never. */
+    @get:Ignore
+    val keyRequestTime: APIDate?
+        get() = lastModified
+
     @get:Ignore
     val isPinned: Boolean
         get() = pinned ?: false
