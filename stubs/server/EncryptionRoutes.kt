@@ -3,8 +3,9 @@
  * conversation may be upgraded (a member of it, not encrypted yet), the users' public keys (the
  * encryption key of StubStore.Account.publicKey with the signature its owner's signing key made of
  * it, and the signing key, both seeded with [setSigningKey]) and the upgrade itself: the chat's new
- * key sealed by the upgrading device for each member, each with its signature; the conversation is
+ * key sealed by the upgrading device for each member whose key it trusts, each with its signature; the conversation is
  * encrypted from then on, and each member gets its sealed key with the conversation (ChatRoutes).
+ * A member whose copy can't be opened asks for a new key (reset_content_key), which is kept.
  */
 package de.weldetia.stubs.server
 
@@ -32,6 +33,8 @@ object EncryptionRoutes {
         val signingKeys = HashMap<Long, SigningKey>()
         /** Of each upgraded conversation (by id): each member's copy of its key. */
         val chatKeys = HashMap<Long, Map<Long, SealedKey>>()
+        /** Of each conversation (by id): the members that asked for a new key, with when (seconds). */
+        val keyRequests = HashMap<Long, MutableMap<Long, Long>>()
     }
 
     private val states = WeakHashMap<StubStore, State>()
@@ -42,6 +45,7 @@ object EncryptionRoutes {
         server.route("/message/is_encryption_upgrade_available", ::isUpgradeAvailable)
         server.route("/message/upgrade_encryption", ::upgrade)
         server.route("/security/get_public_keys", ::publicKeys)
+        server.route("/security/reset_content_key", ::resetContentKey)
     }
 
     /** Seeds [account]'s signing key and its signature of the account's encryption key. */
@@ -68,7 +72,10 @@ object EncryptionRoutes {
         return StubAnswer.ok(mapOf("available" to JsonPrimitive(keysOf(req.store, c.id) == null && req.store.messages.chatKeys[c.id] == null)))
     }
 
-    /** Refused unless every member gets a sealed key; a conversation is upgraded once. */
+    /**
+     * Refused unless the keys are members' and include the sender's own; a member without one gets
+     * it later (missing keys). A conversation is upgraded once.
+     */
     private fun upgrade(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val c = conversation(req, account) ?: return StubAnswer.error(404, "chat_not_found", "No such chat")
@@ -84,11 +91,23 @@ object EncryptionRoutes {
                     o.getValue("sender_id").jsonPrimitive.long
                 )
             }
-        if (!keys.keys.containsAll(c.memberIds) || keys.values.any { it.signature.isEmpty() }) {
-            return StubAnswer.error(400, "keys_missing", "Every member needs the chat's key")
+        if (account.id !in keys || !c.memberIds.containsAll(keys.keys) || keys.values.any { it.signature.isEmpty() }) {
+            return StubAnswer.error(400, "keys_invalid", "The keys must be the members' and include the sender's")
         }
         synchronized(states) { state(req.store).chatKeys[c.id] = keys }
         return StubAnswer.ok(mapOf("upgraded" to JsonPrimitive(true)))
+    }
+
+    /** The members of conversation [chatId] that asked for a new key of it, with when (seconds). */
+    fun keyRequestsOf(store: StubStore, chatId: Long): Map<Long, Long> =
+        synchronized(states) { state(store).keyRequests[chatId]?.toMap().orEmpty() }
+
+    /** A member whose copy of the key can't be opened asks for a new key; kept with the time. */
+    private fun resetContentKey(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val c = conversation(req, account) ?: return StubAnswer.error(404, "chat_not_found", "No such chat")
+        synchronized(states) { state(req.store).keyRequests.getOrPut(c.id) { HashMap() }[account.id] = System.currentTimeMillis() / 1000 }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 
     /** The public keys of "type" ("encryption", "signing") of "user_ids" (comma separated) that accounts of the server have. */

@@ -37,17 +37,12 @@ class UpgradeChatEncryptionTest {
         EncryptionRoutes.setSigningKey(store, account, CryptoUtils.toPem(signing.public), CryptoUtils.sign(fingerprint, signing.private))
     }
 
-    @Test
-    fun openedConversationGetsAKeyForEachMember() {
-        val company = store.addCompany("Upgrade Inc")
-        val lena = store.addAccount("lena.upgrade@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
-        val tom = store.addAccount("tom.upgrade@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
-        val tomKeys: KeyPair = CryptoUtils.generateKeyPair(2048)!!
+    /** Lena and Tom of a new company; Lena logs in first and makes her key pair, Tom's keys are [tomKeys]. */
+    private fun lenaWithKeyPairAndTom(tag: String, tomKeys: KeyPair): Triple<StubStore.Account, StubStore.Account, StubStore.Company> {
+        val company = store.addCompany("Upgrade $tag Inc")
+        val lena = store.addAccount("lena.upgrade.$tag@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        val tom = store.addAccount("tom.upgrade.$tag@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         tom.publicKey = CryptoUtils.toPem(tomKeys.public)
-        seedSigningKey(tom)
-        val conversation = store.chats.addConversation(listOf(lena, tom))
-
-        // Lena's first login makes her key pair
         val start = MessageDataTest().logIn(lena.email, "secret")
         val crypto = Robolectric.buildActivity(CryptoActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
         val keyPage = DataBindingUtil.getBinding<FragmentCryptoGenerateBinding>(crypto.supportFragmentManager.fragments.single().requireView())!!
@@ -59,6 +54,15 @@ class UpgradeChatEncryptionTest {
         waitFor("the main screen") { shadowOf(crypto).peekNextStartedActivity() != null }
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(crypto).nextStartedActivity).setup()
         seedSigningKey(lena)
+        return Triple(lena, tom, company)
+    }
+
+    @Test
+    fun openedConversationGetsAKeyForEachMember() {
+        val tomKeys: KeyPair = CryptoUtils.generateKeyPair(2048)!!
+        val (lena, tom, company) = lenaWithKeyPairAndTom("all", tomKeys)
+        seedSigningKey(tom)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
 
         ChatTest.openConversation(lena, tom, company)
         waitFor("the upgrade") { settle(); EncryptionRoutes.keysOf(store, conversation.id) != null }
@@ -70,5 +74,19 @@ class UpgradeChatEncryptionTest {
         val lenasKey = CryptoUtils.decryptWithPrivateKey(keys.getValue(lena.id).key, de.zennolin.messenger.settings.Settings.get().privateKey()!!)!!
         assertEquals(32, tomsKey.size)
         assertArrayEquals(lenasKey, tomsKey)
+    }
+
+    @Test
+    fun memberWhoseKeyItsSigningKeyDidNotSignGetsNoCopy() {
+        val tomKeys: KeyPair = CryptoUtils.generateKeyPair(2048)!!
+        val (lena, tom, company) = lenaWithKeyPairAndTom("forged", tomKeys)
+        // Tom's signing key signed another key than the one the server hands out for him
+        seedSigningKey(tom)
+        tom.publicKey = CryptoUtils.toPem(CryptoUtils.generateKeyPair(2048)!!.public)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+
+        ChatTest.openConversation(lena, tom, company)
+        waitFor("the upgrade") { settle(); EncryptionRoutes.keysOf(store, conversation.id) != null }
+        assertEquals(setOf(lena.id), EncryptionRoutes.keysOf(store, conversation.id)!!.keys)
     }
 }
