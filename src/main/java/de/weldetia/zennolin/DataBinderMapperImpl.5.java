@@ -21,7 +21,6 @@ import de.weldetia.zennolin.databinding.FragmentLoginMoreInformationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMediaPlayerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPdfBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentPublicKeyFingerprintBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentQuotaBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
@@ -147,12 +146,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentPdfBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_pdf is invalid. Received: " + tag);
-      }
-      case  138: {
-        if ("layout/fragment_preferences_security_0".equals(tag)) {
-          return new FragmentPreferencesSecurityBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_preferences_security is invalid. Received: " + tag);
       }
       case  139: {
         if ("layout/fragment_public_key_fingerprint_0".equals(tag)) {

@@ -115,7 +115,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_media_player_0", de.weldetia.zennolin.R.layout.fragment_media_player);
       layoutTags.put("layout/fragment_pdf_0", de.weldetia.zennolin.R.layout.fragment_pdf);
-      layoutTags.put("layout/fragment_preferences_security_0", de.weldetia.zennolin.R.layout.fragment_preferences_security);
       layoutTags.put("layout/fragment_public_key_fingerprint_0", de.weldetia.zennolin.R.layout.fragment_public_key_fingerprint);
       layoutTags.put("layout/fragment_quota_0", de.weldetia.zennolin.R.layout.fragment_quota);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
