@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -161,6 +162,9 @@ object MessageRepository : BaseRepository() {
             confirmationHandler = { confirmation -> confirmation },
             networkCall = { RetrofitClient.getMessageService().getContent(data) },
         ).map { resource -> resource.map { messages -> messages.toList() } }
+            // The loaded messages are kept in the local message database (the chat's jump to a
+            // found message reads them there).
+            .onEach { resource -> resource.data?.let { StoringCollector {}.emit(it) } }
     }
 
     private fun loadAfterMessages(data: ContentData) = getMessageContentFlow(data, MessageRequestType.AFTER)

@@ -54,5 +54,8 @@ class SearchOverviewTest {
         assertEquals(ChatActivity::class.java.name, opened.component!!.className)
         val arguments = opened.getBundleExtra("fragment_creation_arguments")!!
         assertEquals(report.id, (arguments.getParcelable<Message>("key_matched_message"))!!.id)
+        // the chat opens at the found message (read from the messages the app keeps), with its neighbour
+        val jumped = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+        waitFor("the found message") { jumped.chat().shownTexts().containsAll(listOf("The report is ready", "Lunch at noon")) }
     }
 }
