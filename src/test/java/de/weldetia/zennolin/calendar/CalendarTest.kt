@@ -8,6 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import de.weldetia.stubs.server.EventRoutes
+import de.weldetia.stubs.server.StubAnswer
 import de.weldetia.stubs.server.StubEvent
 import de.weldetia.stubs.server.events
 import de.weldetia.zennolin.R
@@ -177,6 +179,27 @@ class CalendarTest {
         waitFor("the declined invitation") {
             views(details.window.decorView).filterIsInstance<androidx.appcompat.widget.AppCompatImageView>()
                 .any { it.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.participate_reject }
+        }
+    }
+
+    @Test
+    fun theDaysEventsKeptInTheTableShowWhileTheServerFails() {
+        val company = store.addCompany("Kept Co").apply { permissions.add("create_events") }
+        val tara = store.addAccount("tara.cal@example.org", "secret", firstName = "Tara", lastName = "Tell", company = company)
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90021, tara.id, company.id, "Standup", "", "", "personal", false, noon, noon + 1_800_000, "none"))
+        logIn("tara.cal@example.org", company.id)
+        val first = openCalendar()
+        waitFor("the event on its day") { visibleTexts(first.window.decorView).any { it.startsWith("Standup") } }
+
+        // the calendar opened again while the server's event list fails shows the kept event
+        val server = StartTestSupport.server
+        server.route("/event/get_range") { StubAnswer.error(503, "unavailable", "The server is down") }
+        try {
+            val again = openCalendar()
+            waitFor("the kept event") { visibleTexts(again.window.decorView).any { it.startsWith("Standup") } }
+        } finally {
+            EventRoutes.register(server)
         }
     }
 }

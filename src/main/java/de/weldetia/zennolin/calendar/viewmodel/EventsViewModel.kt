@@ -13,6 +13,7 @@ import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.EventAndInvitations
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
 import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
@@ -30,13 +31,17 @@ import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.copyCalendar
 import de.zennolin.messenger.core.extensions.startOfDay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Calendar
 
 /**
  * The events the calendar screens show: those of the selected day, an event just created, the
  * events a new event would overlap, and the details of one event (its invitations, owner and
- * editor, and the own answer). Each comes from the server as a [Resource].
+ * editor, and the own answer). Each comes from the server as a [Resource]; the day's events are kept
+ * in the EVENTS table, which shows them while (or where) the server can't.
  */
 class EventsViewModel : ViewModel() {
 
@@ -65,19 +70,30 @@ class EventsViewModel : ViewModel() {
         val day = loadedDay ?: return
         val start = day.timeInMillis.startOfDay
         val end = day.copyCalendar().apply { timeInMillis = start; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis - 1
-        events.value = Resource.loading(events.value?.data)
         val showPersonal = FilterEventsFragment.showPersonalEvents(App.requireContext())
+        fun shown(rows: List<Event_Room>) = ChangeableCollection(
+            rows.filter { !it.deleted && it.occursOn(day) && (showPersonal || it.type != EventType.PERSONAL) }
+                .sortedBy { it.startDate }
+        )
         viewModelScope.launch {
+            // The day's events kept in the EVENTS table show first, then the server's, which replace them there.
+            val kept = withContext(Dispatchers.IO) { eventDao.getEventsInRange(start, end, showPersonal, emptyList(), emptyList()).first() }
+            events.value = Resource.loading(shown(kept))
             events.value = when (val response = conn.getEvents(start, end)) {
-                is ApiSuccessResponse -> Resource.success(ChangeableCollection(
-                    response.body.map { Event_Room.fromEvent(it) }
-                        .filter { !it.deleted && it.occursOn(day) && (showPersonal || it.type != EventType.PERSONAL) }
-                        .sortedBy { it.startDate }
-                ))
-                is ApiErrorResponse -> Resource.error(events.value?.data, response.error)
+                is ApiSuccessResponse -> {
+                    val rows = response.body.map { Event_Room.fromEvent(it) }
+                    withContext(Dispatchers.IO) {
+                        eventDao.deleteEventsInRangeExcept(start, end, *rows.map { it.id }.toLongArray())
+                        eventDao.insertListReplaceNow(rows)
+                    }
+                    Resource.success(shown(rows))
+                }
+                is ApiErrorResponse -> Resource.error(shown(kept), response.error)
             }
         }
     }
+
+    private val eventDao get() = EncryptedRoomDatabase.getInstance().eventDao()
 
     /** Creates the event [model] describes on the server, then loads the day's events again. */
     fun createEvent(model: EventUIModel) {

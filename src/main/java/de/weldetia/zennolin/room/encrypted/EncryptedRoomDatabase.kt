@@ -8,12 +8,18 @@ import androidx.room.TypeConverters
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
+import de.weldetia.zennolin.room.encrypted.daos.DaysWithEventsDao
+import de.weldetia.zennolin.room.encrypted.daos.EventDao
 import de.weldetia.zennolin.room.encrypted.daos.FileDao
+import de.weldetia.zennolin.room.encrypted.daos.InvitationDao
 import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao
 import de.weldetia.zennolin.file_management.LocalFile
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
+import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
+import de.weldetia.zennolin.room.encrypted.entities.Event_Room
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
 import de.weldetia.zennolin.users.db.UserPublicKey
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
 import de.zennolin.messenger.chat.collaboard.data.CollaboardDao
@@ -26,7 +32,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  * Room's generated form.
  */
 @Database(
-    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class, LocalFile::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class, LocalFile::class, Event_Room::class, Invitation_Room::class, DaysWithEvents_Room::class],
     version = 1,
     exportSchema = false
 )
@@ -46,6 +52,12 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun fileDao(): FileDao
 
     abstract fun localFileDao(): LocalFileDao
+
+    abstract fun eventDao(): EventDao
+
+    abstract fun invitationDao(): InvitationDao
+
+    abstract fun daysWithEventsDao(): DaysWithEventsDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"

@@ -15,8 +15,14 @@ import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao_Impl
+import de.weldetia.zennolin.room.encrypted.daos.DaysWithEventsDao
+import de.weldetia.zennolin.room.encrypted.daos.DaysWithEventsDao_Impl
+import de.weldetia.zennolin.room.encrypted.daos.EventDao
+import de.weldetia.zennolin.room.encrypted.daos.EventDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.FileDao
 import de.weldetia.zennolin.room.encrypted.daos.FileDao_Impl
+import de.weldetia.zennolin.room.encrypted.daos.InvitationDao
+import de.weldetia.zennolin.room.encrypted.daos.InvitationDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao
 import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao_Impl
 import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
@@ -71,6 +77,18 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     LocalFileDao_Impl(this)
   }
 
+  private val _eventDao: Lazy<EventDao> = lazy {
+    EventDao_Impl(this)
+  }
+
+  private val _invitationDao: Lazy<InvitationDao> = lazy {
+    InvitationDao_Impl(this)
+  }
+
+  private val _daysWithEventsDao: Lazy<DaysWithEventsDao> = lazy {
+    DaysWithEventsDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
@@ -82,8 +100,11 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Conversations` (`conversation_id` INTEGER NOT NULL, `uniqueIdentifier` TEXT, `name` TEXT NOT NULL, `memberIDs` TEXT, `image` TEXT, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `membersWithoutKeys` TEXT, `membersWithoutKeysCount` INTEGER NOT NULL, `chat_muted` INTEGER, `lastAction` INTEGER, `lastActivity` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `deletedMemberCount` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `isLiteObject` INTEGER NOT NULL, `encryptionKey` TEXT, `encryptionKeySignature` TEXT, `signatureExpiry` INTEGER, `encryptionKeySenderID` INTEGER NOT NULL DEFAULT -1, `encryptionKeySignatureStatus` TEXT NOT NULL DEFAULT 'unset', `cryptoProperties` TEXT DEFAULT NULL, `created` INTEGER, PRIMARY KEY(`conversation_id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Files` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `zennolinID` INTEGER, `mxcUri` TEXT, `name` TEXT NOT NULL, `thumbnailForID` INTEGER, `owner` INTEGER NOT NULL, `parentID` INTEGER NOT NULL, `typeID` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, `ext` TEXT NOT NULL, `timesDownloaded` INTEGER NOT NULL, `previewURL` TEXT NOT NULL, `previewBase64` TEXT NOT NULL, `downloadURL` TEXT NOT NULL, `status` TEXT NOT NULL, `fileType` TEXT NOT NULL, `dateDeleted` INTEGER, `lastDownload` INTEGER, `uploaded` INTEGER, `latestFolderContentUpdate` INTEGER, `md5` TEXT NOT NULL, `isEncrypted` INTEGER NOT NULL, `iv` BLOB, `encryptionKeys` TEXT, `metaData` TEXT, `permission_rawString` TEXT NOT NULL)")
         db.execSQL("CREATE TABLE IF NOT EXISTS `LocalFiles` (`id` INTEGER NOT NULL, `fileType` TEXT NOT NULL, `localFileName` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`id`, `fileType`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `EVENTS` (`id` INTEGER NOT NULL, `companyID` INTEGER NOT NULL, `ownerID` INTEGER NOT NULL, `modifiedByID` INTEGER, `type` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `location` TEXT, `allDay` INTEGER NOT NULL, `startDate` INTEGER, `endDate` INTEGER, `repeat` TEXT NOT NULL, `repeatEnd` INTEGER, `created` INTEGER, `createdDST` INTEGER NOT NULL, `lastModified` INTEGER, `deleted` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `INVITATIONS` (`ID` INTEGER NOT NULL, `EVENTID` INTEGER NOT NULL, `status` TEXT NOT NULL, `invitee_userID` INTEGER, `invitee_firstName` TEXT, `invitee_lastName` TEXT, `invitee_image` TEXT, `invitee_isDeleted` INTEGER, `channel_channelID` INTEGER, `channel_name` TEXT, PRIMARY KEY(`ID`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DAYS_WITH_EVENTS` (`day` INTEGER NOT NULL, PRIMARY KEY(`day`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb2e3b5a9412dd6238bb983b7073a548')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '62f8bbf6df398c23c20ad1a1d2a4071d')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -94,6 +115,9 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `Conversations`")
         db.execSQL("DROP TABLE IF EXISTS `Files`")
         db.execSQL("DROP TABLE IF EXISTS `LocalFiles`")
+        db.execSQL("DROP TABLE IF EXISTS `EVENTS`")
+        db.execSQL("DROP TABLE IF EXISTS `INVITATIONS`")
+        db.execSQL("DROP TABLE IF EXISTS `DAYS_WITH_EVENTS`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -378,9 +402,70 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingLocalFiles)
         }
+        val _columnsEvents: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(17)
+        _columnsEvents.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("companyID", TableInfo.Column("companyID", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("ownerID", TableInfo.Column("ownerID", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("modifiedByID", TableInfo.Column("modifiedByID", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("type", TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("name", TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("description", TableInfo.Column("description", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("location", TableInfo.Column("location", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("allDay", TableInfo.Column("allDay", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("startDate", TableInfo.Column("startDate", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("endDate", TableInfo.Column("endDate", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("repeat", TableInfo.Column("repeat", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("repeatEnd", TableInfo.Column("repeatEnd", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("created", TableInfo.Column("created", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("createdDST", TableInfo.Column("createdDST", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("lastModified", TableInfo.Column("lastModified", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEvents.put("deleted", TableInfo.Column("deleted", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _infoEvents: TableInfo = TableInfo("EVENTS", _columnsEvents, HashSet<TableInfo.ForeignKey>(0), HashSet<TableInfo.Index>(0))
+        val _existingEvents: TableInfo = read(db, "EVENTS")
+        if (!_infoEvents.equals(_existingEvents)) {
+          return RoomOpenHelper.ValidationResult(false, """EVENTS(de.weldetia.zennolin.room.encrypted.entities.Event_Room).
+              | Expected:
+              |""".trimMargin() + _infoEvents + """
+              |
+              | Found:
+              |""".trimMargin() + _existingEvents)
+        }
+        val _columnsInvitations: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(10)
+        _columnsInvitations.put("ID", TableInfo.Column("ID", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("EVENTID", TableInfo.Column("EVENTID", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("status", TableInfo.Column("status", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("invitee_userID", TableInfo.Column("invitee_userID", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("invitee_firstName", TableInfo.Column("invitee_firstName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("invitee_lastName", TableInfo.Column("invitee_lastName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("invitee_image", TableInfo.Column("invitee_image", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("invitee_isDeleted", TableInfo.Column("invitee_isDeleted", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("channel_channelID", TableInfo.Column("channel_channelID", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsInvitations.put("channel_name", TableInfo.Column("channel_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _infoInvitations: TableInfo = TableInfo("INVITATIONS", _columnsInvitations, HashSet<TableInfo.ForeignKey>(0), HashSet<TableInfo.Index>(0))
+        val _existingInvitations: TableInfo = read(db, "INVITATIONS")
+        if (!_infoInvitations.equals(_existingInvitations)) {
+          return RoomOpenHelper.ValidationResult(false, """INVITATIONS(de.weldetia.zennolin.room.encrypted.entities.Invitation_Room).
+              | Expected:
+              |""".trimMargin() + _infoInvitations + """
+              |
+              | Found:
+              |""".trimMargin() + _existingInvitations)
+        }
+        val _columnsDaysWithEvents: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(1)
+        _columnsDaysWithEvents.put("day", TableInfo.Column("day", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        val _infoDaysWithEvents: TableInfo = TableInfo("DAYS_WITH_EVENTS", _columnsDaysWithEvents, HashSet<TableInfo.ForeignKey>(0), HashSet<TableInfo.Index>(0))
+        val _existingDaysWithEvents: TableInfo = read(db, "DAYS_WITH_EVENTS")
+        if (!_infoDaysWithEvents.equals(_existingDaysWithEvents)) {
+          return RoomOpenHelper.ValidationResult(false, """DAYS_WITH_EVENTS(de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room).
+              | Expected:
+              |""".trimMargin() + _infoDaysWithEvents + """
+              |
+              | Found:
+              |""".trimMargin() + _existingDaysWithEvents)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "fb2e3b5a9412dd6238bb983b7073a548", "fb2e3b5a9412dd6238bb983b7073a548")
+    }, "62f8bbf6df398c23c20ad1a1d2a4071d", "62f8bbf6df398c23c20ad1a1d2a4071d")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -390,7 +475,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files","LocalFiles")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files","LocalFiles","EVENTS","INVITATIONS","DAYS_WITH_EVENTS")
   }
 
   public override fun clearAllTables() {
@@ -405,6 +490,9 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       _db.execSQL("DELETE FROM `Conversations`")
       _db.execSQL("DELETE FROM `Files`")
       _db.execSQL("DELETE FROM `LocalFiles`")
+      _db.execSQL("DELETE FROM `EVENTS`")
+      _db.execSQL("DELETE FROM `INVITATIONS`")
+      _db.execSQL("DELETE FROM `DAYS_WITH_EVENTS`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -425,6 +513,9 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     _typeConvertersMap.put(ConversationDao::class.java, ConversationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FileDao::class.java, FileDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(LocalFileDao::class.java, emptyList())
+    _typeConvertersMap.put(EventDao::class.java, EventDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(InvitationDao::class.java, InvitationDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(DaysWithEventsDao::class.java, emptyList())
     return _typeConvertersMap
   }
 
@@ -453,4 +544,10 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun fileDao(): FileDao = _fileDao.value
 
   public override fun localFileDao(): LocalFileDao = _localFileDao.value
+
+  public override fun eventDao(): EventDao = _eventDao.value
+
+  public override fun invitationDao(): InvitationDao = _invitationDao.value
+
+  public override fun daysWithEventsDao(): DaysWithEventsDao = _daysWithEventsDao.value
 }

@@ -34,6 +34,13 @@ class RoomConverters {
     @TypeConverter
     fun longToApiDate(value: Long?): APIDate? = value?.let { APIDate(it) }
 
+    /** A date (the events' dates) as its milliseconds, which the events' queries compare. */
+    @TypeConverter
+    fun dateToLong(date: java.util.Date?): Long? = date?.time
+
+    @TypeConverter
+    fun longToDate(value: Long?): java.util.Date? = value?.let { java.util.Date(it) }
+
     /** Stores ids as their comma separated text, e.g. [1, 2] as '1,2' (an empty list as ''). */
     @TypeConverter
     fun longListToString(ids: List<Long>?): String? = ids?.joinToString(",")

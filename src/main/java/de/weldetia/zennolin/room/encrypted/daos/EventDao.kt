@@ -248,11 +248,10 @@ interface EventDao : BaseDao<Event_Room> {
                         .append(replacementIndex)
                         .append("', ?, 'unixepoch', 'localtime')) ")// second
 
-                    // The end day bounds the first comparison. The start day added after this
-                    // branch fills the second one.
+                    // The end day bounds the first comparison, the start day the second one.
                     args.add(endDayTimestamp) // first
+                    args.add(startDayTimestamp)
                 }
-                args.add(startDayTimestamp)
             }
 
             eventsInRepeatQuery.append(repeatQuery)
