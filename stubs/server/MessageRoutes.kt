@@ -39,7 +39,9 @@ class MessageState {
         val kind: String = "message",
         val pollId: Long? = null,
         /** The ids of the cloud files it carries. */
-        val fileIds: List<Long> = emptyList()
+        val fileIds: List<Long> = emptyList(),
+        /** What it carries: "text", or e.g. "audio" (a recorded audio file in [fileIds]). */
+        val type: String = "text"
     ) {
         /** The accounts that have read it (its sender has). */
         val readBy = HashSet<Long>().apply { add(senderId) }
@@ -67,10 +69,10 @@ class MessageState {
     fun add(
         chatType: String, chatId: Long, senderId: Long, text: String, encrypted: Boolean, iv: String,
         verification: String = "", replyTo: Long? = null, kind: String = "message", pollId: Long? = null,
-        fileIds: List<Long> = emptyList()
+        fileIds: List<Long> = emptyList(), type: String = "text"
     ): Message {
         lastMicroTime = maxOf(System.currentTimeMillis() / 1000.0, lastMicroTime + 0.001)
-        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo, kind, pollId, fileIds).also { messages.add(it) }
+        return Message(nextId++, chatType, chatId, senderId, text, encrypted, iv, lastMicroTime, verification, replyTo, kind, pollId, fileIds, type).also { messages.add(it) }
     }
 }
 
@@ -302,7 +304,7 @@ object MessageRoutes {
             "id" to JsonPrimitive(m.id),
             "${m.chatType}_id" to JsonPrimitive(m.chatId),
             "kind" to JsonPrimitive(m.kind),
-            "type" to JsonPrimitive("text"),
+            "type" to JsonPrimitive(m.type),
             "text" to JsonPrimitive(if (m.deletedAt != null) "" else m.text),
             "encrypted" to JsonPrimitive(if (m.encrypted) 1 else 0),
             "iv" to JsonPrimitive(m.iv),

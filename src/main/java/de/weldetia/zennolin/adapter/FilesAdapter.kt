@@ -5,10 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.databinding.Observable
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
+import de.weldetia.zennolin.media.player.audio.AudioType
+import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.ContentType
 import de.weldetia.zennolin_api.model.user.location.Location
@@ -16,15 +21,17 @@ import de.weldetia.zennolin_api.model.user.location.Location
 /**
  * The files of a chat message (or of a search result's message), a row each: the file type's
  * icon, the name and the type with the size. Clicks go to [setOnItemClickListener]'s listener.
+ * An audio message's file is an audio row instead: its play button, position and duration,
+ * played by [setAudioAdapter]'s player.
  */
 class FilesAdapter(
-    context: Context,
+    private val context: Context,
     files: Collection<File>,
     isSearchResult: Boolean,
     private val outgoing: Boolean,
     isSelectable: Boolean,
-    contentType: ContentType?,
-    senderId: Long,
+    private val contentType: ContentType?,
+    private val senderId: Long,
     private var messageId: Long,
     location: Location?
 ) : RecyclerView.Adapter<FilesAdapter.FileViewHolder>() {
@@ -38,6 +45,7 @@ class FilesAdapter(
 
     private val items = ArrayList<MessageFileUiModel>()
     private var listener: OnItemClickListener? = null
+    private var audioAdapter: AudioFileModelAdapter<AudioFileMessageModel>? = null
 
     init {
         setFiles(files)
@@ -49,6 +57,11 @@ class FilesAdapter(
 
     fun getItems(): List<MessageFileUiModel> = items
 
+    fun setAudioAdapter(audioAdapter: AudioFileModelAdapter<AudioFileMessageModel>?) {
+        this.audioAdapter = audioAdapter
+        notifyDataSetChanged()
+    }
+
     fun setMessageId(messageId: Long) {
         this.messageId = messageId
         items.forEach { it.setMessageId(messageId) }
@@ -59,7 +72,7 @@ class FilesAdapter(
         val old = items.associateBy { it.file.getIDPrimitive() }
         items.clear()
         files.mapTo(items) { file ->
-            old[file.getIDPrimitive()]?.also { it.updateFile(file) } ?: MessageFileUiModel(messageId, file, outgoing)
+            old[file.getIDPrimitive()]?.also { it.updateFile(file) } ?: createModel(file)
         }
         notifyDataSetChanged()
     }
@@ -69,13 +82,26 @@ class FilesAdapter(
         listener = null
     }
 
+    private fun createModel(file: File): MessageFileUiModel =
+        if (contentType == ContentType.AUDIO) AudioFileMessageModel(context, file, messageId, senderId, AudioType.VOICE, outgoing)
+        else MessageFileUiModel(messageId, file, outgoing)
+
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder =
-        FileViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_message_file, parent, false))
+    override fun getItemViewType(position: Int): Int = if (items[position] is AudioFileMessageModel) TYPE_AUDIO else TYPE_FILE
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return if (viewType == TYPE_AUDIO) AudioViewHolder(inflater.inflate(R.layout.row_message_audio, parent, false))
+        else FileViewHolder(inflater.inflate(R.layout.row_message_file, parent, false))
+    }
 
     override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         val model = items[position]
+        if (holder is AudioViewHolder && model is AudioFileMessageModel) {
+            holder.bind(model, AudioFileMessageModel.ActionHandler(model, audioAdapter))
+            return
+        }
         holder.icon.setImageResource(model.fileIconRes)
         holder.name.text = model.name
         holder.info.text = model.fileInfoText
@@ -86,9 +112,43 @@ class FilesAdapter(
         }
     }
 
-    class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    open class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.file_icon)
         val name: TextView = view.findViewById(R.id.file_name)
         val info: TextView = view.findViewById(R.id.file_info)
+    }
+
+    /** An audio file's row; it shows its model's state again whenever the model changes. */
+    class AudioViewHolder(view: View) : FileViewHolder(view) {
+        val seekBar: SeekBar = view.findViewById(R.id.audio_seek_bar)
+        private var model: AudioFileMessageModel? = null
+        private val changed = object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                itemView.post { model?.let(::show) }
+            }
+        }
+
+        fun bind(model: AudioFileMessageModel, handler: AudioFileMessageModel.ActionHandler) {
+            this.model?.removeOnPropertyChangedCallback(changed)
+            this.model = model
+            model.addOnPropertyChangedCallback(changed)
+            name.text = model.name
+            icon.setOnClickListener(handler.clickListener)
+            seekBar.setOnSeekBarChangeListener(handler.seekBarListener)
+            show(model)
+        }
+
+        private fun show(model: AudioFileMessageModel) {
+            icon.setImageResource(model.playIconRes)
+            icon.isEnabled = model.isPlayButtonEnabled
+            info.text = model.timeText
+            seekBar.max = model.totalAudioLengthSeconds
+            seekBar.progress = model.currentPositionSeconds
+        }
+    }
+
+    private companion object {
+        const val TYPE_FILE = 0
+        const val TYPE_AUDIO = 1
     }
 }

@@ -13,6 +13,9 @@ import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.adapter.ChatAdapter
+import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.Shadows.shadowOf
@@ -74,10 +78,10 @@ class ChatFileTest {
     }
 
     /**
-     * Tom sends Lena (of a company permitting [permissions]) a message with the file notes.txt of
-     * their conversation; Lena opens the conversation, sees the file and taps it.
+     * Tom sends Lena (of a company permitting [permissions]) a message of [type] with the file
+     * [fileName] ([content]) of their conversation; Lena opens the conversation and sees the file.
      */
-    private fun tapPartnersFile(name: String, vararg permissions: String): ChatActivity {
+    private fun partnersFile(name: String, fileName: String, content: ByteArray, type: String, vararg permissions: String): ChatActivity {
         onWifi()
         fileProviderOfConfigsDirectory()
         val company = store.addCompany("$name Inc").apply { this.permissions += permissions }
@@ -85,24 +89,32 @@ class ChatFileTest {
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.$name@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         val conversation = store.chats.addConversation(listOf(lena, tom))
-        val notes = store.cloud.add { id ->
-            CloudStore.StubFile(id, "notes.txt", false, 0, "conversation", conversation.id, tom.id, "Meeting at ten".toByteArray())
+        val file = store.cloud.add { id ->
+            CloudStore.StubFile(id, fileName, false, 0, "conversation", conversation.id, tom.id, content)
         }
-        store.messages.add("conversation", conversation.id, tom.id, "", false, "", fileIds = listOf(notes.id))
+        store.messages.add("conversation", conversation.id, tom.id, "", false, "", fileIds = listOf(file.id), type = type)
         Config.getDownloadsDirectory().listFiles()?.forEach { it.deleteRecursively() }
 
         val activity = openConversation(lena, tom, company)
         val chat = activity.chat()
-        waitFor("Tom's file") { chat.messages.layOut(); settle(); "notes.txt" in chat.shownTexts() }
+        waitFor("Tom's file") { chat.messages.layOut(); settle(); fileName in chat.shownTexts() }
         waitFor("the company's permissions") { Settings.get().permissionSettings.permissions == company.permissions }
-        assertTrue(chat.shownTexts().toString(), chat.shownTexts().any { it.startsWith("TXT | ") })
-        (visibleView(chat.messages, "notes.txt").parent.parent as View).performClick()
+        return activity
+    }
+
+    /** Lena taps Tom's file [fileName] ("Meeting at ten"), shown with its type and size. */
+    private fun tapPartnersFile(name: String, fileName: String, vararg permissions: String): ChatActivity {
+        val activity = partnersFile(name, fileName, "Meeting at ten".toByteArray(), "text", *permissions)
+        val chat = activity.chat()
+        val type = fileName.substringAfterLast('.').uppercase()
+        assertTrue(chat.shownTexts().toString(), chat.shownTexts().any { it.startsWith("$type | ") })
+        (visibleView(chat.messages, fileName).parent.parent as View).performClick()
         return activity
     }
 
     @Test
     fun partnersFileIsShownInTheChatAndOpensWithItsContent() {
-        val activity = tapPartnersFile("file", "file_export")
+        val activity = tapPartnersFile("file", "notes.pdf", "file_export")
 
         // the file is downloaded and handed to a viewer
         var viewer: Intent? = null
@@ -111,20 +123,41 @@ class ChatFileTest {
             generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.let { viewer = it }
             viewer != null
         }
-        assertEquals("text/plain", viewer!!.type)
-        assertEquals("notes.txt", viewer!!.data!!.lastPathSegment)
-        val downloaded = Config.getDownloadsDirectory().walk().single { it.name == "notes.txt" }
+        assertEquals("application/pdf", viewer!!.type)
+        assertEquals("notes.pdf", viewer!!.data!!.lastPathSegment)
+        val downloaded = Config.getDownloadsDirectory().walk().single { it.name == "notes.pdf" }
         assertEquals("Meeting at ten", downloaded.readText())
     }
 
     @Test
     fun withoutTheCompanysFileExportTheFileIsNotOpened() {
-        val activity = tapPartnersFile("noexport")
+        val activity = tapPartnersFile("noexport", "notes.pdf")
 
         waitFor("the refusal") { settle(); ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(activity.getString(R.string.notallowed_fileexport), message)
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
-        assertTrue(Config.getDownloadsDirectory().walk().none { it.name == "notes.txt" })
+        assertTrue(Config.getDownloadsDirectory().walk().none { it.name == "notes.pdf" })
+    }
+
+    @Test
+    fun partnersAudioMessageShowsAsAudioAndPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        val activity = partnersFile("audio", "voice.m4a", ByteArray(256) { it.toByte() }, "audio")
+        val chat = activity.chat()
+
+        // the audio bubble: its play button, its seek bar; the file is loaded as it is shown
+        val row = visibleView(chat.messages, "voice.m4a").parent.parent as View
+        val bubble = (chat.messages.adapter as ChatAdapter).findByMessageId(store.messages.messages.last().id) as ChatMessageModel
+        val audio = bubble.filesAdapter!!.getItems().single() as AudioFileMessageModel
+        assertTrue(row.findViewById<View>(R.id.audio_seek_bar).isShown)
+        waitFor("the loaded audio file") { settle(); audio.isAudioFileLoaded }
+
+        row.findViewById<View>(R.id.file_icon).performClick()
+        waitFor("the playing audio") { settle(); audio.isAudioPlaying }
+        assertEquals(ShadowMediaPlayer.State.STARTED, player!!.state)
+        assertEquals(R.drawable.ic_pause_filled, audio.playIconRes)
     }
 }

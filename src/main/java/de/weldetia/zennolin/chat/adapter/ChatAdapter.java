@@ -15,6 +15,8 @@ import de.weldetia.zennolin.chat.ui_models.ChatMessageActionModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder;
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
+import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
 import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBinding;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBinding;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
@@ -78,6 +80,9 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
   private long matchedMessageId = -1L;
   private boolean messagingAllowed = true;
   private boolean attachPermitted = true;
+  /** Plays the audio files of the bubbles (the screen's player). */
+  @Nullable
+  private AudioFileModelAdapter<AudioFileMessageModel> audioFileAdapter;
 
   public ChatAdapter(@NonNull Context context, boolean isSingleChat, boolean isEncryptedChannel) {
     this.context = context;
@@ -137,6 +142,10 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
     this.attachPermitted = attachPermitted;
   }
 
+  public void setAudioFileAdapter(@Nullable AudioFileModelAdapter<AudioFileMessageModel> audioFileAdapter) {
+    this.audioFileAdapter = audioFileAdapter;
+  }
+
   private void notifyListChanged() {
     Runnable listener = onListChangedListener;
     if (listener != null) {
@@ -151,7 +160,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
       return new ChatMessageActionModel(message, context);
     }
     return new ChatMessageModel(message, context, searchString, showUsernames,
-        Long.valueOf(matchedMessageId).equals(message.getId()), onItemClickListener);
+        Long.valueOf(matchedMessageId).equals(message.getId()), onItemClickListener, audioFileAdapter);
   }
 
   /**

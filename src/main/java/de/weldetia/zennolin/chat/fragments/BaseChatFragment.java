@@ -161,14 +161,12 @@ import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.user.location.Location;
 import de.weldetia.zennolin.utils.ComponentUtils;
 */
-/* pending: the audio player (media part)
 import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient;
 import de.weldetia.zennolin.media.player.audio.client.MediaPlayerClient;
 import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvider;
 import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter;
 import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
-*/
 /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
 import de.weldetia.zennolin.controller.ShareResultHandler;
 import de.weldetia.zennolin.model.sharing.bases.ShareObject;
@@ -220,9 +218,12 @@ import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
 @SuppressLint("UseSparseArrays")
 public abstract class BaseChatFragment extends TopBarBaseFragment
     implements ScrollToBottomFabListener
-    /* pending: stickers (OnStickerSelectedListener), the files part (ComponentUtils' file results, the attachment menu), the audio player (media part)
+    /* pending: stickers (OnStickerSelectedListener), the files part (ComponentUtils' file results, the attachment menu)
     , OnStickerSelectedListener, ComponentUtils.ComponentCallerListener,
-    ContextThemeWrapperProvider, MenuActionHandler.FileEncryptionCallback
+    */
+    , ContextThemeWrapperProvider
+    /* pending: the files part (the attachment menu)
+    , MenuActionHandler.FileEncryptionCallback
     */ {
 
   public static final String LOG_TAG = "BaseChatFragment";
@@ -297,9 +298,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   private final ISendLocationResultReceiver locationResultReceiver;
   */
 
-  /* pending: the audio player (media part)
   private MediaPlayerClient mediaPlayerClient;
-  */
 
   @Nullable
   private MessageViewModel messageViewModel;
@@ -315,9 +314,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private CloudFileViewModel cloudFileViewModel;
 
-  /* pending: the audio player (media part)
   private AudioFileModelAdapter<AudioFileMessageModel> audioFileAdapter;
-  */
 
   /** holds the typing users and the timestamp of the last typing event */
   protected final Map<Long, Long> typingUsers = new HashMap<>();
@@ -473,12 +470,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     if (activity != null) {
       KeyBoardUtil.setKeyboardVisibilityListener(activity, this::onKeyboardVisibilityChanged);
     }
-    /* pending: the audio player (media part)
     AudioPlayerClient client = new AudioPlayerClient(this);
     mediaPlayerClient = client;
     audioFileAdapter = new ChatAudioMessageFileAdapter(client);
-    F3().p(this::stopMediaPlayer);
-    */
+    requireActivity().addOnUserLeaveHintListener(this::stopMediaPlayer);
     messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
     userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
     onlineStatusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
@@ -512,10 +507,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       adapter.release();
     }
     actionModeWrapper = null;
-    /* pending: the audio player (media part)
     // Created in onCreate, so it is non-null by the time onDestroy runs.
     mediaPlayerClient.onDestroy();
-    */
     super.onDestroy();
   }
 
@@ -849,9 +842,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         wrapper.finish();
       }
     }
-    /* pending: the audio player (media part)
     mediaPlayerClient.onStop();
-    */
     ChatsViewModel viewModel = chatsViewModel;
     if (viewModel != null) {
       ChatType type = chatType;
@@ -1033,9 +1024,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     chatAdapter.setMatchedMessageId(matchedMessageId);
     chatAdapter.setMessagingAllowed(isMessagingAllowed());
     chatAdapter.setAttachPermitted(isAttachPermitted());
-    /* pending: the audio player (media part)
     chatAdapter.setAudioFileAdapter(audioFileAdapter);
-    */
     // Each click handler finishes an active action mode where it changes the screen, so the
     // selection does not stay open behind it.
     chatAdapter.setOnItemClickListener(new ChatAdapter.OnItemClickListener() {
@@ -1489,11 +1478,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
   }
 
-  /* pending: the audio player (media part)
   private void stopMediaPlayer() {
     mediaPlayerClient.onStop();
   }
-  */
 
   private static void onUnreadReset(Resource resource) {
     LogUtils.warn(LOG_TAG, "onPause: resetUnread ( conn().content() with limit and offset = 0) was called");
@@ -1521,13 +1508,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   //endregion
 
-  /* pending: the audio player (media part)
   @Override
   @Nullable
   public ContextThemeWrapper getContextThemeWrapper() {
     return getActivity();
   }
-  */
 
   /* pending: stickers (OnStickerSelectedListener, MessageSendData.setSticker)
   @Override

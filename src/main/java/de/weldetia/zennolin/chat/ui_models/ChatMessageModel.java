@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.chat.ui_models;
 
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
+import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -177,10 +179,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     private FilesAdapter filesAdapter;
     @Nullable
     private MovementMethod movementMethod;
-    /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
     @Nullable
     private AudioFileModelAdapter<AudioFileMessageModel> audioAdapter;
-    */
     private boolean hasExtra;
     private boolean webhook;
     @Nullable
@@ -192,10 +192,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
      */
     private volatile boolean liveLocationEnded = false;
 
-    public ChatMessageModel(UIMessage message, @NotNull Context context, @Nullable String searchedText, boolean showUsername, boolean isMessageHighlighted, @Nullable final ChatAdapter.OnItemClickListener itemClickListener
-            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
-            , @Nullable AudioFileModelAdapter<AudioFileMessageModel> audioAdapter
-            */) {
+    public ChatMessageModel(UIMessage message, @NotNull Context context, @Nullable String searchedText, boolean showUsername, boolean isMessageHighlighted, @Nullable final ChatAdapter.OnItemClickListener itemClickListener, @Nullable AudioFileModelAdapter<AudioFileMessageModel> audioAdapter) {
         super(message, context);
 
         messageKey = message.getHash();
@@ -204,9 +201,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         deleted = MessageExtensionsKt.isDeletedOrReference(message);
         contentDeleted = MessageExtensionsKt.isBlank(message);
 
-        /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
         this.audioAdapter = audioAdapter;
-        */
 
         // A deleted sticker is treated as text. That way it gets the deleted placeholder and no
         // sticker is loaded. contentType has to be set before updateContent, hasLocation and
@@ -274,9 +269,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         }
         if (files != null) {
             filesAdapter = createFilesAdapter(context, files);
-            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
             filesAdapter.setAudioAdapter(audioAdapter);
-            */
             filesAdapter.setOnItemClickListener(new FilesAdapter.OnItemClickListener() {
                                 @Override
                                 public void onFileLongClicked(MessageFileUiModel file) {
@@ -371,9 +364,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         translationShort = model.translationShort;
         showTranslation = model.showTranslation;
         translationLoading = model.translationLoading;
-        /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
         audioAdapter = model.audioAdapter;
-        */
         contentHidden = model.contentHidden;
         hasExtra = model.hasExtra;
         webhook = model.webhook;
@@ -684,13 +675,11 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
             notifyPropertyChanged(212);
 
-            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
             // Only a deletion of an audio message is reported to the audio adapter, and
             // un-deleting reports nothing.
             if (contentType == ContentType.AUDIO && this.audioAdapter != null && deleted) {
                 this.audioAdapter.onMessageDeleted(messageId);
             }
-            */
         }
     }
 
@@ -1159,11 +1148,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             notifyPropertyChanged(192);
             notifyPropertyChanged(333);
 
-            /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
             if (MessageExtensionsKt.isAudioMessage(message) && audioAdapter != null) {
                 audioAdapter.onFilesRemoved(messageId);
             }
-            */
         }
 
         ReplyMessageModel replyTo = message.getReplyTo();
@@ -1557,11 +1544,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return 0;
     }
 
-    /* pending: the audio player (media part: AudioFileModelAdapter, AudioFileMessageModel)
     public void setAudioAdapter(@Nullable AudioFileModelAdapter<AudioFileMessageModel> audioAdapter) {
         this.audioAdapter = audioAdapter;
     }
-    */
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -22,9 +22,7 @@ import de.weldetia.zennolin.coroutines.updateUI
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
 import de.weldetia.zennolin.dataholder.MessageDataManager
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
-/* pending: the audio player (media part)
 import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient
-*/
 import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvider
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.ui_models.UIMessage
@@ -39,9 +37,7 @@ import de.weldetia.zennolin_api.model.user.IUser
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.zennolin.messenger.activities.TopBarActivity
-/* pending: the audio player (media part)
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter
-*/
 import de.zennolin.messenger.chat.extensions.isDisplayedAsEmpty
 /* pending: live locations (LiveLocationRepository, LiveLocationShare)
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository
@@ -119,10 +115,8 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
 
     private val userViewModel: UserViewModel by viewModels()
 
-    /* pending: the audio player (media part)
     private val audioPlayerClient by lazy { AudioPlayerClient(this) }
     private val fileAdapter by lazy { ChatAudioMessageFileAdapter(audioPlayerClient) }
-    */
     private val swipeRefresh: SwipeRefreshLayout
         get() = binding.swipeRefresh
 
@@ -152,7 +146,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         // Re-applies the message held by the view model so the file adapter of this view instance
         // is bound after view recreation.
         messageInfoViewModel.state.value.uiMessage?.let {
-            messageInfoViewModel.updateMessage(context, it)
+            messageInfoViewModel.updateMessage(context, it, fileAdapter)
         }
         binding.setViewModel(messageInfoViewModel)
         /* pending: the bubble's dialog (DialogUtils.showChatInfoDialog)
@@ -254,9 +248,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * destroyed.
      */
     override fun onDestroy() {
-        /* pending: the audio player (media part)
         audioPlayerClient.onDestroy()
-        */
         Settings.unregister(this)
         MessageDataManager.getEventBus().unregister(this)
         super.onDestroy()
@@ -267,9 +259,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      */
     override fun onStop() {
         super.onStop()
-        /* pending: the audio player (media part)
         audioPlayerClient.onStop()
-        */
     }
 
     private fun reloadMessage() {
@@ -447,7 +437,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         val ctx = context ?: return
         // nothing to update while there is no view
         view ?: return
-        messageInfoViewModel.updateMessage(ctx, UIMessage(message))
+        messageInfoViewModel.updateMessage(ctx, UIMessage(message), fileAdapter)
     }
 
     /**

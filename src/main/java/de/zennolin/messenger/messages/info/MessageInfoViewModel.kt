@@ -18,9 +18,7 @@ import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.location.hasValidCoordinates
 import de.heinkingmedia.zennolin.stashlog.logError
-/* pending: the audio player (media part)
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter
-*/
 import de.zennolin.messenger.chat.extensions.hasFiles
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.isUnset
@@ -67,9 +65,7 @@ class MessageInfoViewModel(
     fun updateMessage(
         context: Context,
         uiMessage: UIMessage,
-        /* pending: the audio player (media part)
         audioAdapter: ChatAudioMessageFileAdapter,
-        */
     ) {
         val (fileEncryptionText, fileIcon) = if (uiMessage.hasFiles()) {
             // Files may be all, partly or not encrypted
@@ -117,7 +113,7 @@ class MessageInfoViewModel(
 
         mutableState.update {
             it.copy(
-                chatMessageModel = ChatMessageModel(uiMessage, context, null, true, false, null),
+                chatMessageModel = ChatMessageModel(uiMessage, context, null, true, false, null, audioAdapter),
                 uiMessage = uiMessage,
                 microTime = uiMessage.microTimeAsDate,
                 isBroadcastMessage = broadcast,

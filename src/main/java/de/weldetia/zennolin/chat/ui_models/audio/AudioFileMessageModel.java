@@ -92,7 +92,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     public ColorStateList getSeekBarProgressTint(@NonNull Context context) {
         return ColorStateList.valueOf(
-            ResourceUtils.getColorFromAttr(context, isOutgoing ?
+            ResourceUtils.getThemeColor(context, isOutgoing ?
                 R.attr.messageBubbleVoiceSeekBarProgressTintOutput :
                 R.attr.messageBubbleVoiceSeekBarProgressTintInput)
         );
@@ -100,7 +100,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     public ColorStateList getSeekBarProgressBackgroundTint(@NonNull Context context) {
         return ColorStateList.valueOf(
-            ResourceUtils.getColorFromAttr(context, isOutgoing ?
+            ResourceUtils.getThemeColor(context, isOutgoing ?
                 R.attr.messageBubbleVoiceSeekBarProgressBackgroundTintOutput :
                 R.attr.messageBubbleVoiceSeekBarProgressBackgroundTintInput)
         );
@@ -108,7 +108,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     public ColorStateList getSeekBarThumbTint(@NonNull Context context) {
         return ColorStateList.valueOf(
-            ResourceUtils.getColorFromAttr(context, isOutgoing ?
+            ResourceUtils.getThemeColor(context, isOutgoing ?
                 R.attr.messageBubbleVoiceSeekBarProgressThumbTintOutput :
                 R.attr.messageBubbleVoiceSeekBarProgressThumbTintInput)
         );
@@ -193,7 +193,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
         }
         // Music keeps the normal bubble text color. Other audio types use the voice duration
         // colors.
-        return ResourceUtils.getColorFromAttr(context, isOutgoing ? R.attr.messageBubbleVoiceDurationTextColorOutput : R.attr.messageBubbleVoiceDurationTextColorInput);
+        return ResourceUtils.getThemeColor(context, isOutgoing ? R.attr.messageBubbleVoiceDurationTextColorOutput : R.attr.messageBubbleVoiceDurationTextColorInput);
     }
 
     public boolean isSupportedFormat() {
@@ -283,9 +283,9 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
         }
         setGettingFile(true);
 
-        DownloadProperties dl = new DownloadProperties.DownloadPropertiesBuilder().loadInBackground(true).showProgress(false).openAfterDownload(false).inputStreamListener(new FileUtils.GetFileInputStreamListener() {
+        DownloadProperties dl = new DownloadProperties.DownloadPropertiesBuilder().setShowProgress(false).setListener(new FileUtils.GetFileInputStreamListener() {
             @Override
-            public void onInputStream(@Nullable FileInputStream fis) {
+            public void onInputStreamReady(@Nullable FileInputStream fis) {
                 if (fis != null) {
                     boolean loadingFailed = false;
                     // Metadata is read only once. Later calls on a loaded file go straight to
@@ -319,7 +319,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                     // enables it again.
                     if (bind && customAdapter != null && !loadingFailed) {
                         setPlayButtonEnabled(false);
-                        customAdapter.togglePlayback(AudioFileMessageModel.this);
+                        customAdapter.playMessage(AudioFileMessageModel.this);
                     }
                 } else {
                     LogUtils.warn(TAG2, "InputStream is null, cannot load audio file.");
@@ -361,11 +361,11 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
         // A null result keeps the unresolved source. A resolved one replaces the field, so later
         // loads and getFileSource use it.
-        if (fileSource.needsResolving()) {
-            FileSource key = fileSource.resolve();
+        if (fileSource.isApiFile()) {
+            FileSource key = fileSource.toRoomFileSource();
             fileSource = key != null ? key : fileSource;
         }
-        FileUtils.loadFile(context, fileSource, dl);
+        FileUtils.openOrDownloadFile(context, fileSource, dl);
         return Unit.INSTANCE;
     }
 
@@ -396,7 +396,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
     private void retryLoad(AudioFileModelAdapter customAdapter) {
         // The local copy is dropped first so the load fetches the file again instead of reusing
         // the copy that failed.
-        FileUtils.deleteLocalFile(fileSource, true);
+        FileUtils.deleteFileAndEncrypted(fileSource, true);
         loadAudio(customAdapter, true, true);
     }
 
@@ -443,7 +443,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                     long progressMs = progress * 1000L;
                     fileMessage.setCurrentPosition(progressMs);
                     if (fromUser && customAdapter != null) {
-                        customAdapter.seekTo(fileMessage, progressMs);
+                        customAdapter.setProgress(fileMessage, progressMs);
                     }
                 }
 

@@ -9,11 +9,13 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.adapter.FilesAdapter
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.messages.Message
+import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter
 import de.zennolin.messenger.chat.common.ui.listener.MessageInteractionListener
 import java.util.Date
 
@@ -21,14 +23,16 @@ class MessageSearchModel(
     val context: Context,
     message: Message,
     searchedText: String? = null,
-    messageInteractionListener: MessageInteractionListener? = null
+    messageInteractionListener: MessageInteractionListener? = null,
+    audioFileModelAdapter: AudioFileModelAdapter<AudioFileMessageModel>? = null
 ) : ChatMessageModel(
     UIMessage(message),
     context,
     searchedText,
     true,
     false,
-    messageInteractionListener
+    messageInteractionListener,
+    audioFileModelAdapter
 ), SearchAdapterModel {
 
     override fun isReplyAllowed(): Boolean = false

@@ -1,8 +1,8 @@
 package de.weldetia.zennolin.media.player.audio.service
 
-import androidx.fragment.app.FragmentActivity
+import android.view.ContextThemeWrapper
 
 /** Gives the activity whose theme views and dialogs are made with, while there is one. */
 interface ContextThemeWrapperProvider {
-    fun getContextThemeWrapper(): FragmentActivity?
+    fun getContextThemeWrapper(): ContextThemeWrapper?
 }

@@ -24,7 +24,7 @@ class ChatAudioMessageFileAdapter(
      * Acts as a toggle: a model reporting playback is paused, any other model is started.
      */
     override fun playMessage(audioFileMessageModel: AudioFileMessageModel) {
-        if (audioFileMessageModel.getIsAudioPlaying()) {
+        if (audioFileMessageModel.isAudioPlaying) {
             mediaPlayerClient.pause(audioFileMessageModel)
         } else {
             mediaPlayerClient.play(audioFileMessageModel)
