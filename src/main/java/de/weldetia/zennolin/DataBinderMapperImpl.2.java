@@ -109,7 +109,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_show_user_key, 156);
     LAYOUT_ID_MAP.put(R.layout.fragment_status_preference, 158);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
-    LAYOUT_ID_MAP.put(R.layout.fragment_text_viewer, 160);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_file_preview, 166);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);

@@ -12,7 +12,6 @@ import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentTextViewerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImpl;
@@ -103,11 +102,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
         }
         return new FragmentStickerGalleryBindingImpl(component, view);
-      case 160:
-        if (!"layout/fragment_text_viewer_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_text_viewer is invalid. Received: " + tag);
-        }
-        return new FragmentTextViewerBindingImpl(component, view);
       case 165:
         if (!"layout/fragment_unknown_device_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);

@@ -134,7 +134,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_settings_show_user_key_0", de.weldetia.zennolin.R.layout.fragment_settings_show_user_key);
       layoutTags.put("layout/fragment_status_preference_0", de.weldetia.zennolin.R.layout.fragment_status_preference);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
-      layoutTags.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
       layoutTags.put("layout/fragment_upload_preview_file_preview_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_file_preview);
       layoutTags.put("layout/fragment_upload_preview_image_crop_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_image_crop);

@@ -112,6 +112,7 @@ import de.weldetia.zennolin.databinding.FragmentChatBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentShareLinkInfoBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginDecisionResultBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentTextViewerBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
@@ -862,6 +863,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
     LAYOUT_ID_MAP.put(R.layout.activity_login_decision_result, 10);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
+    LAYOUT_ID_MAP.put(R.layout.fragment_text_viewer, 160);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -1324,6 +1326,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 160:
+        if (!"layout/fragment_text_viewer_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_text_viewer is invalid. Received: " + tag);
+        }
+        return new FragmentTextViewerBindingImpl(component, view);
       case 171:
         if (!"layout/fragment_webhook_upsert_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_webhook_upsert is invalid. Received: " + tag);
@@ -1839,6 +1846,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_message_delete_0", de.weldetia.zennolin.R.layout.dialog_message_delete);
       sKeys.put("layout/activity_login_decision_result_0", de.weldetia.zennolin.R.layout.activity_login_decision_result);
       sKeys.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
+      sKeys.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
     }
   }
 

@@ -46,6 +46,7 @@ class FragmentCreationBundle private constructor(
         fun putInt(key: String, value: Int) = apply { arguments.putInt(key, value) }
         fun putParcelable(key: String, value: Parcelable?) = apply { arguments.putParcelable(key, value) }
         fun putSerializable(key: String, value: Serializable?) = apply { arguments.putSerializable(key, value) }
+        fun putArguments(values: Bundle) = apply { arguments.putAll(values) }
 
         /** The screen needs a host of [type]: the bundle's host activity must be one. */
         fun requireActivityType(type: Class<*>) = apply {

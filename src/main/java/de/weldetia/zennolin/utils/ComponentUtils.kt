@@ -6,6 +6,10 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.model.FragmentCreationBundle
+import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.file_handling.file_provider.FileSourceProvider
+import de.zennolin.messenger.media_handling.viewers.TextFragment
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin_api.model.connection.Error
 import de.zennolin.messenger.core.extensions.logError
@@ -23,14 +27,17 @@ object ComponentUtils {
         Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show()
     }
 
-    /** Whether the app shows files of [type] ([extension]) in a viewer of its own; no viewer is in the build yet. */
+    /** Whether the app shows files of [type] ([extension]) in a viewer of its own: text files in its text viewer. */
     @JvmStatic
-    fun canOpenInApp(type: FileTypeUtils.FileTypes, extension: String): Boolean = false
+    fun canOpenInApp(type: FileTypeUtils.FileTypes, extension: String): Boolean =
+        type == FileTypeUtils.FileTypes.FILE && FileTypeUtils.getMimeType(extension).startsWith("text/")
 
-    /** Shows the file of [source] in the app's viewer for [type]: the downloaded file handed to a viewing app. */
+    /** Shows the file of [source] in the app's viewer for [type] (a text file's: `TextFragment`, in `TopBarActivity`). */
     @JvmStatic
     fun openInApp(activity: android.app.Activity, source: de.weldetia.zennolin.file_management.FileSource, type: FileTypeUtils.FileTypes) {
-        FileUtils.openFile(activity, source, false, null)
+        val arguments = TextFragment.createArguments(FileSourceProvider(source, true), source.properties.name)
+        val bundle = FragmentCreationBundle.Builder(TextFragment::class.java, TopBarActivity::class.java).putArguments(arguments).build()
+        activity.startActivity(bundle.asActivityIntent(activity, null, null))
     }
 
     /** Hands the downloaded [file] of [source] to an app of the system that views its type. */

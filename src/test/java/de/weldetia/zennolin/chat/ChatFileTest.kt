@@ -23,13 +23,17 @@ import de.weldetia.zennolin.globals.Config
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
 import de.weldetia.zennolin.start.StartTestSupport
+import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.media_handling.viewers.TextFragment
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.settings.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -127,6 +131,25 @@ class ChatFileTest {
         assertEquals("notes.pdf", viewer!!.data!!.lastPathSegment)
         val downloaded = Config.getDownloadsDirectory().walk().single { it.name == "notes.pdf" }
         assertEquals("Meeting at ten", downloaded.readText())
+    }
+
+    /** Native graphics: the viewer measures the text off the main thread (PrecomputedText), which needs the real text layout. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun partnersTextFileOpensInTheTextViewerWithItsText() {
+        val activity = tapPartnersFile("textfile", "notes.txt")
+
+        // a text file opens in the app's own viewer, whatever the company's file export
+        var viewer: Intent? = null
+        waitFor("the text viewer") {
+            settle()
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == TopBarActivity::class.java.name }?.let { viewer = it }
+            viewer != null
+        }
+        val screen = Robolectric.buildActivity(TopBarActivity::class.java, viewer).setup().get()
+        assertTrue(screen.supportFragmentManager.fragments.any { it is TextFragment })
+        val text = screen.findViewById<TextView>(R.id.tvFileView)
+        waitFor("the file's text") { settle(); text.text.toString() == "Meeting at ten\n" }
     }
 
     @Test

@@ -10,6 +10,11 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
  */
 abstract class BaseFragment : Fragment() {
 
+    companion object {
+        /** The tag of the screens' log lines. */
+        const val TAG = "BaseFragment"
+    }
+
     /** While false, the activity ignores back presses (see BaseActivity.observeBackStackUnlock). */
     var isBackPressEnabled: Boolean = true
 

@@ -25,4 +25,12 @@ interface FileProvider<T> : Parcelable {
 
     /** Told the end of an upload of the file. */
     fun onUploadFinished(success: Boolean) {}
+
+    /** The language of a text file, for its highlighting: its name's extension. */
+    fun language(context: Context): String = getName(context).substringAfterLast('.', "").lowercase()
+
+    /** Gets the stream of [getInputStreamAsync], off the main thread; null where the file can't be read. */
+    interface GetInputStreamAsyncCallbackBackground {
+        fun getInputStream(inputStream: InputStream?)
+    }
 }
