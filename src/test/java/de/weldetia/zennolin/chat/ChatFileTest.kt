@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -146,7 +147,9 @@ class ChatFileTest {
             generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == TopBarActivity::class.java.name }?.let { viewer = it }
             viewer != null
         }
-        val screen = Robolectric.buildActivity(TopBarActivity::class.java, viewer).setup().get()
+        // as Android hands it to the other screen: parcelled
+        val parcel = Parcel.obtain().apply { viewer!!.writeToParcel(this, 0); setDataPosition(0) }
+        val screen = Robolectric.buildActivity(TopBarActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
         assertTrue(screen.supportFragmentManager.fragments.any { it is TextFragment })
         val text = screen.findViewById<TextView>(R.id.tvFileView)
         waitFor("the file's text") { settle(); text.text.toString() == "Meeting at ten\n" }
