@@ -155,11 +155,16 @@ object MessageRoutes {
         val members = members(req.store, chatType, chatId)
         if (account.id !in members) return notFound()
         val text = req.param("text").orEmpty()
-        if (text.isBlank()) return StubAnswer.error(400, "message_empty", "The message has no text")
+        // the cloud files it carries: files of the chat's storage (or the sender's own)
+        val fileIds = req.param("file_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }.filter { id ->
+            req.store.cloud.files.any { it.id == id && ((it.type == chatType && it.typeId == chatId) || (it.type == "personal" && it.typeId == account.id)) }
+        }
+        if (text.isBlank() && fileIds.isEmpty()) return StubAnswer.error(400, "message_empty", "The message has no text")
         val replyTo = req.param("reply_to")?.toLongOrNull()
         val message = req.store.messages.add(
             chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty(),
-            req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } }
+            req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } },
+            fileIds = fileIds
         )
         members.forEach { memberId ->
             if (memberId != account.id) {

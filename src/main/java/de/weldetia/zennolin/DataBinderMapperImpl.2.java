@@ -37,7 +37,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_media, 12);
     LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
-    LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
     LAYOUT_ID_MAP.put(R.layout.call_ringing, 20);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     LAYOUT_ID_MAP.put(R.layout.chat_view_holder_message_recycler_input, 26);
@@ -111,7 +110,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_text_viewer, 160);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_file_preview, 166);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
@@ -121,7 +119,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.mapbox_map, 183);
-    LAYOUT_ID_MAP.put(R.layout.message_input_without_attachment, 184);
     LAYOUT_ID_MAP.put(R.layout.message_reactions_badge, 185);
     LAYOUT_ID_MAP.put(R.layout.new_row_company_lite, 186);
     LAYOUT_ID_MAP.put(R.layout.numbered_list_dialog, 187);
@@ -182,8 +179,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
-    LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
-    LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_file_general, 277);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general, 278);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general_small, 279);

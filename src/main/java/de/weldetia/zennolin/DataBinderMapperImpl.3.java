@@ -16,7 +16,6 @@ import de.weldetia.zennolin.databinding.ActivityLoginBindingSw600dpImpl;
 import de.weldetia.zennolin.databinding.ActivityMediaBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.CallRingingBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
@@ -115,12 +114,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityStartBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_start is invalid. Received: " + tag);
-      }
-      case 17: {
-        if ("layout/activity_upload_preview_0".equals(tag)) {
-          return new ActivityUploadPreviewBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_upload_preview is invalid. Received: " + tag);
       }
       case 20: {
         if ("layout/call_ringing_0".equals(tag)) {

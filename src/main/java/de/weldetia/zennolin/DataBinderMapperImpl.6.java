@@ -14,7 +14,6 @@ import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentTextViewerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
@@ -25,7 +24,6 @@ import de.weldetia.zennolin.databinding.LayoutSelectionRecyclerViewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.MapboxMapBindingImpl;
-import de.weldetia.zennolin.databinding.MessageInputWithoutAttachmentBindingImpl;
 import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.NewRowCompanyLiteBindingImpl;
 import de.weldetia.zennolin.databinding.NumberedListDialogBindingImpl;
@@ -113,11 +111,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
         }
         return new FragmentUnknownDeviceBindingImpl(component, view);
-      case 166:
-        if (!"layout/fragment_upload_preview_file_preview_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_upload_preview_file_preview is invalid. Received: " + tag);
-        }
-        return new FragmentUploadPreviewFilePreviewBindingImpl(component, view);
       case 167:
         if (!"layout/fragment_upload_preview_image_crop_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_image_crop is invalid. Received: " + tag);
@@ -170,11 +163,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for mapbox_map is invalid. Received: " + tag);
         }
         return new MapboxMapBindingImpl(component, view);
-      case 184:
-        if (!"layout/message_input_without_attachment_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for message_input_without_attachment is invalid. Received: " + tag);
-        }
-        return new MessageInputWithoutAttachmentBindingImpl(component, view);
       case 185:
         if (!"layout/message_reactions_badge_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for message_reactions_badge is invalid. Received: " + tag);

@@ -21,9 +21,6 @@ import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
-import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
-import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
-import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingLandImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderChatFileGeneralBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderChatVideoGeneralBindingImpl;
@@ -165,24 +162,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
-      }
-      case  274: {
-        if ("layout/upload_preview_playable_file_preview_0".equals(tag)) {
-          return new UploadPreviewPlayableFilePreviewBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for upload_preview_playable_file_preview is invalid. Received: " + tag);
-      }
-      // This layout has a landscape variant, and each tag selects its own binding class. Because
-      // equals is exact, the order of the two checks does not change the result. A tag matching
-      // neither variant throws.
-      case  275: {
-        if ("layout-land/upload_preview_static_file_preview_0".equals(tag)) {
-          return new UploadPreviewStaticFilePreviewBindingLandImpl(bindingComponent, view);
-        }
-        if ("layout/upload_preview_static_file_preview_0".equals(tag)) {
-          return new UploadPreviewStaticFilePreviewBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for upload_preview_static_file_preview is invalid. Received: " + tag);
       }
       case  277: {
         if ("layout/view_holder_chat_file_general_0".equals(tag)) {

@@ -52,7 +52,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
       layoutTags.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       layoutTags.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
-      layoutTags.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       layoutTags.put("layout/call_ringing_0", de.weldetia.zennolin.R.layout.call_ringing);
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
       layoutTags.put("layout/chat_view_holder_message_recycler_input_0", de.weldetia.zennolin.R.layout.chat_view_holder_message_recycler_input);
@@ -136,7 +135,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
-      layoutTags.put("layout/fragment_upload_preview_file_preview_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_file_preview);
       layoutTags.put("layout/fragment_upload_preview_image_crop_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_image_crop);
       // As with the other variant groups, the landscape and default tags share this one boxed id.
       // Adding another qualified copy of the layout needs a further put with the same value, not a
@@ -151,7 +149,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
-      layoutTags.put("layout/message_input_without_attachment_0", de.weldetia.zennolin.R.layout.message_input_without_attachment);
       layoutTags.put("layout/message_reactions_badge_0", de.weldetia.zennolin.R.layout.message_reactions_badge);
       layoutTags.put("layout/new_row_company_lite_0", de.weldetia.zennolin.R.layout.new_row_company_lite);
       layoutTags.put("layout/numbered_list_dialog_0", de.weldetia.zennolin.R.layout.numbered_list_dialog);
@@ -220,12 +217,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
       layoutTags.put("layout/text_edit_overlay_upload_preview_0", de.weldetia.zennolin.R.layout.text_edit_overlay_upload_preview);
-      layoutTags.put("layout/upload_preview_playable_file_preview_0", de.weldetia.zennolin.R.layout.upload_preview_playable_file_preview);
-      // The landscape and default tags for this preview layout share one id. The playable preview
-      // entry just before it has only a default-folder key.
-      final Integer staticFilePreviewLayout = de.weldetia.zennolin.R.layout.upload_preview_static_file_preview;
-      layoutTags.put("layout-land/upload_preview_static_file_preview_0", staticFilePreviewLayout);
-      layoutTags.put("layout/upload_preview_static_file_preview_0", staticFilePreviewLayout);
       layoutTags.put("layout/view_holder_chat_file_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_file_general);
       layoutTags.put("layout/view_holder_chat_video_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general);
       layoutTags.put("layout/view_holder_chat_video_general_small_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general_small);

@@ -115,6 +115,11 @@ import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
 import de.weldetia.zennolin.databinding.RowActiveRegistrationTokenBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensInfoFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.RegistertokensFragmentUsersBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityUploadPreviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.MessageInputWithoutAttachmentBindingImpl;
+import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -862,6 +867,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_message_delete, 38);
     LAYOUT_ID_MAP.put(R.layout.activity_login_decision_result, 10);
     LAYOUT_ID_MAP.put(R.layout.fragment_recycler, 141);
+    LAYOUT_ID_MAP.put(R.layout.activity_upload_preview, 17);
+    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_file_preview, 166);
+    LAYOUT_ID_MAP.put(R.layout.message_input_without_attachment, 184);
+    LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
+    LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -893,6 +903,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // names, or its root tag was altered. Building the binding anyway would attach it to views
         // it was not generated for. Failing here surfaces the mismatch at bind time instead.
         throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
+      case 17: {
+        if ("layout/activity_upload_preview_0".equals(tag)) {
+          return new ActivityUploadPreviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_upload_preview is invalid. Received: " + tag);
       }
       case 4: {
         if ("layout/activity_call_0".equals(tag)) {
@@ -1359,6 +1375,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
         }
         return new FragmentShareLinkInfoBindingImpl(component, view);
+      case 166:
+        if (!"layout/fragment_upload_preview_file_preview_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_upload_preview_file_preview is invalid. Received: " + tag);
+        }
+        return new FragmentUploadPreviewFilePreviewBindingImpl(component, view);
+      case 184:
+        if (!"layout/message_input_without_attachment_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for message_input_without_attachment is invalid. Received: " + tag);
+        }
+        return new MessageInputWithoutAttachmentBindingImpl(component, view);
       case 169:
         if (!"layout/fragment_upload_preview_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_list is invalid. Received: " + tag);
@@ -1540,6 +1566,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  274: {
+        if ("layout/upload_preview_playable_file_preview_0".equals(tag)) {
+          return new UploadPreviewPlayableFilePreviewBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for upload_preview_playable_file_preview is invalid. Received: " + tag);
+      }
+      case  275: {
+        if ("layout/upload_preview_static_file_preview_0".equals(tag)) {
+          return new UploadPreviewStaticFilePreviewBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for upload_preview_static_file_preview is invalid. Received: " + tag);
+      }
       case  267: {
         if ("layout/searched_message_view_holder_0".equals(tag)) {
           return new SearchedMessageViewHolderBindingImpl(bindingComponent, view);
@@ -1735,6 +1773,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
+      sKeys.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
+      sKeys.put("layout/fragment_upload_preview_file_preview_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_file_preview);
+      sKeys.put("layout/message_input_without_attachment_0", de.weldetia.zennolin.R.layout.message_input_without_attachment);
+      sKeys.put("layout/upload_preview_playable_file_preview_0", de.weldetia.zennolin.R.layout.upload_preview_playable_file_preview);
+      sKeys.put("layout/upload_preview_static_file_preview_0", de.weldetia.zennolin.R.layout.upload_preview_static_file_preview);
       sKeys.put("layout/row_user_small_0", de.weldetia.zennolin.R.layout.row_user_small);
       sKeys.put("layout/row_user_date_0", de.weldetia.zennolin.R.layout.row_user_date);
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);

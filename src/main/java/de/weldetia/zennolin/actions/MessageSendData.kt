@@ -1,32 +1,43 @@
 package de.weldetia.zennolin.actions
 
+import android.os.Parcelable
+import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel
+import kotlinx.parcelize.Parcelize
 
 /**
  * A message the chat screen sends (MessageSendRepository.send): its text to the chat [chatId] of
- * [chatType], maybe answering the message [replyTo].
+ * [chatType], maybe answering the message [replyTo], with the uploaded cloud [files] it carries.
  */
+@Parcelize
 class MessageSendData private constructor(
     val chatId: Long,
     val chatType: ChatType,
     val text: String?,
     val replyTo: ReplyMessageModel?,
     /** The user declined the permission the company asks before sending (sent all the same). */
-    val isPermissionDeclined: Boolean
-) {
+    val isPermissionDeclined: Boolean,
+    val files: List<File>
+) : Parcelable {
 
     class Builder(private val chatId: Long, private val chatType: ChatType) {
         private var text: String? = null
         private var replyTo: ReplyMessageModel? = null
         private var permissionDeclined = false
+        private var files: List<File> = emptyList()
 
         fun setText(text: String?) = apply { this.text = text }
+
+        /** The text that goes with a file (the message's text). */
+        fun setCaption(caption: String?) = apply { this.text = caption }
+
+        fun setFiles(files: List<File>) = apply { this.files = files }
 
         fun setReplyTo(replyTo: ReplyMessageModel?) = apply { this.replyTo = replyTo }
 
         fun setPermissionDeclined(permissionDeclined: Boolean) = apply { this.permissionDeclined = permissionDeclined }
 
-        fun build() = MessageSendData(chatId, chatType, text, replyTo, permissionDeclined)
+        fun build() = MessageSendData(chatId, chatType, text, replyTo, permissionDeclined, files)
     }
 }

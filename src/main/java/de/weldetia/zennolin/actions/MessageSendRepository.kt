@@ -25,6 +25,7 @@ object MessageSendRepository {
             setContentType(ContentType.TEXT)
             setText(data.text)
             setReplyTo(data.replyTo)
+            setFiles(ArrayList(data.files))
             setSenderId(getCurrentUserId())
             setSentTime(now)
             setMicroTime(now.time / 1000.0)

@@ -20,9 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import de.weldetia.zennolin.chat.ChatViewModel;
-/* pending: the attachment menu of the files part (MenuActionHandler)
 import de.weldetia.zennolin.chat.MenuActionHandler;
-*/
 import de.weldetia.zennolin.chat.MenuViewModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageAnswerModel;
 import de.weldetia.zennolin.chat.ui_models.MessageInputUIModel;
@@ -115,10 +113,8 @@ public abstract class FragmentChatBinding extends ViewDataBinding {
   @Bindable
   protected ChatMessageAnswerModel chatMessageAnswerModel;
 
-  /* pending: the attachment menu of the files part (MenuActionHandler)
   @Bindable
   protected MenuActionHandler menuActionHandler;
-  */
 
   /**
    * _localFieldCount is the number of observable slots the subclass registers. The views come from
@@ -187,14 +183,12 @@ public abstract class FragmentChatBinding extends ViewDataBinding {
     return chatMessageAnswerModel;
   }
 
-  /* pending: the attachment menu of the files part (MenuActionHandler)
   public abstract void setMenuActionHandler(@Nullable MenuActionHandler menuActionHandler);
 
   @Nullable
   public MenuActionHandler getMenuActionHandler() {
     return menuActionHandler;
   }
-  */
 
   /**
    * Inflates fragment_chat without a parent, using the default binding component.

@@ -22,9 +22,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chat.ChatViewModel;
-/* pending: the attachment menu of the files part (MenuActionHandler)
 import de.weldetia.zennolin.chat.MenuActionHandler;
-*/
 import de.weldetia.zennolin.chat.MenuViewModel;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageAnswerModel;
 import de.weldetia.zennolin.chat.ui_models.MessageInputUIModel;
@@ -147,11 +145,9 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     switch (variableId) {
-      /* pending: the attachment menu of the files part (MenuActionHandler)
       case 513:
         setMenuActionHandler((MenuActionHandler) variable);
         return true;
-      */
       case 514:
         setMenuViewModel((MenuViewModel) variable);
         return true;
@@ -176,12 +172,10 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
     this.chatViewModel = chatViewModel;
   }
 
-  /* pending: the attachment menu of the files part (MenuActionHandler)
   @Override
   public void setMenuActionHandler(@Nullable MenuActionHandler menuActionHandler) {
     this.menuActionHandler = menuActionHandler;
   }
-  */
 
   @Override
   public void setChatMessageAnswerModel(@Nullable ChatMessageAnswerModel chatMessageAnswerModel) {

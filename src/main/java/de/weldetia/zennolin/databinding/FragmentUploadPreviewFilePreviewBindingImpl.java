@@ -258,76 +258,28 @@ public class FragmentUploadPreviewFilePreviewBindingImpl extends FragmentUploadP
 
     @Override
     protected void executeBindings() {
-        // Flags are copied and cleared under the lock. Changes that arrive during binding set
-        // fresh bits and schedule another pass instead of being lost.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int filePreviewModelStateDocument = 0;
-        int filePreviewModelStateMessageVisibility = 0;
-        int filePreviewModelCurrentlySelectedFragmentVisibility = 0;
+        // The model's own members: the buttons of the landscape page while no app bar shows, the
+        // send button and the message input where it is visible.
         FilePreviewModel filePreviewModel = mFilePreviewModel;
-        AppBarModel AppBarModel = mAppBarModel;
         FilePreviewActionHandler filePreviewActionHandler = mFilePreviewActionHandler;
-        int appBarModelShowAddMessageVisibility = 0;
-        View.OnClickListener homeUpClickListener = null;
-        View.OnClickListener sendClickListener = null;
-        View.OnClickListener overflowMenuClickListener = null;
-        // 0x9f1 is 0x800 together with every bit that reads the preview model: 0x1 and 0x10
-        // through 0x100.
-        if ((dirtyFlags & 0x9f1L) != 0L) {
-
-            // A null model yields 0 for each derived visibility, which equals View.VISIBLE.
-            filePreviewModelStateDocument = ((dirtyFlags & 0x811L) != 0 && filePreviewModel != null) ? filePreviewModel.getStateDocument() : 0;
-            if ((dirtyFlags & 0x881L) != 0 && filePreviewModel != null) {
-                filePreviewModel.isFileImage();
-            }
-            if ((dirtyFlags & 0x901L) != 0 && filePreviewModel != null) {
-                filePreviewModel.isVideo();
-            }
-            filePreviewModelStateMessageVisibility = ((dirtyFlags & 0x841L) != 0 && filePreviewModel != null) ? filePreviewModel.getStateMessage() : 0;
-            filePreviewModelCurrentlySelectedFragmentVisibility = ((dirtyFlags & 0x821L) != 0 && filePreviewModel != null) ? filePreviewModel.getCurrentlySelectedFragmentVisibility() : 0;
-
+        if ((dirtyFlags & 0x871L) != 0L && filePreviewModel != null) {
+            int landscapeButtons = filePreviewModel.getAppbarShown() ? View.GONE : View.VISIBLE;
+            this.btnHomeUpIcon.setVisibility(landscapeButtons);
+            this.btnOverflowMenu.setVisibility(landscapeButtons);
+            DataBinder.bindVisibility(this.fabSend, filePreviewModel.getMessageInputGoneFlag());
+            this.messageInput.getRoot().setVisibility(filePreviewModel.getMessageInputVisibleFlag());
         }
-        if ((dirtyFlags & 0xe02L) != 0L) {
-
-            appBarModelShowAddMessageVisibility = ((dirtyFlags & 0xa02L) != 0 && AppBarModel != null) ? AppBarModel.getShowAddMessageVisibility() : 0;
-            if ((dirtyFlags & 0xc02L) != 0 && AppBarModel != null) {
-                AppBarModel.getShowBackArrow();
-            }
-        }
-        // A null handler leaves all three listeners null, which clears any existing click
-        // listeners.
         if ((dirtyFlags & 0x808L) != 0L && filePreviewActionHandler != null) {
-            homeUpClickListener = filePreviewActionHandler.getHomeUpClickListener();
-            sendClickListener = filePreviewActionHandler.getSendClickListener();
-            overflowMenuClickListener = filePreviewActionHandler.getOverflowMenuClickListener();
+            this.btnHomeUpIcon.setOnClickListener(filePreviewActionHandler.getNavIconClickListener());
+            this.btnOverflowMenu.setOnClickListener(filePreviewActionHandler.getMoreClickListener());
+            this.fabSend.setOnClickListener(filePreviewActionHandler.getSendClickListener());
+            this.messageInput.setSendClickListener(filePreviewActionHandler.getSendClickListener());
         }
-        // One value drives the visibility of both buttons.
-        if ((dirtyFlags & 0x811L) != 0L) {
-            this.btnHomeUpIcon.setVisibility(filePreviewModelStateDocument);
-            this.btnOverflowMenu.setVisibility(filePreviewModelStateDocument);
-        }
-        if ((dirtyFlags & 0x808L) != 0L) {
-            this.btnHomeUpIcon.setOnClickListener(homeUpClickListener);
-            this.btnOverflowMenu.setOnClickListener(overflowMenuClickListener);
-            this.fabSend.setOnClickListener(sendClickListener);
-            this.messageInput.setSendClickListener(sendClickListener);
-        }
-        // This runs after the state document visibility above, so when both are dirty the app bar
-        // value is applied last.
-        if ((dirtyFlags & 0xa02L) != 0L) {
-            Databinder.applyVisibility(this.btnHomeUpIcon, appBarModelShowAddMessageVisibility);
-        }
-        if ((dirtyFlags & 0x841L) != 0L) {
-            DataBinder.bindVisibility(this.fabSend, filePreviewModelStateMessageVisibility);
-        }
-        if ((dirtyFlags & 0x821L) != 0L) {
-            this.messageInput.getRoot().setVisibility(filePreviewModelCurrentlySelectedFragmentVisibility);
-        }
-        // Runs the include's pending bindings after its listener and visibility have been set.
         ViewDataBinding.executeBindingsOn(messageInput);
     }
 }

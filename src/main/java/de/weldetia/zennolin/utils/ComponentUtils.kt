@@ -15,6 +15,21 @@ import de.zennolin.messenger.core.extensions.logError
  */
 object ComponentUtils {
 
+    /** Where a picked or captured file goes: a profile image, or the storage of a chat of its type. */
+    enum class FileTarget {
+        PROFILE, CONVERSATION, CHANNEL, PERSONAL;
+
+        companion object {
+            /** The target of a chat of [chatType]; other chats upload into the personal storage. */
+            @JvmStatic
+            fun findBy(chatType: de.weldetia.zennolin_api.model.enums.ChatType?): FileTarget = when (chatType) {
+                de.weldetia.zennolin_api.model.enums.ChatType.CONVERSATION -> CONVERSATION
+                de.weldetia.zennolin_api.model.enums.ChatType.CHANNEL -> CHANNEL
+                else -> PERSONAL
+            }
+        }
+    }
+
     /** Puts [text] on the clipboard and tells so with [messageRes]. */
     @JvmStatic
     fun copyToClipboard(text: String, @StringRes messageRes: Int) {

@@ -7,10 +7,16 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import de.weldetia.zennolin_api.model.connection.Error
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.showErrorDialog
 import kotlin.math.roundToInt
 
 object GUIUtils {
+
+    /** The colour the theme of [context] holds in [attr]; 0 without a context. */
+    @JvmStatic
+    fun getColorFromAttr(@androidx.annotation.AttrRes attr: Int, context: android.content.Context?): Int =
+        context?.getColorFromAttr(attr) ?: 0
 
     private val mainHandler = Handler(Looper.getMainLooper())
 

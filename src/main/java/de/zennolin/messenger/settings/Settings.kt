@@ -67,6 +67,12 @@ class Settings private constructor(context: Context) {
 
     fun isAttachmentMenuEnabled(): Boolean = companySettings.isAttachmentMenuEnabled()
 
+    /** Whether the user may upload files (the server's file import setting of the user). */
+    fun isUploadAllowed(): Boolean = userSettings.canImportFiles()
+
+    /** Whether the user may pick files of the device (as [isUploadAllowed]). */
+    fun canAccessExternalFiles(): Boolean = isUploadAllowed()
+
     /** Whether the user granted the notification permission the main screen asks for. */
     fun setNotificationPermissionGranted(granted: Boolean) {
         notificationPreferences.edit { putBoolean(SettingsKeys.settingNotificationPermissionGranted, granted) }

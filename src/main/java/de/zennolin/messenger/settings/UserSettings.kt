@@ -21,6 +21,7 @@ class UserSettings(context: Context) {
             putBoolean(SettingsKeys.userSettingBlockUsersEnabled, settings.blockUsersEnabled)
             putBoolean(SettingsKeys.userSettingReportUsersEnabled, settings.reportUsersEnabled)
             putBoolean(SettingsKeys.userSettingReportMessagesEnabled, settings.reportMessagesEnabled)
+            putBoolean(SettingsKeys.preferencesUserSettingsFileImportEnabled, settings.fileImportEnabled)
         }
     }
 
@@ -32,6 +33,9 @@ class UserSettings(context: Context) {
 
     /** Whether the server lets the user report other users' messages. */
     fun canReportMessages(): Boolean = userPreferences.getBoolean(SettingsKeys.userSettingReportMessagesEnabled, false)
+
+    /** Whether the server lets the user bring files of the device into the app (upload them). */
+    fun canImportFiles(): Boolean = userPreferences.getBoolean(SettingsKeys.preferencesUserSettingsFileImportEnabled, true)
 
     fun setLastNoticeCheck(timeMillis: Long) {
         timeStorage.edit { putLong(SettingsKeys.timeStorageServerNoticeCheck, timeMillis) }

@@ -134,8 +134,6 @@ import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.model.file_transfer.Progress;
 import de.weldetia.zennolin.utils.FileUtils;
-/* pending: the files part (upload, attachments, file results and permissions)
-import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
 import de.weldetia.zennolin.chat.MenuActionHandler;
 import de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu;
@@ -143,13 +141,7 @@ import de.zennolin.messenger.chat.main.attachment.UploadService;
 import de.zennolin.messenger.file_handling.FileTargetData;
 import de.zennolin.messenger.file_handling.file_provider.FileProvider;
 import de.zennolin.messenger.file_handling.file_provider.UriFileProvider;
-import de.zennolin.messenger.location.ISendLocationResultReceiver;
-import de.zennolin.messenger.location.SendLocationResult;
-import de.zennolin.messenger.location.SendLocationResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver;
-import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiverKt;
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity;
@@ -157,9 +149,17 @@ import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFi
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import de.weldetia.zennolin.utils.ComponentUtils;
+/* pending: the files part's camera, audio and old file results (CameraActivity, AudioRecordFragment, MessageSendRepository.sendFile), the location part (the map screen)
+import de.weldetia.zennolin.async.UploadChunked;
+import de.zennolin.messenger.location.ISendLocationResultReceiver;
+import de.zennolin.messenger.location.SendLocationResult;
+import de.zennolin.messenger.location.SendLocationResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
+import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
 import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.user.location.Location;
-import de.weldetia.zennolin.utils.ComponentUtils;
 */
 /* pending: the audio player (media part)
 import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient;
@@ -208,9 +208,7 @@ import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapperFacto
 /* pending: DialogUtils.showMessageOptions (the message options)
 import de.weldetia.zennolin.utils.DialogUtils;
 */
-/* pending: isLandscape of the attachment menu (files part)
 import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
-*/
 
 /**
  * Base screen for one chat: message list, input field, attachments, typing indicator, calls and
@@ -219,10 +217,10 @@ import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
  */
 @SuppressLint("UseSparseArrays")
 public abstract class BaseChatFragment extends TopBarBaseFragment
-    implements ScrollToBottomFabListener
-    /* pending: stickers (OnStickerSelectedListener), the files part (ComponentUtils' file results, the attachment menu), the audio player (media part)
+    implements ScrollToBottomFabListener, MenuActionHandler.FileEncryptionCallback
+    /* pending: stickers (OnStickerSelectedListener), the files part (ComponentUtils' file results), the audio player (media part)
     , OnStickerSelectedListener, ComponentUtils.ComponentCallerListener,
-    ContextThemeWrapperProvider, MenuActionHandler.FileEncryptionCallback
+    ContextThemeWrapperProvider
     */ {
 
   public static final String LOG_TAG = "BaseChatFragment";
@@ -253,9 +251,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected ChatActionbarBinding actionbarBinding;
   protected ChatViewModel chatViewModel;
   protected MenuViewModel menuViewModel;
-  /* pending: the files part (upload, attachments, file results and permissions)
   protected MenuActionHandler menuActionHandler;
-  */
   protected ChatActivity.ChatActionbarViewModel actionbarViewModel;
   public MessageInputUIModel messageInputModel;
 
@@ -285,13 +281,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    * Registered in the constructor because AndroidX requires result launchers to be registered
    * before the fragment is created.
    */
-  /* pending: the files part (upload, attachments, file results and permissions)
   private final ActivityResultLauncher<Intent> uploadPreviewLauncher;
 
   private final FileResultReceiver fileResultReceiver;
 
   private final CameraResultReceiver cameraResultReceiver;
 
+  /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
   private final AudioResultReceiver audioResultReceiver;
 
   private final ISendLocationResultReceiver locationResultReceiver;
@@ -367,11 +363,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   // region Interfaces
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   public MenuActionHandler getMenuActionHandler() {
     return menuActionHandler;
   }
-  */
 
   protected static class ChatHolder {
     protected TextView dateHeader;
@@ -392,7 +386,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   // endregion
 
   public BaseChatFragment() {
-    /* pending: the files part (upload, attachments, file results and permissions)
     // Results come back in onUploadPreviewResult, which starts the actual upload.
     uploadPreviewLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
@@ -417,7 +410,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
 
         // The current input text goes to the preview as its caption.
-        final Intent i = UploadPreviewActivity.Companion.createIntent(
+        final Intent i = UploadPreviewActivity.Companion.createIntentWithMessage(
             App.getContext(),
             fileProviders,
             messageInputModel.getMessageText().toString()
@@ -436,6 +429,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
     };
 
+    /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
     audioResultReceiver = new AudioResultReceiver.AudioResultReceiverImpl() {
       @Override
       public void onAudioRecorded(@NonNull FileProvider<?> fileProvider, @Nullable String messageText) {
@@ -519,7 +513,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     super.onDestroy();
   }
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   @Override
   public boolean isFileSendingPossible() {
     // This check only applies when the company forbids unencrypted file sending. Otherwise sending
@@ -534,7 +527,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
               .setTitle(R.string.error)
               .setMessage(R.string.error_encrypted_chat_send_unencrypted_body)
               .setPositiveButton(R.string.ok, null)
+              /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
               .setNeutralButton(R.string.resend_request, this::onResendRequestClicked)
+              */
               .show();
         }
         return false;
@@ -542,7 +537,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return true;
   }
-  */
 
   @Override
   public boolean usesCustomActionbar() {
@@ -676,11 +670,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected void setupViews(@NonNull View view, @NonNull Context context) {
     getActivity();
 
-    /* pending: the files part (upload, attachments, file results and permissions)
     // All four receivers are registered against this fragment before menuActionHandler is built
     // with them below.
+    /* pending: the camera (CameraActivity)
     CameraResultReceiverKt.registerForCameraResult(cameraResultReceiver, this);
+    */
     FileResultReceiverKt.registerForFileResult(fileResultReceiver, this);
+    /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
     AudioResultReceiverKt.registerForAudioResult(audioResultReceiver, this);
     locationResultReceiver.registerForLocationResult(this);
     */
@@ -699,7 +695,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     binding.messages.setHasFixedSize(true);
     layoutManager = (LinearLayoutManager) binding.messages.getLayoutManager();
     sendHolder.attachButton = binding.ibAttach;
-    /* pending: the files part (upload, attachments, file results and permissions)
     menuActionHandler = new MenuActionHandler(
         getActivity(),
         chatType,
@@ -707,12 +702,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         this,
         this,
         fileResultReceiver,
-        cameraResultReceiver,
+        cameraResultReceiver
+        /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
+        ,
         audioResultReceiver,
         locationResultReceiver
+        */
     );
     sendHolder.attachButton.setOnClickListener(this::openAttachMenu);
-    */
     sendHolder.sendButton = binding.send;
     sendHolder.sendButton.setOnClickListener(this::onSendClick);
     sendHolder.inputField = binding.messageInput;
@@ -769,7 +766,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     chatHolder.scrollButton = binding.btnScrollBottom;
     chatHolder.scrollButton.setOnClickListener(this::onScrollButtonClick);
 
-    /* pending: the files part (upload, attachments, file results and permissions)
     sendHolder.inputField.setImeContentHandler(new EditTextFileSupport.onReceiveImeContent() {
       @Override
       public boolean onReceiveGif(InputContentInfoCompat inputContentInfo) {
@@ -796,7 +792,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         return handleInputContent(inputContentInfo);
       }
     });
-    */
 
     // Also routes the keyboard's send action through sendMessage.
     sendHolder.inputField.setOnEditorActionListener(this::onEditorAction);
@@ -2331,7 +2326,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
   */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   private void startUpload(FileProvider<?> fileProvider, MessageSendData messageSendData) {
     Intent intent = UploadService.createUploadIntent(App.getContext(),
         new UploadService.FileUploadData(fileProvider, getMessageType(), getTargetId(), 0L, null, null,
@@ -2340,9 +2334,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // The upload runs as a foreground service, so it can continue after this screen goes away.
     ContextCompat.startForegroundService(App.getContext(), intent);
   }
-  */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   private boolean handleInputContent(final InputContentInfoCompat inputContentInfo) {
     if (getContext() == null) {
       LogUtils.debug(LOG_TAG, "context is null, return.");
@@ -2350,7 +2342,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     // Keyboard content (GIF, images, other) is refused when uploads are not allowed.
     if (!Settings.getInstance().isUploadAllowed()) {
-      UploadManager.showUploadNotAllowed(getContext(), true);
+      UploadManager.showFileImportNotAllowed(getContext(), true);
       return false;
     }
     if (chat == null) {
@@ -2362,18 +2354,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     clearAnswer();
     return true;
   }
-  */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   private MessageSendData buildSendData() {
     return new MessageSendData.Builder(chatId, chatType)
         .setCaption(null)
         .setReplyTo(ChatMessageAnswerModel.toReplyMessageModel(answerModel))
         .build();
   }
-  */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   @Nullable
   private ChatEncryptionKey getEncryptionKey() {
     // The key is passed only when the chat is encrypted and the key is present and usable;
@@ -2381,9 +2369,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return chat != null && chat.isEncrypted() && chat.getEncryptionKey() != null && chat.getEncryptionKey().isUsable()
         ? chat.getEncryptionKey() : null;
   }
-  */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   protected long getTargetId() {
     // Channels and conversations target their own id; every other chat type targets the current
     // user's id.
@@ -2395,9 +2381,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         return SettingsExtensionsKt.getCurrentUserId();
     }
   }
-  */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   protected Type getMessageType() {
     switch (chat.getChatType()) {
       case CHANNEL:
@@ -2408,7 +2392,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         return Type.Personal;
     }
   }
-  */
 
   protected void refreshLatestMessages() {
     if (chat == null || messageViewModel == null) return;
@@ -2621,13 +2604,11 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     scrollToBottom();
   }
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   private void openAttachMenu(View view) {
     // In landscape, or without an activity, the menu is shown in its landscape form.
     new ChatAttachOptionsMenu(menuViewModel, menuActionHandler, GUIUtils.getColorFromAttr(R.attr.textColorPrimary, getContext()))
         .show(getContext(), getActivity() == null || SystemExtensionsKt.isLandscape(getActivity()), sendHolder.attachButton);
   }
-  */
 
   private void onSendClick(View view) {
     sendMessage();
@@ -2713,7 +2694,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     return Unit.INSTANCE;
   }
 
-  /* pending: the files part (upload, attachments, file results and permissions)
   private void onUploadPreviewResult(ActivityResult result) {
     Intent i = result.getData();
     // Cancelled previews or results without data upload nothing and keep the input text.
@@ -2734,7 +2714,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       messageInputModel.setMessageText("");
     }
   }
-  */
 
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_SEND) {

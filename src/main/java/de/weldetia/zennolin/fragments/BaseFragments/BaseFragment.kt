@@ -34,4 +34,10 @@ abstract class BaseFragment : Fragment() {
             startActivity(bundle.asActivityIntent(activity, null, null))
         }
     }
+
+    companion object {
+        /** The app's settings. */
+        @JvmStatic
+        fun getSettings(): de.zennolin.messenger.settings.Settings = de.zennolin.messenger.settings.Settings.getInstance()
+    }
 }

@@ -41,6 +41,9 @@ class ChatEncryptionKey(
 
     fun isDecrypted(): Boolean = keyString != null
 
+    /** Whether files and messages can be encrypted with the key: it is opened. */
+    fun isUsable(): Boolean = isDecrypted()
+
     /** Opens the key with [privateKey]; true when it is open afterwards. */
     fun decrypt(privateKey: PrivateKey?): Boolean {
         if (privateKey != null && keyString == null) {

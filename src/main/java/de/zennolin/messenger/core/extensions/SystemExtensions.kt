@@ -9,3 +9,7 @@ fun Activity.isLargeScreen(): Boolean = resources.configuration.smallestScreenWi
 
 /** Whether the screen is a phone's (less than 600 dp on its shorter side). */
 fun Activity.isCompactScreen(): Boolean = !isLargeScreen()
+
+/** Whether the screen is wider than high. */
+fun Activity.isLandscape(): Boolean =
+    resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE

@@ -1,3 +1,5 @@
+@file:JvmName("FileResultReceiverKt")
+
 package de.zennolin.messenger.media_handling.result_receiver
 
 import android.net.Uri

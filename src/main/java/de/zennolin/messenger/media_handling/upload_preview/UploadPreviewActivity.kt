@@ -16,7 +16,9 @@ import de.zennolin.messenger.activities.TopBarActivityBase
 import de.zennolin.messenger.chat.main.attachment.addFilesClip
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.upload_preview.file_preview.FilePreviewFragment
+/* pending: the list of files (UploadPreviewListFragment)
 import de.zennolin.messenger.media_handling.upload_preview.list.UploadPreviewListFragment
+*/
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewViewModel
 import de.zennolin.messenger.ui_models.AppBarModel
@@ -81,7 +83,7 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
             // rejected.
             return Intent(context, UploadPreviewActivity::class.java).apply {
                 action = Intent.ACTION_VIEW
-                addFilesClip(this, fileProviders)
+                addFilesClip(fileProviders)
                 putParcelableArrayListExtra(PROVIDERS_KEY, ArrayList(fileProviders))
                 putExtra(FIRST_MESSAGE_TEXT_KEY, firstMessageText)
                 putExtra(MESSAGE_TEXT_ENABLED_KEY, messageInputEnabled)
@@ -93,7 +95,7 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
 
     override fun getLayoutResource(): Int = R.layout.activity_upload_preview
 
-    override fun getContainerId(): Int = de.weldetia.calendar.R.id.container
+    override fun getContainerId(): Int = R.id.container
 
     override fun getToolbar(): Toolbar = binding.toolBar
 
@@ -101,8 +103,8 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
 
     private var showTopBar = false
 
-    override fun setAppBarModel(appBarModel: AppBarModel) {
-        binding.appBarModel = appBarModel
+    override fun updateAppBar(model: AppBarModel) {
+        binding.appBarModel = model
     }
 
     /**
@@ -111,7 +113,7 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
      */
     fun finishWithResult(files: Collection<UploadPreviewFileResult>) {
         val intent = Intent().apply {
-            addFilesClip(this, files.map { it.provider })
+            addFilesClip(files.map { it.fileProvider })
             putParcelableArrayListExtra(RESULT_KEY, ArrayList(files))
         }
         setResult(Activity.RESULT_OK, intent)
@@ -129,7 +131,7 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
 
         // On recreation the retained view model and restored screen already hold the state.
         // Running setup again would reinitialize the view model from the intent's files.
-        if (redirected || savedInstanceState != null) {
+        if (isFinishing || savedInstanceState != null) {
             return
         }
 
@@ -166,11 +168,14 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
         // Two or more files open the list. Exactly one file goes straight to its preview.
         if (fileProviders.size > 1) {
             logInfo("Showing list of files")
+            /* pending: the list of files (UploadPreviewListFragment: its grid, row thumbnails and selection); until then the files' pages
             fragmentBundle = UploadPreviewListFragment.createBundle()
+            */
+            fragmentBundle = FilePreviewFragment.createBundle()
         } else {
             logInfo("Showing preview for a file")
             fragmentBundle = FilePreviewFragment.createBundle()
         }
-        openFragmentBundleDefault(fragmentBundle, false)
+        openFragmentBundle(fragmentBundle, false)
     }
 }

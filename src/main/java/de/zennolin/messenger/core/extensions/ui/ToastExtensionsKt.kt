@@ -174,5 +174,8 @@ fun Fragment.showToast(@StringRes textRes: Int) = showShortToast(textRes)
 
 fun Fragment.showToast(text: CharSequence) = showShortToast(text)
 
+/** A short toast of [textRes] formatted with [formatArgs]. */
+fun Fragment.showFormattedToast(@StringRes textRes: Int, vararg formatArgs: Any?) = showShortToast(textRes, *formatArgs)
+
 /** Shows the information [textRes] as a short toast. */
 fun Context.showInfoToast(@StringRes textRes: Int) = showShortToast(textRes)

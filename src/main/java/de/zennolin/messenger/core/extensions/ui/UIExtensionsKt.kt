@@ -342,3 +342,9 @@ fun View.createPopupMenu(
     return PopupMenu(wrapper, this, gravity, themeAttrResID, 0)
 }
 // endregion
+
+/** Hides the system bars (a full-screen page, e.g. a preview in landscape). */
+fun Fragment.updateSystemUi() = configureWindowInsets(false)
+
+/** Hides the keyboard that types into [view]. */
+fun Fragment.hideKeyboardFromView(view: View) = view.hideSoftInput()

@@ -16,5 +16,5 @@ class DiffCallbackFilePreview : DiffUtil.ItemCallback<UploadPreviewFile>() {
     override fun areContentsTheSame(
         oldItem: UploadPreviewFile,
         newItem: UploadPreviewFile
-    ) = oldItem.fileProvider.hasSize == newItem.fileProvider.hasSize
+    ) = oldItem.getFileProvider() == newItem.getFileProvider() && oldItem.getCachedName() == newItem.getCachedName()
 }

@@ -46,7 +46,7 @@ class FilePreviewAdapter(
         // Video and audio share one playable holder; everything else gets the static holder.
         VIEW_TYPE_VIDEO, VIEW_TYPE_AUDIO -> {
             PlayablePreviewViewHolder(
-                UploadPreviewPlayableFilePreviewBinding.inflate(
+                UploadPreviewPlayableFilePreviewBinding.inflateWithRoot(
                     LayoutInflater.from(parent.context), parent, false
                 ), previewModel, onPreviewClickListener
             )
@@ -54,7 +54,7 @@ class FilePreviewAdapter(
 
         else -> {
             StaticPreviewViewHolder(
-                UploadPreviewStaticFilePreviewBinding.inflate(
+                UploadPreviewStaticFilePreviewBinding.inflateWithRoot(
                     LayoutInflater.from(parent.context), parent, false
                 ), onPreviewClickListener
             )

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.MessageInputUIModel
 import de.weldetia.zennolin.coroutines.launchCoroutine
-import de.weldetia.zennolin.coroutines.launchWithFragment
+import de.weldetia.zennolin.coroutines.launchInLifecycle
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBinding
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
@@ -51,7 +51,9 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
+/* pending: the image editor (UploadPreviewImageEditFragment, ImageEditFont, CropImageExtensionsKt)
 import de.zennolin.messenger.media_handling.upload_preview.edit.UploadPreviewImageEditFragment
+*/
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFile
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewViewModel
 import de.zennolin.messenger.ui_models.AppBarModel
@@ -72,7 +74,7 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
 
     private val initialized = AtomicBoolean(false)
     private val selectedIndex = AtomicInteger(unsetInt())
-    private val currentFile get() = adapter.getItem(getSelectedIndex())
+    private val currentFile get() = adapter.getFileAt(getSelectedIndex())
     private var playbackHolder: WeakReference<PlayableViewHolder> = WeakReference(null)
     /**
      * ViewPager2 keeps its pages in a RecyclerView at child 0. The safe cast yields null if that
@@ -100,7 +102,7 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
             binding.tabLayout.tabGravity = TabLayout.GRAVITY_START
             binding.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
-            if (isFalse(isLandscapeFragment())) {
+            if (isLandscapeFragment.isFalse()) {
                 (binding.tabLayout.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
                 // Reassigning the same params makes the view request a layout, so the changed
                 // margin takes effect.
@@ -135,7 +137,7 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         val editTitle = getString(R.string.rename_file)
         val hint = getString(R.string.file_edit_new_name)
         val oldName = currentFile?.getCachedName() ?: ""
-        val preselectedText = FileTypeUtils.getBaseName(oldName)
+        val preselectedText = FileTypeUtils.getNameWithoutExtension(oldName)
 
         // The extension is taken from the cached name and lowercased. Only the base name is
         // editable.
@@ -148,7 +150,7 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         val negativeText = getString(R.string.cancel)
         val dialog = SCTextInputDialog.Builder(
             title = editTitle,
-            preSelectedText = preselectedText,
+            startText = preselectedText,
             inputRequired = true,
             autoSelect = true,
             positiveText = positiveText,
@@ -157,16 +159,16 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         ).build().apply {
             setOnConfirmListener { dialog, _ ->
                 currentFile?.let { currentFile ->
-                    dialog.getInputText().let { newBaseName ->
+                    dialog.inputText.let { newBaseName ->
                         if (newBaseName.isBlank()) {
-                            dialog.showError(getString(R.string.name_empty))
+                            dialog.setError(getString(R.string.name_empty))
                             return@setOnConfirmListener
                         }
                         // For example, " Beach " with extension "JPG" becomes "Beach.jpg".
                         val newName = getFullName(currentFile, newBaseName.trim())
                         currentFile.setCachedName(newName)
                         // Qualified because inside apply, this is the dialog.
-                        this@FilePreviewFragment.appBarModel.setTitle(newName)
+                        this@FilePreviewFragment.appBarModel.title = newName
                     }
                 }
             }
@@ -175,21 +177,23 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     private fun openEditImage() {
-        viewModel.selectedFile?.fileProvider?.let {
+        viewModel.selectedFile?.getFileProvider()?.let {
             openImageEditor(it)
         }
     }
 
     private fun openImageEditor(fileProvider: FileProvider<*>) {
         hideKeyboardFromFragment()
+        /* pending: the image editor (UploadPreviewImageEditFragment, ImageEditFont, CropImageExtensionsKt)
         openFragment(
             UploadPreviewImageEditFragment.newInstance(fileProvider),
             true
         )
+        */
     }
 
     private fun sendFiles() {
-        launchWithFragment {
+        launchInLifecycle {
             (activity as? UploadPreviewActivity)?.finishWithResult(viewModel.getResultFiles())
         }
     }
@@ -210,11 +214,11 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         model = FilePreviewModel(
-            isLandscapeFragment = isFalse(isLandscapeFragment()),
+            isLandscapeFragment = isLandscapeFragment.isFalse(),
             isUploadAllowed = viewModel.isUploadAllowed,
             isEditAllowed = viewModel.isEditAllowed
         )
-        adapter = FilePreviewAdapter(App.appContext, model) {
+        adapter = FilePreviewAdapter(App.getContext(), model) {
             hideKeyboardFromView(binding.messageInput.etMessage)
         }
     }
@@ -251,14 +255,14 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        if (isTrue(isLandscapeFragment())) {
+        if (isLandscapeFragment.isTrue()) {
             updateSystemUi()
         }
     }
 
-    override fun updateAppBarModel(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(currentFile?.getName(context) ?: "")
-        appBarModel.setShowHomeUp(isFalse(isLandscapeFragment()))
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
+        appBarModel.title = currentFile?.getName(context) ?: ""
+        appBarModel.setShowNavigationIcon(isLandscapeFragment.isFalse())
     }
 
     override fun setupViews(view: View, context: Context) {
@@ -321,8 +325,8 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         TabLayoutMediator(binding.tabLayout, binding.fileViewPager) { _, _ -> }.attach()
 
         inputModel = MessageInputUIModel(
-            maxLines = if (isTrue(isLandscapeFragment())) 3 else 6,
-            imeActionLabel = R.string.file_preview_ime_action_label
+            _maxLines = if (isLandscapeFragment.isTrue()) 3 else 6,
+            _imeActionLabel = R.string.file_preview_ime_action_label
         )
 
         binding.messageInput.setInputModel(inputModel)
@@ -330,9 +334,9 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         binding.setFilePreviewModel(model)
         binding.setFilePreviewActionHandler(
             FilePreviewActionHandler(
-                sendFiles = ::sendFiles,
-                openPopup = ::showPopupMenu,
-                close = parentFragmentManager::popBackStack,
+                onSend = ::sendFiles,
+                onMore = ::showPopupMenu,
+                onNavIcon = parentFragmentManager::popBackStack,
             )
         )
         binding.setAppBarModel(appBarModel)
@@ -414,8 +418,13 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         }
     }
 
-    override fun onViewLifecycleCreated(lifecycleOwner: LifecycleOwner) {
-        super.onViewLifecycleCreated(lifecycleOwner)
+    /** The pager gets its adapter before setupViews attaches the tabs to it. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        onViewLifecycleCreated(viewLifecycleOwner)
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private fun onViewLifecycleCreated(lifecycleOwner: LifecycleOwner) {
         binding.fileViewPager.adapter = adapter
         viewModel.filesLiveData.observe(viewLifecycleOwner) {
             // Posted so the list is submitted outside the current layout pass.
@@ -430,13 +439,13 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
     private fun onFileSelected(selectedFileIndex: Int) {
         // Stops playback before the player moves to the new page's holder.
         player.playWhenReady = false
-        val file = adapter.getItem(selectedFileIndex) ?: return
+        val file = adapter.getFileAt(selectedFileIndex) ?: return
         binding.fileViewPager.post {
             startPlaybackDelayed(selectedFileIndex)
         }
         // Without a context, the caption, menu and keyboard updates are skipped.
-        appBarModel.setTitle(file.getName(context ?: return))
-        inputModel.setMessageText(file.getCaption() ?: "")
+        appBarModel.title = file.getName(context ?: return)
+        inputModel.messageText = file.getCaption() ?: ""
         activity?.invalidateMenu()
         binding.messageInput.etMessage.clearFocus()
         hideKeyboardFromView(binding.messageInput.etMessage)
@@ -490,10 +499,10 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         popupMenu.show()
     }
 
-    override fun registerMenu(menuHost: MenuHost) {
+    override fun setupMenu(menuHost: MenuHost) {
         // In landscape no app-bar menu is registered. The same items appear through showPopupMenu
         // instead.
-        if (isTrue(isLandscapeFragment())) {
+        if (isLandscapeFragment.isTrue()) {
             return
         }
         // The menu is shown only while the view is resumed.
@@ -503,7 +512,7 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
     /**
      * hasFiles is false until onCreate has built the adapter.
      */
-    override fun hasFiles() = if (this::adapter.isInitialized) {
+    fun hasFiles() = if (this::adapter.isInitialized) {
         viewModel.files.isNotEmpty()
     } else {
         false
@@ -522,8 +531,8 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         // before canEditImage is read.
         model.setImageEditable(
             fileType == FileTypeUtils.FileTypes.IMAGE &&
-                fileType.isFileSupported(fileName) &&
-                !isTrue(file.hasAnimatedImage2)
+                FileTypeUtils.isPreviewSupported(fileType, context) &&
+                !file.hasAnimatedImage.isTrue()
         )
         menu.findItem(R.id.action_edit_image).isVisible = model.canEditImage()
     }
@@ -543,8 +552,8 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
         return true
     }
 
-    override fun onAttach(activity: FragmentActivityInterface) {
-        super.onAttach(activity)
+    override fun setupActionbar(activity: FragmentActivityInterface) {
+        super.setupActionbar(activity)
         // Posted so tab widths are measured before fitting.
         binding.fileViewPager.post {
             updateTabLayout()

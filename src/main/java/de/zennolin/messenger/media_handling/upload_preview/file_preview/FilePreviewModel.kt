@@ -1,5 +1,6 @@
 package de.zennolin.messenger.media_handling.upload_preview.file_preview
 
+import androidx.core.graphics.Insets
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.globals.delegatedBindable
@@ -14,6 +15,42 @@ class FilePreviewModel(
     private var _messageInputVisible: Boolean = true,
     private var _renamingEnabled: Boolean = true
 ) : BaseObservable() {
+
+    /**
+     * The preview of a screen: in portrait ([isLandscapeFragment]) the app bar shows; the message
+     * input shows where uploads are allowed, files may be edited where [isEditAllowed].
+     */
+    constructor(isLandscapeFragment: Boolean, isUploadAllowed: Boolean, isEditAllowed: Boolean) : this(
+        _canEdit = isEditAllowed,
+        _appbarShown = isLandscapeFragment,
+        _messageInputVisible = isUploadAllowed,
+        _renamingEnabled = isEditAllowed
+    )
+
+    private var imageEditable = false
+
+    /** The message input's height, which the previews keep free at their bottom. */
+    fun setHeight(height: Int) {
+        messageInputHeight = height
+    }
+
+    /** The keyboard's insets: opened while it takes space at the bottom. */
+    fun setImeInsets(insets: Insets) {
+        keyboardOpened = insets.bottom > 0
+    }
+
+    fun canRename(): Boolean = renamingEnabled
+
+    /** Whether the file shown is an image the editor takes. */
+    fun setImageEditable(editable: Boolean) {
+        imageEditable = editable
+    }
+
+    fun canEditImage(): Boolean = canEdit && imageEditable
+
+    /** The space kept free below a preview (the message input's height). */
+    @get:Bindable("messageInputHeight")
+    val previewRatio get() = messageInputHeight
 
     @get:Bindable
     var canEdit by delegatedBindable(::_canEdit)

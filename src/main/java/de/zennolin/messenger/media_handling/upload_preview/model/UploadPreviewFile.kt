@@ -47,7 +47,7 @@ class UploadPreviewFile(
      * for good.
      */
     @IgnoredOnParcel
-    val iconResId: Int by lazy { FileTypeUtils.getIconResId(fileType ?: FileTypes.FILE) }
+    val iconResId: Int by lazy { FileTypeUtils.getFileTypeIcon(fileType ?: FileTypes.FILE) }
     @IgnoredOnParcel
     private var loaded = false
     @IgnoredOnParcel
@@ -69,26 +69,26 @@ class UploadPreviewFile(
     override fun compareTo(other: UploadPreviewFile?): Int {
         other ?: return -1
         if (this === other) return 0
-        if (fileProvider.getUniqueIdentifier() != other.fileProvider.getUniqueIdentifier()) return -1
+        if (fileProvider.getIdentifier() != other.fileProvider.getIdentifier()) return -1
         return 0
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other?.javaClass != this.javaClass) return false
-        return identityProvider.getUniqueIdentifier() == (other as UploadPreviewFile).identityProvider.getUniqueIdentifier()
+        return identityProvider.getIdentifier() == (other as UploadPreviewFile).identityProvider.getIdentifier()
     }
 
     override fun hashCode(): Int {
         return identityProvider.hashCode()
     }
 
-    override fun getId(): String = identityProvider.getUniqueIdentifier()
+    override fun getId(): String = identityProvider.getIdentifier()
 
     fun getDisplayName(context: Context): String? {
         return displayName ?: run {
-            val providerDisplayName = fileProvider.getDisplayName(context)
-            displayName = FileTypeUtils.getDisplayName(getName(context))
+            val providerDisplayName = fileProvider.getName(context)
+            displayName = FileTypeUtils.getNameWithoutExtension(getName(context))
             providerDisplayName
         }
     }
@@ -97,8 +97,8 @@ class UploadPreviewFile(
      * Returns true when displayObject is null, because the identifier comparison then always
      * differs.
      */
-    override fun f(displayObject: UploadPreviewFile?): Boolean {
-        return hasAnimatedImage != displayObject?.hasAnimatedImage || displayObject?.fileProvider?.getUniqueIdentifier() != fileProvider.getUniqueIdentifier()
+    override fun isContentChanged(displayObject: UploadPreviewFile?): Boolean {
+        return hasAnimatedImage != displayObject?.hasAnimatedImage || displayObject?.fileProvider?.getIdentifier() != fileProvider.getIdentifier()
     }
 
     /**
@@ -117,7 +117,7 @@ class UploadPreviewFile(
         // it even if setDataSource throws.
         return duration ?: CloseableMediaMetadataRetriever().use {
             it.setDataSource(fileProvider, context)
-            it.duration
+            it.getDuration()
         }.also { duration = it }
     }
 
@@ -140,7 +140,7 @@ class UploadPreviewFile(
     }
 
     fun isPreviewable(context: Context): Boolean {
-        return FileTypeUtils.isPreviewable(getFileType(context))
+        return FileTypeUtils.isPreviewSupported(getFileType(context), context)
     }
 
     /**
@@ -156,7 +156,7 @@ class UploadPreviewFile(
     fun getFileType(context: Context): FileTypes {
         if (fileType == null) {
             // The type comes from the cached name, so it changes only when the name does.
-            fileType = FileTypeUtils.getFileType(getName(context))
+            fileType = FileTypeUtils.getFileTypeByName(getName(context))
         }
         return fileType!!
     }

@@ -1,0 +1,85 @@
+package de.zennolin.messenger.media_handling.upload_preview.model
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import de.zennolin.messenger.file_handling.file_provider.FileProvider
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The files of the upload preview ([de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity]):
+ * each read (name, type, duration) off the main thread, then shown; the selected one, what may be
+ * changed, and the results handed back (each file with its name and message text).
+ */
+class UploadPreviewViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val results = MutableLiveData<List<UploadPreviewFile>>()
+    private val _files = MutableLiveData<List<UploadPreviewFile>>(emptyList())
+
+    /** The files shown, once read. */
+    val filesLiveData: LiveData<List<UploadPreviewFile>> = _files
+    val files: List<UploadPreviewFile> get() = _files.value.orEmpty()
+
+    /** Takes the read files as the ones shown. */
+    val resultObserver = Observer<List<UploadPreviewFile>> { _files.value = it }
+
+    var selectedIndex: Int? = null
+        private set
+    val selectedFile: UploadPreviewFile? get() = files.getOrNull(selectedIndex ?: 0)
+
+    private var messageTextEnabled = true
+    private var renamingEnabled = true
+    private var croppingEnabled = true
+    private var singleFile = false
+
+    /** One file only: no tabs over its page. */
+    val isTabsHidden: Boolean get() = singleFile
+    /** Nothing may be changed (e.g. a profile image): no swiping, tabs or gradient. */
+    val isReadOnly: Boolean get() = !messageTextEnabled && !renamingEnabled && !croppingEnabled
+    /** The message input shows where files may be uploaded with a text. */
+    val isUploadAllowed: Boolean get() = messageTextEnabled && Settings.getInstance().isUploadAllowed()
+    val isEditAllowed: Boolean get() = renamingEnabled
+
+    /** Reads [providers]; the first file's message text is [firstMessageText]. */
+    fun initialize(providers: List<FileProvider<*>>, firstMessageText: String?) {
+        val context = getApplication<Application>()
+        viewModelScope.launch(Dispatchers.IO) {
+            val read = providers.map { UploadPreviewFile(it, context) }
+            read.firstOrNull()?.setCaption(firstMessageText)
+            results.postValue(read)
+        }
+    }
+
+    fun observeResults(owner: LifecycleOwner, observer: Observer<List<UploadPreviewFile>>) = results.observe(owner, observer)
+
+    fun setMessageTextEnabled(enabled: Boolean) {
+        messageTextEnabled = enabled
+    }
+
+    fun setRenamingEnabled(enabled: Boolean) {
+        renamingEnabled = enabled
+    }
+
+    fun setCroppingEnabled(enabled: Boolean) {
+        croppingEnabled = enabled
+    }
+
+    fun setSingleFile(single: Boolean) {
+        singleFile = single
+    }
+
+    fun selectIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    /** Each file to upload with its (maybe changed) name and its message text. */
+    fun getResultFiles(): List<UploadPreviewFileResult> = files.map {
+        UploadPreviewFileResult(it.getFileProvider(), it.getCachedName(), it.getCaption().takeIf { messageTextEnabled })
+    }
+}

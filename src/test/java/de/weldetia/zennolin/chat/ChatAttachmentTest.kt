@@ -1,0 +1,93 @@
+package de.weldetia.zennolin.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin_api.APIConfig
+import de.zennolin.messenger.chat.main.attachment.UploadService
+import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A file sent into a conversation: the attachment menu's "File", the picker, the upload preview. */
+@RunWith(RobolectricTestRunner::class)
+class ChatAttachmentTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps the attach button and the menu's option [title]. */
+    private fun ChatActivity.attach(title: String) {
+        chat().ibAttach.performClick()
+        settle()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        val items = menu.listView.adapter
+        val index = (0 until items.count).first { items.getItem(it).toString() == title }
+        menu.listView.performItemClick(null, index, index.toLong())
+        settle()
+    }
+
+    @Test
+    fun pickedFileIsPreviewedUploadedAndSentIntoTheConversation() {
+        APIConfig.setCaSigningPublicKey(store.ca.publicKeyPem)
+        val company = store.addCompany("Attach Inc")
+        val lena = store.addAccount("lena.attach@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.attach@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "agenda.txt").apply { writeText("Budget at nine") }
+
+        val activity = openConversation(lena, tom, company)
+        activity.attach("File")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        settle()
+
+        // the upload preview shows the file; its text goes with it
+        val previewIntent = shadowOf(activity).nextStartedActivityForResult.intent
+        val preview = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup().get()
+        val root = preview.window.decorView
+        waitFor("the previewed file") { root.requestLayout(); settle(); "agenda.txt" in visibleTexts(root) }
+        preview.findViewById<android.widget.EditText>(R.id.et_message).setText("The agenda")
+        settle()
+        preview.findViewById<android.view.View>(R.id.btn_send).performClick()
+        waitFor("the preview's result") { settle(); preview.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+        shadowOf(activity).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).resultIntent)
+        settle()
+
+        // the chat starts the upload service, as Android would
+        val upload = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(UploadService::class.java.name, upload.component!!.className)
+        Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
+
+        waitFor("the file's message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }
+        val sent = store.messages.messages.single { it.chatId == conversation.id }
+        val file = store.cloud.files.single { it.id == sent.fileIds.single() }
+        assertEquals(listOf("The agenda", lena.id, "agenda.txt", "conversation", conversation.id, "Budget at nine"),
+            listOf(sent.text, sent.senderId, file.name, file.type, file.typeId, String(file.content)))
+        val chat = activity.chat()
+        waitFor("the file in the chat") { chat.messages.layOut(); settle(); "agenda.txt" in chat.shownTexts() }
+    }
+}
