@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chat
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -18,9 +19,11 @@ import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.chat.main.attachment.UploadService
+import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A file sent into a conversation: the attachment menu's "File", the picker, the upload preview. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +39,14 @@ class ChatAttachmentTest {
     private val store get() = StartTestSupport.server.store
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The next activity this screen started for a result that [matches] (others started before it are passed). */
+    private fun Activity.startedForResult(matches: (Intent) -> Boolean): Intent? =
+        generateSequence { shadowOf(this).nextStartedActivityForResult }.map { it.intent }.firstOrNull(matches)
+
+    private fun Intent.isPicker() = action == Intent.ACTION_GET_CONTENT
+
+    private fun Intent.isPreview() = component?.className == UploadPreviewActivity::class.java.name
 
     /** Taps the attach button and the menu's option [title]. */
     private fun ChatActivity.attach(title: String) {
@@ -59,13 +71,12 @@ class ChatAttachmentTest {
 
         val activity = openConversation(lena, tom, company)
         activity.attach("File")
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val picker = activity.startedForResult { it.isPicker() }!!
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         settle()
 
         // the upload preview shows the file; its text goes with it
-        val previewIntent = shadowOf(activity).nextStartedActivityForResult.intent
+        val previewIntent = activity.startedForResult { it.isPreview() }!!
         val preview = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup().get()
         val root = preview.window.decorView
         waitFor("the previewed file") { root.requestLayout(); settle(); "agenda.txt" in visibleTexts(root) }
@@ -89,5 +100,32 @@ class ChatAttachmentTest {
             listOf(sent.text, sent.senderId, file.name, file.type, file.typeId, String(file.content)))
         val chat = activity.chat()
         waitFor("the file in the chat") { chat.messages.layOut(); settle(); "agenda.txt" in chat.shownTexts() }
+    }
+
+    @Test
+    fun cancelledPickOpensNothingAndMoreThanThirtyFilesAreCutWithAWarning() {
+        val company = store.addCompany("Attach Limit Inc")
+        val lena = store.addAccount("lena.attachlimit@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.attachlimit@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+        val activity = openConversation(lena, tom, company)
+
+        activity.attach("File")
+        shadowOf(activity).receiveResult(activity.startedForResult { it.isPicker() }!!, Activity.RESULT_CANCELED, null)
+        settle()
+        assertNull(activity.startedForResult { it.isPreview() })
+
+        val files = (1..31).map { File(RuntimeEnvironment.getApplication().cacheDir, "page$it.txt").apply { writeText("Page $it") } }
+        val picked = Intent().apply {
+            clipData = ClipData.newRawUri("", Uri.fromFile(files.first())).also { clip -> files.drop(1).forEach { clip.addItem(ClipData.Item(Uri.fromFile(it))) } }
+        }
+        activity.attach("File")
+        shadowOf(activity).receiveResult(activity.startedForResult { it.isPicker() }!!, Activity.RESULT_OK, picked)
+        settle()
+        assertEquals(activity.getString(R.string.upload_preview_exceed_waring, 30), ShadowToast.getTextOfLatestToast())
+        val preview = activity.startedForResult { it.isPreview() }!!
+        val previewed = androidx.core.content.IntentCompat.getParcelableArrayListExtra(preview, "UPLOAD_PREVIEW_PROVIDERS_KEY", FileProvider::class.java)!!
+        assertEquals(files.take(30).map { Uri.fromFile(it).toString() }, previewed.map { it.getIdentifier() })
     }
 }
