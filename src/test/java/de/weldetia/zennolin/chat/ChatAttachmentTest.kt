@@ -40,6 +40,19 @@ class ChatAttachmentTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
+    companion object {
+        /** Taps the chat input's attach button and the attachment menu's option [title]. */
+        fun ChatActivity.attach(title: String) {
+            chat().ibAttach.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val menu = ShadowDialog.getLatestDialog() as AlertDialog
+            val items = menu.listView.adapter
+            val index = (0 until items.count).first { items.getItem(it).toString() == title }
+            menu.listView.performItemClick(null, index, index.toLong())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     /** The next activity this screen started for a result that [matches] (others started before it are passed). */
     private fun Activity.startedForResult(matches: (Intent) -> Boolean): Intent? =
         generateSequence { shadowOf(this).nextStartedActivityForResult }.map { it.intent }.firstOrNull(matches)
@@ -48,16 +61,6 @@ class ChatAttachmentTest {
 
     private fun Intent.isPreview() = component?.className == UploadPreviewActivity::class.java.name
 
-    /** Taps the attach button and the menu's option [title]. */
-    private fun ChatActivity.attach(title: String) {
-        chat().ibAttach.performClick()
-        settle()
-        val menu = ShadowDialog.getLatestDialog() as AlertDialog
-        val items = menu.listView.adapter
-        val index = (0 until items.count).first { items.getItem(it).toString() == title }
-        menu.listView.performItemClick(null, index, index.toLong())
-        settle()
-    }
 
     @Test
     fun pickedFileIsPreviewedUploadedAndSentIntoTheConversation() {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.polls
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.chat.ChatAttachmentTest.Companion.attach
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
@@ -116,8 +117,8 @@ class PollTest {
         val conversation = store.chats.addConversation(listOf(lena, tom))
 
         val chatActivity = openConversation(lena, tom, company)
-        // the editor opened as the chat input's attachment menu (files part, not in yet) opens it
-        chatActivity.launchFragmentBundle(PollsEditBaseDataFragment.createBundleForChat(ChatType.CONVERSATION, conversation.id))
+        // the editor opens from the chat input's attachment menu
+        chatActivity.attach(chatActivity.getString(R.string.poll))
         val editor = Robolectric.buildActivity(TopbarProgressActivity::class.java, started(chatActivity, TopbarProgressActivity::class.java)).setup().get()
         settle()
         val baseData = DataBindingUtil.getBinding<PollsBaseDataFragmentBinding>(editor.getCurrentFragment()!!.requireView())!!
