@@ -10,11 +10,6 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
  */
 abstract class BaseFragment : Fragment() {
 
-    companion object {
-        /** The tag of the screens' log lines. */
-        const val TAG = "BaseFragment"
-    }
-
     /** While false, the activity ignores back presses (see BaseActivity.observeBackStackUnlock). */
     var isBackPressEnabled: Boolean = true
 
@@ -41,6 +36,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     companion object {
+        /** The tag of the screens' log lines. */
+        const val TAG = "BaseFragment"
+
         /** The app's settings. */
         @JvmStatic
         fun getSettings(): de.zennolin.messenger.settings.Settings = de.zennolin.messenger.settings.Settings.getInstance()
