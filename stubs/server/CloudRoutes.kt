@@ -85,7 +85,7 @@ object CloudRoutes {
         server.route("/file/share_link/delete", ::deleteShareLink)
     }
 
-    private fun mayUse(store: StubStore, account: StubStore.Account, type: String, typeId: Long) = when (type) {
+    fun mayUse(store: StubStore, account: StubStore.Account, type: String, typeId: Long) = when (type) {
         "personal" -> typeId == account.id
         "company" -> typeId in account.companyIds
         "conversation" -> store.chats.conversations.any { it.id == typeId && account.id in it.memberIds }

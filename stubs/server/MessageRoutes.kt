@@ -1,7 +1,8 @@
 /*
  * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
  * or those after / between dates), messages by id, sending one, marking one read, deleting one for
- * every member (the sender's own; "object_changed" "deleted"), liking one and taking the like back
+ * every member (the sender's own; "object_changed" "deleted"; a sent one may carry files of its
+ * chat's storage, "file_ids"), liking one and taking the like back
  * ("liked", "unliked"), and who has seen or liked one and when (the message info screen). Messages live
  * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
  * "object_changed" (type "message", event "created"), and to the other members' as "notified" (a
@@ -155,11 +156,17 @@ object MessageRoutes {
         val members = members(req.store, chatType, chatId)
         if (account.id !in members) return notFound()
         val text = req.param("text").orEmpty()
-        if (text.isBlank()) return StubAnswer.error(400, "message_empty", "The message has no text")
+        // the files it carries, of the chat's storage
+        val fileIds = req.param("file_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        if (fileIds.any { id -> req.store.cloud.files.none { it.id == id && it.type == chatType && it.typeId == chatId } }) {
+            return StubAnswer.error(404, "file_not_found", "No such file in the chat's storage")
+        }
+        if (text.isBlank() && fileIds.isEmpty()) return StubAnswer.error(400, "message_empty", "The message has no text")
         val replyTo = req.param("reply_to")?.toLongOrNull()
         val message = req.store.messages.add(
             chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty(),
-            req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } }
+            req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } },
+            fileIds = fileIds
         )
         members.forEach { memberId ->
             if (memberId != account.id) {

@@ -45,6 +45,7 @@ class StubServer {
         EventRoutes.register(this)
         ContactRoutes.register(this)
         CloudRoutes.register(this)
+        ShareRoutes.register(this)
         SettingsRoutes.register(this)
         PrivacyRoutes.register(this)
         ChatInfoRoutes.register(this)

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.actions
 
+import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel
 
@@ -22,6 +23,9 @@ class MessageSendData private constructor(
         private var permissionDeclined = false
 
         fun setText(text: String?) = apply { this.text = text }
+
+        /** The text of [message] (a shared one); its file goes with the send. */
+        fun setMessage(message: UIMessage) = apply { this.text = message.text }
 
         fun setReplyTo(replyTo: ReplyMessageModel?) = apply { this.replyTo = replyTo }
 

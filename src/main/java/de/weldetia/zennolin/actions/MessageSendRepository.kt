@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.actions
 
+import de.weldetia.zennolin.async.UploadChunked
+import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.other.SendService
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.enums.ContentType
@@ -16,8 +18,25 @@ object MessageSendRepository {
 
     @JvmStatic
     fun send(data: MessageSendData) {
+        SendService.send(newMessage(data))
+    }
+
+    /**
+     * Sends [data] carrying the uploaded file of [fileInfo] (where given) and waits for the end:
+     * the server's copy, null where sending failed.
+     */
+    suspend fun sendMessage(data: MessageSendData, fileInfo: UploadChunked.FileInfo?): List<UIMessage>? {
+        val message = newMessage(data)
+        fileInfo?.let {
+            message.setFiles(arrayListOf(it.uploadedFile))
+            message.updateVerification()
+        }
+        return SendService.sendAndWait(message)?.let { listOf(UIMessage(it)) }
+    }
+
+    private fun newMessage(data: MessageSendData): Message {
         val now = APIDate()
-        val message = Message().apply {
+        return Message().apply {
             // not on the server yet
             setId(-1L)
             setChat(data.chatId, data.chatType)
@@ -32,6 +51,5 @@ object MessageSendRepository {
             setSendState(SendState.SENDING)
             updateVerification()
         }
-        SendService.send(message)
     }
 }

@@ -12,6 +12,7 @@ import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.Type
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.socket.object_changed.ConversationChanged
@@ -232,6 +233,10 @@ object ChatDataManager : BaseRepository() {
     /** The (sealed or opened) key of a held chat; null for a chat not held or without a key. */
     @JvmStatic
     fun getEncryptionKey(chatType: ChatType, chatID: Long): ChatEncryptionKey? = getChat(chatID, chatType)?.encryptionKey
+
+    /** The key of the chat whose storage is of [storageType] (a conversation's or a channel's). */
+    fun getEncryptionKey(storageType: Type, chatID: Long): ChatEncryptionKey? =
+        getEncryptionKey(if (storageType == Type.CHANNEL) ChatType.CHANNEL else ChatType.CONVERSATION, chatID)
 
     /** [key] was opened: the held chat of the key gets it too. */
     @JvmStatic

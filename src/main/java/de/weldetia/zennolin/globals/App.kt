@@ -87,6 +87,8 @@ class App : FlavorApp() {
         private var isPrivacyScreenEnabled: Boolean = false
         private var isAppLocked: Boolean = false
         private var isRestartPending: Boolean = false
+        /** Set when a share from another app (UploadActivity) asked for the app's restart. */
+        private var isInitialized: Boolean = false
         private var isTabletMode: Boolean = false
 
 
@@ -174,6 +176,10 @@ class App : FlavorApp() {
         fun updateForeground(value: Boolean) { isAppInForeground = value }
         @JvmStatic
         fun updateInitializing(value: Boolean) { initializing = value }
+        @JvmStatic
+        fun isInitialized(): Boolean { return isInitialized }
+        @JvmStatic
+        fun updateInitialized(value: Boolean) { isInitialized = value }
         @JvmStatic
         fun updateCurrentActivity(currentActivity: Activity) { currentWeakActivityRef = WeakReference(currentActivity) }
         @JvmStatic

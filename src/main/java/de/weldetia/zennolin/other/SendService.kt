@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
@@ -45,23 +46,37 @@ class SendService private constructor() {
 
         fun send(message: Message) {
             eventBus.post(MessageQueuedEvent(UIMessage(message)))
-            queue.launch {
+            queue.launch { deliver(message) }
+        }
+
+        /** Sends [message] as [send] does and waits for the end: the server's copy, null where it failed. */
+        suspend fun sendAndWait(message: Message): Message? {
+            eventBus.post(MessageQueuedEvent(UIMessage(message)))
+            return queue.async { deliver(message) }.await()
+        }
+
+        private suspend fun deliver(message: Message): Message? {
+            run {
                 val outgoing = message.copy()
                 val chat = ChatDataManager.getChat(message.chatId, message.chatType)
                 if (chat != null && chat.isEncrypted) {
                     outgoing.encryptMessage(chat.encryptionKey)
                     if (!outgoing.isEncrypted) {
                         failed(message, Error(0, "encryption_failed", "The chat's key is not opened", null))
-                        return@launch
+                        return null
                     }
                 }
-                when (val response = ConnectionUtils.getInstance().getMessageConnection().send(outgoing)) {
+                return when (val response = ConnectionUtils.getInstance().getMessageConnection().send(outgoing)) {
                     is ApiSuccessResponse -> {
                         val sent = response.body
                         MessageRepository.decryptMessage(sent)
                         eventBus.post(SentEvent(sent, null))
+                        sent
                     }
-                    is ApiErrorResponse -> failed(message, response.error)
+                    is ApiErrorResponse -> {
+                        failed(message, response.error)
+                        null
+                    }
                 }
             }
         }

@@ -12,6 +12,8 @@ import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.MessagePreviewOption
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin.R
@@ -111,6 +113,10 @@ object StringUtils {
     /** The name a chat is listed under. */
     @JvmStatic
     fun getChatName(chat: BaseChat): String = chat.name
+
+    /** What goes before a chat's name in a list of chats: "#" for a channel, nothing for a conversation. */
+    @JvmStatic
+    fun getChatPrefix(chatType: ChatType, channelType: ChannelType?): String = if (chatType == ChatType.CHANNEL) "#" else ""
 
     /** A chat's status line in the list: a channel's description, null where there is none. */
     @JvmStatic

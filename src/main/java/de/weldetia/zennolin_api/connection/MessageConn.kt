@@ -99,7 +99,7 @@ class MessageConn : BaseConn() {
 
     /**
      * Sends [message] to its chat: its text (encrypted with its IV where it is), its verification
-     * hash and the message it answers. The server's copy of the sent message.
+     * hash, the message it answers and the ids of its cloud files. The server's copy of the sent message.
      */
     suspend fun send(message: Message): ApiResponse<Message> =
         when (val response = post(SEND, object : ConnectionData() {
@@ -111,6 +111,7 @@ class MessageConn : BaseConn() {
                 .putOptional("iv", message.iv)
                 .putOptional("verification", message.verification)
                 .putOptional("reply_to", message.replyTo?.messageId)
+                .putOptional("file_ids", message.files.takeIf { it.isNotEmpty() }?.joinToString(",") { it.idPrimitive.toString() })
         }, JsonObject.serializer(), "message")) {
             is ApiSuccessResponse -> ApiResponse.success(Message(ServerJsonObject(response.body.toString())))
             is ApiErrorResponse -> ApiResponse.error(response.error)

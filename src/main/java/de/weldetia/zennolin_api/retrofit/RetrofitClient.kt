@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.retrofit.services.CollaboardService
 import de.weldetia.zennolin_api.retrofit.services.CloudService
 import de.weldetia.zennolin_api.retrofit.services.CompanyService
 import de.weldetia.zennolin_api.retrofit.services.MessageService
+import de.weldetia.zennolin_api.retrofit.services.SecurityService
 import de.weldetia.zennolin_api.retrofit.services.WebhookService
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
@@ -74,4 +75,7 @@ object RetrofitClient {
 
     val collaboardService: CollaboardService
         get() = service(CollaboardService::class.java)
+
+    val securityService: SecurityService
+        get() = service(SecurityService::class.java)
 }

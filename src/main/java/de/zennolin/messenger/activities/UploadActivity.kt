@@ -21,9 +21,7 @@ class UploadActivity : TopBarActivity() {
     private var finishRequested = false
     private var restartRequested = false
 
-    private val themeSettings: ThemeSettings = Settings.getThemeSettings(
-        App.requireContext()
-    )
+    private val themeSettings: ThemeSettings = Settings.getInstance().getThemeSettings()
 
     /**
      * Always false, so the base class never redirects this externally started activity to
@@ -33,7 +31,7 @@ class UploadActivity : TopBarActivity() {
 
 
     override fun getDefaultTheme(): DefaultTheme {
-        return themeSettings.getDefaultTheme()
+        return themeSettings.getTheme()
     }
 
     override fun shouldRedirectToMain(): Boolean {
@@ -42,13 +40,13 @@ class UploadActivity : TopBarActivity() {
 
     override fun isSlidrEnabled() = false
 
-    override fun needsAppRestart(savedInstanceState: Bundle?): Boolean {
+    fun needsAppRestart(savedInstanceState: Bundle?): Boolean {
         return false
     }
 
     fun onShareResult( resultData: Intent?) {
         resultData?.let {
-            ShareResultHandler.handle(this, it)
+            ShareResultHandler.handleResult(this, it)
         }
         finishRequested = true
         finish()

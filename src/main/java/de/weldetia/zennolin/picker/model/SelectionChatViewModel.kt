@@ -32,34 +32,34 @@ data class SelectionChatViewModel(
 ) : BaseObservable() {
 
     @get:Bindable
-    var imageModel: ChatImageModel by bindable(this, ::_imageModel)
+    var imageModel: ChatImageModel by bindable(::_imageModel)
 
     @get:Bindable
-    var name: String by bindable(this, ::_name)
+    var name: String by bindable(::_name)
 
     @get:Bindable
-    var prefix: String by bindable(this, ::_prefix)
+    var prefix: String by bindable(::_prefix)
 
     /**
      * Declared val, so the description stays fixed after construction.
      */
     @get:Bindable
-    val description: String by bindable(this, ::_description)
+    val description: String by bindable(::_description)
 
     @get:Bindable
-    var isFavorite: Boolean by bindableWithId(this, BR.favorite, ::_isFavorite)
+    var isFavorite: Boolean by bindableWithId(BR.favorite, ::_isFavorite)
 
     @get:Bindable
-    var isSelected: Boolean by bindableWithId(this, BR.selected, ::_isSelected)
+    var isSelected: Boolean by bindableWithId(BR.selected, ::_isSelected)
 
     @get:Bindable
-    var isOnline: Boolean by bindableWithId(this, BR.online, ::_isOnline)
+    var isOnline: Boolean by bindableWithId(BR.online, ::_isOnline)
 
     @get:Bindable
-    var isSupported: Boolean by bindableWithId(this, BR.supported, ::_isSupported)
+    var isSupported: Boolean by bindableWithId(BR.supported, ::_isSupported)
 
     @get:Bindable
-    var isFederated: Boolean by bindableWithId(this, BR.federated, ::_isFederated)
+    var isFederated: Boolean by bindableWithId(BR.federated, ::_isFederated)
 
     /**
      * Only a Channel supplies a channel type, a description and a federation status; any other
@@ -82,7 +82,7 @@ data class SelectionChatViewModel(
         _isSelected = isSelected,
         _isSupported = isSupported,
         _isOnline = isOnline,
-        _isFederated = (chat as? Channel)?.getFederationStatus() == 1
+        _isFederated = (chat as? Channel)?.getFederated()?.toInt() == 1
     )
 
     // Hidden while the name skeleton is shown, gone when there is no description.

@@ -212,7 +212,7 @@ class ShareAction(
             val chatMessageTarget =
                 ChatMessageTarget(chats) { chatMessages, _, totalSendFails ->
                     failedSendCount.set(totalSendFails)
-                    shareToContacts(UIMessage.fromMessageCollection(chatMessages))
+                    shareToContacts(UIMessage.fromMessages(chatMessages))
                 }
 
             (shareObject as? ChatMessageProcessingInterface)?.processChatMessage(
@@ -233,11 +233,11 @@ class ShareAction(
         val connectionInstance = ConnectionUtils.getConnection()
 
         chats.forEach { chat ->
-            val messageChatType = Type.findByMessageType(chat.chatType)
+            val messageChatType = Type.findByMessageType(chat.getChatType())
             val messageBuilder =
                 MessageSendData.Builder(
                     chat.getIDPrimitive(),
-                    chat.chatType
+                    chat.getChatType()
                 )
 
             for (chatMessage in shareChatMessages) {
@@ -269,7 +269,7 @@ class ShareAction(
                     log("Start file copy")
                     connectionInstance.cloudConn().copyFile(fileCopyData,
                             { copiedFile ->
-                                copiedFile.previewBase64 = file.preview
+                                copiedFile.preview = file.preview
                                 launchCoroutine {
                                     // Without a source key, the copied file is sent as it is. If
                                     // applying the key fails, the copied file is still sent,
@@ -320,7 +320,7 @@ class ShareAction(
             val messageBuilder =
                 MessageSendData.Builder(
                     chat.getIDPrimitive(),
-                    chat.chatType
+                    chat.getChatType()
                 )
 
             for (chatMessage in shareChatMessages) {
@@ -363,7 +363,7 @@ class ShareAction(
         // The key only counts as set when the call succeeds and returns a non-null value. The
         // file's keys are then replaced by the single transformed key.
         if (resultTargetFileEncryptionUpdate.isSuccess && resultTargetFileEncryptionUpdate.getOrNull() != null) {
-            this.encryptionKeys = Lists.newArrayList(sameChatTargetKeyData)
+            this.setEncryptionKeys(Lists.newArrayList(sameChatTargetKeyData))
         } else {
             val errorResult = resultTargetFileEncryptionUpdate.exceptionOrNull()
 

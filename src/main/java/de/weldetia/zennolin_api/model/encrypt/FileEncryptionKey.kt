@@ -40,6 +40,13 @@ data class FileEncryptionKey(
         return copy().also { it.key = cipher(Cipher.DECRYPT_MODE, storageKey, Hex.decode(iv)).doFinal(Base64.getDecoder().decode(encryptedKey)) }
     }
 
+    /**
+     * This key, opened, sealed instead with [storageKey], the key of the storage of [storageType]
+     * owned by [storageId] (a copy of the file there).
+     */
+    fun transform(storageKey: AESEncryptionKey, storageId: Long, storageType: Type): FileEncryptionKey =
+        seal(requireNotNull(key) { "the file key is not opened" }, requireNotNull(storageKey.key) { "the storage key is not opened" }, storageType, storageId)
+
     companion object {
         private fun cipher(mode: Int, key: ByteArray, iv: ByteArray) =
             Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(mode, SecretKeySpec(key, "AES"), IvParameterSpec(iv)) }
@@ -51,7 +58,11 @@ data class FileEncryptionKey(
         fun create(storageKey: ByteArray, storageType: Type, storageId: Long): FileEncryptionKey {
             val random = SecureRandom()
             val fileKey = ByteArray(32).also(random::nextBytes)
-            val iv = ByteArray(16).also(random::nextBytes)
+            return seal(fileKey, storageKey, storageType, storageId)
+        }
+
+        private fun seal(fileKey: ByteArray, storageKey: ByteArray, storageType: Type, storageId: Long): FileEncryptionKey {
+            val iv = ByteArray(16).also(SecureRandom()::nextBytes)
             val sealed = Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, storageKey, iv).doFinal(fileKey))
             return FileEncryptionKey(sealed, fingerprint(storageKey), Hex.toHexString(iv), storageType, storageId).also { it.key = fileKey }
         }

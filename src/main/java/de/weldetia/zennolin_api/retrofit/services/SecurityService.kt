@@ -1,19 +1,25 @@
 package de.weldetia.zennolin_api.retrofit.services
 
+/* pending: the olm and key verification classes (crypto part)
 import de.weldetia.zennolin_api.model.encrypt.QueryDeviceResult
 import de.weldetia.zennolin_api.model.encrypt.olm.ClaimedOneTimeKey
 import de.weldetia.zennolin_api.model.encrypt.olm.OlmListDeviceToDeviceMessagesRsp
 import de.weldetia.zennolin_api.model.encrypt.olm.OlmSendDeviceToDeviceMessagesRsp
 import de.weldetia.zennolin_api.model.encrypt.olm.QueriedDeviceKeys
 import de.weldetia.zennolin_api.model.user.public_key.APIVerifiedPublicKey
+*/
 import de.weldetia.zennolin_api.params.base.ConnectionData
+/* pending: the olm and key verification classes (crypto part)
 import de.weldetia.zennolin_api.params.encrypt.MxListDeviceToDeviceData
 import de.weldetia.zennolin_api.params.encrypt.MxQueryKeysData
 import de.weldetia.zennolin_api.params.encrypt.MxSendDeviceToDeviceData
 import de.weldetia.zennolin_api.params.encrypt.QueryDevicesData
+*/
 import de.weldetia.zennolin_api.params.encrypt.SetTargetFileKeyData
+/* pending: the olm and key verification classes (crypto part)
 import de.weldetia.zennolin_api.params.encrypt.UploadKeysData
 import de.weldetia.zennolin_api.params.encrypt.VerifiedKeyData
+*/
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.RequestBodyFieldName
 import retrofit2.http.Body
@@ -25,6 +31,7 @@ import retrofit2.http.POST
  */
 interface SecurityService {
 
+/* pending: the olm and key verification classes (crypto part)
     /** Stellt Public Keys ein */
     @POST(UPLOAD_KEYS_PATH)
     @RequestBodyFieldName("success")
@@ -44,12 +51,14 @@ interface SecurityService {
     @POST(QUERY_DEVICE_KEYS_PATH)
     @RequestBodyFieldName("device_keys")
     suspend fun queryDeviceKeys(@Body data: MxQueryKeysData): ApiResponse<List<QueriedDeviceKeys>>
+*/
 
     /** Erlaubt dem Client des Benutzers den Dateizugriff für einen anderen Benutzer per E2EE freizugeben. */
     @POST(SET_FILE_ACCESS_KEY_PATH)
     @RequestBodyFieldName("success")
     suspend fun setFileAccessKey(@Body data: SetTargetFileKeyData): Result<Boolean>
 
+/* pending: the olm and key verification classes (crypto part)
     /** Speichert ein Bundle von Fingerprint-IDs. */
     @POST(STORE_VERIFIED_KEY_PATH)
     @RequestBodyFieldName("success")
@@ -60,6 +69,7 @@ interface SecurityService {
      */
     @POST(LIST_DEVICE_TO_DEVICE_MESSAGES_PATH)
     suspend fun listDeviceToDeviceMessages(@Body data: MxListDeviceToDeviceData): ApiResponse<OlmListDeviceToDeviceMessagesRsp>
+*/
 
 
     /**Get the amount of still-unused one-time keys that
@@ -68,12 +78,14 @@ interface SecurityService {
     @RequestBodyFieldName("unclaimed_onetime_key_count")
     suspend fun getUnclaimedOneTimeKeyCount(@Body data: ConnectionData): ApiResponse<Int>
 
+/* pending: the olm and key verification classes (crypto part)
     @POST(QUERY_DEVICES_PATH)
     suspend fun queryDevices(@Body data: QueryDevicesData): ApiResponse<QueryDeviceResult>
 
     @POST(GET_VERIFIED_KEYS_PATH)
     @RequestBodyFieldName("fingerprints")
     suspend fun getVerifiedKeys(@Body data: ConnectionData): ApiResponse<List<APIVerifiedPublicKey>>
+*/
 
     /**
      * These are const so they can be used as Retrofit annotation arguments, which must be
