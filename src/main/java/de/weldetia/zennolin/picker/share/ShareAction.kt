@@ -257,7 +257,7 @@ class ShareAction(
                         }
                 } else {
                     // check if we have a key
-                    val key = file.encryptionKeys?.get(0)
+                    val key = file.encryptionKeys.firstOrNull()
                     // copy the file into the target chat
                     val fileCopyData = FileCopyData(
                         file.idPrimitive,
