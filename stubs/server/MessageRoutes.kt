@@ -1,7 +1,8 @@
 /*
  * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
  * or those after / between dates), messages by id, sending one, marking one read, deleting one for
- * every member (the sender's own; "object_changed" "deleted"), liking one and taking the like back
+ * every member (the sender's own; "object_changed" "deleted"; a sent one may carry files of its
+ * chat's storage, "file_ids"), liking one and taking the like back
  * ("liked", "unliked"), and who has seen or liked one and when (the message info screen). Messages live
  * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
  * "object_changed" (type "message", event "created"), and to the other members' as "notified" (a

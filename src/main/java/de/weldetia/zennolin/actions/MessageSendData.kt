@@ -2,6 +2,7 @@ package de.weldetia.zennolin.actions
 
 import android.os.Parcelable
 import de.weldetia.zennolin_api.model.cloud.File
+import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel
 import kotlinx.parcelize.Parcelize
@@ -33,6 +34,8 @@ class MessageSendData private constructor(
         fun setCaption(caption: String?) = apply { this.text = caption }
 
         fun setFiles(files: List<File>) = apply { this.files = files }
+        /** The text of [message] (a shared one); its file goes with the send. */
+        fun setMessage(message: UIMessage) = apply { this.text = message.text }
 
         fun setReplyTo(replyTo: ReplyMessageModel?) = apply { this.replyTo = replyTo }
 
