@@ -34,9 +34,7 @@ import kotlin.Unit;
 import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
 */
-/* pending: the markdown package (Markdown)
 import de.zennolin.messenger.markdown.manager.Markdown;
-*/
 
 /**
  * Observable reply preview of a quoted message, shown above the composer or an answer; it can be
@@ -256,11 +254,8 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	@Bindable
 	@Nullable
 	public CharSequence getMarkdownText() {
-		/* pending: the markdown package (Markdown)
 		// Markdown is applied on every call from the current metaInfo and text; nothing is cached.
 		return Markdown.applyMarkdown(metaInfo, messageText);
-		*/
-		return messageText;
 	}
 
 	@Override

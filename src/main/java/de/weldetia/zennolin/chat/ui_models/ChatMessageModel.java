@@ -65,6 +65,7 @@ import de.zennolin.messenger.core.extensions.SettingsExtensionsKt;
 import de.zennolin.messenger.core.extensions.StringExtensionsKt;
 import de.zennolin.messenger.core.extensions.UnsetExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.AttributeExtensionsKt;
+import de.zennolin.messenger.markdown.manager.Markdown;
 
 import java.text.Bidi;
 import java.util.ArrayList;
@@ -1241,9 +1242,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         MutableBoolean willLinkify = new MutableBoolean(false);
         SpannableStringBuilder text = StringUtils.parseMessageText(inputText, willLinkify);
-        /* pending: the markdown package (Markdown)
         text = new SpannableStringBuilder(Markdown.parse(this.metaInfo, text));
-        */
 
         if (this.searchedText != null) {
             // Search terms are split on whitespace and highlighted only within the first part of

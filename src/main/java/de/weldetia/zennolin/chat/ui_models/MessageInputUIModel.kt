@@ -12,7 +12,6 @@ import androidx.databinding.Bindable
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.delegatedBindable
-/* pending imports: each comes back with the member that uses it
 import de.zennolin.messenger.core.extensions.ui.textWatcher
 import de.zennolin.messenger.markdown.action_mode.MarkdownFeatures
 import de.zennolin.messenger.markdown.action_mode.TextSelectionActionMode
@@ -26,7 +25,6 @@ import io.noties.markwon.editor.MarkwonEditor
 import io.noties.markwon.editor.MarkwonEditorTextWatcher
 
 import java.util.concurrent.Executors
-*/
 
 import kotlinx.parcelize.Parcelize
 
@@ -64,7 +62,6 @@ data class MessageInputUIModel(
     @get:Bindable
     var imeActionLabel by delegatedBindable(::_imeActionLabel)
 
-    /* pending: the markdown editor (the app's markdown package and the Markwon editor library)
     private fun createTextChangeWatcher() = textWatcher { editable ->
         onEditorTextChanged(editable)
     }
@@ -125,12 +122,10 @@ data class MessageInputUIModel(
                 }
             })
     }
-    */
 
     val trimmedMessageText: CharSequence
         get() = messageText.trim()
 
-    /* pending: the markdown editor
     /**
      * Markdown watcher comes first, cursor watcher second. The markdown entry is dropped when the
      * editor is disabled, leaving only the cursor watcher.
@@ -141,7 +136,6 @@ data class MessageInputUIModel(
             createTextChangeWatcher()
         ).filterNotNull()
     }
-    */
 
     /**
      * True for empty or whitespace-only text.

@@ -25,6 +25,7 @@ import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMes
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.messages.info.MessageInfoFragment
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
+import de.zennolin.messenger.markdown.manager.Markdown
 import de.zennolin.messenger.messages.repository.MessageRepository
 import de.zennolin.messenger.report.ReportDialogProvider
 /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
@@ -79,10 +80,7 @@ class ChatActionModeHandler(
                 val clipboard =
                     ctx.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
                 // The clipboard receives the Markdown-rendered subject as plain text.
-                /* pending: the markdown package (Markdown)
                 val messageText = Markdown.toSpannable(message.metaInfo, message.getSubject())
-                */
-                val messageText = message.getSubject()
                 clipboard.setPrimaryClip(ClipData.newPlainText("MessageText", messageText))
                 ctx.showToast(R.string.message_to_clipboard)
             }
