@@ -14,6 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.IOException
@@ -78,6 +79,20 @@ class StubSocket(private val store: StubStore) {
                 connection.accountId = accountId
                 connection.deviceId = deviceId.ifEmpty { null }
                 connection.send("registered")
+            }
+        }
+        // A member types in a chat: its other members' sessions get "typing" with the typing user.
+        on("typing") { connection, data ->
+            val sender = connection.accountId ?: return@on
+            val chatId = data["chat_id"]?.jsonPrimitive?.longOrNull
+            val members = when (data["chat_type"]?.jsonPrimitive?.contentOrNull) {
+                "conversation" -> store.chats.conversations.firstOrNull { it.id == chatId }?.memberIds
+                "channel" -> store.channels.channels.firstOrNull { it.id == chatId }?.members?.filterValues { it.confirmed != null }?.keys
+                else -> null
+            }.orEmpty()
+            if (sender in members) {
+                val typing = JsonObject(data + ("user_id" to JsonPrimitive(sender)))
+                members.filter { it != sender }.forEach { emit(it, "typing", typing) }
             }
         }
     }

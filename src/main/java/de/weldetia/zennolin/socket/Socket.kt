@@ -6,6 +6,7 @@ import de.weldetia.zennolin_api.connection.socket.ObjectChangedParser
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.auth.APILoginResponse
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.socket.NotificationModel
 import de.weldetia.zennolin_api.model.socket.SocketRegisterData
@@ -81,6 +82,10 @@ class Socket private constructor() {
         fun send(event: String, data: JSONObject): Boolean =
             webSocket?.send(JSONObject().put(EVENT, event).put(DATA, data).toString()) ?: false
 
+        /** Tells the chat's other members that the user types in it ("typing"). */
+        fun emitTyping(chatType: ChatType, chatId: Long): Boolean =
+            send("typing", JSONObject().put("chat_type", chatType.text).put("chat_id", chatId))
+
         @JvmStatic
         @Synchronized
         fun disconnect() {
@@ -131,6 +136,9 @@ class Socket private constructor() {
                 "object_changed" -> ObjectChangedParser.parse(ServerJsonObject(data))?.forEach { eventBus.post(it) }
                 RTCSignal.EVENT -> eventBus.post(RTCSignal(ServerJsonObject(data)))
                 "notified" -> eventBus.post(SocketEvents.Notified(NotificationModel(ServerJsonObject(data))))
+                "typing" -> eventBus.post(
+                    SocketEvents.UserStartedTyping(ChatType.findByKey(data.optString("chat_type")), data.optLong("chat_id"), data.optLong("user_id"))
+                )
                 "message_sync" -> eventBus.post(SocketEvents.MessageSync(Message(ServerJsonObject(data))))
                 "key_sync_message" -> decode(KeySyncMessage.serializer(), data)?.let {
                     eventBus.post(SocketEvents.KeySyncMessageReceivedEvent(it))

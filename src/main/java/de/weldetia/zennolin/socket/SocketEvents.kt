@@ -2,6 +2,7 @@ package de.weldetia.zennolin.socket
 
 import de.weldetia.zennolin_api.model.auth.APILoginResponse
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.socket.NotificationModel
 
@@ -22,6 +23,9 @@ class SocketEvents private constructor() {
 
     /** A new message for the user ("notified"): the message and its sender. */
     class Notified(val notificationModel: NotificationModel)
+
+    /** The user [userId] types in the chat [chatId] ("typing"). */
+    class UserStartedTyping(val chatType: ChatType, val chatId: Long, val userId: Long)
 
     /** A message the user sent from another device ("message_sync"). */
     class MessageSync(val message: Message)

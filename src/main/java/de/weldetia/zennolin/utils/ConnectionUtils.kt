@@ -23,6 +23,9 @@ class ConnectionUtils private constructor() {
 
     fun getSocketConn(): SocketConn = SocketConn
 
+    /** The live connection. */
+    fun getSocket(): Socket.Companion = Socket
+
     private var userConn: UserConn? = null
 
     @Synchronized

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.Toast
 import de.weldetia.zennolin_api.model.connection.Error
 import de.zennolin.messenger.core.extensions.ui.showErrorDialog
@@ -28,6 +29,14 @@ object GUIUtils {
     fun runOnUiThread(activity: Activity?, runnable: Runnable) {
         if (activity != null && isContextValid(activity)) activity.runOnUiThread(runnable)
     }
+
+    /** Shows [view] on the activity's UI thread. */
+    @JvmStatic
+    fun showView(activity: Activity?, view: View) = runOnUiThread(activity) { view.visibility = View.VISIBLE }
+
+    /** Hides [view] (gone) on the activity's UI thread. */
+    @JvmStatic
+    fun hideView(activity: Activity?, view: View) = runOnUiThread(activity) { view.visibility = View.GONE }
 
     @JvmStatic
     fun runOnActivityUiThread(activity: Activity?, runnable: Runnable) = runOnUiThread(activity, runnable)

@@ -17,6 +17,7 @@ import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin.R
 import de.zennolin.messenger.chat.util.ChatStringUtils
 import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin.users.data.UserRepository
 import de.zennolin.messenger.settings.Settings
 
 /**
@@ -34,6 +35,14 @@ object StringUtils {
     /** A user's first and last name. */
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
+
+    /** "Tom Tamm is typing…" for the users of [typingUsers] (their ids) the app knows; null for none. */
+    @JvmStatic
+    fun buildTypingText(context: Context?, typingUsers: Map<Long, Long>): String? {
+        val names = synchronized(typingUsers) { typingUsers.keys.toList() }.mapNotNull { UserRepository.getUser(it)?.let(::getUsername) }
+        if (context == null || names.isEmpty()) return null
+        return context.resources.getQuantityString(R.plurals.users_typing, names.size, names.joinToString(", "))
+    }
 
     /** A user's names in the order the account's display setting gives. */
     @JvmStatic

@@ -1953,11 +1953,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    *
    * @param s the text
    */
-  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void setTypingText(String s) {
     chatHolder.typingText.setText(s);
   }
-  */
 
   protected boolean isScrolledToBottom() {
     // Until the first scroll-state change this always reports false.
@@ -2221,9 +2219,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     LogUtils.debug(LOG_TAG, "emitted typing");
     // Stamped before the emit so the throttle in the text watcher counts from this call.
     lastTypingSentMillis = System.currentTimeMillis();
-    /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
     ConnectionUtils.getInstance().getSocket().emitTyping(chat.getChatType(), chat.getId());
-    */
   }
 
   private boolean isFirstMessageForChat(ArrayList<UIMessage> loadedMessages) {
@@ -2814,7 +2810,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    * One runnable is reused: it reschedules itself every 2000 ms while anyone is typing and hides
    * the indicator once nobody is.
    */
-  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private Runnable getTypingRunnable() {
     if (typingRunnable == null) {
       typingRunnable = new Runnable() {
@@ -2837,9 +2832,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     return typingRunnable;
   }
-  */
 
-  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void markUserTyping(Long userId) {
     // A known user only gets a new timestamp; a new user also updates the text at once.
     if (typingUsers.containsKey(userId)) {
@@ -2849,18 +2842,14 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       updateTypingText();
     }
   }
-  */
 
-  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void updateTypingText() {
     String text = StringUtils.buildTypingText(getActivity(), typingUsers);
     if (text != null) {
       GUIUtils.runOnUiThread(getActivity(), () -> setTypingText(text));
     }
   }
-  */
 
-  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   private void removeExpiredTypingUsers() {
     List<Long> expiredUsers = new ArrayList<>();
     // Expired ids are gathered first and removed afterwards, so the map is not modified while it
@@ -2878,7 +2867,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
     }
   }
-  */
 
   //endregion
 
@@ -2982,7 +2970,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     binding.messages.post(() -> onLiveLocationUpdated(event));
   }
 
-  /* pending: the typing events of the socket (emitting one, SocketEvents.UserStartedTyping)
   @Subscribe
   public void onUserStartedTyping(SocketEvents.UserStartedTyping eventObject) {
     final ChatType chatType = eventObject.getChatType();
@@ -3005,7 +2992,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
     }
-  }  */
+  }
 
 
   @Subscribe

@@ -1,0 +1,46 @@
+package de.weldetia.zennolin.chat
+
+import android.os.Looper
+import android.view.View
+import de.weldetia.stubs.server.chats
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The conversation's smaller jobs: typing, flagging, the message options, from a login at the start. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationJobsTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun typingGoesToThePartnerAndThePartnersTypingShows() {
+        val company = store.addCompany("Typing Inc")
+        val lena = store.addAccount("lena.typing@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.typing@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val tomsDevice = TestDevice(store.openSession(tom), "tom-typing-device")
+
+        val chat = openConversation(lena, tom, company).chat()
+        waitFor("Lena's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
+        chat.messageInput.setText("H")
+        chat.messageInput.append("i")
+        waitFor("Lena's typing at Tom's") { tomsDevice.received("typing") != null }
+        assertEquals(lena.id, tomsDevice.received("typing")!!.getLong("user_id"))
+
+        tomsDevice.send("typing", JSONObject().put("chat_type", "conversation").put("chat_id", conversation.id))
+        waitFor("Tom's typing") { settle(); chat.flIsTyping.visibility == View.VISIBLE }
+        waitFor("its text") { settle(); chat.isTypingLayout.tvIsTyping.text.toString() == "Tom Tamm is typing…" }
+        tomsDevice.close()
+    }
+}
