@@ -2,7 +2,9 @@
  * The stand-in server's (see StubServer) message calls: a chat's messages (a page, newest first,
  * or those after / between dates), messages by id, sending one, marking one read, deleting one for
  * every member (the sender's own; "object_changed" "deleted"), liking one and taking the like back
- * ("liked", "unliked"), and who has seen or liked one and when (the message info screen). Messages live
+ * ("liked", "unliked"), flagging one for the account and taking the flag back ("flagged", "unflagged",
+ * to the account's sessions), the count of a chat's messages the account flagged, and who has seen
+ * or liked one and when (the message info screen). Messages live
  * in [StubStore.messages]; a sent message is pushed to each member's sessions as the socket event
  * "object_changed" (type "message", event "created"), and to the other members' as "notified" (a
  * new message). Chats are the conversations of ChatRoutes; an encrypted one has a key in
@@ -50,6 +52,9 @@ class MessageState {
         /** The accounts that like it. */
         val likedBy = HashSet<Long>()
 
+        /** The accounts that flagged it for themselves. */
+        val flaggedBy = HashSet<Long>()
+
         /** When each account other than the sender read it, and when each liked it (milliseconds). */
         val readTimes = HashMap<Long, Long>()
         val likeTimes = HashMap<Long, Long>()
@@ -89,6 +94,9 @@ object MessageRoutes {
         server.route("/message/delete") { delete(server, it) }
         server.route("/message/like") { like(server, it, true) }
         server.route("/message/unlike") { like(server, it, false) }
+        server.route("/message/flag") { flag(server, it, true) }
+        server.route("/message/unflag") { flag(server, it, false) }
+        server.route("/message/count_flagged", ::countFlagged)
         server.route("/message/get_message_seen_users_count", ::seenCount)
         server.route("/message/get_seen_by", ::seenBy)
         server.route("/message/list_likes", ::listLikes)
@@ -222,6 +230,27 @@ object MessageRoutes {
         return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
     }
 
+    /** The account flags "message_id" for itself ([flag]) or takes the flag back; its sessions are told. */
+    private fun flag(server: StubServer, req: StubRequest, flag: Boolean): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val message = memberMessage(req, account.id) ?: return notFound()
+        synchronized(req.store.messages) { if (flag) message.flaggedBy.add(account.id) else message.flaggedBy.remove(account.id) }
+        pushChange(server, req.store, message, account.id, if (flag) "flagged" else "unflagged")
+        return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
+    }
+
+    /** How many messages of the chat "chat_type" "chat_id" the account flagged (for a member). */
+    private fun countFlagged(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val chatType = req.param("chat_type")
+        val chatId = req.param("chat_id")?.toLongOrNull()
+        if (account.id !in members(req.store, chatType, chatId)) return notFound()
+        val count = synchronized(req.store.messages) {
+            req.store.messages.messages.count { it.chatType == chatType && it.chatId == chatId && account.id in it.flaggedBy }
+        }
+        return StubAnswer.ok(mapOf("count" to JsonPrimitive(count)))
+    }
+
     /** How many members other than the sender have seen "message_id". */
     private fun seenCount(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
@@ -310,7 +339,7 @@ object MessageRoutes {
             "micro_time" to JsonPrimitive(m.microTime),
             "unread" to JsonPrimitive(if (viewerId in m.readBy) 0 else 1),
             "seen_by_others" to JsonPrimitive(if (m.readBy.any { it != m.senderId }) 1 else 0),
-            "flagged" to JsonPrimitive(0),
+            "flagged" to JsonPrimitive(if (viewerId in m.flaggedBy) 1 else 0),
             "likes" to JsonPrimitive(m.likedBy.size),
             "liked" to JsonPrimitive(if (viewerId in m.likedBy) 1 else 0)
         )

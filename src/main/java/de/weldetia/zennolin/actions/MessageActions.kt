@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * What the user does to a message at the server: deleting it for every member, liking it and
- * taking the like back. The server's changed copy is stored at once; the socket brings the same
+ * taking the like back, flagging it for the user and taking the flag back. The server's changed copy is stored at once; the socket brings the same
  * change to the other members.
  */
 object MessageActions {
@@ -54,6 +54,23 @@ object MessageActions {
             MessageDataManager.INSTANCE.handleLiked(messageID, false)
             onDone?.run()
         }
+
+    /** Told why a message was not flagged. */
+    interface OnMessageFlagErrorListener {
+        fun onError(error: Error)
+
+        /** The chat holds the most flagged messages it may. */
+        fun onLimitReached()
+    }
+
+    @JvmStatic
+    fun flagMessage(messageID: Long) = call({ flag(messageID, true) }) { MessageDataManager.INSTANCE.handleMessageChangedEventFlagged(it) }
+
+    @JvmStatic
+    fun unflagMessage(messageID: Long) = call({ flag(messageID, false) }) { MessageDataManager.INSTANCE.handleMessageChangedEventFlagged(it) }
+
+    @JvmStatic
+    fun unflagMessage(message: Message) = unflagMessage(message.id)
 
     /** Fetches the message [messageID] anew: [onRefreshed] with it and its sender, else [onError]. */
     @JvmStatic

@@ -62,6 +62,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView archiveRow;
 
+  @NonNull
+  public final TextView flaggedRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -72,7 +75,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
       TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
-      TextView archiveRow) {
+      TextView archiveRow, TextView flaggedRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -87,6 +90,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.collaboardsRow = collaboardsRow;
     this.archiveRow = archiveRow;
+    this.flaggedRow = flaggedRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

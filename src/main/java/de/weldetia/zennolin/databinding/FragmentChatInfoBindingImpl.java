@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -44,6 +44,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.ProgressBar) bindings[12]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[15]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -59,6 +60,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.webhooksRow.setTag(null);
         this.collaboardsRow.setTag(null);
         this.archiveRow.setTag(null);
+        this.flaggedRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -165,6 +167,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.webhooksRow.setVisibility(chatInfoUiModel.getWebhooksVisibility());
             this.collaboardsRow.setVisibility(chatInfoUiModel.getCollaboardVisibility());
             this.archiveRow.setVisibility(conversation ? View.VISIBLE : View.GONE);
+            // A broadcast's messages are not flagged.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.flaggedRow,
+                    chatInfoUiModel.isBroadcast() ? "" : context.getString(R.string.chat_info_flagged_messages, chatInfoUiModel.getUnreadCommentsString()));
+            this.flaggedRow.setVisibility(chatInfoUiModel.isBroadcast() ? View.GONE : View.VISIBLE);
         }
         if ((dirtyFlags & 0xcL) != 0 && actionHandler != null) {
             this.chatImage.setOnClickListener(actionHandler.getProfileImageClickListener());

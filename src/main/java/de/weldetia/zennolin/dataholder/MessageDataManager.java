@@ -462,7 +462,7 @@ public enum MessageDataManager {
         return new ArrayList<>();
     }
 
-    private void handleMessageChangedEventFlagged(@NonNull Message changedMessage) {
+    public void handleMessageChangedEventFlagged(@NonNull Message changedMessage) {
         getMessageWriteManagerExecutor().execute(() -> {
             try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 Message message = db.getMessage(changedMessage.getId());
@@ -666,7 +666,6 @@ public enum MessageDataManager {
         });
     }
 
-    /* pending: MessageActions (unflagging)
     public void unflagMessage(final long messageID) {
         MessageActions.unflagMessage(messageID);
     }
@@ -674,7 +673,6 @@ public enum MessageDataManager {
     public void unflagMessage(@NonNull final Message message) {
         MessageActions.unflagMessage(message);
     }
-    */
 
     public void updateLastMessage(Message message) {
         ArrayList<Message> messages = new ArrayList<>(1);
@@ -878,7 +876,6 @@ public enum MessageDataManager {
         ChatDataManager.INSTANCE.clearUnread(chat.getId(), chat.getChatType());
     }
 
-    /* pending: MessageActions (flagging)
     public void flagMessage(final long messageID, final long chatID, @NonNull ChatType chatType,
                             @NonNull MessageActions.OnMessageFlagErrorListener errorListener) {
         CountFlaggedData data = new CountFlaggedData(chatType, chatID);
@@ -892,7 +889,6 @@ public enum MessageDataManager {
             }
         }, errorListener::onError);
     }
-    */
 
     public List<Message> getAllUnreadMessages(boolean filterDeleted, boolean filterOwnMessages) {
         return getUnreadMessagesForChat(-1L, null, 0, filterDeleted, filterOwnMessages);

@@ -167,6 +167,10 @@ class MessageConn : BaseConn() {
     suspend fun like(messageID: Long, like: Boolean): ApiResponse<Message> =
         oneMessage(post(if (like) LIKE else UNLIKE, MessageData(messageID), JsonObject.serializer(), "message"))
 
+    /** Flags the message [messageID] for the user ([flag]) or takes the flag back; the server's changed copy. */
+    suspend fun flag(messageID: Long, flag: Boolean): ApiResponse<Message> =
+        oneMessage(post(if (flag) FLAG else UNFLAG, MessageData(messageID), JsonObject.serializer(), "message"))
+
     /** Told whether a call did what it asked. */
     fun interface SuccessListener {
         fun onSuccess(success: Boolean)
@@ -197,6 +201,8 @@ class MessageConn : BaseConn() {
         private const val DELETE = "/message/delete"
         private const val LIKE = "/message/like"
         private const val UNLIKE = "/message/unlike"
+        private const val FLAG = "/message/flag"
+        private const val UNFLAG = "/message/unflag"
         private const val ARCHIVE = "/conversation/archive"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

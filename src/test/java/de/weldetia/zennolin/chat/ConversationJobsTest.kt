@@ -2,7 +2,12 @@ package de.weldetia.zennolin.chat
 
 import android.os.Looper
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
+import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.start.StartTestSupport
@@ -42,5 +47,24 @@ class ConversationJobsTest {
         waitFor("Tom's typing") { settle(); chat.flIsTyping.visibility == View.VISIBLE }
         waitFor("its text") { settle(); chat.isTypingLayout.tvIsTyping.text.toString() == "Tom Tamm is typing…" }
         tomsDevice.close()
+    }
+
+    @Test
+    fun aFlaggedMessageIsStoredAtTheServerAndCountedInChatInfo() {
+        val company = store.addCompany("Flag Inc")
+        val lena = store.addAccount("lena.flag@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.flag@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val note = store.messages.add("conversation", conversation.id, tom.id, "Keep this", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("Tom's message") { "Keep this" in activity.chat().shownTexts() }
+        MessageActionsTest().run { activity.act("Keep this", "Flag") }
+        waitFor("the flag at the server") { lena.id in note.flaggedBy }
+
+        activity.findViewById<View>(R.id.clickArea).performClick()
+        fun info() = activity.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
+        waitFor("the count in chat info") { settle(); info()?.flaggedRow?.text?.toString() == "Flagged messages: 1" }
     }
 }

@@ -18,6 +18,9 @@ open class Error(
     constructor(errorCode: ErrorCode, shortMessage: String, message: String, info: String?) :
         this(errorCode.value, shortMessage, message, info)
 
+    /** An error of the app itself, not of a server call: its text and key. */
+    constructor(message: String, shortMessage: String) : this(0, shortMessage, message)
+
     /** The server's error key; the same as [shortMessage]. */
     val errorCode: String
         get() = shortMessage

@@ -234,7 +234,6 @@ data class ChatInfoUIModel(
     fun getSignatureStatusRes(): Int = signatureStatus.subTextRes
     */
 
-    /* pending: the flagged messages' count (MessageDataManager.countFlaggedMessagesForChat, MessageConn.countFlagged) and federation (CompanyPermissionUtils.isFederationAllowed)
     val unreadCommentsString: String
         /**
          * Every read while the count is negative starts a new background load, so several binds
@@ -245,13 +244,13 @@ data class ChatInfoUIModel(
                 if (!isBroadcast()) {
                     launchInBackground {
                         val flaggedMessagesForChat =
-                            MessageDataManager.countFlaggedMessagesForChat(chatID, chatType)
+                            MessageDataManager.INSTANCE.countFlaggedMessagesForChat(chatID, chatType)
                         // The local count is published first so the view fills quickly. The server
                         // callback then overwrites it, and the setter notifies only when the value
                         // really changes.
                         unreadCommentsCount = flaggedMessagesForChat
                         val params = CountFlaggedData(chatType, chatID)
-                        ConnectionUtils.connections().messageConn()
+                        ConnectionUtils.getInstance().getMessageConnection()
                             .countFlagged(params, { i: Int -> unreadCommentsCount = i }, { it.logError() })
                     }
                 }
@@ -261,6 +260,7 @@ data class ChatInfoUIModel(
             return max(0, unreadCommentsCount).toString()
         }
 
+    /* pending: federation (CompanyPermissionUtils.isFederationAllowed)
     @Bindable("federatedChannel")
     fun getFederatedChannelVisibility(): Int = if (FeatureUtils.isActive("MEGOLM") && CompanyPermissionUtils.isFederationAllowed() && isFederatedChannel) View.VISIBLE else View.GONE
 

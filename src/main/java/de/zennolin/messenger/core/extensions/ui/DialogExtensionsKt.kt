@@ -164,3 +164,6 @@ fun Error.showErrorDialog(context: Context = App.requireContext(), vararg format
         .setPositiveButton(R.string.ok, null)
         .show()
 }
+
+/** Shows [error] in a dialog on [context]. */
+fun showError(error: Error, context: Context) = error.showErrorDialog(context)

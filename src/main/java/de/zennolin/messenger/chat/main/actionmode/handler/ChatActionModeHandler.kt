@@ -9,6 +9,9 @@ import android.text.SpannableString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.actions.MessageActions
+import de.weldetia.zennolin_api.model.connection.Error
+import de.zennolin.messenger.core.extensions.ui.showError
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel
@@ -29,9 +32,7 @@ import de.zennolin.messenger.messages.repository.MessageRepository
 import de.zennolin.messenger.report.ReportDialogProvider
 /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
    CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
-   the markdown package (Markdown), flagging
-   (MessageActions.flagMessage/unflagMessage) and translating (MessageRepository.translateText)
-import de.weldetia.zennolin.actions.MessageActions
+   the markdown package (Markdown) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.coroutines.launchCoroutine
@@ -44,11 +45,9 @@ import de.weldetia.zennolin.picker.share.ShareFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.ServerErrorUtils
-import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.zennolin.messenger.core.extensions.currentUserId
 import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.core.extensions.ui.showError
 import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.markdown.manager.Markdown
 import de.zennolin.messenger.utils.LocalFileSystemUtils
@@ -103,7 +102,6 @@ class ChatActionModeHandler(
                 deleteDialog.show(fragmentManager, "DialogMessageDelete")
             }
 
-            /* pending: flagging (MessageActions.flagMessage/unflagMessage), the share picker (ShareFragment, ShareResultHandler, share objects)
             is MessageAction.Flag -> {
                 val messages = messageAction.messageModels
                 val flag = messageAction.flag
@@ -113,7 +111,7 @@ class ChatActionModeHandler(
                         // below uses the opposite rule, so each message gets at most one of the
                         // two calls.
                         if (!message.isSendStateFinal) {
-                            MessageDataManager.flagMessage(
+                            MessageDataManager.INSTANCE.flagMessage(
                                 message.messageId, message.channelId,
                                 message.chatType,
                                 object :
@@ -137,11 +135,13 @@ class ChatActionModeHandler(
                         }
                     } else {
                         if (message.isSendStateFinal) {
-                            MessageDataManager.unflagMessage(message.messageId)
+                            MessageDataManager.INSTANCE.unflagMessage(message.messageId)
                         }
                     }
                 }
             }
+
+            /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
 
             is MessageAction.Forward -> {
                 // Full Message objects are loaded by id before sharing, because the action only
@@ -251,7 +251,7 @@ class ChatActionModeHandler(
                 }
             }
             */
-            is MessageAction.SaveFile, is MessageAction.Translate, is MessageAction.Flag,
+            is MessageAction.SaveFile, is MessageAction.Translate,
             is MessageAction.Forward, is MessageAction.Report -> {}
         }
     }
