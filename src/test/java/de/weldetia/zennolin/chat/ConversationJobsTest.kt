@@ -6,6 +6,9 @@ import androidx.databinding.DataBindingUtil
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
@@ -17,6 +20,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -66,5 +70,25 @@ class ConversationJobsTest {
         activity.findViewById<View>(R.id.clickArea).performClick()
         fun info() = activity.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }
         waitFor("the count in chat info") { settle(); info()?.flaggedRow?.text?.toString() == "Flagged messages: 1" }
+    }
+
+    @Test
+    fun theChatsTabTellsThatAReportedMessagesSenderWasBlocked() {
+        val company = store.addCompany("Block Tab Inc")
+        val lena = store.addAccount("lena.blocktab@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.blocktab@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        store.messages.add("conversation", conversation.id, tom.id, "Buy cheap pens", false, "")
+
+        val main = openMainScreen(lena.email, company)
+        waitFor("the conversation") { main.row(1, "Tom Tamm") != null }
+        main.row(1, "Tom Tamm")!!.performClick()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor("Tom's message") { "Buy cheap pens" in chat.chat().shownTexts() }
+        MessageActionsTest().run { chat.act("Buy cheap pens", "Report") }
+        settle()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        waitFor("the chats tab's toast") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "The message was reported and Tom Tamm blocked" }
     }
 }

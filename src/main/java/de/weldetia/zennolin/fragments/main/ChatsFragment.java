@@ -221,15 +221,13 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         super.onResume();
 
         PermissionManager.getInstance().addListener(this);
-        /* pending: blocking and reporting users (UserSettings' switches, UserRepository's block events)
-        UserSettings settings = Settings.getInstance().getUserSettings();
+        UserSettings settings = Settings.getInstance().userSettings();
         // Subscribe to user events only if one of these settings is on
-        if (settings.isBlockingEnabled() || settings.isReportingEnabled() || settings.isReportAndBlockEnabled()) {
+        if (settings.canBlockUsers() || settings.canReportUsers() || settings.canReportMessages()) {
             // Registered again on every resume while a setting is on, but unregistered only in
             // onDestroy.
             UserRepository.getEventBus().register(this);
         }
-        */
 
         ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
         // Channels are fetched on every resume with CallSource.UI; pull to refresh uses
@@ -304,9 +302,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         // so it may not be registered here.
         EventBusExtensionsKt.unregisterSafely(ChatDataManager.getEventBus(), this);
         EventBusExtensionsKt.unregisterSafely(MessageDataManager.getEventBus(), this);
-        /* pending: blocking and reporting users (UserRepository's block events)
-        EventBusExtensionsKt.unregister(UserRepository.getEventBus(), this, true);
-        */
+        EventBusExtensionsKt.unregisterSafely(UserRepository.getEventBus(), this);
         super.onDestroy();
     }
 
@@ -860,11 +856,12 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         GUIUtils.runOnUiThread(getActivity(), () -> updateUnreadBadge(chatType, event));
     }
 
-    /* pending: blocking and reporting users (UserRepository's block events, UserViewModel.handleUserBlocked)
     @Subscribe
     public void onMessageReportedAndUserBlocked(final UserRepository.ReportMessageAndBlockUserEvent event) {
         GUIUtils.runOnUiThread(getActivity(), () -> showReportBlockToast(event));
     }
+
+    /* pending: blocking users (UserRepository.UserBlockedEvent, UserViewModel.handleUserBlocked)
 
     @Subscribe
     public void onUserBlocked(final UserRepository.UserBlockedEvent event) {
@@ -1062,11 +1059,12 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         return Unit.INSTANCE;
     }
 
-    /* pending: blocking and reporting users (UserRepository's block events, UserViewModel.handleUserBlocked)
     private void showReportBlockToast(UserRepository.ReportMessageAndBlockUserEvent event) {
         String username = event.getUser() == null ? getString(R.string.user) : StringUtils.getDisplayName(event.getUser());
-        ToastExtensionsKt.showFormattedToast(ChatsFragment.this, R.string.toast_report_message_block_user_success, username);
+        ToastExtensionsKt.showLongToast(ChatsFragment.this, R.string.toast_report_message_block_user_success, username);
     }
+
+    /* pending: blocking users (UserRepository.UserBlockedEvent, UserViewModel.handleUserBlocked)
 
     private void showUserBlockedDialog(UserRepository.UserBlockedEvent event) {
         LifecycleOwner lifecycleOwner;

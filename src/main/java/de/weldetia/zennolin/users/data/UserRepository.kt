@@ -20,6 +20,9 @@ object UserRepository {
 
     private val users = HashMap<Long, IUser>()
 
+    /** The message was reported and its sender [userId] ([user], where the app knows it) blocked. */
+    class ReportMessageAndBlockUserEvent(val userId: Long, val user: IUser?)
+
     /** The bus the user lists and screens register on for user events. */
     @JvmStatic
     val eventBus = EventBus()

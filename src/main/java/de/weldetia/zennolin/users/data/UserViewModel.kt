@@ -51,7 +51,9 @@ class UserViewModel : ViewModel() {
     fun reportMessageAndBlockUser(messageId: Long, userId: Long): LiveData<Resource<Boolean>> = liveData {
         emit(Resource.loading())
         ConnectionUtils.getInstance().getMessageConnection().reportFailure(messageId)
-        emit(block(userId))
+        val blocked = block(userId)
+        if (blocked.data == true) UserRepository.eventBus.post(UserRepository.ReportMessageAndBlockUserEvent(userId, UserRepository.getUser(userId)))
+        emit(blocked)
     }
 
     /** Reports the user [userId] with the [reason] typed; the data tells whether the server took it. */
