@@ -6,9 +6,7 @@ import androidx.databinding.DataBindingUtil
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
-import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
@@ -20,7 +18,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -81,10 +78,10 @@ class ConversationJobsTest {
         val conversation = store.chats.addConversation(listOf(lena, tom))
         store.messages.add("conversation", conversation.id, tom.id, "Buy cheap pens", false, "")
 
-        val main = openMainScreen(lena.email, company)
-        waitFor("the conversation") { main.row(1, "Tom Tamm") != null }
-        main.row(1, "Tom Tamm")!!.performClick()
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        openMainScreen(lena.email, company)
+        // the chat opened by its link (over the main screen, whose chats tab stays)
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("zennolin://open/conversation?id=${conversation.id}"))
+        val chat = MessageActionsTest().run { chatOpenedBy(link) }
         waitFor("Tom's message") { "Buy cheap pens" in chat.chat().shownTexts() }
         MessageActionsTest().run { chat.act("Buy cheap pens", "Report") }
         settle()

@@ -204,7 +204,7 @@ class MessageActionsTest {
     }
 
     /** The chat screen that [link] (a started navigation activity's intent) leads to through the start. */
-    private fun chatOpenedBy(link: android.content.Intent): ChatActivity {
+    fun chatOpenedBy(link: android.content.Intent): ChatActivity {
         val navigation = Robolectric.buildActivity(ExternalUriNavigationActivity::class.java, link).setup().get()
         val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(navigation).nextStartedActivity).setup().get()
         waitFor("the chat started") { shadowOf(start).peekNextStartedActivity() != null }
