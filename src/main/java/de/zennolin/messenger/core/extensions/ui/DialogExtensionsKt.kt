@@ -165,5 +165,5 @@ fun Error.showErrorDialog(context: Context = App.requireContext(), vararg format
         .show()
 }
 
-/** Shows [error] in a dialog on [context]. */
-fun showError(error: Error, context: Context) = error.showErrorDialog(context)
+/** Shows [error] in a dialog on [context], on the main thread (server answers come on others). */
+fun showError(error: Error, context: Context) = de.weldetia.zennolin.utils.GUIUtils.runOnMainThread { error.showErrorDialog(context) }
