@@ -164,3 +164,6 @@ fun Error.showErrorDialog(context: Context = App.requireContext(), vararg format
         .setPositiveButton(R.string.ok, null)
         .show()
 }
+
+/** Shows [error] in a dialog on [context], on the main thread (server answers come on others). */
+fun showError(error: Error, context: Context) = de.weldetia.zennolin.utils.GUIUtils.runOnMainThread { error.showErrorDialog(context) }
