@@ -131,8 +131,19 @@ class CalendarTest {
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
 
-        waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith("Planning") } }
+        waitFor("the event at the server") { store.events.any { it.name == "Planning" } }
         val event = store.events.single { it.name == "Planning" }
+        // made late in the day, the event starts at the next full hour: the next day, which the user picks
+        val day = java.util.Calendar.getInstance().apply { timeInMillis = event.start }
+        if (day.get(java.util.Calendar.DAY_OF_YEAR) != java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)) {
+            val view = calendar.findViewById<android.widget.CalendarView>(R.id.calendar_view)
+            val delegate = android.widget.CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
+            val listener = generateSequence<Class<*>>(delegate.javaClass) { it.superclass }
+                .mapNotNull { runCatching { it.getDeclaredField("mOnDateChangeListener") }.getOrNull() }.first()
+                .apply { isAccessible = true }.get(delegate) as android.widget.CalendarView.OnDateChangeListener
+            listener.onSelectedDayChange(view, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
+        }
+        waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith("Planning") } }
         assertEquals(listOf(ben.id), event.invites.keys.toList())
         assertEquals("weekly", event.repeat)
         assertEquals(store.accountByEmail("anna.cal@example.org")!!.id, event.ownerId)
