@@ -89,6 +89,7 @@ object CloudRoutes {
         "personal" -> typeId == account.id
         "company" -> typeId in account.companyIds
         "conversation" -> store.chats.conversations.any { it.id == typeId && account.id in it.memberIds }
+        "channel" -> store.channels.channels.any { it.id == typeId && it.isMember(account.id) }
         else -> false
     }
 
@@ -174,7 +175,7 @@ object CloudRoutes {
 
     /**
      * The content of a folder of a storage the session's account may see: its own personal
-     * storage, or the storage of a company it belongs to.
+     * storage, or the storage of a company or a chat it belongs to.
      */
     private fun listFolder(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()

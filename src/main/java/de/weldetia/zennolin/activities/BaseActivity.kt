@@ -58,6 +58,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
         }
     }
 
+    override fun showFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(getContainerId(), fragment, fragment.javaClass.name)
+            .addToBackStack(fragment.javaClass.name)
+            .commit()
+    }
+
     override fun launchFragmentBundleWithFlags(bundle: FragmentCreationBundle, flags: Int) {
         startActivity(bundle.asActivityIntent(this, null, flags))
     }

@@ -65,6 +65,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView flaggedRow;
 
+  @NonNull
+  public final TextView filesRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -75,7 +78,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
       TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
-      TextView archiveRow, TextView flaggedRow) {
+      TextView archiveRow, TextView flaggedRow, TextView filesRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -91,6 +94,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.collaboardsRow = collaboardsRow;
     this.archiveRow = archiveRow;
     this.flaggedRow = flaggedRow;
+    this.filesRow = filesRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

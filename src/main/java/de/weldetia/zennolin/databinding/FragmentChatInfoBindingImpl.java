@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -45,6 +45,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
+            , (android.widget.TextView) bindings[16]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -61,6 +62,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.collaboardsRow.setTag(null);
         this.archiveRow.setTag(null);
         this.flaggedRow.setTag(null);
+        this.filesRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -171,6 +173,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.flaggedRow,
                     chatInfoUiModel.isBroadcast() ? "" : context.getString(R.string.chat_info_flagged_messages, chatInfoUiModel.getUnreadCommentsString()));
             this.flaggedRow.setVisibility(chatInfoUiModel.isBroadcast() ? View.GONE : View.VISIBLE);
+            this.filesRow.setVisibility(chatInfoUiModel.getChatFilesVisibility());
         }
         if ((dirtyFlags & 0xcL) != 0 && actionHandler != null) {
             this.chatImage.setOnClickListener(actionHandler.getProfileImageClickListener());
@@ -182,6 +185,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.webhooksRow.setOnClickListener(actionHandler.getWebhooksClickListener());
             this.collaboardsRow.setOnClickListener(actionHandler.getCollaboardsClickListener());
             this.archiveRow.setOnClickListener(actionHandler.getOnArchiveClicked());
+            this.filesRow.setOnClickListener(actionHandler.getFilesClickListener());
         }
     }
 }

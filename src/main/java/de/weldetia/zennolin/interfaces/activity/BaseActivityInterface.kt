@@ -13,6 +13,9 @@ interface BaseActivityInterface {
     /** Shows the screen here when this activity hosts it, else starts its host activity. */
     fun launchFragmentBundle(bundle: FragmentCreationBundle)
 
+    /** Shows [fragment] in this activity's container, back leading to the screen shown before. */
+    fun showFragment(fragment: Fragment)
+
     /** Starts the host activity of [bundle] with the intent [flags] (e.g. no animation). */
     fun launchFragmentBundleWithFlags(bundle: FragmentCreationBundle, flags: Int)
 

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import de.weldetia.stubs.server.StubStore
+import de.weldetia.stubs.server.CloudStore
+import de.weldetia.zennolin.cloud.CloudTabTest.Companion.shownTitles
+import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 import de.weldetia.stubs.server.broadcasts
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.channels
@@ -158,6 +161,24 @@ class ChatInfoTest {
         waitFor("archived at the server") { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived }
         waitFor("the main screen") { settle(); shadowOf(chat).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals(chat.getString(R.string.archive_conversation_action_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun filesRowOpensTheConversationsStorage() {
+        val company = store.addCompany("Info Files Inc")
+        val lena = store.addAccount("lena.infofiles@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.infofiles@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        store.cloud.add { CloudStore.StubFile(it, "plan.pdf", false, 0, "conversation", conversation.id, tom.id, "%PDF".toByteArray()) }
+        store.cloud.addFile(lena, "own.txt", "not the chat's".toByteArray())
+
+        val (chat, info) = openInfo(lena, tom, company)
+        assertEquals(android.view.View.VISIBLE, info.filesRow.visibility)
+        info.filesRow.performClick()
+        settle()
+        val list = (chat.getCurrentFragment() as BaseCloudOverviewFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the chat's files") { settle(); list.shownTitles() == listOf("plan.pdf") }
     }
 
     @Test

@@ -47,6 +47,9 @@ import de.weldetia.zennolin.api_manager.MessageManager
 import de.weldetia.zennolin.interfaces.api_calls.BaseCallbacks
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog
+import de.zennolin.messenger.core.extensions.ownUserId
+import de.weldetia.zennolin.cloud.model.StorageType
+import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.chat.ChannelViewModel
@@ -61,15 +64,12 @@ import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
-import de.zennolin.messenger.core.extensions.getOwnUserId
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
 import de.zennolin.messenger.core.extensions.ui.toast
 import de.zennolin.messenger.core.extensions.ui.toastMessage
 import de.zennolin.messenger.core.extensions.ui.toastQuantity
 import de.zennolin.messenger.core.extensions.ui.toastText
 import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
-import de.weldetia.zennolin.cloud.model.StorageType
-import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 */
 
 abstract class BaseChatInfoActionHandler(
@@ -293,7 +293,6 @@ abstract class BaseChatInfoActionHandler(
         loadMembers(ChatMembersData.Filter.MEMBERS)
     }
 
-    /* pending: the chat's storages in the files tab (BaseCloudOverviewFragment.newInstance with chats, BaseChat_Room.canAccess)
     val filesClickListener = View.OnClickListener { view ->
         val type = chatInfoUIModel.chatType
         val id = chatInfoUIModel.chatID
@@ -301,7 +300,7 @@ abstract class BaseChatInfoActionHandler(
         val folderType = StorageType.FolderType.fromChatType(type) ?: return@OnClickListener
         // The result decides whether the cloud view automatically grants access rights to all
         // subfolders.
-        val allSubFolders = chatInfoUIModel.chat.canAccess(-getOwnUserId())
+        val allSubFolders = chatInfoUIModel.chat.canAccess(-ownUserId)
         getActivityInterface()?.showFragment(
             BaseCloudOverviewFragment.newInstance(
                 chats = arrayOf(StorageType(folderType, id)),
@@ -310,8 +309,6 @@ abstract class BaseChatInfoActionHandler(
             )
         )
     }
-
-    */
 
     val leaveClickListener = View.OnClickListener { view ->
         LeaveChannelDialog(fragment).show(chatInfoUIModel.chatID) {

@@ -174,6 +174,12 @@ abstract class BaseChat_Room : RoomEntity<Long> {
 
     open fun isUserAllowed(userID: Long) = true
 
+    /**
+     * Whether the user may reach all folders of the chat's storage: the own user, given as a
+     * negative id, as a manager of a channel (Channel.hasManagerRights).
+     */
+    fun canAccess(userID: Long): Boolean = userID < 0 && (this as? Channel_Room)?.mayManage == true
+
     fun hasLastMessage(): Boolean {
         // Only a positive timestamp counts as a last message.
         return (lastMessageAt?.time ?: unsetLong()) > 0L
