@@ -1,6 +1,7 @@
 /*
  * The stand-in server's (see StubServer) privacy calls: the account's privacy settings (whether
- * others see it online and get its read receipts), blocking and unblocking another user of the
+ * others see it online and get its read receipts) and display settings (the name the user lists
+ * are sorted by, which name is shown first), blocking and unblocking another user of the
  * server, and the list of the users the account blocked; reports of a user or a message.
  */
 package de.weldetia.stubs.server
@@ -16,6 +17,9 @@ object PrivacyRoutes {
 
     /** Of each server's store: each account's privacy settings ("online_status", "read_status") and e-mail settings ("notifications", "device_notifications"); on unless set. */
     private val settings = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, Boolean>>>()
+
+    /** Of each server's store: each account's display settings ("user_sorting", "user_display"), as sent. */
+    private val choices = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, String>>>()
 
     /** Of each server's store: what each account reported ("user:<id>" or "message:<id>") with its reason. */
     private val reports = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, String>>>()
@@ -38,6 +42,10 @@ object PrivacyRoutes {
     /** Whether others see [accountId] online ("online_status") or get its read receipts ("read_status"); whether it gets e-mails ("notifications", "device_notifications"). */
     fun setting(store: StubStore, accountId: Long, key: String): Boolean =
         synchronized(settings) { settings[store]?.get(accountId)?.get(key) ?: true }
+
+    /** The display setting [key] ("user_sorting", "user_display") of [accountId]; null while unset. */
+    fun choice(store: StubStore, accountId: Long, key: String): String? =
+        synchronized(choices) { choices[store]?.get(accountId)?.get(key) }
 
     private fun changeBlock(req: StubRequest, change: (MutableSet<Long>, Long) -> Unit): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
@@ -69,12 +77,14 @@ object PrivacyRoutes {
         return StubAnswer.ok(mapOf("users" to JsonArray(ids.mapNotNull { req.store.accountById(it) }.map { req.store.userJson(it) })))
     }
 
-    /** Sets the privacy settings the call names (online_status, read_status: "1" or "0"). */
+    /** Sets the privacy settings the call names (online_status, read_status: "1" or "0"), and the display settings (user_sorting, user_display). */
     private fun updateSettings(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val changes = listOf("online_status", "read_status", "notifications", "device_notifications").mapNotNull { key -> req.param(key)?.let { key to (it == "1" || it == "true") } }
-        if (changes.isEmpty()) return StubAnswer.error(400, "no_setting", "No setting to change")
+        val chosen = listOf("user_sorting", "user_display").mapNotNull { key -> req.param(key)?.let { key to it } }
+        if (changes.isEmpty() && chosen.isEmpty()) return StubAnswer.error(400, "no_setting", "No setting to change")
         synchronized(settings) { settings.getOrPut(req.store) { HashMap() }.getOrPut(account.id) { HashMap() }.putAll(changes) }
+        synchronized(choices) { choices.getOrPut(req.store) { HashMap() }.getOrPut(account.id) { HashMap() }.putAll(chosen) }
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 }

@@ -34,12 +34,25 @@ public abstract class FragmentSettingsDisplayBinding extends ViewDataBinding {
     @NonNull
     public final TextView textSortOrder;
 
+    @NonNull
+    public final LinearLayout rowSortBy;
+
+    @NonNull
+    public final TextView textSortBy;
+
+    @NonNull
+    public final LinearLayout rowDisplayOrder;
+
+    @NonNull
+    public final TextView textDisplayOrder;
+
     @Bindable
     protected DisplaySettingsUIModel mUiModel;
 
     protected FragmentSettingsDisplayBinding(Object _bindingComponent, View _root, int _localFieldCount,
             LinearLayout rowChatBadge, LinearLayout rowDarkMode, LinearLayout rowSortOrder,
-            TextView textChatBadge, TextView textDarkMode, TextView textSortOrder) {
+            TextView textChatBadge, TextView textDarkMode, TextView textSortOrder,
+            LinearLayout rowSortBy, TextView textSortBy, LinearLayout rowDisplayOrder, TextView textDisplayOrder) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rowChatBadge = rowChatBadge;
         this.rowDarkMode = rowDarkMode;
@@ -47,6 +60,10 @@ public abstract class FragmentSettingsDisplayBinding extends ViewDataBinding {
         this.textChatBadge = textChatBadge;
         this.textDarkMode = textDarkMode;
         this.textSortOrder = textSortOrder;
+        this.rowSortBy = rowSortBy;
+        this.textSortBy = textSortBy;
+        this.rowDisplayOrder = rowDisplayOrder;
+        this.textDisplayOrder = textDisplayOrder;
     }
 
     public abstract void setUiModel(@Nullable DisplaySettingsUIModel uiModel);

@@ -39,12 +39,22 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
         if (uiModel != null) uiModel.showSortOrderDialog(v.getContext());
     };
 
+    private final View.OnClickListener sortByListener = v -> {
+        DisplaySettingsUIModel uiModel = mUiModel;
+        if (uiModel != null) uiModel.showSortByDialog(v.getContext());
+    };
+
+    private final View.OnClickListener displayOrderListener = v -> {
+        DisplaySettingsUIModel uiModel = mUiModel;
+        if (uiModel != null) uiModel.showDisplayOrderDialog(v.getContext());
+    };
+
     // Dirty bits: 0x1 darkModeStringRes, 0x2 chatBadgeSourceStringRes, 0x4 sortOrderStringRes,
-    // 0x8 uiModel, 0x10 full rebind.
+    // 0x8 uiModel, 0x10 full rebind, 0x20 sortByStringRes, 0x40 displayOrderStringRes.
     private long mDirtyFlags = -1L;
 
     public FragmentSettingsDisplayBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     private FragmentSettingsDisplayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -55,6 +65,10 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
                 , (TextView) bindings[4]
                 , (TextView) bindings[2]
                 , (TextView) bindings[6]
+                , (LinearLayout) bindings[7]
+                , (TextView) bindings[8]
+                , (LinearLayout) bindings[9]
+                , (TextView) bindings[10]
                 );
         ((View) bindings[0]).setTag(null);
         this.rowChatBadge.setTag(null);
@@ -63,6 +77,10 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
         this.textChatBadge.setTag(null);
         this.textDarkMode.setTag(null);
         this.textSortOrder.setTag(null);
+        this.rowSortBy.setTag(null);
+        this.textSortBy.setTag(null);
+        this.rowDisplayOrder.setTag(null);
+        this.textDisplayOrder.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -109,7 +127,9 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
             if (fieldId == BR.darkModeStringRes) mDirtyFlags |= 0x1L;
             else if (fieldId == BR.chatBadgeSourceStringRes) mDirtyFlags |= 0x2L;
             else if (fieldId == BR.sortOrderStringRes) mDirtyFlags |= 0x4L;
-            else if (fieldId == BR._all) mDirtyFlags |= 0x7L;
+            else if (fieldId == BR.sortByStringRes) mDirtyFlags |= 0x20L;
+            else if (fieldId == BR.displayOrderStringRes) mDirtyFlags |= 0x40L;
+            else if (fieldId == BR._all) mDirtyFlags |= 0x67L;
             else return false;
         }
         return true;
@@ -132,10 +152,18 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
         if ((dirtyFlags & 0x1cL) != 0 && uiModel != null) {
             this.textSortOrder.setText(uiModel.getSortOrderStringRes());
         }
+        if ((dirtyFlags & 0x38L) != 0 && uiModel != null) {
+            this.textSortBy.setText(uiModel.getSortByStringRes());
+        }
+        if ((dirtyFlags & 0x58L) != 0 && uiModel != null) {
+            this.textDisplayOrder.setText(uiModel.getDisplayOrderStringRes());
+        }
         if ((dirtyFlags & 0x10L) != 0) {
             this.rowDarkMode.setOnClickListener(darkModeListener);
             this.rowChatBadge.setOnClickListener(chatBadgeListener);
             this.rowSortOrder.setOnClickListener(sortOrderListener);
+            this.rowSortBy.setOnClickListener(sortByListener);
+            this.rowDisplayOrder.setOnClickListener(displayOrderListener);
         }
     }
 }

@@ -81,4 +81,10 @@ class AccountConn : BaseConn() {
         post("/account/update_settings", object : ConnectionData() {
             override fun buildParams() = super.buildParams().putBoolean(key, enabled)
         }, Boolean.serializer(), "success")
+
+    /** Sets the account's setting [key] ("user_sorting", "user_display") to [value]. */
+    suspend fun updateSetting(key: String, value: String): ApiResponse<Boolean> =
+        post("/account/update_settings", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put(key, value)
+        }, Boolean.serializer(), "success")
 }

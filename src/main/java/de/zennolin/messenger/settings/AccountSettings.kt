@@ -68,6 +68,16 @@ class AccountSettings(context: Context) {
             preferences.getInt(SettingsKeys.settingAccountDisplayOrder, DisplayOrder.FIRST_NAME_LAST_NAME.typeId)
         )
 
+    fun setSortBy(sortBy: SortBy) {
+        preferences.edit { putInt(SettingsKeys.settingAccountSortBy, sortBy.typeId) }
+        Settings.post(SortByChangedEvent())
+    }
+
+    fun setDisplayOrder(displayOrder: DisplayOrder) {
+        preferences.edit { putInt(SettingsKeys.settingAccountDisplayOrder, displayOrder.typeId) }
+        Settings.post(DisplayOrderChangedEvent())
+    }
+
     /** Posted on [Settings]' bus when [sortBy] changes. */
     class SortByChangedEvent
 

@@ -3,9 +3,13 @@ package de.zennolin.messenger.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import de.weldetia.zennolin.model.enums.DisplayOrder
+import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.model.enums.UserDisplay
+import de.weldetia.zennolin_api.model.enums.UserSorting
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -14,7 +18,8 @@ import de.zennolin.messenger.core.extensions.accountSettings
 
 /**
  * The account's settings at the server: the privacy options (each switched from its [current]
- * value to the other, kept in [AccountSettings] once the server took it) and the blocked users.
+ * value to the other, kept in [AccountSettings] once the server took it), the user lists' sort-by
+ * and display order (kept the same way) and the blocked users.
  */
 class AccountSettingsViewModel : ViewModel() {
 
@@ -25,6 +30,18 @@ class AccountSettingsViewModel : ViewModel() {
     /** Switches whether others see the user's read receipts; [current] is the value shown. */
     fun updateSecondPrivacyOption(current: Boolean): LiveData<Resource<Boolean>> =
         call({ accountConn().updateSetting("read_status", !current) }) { accountSettings().showReadStatus = !current }
+
+    /** Sets the name the user lists are sorted by. */
+    fun updateSortBy(sorting: UserSorting): LiveData<Resource<Boolean>> =
+        call({ accountConn().updateSetting("user_sorting", sorting.text) }) {
+            accountSettings().setSortBy(SortBy.entries.first { it.toUserSorting() == sorting })
+        }
+
+    /** Sets which of a user's names is shown first. */
+    fun updateDisplayOrder(display: UserDisplay): LiveData<Resource<Boolean>> =
+        call({ accountConn().updateSetting("user_display", display.text) }) {
+            accountSettings().setDisplayOrder(DisplayOrder.entries.first { it.toUserDisplay() == display })
+        }
 
     fun loadBlockedUsers(): LiveData<Resource<List<User>>> = call({ ConnectionUtils.getInstance().getUserConn().getBlockedUsers() })
 

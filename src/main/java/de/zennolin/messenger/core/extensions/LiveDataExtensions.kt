@@ -45,3 +45,6 @@ fun <T> LiveData<Resource<T>>.observeUntilLoaded(owner: LifecycleOwner, observer
         observer(resource)
         if (!resource.isLoading) remove()
     }
+
+/** Hands each value of [this] to [observer] while [owner] lives. */
+fun <T> LiveData<T>.observeChanges(owner: LifecycleOwner, observer: (T) -> Unit) = observe(owner) { observer(it) }

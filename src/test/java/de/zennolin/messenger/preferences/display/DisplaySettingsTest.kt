@@ -4,8 +4,15 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.PrivacyRoutes
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
+import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.settings.ui.display.DisplaySettingsFragment
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.StartTestSupport.server
 import de.zennolin.messenger.preferences.SettingsTestSupport
 import de.zennolin.messenger.settings.Settings
@@ -42,5 +49,32 @@ class DisplaySettingsTest {
 
         assertEquals(DarkModeState.DARK, Settings.getInstance().getThemeSettings().darkModeState)
         assertEquals("Dark", shown.text.toString())
+    }
+
+    @Test
+    fun theSortByPickedOnTheDisplayPageIsStoredAtTheServerAndOrdersTheContacts() {
+        val n = System.nanoTime()
+        val company = server.store.addCompany("Sorters $n")
+        val me = server.store.addAccount("sofia$n@example.org", "secret", firstName = "Anna", lastName = "Zorn", company = company)
+        me.encryptedPrivateKey = "stored key"
+        server.store.addAccount("bert$n@example.org", "secret", firstName = "Bert", lastName = "Adams", company = company)
+        server.store.addAccount("cleo$n@example.org", "secret", firstName = "Cleo", lastName = "Mitte", company = company)
+        val main = openContacts("sofia$n@example.org", company)
+        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
+        waitFor("the contacts") { "Cleo Mitte" in names() }
+
+        val page = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(main), "Display")
+        shadowOf(Looper.getMainLooper()).idle()
+        page.requireView().findViewById<android.view.View>(R.id.row_sort_by).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
+        sheet.listView.performItemClick(null, SortBy.LAST_NAME.ordinal, SortBy.LAST_NAME.ordinal.toLong())
+        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val shown = page.requireView().findViewById<TextView>(R.id.text_sort_by)
+        waitFor("the stored sort-by") { shown.text.toString() == "Last name" }
+        assertEquals("last_name_asc", PrivacyRoutes.choice(server.store, me.id, "user_sorting"))
+        assertEquals(SortBy.LAST_NAME, Settings.get().accountSettings().sortBy)
+        waitFor("the contacts by last name") { names().filter { it.contains(" ") } == listOf("Bert Adams", "Cleo Mitte", "Anna Zorn") }
     }
 }

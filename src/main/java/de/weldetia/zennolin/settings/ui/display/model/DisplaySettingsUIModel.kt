@@ -15,10 +15,8 @@ import de.heinkingmedia.zennolin.stashlog.log
 import de.zennolin.messenger.core.extensions.loadAccountSettings
 import de.zennolin.messenger.core.extensions.loadThemeSettings
 import de.zennolin.messenger.core.extensions.loadUISettings
-/* pending imports: each comes back with the member that uses it
 import de.zennolin.messenger.core.extensions.observeChanges
 import de.zennolin.messenger.core.extensions.ui.showToast
-*/
 import de.zennolin.messenger.core.ui.components.SCSelectionBottomSheet
 import de.zennolin.messenger.core.ui.components.selection.selection_recycler.ChoiceItem
 import de.zennolin.messenger.core.ui.components.selection.selection_recycler.OneLineChoiceItem
@@ -108,8 +106,6 @@ class DisplaySettingsUIModel(
     }
 
     override fun showSortByDialog(context: Context) {
-        /* pending: the server's sort-by and display-order settings (AccountSettingsViewModel.updateSortBy,
-           updateDisplayOrder, observeChanges)
         val current = accountSettings.sortBy
         SCSelectionBottomSheet.Builder()
             .title(context.getString(R.string.settings_display_contacts_sort_by_text))
@@ -134,7 +130,6 @@ class DisplaySettingsUIModel(
                 }
             }
             .show(fragment.parentFragmentManager)
-        */
     }
 
     override fun showDarkModeDialog(context: Context) {
@@ -157,8 +152,6 @@ class DisplaySettingsUIModel(
     }
 
     override fun showDisplayOrderDialog(context: Context) {
-        /* pending: the server's sort-by and display-order settings (AccountSettingsViewModel.updateSortBy,
-           updateDisplayOrder, observeChanges)
         val currentDisplayOrder = accountSettings.displayOrder
         SCSelectionBottomSheet.Builder()
             .title(context.getString(R.string.settings_display_contacts_display_order_text))
@@ -181,7 +174,6 @@ class DisplaySettingsUIModel(
                 }
             }
             .show(fragment.parentFragmentManager)
-        */
     }
 
     override fun showSortOrderDialog(context: Context) {

@@ -1,0 +1,9 @@
+package de.weldetia.zennolin_api.model.enums
+
+/**
+ * Which of a user's names is shown first, the server's account setting "user_display", sent as [text].
+ */
+enum class UserDisplay(val text: String) {
+    FIRST_NAME_LAST_NAME("first_name_last_name"),
+    LAST_NAME_FIRST_NAME("last_name_first_name")
+}
