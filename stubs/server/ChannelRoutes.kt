@@ -16,7 +16,10 @@ class ChannelState {
     /** A member's place in a channel; [confirmed] stays null while a closed channel's request waits. */
     class Member(val joined: Long, var confirmed: Long?, val mayManage: Boolean)
 
-    /** A channel of a company; [type] is "public", "closed" or "password" (the app's names). */
+    /**
+     * A channel of a company; [type] is "public", "closed" or "password" (the app's names);
+     * [writable] who may write: "all", "manager" (its managers) or "none".
+     */
     class Channel(
         val id: Long,
         val companyId: Long,
@@ -25,7 +28,8 @@ class ChannelState {
         val type: String,
         val password: String,
         val visible: Boolean,
-        val created: Long = System.currentTimeMillis()
+        val created: Long = System.currentTimeMillis(),
+        val writable: String = "all"
     ) {
         val members = LinkedHashMap<Long, Member>()
         var lastAction = created
@@ -39,8 +43,9 @@ class ChannelState {
     /** A channel of [company]; [managers] are members from the start. */
     fun addChannel(
         company: StubStore.Company, name: String, type: String = "public", password: String = "",
-        managers: List<StubStore.Account> = emptyList(), visible: Boolean = true, description: String = ""
-    ): Channel = Channel(nextId++, company.id, name, description, type, password, visible).also { channel ->
+        managers: List<StubStore.Account> = emptyList(), visible: Boolean = true, description: String = "",
+        writable: String = "all"
+    ): Channel = Channel(nextId++, company.id, name, description, type, password, visible, writable = writable).also { channel ->
         val now = System.currentTimeMillis()
         managers.forEach { channel.members[it.id] = Member(now, now, true) }
         channels.add(channel)
@@ -159,14 +164,15 @@ object ChannelRoutes {
             "user_count" to JsonPrimitive(c.members.values.count { it.confirmed != null }),
             "created" to JsonPrimitive(c.created),
             "last_action" to JsonPrimitive(c.lastAction),
-            "encrypted" to JsonPrimitive(0)
+            "encrypted" to JsonPrimitive(0),
+            "writable" to JsonPrimitive(c.writable)
         )
         ChatRoutes.addListFields(store, "channel", c.id, viewerId, c.lastAction, fields)
         c.members[viewerId]?.let { m ->
             val membership = linkedMapOf<String, JsonElement>(
                 "is_member" to JsonPrimitive(if (m.confirmed != null) 1 else 0),
                 "may_manage" to JsonPrimitive(if (m.mayManage) 1 else 0),
-                "write" to JsonPrimitive(1),
+                "write" to JsonPrimitive(if (c.writable == "all" || c.writable == "manager" && m.mayManage) 1 else 0),
                 "joined" to JsonPrimitive(m.joined)
             )
             m.confirmed?.let { membership["confirmation"] = JsonPrimitive(it) }

@@ -2018,7 +2018,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected void onChannelChanged(@NonNull Channel oldChannel, @NonNull Channel updatedChannel) {
     applyChatSettings(updatedChannel);
     isEncryptedChannel = updatedChannel.getType() == ChannelType.ENCRYPTED;
-    /* pending: the channel's message and attachment permissions (Channel.isMessagingAllowed, isAttachPermitted)
     // Adapter flags only change when a channel permission actually changed.
     if (oldChannel.isAttachPermitted() != updatedChannel.isAttachPermitted()
         || oldChannel.isMessagingAllowed() != updatedChannel.isMessagingAllowed()) {
@@ -2035,7 +2034,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
       GUIUtils.runOnMainThread(this::updateScrollPosition);
     }
-    */
   }
 
   protected void onConversationChanged(Conversation conversation) {
@@ -2454,21 +2452,17 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private boolean isMessagingAllowed() {
     // Only channels restrict messaging; every other chat allows it.
-    /* pending: the channel's message and attachment permissions (Channel.isMessagingAllowed, isAttachPermitted)
     if (chat instanceof Channel) {
       return ((Channel) chat).isMessagingAllowed();
     }
-    */
     return true;
   }
 
   private boolean isAttachPermitted() {
     // Only channels restrict attachments; every other chat allows them.
-    /* pending: the channel's message and attachment permissions (Channel.isMessagingAllowed, isAttachPermitted)
     if (chat instanceof Channel) {
       return ((Channel) chat).isAttachPermitted();
     }
-    */
     return true;
   }
 

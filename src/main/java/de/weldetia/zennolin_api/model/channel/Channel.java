@@ -226,6 +226,19 @@ public class Channel extends BaseChat implements Parcelable {
     }
 
     /**
+     * Whether the account may write here: its membership's write flag where the server sent a
+     * membership, else the channel's writable permission (managers only counts as no).
+     */
+    public boolean isMessagingAllowed() {
+        return membership != null ? membership.canWrite() : checkPermission(writable, 0);
+    }
+
+    /** Files may be attached where the account may write, never in an encrypted channel. */
+    public boolean isAttachPermitted() {
+        return isMessagingAllowed() && type != ChannelType.ENCRYPTED;
+    }
+
+    /**
      * Only a negative id with a membership can yield true, from may_manage. Any id of 0 or more
      * gives false.
      */
