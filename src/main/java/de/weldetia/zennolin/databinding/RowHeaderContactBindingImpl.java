@@ -303,6 +303,8 @@ public class RowHeaderContactBindingImpl extends RowHeaderContactBinding {
         java.lang.String contactHeaderStatus = null;
         int contactHeaderButtonTwoVisibility = 0;
         int contactHeaderVerifyRowVisibility = 0;
+        java.lang.String contactHeaderFingerprint = null;
+        int contactHeaderVerifyRowTitle = 0;
         int contactHeaderBadgeVerifiedVisibility = 0;
         int contactHeaderVerificationBadgeTooltip = 0;
         int contactHeaderActionsLayoutConfig = 0;
@@ -370,6 +372,8 @@ public class RowHeaderContactBindingImpl extends RowHeaderContactBinding {
             if ((dirtyFlags & 0x80001L) != 0) {
                     if (contactHeader != null) {
                         contactHeaderVerifyRowVisibility = contactHeader.getVerifyRowVisibility();
+                        contactHeaderFingerprint = contactHeader.getFingerprint();
+                        contactHeaderVerifyRowTitle = contactHeader.getVerifyRowTitle();
                     }
             }
             if ((dirtyFlags & 0xc0001L) != 0) {
@@ -486,6 +490,8 @@ public class RowHeaderContactBindingImpl extends RowHeaderContactBinding {
         if ((dirtyFlags & 0x80001L) != 0) {
 
             this.rowVerify.setVisibility(contactHeaderVerifyRowVisibility);
+            this.rowVerify.setIconTitle(contactHeaderVerifyRowTitle);
+            this.rowVerify.setDescription(contactHeaderFingerprint);
         }
         if ((dirtyFlags & 0x80081L) != 0) {
 

@@ -74,18 +74,18 @@ import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.users.data.UserViewModel
 import de.zennolin.messenger.core.extensions.userSettings
 import de.zennolin.messenger.report.ReportDialogProvider
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.coroutines.launchInLifecycle
+import de.weldetia.zennolin.coroutines.launchOnMain
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
+import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
+import de.zennolin.messenger.error.translateAppError
+/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.coroutines.launchInMain
 import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.fragments.settings.profil.ImageEditorFragment
 import de.weldetia.zennolin.utils.ComponentUtils.FileTarget
 import de.weldetia.zennolin.utils.SystemPermissionUtils
-import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
-import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.zennolin.messenger.core.extensions.ui.isAlive
-import de.zennolin.messenger.core.extensions.ui.showTextToast
-import de.zennolin.messenger.error.getTranslatedMessage
 import de.zennolin.messenger.file_handling.FileTargetData
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver
@@ -159,9 +159,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
     private var userId = unsetId()
     private var user: VerifiedUser? = null
-    /* pending: the user's key verification (IPublicKeyInfo, PublicKeyFingerprint)
     private var publicKeyInfo: IPublicKeyInfo? = null
-    */
     private var contactActionHandler: ContactActionHandler? = null
 
     /* pending: the upload preview of a new profile image (UploadPreviewActivity: files part)
@@ -209,13 +207,12 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 */
             }
             adapter.setActionHandler(contactActionHandler)
-            /* pending: the user's key verification (IPublicKeyInfo, PublicKeyFingerprint, UserViewModel.getPublicKey)
             launchInLifecycle {
                 val result = userViewModel.getPublicKey(this@ContactDetailsFragment.userId, KeyPairType.SIGNING)
                 result.exceptionOrNull()?.let { error ->
-                    launchInMain {
-                        val context = context ?: return@launchInMain
-                        showTextToast(getTranslatedMessage(error, context))
+                    launchOnMain {
+                        val context = context ?: return@launchOnMain
+                        showToast(error.translateAppError(context))
                     }
                 }
                 publicKeyInfo = result.getOrNull()
@@ -225,12 +222,11 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 }
                 contactActionHandler?.setFingerprint(
                     PublicKeyFingerprint.Builder()
-                        .publicKey(publicKeyInfo!!.getPublicKey())
+                        .publicKey(publicKeyInfo!!.publicKey)
                         .build()
                 )
                 loadVerificationStatus()
             }
-            */
         }
         adapter.getHeader()?.setLoading(true)
     }
@@ -442,7 +438,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         return user?.getRoomUser()
     }
 
-    /* pending: see publicKeyInfo
     private suspend fun loadVerificationStatus(header: ContactDetailsUIModel.Header? = adapter?.getHeader()) {
         header ?: return
         if (header is ContactDetailsUIModel.ContactHeader) {
@@ -457,7 +452,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             header.setVerificationStatus(verificationStatus)
         }
     }
-    */
 
     private fun onUserResourceChanged(response: Resource<VerifiedUser>) {
         if (response.isLoading) return
@@ -479,11 +473,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             setUser(response.data)
             adapter?.setVerifiedUser(user)
             header.setContact(getUser())
-            /* pending: see publicKeyInfo
             launchInLifecycle {
                 loadVerificationStatus(header)
             }
-            */
         }
     }
 

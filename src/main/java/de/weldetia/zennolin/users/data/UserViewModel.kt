@@ -5,8 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
+import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -64,6 +67,10 @@ class UserViewModel : ViewModel() {
             is ApiErrorResponse -> emit(Resource.error(null, response.error))
         }
     }
+
+    /** The public key of [type] of the user of [userId] at the server; null where the user has none. */
+    suspend fun getPublicKey(userId: Long, type: KeyPairType): Result<IPublicKeyInfo?> =
+        EncryptRepository.getPublicKeys(setOf(userId), type).map { keys -> keys.firstOrNull { it.userId == userId } }
 
     private suspend fun block(userId: Long): Resource<Boolean> =
         when (val response = ConnectionUtils.getInstance().getUserConn().blockUser(userId)) {

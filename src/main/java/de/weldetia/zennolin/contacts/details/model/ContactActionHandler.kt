@@ -8,6 +8,7 @@ import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.utils.ui.NavigationUtils.openChat
 import de.weldetia.zennolin.voip.util.VoIPServiceUtils
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
@@ -40,6 +41,11 @@ class ContactActionHandler(
     }
 
     val onVerifyRowClick: View.OnClickListener? = null
+
+    /** Shows the [fingerprint] of the user's key in the header; verifying it (UserVerifyActivity) is not in yet. */
+    fun setFingerprint(fingerprint: PublicKeyFingerprint?) {
+        (adapter.getHeader() as? ContactDetailsUIModel.ContactHeader)?.setFingerprint(fingerprint)
+    }
 
     /** Starts an audio or a [video] call in the conversation with the user. */
     fun startCall(video: Boolean) {

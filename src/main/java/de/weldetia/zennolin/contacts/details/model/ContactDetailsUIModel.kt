@@ -5,7 +5,9 @@ import androidx.databinding.BaseObservable
 import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.users.verification.UserVerificationStatus
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.ui.toVisibility
@@ -68,7 +70,10 @@ sealed class ContactDetailsUIModel : BaseObservable() {
         fun getProgressBarVisibility(): Int = loading.toVisibility()
     }
 
-    /** The header of another user: the actions to write to and call the user. */
+    /**
+     * The header of another user: the actions to write to and call the user, the fingerprint of
+     * the user's key and how far it is verified (a badge where the status has one).
+     */
     class ContactHeader : Header() {
 
         /** The own user gets no contact actions. */
@@ -91,11 +96,29 @@ sealed class ContactDetailsUIModel : BaseObservable() {
 
         fun hasStatusIcon(): Boolean = hasStatus()
 
-        fun getVerifyRowVisibility(): Int = android.view.View.GONE
+        private var fingerprint: PublicKeyFingerprint? = null
+        private var verificationStatus = UserVerificationStatus.NOT_VERIFIED
 
-        fun getBadgeVerifiedVisibility(): Int = android.view.View.GONE
+        /** The fingerprint of the user's signing key, shown in the verify row. */
+        fun setFingerprint(fingerprint: PublicKeyFingerprint?) {
+            this.fingerprint = fingerprint
+            notifyChange()
+        }
 
-        fun getVerificationBadgeImage(): Int = 0
+        fun getFingerprint(): String? = fingerprint?.toString()
+
+        fun getVerifyRowTitle(): Int = R.string.contact_key_fingerprint
+
+        fun setVerificationStatus(status: UserVerificationStatus) {
+            verificationStatus = status
+            notifyPropertyChanged(BR.verificationStatus)
+        }
+
+        fun getVerifyRowVisibility(): Int = (FeatureUtils.isEnabled("USER_VERIFICATION") && fingerprint != null).toVisibility()
+
+        fun getBadgeVerifiedVisibility(): Int = (FeatureUtils.isEnabled("USER_VERIFICATION") && verificationStatus.hasIcon()).toVisibility()
+
+        fun getVerificationBadgeImage(): Int = verificationStatus.icon
 
         fun getVerificationBadgeTooltip(): Int = 0
     }

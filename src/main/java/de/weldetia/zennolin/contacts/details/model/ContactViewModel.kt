@@ -8,10 +8,13 @@ import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.VerifiedUser
 import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.users.db.UserPublicKey
 import de.weldetia.zennolin.users.db.User_Room
+import de.weldetia.zennolin.users.verification.UserVerificationStatus
 import de.weldetia.zennolin_api.connection.MessageConn
 import de.weldetia.zennolin_api.connection.UserConn
 import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -48,6 +51,21 @@ class ContactViewModel : ViewModel() {
         emit(Resource.loading())
         emit(MessageConn().createConversation(listOf(userId)).toResource { it })
     }
+
+    /**
+     * The status from the key the own user verified for the user: a key that is no longer the
+     * user's [publicKey] is not verified; null (no local result) while it still is, as no status
+     * of a verified key is in yet (verifying: UserVerifyActivity).
+     */
+    fun getVerificationStatus(verifiedKey: UserPublicKey, publicKey: IPublicKeyInfo): UserVerificationStatus? =
+        UserVerificationStatus.NOT_VERIFIED.takeIf { verifiedKey.publicKey != publicKey.publicKey }
+
+    /**
+     * The user's status as the server keeps it. The server's list of verified keys
+     * (SecurityService.getVerifiedKeys) waits for the crypto part, so, as in
+     * UserVerificationViewModel, the user is not verified.
+     */
+    fun fetchVerificationStatus(userId: Long): UserVerificationStatus = UserVerificationStatus.NOT_VERIFIED
 
     private fun <T> fetch(userId: Long, map: (JsonObject) -> T): LiveData<Resource<T>> = liveData {
         emit(Resource.loading())
