@@ -38,6 +38,8 @@ class ChannelState {
     }
 
     val channels = ArrayList<Channel>()
+    /** Who invited a member: (channel id, user id) to the inviting manager's id. */
+    val invitedBy = HashMap<Pair<Long, Long>, Long>()
     private var nextId = 5000L
 
     /** A channel of [company]; [managers] are members from the start. */
@@ -65,6 +67,7 @@ object ChannelRoutes {
         server.route("/channels/create", ::create)
         server.route("/channels/join", ::join)
         server.route("/channels/leave", ::leave)
+        server.route("/channels/invite", ::invite)
     }
 
     /** The channels the session's account is a member of (or asked to join), in its companies. */
@@ -144,6 +147,30 @@ object ChannelRoutes {
         val removed = synchronized(req.store.channels) { channel.members.remove(account.id) }
         return if (removed == null) StubAnswer.error(400, "not_a_member", "Not a member of the channel")
         else StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    /**
+     * A manager of channel_id invites user_ids (users of the channel's company): each becomes a
+     * member, invited by the manager ([ChannelState.invitedBy]). An encrypted channel's sealed keys
+     * (keys) are not kept: each member gets its copy of the chat key from [MessageState.chatKeys].
+     */
+    private fun invite(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val channel = findChannel(req, account) ?: return StubAnswer.error(404, "channel_not_found", "No such channel")
+        val ids = req.param("user_ids").orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
+        if (ids.isEmpty()) return StubAnswer.error(400, "invalid_users", "No users to invite")
+        synchronized(req.store.channels) {
+            if (channel.members[account.id]?.mayManage != true) return StubAnswer.error(403, "no_permission", "Only a manager invites")
+            if (ids.any { id -> req.store.accounts.none { it.id == id && channel.companyId in it.companyIds } }) {
+                return StubAnswer.error(400, "invalid_users", "Not a user of the channel's company")
+            }
+            val now = System.currentTimeMillis()
+            ids.filter { it !in channel.members }.forEach {
+                channel.members[it] = ChannelState.Member(now, now, false)
+                req.store.channels.invitedBy[channel.id to it] = account.id
+            }
+        }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
     }
 
     private fun findChannel(req: StubRequest, account: StubStore.Account): ChannelState.Channel? {

@@ -25,5 +25,8 @@ open class Error(
     val errorCode: String
         get() = shortMessage
 
+    /** Whether this is the error [errorCode]. */
+    fun hasErrorCode(errorCode: ErrorCode): Boolean = code == errorCode.value
+
     override fun toString(): String = "Error(code=$code, shortMessage=$shortMessage, message=$message, info=$info)"
 }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin_api.retrofit.services
 
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.channel.ChannelData
+import de.weldetia.zennolin_api.params.channel.ChannelInviteData
 import de.weldetia.zennolin_api.params.channel.CompanyChannelsData
 import de.weldetia.zennolin_api.params.channel.CreateChannelData
 import de.weldetia.zennolin_api.params.channel.JoinChannelData
@@ -41,4 +42,9 @@ interface ChannelService {
     @RequestBodyFieldName(names = ["success"])
     @POST("$basePath/leave")
     suspend fun leaveChannel(@Body data: ChannelData): ApiResponse<Boolean>
+
+    /** Invites users to the channel. */
+    @RequestBodyFieldName(names = ["success"])
+    @POST("$basePath/invite")
+    suspend fun inviteUsers(@Body data: ChannelInviteData): ApiResponse<Boolean>
 }

@@ -253,6 +253,28 @@ class ChatInfoTest {
     }
 
     @Test
+    fun aManagerInvitesAUserToTheChannelFromItsInfoPage() {
+        val (chat, info) = openChannelInfo("ChanInvite", "none")
+        val channel = store.channels.channels.single { it.name == "ChanInvite Channel" }
+        val company = store.companies.single { it.id == channel.companyId }
+        val max = store.addAccount("max.chaninvite@example.org", "secret", firstName = "Max", lastName = "Moor", company = company)
+
+        // The row is bound to the picker; it shows for a channel once ChatInfoUIModel's pending canInvite joins.
+        info.inviteRow.performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, started.intent).setup().get()
+        waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Max Moor") }
+        boxes(picker.window.decorView).single { it.text == "Max Moor" }.performClick()
+        picker.findViewById<android.widget.Button>(R.id.picker_done).performClick()
+        waitFor("the picker's result") { picker.isFinishing }
+        chat.activityResultRegistry.dispatchResult(started.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitFor("the invitation") { settle(); channel.isMember(max.id) }
+        val lena = store.accounts.single { it.email == "lena.chaninvite@example.org" }
+        assertEquals(lena.id, store.channels.invitedBy[channel.id to max.id])
+        waitFor("the toast") { settle(); ShadowToast.getTextOfLatestToast() == chat.getString(R.string.info_invite_member_success) }
+    }
+
+    @Test
     fun membershipRequestsLinkOfANotificationListsTheChannelsWaitingRequests() {
         val company = store.addCompany("Requests Inc")
         val lena = store.addAccount("lena.requests@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)

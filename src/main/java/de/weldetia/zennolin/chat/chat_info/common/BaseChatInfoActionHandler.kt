@@ -50,15 +50,15 @@ import de.weldetia.zennolin.dialogs.LeaveChannelDialog
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.weldetia.zennolin.cloud.model.StorageType
 import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
-
-/* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.chat.ChannelViewModel
-import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
-import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
-import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
 import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
+
+/* pending imports: each comes back with the member that uses it (see the pending blocks)
+import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
+import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
+import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
@@ -101,9 +101,7 @@ abstract class BaseChatInfoActionHandler(
      * These lazy view models are scoped to the fragment and created on first access, so the
      * fragment must be attached by then.
      */
-    /* pending: channel invitations (ChannelViewModel, its key pairs: EncryptRepository)
     protected val channelViewModel: ChannelViewModel by fragment.viewModels()
-    */
 
     protected val chatsViewModel: ChatsViewModel by fragment.viewModels()
 
@@ -405,8 +403,6 @@ abstract class BaseChatInfoActionHandler(
             )
     }
 
-    /* pending: channel invitations' signature issues (CryptoDialogProvider, EncryptRepository)
-
     private fun showSignatureIssueDialog(
         channel: Channel_Room,
         keyPairs: EncryptRepository.GeneratedUserKeyPairs,
@@ -423,16 +419,14 @@ abstract class BaseChatInfoActionHandler(
                 channelViewModel.inviteWithKeyPairs(channel, keyPairs.keyPairs, message)
                     .observe(fragment.viewLifecycleOwner) { resource ->
                         if (resource.isSuccess() && resource.data.isTrue()) {
-                            fragment.toastMessage(R.string.info_invite_member_success)
+                            fragment.showToast(R.string.info_invite_member_success)
                         } else if (!resource.isLoading()) {
-                            resource.showErrorMessage(fragment.safeContext)
+                            resource.showError(fragment.safeContext)
                         }
                     }
             }
         )
     }
-
-    */
 
     val webhooksClickListener = View.OnClickListener {
         webhooksNavigator?.openWebhookList()
@@ -460,7 +454,6 @@ abstract class BaseChatInfoActionHandler(
                     // For broadcasts the chat id serves as the receiver list id.
                     actionHandler.addReceivers(addedUsers, actionHandler.chatId)
                 }
-                /* pending: channel invitations (ChannelViewModel.inviteUsers, EncryptRepository)
                 ChatType.CHANNEL -> {
                     // Channel invites need the chat to be a Channel_Room; otherwise the result is
                     // dropped silently.
@@ -475,14 +468,14 @@ abstract class BaseChatInfoActionHandler(
                     UIWaitingIdlingResource.setWaiting(true)
                     actionHandler.channelViewModel.inviteUsers(
                         channel,
-                        addedUsers.kz(),
+                        addedUsers.toList(),
                         invitationMessage
                     ).observeResource(actionHandler.viewLifecycleOwner) { resource ->
                         val keyPairs = resource.data
                         if (resource.isLoading()) return@observeResource
                         when {
                             resource.isSuccess() ->
-                                fragment.toastMessage(R.string.info_invite_member_success)
+                                fragment.showToast(R.string.info_invite_member_success)
                             // INVALID_SIGNATURE is checked before MISSING_SIGNING_KEY, so an error
                             // carrying both codes shows the invalid-signature dialog. Either
                             // dialog needs key pairs in the result to retry with.
@@ -502,12 +495,11 @@ abstract class BaseChatInfoActionHandler(
                                     invitationMessage,
                                     UserSignatureIssue.MISSING_SIGNING_KEY
                                 )
-                            else -> resource.showErrorMessage(fragment.safeContext)
+                            else -> resource.showError(fragment.safeContext)
                         }
                         UIWaitingIdlingResource.setWaiting(false)
                     }
                 }
-                */
                 else -> {}
             }
         }
