@@ -16,6 +16,7 @@ import de.weldetia.zennolin.adapter.RecyclerViewPagerAdapter
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
 import de.weldetia.zennolin.databinding.FragmentChatsOverviewBinding
+import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
@@ -96,6 +97,10 @@ class ChatsTabTest {
         // Tom's new message arrives live (over the app's socket), with the unread count; the app
         // orders messages by the whole seconds the server gives, so it is sent a second later
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(setup.lena.id) }
+        // the conversation lists the app fetched (login, each chats tab) are in: one answered before
+        // the message but taken after it would put back the older unread count and last message
+        val loaded = ChatDataManager.getConversationsFromServer()
+        waitFor("the app's conversation loads") { loaded.isCompleted }
         while (System.currentTimeMillis() / 1000 <= seededAt) Thread.sleep(20)
         TestDevice.post("/message/send", mapOf(
             "client_key" to store.openSession(setup.tom), "chat_type" to "conversation", "chat_id" to conversation!!.id.toString(), "text" to "Lunch?"
