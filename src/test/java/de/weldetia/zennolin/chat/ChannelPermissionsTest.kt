@@ -13,7 +13,6 @@ import de.weldetia.zennolin.databinding.FragmentChatBinding
 import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,8 +46,7 @@ class ChannelPermissionsTest {
         waitFor("Anna's input hidden") { settle(); annas.inputArea.visibility == View.GONE }
 
         val olgas = openChannel(olga, company, "Notice Board")
-        settle()
-        assertEquals(View.VISIBLE, olgas.inputArea.visibility)
+        waitFor("Olga's input shown") { settle(); olgas.inputArea.visibility == View.VISIBLE }
         olgas.messageInput.setText("Meeting at noon")
         settle()
         olgas.send.performClick()
