@@ -4,6 +4,7 @@ import de.weldetia.zennolin.async.UploadChunked
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.other.SendService
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.ContentType
 import de.weldetia.zennolin_api.model.enums.MessageKind
 import de.weldetia.zennolin_api.model.enums.SendState
@@ -26,15 +27,11 @@ object MessageSendRepository {
      * the server's copy, null where sending failed.
      */
     suspend fun sendMessage(data: MessageSendData, fileInfo: UploadChunked.FileInfo?): List<UIMessage>? {
-        val message = newMessage(data)
-        fileInfo?.let {
-            message.setFiles(arrayListOf(it.uploadedFile))
-            message.updateVerification()
-        }
+        val message = newMessage(data, fileInfo?.let { listOf(it.uploadedFile) } ?: data.files)
         return SendService.sendAndWait(message)?.let { listOf(UIMessage(it)) }
     }
 
-    private fun newMessage(data: MessageSendData): Message {
+    private fun newMessage(data: MessageSendData, files: List<File> = data.files): Message {
         val now = APIDate()
         return Message().apply {
             // not on the server yet
@@ -44,7 +41,7 @@ object MessageSendRepository {
             setContentType(ContentType.TEXT)
             setText(data.text)
             setReplyTo(data.replyTo)
-            setFiles(ArrayList(data.files))
+            setFiles(ArrayList(files))
             setSenderId(getCurrentUserId())
             setSentTime(now)
             setMicroTime(now.time / 1000.0)
