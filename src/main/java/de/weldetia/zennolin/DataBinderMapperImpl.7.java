@@ -7,17 +7,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
-import de.weldetia.zennolin.databinding.RowChangelogItemBindingImpl;
 import de.weldetia.zennolin.databinding.RowChannelSmallBindingImpl;
-import de.weldetia.zennolin.databinding.RowChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
-import de.weldetia.zennolin.databinding.RowDescriptionBindingImpl;
-import de.weldetia.zennolin.databinding.RowDetailsInfoRowBindingImpl;
-import de.weldetia.zennolin.databinding.RowDetailsUserRowBindingImpl;
-import de.weldetia.zennolin.databinding.RowEventLiteBindingImpl;
-import de.weldetia.zennolin.databinding.RowEventsFilterBindingImpl;
-import de.weldetia.zennolin.databinding.RowEventsFilterDividerBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
@@ -28,15 +20,9 @@ import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
 import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
-import de.weldetia.zennolin.databinding.RowPollAnswerTextBindingImpl;
-import de.weldetia.zennolin.databinding.RowPollBindingImpl;
-import de.weldetia.zennolin.databinding.RowPollQuestionBindingImpl;
 import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
-import de.weldetia.zennolin.databinding.RowSignInAppHeaderBindingImpl;
-import de.weldetia.zennolin.databinding.RowSingleChoiceBindingImpl;
-import de.weldetia.zennolin.databinding.RowZennolinEmojiBindingImpl;
 import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
 
 /**
@@ -74,23 +60,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_changelog_header is invalid. Received: " + tag);
           }
-          case  210: {
-            if ("layout/row_changelog_item_0".equals(tag)) {
-              return new RowChangelogItemBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_changelog_item is invalid. Received: " + tag);
-          }
           case  211: {
             if ("layout/row_channel_small_0".equals(tag)) {
               return new RowChannelSmallBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_channel_small is invalid. Received: " + tag);
-          }
-          case  212: {
-            if ("layout/row_chat_0".equals(tag)) {
-              return new RowChatBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_chat is invalid. Received: " + tag);
           }
           case  213: {
             if ("layout/row_chat_signature_status_0".equals(tag)) {
@@ -103,42 +77,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowCompanyBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
-          }
-          case  217: {
-            if ("layout/row_description_0".equals(tag)) {
-              return new RowDescriptionBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_description is invalid. Received: " + tag);
-          }
-          case  218: {
-            if ("layout/row_details_info_row_0".equals(tag)) {
-              return new RowDetailsInfoRowBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_details_info_row is invalid. Received: " + tag);
-          }
-          case  219: {
-            if ("layout/row_details_user_row_0".equals(tag)) {
-              return new RowDetailsUserRowBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_details_user_row is invalid. Received: " + tag);
-          }
-          case  222: {
-            if ("layout/row_event_lite_0".equals(tag)) {
-              return new RowEventLiteBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_event_lite is invalid. Received: " + tag);
-          }
-          case  223: {
-            if ("layout/row_events_filter_0".equals(tag)) {
-              return new RowEventsFilterBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_events_filter is invalid. Received: " + tag);
-          }
-          case  224: {
-            if ("layout/row_events_filter_divider_0".equals(tag)) {
-              return new RowEventsFilterDividerBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_events_filter_divider is invalid. Received: " + tag);
           }
           case  225: {
             if ("layout/row_events_showall_filter_0".equals(tag)) {
@@ -203,24 +141,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_numbered_list is invalid. Received: " + tag);
           }
-          case  239: {
-            if ("layout/row_poll_0".equals(tag)) {
-              return new RowPollBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_poll is invalid. Received: " + tag);
-          }
-          case  240: {
-            if ("layout/row_poll_answer_text_0".equals(tag)) {
-              return new RowPollAnswerTextBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_poll_answer_text is invalid. Received: " + tag);
-          }
-          case  241: {
-            if ("layout/row_poll_question_0".equals(tag)) {
-              return new RowPollQuestionBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_poll_question is invalid. Received: " + tag);
-          }
           case  242: {
             if ("layout/row_progress_list_0".equals(tag)) {
               return new RowProgressListBindingImpl(component, view);
@@ -238,24 +158,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowSignInAppBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_sign_in_app is invalid. Received: " + tag);
-          }
-          case  247: {
-            if ("layout/row_sign_in_app_header_0".equals(tag)) {
-              return new RowSignInAppHeaderBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_sign_in_app_header is invalid. Received: " + tag);
-          }
-          case  248: {
-            if ("layout/row_single_choice_0".equals(tag)) {
-              return new RowSingleChoiceBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_single_choice is invalid. Received: " + tag);
-          }
-          case  249: {
-            if ("layout/row_zennolin_emoji_0".equals(tag)) {
-              return new RowZennolinEmojiBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_zennolin_emoji is invalid. Received: " + tag);
           }
           case  250: {
             if ("layout/row_title_0".equals(tag)) {

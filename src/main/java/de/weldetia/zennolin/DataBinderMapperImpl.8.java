@@ -5,16 +5,11 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
-import de.weldetia.zennolin.databinding.ScBannerBindingImpl;
-import de.weldetia.zennolin.databinding.ScChipSearchBindingImpl;
-import de.weldetia.zennolin.databinding.ScLabeledIconButtonBindingImpl;
-import de.weldetia.zennolin.databinding.ScRowCheckboxBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
 import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
@@ -22,12 +17,6 @@ import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderChatFileGeneralBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderChatVideoGeneralBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderChatVideoGeneralSmallBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderChatVoiceMessageBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionAddOptionBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
 
@@ -103,30 +92,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // This binding class takes an array of root views, so the single view is wrapped in a
       // one-element array. The same id is also handled by the View[] overload of getDataBinder.
-      case  261: {
-        if ("layout/sc_banner_0".equals(tag)) {
-          return new ScBannerBindingImpl(bindingComponent, new View[]{view});
-        }
-        throw new IllegalArgumentException("The tag for sc_banner is invalid. Received: " + tag);
-      }
-      case  262: {
-        if ("layout/sc_chip_search_0".equals(tag)) {
-          return new ScChipSearchBindingImpl(bindingComponent, new View[]{view});
-        }
-        throw new IllegalArgumentException("The tag for sc_chip_search is invalid. Received: " + tag);
-      }
-      case  263: {
-        if ("layout/sc_labeled_icon_button_0".equals(tag)) {
-          return new ScLabeledIconButtonBindingImpl(bindingComponent, new View[]{view});
-        }
-        throw new IllegalArgumentException("The tag for sc_labeled_icon_button is invalid. Received: " + tag);
-      }
-      case  264: {
-        if ("layout/sc_row_checkbox_0".equals(tag)) {
-          return new ScRowCheckboxBindingImpl(bindingComponent, new View[]{view});
-        }
-        throw new IllegalArgumentException("The tag for sc_row_checkbox is invalid. Received: " + tag);
-      }
       case  265: {
         if ("layout/sc_row_icon_0".equals(tag)) {
           return new ScRowIconBindingImpl(bindingComponent, new View[]{view});
@@ -163,42 +128,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
       }
-      case  277: {
-        if ("layout/view_holder_chat_file_general_0".equals(tag)) {
-          return new ViewHolderChatFileGeneralBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_chat_file_general is invalid. Received: " + tag);
-      }
-      case  278: {
-        if ("layout/view_holder_chat_video_general_0".equals(tag)) {
-          return new ViewHolderChatVideoGeneralBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_chat_video_general is invalid. Received: " + tag);
-      }
-      case  279: {
-        if ("layout/view_holder_chat_video_general_small_0".equals(tag)) {
-          return new ViewHolderChatVideoGeneralSmallBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_chat_video_general_small is invalid. Received: " + tag);
-      }
-      case  280: {
-        if ("layout/view_holder_chat_voice_message_0".equals(tag)) {
-          return new ViewHolderChatVoiceMessageBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_chat_voice_message is invalid. Received: " + tag);
-      }
-      case  281: {
-        if ("layout/view_holder_poll_edit_question_add_option_0".equals(tag)) {
-          return new ViewHolderPollEditQuestionAddOptionBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_add_option is invalid. Received: " + tag);
-      }
-      case  282: {
-        if ("layout/view_holder_poll_edit_question_header_0".equals(tag)) {
-          return new ViewHolderPollEditQuestionHeaderBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_header is invalid. Received: " + tag);
-      }
       case  283: {
         if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
           return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
@@ -228,41 +157,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new de.weldetia.sortedlistbaseadapter.DataBinderMapperImpl());
     return result;
   }
-        case  185: {
-          if ("layout/message_reactions_badge_0".equals(tag)) {
-            return new MessageReactionsBadgeBindingImpl(bindingComponent, views);
-          }
-          throw new IllegalArgumentException("The tag for message_reactions_badge is invalid. Received: " + tag);
-        }
         case  273: {
           if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
             return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
-        }
-        case  261: {
-          if ("layout/sc_banner_0".equals(tag)) {
-            return new ScBannerBindingImpl(bindingComponent, views);
-          }
-          throw new IllegalArgumentException("The tag for sc_banner is invalid. Received: " + tag);
-        }
-        case  262: {
-          if ("layout/sc_chip_search_0".equals(tag)) {
-            return new ScChipSearchBindingImpl(bindingComponent, views);
-          }
-          throw new IllegalArgumentException("The tag for sc_chip_search is invalid. Received: " + tag);
-        }
-        case  263: {
-          if ("layout/sc_labeled_icon_button_0".equals(tag)) {
-            return new ScLabeledIconButtonBindingImpl(bindingComponent, views);
-          }
-          throw new IllegalArgumentException("The tag for sc_labeled_icon_button is invalid. Received: " + tag);
-        }
-        case  264: {
-          if ("layout/sc_row_checkbox_0".equals(tag)) {
-            return new ScRowCheckboxBindingImpl(bindingComponent, views);
-          }
-          throw new IllegalArgumentException("The tag for sc_row_checkbox is invalid. Received: " + tag);
         }
         case  265: {
           if ("layout/sc_row_icon_0".equals(tag)) {
