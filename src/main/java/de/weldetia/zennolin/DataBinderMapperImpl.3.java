@@ -16,7 +16,6 @@ import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
-import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
 import de.weldetia.zennolin.databinding.DialogScTextInputBindingImpl;
 
 /**
@@ -86,12 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogFragmentShareLinkGenerationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_share_link_generation is invalid. Received: " + tag);
-      }
-      case 39: {
-        if ("layout/dialog_number_input_0".equals(tag)) {
-          return new DialogNumberInputBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_number_input is invalid. Received: " + tag);
       }
       case 44: {
         if ("layout/dialog_sc_text_input_0".equals(tag)) {

@@ -19,7 +19,6 @@ import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.MapboxMapBindingImpl;
-import de.weldetia.zennolin.databinding.PlaceholderBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 
 /**
@@ -121,11 +120,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for mapbox_map is invalid. Received: " + tag);
         }
         return new MapboxMapBindingImpl(component, view);
-      case 191:
-        if (!"layout/placeholder_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for placeholder is invalid. Received: " + tag);
-        }
-        return new PlaceholderBindingImpl(component, view);
       case 194:
         if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);

@@ -43,7 +43,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_export_0", de.weldetia.zennolin.R.layout.dialog_export);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
-      layoutTags.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
       layoutTags.put("layout/dialog_sc_text_input_0", de.weldetia.zennolin.R.layout.dialog_sc_text_input);
       layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/flagged_message_view_holder_0", de.weldetia.zennolin.R.layout.flagged_message_view_holder);
@@ -81,7 +80,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
-      layoutTags.put("layout/placeholder_0", de.weldetia.zennolin.R.layout.placeholder);
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.

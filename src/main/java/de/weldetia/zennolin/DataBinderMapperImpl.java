@@ -122,6 +122,8 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingI
 import de.weldetia.zennolin.databinding.MessageInputWithoutAttachmentBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.PlaceholderBindingImpl;
+import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -876,6 +878,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.message_input_without_attachment, 184);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
+    LAYOUT_ID_MAP.put(R.layout.placeholder, 191);
+    LAYOUT_ID_MAP.put(R.layout.dialog_number_input, 39);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -949,6 +953,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogCreateFragmentRepeatBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_create_fragment_repeat is invalid. Received: " + tag);
+      }
+      case 39: {
+        if ("layout/dialog_number_input_0".equals(tag)) {
+          return new DialogNumberInputBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_number_input is invalid. Received: " + tag);
       }
       case 43: {
         if ("layout/dialog_qr_code_0".equals(tag)) {
@@ -1425,6 +1435,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for login_header is invalid. Received: " + tag);
         }
         return new LoginHeaderBindingImpl(component, view);
+      case 191:
+        if (!"layout/placeholder_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for placeholder is invalid. Received: " + tag);
+        }
+        return new PlaceholderBindingImpl(component, view);
       case 192:
         if (!"layout/placeholder_image_no_results_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for placeholder_image_no_results is invalid. Received: " + tag);
@@ -1899,6 +1914,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_login_decision_result_0", de.weldetia.zennolin.R.layout.activity_login_decision_result);
       sKeys.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
       sKeys.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
+      sKeys.put("layout/placeholder_0", de.weldetia.zennolin.R.layout.placeholder);
+      sKeys.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
     }
   }
 
