@@ -30,17 +30,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.activity_camera, 5);
-    LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
-    LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.dialog_export, 36);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
-    LAYOUT_ID_MAP.put(R.layout.dialog_sc_text_input, 44);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
-    LAYOUT_ID_MAP.put(R.layout.fragment_about, 59);
     LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);

@@ -8,15 +8,12 @@ import androidx.databinding.ViewDataBinding;
 
 import de.weldetia.zennolin.databinding.ActivityCameraBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityFabBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
-import de.weldetia.zennolin.databinding.DialogScTextInputBindingImpl;
 
 /**
  * Dispatch happens in two steps: first by the internal layout id, then by the tag recorded on the
@@ -43,18 +40,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityCameraBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_camera is invalid. Received: " + tag);
-      }
-      case 8: {
-        if ("layout/activity_fab_0".equals(tag)) {
-          return new ActivityFabBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_fab is invalid. Received: " + tag);
-      }
-      case 14: {
-        if ("layout/activity_start_0".equals(tag)) {
-          return new ActivityStartBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_start is invalid. Received: " + tag);
       }
       case 21: {
         if ("layout/call_running_0".equals(tag)) {
@@ -85,12 +70,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogFragmentShareLinkGenerationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_share_link_generation is invalid. Received: " + tag);
-      }
-      case 44: {
-        if ("layout/dialog_sc_text_input_0".equals(tag)) {
-          return new DialogScTextInputBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_sc_text_input is invalid. Received: " + tag);
       }
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id

@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentAboutBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
@@ -41,12 +40,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FlaggedMessageViewHolderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for flagged_message_view_holder is invalid. Received: " + tag);
-      }
-      case 59: {
-        if ("layout/fragment_about_0".equals(tag)) {
-          return new FragmentAboutBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
       }
       case 62: {
         if ("layout/fragment_audio_record_0".equals(tag)) {

@@ -124,6 +124,10 @@ import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingI
 import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderBindingImpl;
 import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentAboutBindingImpl;
+import de.weldetia.zennolin.databinding.DialogScTextInputBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityFabBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -880,6 +884,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
     LAYOUT_ID_MAP.put(R.layout.placeholder, 191);
     LAYOUT_ID_MAP.put(R.layout.dialog_number_input, 39);
+    LAYOUT_ID_MAP.put(R.layout.activity_start, 14);
+    LAYOUT_ID_MAP.put(R.layout.fragment_about, 59);
+    LAYOUT_ID_MAP.put(R.layout.dialog_sc_text_input, 44);
+    LAYOUT_ID_MAP.put(R.layout.activity_fab, 8);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -889,6 +897,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // existing number silently routes that id to a different class. Both checks must hold for a
     // binding to be built: the id selects the case, and the tag must still match inside it.
     switch(internalId) {
+      case 8: {
+        if ("layout/activity_fab_0".equals(tag)) {
+          return new ActivityFabBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_fab is invalid. Received: " + tag);
+      }
       // Ids outside 1 to 50 return null instead of throwing. A caller therefore has to treat null
       // as "not handled here" and must not assume a binding came back. By contrast, a known id
       // with a wrong tag always throws and never returns null.
@@ -911,6 +925,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // names, or its root tag was altered. Building the binding anyway would attach it to views
         // it was not generated for. Failing here surfaces the mismatch at bind time instead.
         throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
+      case 14: {
+        if ("layout/activity_start_0".equals(tag)) {
+          return new ActivityStartBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_start is invalid. Received: " + tag);
       }
       case 17: {
         if ("layout/activity_upload_preview_0".equals(tag)) {
@@ -1004,6 +1024,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_message_delete is invalid. Received: " + tag);
       }
+      case 44: {
+        if ("layout/dialog_sc_text_input_0".equals(tag)) {
+          return new DialogScTextInputBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_sc_text_input is invalid. Received: " + tag);
+      }
       default:
         return null;
     }
@@ -1015,6 +1041,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
+      case 59: {
+        if ("layout/fragment_about_0".equals(tag)) {
+          return new FragmentAboutBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
+      }
       case 69: {
         if ("layout/fragment_change_password_0".equals(tag)) {
           return new FragmentChangePasswordBindingImpl(component, view);
@@ -1916,6 +1948,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
       sKeys.put("layout/placeholder_0", de.weldetia.zennolin.R.layout.placeholder);
       sKeys.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
+      sKeys.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
+      sKeys.put("layout/fragment_about_0", de.weldetia.zennolin.R.layout.fragment_about);
+      sKeys.put("layout/dialog_sc_text_input_0", de.weldetia.zennolin.R.layout.dialog_sc_text_input);
+      sKeys.put("layout/activity_fab_0", de.weldetia.zennolin.R.layout.activity_fab);
     }
   }
 

@@ -34,4 +34,7 @@ class DefaultTheme(@StyleRes private val themeRes: Int) {
 
     @StyleRes
     fun getProgressThemeRes(): Int = themeRes
+
+    @StyleRes
+    fun getFabThemeRes(): Int = themeRes
 }
