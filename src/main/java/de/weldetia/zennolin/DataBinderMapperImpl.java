@@ -138,7 +138,8 @@ import java.util.List;
  * and the lookup table below is sized to match that count.
  * <p>
  * Only the layouts whose binding classes are in the build have entries here; the others still
- * wait in the pieces DataBinderMapperImpl.2 to .9. A layout keeps its index (its place in the
+ * wait in the pieces DataBinderMapperImpl.2 to .9, or were dropped with their screens (the README
+ * lists them; their indices stay unused). A layout keeps its index (its place in the
  * alphabetical list of all 286), so bringing one in is a move of its lines, with nothing
  * renumbered: its LAYOUT_ID_MAP.put line (piece 2), its case block (pieces 3 to 8) into the block
  * method for (index - 1) / 50 (createBindingForLayout, createLayoutBinding,
