@@ -170,13 +170,15 @@ object MessageRoutes {
         val fileIds = req.param("file_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }.filter { id ->
             req.store.cloud.files.any { it.id == id && ((it.type == chatType && it.typeId == chatId) || (it.type == "personal" && it.typeId == account.id)) }
         }
-        if (text.isBlank() && fileIds.isEmpty()) return StubAnswer.error(400, "message_empty", "The message has no text")
+        val location = LocationRoutes.parse(req.param("location"))
+        if (text.isBlank() && fileIds.isEmpty() && location == null) return StubAnswer.error(400, "message_empty", "The message has no text")
         val replyTo = req.param("reply_to")?.toLongOrNull()
         val message = req.store.messages.add(
             chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty(),
             req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } },
-            fileIds = fileIds
+            fileIds = fileIds, type = if (location != null) req.param("type") ?: "location" else "text"
         )
+        location?.let { LocationRoutes.keep(req.store, message.id, it) }
         members.forEach { memberId ->
             if (memberId != account.id) {
                 server.socket.emit(
@@ -355,6 +357,7 @@ object MessageRoutes {
         if (m.fileIds.isNotEmpty() && m.deletedAt == null) {
             fields["files"] = JsonArray(m.fileIds.mapNotNull { id -> store.cloud.files.firstOrNull { it.id == id } }.map(CloudRoutes::fileJson))
         }
+        if (m.deletedAt == null) LocationRoutes.of(store, m.id)?.let { fields["location"] = it }
         m.pollId?.let { fields["activity_object_type"] = JsonPrimitive("poll"); fields["activity_object_type_id"] = JsonPrimitive(it) }
         if (m.verification.isNotEmpty()) {
             fields["verification"] = JsonPrimitive(m.verification)

@@ -2001,4 +2001,6 @@ public class BR {
   public static final int serverSettingsHandler = 1321;
 
   public static final int serverSettingsModel = 1322;
+
+  public static final int nightModeVisibility = 1323;
 }

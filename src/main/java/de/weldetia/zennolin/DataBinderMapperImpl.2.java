@@ -101,7 +101,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_sc_bottom_sheet_dialog, 147);
     LAYOUT_ID_MAP.put(R.layout.fragment_search_filter, 148);
     LAYOUT_ID_MAP.put(R.layout.fragment_selection, 150);
-    LAYOUT_ID_MAP.put(R.layout.fragment_send_location_mapbox, 151);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_encryption, 154);
     LAYOUT_ID_MAP.put(R.layout.fragment_settings_show_user_key, 156);
     LAYOUT_ID_MAP.put(R.layout.fragment_status_preference, 158);
@@ -115,7 +114,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_selection_recycler_view, 178);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
-    LAYOUT_ID_MAP.put(R.layout.mapbox_map, 183);
     LAYOUT_ID_MAP.put(R.layout.message_reactions_badge, 185);
     LAYOUT_ID_MAP.put(R.layout.new_row_company_lite, 186);
     LAYOUT_ID_MAP.put(R.layout.numbered_list_dialog, 187);

@@ -5,9 +5,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingLandImpl;
-import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingSw600dpImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
@@ -22,7 +19,6 @@ import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutSelectionRecyclerViewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
-import de.weldetia.zennolin.databinding.MapboxMapBindingImpl;
 import de.weldetia.zennolin.databinding.MessageReactionsBadgeBindingImpl;
 import de.weldetia.zennolin.databinding.NewRowCompanyLiteBindingImpl;
 import de.weldetia.zennolin.databinding.NumberedListDialogBindingImpl;
@@ -55,27 +51,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
-      case 151:
-        // Three binding classes share id 151. The tag names the resource folder the inflated
-        // layout came from, so a sw600dp or landscape inflation is bound with its own class, and
-        // only the plain "layout/" tag reaches the base class below. Matching uses exact
-        // String.equals, so the order of these checks does not change the result; a tag can
-        // satisfy at most one of them.
-        if ("layout-sw600dp/fragment_send_location_mapbox_0".equals(tag)) {
-          return new FragmentSendLocationMapboxBindingSw600dpImpl(component, view);
-        }
-        if ("layout-land/fragment_send_location_mapbox_0".equals(tag)) {
-          return new FragmentSendLocationMapboxBindingLandImpl(component, view);
-        }
-        // equals is called on the literal rather than on the tag, so a null tag does not throw
-        // NullPointerException here. It fails the match and ends in the IllegalArgumentException,
-        // whose message then reads "Received: null".
-        if (!"layout/fragment_send_location_mapbox_0".equals(tag)) {
-          // The message names the layout without its folder, so the appended tag is what shows
-          // which folder or variant actually arrived.
-          throw new IllegalArgumentException("The tag for fragment_send_location_mapbox is invalid. Received: " + tag);
-        }
-        return new FragmentSendLocationMapboxBindingImpl(component, view);
       // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
       // layout name and the "_0" suffix exactly, with case included. A tag from any other
       // folder, for example a landscape tag for a layout with no landscape binding, is rejected
@@ -152,11 +127,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for map_info_window_avatar is invalid. Received: " + tag);
         }
         return new MapInfoWindowAvatarBindingImpl(component, view);
-      case 183:
-        if (!"layout/mapbox_map_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for mapbox_map is invalid. Received: " + tag);
-        }
-        return new MapboxMapBindingImpl(component, view);
       case 185:
         if (!"layout/message_reactions_badge_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for message_reactions_badge is invalid. Received: " + tag);

@@ -120,13 +120,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_sc_bottom_sheet_dialog_0", de.weldetia.zennolin.R.layout.fragment_sc_bottom_sheet_dialog);
       layoutTags.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
       layoutTags.put("layout/fragment_selection_0", de.weldetia.zennolin.R.layout.fragment_selection);
-      // Three folders define this layout: sw600dp, land and the default folder. That gives three
-      // distinct keys that share one id, so the map holds more keys than there are distinct ids. A
-      // reverse lookup from id to tag would therefore be ambiguous for these entries.
-      final Integer sendLocationLayout = de.weldetia.zennolin.R.layout.fragment_send_location_mapbox;
-      layoutTags.put("layout-sw600dp/fragment_send_location_mapbox_0", sendLocationLayout);
-      layoutTags.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
-      layoutTags.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       layoutTags.put("layout/fragment_settings_encryption_0", de.weldetia.zennolin.R.layout.fragment_settings_encryption);
       layoutTags.put("layout/fragment_settings_show_user_key_0", de.weldetia.zennolin.R.layout.fragment_settings_show_user_key);
       layoutTags.put("layout/fragment_status_preference_0", de.weldetia.zennolin.R.layout.fragment_status_preference);
@@ -145,7 +138,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/layout_selection_recycler_view_0", de.weldetia.zennolin.R.layout.layout_selection_recycler_view);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
-      layoutTags.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
       layoutTags.put("layout/message_reactions_badge_0", de.weldetia.zennolin.R.layout.message_reactions_badge);
       layoutTags.put("layout/new_row_company_lite_0", de.weldetia.zennolin.R.layout.new_row_company_lite);
       layoutTags.put("layout/numbered_list_dialog_0", de.weldetia.zennolin.R.layout.numbered_list_dialog);

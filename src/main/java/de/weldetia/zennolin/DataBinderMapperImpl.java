@@ -7,6 +7,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.ActivityCallBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingLandImpl;
+import de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingSw600dpImpl;
+import de.weldetia.zennolin.databinding.MapboxMapBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderTextHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowJoinChannelBindingImpl;
@@ -876,6 +880,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.message_input_without_attachment, 184);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
+    LAYOUT_ID_MAP.put(R.layout.fragment_send_location_mapbox, 151);
+    LAYOUT_ID_MAP.put(R.layout.mapbox_map, 183);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -1350,6 +1356,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (internalId) {
       // 151 is the lowest id handled here, so anything below it reaches the default branch and
       // returns null.
+      case 151:
+        // Three binding classes share id 151. The tag names the resource folder the inflated
+        // layout came from, so a sw600dp or landscape inflation is bound with its own class, and
+        // only the plain "layout/" tag reaches the base class below. Matching uses exact
+        // String.equals, so the order of these checks does not change the result; a tag can
+        // satisfy at most one of them.
+        if ("layout-sw600dp/fragment_send_location_mapbox_0".equals(tag)) {
+          return new FragmentSendLocationMapboxBindingSw600dpImpl(component, view);
+        }
+        if ("layout-land/fragment_send_location_mapbox_0".equals(tag)) {
+          return new FragmentSendLocationMapboxBindingLandImpl(component, view);
+        }
+        // equals is called on the literal rather than on the tag, so a null tag does not throw
+        // NullPointerException here. It fails the match and ends in the IllegalArgumentException,
+        // whose message then reads "Received: null".
+        if (!"layout/fragment_send_location_mapbox_0".equals(tag)) {
+          // The message names the layout without its folder, so the appended tag is what shows
+          // which folder or variant actually arrived.
+          throw new IllegalArgumentException("The tag for fragment_send_location_mapbox is invalid. Received: " + tag);
+        }
+        return new FragmentSendLocationMapboxBindingImpl(component, view);
+      case 183:
+        if (!"layout/mapbox_map_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for mapbox_map is invalid. Received: " + tag);
+        }
+        return new MapboxMapBindingImpl(component, view);
       case 160:
         if (!"layout/fragment_text_viewer_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_text_viewer is invalid. Received: " + tag);
@@ -1899,6 +1931,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_login_decision_result_0", de.weldetia.zennolin.R.layout.activity_login_decision_result);
       sKeys.put("layout/fragment_recycler_0", de.weldetia.zennolin.R.layout.fragment_recycler);
       sKeys.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
+      // Three folders define this layout: sw600dp, land and the default folder. That gives three
+      // distinct keys that share one id, so the map holds more keys than there are distinct ids. A
+      // reverse lookup from id to tag would therefore be ambiguous for these entries.
+      final Integer sendLocationLayout = de.weldetia.zennolin.R.layout.fragment_send_location_mapbox;
+      sKeys.put("layout-sw600dp/fragment_send_location_mapbox_0", sendLocationLayout);
+      sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
+      sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
+      sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
     }
   }
 

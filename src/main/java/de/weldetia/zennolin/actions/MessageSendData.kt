@@ -5,11 +5,13 @@ import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel
+import de.weldetia.zennolin_api.model.user.location.Location
 import kotlinx.parcelize.Parcelize
 
 /**
  * A message the chat screen sends (MessageSendRepository.send): its text to the chat [chatId] of
- * [chatType], maybe answering the message [replyTo], with the uploaded cloud [files] it carries.
+ * [chatType], maybe answering the message [replyTo], with the uploaded cloud [files] or the place
+ * ([location]) it carries.
  */
 @Parcelize
 class MessageSendData private constructor(
@@ -19,7 +21,8 @@ class MessageSendData private constructor(
     val replyTo: ReplyMessageModel?,
     /** The user declined the permission the company asks before sending (sent all the same). */
     val isPermissionDeclined: Boolean,
-    val files: List<File>
+    val files: List<File>,
+    val location: Location? = null
 ) : Parcelable {
 
     class Builder(private val chatId: Long, private val chatType: ChatType) {
@@ -27,6 +30,7 @@ class MessageSendData private constructor(
         private var replyTo: ReplyMessageModel? = null
         private var permissionDeclined = false
         private var files: List<File> = emptyList()
+        private var location: Location? = null
 
         fun setText(text: String?) = apply { this.text = text }
 
@@ -37,10 +41,13 @@ class MessageSendData private constructor(
         /** The text of [message] (a shared one); its file goes with the send. */
         fun setMessage(message: UIMessage) = apply { this.text = message.text }
 
+        /** A place to send, with the text [message] that goes with it. */
+        fun setLocation(message: String?, location: Location?) = apply { this.text = message; this.location = location }
+
         fun setReplyTo(replyTo: ReplyMessageModel?) = apply { this.replyTo = replyTo }
 
         fun setPermissionDeclined(permissionDeclined: Boolean) = apply { this.permissionDeclined = permissionDeclined }
 
-        fun build() = MessageSendData(chatId, chatType, text, replyTo, permissionDeclined, files)
+        fun build() = MessageSendData(chatId, chatType, text, replyTo, permissionDeclined, files, location)
     }
 }

@@ -7,6 +7,7 @@ import de.weldetia.zennolin.fragments.polls.edit.PollsEditBaseDataFragment
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.file_handling.FileTargetData
+import de.zennolin.messenger.location.ISendLocationResultReceiver
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver
 import de.zennolin.messenger.media_handling.result_receiver.launchFilePicker
@@ -14,7 +15,8 @@ import de.zennolin.messenger.settings.Settings
 
 /**
  * The actions of a chat's attachment menu ([de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu]):
- * a picked file goes to [fileResultReceiver], a new poll opens the poll editor for the chat.
+ * a picked file goes to [fileResultReceiver], a new poll opens the poll editor for the chat, a
+ * place picked on the map goes to [locationResultReceiver].
  * [fileTargetData] names where the chat's files go.
  */
 class MenuActionHandler(
@@ -25,6 +27,7 @@ class MenuActionHandler(
     private val fileEncryptionCallback: FileEncryptionCallback,
     private val fileResultReceiver: FileResultReceiver,
     private val cameraResultReceiver: CameraResultReceiver,
+    private val locationResultReceiver: ISendLocationResultReceiver,
 ) {
 
     /** Tells whether a file may be sent into the chat now (its encryption allows it). */
@@ -47,5 +50,11 @@ class MenuActionHandler(
     fun onPollClicked() {
         val chatId = caller.arguments?.getLong("key_chat_id") ?: return
         (activity as? BaseActivityInterface)?.launchFragmentBundle(PollsEditBaseDataFragment.createBundleForChat(chatType, chatId))
+    }
+
+    /** Opens the map to pick the place to send into the chat; live locations where it is no broadcast. */
+    fun onLocationClicked() {
+        val context = activity ?: return
+        locationResultReceiver.startLocationSend(context, chatType != ChatType.BROADCAST)
     }
 }

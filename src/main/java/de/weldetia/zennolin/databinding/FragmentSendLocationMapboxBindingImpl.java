@@ -276,7 +276,7 @@ public class FragmentSendLocationMapboxBindingImpl extends FragmentSendLocationM
             // rebind.
             if ((dirtyFlags & 0x102L) != 0) {
                 if (location != null) {
-                    androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationVisibility = location.getLiveLocationFlag();
+                    androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationVisibility = location.getShareOptionsVisibility();
                     androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationText = location.getLiveLocationVisibility();
                 }
             }
@@ -298,10 +298,10 @@ public class FragmentSendLocationMapboxBindingImpl extends FragmentSendLocationM
         if ((dirtyFlags & 0x101L) != 0) {
             // The included bindings receive their variables here, before their own pending
             // bindings run at the end.
-            this.messageInputBinding.setMessageInput(messageInput);
+            this.messageInputBinding.setInputModel(messageInput);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            this.messageInputBinding.setOnSendClicked(onSendClicked);
+            this.messageInputBinding.setSendClickListener(onSendClicked);
         }
         if ((dirtyFlags & 0x122L) != 0) {
             this.progressBar.setVisibility(androidxDatabindingViewDataBindingSafeUnboxLocationProgressVisibility);
@@ -311,7 +311,7 @@ public class FragmentSendLocationMapboxBindingImpl extends FragmentSendLocationM
             this.shareLocationText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationText);
         }
         if ((dirtyFlags & 0x142L) != 0) {
-            Databinder.setTextResource(this.shareLocationText, androidxDatabindingViewDataBindingSafeUnboxLocationShareLocationStringRes);
+            Databinder.setTextRes(this.shareLocationText, androidxDatabindingViewDataBindingSafeUnboxLocationShareLocationStringRes);
         }
         // Runs after this binding has passed its values in, so the included layouts bind with the
         // current variables.

@@ -268,7 +268,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
             // location, a fieldId 0 notification or a full rebind.
             if ((dirtyFlags & 0x102L) != 0) {
                 if (location != null) {
-                    androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationVisibility = location.getLiveLocationFlag();
+                    androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationVisibility = location.getShareOptionsVisibility();
                     androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationText = location.getLiveLocationVisibility();
                 }
             }
@@ -289,10 +289,10 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
         }
         if ((dirtyFlags & 0x101L) != 0) {
             // Variables flow into the included bindings before those bindings execute at the end.
-            this.messageInputBinding.setMessageInput(messageInput);
+            this.messageInputBinding.setInputModel(messageInput);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            this.messageInputBinding.setOnSendClicked(onSendClicked);
+            this.messageInputBinding.setSendClickListener(onSendClicked);
         }
         if ((dirtyFlags & 0x122L) != 0) {
             this.progressBar.setVisibility(androidxDatabindingViewDataBindingSafeUnboxLocationProgressVisibility);
@@ -302,7 +302,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
             this.shareLocationText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxLocationLiveLocationText);
         }
         if ((dirtyFlags & 0x142L) != 0) {
-            Databinder.setTextResource(this.shareLocationText, androidxDatabindingViewDataBindingSafeUnboxLocationShareLocationStringRes);
+            Databinder.setTextRes(this.shareLocationText, androidxDatabindingViewDataBindingSafeUnboxLocationShareLocationStringRes);
         }
         // Runs last, so the included layouts see the values set above.
         ViewDataBinding.executeBindingsOn(this.mapboxMapBinding);

@@ -52,10 +52,10 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         public void onChange() {
             // Inverse of locationModel.getSelectedShareOptionsPosition()
             //         is locationModel.setSelectedShareOptionsPosition((int) callbackArg_0)
-            int callbackArg_0 = DataBinder.getCheckedPosition(chipGroup);
+            int callbackArg_0 = DataBinder.getCheckedPosition(shareOptionsGroup);
             // localize variables for thread safety
             // locationModel
-            LocationSendUIModel locationModel = mLocationModel;
+            LocationSendUIModel locationModel = mLocation;
             // locationModel.setSelectedShareOptionsPosition(callbackArg_0)
             if (locationModel != null) {
                 locationModel.setSelectedShareOptionsPosition(callbackArg_0);
@@ -86,14 +86,14 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
             , (android.widget.HorizontalScrollView) bindings[4]
             , (android.widget.TextView) bindings[3]
             );
-        this.messageInputContainer.setTag(null);
-        this.chipGroup.setTag(null);
-        setContainedBinding(this.mMap);
-        setContainedBinding(this.messageInput);
-        this.progressFetchAddress.setTag(null);
+        this.messageInputLayout.setTag(null);
+        this.shareOptionsGroup.setTag(null);
+        setContainedBinding(this.mapboxMapBinding);
+        setContainedBinding(this.messageInputBinding);
+        this.progressBar.setTag(null);
         this.rootLayout.setTag(null);
-        this.scrollView.setTag(null);
-        this.txtLocation.setTag(null);
+        this.shareOptions.setTag(null);
+        this.shareLocationText.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial flags with 0x100, so the first pass binds every view and
         // attaches the inverse listener.
@@ -108,8 +108,8 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
                 mDirtyFlags = 0x100L;
         }
         // Included bindings keep their own dirty flags, so they must be invalidated separately.
-        mMap.invalidateAll();
-        messageInput.invalidateAll();
+        mapboxMapBinding.invalidateAll();
+        messageInputBinding.invalidateAll();
         requestRebind();
     }
 
@@ -121,10 +121,10 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
                 return true;
             }
         }
-        if (mMap.hasPendingBindings()) {
+        if (mapboxMapBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageInput.hasPendingBindings()) {
+        if (messageInputBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -136,10 +136,10 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         // Ids match those passed to notifyPropertyChanged in the setters. Any other id returns
         // false and changes nothing.
         if (520 == variableId) {
-            setMessageInputModel((de.weldetia.zennolin.chat.ui_models.MessageInputUIModel) variable);
+            setMessageInput((de.weldetia.zennolin.chat.ui_models.MessageInputUIModel) variable);
         }
         else if (496 == variableId) {
-            setLocationModel((de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel) variable);
+            setLocation((de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel) variable);
         }
         else if (586 == variableId) {
             setOnSendClicked((android.view.View.OnClickListener) variable);
@@ -151,11 +151,11 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
     }
 
     @Override
-    public void setMessageInputModel(@Nullable de.weldetia.zennolin.chat.ui_models.MessageInputUIModel MessageInputModel) {
+    public void setMessageInput(@Nullable de.weldetia.zennolin.chat.ui_models.MessageInputUIModel MessageInputModel) {
         // Registered as local field 0, so property changes on this model reach
         // onChangeMessageInputModel.
         updateRegistration(0, MessageInputModel);
-        this.mMessageInputModel = MessageInputModel;
+        this.mMessageInput = MessageInputModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -163,9 +163,9 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         super.requestRebind();
     }
     @Override
-    public void setLocationModel(@Nullable de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel LocationModel) {
+    public void setLocation(@Nullable de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel LocationModel) {
         updateRegistration(1, LocationModel);
-        this.mLocationModel = LocationModel;
+        this.mLocation = LocationModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -188,8 +188,8 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // Passed on to both includes so their bindings follow the same lifecycle owner.
         super.setLifecycleOwner(lifecycleOwner);
-        mMap.setLifecycleOwner(lifecycleOwner);
-        messageInput.setLifecycleOwner(lifecycleOwner);
+        mapboxMapBinding.setLifecycleOwner(lifecycleOwner);
+        messageInputBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -274,20 +274,20 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         }
         // localize variables for thread safety
         // messageInputModel
-        MessageInputUIModel messageInputModel = mMessageInputModel;
+        MessageInputUIModel messageInputModel = mMessageInput;
         // locationModel
-        LocationSendUIModel locationModel = mLocationModel;
+        LocationSendUIModel locationModel = mLocation;
         // onSendClicked
         View.OnClickListener onSendClicked = mOnSendClicked;
         // locationModel.getSelectedShareOptionsPosition()
         int locationModelSelectedShareOptionsPosition = 0;
-        // locationModel.getLocationTextRes()
+        // locationModel.getShareLocationStringRes()
         int locationModelLocationTextRes = 0;
         // locationModel.getShareOptionsVisibility()
         int locationModelShareOptionsVisibility = 0;
-        // locationModel.getLocationTextVisibility()
+        // locationModel.getLiveLocationVisibility()
         int locationModelLocationTextVisibility = 0;
-        // locationModel.getProgressFetchAddressVisibility()
+        // locationModel.getProgressVisibility()
         int locationModelProgressFetchAddressVisibility = 0;
 
         // 0x1e2 is the union of all locationModel masks: bit 1, bits 5 to 7 and 0x100. With a null
@@ -301,8 +301,8 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
             }
             if ((dirtyFlags & 0x142L) != 0) {
                 if (locationModel != null) {
-                    // read locationModel.getLocationTextRes()
-                    locationModelLocationTextRes = locationModel.getLocationTextRes();
+                    // read locationModel.getShareLocationStringRes()
+                    locationModelLocationTextRes = locationModel.getShareLocationStringRes();
                 }
             }
             // Share-option and location-text visibility have no property bit of their own. They
@@ -311,46 +311,46 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
                 if (locationModel != null) {
                     // read locationModel.getShareOptionsVisibility()
                     locationModelShareOptionsVisibility = locationModel.getShareOptionsVisibility();
-                    // read locationModel.getLocationTextVisibility()
-                    locationModelLocationTextVisibility = locationModel.getLocationTextVisibility();
+                    // read locationModel.getLiveLocationVisibility()
+                    locationModelLocationTextVisibility = locationModel.getLiveLocationVisibility();
                 }
             }
             if ((dirtyFlags & 0x122L) != 0) {
                 if (locationModel != null) {
-                    // read locationModel.getProgressFetchAddressVisibility()
-                    locationModelProgressFetchAddressVisibility = locationModel.getProgressFetchAddressVisibility();
+                    // read locationModel.getProgressVisibility()
+                    locationModelProgressFetchAddressVisibility = locationModel.getProgressVisibility();
                 }
             }
         }
         // batch finished
         if ((dirtyFlags & 0x182L) != 0) {
-            DataBinder.bindCheckedPosition(this.chipGroup, locationModelSelectedShareOptionsPosition);
-            DataBinder.bindScrollToPosition(this.chipGroup, locationModelSelectedShareOptionsPosition);
+            DataBinder.bindCheckedPosition(this.shareOptionsGroup, locationModelSelectedShareOptionsPosition);
+            DataBinder.bindScrollToPosition(this.shareOptionsGroup, locationModelSelectedShareOptionsPosition);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // The listener is attached only on a full invalidation, i.e. once from the
             // constructor, not on each model change.
-            DataBinder.bindCheckedPositionAttrChanged(this.chipGroup, inverseListener);
+            DataBinder.bindCheckedPositionAttrChanged(this.shareOptionsGroup, inverseListener);
         }
         if ((dirtyFlags & 0x101L) != 0) {
-            this.messageInput.setMessageInputModel(messageInputModel);
+            this.messageInputBinding.setInputModel(messageInputModel);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            this.messageInput.setOnSendClicked(onSendClicked);
+            this.messageInputBinding.setSendClickListener(onSendClicked);
         }
         if ((dirtyFlags & 0x122L) != 0) {
-            this.progressFetchAddress.setVisibility(locationModelProgressFetchAddressVisibility);
+            this.progressBar.setVisibility(locationModelProgressFetchAddressVisibility);
         }
         if ((dirtyFlags & 0x102L) != 0) {
-            this.scrollView.setVisibility(locationModelShareOptionsVisibility);
-            this.txtLocation.setVisibility(locationModelLocationTextVisibility);
+            this.shareOptions.setVisibility(locationModelShareOptionsVisibility);
+            this.shareLocationText.setVisibility(locationModelLocationTextVisibility);
         }
         if ((dirtyFlags & 0x142L) != 0) {
-            Databinder.setTextRes(this.txtLocation, locationModelLocationTextRes);
+            Databinder.setTextRes(this.shareLocationText, locationModelLocationTextRes);
         }
         // Includes run last so they see the model and listener that were set on them above.
-        executeBindingsOn(mMap);
-        executeBindingsOn(messageInput);
+        executeBindingsOn(mapboxMapBinding);
+        executeBindingsOn(messageInputBinding);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -360,8 +360,8 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         flag 2 (0x4L): messageInput
         flag 3 (0x8L): map
         flag 4 (0x10L): onSendClicked
-        flag 5 (0x20L): locationModel.getProgressFetchAddressVisibility()
-        flag 6 (0x40L): locationModel.getLocationTextRes()
+        flag 5 (0x20L): locationModel.getProgressVisibility()
+        flag 6 (0x40L): locationModel.getShareLocationStringRes()
         flag 7 (0x80L): locationModel.getSelectedShareOptionsPosition()
         flag 8 (0x100L): invalidateAll / inverse binding listener
     flag mapping end*/

@@ -632,6 +632,18 @@ public class FileUtils {
     }
 
     @WorkerThread
+    /**
+     * Opens the file of [fileSource] (downloaded first where needed) for the listener of
+     * [downloadProperties]; without a source its listener gets the error.
+     */
+    public static void getFileInputStream(Context context, @Nullable FileSource fileSource, DownloadProperties downloadProperties) {
+        if (fileSource == null) {
+            if (downloadProperties.getListener() != null) downloadProperties.getListener().onError(null);
+            return;
+        }
+        openOrDownloadFile(context, fileSource, downloadProperties);
+    }
+
     public static void openOrDownloadFile(final Context context, final FileSource fsOrigin, final DownloadProperties downloadProperties) {
         // A "DUMMY" URL (any case) or an empty URL never downloads. The listener gets
         // INVALID_ARGUMENTS through deliverFile.

@@ -7,6 +7,21 @@ import java.io.PrintWriter
 
 object SystemUtils {
 
+    private val LOCATION_PERMISSIONS = arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+    private const val LOCATION_PERMISSION_REQUEST_CODE = 1003
+
+    /** Whether the app may read the device's location (precise or approximate). */
+    @JvmStatic
+    fun canAccessLocation(context: Context): Boolean = LOCATION_PERMISSIONS.any {
+        androidx.core.content.ContextCompat.checkSelfPermission(context, it) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
+    /** Asks the user to let the app read the device's location. */
+    @JvmStatic
+    fun requestLocationAccess(activity: android.app.Activity) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, LOCATION_PERMISSION_REQUEST_CODE)
+    }
+
     /**
      * Writes the exception's stack trace to [file], after a header naming the app version and
      * the device.

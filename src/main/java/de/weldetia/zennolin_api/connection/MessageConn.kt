@@ -124,6 +124,8 @@ class MessageConn : BaseConn() {
                 .putOptional("verification", message.verification)
                 .putOptional("reply_to", message.replyTo?.messageId)
                 .putOptional("file_ids", message.files.takeIf { it.isNotEmpty() }?.joinToString(",") { it.id.toString() })
+                .putOptional("type", message.location?.contentType?.text)
+                .putOptional("location", message.location?.toJson()?.toString())
         }, JsonObject.serializer(), "message")) {
             is ApiSuccessResponse -> ApiResponse.success(Message(ServerJsonObject(response.body.toString())))
             is ApiErrorResponse -> ApiResponse.error(response.error)

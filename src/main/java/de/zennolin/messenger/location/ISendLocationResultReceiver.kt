@@ -29,7 +29,7 @@ interface ISendLocationResultReceiver {
                     val extras = it.data?.extras
 
                     if (extras != null) {
-                        val location = BundleCompat.b(
+                        val location = BundleCompat.getParcelable(
                                 extras,
                                 "bundle_key_location",
                                 Location::class.java
@@ -62,7 +62,7 @@ interface ISendLocationResultReceiver {
     } else {
         // Also false when no launcher was registered.
         resultLauncher?.let { launcher ->
-            val intent = LocationSendFragmentMapbox.creator(withLiveLocation).buildIntent(activity, null, null)
+            val intent = LocationSendFragmentMapbox.creator(withLiveLocation).asActivityIntent(activity, null, null)
             try {
                 launcher.launch(intent!!)
                 true

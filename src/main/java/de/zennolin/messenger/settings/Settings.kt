@@ -15,6 +15,7 @@ class Settings private constructor(context: Context) {
 
     private val appSettings = AppSettings(context)
     private val lockSettings = LockSettings(context)
+    private val mapSettings = MapSettings(context)
     private val loginInformation = LoginInformation(context)
     private val themeSettings = ThemeSettings(context)
     private val accountSettings = AccountSettings(context)
@@ -41,6 +42,8 @@ class Settings private constructor(context: Context) {
     fun isFileExportAllowed(): Boolean = "file_export" in permissionSettings.permissions
 
     fun getLockSettings(): LockSettings = lockSettings
+
+    fun getMapSettings(): MapSettings = mapSettings
 
     fun getLoginInformation(): LoginInformation = loginInformation
 

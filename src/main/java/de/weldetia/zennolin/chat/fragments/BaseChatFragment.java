@@ -152,15 +152,15 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import de.weldetia.zennolin.utils.ComponentUtils;
 /* pending: the files part's camera, audio and old file results (CameraActivity, AudioRecordFragment, MessageSendRepository.sendFile), the location part (the map screen)
 import de.weldetia.zennolin.async.UploadChunked;
-import de.zennolin.messenger.location.ISendLocationResultReceiver;
-import de.zennolin.messenger.location.SendLocationResult;
-import de.zennolin.messenger.location.SendLocationResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
 import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.user.location.Location;
 */
+import de.zennolin.messenger.location.ISendLocationResultReceiver;
+import de.zennolin.messenger.location.SendLocationResult;
+import de.zennolin.messenger.location.SendLocationResultReceiver;
 import de.weldetia.zennolin.media.player.audio.client.AudioPlayerClient;
 import de.weldetia.zennolin.media.player.audio.client.MediaPlayerClient;
 import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvider;
@@ -285,9 +285,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
   private final AudioResultReceiver audioResultReceiver;
+  */
 
   private final ISendLocationResultReceiver locationResultReceiver;
-  */
 
   private MediaPlayerClient mediaPlayerClient;
 
@@ -433,6 +433,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         clearAnswer();
       }
     };
+    */
 
     locationResultReceiver = new SendLocationResultReceiver() {
       @Override
@@ -447,7 +448,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
     };
-    */
   }
 
   //region Lifecycle Methods
@@ -662,8 +662,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     FileResultReceiverKt.registerForFileResult(fileResultReceiver, this);
     /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
     AudioResultReceiverKt.registerForAudioResult(audioResultReceiver, this);
-    locationResultReceiver.registerForLocationResult(this);
     */
+    locationResultReceiver.registerForLocationResult(this);
 
     boolean isSecure = Settings.getInstance().requiresSendPermission() || Settings.getInstance().isAttachmentMenuEnabled();
     boolean isCompanyAllowsEncryption = Settings.getInstance().getCompanySettings().isUnencryptedFileSendingAllowed();
@@ -689,9 +689,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         cameraResultReceiver
         /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
         ,
-        audioResultReceiver,
-        locationResultReceiver
+        audioResultReceiver
         */
+        ,
+        locationResultReceiver
     );
     sendHolder.attachButton.setOnClickListener(this::openAttachMenu);
     sendHolder.sendButton = binding.send;

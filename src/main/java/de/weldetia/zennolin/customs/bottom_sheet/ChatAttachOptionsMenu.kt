@@ -11,7 +11,7 @@ import de.weldetia.zennolin.customs.bottom_sheet.child.TextChild
 
 /**
  * The attachment menu of a chat's input: a file (where [menuViewModel] allows files in the chat)
- * and a poll, each handed to [menuActionHandler]. In landscape a menu at the attach button, else a
+ * a poll and a location, each handed to [menuActionHandler]. In landscape a menu at the attach button, else a
  * sheet of the options.
  */
 class ChatAttachOptionsMenu(
@@ -27,6 +27,8 @@ class ChatAttachOptionsMenu(
         }
         getChildren().add(TextChild().withId(R.id.attach_poll).setTitle(R.string.poll).setTextColor(textColor)
             .setOnClickListener { menuActionHandler.onPollClicked() })
+        getChildren().add(TextChild().withId(R.id.attach_location).setTitle(R.string.location).setTextColor(textColor)
+            .setOnClickListener { menuActionHandler.onLocationClicked() })
     }
 
     fun show(context: Context?, isLandscape: Boolean, anchor: View) {

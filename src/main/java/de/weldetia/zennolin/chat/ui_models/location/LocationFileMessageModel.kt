@@ -39,7 +39,7 @@ class LocationFileMessageModel @JvmOverloads constructor(
         R.drawable.ic_map
     }
 
-    override fun getPreviewSource(context: Context?): FileSource? {
+    override fun getThumbnailSource(context: Context?): FileSource? {
         // Returns null when no file is attached.
         return file?.let {
             FileSource(it)
@@ -53,8 +53,8 @@ class LocationFileMessageModel @JvmOverloads constructor(
         } else {
             R.string.shared_location
         }
-        // Resolved through the current activity reference instead of a passed context.
-        return App.getCurrentActivityRef().getString(stringRes)
+        // Resolved through the current activity (the app's context without one) instead of a passed context.
+        return (App.getCurrentActivity() ?: App.getContext()).getString(stringRes)
     }
 
 }

@@ -11,6 +11,7 @@ import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.model.user.location.factory.DefaultLocationFactory
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * When built from JSON, user_id is stored apart from the optional user object. A missing time
@@ -19,7 +20,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class UserLocation(
     var userID: Long,
-    var user: IUser?,
+    var user: @RawValue IUser?,
     var location: Location,
     var time: APIDate
 ) : Parcelable {

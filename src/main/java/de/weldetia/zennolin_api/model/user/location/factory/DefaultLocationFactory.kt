@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.model.user.location.LiveLocation
 import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.location.StaticLocation
 
+import de.zennolin.messenger.core.extensions.getCurrentUserId
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 
@@ -44,6 +45,13 @@ class DefaultLocationFactory : LocationFactory {
         }
     }
 
+
+    /**
+     * The place the current user sends: live for [duration] where it is positive. [addressLookup]
+     * asks for the place's address, which these locations don't carry.
+     */
+    fun createLocation(latitude: Double, longitude: Double, duration: Duration, addressLookup: Boolean): Location =
+        createForDuration(latitude, longitude, duration, getCurrentUserId(), -1L)
 
     /**
      * Gives a plain location with no string forms, no iv and both encryption flags false.

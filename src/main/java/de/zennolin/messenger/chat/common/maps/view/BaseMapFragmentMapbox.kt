@@ -7,7 +7,7 @@ abstract class BaseMapFragmentMapbox: TopBarBaseFragment() {
     /**
      * Map screens always run with the top bar feature turned off.
      */
-    override fun isTopBarFeatureEnabled(): Boolean {
+    fun isTopBarFeatureEnabled(): Boolean {
         return false
     }
 }

@@ -27,11 +27,11 @@ import de.weldetia.zennolin.repository_room.cache.PerpetualCache
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.zennolin.messenger.chat.common.maps.listener.OnMapStyleReadyListener
 import de.zennolin.messenger.chat.common.maps.model.UICustomMapStyle
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttr
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.zennolin.messenger.utils.MapboxUtils
 
-internal abstract class MapboxMapUIModel(
+abstract class MapboxMapUIModel(
     val context: Context,
     val mapView: MapView,
 ) : BaseObservable() {
@@ -97,7 +97,10 @@ internal abstract class MapboxMapUIModel(
     var nameExpressionEnabled = true
 
     abstract fun loadAvatars(onAvatarsReadyCallback: OnAvatarsReadyCallback?)
-    abstract fun onMapReady(mapboxMap: MapboxMap, listener: OnMapStyleReadyListener?)
+    open fun onMapReady(mapboxMap: MapboxMap, listener: OnMapStyleReadyListener?) = setupMap(mapboxMap, listener)
+
+    /** Sets the map up once it is ready; by default as [setupMap] without the map. */
+    open fun setupMap(mapboxMap: MapboxMap, onMapStyleReadyListener: OnMapStyleReadyListener?) = setupMap(onMapStyleReadyListener)
     abstract fun onStyleReady(style: Style, listener: OnMapStyleReadyListener?)
 
     private val styleUrl: String by lazy { context.getString(R.string.mapbox_map_style) }
@@ -163,10 +166,15 @@ internal abstract class MapboxMapUIModel(
         }
         mapView.attribution.updateSettings {
             this.marginBottom = getMarginBottom()
-            iconColor = mapView.context.resolveColorAttr(R.attr.rowIconColor)
+            iconColor = mapView.context.getColorFromAttr(R.attr.rowIconColor)
         }
         mapView.scaleBar.enabled = scaleBarEnabled
 
+        loadStyle(onMapStyleReadyListener)
+    }
+
+    /** Loads the map's style: the company's custom one where it is enabled, else the default. */
+    fun loadStyle(onMapStyleReadyListener: OnMapStyleReadyListener?) {
         if (MapboxUtils.isCustomMapStyleEnabled()) {
             loadCustomStyle(
                 mapStyle = MapboxUtils.getCustomMapStyle(),
@@ -225,7 +233,9 @@ internal abstract class MapboxMapUIModel(
         )
     }
 
-    open fun getMarginBottom() = bottomMargin
+    open val attributionMarginBottom: Float get() = bottomMargin
+
+    open fun getMarginBottom() = attributionMarginBottom
 
     fun updateFeatures() {
         // Does nothing until both a feature collection and a source from createGeoJsonSource()

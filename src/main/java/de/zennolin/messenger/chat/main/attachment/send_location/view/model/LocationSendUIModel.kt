@@ -294,7 +294,7 @@ class LocationSendUIModel(
                 object : FileUtils.GetFileInputStreamListener {
                     // If the avatar cannot be read, the generic account icon is registered under
                     // the same image id, so the live marker still has an image.
-                    override fun onError(throwable: Throwable) {
+                    override fun onError(throwable: Throwable?) {
                         addImage(
                             MapboxUtils.getMarkerImageId(myUser),
                             BitmapFactory.decodeResource(context.resources, R.drawable.ic_account_circle)
