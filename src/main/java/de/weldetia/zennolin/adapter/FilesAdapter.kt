@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel
 import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
+import de.weldetia.zennolin.chat.ui_models.location.LocationFileMessageModel
 import de.weldetia.zennolin.media.player.audio.AudioType
 import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter
 import de.weldetia.zennolin_api.model.cloud.File
@@ -33,7 +34,7 @@ class FilesAdapter(
     private val contentType: ContentType?,
     private val senderId: Long,
     private var messageId: Long,
-    location: Location?
+    private val location: Location?
 ) : RecyclerView.Adapter<FilesAdapter.FileViewHolder>() {
 
     /** Told when a file of the message is tapped, long tapped or its options asked for. */
@@ -84,6 +85,7 @@ class FilesAdapter(
 
     private fun createModel(file: File): MessageFileUiModel =
         if (contentType == ContentType.AUDIO) AudioFileMessageModel(context, file, messageId, senderId, AudioType.VOICE, outgoing)
+        else if (location != null) LocationFileMessageModel(messageId, file, location, outgoing)
         else MessageFileUiModel(messageId, file, outgoing)
 
     override fun getItemCount(): Int = items.size
@@ -103,8 +105,9 @@ class FilesAdapter(
             return
         }
         holder.icon.setImageResource(model.fileIconRes)
-        holder.name.text = model.name
+        holder.name.text = if (model is LocationFileMessageModel) model.fileNameWithoutExt else model.name
         holder.info.text = model.fileInfoText
+        holder.info.visibility = model.fileVisibility
         holder.itemView.setOnClickListener { listener?.onFileClicked(model) }
         holder.itemView.setOnLongClickListener {
             listener?.onFileLongClicked(model)

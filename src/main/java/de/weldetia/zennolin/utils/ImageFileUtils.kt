@@ -1,11 +1,17 @@
 package de.weldetia.zennolin.utils
 
+import android.content.Context
+import de.weldetia.zennolin.R
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.cloud.File
+import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.model.user.location.hasValidCoordinates
 
-/** The images of users as files to download. */
+/** The images of users and of shared places as files to show. */
 object ImageFileUtils {
 
     /**
@@ -17,4 +23,18 @@ object ImageFileUtils {
 
     @JvmStatic
     fun getFileSource(user: IUser?, fileType: FileType): FileSource? = null
+
+    /**
+     * The map image of [location] as the file a location bubble shows ([withMarker]: the place
+     * marked on it), named for the place; null without valid coordinates. No map is rendered
+     * here, so it has no content to download.
+     */
+    @JvmStatic
+    fun getLocationImageFile(context: Context, location: Location, withMarker: Boolean): File? {
+        if (!location.hasValidCoordinates()) return null
+        val json = ServerJsonObject()
+        json.put("name", context.getString(R.string.shared_location) + ".png")
+        json.put("ext", "png")
+        return File(json)
+    }
 }

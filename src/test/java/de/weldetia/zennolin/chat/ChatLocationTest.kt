@@ -71,7 +71,7 @@ class ChatLocationTest {
         assertEquals(listOf("At the gate", "location", lena.id, "52.5163", "13.3777"),
             listOf(sent.text, sent.type, sent.senderId, place.getValue("latitude").jsonPrimitive.content, place.getValue("longitude").jsonPrimitive.content))
         val chat = activity.chat()
-        waitFor("the location in the chat") { chat.messages.layOut(); settle(); "At the gate" in chat.shownTexts() }
-        println("shown: " + chat.shownTexts())
+        val bubble = listOf("At the gate", activity.getString(R.string.shared_location))
+        waitFor("the location in the chat") { chat.messages.layOut(); settle(); chat.shownTexts().containsAll(bubble) }
     }
 }

@@ -46,6 +46,7 @@ import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
+import de.weldetia.zennolin.utils.ImageFileUtils;
 import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
@@ -258,12 +259,13 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             if (hasFiles) {
                 files = message.getFiles();
             }
-            /* pending: the map image of the maps part (ImageFileUtils); stickers (StickerRepository, Sticker_Room)
             else if (hasLocation()) {
                 files = new ArrayList<>(1);
                 //noinspection ConstantConditions -> Covered by hasLocation().
                 files.add(ImageFileUtils.getLocationImageFile(context, location, true));
-            } else if (isSticker()) {
+            }
+            /* pending: stickers (StickerRepository, Sticker_Room)
+            else if (isSticker()) {
                 files = new ArrayList<>(0);
             }
             */
@@ -1118,7 +1120,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (hasFiles) {
             files = message.getFiles();
         }
-        /* pending: the map image of the maps part (ImageFileUtils)
         else if (hasLocation()) {
             Location location = getLocation();
             if (location != null) {
@@ -1129,7 +1130,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                 }
             }
         }
-        */
         // A deleted message drops its adapter without a notification. getFilesAdapter already
         // returns null for deleted messages, and the deleted notification covers that.
         if (isDeleted()) {
