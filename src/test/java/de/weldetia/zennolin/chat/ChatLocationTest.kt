@@ -9,8 +9,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.widget.EditText
 import de.weldetia.stubs.server.chats
-import de.weldetia.stubs.server.locations
-import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ChatAttachmentTest.Companion.attach
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
@@ -20,7 +18,10 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.activities.TopBarActivity
-import kotlinx.serialization.json.jsonPrimitive
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.enums.ContentType
+import de.weldetia.zennolin_api.model.messages.Message
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The device's location sent into a conversation: the attachment menu's "Location", the map screen. */
+/** The device's location sent into a conversation (the attachment menu's "Location", the map screen) reaches its other member. */
 @RunWith(RobolectricTestRunner::class)
 class ChatLocationTest {
     private val store get() = StartTestSupport.server.store
@@ -37,7 +38,7 @@ class ChatLocationTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun currentLocationIsSentIntoTheConversation() {
+    fun currentLocationIsSentAndReachesTheOtherMember() {
         val company = store.addCompany("Location Inc")
         val lena = store.addAccount("lena.location@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
@@ -48,6 +49,7 @@ class ChatLocationTest {
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
+        val tomsDevice = TestDevice(store.openSession(tom), "toms-location-device")
         val activity = openConversation(lena, tom, company)
         activity.attach(activity.getString(R.string.location))
         val mapIntent = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
@@ -65,11 +67,12 @@ class ChatLocationTest {
         waitFor("the map's result") { settle(); map.isFinishing }
         shadowOf(activity).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).resultIntent)
 
-        waitFor("the location at the server") { store.messages.messages.any { it.chatId == conversation.id } }
-        val sent = store.messages.messages.single { it.chatId == conversation.id }
-        val place = store.locations.byMessage.getValue(sent.id)
-        assertEquals(listOf("At the gate", "location", lena.id, "52.5163", "13.3777"),
-            listOf(sent.text, sent.type, sent.senderId, place.getValue("latitude").jsonPrimitive.content, place.getValue("longitude").jsonPrimitive.content))
+        // Tom gets it as a location message
+        waitFor("the location at Tom's device") { tomsDevice.received("notified") != null }
+        tomsDevice.close()
+        val received = Message(ServerJsonObject(tomsDevice.received("notified")!!.getJSONObject("message").toString()))
+        assertEquals(listOf<Any?>("At the gate", ContentType.LOCATION, lena.id, conversation.id, 52.5163, 13.3777),
+            listOf(received.text, received.contentType, received.senderId, received.chatId, received.location?.latitude, received.location?.longitude))
         val chat = activity.chat()
         val bubble = listOf("At the gate", activity.getString(R.string.shared_location))
         waitFor("the location in the chat") { chat.messages.layOut(); settle(); chat.shownTexts().containsAll(bubble) }
