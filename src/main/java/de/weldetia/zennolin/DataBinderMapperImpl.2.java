@@ -48,7 +48,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
-    LAYOUT_ID_MAP.put(R.layout.fragment_send_location_mapbox, 151);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
@@ -58,7 +57,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
-    LAYOUT_ID_MAP.put(R.layout.mapbox_map, 183);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_channel_small, 211);

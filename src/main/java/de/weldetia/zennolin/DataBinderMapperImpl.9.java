@@ -54,13 +54,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_quota_0", de.weldetia.zennolin.R.layout.fragment_quota);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
-      // Three folders define this layout: sw600dp, land and the default folder. That gives three
-      // distinct keys that share one id, so the map holds more keys than there are distinct ids. A
-      // reverse lookup from id to tag would therefore be ambiguous for these entries.
-      final Integer sendLocationLayout = de.weldetia.zennolin.R.layout.fragment_send_location_mapbox;
-      layoutTags.put("layout-sw600dp/fragment_send_location_mapbox_0", sendLocationLayout);
-      layoutTags.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
-      layoutTags.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
       layoutTags.put("layout/fragment_upload_preview_image_crop_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_image_crop);
@@ -75,7 +68,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
-      layoutTags.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.

@@ -1,0 +1,80 @@
+package de.weldetia.zennolin.chat
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.EditText
+import de.weldetia.stubs.server.chats
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.chat.ChatAttachmentTest.Companion.attach
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.zennolin.messenger.activities.TopBarActivity
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.enums.ContentType
+import de.weldetia.zennolin_api.model.messages.Message
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The device's location sent into a conversation (the attachment menu's "Location", the map screen) reaches its other member. */
+@RunWith(RobolectricTestRunner::class)
+class ChatLocationTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun currentLocationIsSentAndReachesTheOtherMember() {
+        val company = store.addCompany("Location Inc")
+        val lena = store.addAccount("lena.location@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.location@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        val tomsDevice = TestDevice(store.openSession(tom), "toms-location-device")
+        val activity = openConversation(lena, tom, company)
+        activity.attach(activity.getString(R.string.location))
+        val mapIntent = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+            .first { it.component?.className == TopBarActivity::class.java.name }
+        val map = Robolectric.buildActivity(TopBarActivity::class.java, mapIntent).setup().get()
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.5163
+            longitude = 13.3777
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        settle()
+        map.findViewById<EditText>(R.id.et_message).setText("At the gate")
+        map.findViewById<android.view.View>(R.id.btn_send).performClick()
+        waitFor("the map's result") { settle(); map.isFinishing }
+        shadowOf(activity).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).resultIntent)
+
+        // Tom gets it as a location message
+        waitFor("the location at Tom's device") { tomsDevice.received("notified") != null }
+        tomsDevice.close()
+        val received = Message(ServerJsonObject(tomsDevice.received("notified")!!.getJSONObject("message").toString()))
+        assertEquals(listOf<Any?>("At the gate", ContentType.LOCATION, lena.id, conversation.id, 52.5163, 13.3777),
+            listOf(received.text, received.contentType, received.senderId, received.chatId, received.location?.latitude, received.location?.longitude))
+        val chat = activity.chat()
+        val bubble = listOf("At the gate", activity.getString(R.string.shared_location))
+        waitFor("the location in the chat") { chat.messages.layOut(); settle(); chat.shownTexts().containsAll(bubble) }
+    }
+}
