@@ -20,7 +20,6 @@ import de.weldetia.zennolin.databinding.RowEventsFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsFilterDividerBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
-import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
@@ -151,12 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowFileShareBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
-          }
-          case  227: {
-            if ("layout/row_files_0".equals(tag)) {
-              return new RowFilesBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_files is invalid. Received: " + tag);
           }
           case  229: {
             if ("layout/row_header_profile_0".equals(tag)) {

@@ -178,7 +178,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_events_filter_divider_0", de.weldetia.zennolin.R.layout.row_events_filter_divider);
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
       layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
-      layoutTags.put("layout/row_files_0", de.weldetia.zennolin.R.layout.row_files);
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry

@@ -33,6 +33,7 @@ import de.weldetia.zennolin.databinding.EmojiChainDialogBindingImpl;
 import de.weldetia.zennolin.databinding.EndlessViewPagerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
+import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
@@ -845,6 +846,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboard, 77);
     LAYOUT_ID_MAP.put(R.layout.fragment_collaboards_list, 78);
     LAYOUT_ID_MAP.put(R.layout.row_collaboard, 215);
+    LAYOUT_ID_MAP.put(R.layout.row_files, 227);
     LAYOUT_ID_MAP.put(R.layout.row_header_contact, 228);
     LAYOUT_ID_MAP.put(R.layout.row_user_attribute, 255);
     LAYOUT_ID_MAP.put(R.layout.row_user_date, 256);
@@ -1524,6 +1526,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_event_details is invalid. Received: " + tag);
           }
+          case  227: {
+            if ("layout/row_files_0".equals(tag)) {
+              return new RowFilesBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_files is invalid. Received: " + tag);
+          }
           case  228: {
             if ("layout/row_header_contact_0".equals(tag)) {
               return new RowHeaderContactBindingImpl(component, view);
@@ -1874,6 +1882,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_collaboard_0", de.weldetia.zennolin.R.layout.fragment_collaboard);
       sKeys.put("layout/fragment_collaboards_list_0", de.weldetia.zennolin.R.layout.fragment_collaboards_list);
       sKeys.put("layout/row_collaboard_0", de.weldetia.zennolin.R.layout.row_collaboard);
+      sKeys.put("layout/row_files_0", de.weldetia.zennolin.R.layout.row_files);
       sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_user_attribute_0", de.weldetia.zennolin.R.layout.row_user_attribute);
       sKeys.put("layout/fragment_filter_selection_0", de.weldetia.zennolin.R.layout.fragment_filter_selection);

@@ -160,15 +160,15 @@ public class RowFilesBindingImpl extends RowFilesBinding {
                 boolean modelDescriptionShortened = false;
 
                 if (model != null) {
-                    modelDescriptionDetailed = model.isDescriptionDetailed();
+                    modelDescriptionDetailed = model.isParent();
                     modelFile = model.getFile();
-                    modelDescriptionInfo = model.getDescriptionInfo();
-                    modelDescriptionShortened = model.isDescriptionShortened();
+                    modelDescriptionInfo = model.getChatName();
+                    modelDescriptionShortened = model.isSharedFiles();
                 }
                 if (model != null) {
                     // Built from the file, flags and info read just above plus the root's context;
                     // stays null for a null model.
-                    modelDescription = model.getDescription(getRoot().getContext(), modelFile,
+                    modelDescription = model.getSubtitle(getRoot().getContext(), modelFile,
                             modelDescriptionDetailed, modelDescriptionShortened, modelDescriptionInfo);
                 }
             }
@@ -177,21 +177,21 @@ public class RowFilesBindingImpl extends RowFilesBinding {
             if ((dirtyFlags & 0xa01L) != 0) {
 
                 if (model != null) {
-                    modelTrailingIcon = model.getTrailingIcon();
+                    modelTrailingIcon = model.getMoreButtonIcon();
                 }
             }
             // 0x901: the title follows ids 325 and 870.
             if ((dirtyFlags & 0x901L) != 0) {
 
                 if (model != null) {
-                    modelTitle = model.getTitle();
+                    modelTitle = model.getFileName();
                 }
             }
             // 0x841: the offline badge follows id 304.
             if ((dirtyFlags & 0x841L) != 0) {
 
                 if (model != null) {
-                    modelOfflineAvailable = model.isOfflineAvailable();
+                    modelOfflineAvailable = model.getExistsLocal();
                 }
             }
             // 0x821: the enabled state follows id 258.

@@ -70,6 +70,10 @@ object DateUtils {
     @JvmStatic
     fun getDateStringForLogName(): String = format("yyyy-MM-dd", Date())
 
+    /** The date of a file's row in the user's date format. */
+    @JvmStatic
+    fun getDateString(context: Context, date: Date): String = formatDate(context, date)
+
     /** The date in the user's date format (system settings). */
     @JvmStatic
     fun formatDate(context: Context, date: Date): String = DateFormat.getDateFormat(context).format(date)

@@ -360,6 +360,12 @@ public class FileUtils {
         return getFileInCacheDir(localFile.getFileName());
     }
 
+    /** Whether [file] is on the device (decrypted or still encrypted); never a folder. */
+    @WorkerThread
+    public static boolean existsLocally(@NonNull File_Room file) {
+        return !file.isFolder() && getExistsCheckResult(new FileSource(file)).exists();
+    }
+
     @Deprecated
     public static boolean isFileDownloaded(FileSource fileSource) {
         if (fileSource.getProperties().isFolder()) return false;

@@ -59,9 +59,14 @@ class CloudTabTest {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         // Folders first, then files; another account's files are not listed.
         waitFor("the root folder") { list.shownTitles() == listOf("Docs", "notes.txt") }
+        // A folder's row says so, a file's row names its type; neither is on the device.
+        assertEquals(listOf("Folder", "TXT"), (0 until list.childCount).map { (list.getChildAt(it) as SCRowIcon).description.toString() })
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<View>(R.id.sc_row_trailing_icon).visibility != View.VISIBLE })
 
         list.getChildAt(0).performClick()
-        waitFor("the opened folder") { list.shownTitles() == listOf("Back", "report.pdf") }
+        // The opened folder's first row is the folder itself, going back.
+        waitFor("the opened folder") { list.shownTitles() == listOf("Docs", "report.pdf") }
+        assertEquals("Back", (list.getChildAt(0) as SCRowIcon).description.toString())
 
         list.getChildAt(1).performClick()
         val info: Dialog = ShadowDialog.getLatestDialog()

@@ -13,7 +13,7 @@ import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.globals.ProgressManager
-import de.weldetia.zennolin.globals.bindable
+import de.weldetia.zennolin.globals.bindableWithId
 import de.weldetia.zennolin.model.file_transfer.Progress
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.DateUtils
@@ -32,10 +32,11 @@ import java.util.Locale
 
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 data class FileUIListModel(
-    private var _file: File_Room,
+    private var _file: @RawValue File_Room,
     private var _hideMoreButton: Boolean,
     private var _isParent: Boolean = false,
     private var isSelected: Boolean = false,
@@ -53,35 +54,35 @@ data class FileUIListModel(
     // Observable views on the constructor values
     @IgnoredOnParcel
     @get:Bindable
-    override var file: File_Room by bindable(BR.file, ::_file)
+    override var file: File_Room by bindableWithId(BR.file, ::_file)
 
     @IgnoredOnParcel
     @get:Bindable
-    var hideMoreButton: Boolean by bindable(BR.hideMoreButton, ::_hideMoreButton)
+    var hideMoreButton: Boolean by bindableWithId(BR.hideMoreButton, ::_hideMoreButton)
 
     @IgnoredOnParcel
     @get:Bindable
-    var chatName: String? by bindable(BR.chatName, ::_chatName)
+    var chatName: String? by bindableWithId(BR.chatName, ::_chatName)
 
     @IgnoredOnParcel
     @get:Bindable
-    var isParent: Boolean by bindable(BR.parent, ::_isParent)
+    var isParent: Boolean by bindableWithId(BR.parent, ::_isParent)
 
     @IgnoredOnParcel
     @get:Bindable
-    override var isInProgress: Boolean by bindable(BR.inProgress, ::_isInProgress)
+    override var isInProgress: Boolean by bindableWithId(BR.inProgress, ::_isInProgress)
 
     @IgnoredOnParcel
     @get:Bindable
-    var isEnabled: Boolean by bindable(BR.enabled, ::_isEnabled)
+    var isEnabled: Boolean by bindableWithId(BR.enabled, ::_isEnabled)
 
     @IgnoredOnParcel
     @get:Bindable
-    var isSharedFiles: Boolean by bindable(BR.sharedFiles, ::_isSharedFiles)
+    var isSharedFiles: Boolean by bindableWithId(BR.sharedFiles, ::_isSharedFiles)
 
     @IgnoredOnParcel
     @get:Bindable
-    override var existsLocal: Boolean by bindable(BR.existsLocal, ::_existsLocal)
+    override var existsLocal: Boolean by bindableWithId(BR.existsLocal, ::_existsLocal)
 
     /**
      * Read from ProgressManager when the object is built, so unparcelled instances and copies pick
@@ -89,7 +90,7 @@ data class FileUIListModel(
      */
     @IgnoredOnParcel
     @get:Bindable
-    override var progress: Progress? = ProgressManager.getInstance().getProgress(file)
+    override var progress: Progress? = ProgressManager.getInstance().getProgress(file.toFile())
         set(value) {
             field = value
             notifyPropertyChanged(BR.progress)
@@ -98,7 +99,9 @@ data class FileUIListModel(
     @Bindable
     override fun isSelected(): Boolean = isSelected
 
-    override fun updateSelected(updatedSelected: Boolean) {
+    override fun setSelected(isSelected: Boolean) = updateSelected(isSelected)
+
+    fun updateSelected(updatedSelected: Boolean) {
         // Notifies only on a real change, so setting the same selection again does not rebind the
         // row.
         if (this.isSelected != updatedSelected) {
@@ -158,7 +161,7 @@ data class FileUIListModel(
     private fun dateString(context: Context): String? {
         return when {
             !isSharedFiles -> chatName
-            !isParent -> DateUtils.getDateString(context, file.date)
+            !isParent -> DateUtils.getDateString(context, file.uploaded)
             else -> null
         }
     }
@@ -166,17 +169,17 @@ data class FileUIListModel(
     private fun typeLabel(context: Context): String {
         return when {
             isParent.isTrue() -> context.getString(R.string.back)
-            !file.isFolder -> file.extension.uppercase(contextLocale(context))
+            !file.isFolder -> file.ext.uppercase(context.contextLocale())
             else -> context.getString(R.string.folder)
         }
     }
 
     /**
-     * A positive size is formatted; a folder with a null or zero size reads as an empty folder; a
-     * file with zero size yields null, so no separator is added.
+     * A positive size is formatted; a folder with a zero size reads as an empty folder; a file
+     * with zero size yields null, so no separator is added. An unknown size says nothing.
      */
     private fun sizeString(context: Context): String? {
-        return if (!isParent && (file.isFolder || File_Room.hasSize(file))) {
+        return if (!isParent && File_Room.hasSize(file)) {
             when {
                 (file.size ?: 0L) > 0L -> File_Room.formatSize(file)
                 file.isFolder -> context.getString(R.string.empty_folder)
@@ -197,17 +200,16 @@ data class FileUIListModel(
          * @return true if anything changed or else false
          */
         fun hasContentChanged(old: File_Room, new: File_Room): Boolean {
-            // Lists the fields shown in the row; localPath, serverId and localId are not compared.
+            // Lists the fields shown in the row; zennolinID and the local id are not compared.
             return old.isFolder != new.isFolder ||
-                    old.isDeleted != new.isDeleted ||
-                    old.extension != new.extension ||
+                    old.dateDeleted != new.dateDeleted ||
+                    old.ext != new.ext ||
                     old.size != new.size ||
-                    old.mime != new.mime ||
-                    old.modified != new.modified ||
+                    old.latestFolderContentUpdate != new.latestFolderContentUpdate ||
                     old.name != new.name ||
-                    old.created != new.created ||
+                    old.uploaded != new.uploaded ||
                     old.status != new.status ||
-                    old.downloads != new.downloads ||
+                    old.timesDownloaded != new.timesDownloaded ||
                     old.owner != new.owner
         }
 
@@ -221,7 +223,7 @@ data class FileUIListModel(
             view.text = model?.let {
                 when {
                     !model.isSharedFiles -> model.chatName
-                    !model.isParent -> DateUtils.getDateString(view.context, model.file.date)
+                    !model.isParent -> DateUtils.getDateString(view.context, model.file.uploaded)
                     else -> ""
                 }
             }
@@ -238,7 +240,7 @@ data class FileUIListModel(
                     model.isParent.isTrue() -> view.context.getString(R.string.back)
                     // Uses the device default locale, unlike typeLabel, which uses the context
                     // locale.
-                    !model.file.isFolder -> model.file.extension.uppercase(Locale.getDefault())
+                    !model.file.isFolder -> model.file.ext.uppercase(Locale.getDefault())
                     else -> view.context.getString(R.string.folder)
                 }
             }
@@ -262,7 +264,7 @@ data class FileUIListModel(
 
     val fileName: String
         @Bindable("file")
-        get() = file.fileName
+        get() = file.name
 
     override val progressTextVisibility: Int
         @Bindable("inProgress", "progress", "existsLocal")
@@ -297,7 +299,7 @@ data class FileUIListModel(
         get() = when {
             isParent -> R.drawable.ic_arrow_back
             file.isFolder -> R.drawable.ic_folder
-            else -> FileTypeUtils.getIconRes(fileType)
+            else -> FileTypeUtils.getFileTypeIcon(getFileType())
         }
 
     /**
@@ -313,13 +315,13 @@ data class FileUIListModel(
     fun getMoreButtonIcon(): Int =
         if (!hideMoreButton && isParent.isNotTrue()) R.drawable.ic_more_vertical else unsetValue()
 
-    override val fileType: FileTypeUtils.FileTypes
-        get() = if (file.isFolder) FileTypeUtils.FileTypes.FOLDER else FileTypeUtils.getFileType(file.extension)
+    override fun getFileType(): FileTypeUtils.FileTypes =
+        if (file.isFolder) FileTypeUtils.FileTypes.FOLDER else FileTypeUtils.getFileType(file.ext)
 
     /**
      * Only images, GIFs and videos that exist on the device get a source; the context is not used.
      */
-    override fun getFileSourceFor(context: Context?): FileSource? = when (fileType) {
+    override fun getFileSourceFor(context: Context?): FileSource? = when (getFileType()) {
         FileTypeUtils.FileTypes.IMAGE,
         FileTypeUtils.FileTypes.GIF,
         FileTypeUtils.FileTypes.VIDEO -> {
@@ -353,32 +355,24 @@ data class FileUIListModel(
         // The class must match exactly, so subclasses never compare equal; two models are equal
         // when their local ids match.
         if (other::class.java == FileUIListModel::class.java) {
-            return this.file.localId == (other as? FileUIListModel)?.file?.localId
+            return this.file.id == (other as? FileUIListModel)?.file?.id
         } else if (other::class.java == File::class.java) {
             // A model without a server id is never equal to an API File.
-            val fileRef = file.serverId ?: return false
+            val fileRef = file.zennolinID ?: return false
             val other = other as? File
             return other?.getIDPrimitive() == fileRef
         } else if (other::class.java == File_Room::class.java) {
             val other = other as? File_Room
-            val fileIdRef = this.file.serverId
+            val fileIdRef = this.file.zennolinID
 
             // Server ids are compared as Long on both sides.
             if (fileIdRef != null) {
-                return (fileIdRef.toLong()) == (other?.serverId?.toLong())
+                return (fileIdRef.toLong()) == (other?.zennolinID?.toLong())
             }
 
-            // Fallback in case of local files and their following api file:
-
-            val localFullPathRef = this.file.localPath
-
-            // Without a server id, the local path decides, and the local id only when the path is
-            // null too.
-            return if (localFullPathRef != null) {
-                localFullPathRef == other?.localPath
-            } else {
-                this.file.localId == other?.localId
-            }
+            // Fallback in case of local files and their following api file: without a server id,
+            // the local id decides (the Files table keeps no local path).
+            return this.file.id == other?.id
         } else {
             return false
         }
@@ -387,6 +381,6 @@ data class FileUIListModel(
     /**
      * Based on the local id, matching model-to-model equality.
      */
-    override fun hashCode(): Int = file.localId.hashCode()
+    override fun hashCode(): Int = file.id.hashCode()
 
 }

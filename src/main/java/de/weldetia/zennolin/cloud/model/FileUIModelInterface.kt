@@ -1,55 +1,51 @@
 package de.weldetia.zennolin.cloud.model
 
-import android.view.View
+import android.content.Context
 import de.weldetia.zennolin.customs.views.UIModelImageView
+import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.model.file_transfer.Progress
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin_api.model.cloud.File
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 
 interface FileUIModelInterface : UIModelImageView.UIImageModel {
-    override val id: Long
-        get() = getFileRoom().id
+    var file: File_Room
+    var isInProgress: Boolean
+    var existsLocal: Boolean
+    var progress: Progress?
 
-    /**
-     * A pending file shows the action unless it is restricted. Otherwise a finished file keeps the
-     * action's space (INVISIBLE), and anything else removes it (GONE).
-     */
-    fun getActionVisibility(): Int {
-        return if (!getFileRoom().isRestricted && isPending()) {
-            View.VISIBLE
-        } else if (isFinished()) {
-            View.INVISIBLE
-        } else {
-            View.GONE
-        }
-    }
+    fun getId(): Long = getFileRoom().id
 
-    /**
-     * This and the placeholder below are exclusive: both need a finished, non-pending file, and
-     * current > 0 picks the bar.
-     */
-    fun getProgressBarVisibility(): Int = (!isPending() && isFinished() && (getProgress()?.current ?: 0) > 0).toVisibleFlag()
+    /** The progress text shows while a transfer of a file that isn't on the device runs. */
+    val progressTextVisibility: Int
+        get() = (isInProgress && !existsLocal && progress != null).toVisibleFlag()
 
-    /**
-     * A null progress counts as 0, so a finished file with no progress shows the placeholder.
-     */
-    fun getPlaceholderVisibility(): Int = (!isPending() && isFinished() && (getProgress()?.current ?: 0) <= 0).toVisibleFlag()
+    /** The mark of a file on the device, hidden while a transfer runs. */
+    val localStateVisibility: Int
+        get() = (existsLocal && !isInProgress).toVisibleFlag()
 
+    /** The progress bar: the same condition as the progress text. */
+    val progressBarVisibility: Int
+        get() = progressTextVisibility
 
-    fun getFileRoom(): File_Room
+    val fileSource: FileSource?
+    val progressFraction: Double
+    val progressPercent: Int
+    val iconRes: Int
+
+    fun getFileSourceFor(context: Context?): FileSource?
+
+    override fun getFileSource(context: Context?): FileSource? = getFileSourceFor(context)
+
+    override fun getFileTypeIcon(): Int = iconRes
+
+    fun getFileRoom(): File_Room = file
     fun getFile2(): File = getFileRoom().toFile()
 
-    fun getDownloadCount(): Int
-
-    fun setFileRoom(fileRoom: File_Room)
-    fun setProgress(progress_bar: Progress?)
-    fun setSelected(selected: Boolean)
-    fun setFinished(loaded: Boolean)
-
-    fun getProgress(): Progress?
-    fun getProgressFraction(): Double
-    fun isFinished(): Boolean
-    fun isPending(): Boolean
+    /** A file is finished when no transfer runs for it or its transfer is complete. */
+    fun isFinished(): Boolean = !isInProgress || progress?.isCompleted() == true
+    /** A file is pending when it is neither on the device nor being transferred. */
+    fun isPending(): Boolean = !existsLocal && !isInProgress
 
 }

@@ -5,6 +5,7 @@ import de.weldetia.zennolin.cloud.CloudTabTest.Companion.shownTitles
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
@@ -46,7 +47,7 @@ class CloudUploadTest {
         if (folder != null) {
             waitFor("the root folder") { list.shownTitles().contains(folder) }
             list.getChildAt(list.shownTitles().indexOf(folder)).performClick()
-            waitFor("the opened folder") { list.shownTitles().firstOrNull() == "Back" }
+            waitFor("the opened folder") { list.shownTitles().firstOrNull() == folder }
         }
         assertTrue(shadowOf(main).clickMenuItem(R.id.cloud_upload))
         val picker = shadowOf(main).nextStartedActivityForResult
@@ -65,7 +66,9 @@ class CloudUploadTest {
         val content = Random(7).nextBytes(300_000)
         val (_, list) = uploadFromFilesTab(anna.email, "Docs", tempFile("data.bin", content))
 
-        waitFor("the uploaded file in the folder") { list.shownTitles() == listOf("Back", "data.bin") }
+        waitFor("the uploaded file in the folder") { list.shownTitles() == listOf("Docs", "data.bin") }
+        // The uploaded file stays on the device, and its row marks it so.
+        waitFor("the mark of the local copy") { list.getChildAt(1).findViewById<View>(R.id.sc_row_trailing_icon).visibility == View.VISIBLE }
         val stored = store.cloud.files.single { it.name == "data.bin" }
         assertEquals(docs.id, stored.parentId)
         assertArrayEquals(content, stored.content)

@@ -18,7 +18,16 @@ import de.weldetia.zennolin.utils.DateUtils
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
-import de.zennolin.messenger.core.ui.row.SCRowIcon
+import de.weldetia.zennolin.cloud.model.FileUIListModel
+import de.weldetia.zennolin.databinding.RowFilesBinding
+import de.weldetia.zennolin.utils.FileUtils
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import de.weldetia.zennolin.file_management.FileSource
+import de.weldetia.zennolin.file_management.FileType
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import kotlinx.coroutines.Job
 import android.net.Uri
 import android.view.Menu
@@ -110,14 +119,23 @@ open class BaseCloudOverviewFragment : BaseFragment() {
         get() = openedFolders.lastOrNull()?.zennolinID ?: 0
 
     /** Shows the stored content of the current folder at once and fetches it anew. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     private fun showFolder() {
         val type = storage.type.fileType
         val folderId = currentFolderId
         observeJob?.cancel()
         observeJob = viewLifecycleOwner.lifecycleScope.launch {
             launch { CloudRepository.loadFolder(type, storage.id, folderId) }
-            CloudRepository.observeFolder(type, storage.id, folderId).collect { files ->
-                adapter.show(files.sortedWith(compareBy<File_Room>({ !it.isFolder }, { it.name.lowercase() })), openedFolders.isNotEmpty())
+            CloudRepository.observeFolder(type, storage.id, folderId).flatMapLatest { files ->
+                // A local copy stored or removed (an upload's, a download's) marks the rows anew.
+                EncryptedRoomDatabase.getInstance().localFileDao()
+                    .observeLocalFilesByIds(FileType.CLOUD, *files.map { FileSource(it).fileId }.toLongArray()).map { files }
+            }.collect { files ->
+                val rows = withContext(Dispatchers.IO) {
+                    files.sortedWith(File_Room::compareTo).map { FileUIListModel(it, true, _existsLocal = FileUtils.existsLocally(it)) }
+                }
+                // Inside a folder the first row is the folder itself, which goes back to its parent.
+                adapter.show(listOfNotNull(openedFolders.lastOrNull()?.let { FileUIListModel(it, true, _isParent = true) }) + rows)
                 binding?.emptyView?.visibility = files.isEmpty().toVisibleFlag()
             }
         }
@@ -150,46 +168,37 @@ open class BaseCloudOverviewFragment : BaseFragment() {
     private fun typeLabel(file: File_Room): String =
         if (file.isFolder) getString(R.string.folder) else file.ext.uppercase()
 
-    private fun onRowClicked(file: File_Room?) {
+    private fun onRowClicked(model: FileUIListModel) {
+        val file = model.file
         when {
-            file == null -> openParentFolder()
+            model.isParent -> openParentFolder()
             file.isFolder -> openFolder(file)
             else -> showFileInfo(file)
         }
     }
 
-    /** The rows: a row back to the parent inside a folder (a null file), then the folder's files. */
+    /** The rows of [FileUIListModel]s (`row_files`). */
     private inner class FileRowAdapter : RecyclerView.Adapter<FileRowAdapter.RowHolder>() {
-        private var rows: List<File_Room?> = emptyList()
+        private var rows: List<FileUIListModel> = emptyList()
 
-        fun show(files: List<File_Room>, withParentRow: Boolean) {
-            rows = if (withParentRow) listOf(null) + files else files
+        fun show(rows: List<FileUIListModel>) {
+            this.rows = rows
             notifyDataSetChanged()
         }
 
         override fun getItemCount(): Int = rows.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
-            RowHolder(SCRowIcon(parent.context).apply {
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            })
+            RowHolder(RowFilesBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun onBindViewHolder(holder: RowHolder, position: Int) {
-            val file = rows[position]
-            val row = holder.itemView as SCRowIcon
-            row.title = file?.name ?: getString(R.string.back)
-            row.description = file?.let { typeLabel(it) }
-            row.setLeadingIcon(
-                when {
-                    file == null -> R.drawable.ic_arrow_back
-                    file.isFolder -> R.drawable.ic_folder
-                    else -> R.drawable.ic_file
-                }
-            )
-            row.setOnClickListener { onRowClicked(file) }
+            val model = rows[position]
+            holder.binding.model = model
+            holder.binding.executePendingBindings()
+            holder.binding.rowFile.setOnClickListener { onRowClicked(model) }
         }
 
-        inner class RowHolder(view: View) : RecyclerView.ViewHolder(view)
+        inner class RowHolder(val binding: RowFilesBinding) : RecyclerView.ViewHolder(binding.root)
     }
 
     companion object {

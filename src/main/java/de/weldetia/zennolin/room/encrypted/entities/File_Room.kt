@@ -69,7 +69,20 @@ data class File_Room(
         mxcUri?.let { put("mxc_uri", it) }
     })).also { it.setEncryptionKeys(encryptionKeys) }
 
+    /** The size in bytes; the Files table keeps none, so it is unknown (null). */
+    val size: Long? get() = null
+
+    /** Folders first, then by name, case aside. */
+    operator fun compareTo(other: File_Room): Int =
+        compareValuesBy(this, other, { !it.isFolder }, { it.name.lowercase() })
+
     companion object {
+        /** Whether the size of [file] is known. */
+        fun hasSize(file: File_Room): Boolean = file.size != null
+
+        /** The size of [file] with its unit, empty where unknown. */
+        fun formatSize(file: File_Room): String = file.size?.let { "$it B" }.orEmpty()
+
         /**
          * The row of the server's [file]; the local id and what only the device knows stay as in
          * [old], its row stored before.

@@ -1,5 +1,6 @@
 package de.zennolin.messenger.core.ui.row
 
+import de.weldetia.zennolin.customs.views.UIModelImageView
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -61,6 +62,13 @@ open class SCRowIcon @JvmOverloads constructor(
                 .placeholder(R.drawable.ic_account_circle).circleCrop().into(leadingIconView)
         }
     }
+
+    /** Shows the icon of a file's [model] at the start; null hides it. */
+    fun setLeadingImage(model: UIModelImageView.UIImageModel?) = leadingIconView.showIcon(model?.getFileTypeIcon() ?: 0)
+
+    /** Marks a file that is on the device with the offline icon at the end. */
+    fun setOfflineAvailableBadge(available: Boolean) =
+        trailingIconView.showIcon(if (available) R.drawable.ic_offline_available else 0)
 
     /** The title of [titleRes]; 0 or unset clears it. */
     fun setIconTitle(@StringRes titleRes: Int) {
