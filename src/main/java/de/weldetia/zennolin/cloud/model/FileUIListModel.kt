@@ -335,10 +335,10 @@ data class FileUIListModel(
     }
 
     override fun areContentsTheSame(updated: FileUIListModel): Boolean {
-        return hasContentChanged(file, updated.file) ||
+        return !(hasContentChanged(file, updated.file) ||
                 isInProgress != updated.isInProgress ||
                 isParent != updated.isParent ||
-                existsLocal != updated.existsLocal
+                existsLocal != updated.existsLocal)
     }
 
     /**

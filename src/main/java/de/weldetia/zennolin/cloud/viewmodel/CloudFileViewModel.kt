@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.liveData
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository.Resource
@@ -31,6 +33,9 @@ class CloudFileViewModel : ViewModel(), CloudFileViewModelInterface {
 
     /** Deletes the share link of the file [scFileId]; [getShareLink]'s live data then holds none. */
     fun deleteShareLink(scFileId: Long) = load { CloudRepository.deleteShareLink(scFileId) }
+
+    /** The stored files of the local ids [ids]. */
+    fun getFiles(vararg ids: Long): LiveData<List<File_Room>> = liveData { emit(CloudRepository.loadFiles(*ids)) }
 
     private fun load(call: suspend () -> Resource<ShareLink_Room>) {
         shareLink.value = Resource.loading(shareLink.value?.data)

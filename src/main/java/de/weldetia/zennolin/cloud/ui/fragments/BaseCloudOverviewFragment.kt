@@ -22,6 +22,12 @@ import de.weldetia.zennolin.cloud.model.FileUIListModel
 import de.weldetia.zennolin.databinding.RowFilesBinding
 import de.weldetia.zennolin.utils.FileUtils
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.SortedList
+import androidx.recyclerview.widget.SortedListAdapterCallback
+import de.weldetia.sortedlistbaseadapter.base.BaseViewHolder
+import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
+import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -71,6 +77,7 @@ open class BaseCloudOverviewFragment : BaseFragment() {
         this.binding = binding
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
+        getEmptyStateResId().takeIf { it > 0 }?.let(binding.emptyView::setText)
         return binding.root
     }
 
@@ -135,7 +142,7 @@ open class BaseCloudOverviewFragment : BaseFragment() {
                     files.sortedWith(File_Room::compareTo).map { FileUIListModel(it, true, _existsLocal = FileUtils.existsLocally(it)) }
                 }
                 // Inside a folder the first row is the folder itself, which goes back to its parent.
-                adapter.show(listOfNotNull(openedFolders.lastOrNull()?.let { FileUIListModel(it, true, _isParent = true) }) + rows)
+                adapter.setItems(listOfNotNull(openedFolders.lastOrNull()?.let { FileUIListModel(it, true, _isParent = true) }) + rows)
                 binding?.emptyView?.visibility = files.isEmpty().toVisibleFlag()
             }
         }
@@ -168,6 +175,33 @@ open class BaseCloudOverviewFragment : BaseFragment() {
     private fun typeLabel(file: File_Room): String =
         if (file.isFolder) getString(R.string.folder) else file.ext.uppercase()
 
+    /** A click on the row of [model]: the first row goes back, a folder opens, a file shows its info. */
+    open fun onItemClick(model: FileUIListModel, position: Int) = onRowClicked(model)
+
+    /** A long click on the row of [model]; true when handled (nothing is, here). */
+    open fun onItemLongClick(model: FileUIListModel, position: Int): Boolean = false
+
+    /** The list's rows, with their selection. */
+    fun getFileListAdapter(): FileRowAdapter? = adapter
+
+    /** The files of this screen's selection that the list doesn't hold. */
+    fun getCloudFilesViewModel(): CloudFileViewModel? = activity?.let { ViewModelProvider(this)[CloudFileViewModel::class.java] }
+
+    /** The text of an empty folder, the layout's own where not positive. */
+    open fun getEmptyStateResId(): Int = R.string.cloud_empty_folder
+
+    /** Whether a search bar is shown above the list (the files tab has none). */
+    open fun showsSearchBar(): Boolean = false
+
+    /** The columns of a grid of the files (the files tab lists them in rows). */
+    open fun getLayoutColumnCount(): Int = 1
+
+    /** Whether several files can be selected (the files tab selects none). */
+    open fun allowsMultiSelect(): Boolean = false
+
+    /** Hands on a bottom bar's view (the files tab has none). */
+    open fun onBottomBarViewReady(v: View?) = Unit
+
     private fun onRowClicked(model: FileUIListModel) {
         val file = model.file
         when {
@@ -177,28 +211,39 @@ open class BaseCloudOverviewFragment : BaseFragment() {
         }
     }
 
-    /** The rows of [FileUIListModel]s (`row_files`). */
-    private inner class FileRowAdapter : RecyclerView.Adapter<FileRowAdapter.RowHolder>() {
-        private var rows: List<FileUIListModel> = emptyList()
+    /** The rows of [FileUIListModel]s (`row_files`), the first row before the folders, folders before files. */
+    inner class FileRowAdapter : LongIdentifierBaseAdapter<FileUIListModel, FileRowAdapter.RowHolder>() {
+        init {
+            initSortedList(FileUIListModel::class.java, SortedList.BatchedCallback(object : SortedListAdapterCallback<FileUIListModel>(this) {
+                override fun compare(o1: FileUIListModel, o2: FileUIListModel): Int = o1.compareTo(o2)
 
-        fun show(rows: List<FileUIListModel>) {
-            this.rows = rows
-            notifyDataSetChanged()
+                override fun areContentsTheSame(oldItem: FileUIListModel, newItem: FileUIListModel) = oldItem.areContentsTheSame(newItem)
+
+                override fun areItemsTheSame(item1: FileUIListModel, item2: FileUIListModel) = item1.getId() == item2.getId()
+            }))
         }
 
-        override fun getItemCount(): Int = rows.size
+        override fun getSearchText(model: FileUIListModel): String = model.file.name
+
+        /** The ids of the selected rows' files. */
+        fun getSelectedItemIds(): Set<Long> = HashSet(selectedIds)
+
+        /** The selected rows' models. */
+        fun getSelectedItemModels(): List<FileUIListModel> =
+            (0 until sortedList.size()).map { sortedList.get(it) }.filter { it.getId() in selectedIds }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
             RowHolder(RowFilesBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-        override fun onBindViewHolder(holder: RowHolder, position: Int) {
-            val model = rows[position]
-            holder.binding.model = model
-            holder.binding.executePendingBindings()
-            holder.binding.rowFile.setOnClickListener { onRowClicked(model) }
+        inner class RowHolder(val binding: RowFilesBinding) : BaseViewHolder<FileUIListModel>(binding.root) {
+            override fun bind(model: FileUIListModel, isSelected: Boolean) {
+                model.setSelected(isSelected)
+                binding.model = model
+                binding.executePendingBindings()
+                binding.rowFile.setOnClickListener { onItemClick(model, bindingAdapterPosition) }
+                binding.rowFile.setOnLongClickListener { onItemLongClick(model, bindingAdapterPosition) }
+            }
         }
-
-        inner class RowHolder(val binding: RowFilesBinding) : RecyclerView.ViewHolder(binding.root)
     }
 
     companion object {

@@ -36,7 +36,7 @@ class ShareCloudFragment : BaseCloudOverviewFragment() {
 
     override fun onItemLongClick(model: FileUIListModel, position: Int): Boolean {
         // Folders cannot be selected; returning false leaves the long press unconsumed.
-        if (!model.getFileRoom().isFolder()) {
+        if (!model.getFileRoom().isFolder) {
             getFileListAdapter()?.let {
                 // Creates the action mode handler on first use
                 actionModeHandler
@@ -59,7 +59,7 @@ class ShareCloudFragment : BaseCloudOverviewFragment() {
         // Leaves only the IDs with no loaded model. For example, selected {1, 2, 3} with models
         // for 1 and 3 fetches only 2. This removes from the caller's set.
         val virtualIDs = fileIDs as? HashSet<Long> ?: return
-        virtualIDs.removeAll(result.map { it.idPrimitive })
+        virtualIDs.removeAll(result.map { it.getIDPrimitive() })
         getCloudFilesViewModel()?.getFiles(*virtualIDs.toLongArray())?.observe(viewLifecycleOwner) { encryptedFiles ->
             result.addAll(encryptedFiles.map { it.toFile() })
             activity.setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("file_storage", result))
