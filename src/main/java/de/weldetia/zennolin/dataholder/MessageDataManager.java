@@ -15,9 +15,8 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel;
 import de.weldetia.zennolin.actions.MessageActions;
-/* pending: CloudRepository (cloud)
 import de.weldetia.zennolin.cloud.repository.CloudRepository;
-*/
+import de.weldetia.zennolin.room.encrypted.entities.File_Room;
 import de.weldetia.zennolin.customs.MutableBoolean;
 import de.weldetia.zennolin.database.MessageDatabaseUtils;
 import de.weldetia.zennolin.globals.App;
@@ -145,7 +144,6 @@ public enum MessageDataManager {
         for (final File file : message.getFiles()) {
             files[index++] = file.getId();
         }
-        /* pending: CloudRepository (the cloud's stored files)
         for (File_Room file_room : CloudRepository.getFiles(files)) {
             File file = file_room.toFile();
             int idx = message.getFiles().indexOf(file);
@@ -153,7 +151,6 @@ public enum MessageDataManager {
                 continue;
             message.getFiles().get(idx).mergeMissingFromOld(file);
         }
-        */
     }
 
 

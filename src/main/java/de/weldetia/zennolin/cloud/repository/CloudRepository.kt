@@ -96,8 +96,10 @@ object CloudRepository {
     @JvmStatic
     fun deleteFile(file: File_Room): Flow<Resource<Unit>> = deleteFiles(setOfNotNull(file.zennolinID))
 
-    /** The stored rows of the server's files [ids]. */
-    suspend fun getFiles(ids: LongArray): List<File_Room> = fileDao.getByZennolinIds(*ids).orEmpty()
+    /** The stored rows of the server's files [ids] (a message's); blocks its thread. */
+    @JvmStatic
+    @WorkerThread
+    fun getFiles(ids: LongArray): List<File_Room> = runBlocking { fileDao.getByZennolinIds(*ids).orEmpty() }
 
     /**
      * Stores the server's files, each under the local id it already has, and returns the stored
