@@ -24,10 +24,8 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.other.SendService;
-/* pending: the notification updates of read and deleted messages
 import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageDeletedEvent;
 import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageReadEvent;
-*/
 import de.weldetia.zennolin.push_notifications.logging.PushLogger;
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage;
@@ -754,10 +752,8 @@ public enum MessageDataManager {
             LogUtils.debug(TAG, "Chat is null, cannot post UpdateNotificationForChatEventOnMessageRead.");
             return;
         }
-        /* pending: UpdateNotificationForChatEventOnMessageReadEvent
         PushNotificationManager.getInstance().getEventBus()
                 .post(new UpdateNotificationForChatEventOnMessageReadEvent(App.requireContext(), chat, message));
-        */
     }
 
     private void signalizeMessageSoftDeleted(@NonNull Message message) {
@@ -768,10 +764,8 @@ public enum MessageDataManager {
                 LogUtils.debug(TAG, "Chat is null, cannot post UpdateNotificationForChatEventOnMessageDeleted.");
                 return;
             }
-            /* pending: UpdateNotificationForChatEventOnMessageDeletedEvent
             PushNotificationManager.getInstance().getEventBus()
                     .post(new UpdateNotificationForChatEventOnMessageDeletedEvent(App.requireContext(), chat, message));
-            */
         }
     }
 

@@ -17,6 +17,10 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
+import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.model.user.IUserInfo
@@ -104,6 +108,37 @@ class PushNotificationTest {
         } finally {
             Socket.disconnect()
             APIConfig.setSocketUrl(null)
+        }
+    }
+
+    @Test
+    fun messageNotificationGoesWhenTheMessageIsReadOnAnotherDeviceOrDeleted() {
+        val store = StartTestSupport.server.store
+        val company = store.addCompany("Read Elsewhere Inc")
+        val mia = store.addAccount("mia.readelsewhere@example.org", "secret", firstName = "Mia", lastName = "Moor", company = company)
+        mia.encryptedPrivateKey = "stored key"
+        val ben = store.addAccount("ben.readelsewhere@example.org", "secret", firstName = "Ben", lastName = "Berg", company = company)
+        val conversation = store.chats.addConversation(listOf(mia, ben))
+        openMainScreen(mia.email, company)
+        val tag = "chat_conversation_${conversation.id}"
+        fun bensMessage(text: String): Long {
+            TestDevice.post("/message/send", mapOf(
+                "client_key" to store.openSession(ben), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to text
+            ))
+            waitFor("the notification of $text") { notifications.getNotification(tag, NotificationModelNewMessage.ID) != null }
+            return store.messages.messages.last { it.chatId == conversation.id && it.text == text }.id
+        }
+
+        try {
+            // Mia reads Ben's message on her other device: the socket tells this one, whose notification goes
+            TestDevice.post("/message/read", mapOf("client_key" to store.openSession(mia), "message_id" to bensMessage("Read me").toString()))
+            waitFor("the notification gone after the read") { notifications.getNotification(tag, NotificationModelNewMessage.ID) == null }
+
+            // Ben deletes his next message: its notification goes too
+            TestDevice.post("/message/delete", mapOf("client_key" to store.openSession(ben), "message_id" to bensMessage("Delete me").toString()))
+            waitFor("the notification gone after the delete") { notifications.getNotification(tag, NotificationModelNewMessage.ID) == null }
+        } finally {
+            Socket.disconnect()
         }
     }
 }

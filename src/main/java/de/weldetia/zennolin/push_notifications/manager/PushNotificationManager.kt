@@ -15,10 +15,13 @@ import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNaviga
 import de.weldetia.zennolin.push_notifications.events.CancelNotificationForChatEvent
 import de.weldetia.zennolin.push_notifications.events.CancelNotificationsForChatsEvent
 import de.weldetia.zennolin.push_notifications.events.NotificationCancelEvent
+import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageDeletedEvent
+import de.weldetia.zennolin.push_notifications.events.UpdateNotificationForChatEventOnMessageReadEvent
 import de.weldetia.zennolin.push_notifications.logging.PushLogger
 import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
 import de.weldetia.zennolin.push_notifications.model.NotificationModelNewMessage
 import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
+import de.zennolin.messenger.settings.Settings
 
 /**
  * Shows the app's notifications. Tapping one runs its open action: DeepLinkNavigationActivity
@@ -49,6 +52,19 @@ class PushNotificationManager private constructor() {
     @Subscribe
     fun onCancelNotificationsForChats(event: CancelNotificationsForChatsEvent) =
         event.chats.forEach { onCancelNotificationForChat(CancelNotificationForChatEvent(event.context, it)) }
+
+    /** Another member's message of the chat was read by the user (here or on another device): the chat's notification goes. */
+    @Subscribe
+    fun onMessageRead(event: UpdateNotificationForChatEventOnMessageReadEvent) {
+        if (!event.message.isUnread && event.message.senderId != Settings.get().accountSettings().getUserId()) {
+            onCancelNotificationForChat(CancelNotificationForChatEvent(event.context, event.chat))
+        }
+    }
+
+    /** Another member's message of the chat was deleted: the chat's notification goes. */
+    @Subscribe
+    fun onMessageDeleted(event: UpdateNotificationForChatEventOnMessageDeletedEvent) =
+        onCancelNotificationForChat(CancelNotificationForChatEvent(event.context, event.chat))
 
     /** A pushed notification: none (a message with no model) is logged and dropped. */
     fun handleNotification(context: Context, model: BaseNotificationModel?) {
