@@ -120,6 +120,9 @@ class PushNotificationTest {
         val ben = store.addAccount("ben.readelsewhere@example.org", "secret", firstName = "Ben", lastName = "Berg", company = company)
         val conversation = store.chats.addConversation(listOf(mia, ben))
         openMainScreen(mia.email, company)
+        // the app's socket connects in the background after the login: a message sent before it is
+        // registered is told to no session of Mia's, and no notification comes
+        waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(mia.id) }
         val tag = "chat_conversation_${conversation.id}"
         fun bensMessage(text: String): Long {
             TestDevice.post("/message/send", mapOf(
