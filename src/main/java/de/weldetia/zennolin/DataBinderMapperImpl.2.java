@@ -60,7 +60,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
     LAYOUT_ID_MAP.put(R.layout.file_selector_row, 57);
-    LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
     LAYOUT_ID_MAP.put(R.layout.fragment_about, 59);
     LAYOUT_ID_MAP.put(R.layout.fragment_active_registration_tokens, 60);
     LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
@@ -81,7 +80,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_email_change_editor, 98);
     LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
     LAYOUT_ID_MAP.put(R.layout.fragment_filter_events, 101);
-    LAYOUT_ID_MAP.put(R.layout.fragment_flagged_messages, 103);
     LAYOUT_ID_MAP.put(R.layout.fragment_generate_registration_token_new, 104);
     LAYOUT_ID_MAP.put(R.layout.fragment_generate_registration_token_success, 105);
     LAYOUT_ID_MAP.put(R.layout.fragment_image, 106);

@@ -8,7 +8,6 @@ import de.weldetia.zennolin.databinding.EditQuestionsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorPathColumnBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorRowBindingImpl;
-import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAboutBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentActiveRegistrationTokensBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
@@ -79,12 +78,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FileSelectorRowBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for file_selector_row is invalid. Received: " + tag);
-      }
-      case 58: {
-        if ("layout/flagged_message_view_holder_0".equals(tag)) {
-          return new FlaggedMessageViewHolderBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for flagged_message_view_holder is invalid. Received: " + tag);
       }
       case 59: {
         if ("layout/fragment_about_0".equals(tag)) {

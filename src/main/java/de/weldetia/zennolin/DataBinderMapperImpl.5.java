@@ -5,7 +5,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.FragmentFilterEventsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentFlaggedMessagesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentGenerateRegistrationTokenNewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentGenerateRegistrationTokenSuccessBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentImageBindingImpl;
@@ -62,12 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The received tag is concatenated into the message, so a missing tag shows as "Received:
         // null". Every later case follows the same return-or-throw shape.
         throw new IllegalArgumentException("The tag for fragment_filter_events is invalid. Received: " + tag);
-      }
-      case  103: {
-        if ("layout/fragment_flagged_messages_0".equals(tag)) {
-          return new FragmentFlaggedMessagesBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_flagged_messages is invalid. Received: " + tag);
       }
       case  104: {
         if ("layout/fragment_generate_registration_token_new_0".equals(tag)) {

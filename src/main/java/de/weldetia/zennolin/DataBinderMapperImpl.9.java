@@ -75,7 +75,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/file_selector_path_column_0", de.weldetia.zennolin.R.layout.file_selector_path_column);
       layoutTags.put("layout/file_selector_row_0", de.weldetia.zennolin.R.layout.file_selector_row);
-      layoutTags.put("layout/flagged_message_view_holder_0", de.weldetia.zennolin.R.layout.flagged_message_view_holder);
       layoutTags.put("layout/fragment_about_0", de.weldetia.zennolin.R.layout.fragment_about);
       layoutTags.put("layout/fragment_active_registration_tokens_0", de.weldetia.zennolin.R.layout.fragment_active_registration_tokens);
       layoutTags.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
@@ -100,7 +99,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_email_change_editor_0", de.weldetia.zennolin.R.layout.fragment_email_change_editor);
       layoutTags.put("layout/fragment_files_base_0", de.weldetia.zennolin.R.layout.fragment_files_base);
       layoutTags.put("layout/fragment_filter_events_0", de.weldetia.zennolin.R.layout.fragment_filter_events);
-      layoutTags.put("layout/fragment_flagged_messages_0", de.weldetia.zennolin.R.layout.fragment_flagged_messages);
       layoutTags.put("layout/fragment_generate_registration_token_new_0", de.weldetia.zennolin.R.layout.fragment_generate_registration_token_new);
       layoutTags.put("layout/fragment_generate_registration_token_success_0", de.weldetia.zennolin.R.layout.fragment_generate_registration_token_success);
       layoutTags.put("layout/fragment_image_0", de.weldetia.zennolin.R.layout.fragment_image);

@@ -36,6 +36,8 @@ import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
+import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentFlaggedMessagesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMessageLikesBindingImpl;
@@ -764,6 +766,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.activity_main, 11);
     LAYOUT_ID_MAP.put(R.layout.endless_view_pager, 53);
     LAYOUT_ID_MAP.put(R.layout.file_selector_fragment, 55);
+    LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
+    LAYOUT_ID_MAP.put(R.layout.fragment_flagged_messages, 103);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_button, 111);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_info, 124);
     LAYOUT_ID_MAP.put(R.layout.fragment_message_likes, 125);
@@ -1035,6 +1039,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for file_selector_fragment is invalid. Received: " + tag);
       }
+      case 58: {
+        if ("layout/flagged_message_view_holder_0".equals(tag)) {
+          return new FlaggedMessageViewHolderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for flagged_message_view_holder is invalid. Received: " + tag);
+      }
       case 67: {
         if ("layout/fragment_calendar_month_0".equals(tag)) {
           return new FragmentCalendarMonthBindingImpl(component, view);
@@ -1201,6 +1211,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentFilterSelectionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_filter_selection is invalid. Received: " + tag);
+      }
+      case  103: {
+        if ("layout/fragment_flagged_messages_0".equals(tag)) {
+          return new FragmentFlaggedMessagesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_flagged_messages is invalid. Received: " + tag);
       }
       case  115: {
         if ("layout/fragment_login_email_0".equals(tag)) {
@@ -1798,6 +1814,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
       sKeys.put("layout/endless_view_pager_0", de.weldetia.zennolin.R.layout.endless_view_pager);
       sKeys.put("layout/file_selector_fragment_0", de.weldetia.zennolin.R.layout.file_selector_fragment);
+      sKeys.put("layout/flagged_message_view_holder_0", de.weldetia.zennolin.R.layout.flagged_message_view_holder);
+      sKeys.put("layout/fragment_flagged_messages_0", de.weldetia.zennolin.R.layout.fragment_flagged_messages);
       sKeys.put("layout/fragment_login_button_0", de.weldetia.zennolin.R.layout.fragment_login_button);
       sKeys.put("layout/fragment_message_info_0", de.weldetia.zennolin.R.layout.fragment_message_info);
       sKeys.put("layout/fragment_message_likes_0", de.weldetia.zennolin.R.layout.fragment_message_likes);

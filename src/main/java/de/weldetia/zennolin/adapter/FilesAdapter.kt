@@ -110,12 +110,15 @@ class FilesAdapter(
             listener?.onFileLongClicked(model)
             listener != null
         }
+        holder.options?.setOnClickListener { listener?.onFileOptionsClicked(model) }
     }
 
     open class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.file_icon)
         val name: TextView = view.findViewById(R.id.file_name)
         val info: TextView = view.findViewById(R.id.file_info)
+        /** Asks for the message's options (an audio row has none). */
+        val options: View? = view.findViewById(R.id.file_options)
     }
 
     /** An audio file's row; it shows its model's state again whenever the model changes. */

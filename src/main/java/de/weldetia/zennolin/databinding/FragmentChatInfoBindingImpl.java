@@ -186,6 +186,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.collaboardsRow.setOnClickListener(actionHandler.getCollaboardsClickListener());
             this.archiveRow.setOnClickListener(actionHandler.getOnArchiveClicked());
             this.filesRow.setOnClickListener(actionHandler.getFilesClickListener());
+            this.flaggedRow.setOnClickListener(actionHandler.getFlaggedClickListener());
         }
     }
 }

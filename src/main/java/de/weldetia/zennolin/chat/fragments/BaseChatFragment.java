@@ -201,9 +201,7 @@ import de.weldetia.zennolin.chat.actions.UpgradeChatEncryptionAction;
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandler;
 import de.zennolin.messenger.chat.main.actionmode.handler.ActionModeHandlerFactory;
 import de.zennolin.messenger.chat.main.actionmode.wrapper.ActionModeWrapperFactory;
-/* pending: DialogUtils.showMessageOptions (the message options)
 import de.weldetia.zennolin.utils.DialogUtils;
-*/
 import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
 
 /**
@@ -1239,12 +1237,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
       */
 
-      /* pending: DialogUtils.showMessageOptions (the message options)
       @Override
       public void onMessageOptionsClicked(BaseChatMessageModel messageModel) {
         DialogUtils.INSTANCE.showMessageOptions(BaseChatFragment.this, messageModel);
       }
-      */
     });
     binding.messages.setAdapter(chatAdapter);
     SimpleItemAnimator animator = (SimpleItemAnimator) binding.messages.getItemAnimator();

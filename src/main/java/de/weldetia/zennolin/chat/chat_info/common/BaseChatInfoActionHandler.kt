@@ -55,13 +55,14 @@ import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
 import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
 
+import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
+
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
-import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
@@ -233,15 +234,15 @@ abstract class BaseChatInfoActionHandler(
         showEdit()
     }
 
-    /* pending: the shared locations' map (LocationViewFragmentMapbox) and the flagged messages (FlaggedMessagesFragment)
+    /* pending: the shared locations' map (LocationViewFragmentMapbox)
     val mapClickListener = View.OnClickListener { view ->
         openMap()
     }
+    */
 
     val flaggedClickListener = View.OnClickListener { view ->
         openFlaggedMessages()
     }
-    */
 
     val onNotificationsClicked = View.OnClickListener { view ->
         if (fragment.context == null) return@OnClickListener
@@ -367,11 +368,11 @@ abstract class BaseChatInfoActionHandler(
         }
     }
 
-    /* pending: the flagged messages, the map and channel invitations (see above)
     private fun openFlaggedMessages() {
         getActivityInterface()?.showFragment(FlaggedMessagesFragment.newInstance(chatType, chatId))
     }
 
+    /* pending: the map and channel invitations (see above)
     private fun openMap() {
         getActivityInterface()?.openActivity(
             MapActivity::class.java,
