@@ -36,14 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_export, 36);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.file_item, 54);
-    LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);
     LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
-    LAYOUT_ID_MAP.put(R.layout.fragment_flagged_messages, 103);
     LAYOUT_ID_MAP.put(R.layout.fragment_image_editor, 107);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);

@@ -5,7 +5,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
-import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
@@ -35,11 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for file_item is invalid. Received: " + tag);
       }
-      case 58: {
-        if ("layout/flagged_message_view_holder_0".equals(tag)) {
-          return new FlaggedMessageViewHolderBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for flagged_message_view_holder is invalid. Received: " + tag);
       }
       case 62: {
         if ("layout/fragment_audio_record_0".equals(tag)) {

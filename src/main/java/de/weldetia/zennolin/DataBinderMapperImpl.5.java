@@ -4,7 +4,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.FragmentFlaggedMessagesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentImageEditorBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
@@ -33,11 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId)     {
       // A new binding object is created on every call; nothing here keeps or reuses an earlier
       // binding for the same view.
-      case  103: {
-        if ("layout/fragment_flagged_messages_0".equals(tag)) {
-          return new FragmentFlaggedMessagesBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for fragment_flagged_messages is invalid. Received: " + tag);
       }
       case  107: {
         if ("layout/fragment_image_editor_0".equals(tag)) {
