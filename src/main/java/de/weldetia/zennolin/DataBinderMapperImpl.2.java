@@ -57,7 +57,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.edit_question_answer_text, 49);
     LAYOUT_ID_MAP.put(R.layout.edit_question_header, 50);
     LAYOUT_ID_MAP.put(R.layout.edit_questions_header, 51);
-    LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.file_selector_path_column, 56);
     LAYOUT_ID_MAP.put(R.layout.file_selector_row, 57);
     LAYOUT_ID_MAP.put(R.layout.flagged_message_view_holder, 58);

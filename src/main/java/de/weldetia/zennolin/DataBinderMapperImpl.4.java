@@ -5,7 +5,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.EditQuestionsHeaderBindingImpl;
-import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorPathColumnBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorRowBindingImpl;
 import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
@@ -61,12 +60,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // message carries what was received, for example "Received: null" when the view had no
         // tag.
         throw new IllegalArgumentException("The tag for edit_questions_header is invalid. Received: " + tag);
-      }
-      case 54: {
-        if ("layout/file_item_0".equals(tag)) {
-          return new FileItemBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for file_item is invalid. Received: " + tag);
       }
       case 56: {
         if ("layout/file_selector_path_column_0".equals(tag)) {

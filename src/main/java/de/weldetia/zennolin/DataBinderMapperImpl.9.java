@@ -72,7 +72,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/edit_question_answer_text_0", de.weldetia.zennolin.R.layout.edit_question_answer_text);
       layoutTags.put("layout/edit_question_header_0", de.weldetia.zennolin.R.layout.edit_question_header);
       layoutTags.put("layout/edit_questions_header_0", de.weldetia.zennolin.R.layout.edit_questions_header);
-      layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/file_selector_path_column_0", de.weldetia.zennolin.R.layout.file_selector_path_column);
       layoutTags.put("layout/file_selector_row_0", de.weldetia.zennolin.R.layout.file_selector_row);
       layoutTags.put("layout/flagged_message_view_holder_0", de.weldetia.zennolin.R.layout.flagged_message_view_holder);

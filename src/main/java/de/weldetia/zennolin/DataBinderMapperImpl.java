@@ -122,6 +122,7 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingI
 import de.weldetia.zennolin.databinding.MessageInputWithoutAttachmentBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -780,6 +781,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_edit_poll_answer_date, 94);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar_progress, 16);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_list, 169);
+    LAYOUT_ID_MAP.put(R.layout.file_item, 54);
     LAYOUT_ID_MAP.put(R.layout.fragment_webview, 173);
     LAYOUT_ID_MAP.put(R.layout.layout_bottom_bar, 175);
     LAYOUT_ID_MAP.put(R.layout.login_header, 180);
@@ -1028,6 +1030,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new EndlessViewPagerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for endless_view_pager is invalid. Received: " + tag);
+      }
+      case 54: {
+        if ("layout/file_item_0".equals(tag)) {
+          return new FileItemBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for file_item is invalid. Received: " + tag);
       }
       case 55: {
         if ("layout/file_selector_fragment_0".equals(tag)) {
@@ -1815,6 +1823,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       sKeys.put("layout/fragment_register_email_check_0", de.weldetia.zennolin.R.layout.fragment_register_email_check);
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
+      sKeys.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);
       sKeys.put("layout/fragment_register_show_companies_0", de.weldetia.zennolin.R.layout.fragment_register_show_companies);

@@ -176,7 +176,7 @@ public class FileItemBindingImpl extends FileItemBinding {
       if ((dirtyFlags & 0x49L) != 0) {
         if (uiModel != null) {
           // read uiModel.durationText2
-          uiModelDurationText2 = uiModel.getDurationText2();
+          uiModelDurationText2 = uiModel.getDurationText();
         }
       }
       if ((dirtyFlags & 0x43L) != 0) {
@@ -195,7 +195,7 @@ public class FileItemBindingImpl extends FileItemBinding {
       if ((dirtyFlags & 0x61L) != 0) {
         if (uiModel != null) {
           // value is read but not bound to a view
-          uiModel.getThumbnail();
+          uiModel.isThumbnail();
         }
       }
     }

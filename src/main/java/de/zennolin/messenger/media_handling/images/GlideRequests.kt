@@ -15,3 +15,9 @@ fun <T> RequestBuilder<T>.withPlaceholder(placeholder: Drawable): RequestBuilder
  */
 fun RequestBuilder<Drawable>.withTransition(animated: Boolean): RequestBuilder<Drawable> =
     if (animated) transition(DrawableTransitionOptions.withCrossFade()) else dontAnimate()
+
+/** Loads the image as a still picture: an animated image shows its first frame. */
+fun <T> RequestBuilder<T>.glideStaticOptions(): RequestBuilder<T> = dontAnimate()
+
+/** Loads the image with its animation (an animated GIF or WebP plays). */
+fun <T> RequestBuilder<T>.glideAnimatedOptions(): RequestBuilder<T> = this

@@ -16,9 +16,7 @@ import de.zennolin.messenger.activities.TopBarActivityBase
 import de.zennolin.messenger.chat.main.attachment.addFilesClip
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.upload_preview.file_preview.FilePreviewFragment
-/* pending: the list of files (UploadPreviewListFragment)
 import de.zennolin.messenger.media_handling.upload_preview.list.UploadPreviewListFragment
-*/
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewViewModel
 import de.zennolin.messenger.ui_models.AppBarModel
@@ -168,10 +166,7 @@ class UploadPreviewActivity : TopBarActivityBase<ActivityUploadPreviewBinding>()
         // Two or more files open the list. Exactly one file goes straight to its preview.
         if (fileProviders.size > 1) {
             logInfo("Showing list of files")
-            /* pending: the list of files (UploadPreviewListFragment: its grid, row thumbnails and selection); until then the files' pages
             fragmentBundle = UploadPreviewListFragment.createBundle()
-            */
-            fragmentBundle = FilePreviewFragment.createBundle()
         } else {
             logInfo("Showing preview for a file")
             fragmentBundle = FilePreviewFragment.createBundle()

@@ -2,7 +2,7 @@ package de.zennolin.messenger.media_handling.upload_preview.list
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import de.weldetia.zennolin.globals.createDelegatedBindable
+import de.weldetia.zennolin.globals.delegatedBindable
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 
@@ -13,7 +13,7 @@ import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 class ListFileUIModel(private var _isThumbnail: Boolean, private var _durationText: String) : BaseObservable() {
 
     @get:Bindable
-    var isThumbnail by createDelegatedBindable(this::_isThumbnail)
+    var isThumbnail by delegatedBindable(this::_isThumbnail)
 
     /**
      * Declared dependent on isThumbnail, so it is re-read whenever isThumbnail is set; it is
@@ -28,7 +28,7 @@ class ListFileUIModel(private var _isThumbnail: Boolean, private var _durationTe
         get() = isThumbnail.toGoneFlag()
 
     @get:Bindable
-    var durationText by createDelegatedBindable(this::_durationText)
+    var durationText by delegatedBindable(this::_durationText)
 
     /**
      * A blank duration, such as the initial empty string, hides the duration label.

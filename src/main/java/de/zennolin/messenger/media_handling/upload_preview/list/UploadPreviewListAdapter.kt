@@ -31,14 +31,14 @@ class UploadPreviewListAdapter(
         super.onViewRecycled(holder)
         // Lets the holder detach its property listener and cancel its image load before it is
         // bound to another file.
-        holder.recycle()
+        holder.dispose()
     }
 
     /**
      * Without a context the file type cannot be resolved, so every item is grouped under the FILE
      * section.
      */
-    override fun getSectionName(item: UploadPreviewFile) =
+    override fun getSearchText(item: UploadPreviewFile) =
         contextRef.get()?.let { item.getFileType(it) }?.name ?: FileTypeUtils.FileTypes.FILE.name
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UploadPreviewListViewHolder {

@@ -16,20 +16,19 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import de.weldetia.calendar.R as CalendarR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
-import de.weldetia.zennolin.coroutines.launchIO
-import de.weldetia.zennolin.coroutines.launchMain
+import de.weldetia.zennolin.coroutines.launchInBackground
+import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.customs.recycler.DynamicGridLayoutManager
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBinding
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.zennolin.messenger.activities.TopBarActivityBase
 import de.zennolin.messenger.core.extensions.dpToPxRounded
-import de.zennolin.messenger.core.extensions.ui.alertDialog
-import de.zennolin.messenger.core.extensions.ui.resolveAttrColor
+import de.zennolin.messenger.core.extensions.ui.createFragmentMaterialAlertDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.showToast
-import de.zennolin.messenger.core.extensions.ui.showToastWithDuration
+import de.zennolin.messenger.core.extensions.ui.showLongToast
 import de.zennolin.messenger.core.extensions.ui.tintIcon
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
@@ -62,13 +61,7 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
     private lateinit var adapter: UploadPreviewListAdapter
 
     private val fileResultReceiver = object : FileResultReceiver {
-        private var launcher: ActivityResultLauncher<String>? = null
-
-        override fun setLauncher(launcher: ActivityResultLauncher<String>?) {
-            this.launcher = launcher
-        }
-
-        override fun getLauncher(): ActivityResultLauncher<String>? = launcher
+        override var fileLauncher: ActivityResultLauncher<String>? = null
 
         override fun onFilesReceived(providers: Collection<FileProvider<*>>, fileLimitExceeded: Boolean) {
             addFiles(providers)
@@ -81,9 +74,9 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
 
             // Falls back to the activity itself when the BaseActivity chain yields null; the icon
             // is tinted with colorOnPrimary from that context's theme.
-            val ctx = (activity as? BaseActivity)?.I0()?.A() ?: activity
+            val ctx = (activity as? BaseActivity)?.supportActionBar?.themedContext ?: activity
             ctx?.let {
-                val color = it.resolveAttrColor(CalendarR.attr.colorOnPrimary)
+                val color = it.getColorFromAttr(R.attr.colorOnPrimary)
                 menu.findItem(R.id.action_delete_item).tintIcon(color)
             }
             return true
@@ -95,9 +88,9 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             if (item.itemId == R.id.action_delete_item) {
                 viewModel.removeFiles(viewModel.selectedFiles())
-                if (viewModel.files().isEmpty()) {
-                    showToast(this@UploadPreviewListFragment, R.string.upload_preview_no_files_selected)
-                    F3().s1()
+                if (viewModel.files.isEmpty()) {
+                    showToast(R.string.upload_preview_no_files_selected)
+                    closeFragment()
                 }
                 // Finishing runs onDestroyActionMode, which clears the selection and resets
                 // actionMode.
@@ -119,7 +112,7 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
         override fun onItemClick(view: View?, file: UploadPreviewFile) {
             // While anything is selected, a tap toggles selection instead of opening the preview.
             if (viewModel.selectedFiles().isNotEmpty()) {
-                file.isSelected = !file.isSelected
+                file.selected = !file.selected
                 when {
                     // The selection is read again after the toggle; deselecting the last file ends
                     // the mode, otherwise the title shows the count, for example "3".
@@ -138,11 +131,11 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
             // The first long press starts the mode. If the activity is no ActionBarInterface,
             // actionMode stays null, the file is still selected and the ?. calls do nothing.
             if (viewModel.selectedFiles().isEmpty()) {
-                actionMode = (activity as? ActionBarInterface)?.getActionBarView()
+                actionMode = (activity as? ActionBarInterface)?.getToolbar()
                     ?.startActionMode(deleteActionCallback)
-                file.isSelected = true
+                file.selected = true
             } else {
-                file.isSelected = !file.isSelected
+                file.selected = !file.selected
             }
             when {
                 viewModel.selectedFiles().isEmpty() -> actionMode?.finish()
@@ -153,7 +146,7 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
         }
 
         override fun onThumbnailLoaded() {
-            activity?.c3()
+            activity?.supportStartPostponedEnterTransition()
         }
     }
 
@@ -162,43 +155,43 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
         // early.
         val activity = activity as UploadPreviewActivity? ?: return
         // The index is set before the preview opens so it starts at the tapped file.
-        ViewModelProvider(activity)[UploadPreviewViewModel::class.java].setCurrentFileIndex(fileIndex)
+        ViewModelProvider(activity)[UploadPreviewViewModel::class.java].selectIndex(fileIndex)
         openFragment(FilePreviewFragment.createBundle(), true)
     }
 
     private fun sendFiles() {
-        launchIO {
+        launchInBackground {
             val activity = activity as? UploadPreviewActivity
             // filesForUpload runs on the IO coroutine; a detached fragment sends nothing.
-            activity?.finishWithResult(viewModel.filesForUpload())
+            activity?.finishWithResult(viewModel.getResultFiles())
         }
     }
 
     private fun addFiles(providers: Collection<FileProvider<*>>) {
-        launchIO {
+        launchInBackground {
             // Without a context, as after detaching, the received providers are dropped.
-            val ctx = context ?: return@launchIO
+            val ctx = context ?: return@launchInBackground
             // true when the file limit was exceeded
             if (!viewModel.addFiles(ctx, providers)) {
-                return@launchIO
+                return@launchInBackground
             }
             // The toast must be shown on the main thread.
-            launchMain {
-                showToastWithDuration(this@UploadPreviewListFragment, R.string.upload_preview_exceed_waring, 30)
+            launchOnMain {
+                showLongToast(R.string.upload_preview_exceed_waring)
             }
         }
     }
 
-    override fun allowBackNavigation(): Boolean {
+    override fun canGoBack(): Boolean {
         if (!discardConfirmed) {
-            alertDialog(this)
-                .F(R.string.upload_preview_cancel_title)
-                .k(R.string.upload_preview_cancel_message)
+            createFragmentMaterialAlertDialogBuilder()
+                .setTitle(R.string.upload_preview_cancel_title)
+                .setMessage(R.string.upload_preview_cancel_message)
                 .setPositiveButton(R.string.discard) { _, _ ->
-                    discardConfirmed = true; navigateBack()
+                    discardConfirmed = true; closeFragment()
                 }
                 .setNegativeButton(R.string.cancel, null)
-                .I()
+                .show()
 
             // Blocks navigation while the dialog is up; the positive button retries with
             // discardConfirmed set.
@@ -212,13 +205,13 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
         return binding.root
     }
 
-    override fun F4() {
-        super.F4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewModel.clearSelection()
     }
 
-    override fun updateAppBarModel(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context.getString(R.string.upload_preview_title))
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
+        appBarModel.setTitle(context, R.string.upload_preview_title)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -229,7 +222,7 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.action_add) {
-            launchFilePicker(fileResultReceiver)
+            fileResultReceiver.launchFilePicker()
             return true
         }
         return false
@@ -237,14 +230,14 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
 
     override fun setupViews(view: View, context: Context) {
         binding.files.layoutManager =
-            DynamicGridLayoutManager(context, dpToPxRounded(COLUMN_WIDTH_DP), 1)
+            DynamicGridLayoutManager(context, COLUMN_WIDTH_DP.dpToPxRounded(), 1)
         adapter = UploadPreviewListAdapter(fileItemClickListener, context)
         binding.files.adapter = adapter
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed.
-        viewModel.filesLiveData().observe(viewLifecycleOwner) {
+        viewModel.filesLiveData.observe(viewLifecycleOwner) {
             // Checked before setItems, so this happens only when the adapter already held items.
-            if (!adapter.isEmpty()) launchMain { activity?.c3() }
+            if (!adapter.isEmpty()) launchOnMain { activity?.supportStartPostponedEnterTransition() }
             adapter.setItems(it)
         }
 
@@ -253,7 +246,7 @@ class UploadPreviewListFragment : TopBarBaseFragment(), MenuProvider {
         binding.sendFab.setOnClickListener { sendFiles() }
     }
 
-    override fun registerMenu(menuHost: MenuHost) {
+    override fun setupMenu(menuHost: MenuHost) {
         // The menu is shown only while the view is at least STARTED and is removed with the view
         // lifecycle.
         menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.STARTED)

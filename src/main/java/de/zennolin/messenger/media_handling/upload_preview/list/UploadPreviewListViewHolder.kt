@@ -43,7 +43,7 @@ class UploadPreviewListViewHolder(
                 360 -> {
                     // Only a change to true triggers a reload, this time with the animated
                     // options.
-                    val hasAnimatedImage = currentFile?.hasAnimatedImage.isTrue
+                    val hasAnimatedImage = currentFile?.hasAnimatedImage.isTrue()
                     if (hasAnimatedImage) {
                         launchCoroutine {
                             loadThumbnail(true)
@@ -71,12 +71,12 @@ class UploadPreviewListViewHolder(
         model.isThumbnail = true
 
         Glide.with(binding.root.context)
-            .load(item.fileProvider)
+            .load(item.getFileProvider())
             .let {
                 if (isAnimated) it.glideAnimatedOptions() else it.glideStaticOptions()
             }
             .placeholder(CircularProgressDrawable(binding.root.context).apply {
-                F(0)
+                setStyle(CircularProgressDrawable.LARGE)
                 start()
             })
             .transition(
@@ -128,11 +128,11 @@ class UploadPreviewListViewHolder(
         if (!item.isPreviewable(binding.root.context)) {
             showFileIcon(item)
         } else {
-            loadThumbnail(item.hasAnimatedImage.isTrue)
+            loadThumbnail(item.hasAnimatedImage.isTrue())
         }
     }
 
-    override fun recycle() {
+    override fun dispose() {
         // Detaches from the old file so its property changes no longer reach this reused holder.
         currentFile?.removeOnPropertyChangedCallback(propertyListener)
         binding.placeholderIcon.setImageDrawable(null)

@@ -1,6 +1,7 @@
 package de.zennolin.messenger.media_handling.upload_preview.model
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -8,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
+import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,5 +83,31 @@ class UploadPreviewViewModel(application: Application) : AndroidViewModel(applic
     /** Each file to upload with its (maybe changed) name and its message text. */
     fun getResultFiles(): List<UploadPreviewFileResult> = files.map {
         UploadPreviewFileResult(it.getFileProvider(), it.getCachedName(), it.getCaption().takeIf { messageTextEnabled })
+    }
+
+    /** The files marked in the list (for deleting them). */
+    fun selectedFiles(): List<UploadPreviewFile> = files.filter { it.selected }
+
+    fun clearSelection() = files.forEach { it.selected = false }
+
+    fun indexOf(file: UploadPreviewFile): Int = files.indexOf(file)
+
+    fun removeFiles(removed: Collection<UploadPreviewFile>) {
+        _files.value = files - removed.toSet()
+    }
+
+    /** More files may be added while fewer than MAX_FILE_COUNT are shown. */
+    fun canAddFiles(): Boolean = files.size < UploadPreviewActivity.MAX_FILE_COUNT
+
+    /**
+     * Reads [providers] (off the main thread) and adds those not shown yet, up to MAX_FILE_COUNT;
+     * true when some were left out for the limit.
+     */
+    fun addFiles(context: Context, providers: Collection<FileProvider<*>>): Boolean {
+        val current = files
+        val new = providers.filter { p -> current.none { it.getId() == p.getIdentifier() } }
+        val room = maxOf(0, UploadPreviewActivity.MAX_FILE_COUNT - current.size)
+        _files.postValue(current + new.take(room).map { UploadPreviewFile(it, context) })
+        return new.size > room
     }
 }
