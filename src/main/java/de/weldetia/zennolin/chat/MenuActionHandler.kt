@@ -8,13 +8,14 @@ import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.file_handling.FileTargetData
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver
+import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver
 import de.zennolin.messenger.media_handling.result_receiver.launchFilePicker
 import de.zennolin.messenger.settings.Settings
 
 /**
  * The actions of a chat's attachment menu ([de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu]):
- * a picked file goes to [fileResultReceiver], a new poll opens the poll editor for the chat.
+ * a picked file goes to [fileResultReceiver], a photo to [cameraResultReceiver], a new poll opens the poll editor for the chat.
  * [fileTargetData] names where the chat's files go.
  */
 class MenuActionHandler(
@@ -41,6 +42,17 @@ class MenuActionHandler(
         }
         if (!fileEncryptionCallback.isFileSendingPossible()) return
         fileResultReceiver.launchFilePicker()
+    }
+
+    /** Takes a photo with the camera (`CameraActivity`) for the upload preview, as a picked file. */
+    fun onCameraClicked() {
+        val context = activity ?: return
+        if (!Settings.getInstance().isUploadAllowed()) {
+            UploadManager.showFileImportNotAllowed(context, true)
+            return
+        }
+        if (!fileEncryptionCallback.isFileSendingPossible()) return
+        cameraResultReceiver.launchCameraCapture(context, fileTargetData, false)
     }
 
     /** Opens the poll editor for a new poll in the chat of [caller] (its "key_chat_id"). */

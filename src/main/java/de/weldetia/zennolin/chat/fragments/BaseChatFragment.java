@@ -142,6 +142,7 @@ import de.zennolin.messenger.file_handling.FileTargetData;
 import de.zennolin.messenger.file_handling.file_provider.FileProvider;
 import de.zennolin.messenger.file_handling.file_provider.UriFileProvider;
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver;
+import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiverKt;
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity;
@@ -157,7 +158,6 @@ import de.zennolin.messenger.location.SendLocationResult;
 import de.zennolin.messenger.location.SendLocationResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
-import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiverKt;
 import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.user.location.Location;
 */
@@ -656,9 +656,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
     // All four receivers are registered against this fragment before menuActionHandler is built
     // with them below.
-    /* pending: the camera (CameraActivity)
     CameraResultReceiverKt.registerForCameraResult(cameraResultReceiver, this);
-    */
     FileResultReceiverKt.registerForFileResult(fileResultReceiver, this);
     /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
     AudioResultReceiverKt.registerForAudioResult(audioResultReceiver, this);

@@ -10,7 +10,7 @@ import de.weldetia.zennolin.chat.MenuViewModel
 import de.weldetia.zennolin.customs.bottom_sheet.child.TextChild
 
 /**
- * The attachment menu of a chat's input: a file (where [menuViewModel] allows files in the chat)
+ * The attachment menu of a chat's input: a file or a photo from the camera (where [menuViewModel] allows files in the chat)
  * and a poll, each handed to [menuActionHandler]. In landscape a menu at the attach button, else a
  * sheet of the options.
  */
@@ -24,6 +24,8 @@ class ChatAttachOptionsMenu(
         if (menuViewModel.isFileSendingAllowed) {
             getChildren().add(TextChild().withId(R.id.attach_file).setTitle(R.string.attach_file).setTextColor(textColor)
                 .setOnClickListener { menuActionHandler.onFileClicked() })
+            getChildren().add(TextChild().withId(R.id.attach_camera).setTitle(R.string.attach_camera).setTextColor(textColor)
+                .setOnClickListener { menuActionHandler.onCameraClicked() })
         }
         getChildren().add(TextChild().withId(R.id.attach_poll).setTitle(R.string.poll).setTextColor(textColor)
             .setOnClickListener { menuActionHandler.onPollClicked() })

@@ -1,3 +1,5 @@
+@file:JvmName("CameraResultReceiverKt")
+
 package de.zennolin.messenger.media_handling.result_receiver
 
 import android.app.Activity
