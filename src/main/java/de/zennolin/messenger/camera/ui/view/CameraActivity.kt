@@ -7,7 +7,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import de.heinkingmedia.zennolin.stashlog.logWarning
-import de.weldetia.zennolin.globals.Config
 import de.zennolin.messenger.file_handling.file_provider.LocalFileProvider
 import java.io.File
 import java.util.Date
@@ -35,7 +34,8 @@ class CameraActivity : AppCompatActivity() {
         photoFile = savedInstanceState?.getString(KEY_PHOTO_PATH)?.let { File(it) }
         if (savedInstanceState != null) return
 
-        val file = File(Config.getTempDirectory(), "camera-${Date().time}.jpg")
+        // the file provider's "tmp" path (Config's temp directory) of this context's files
+        val file = File(File(filesDir, "tmp").apply { mkdirs() }, "camera-${Date().time}.jpg")
         photoFile = file
         try {
             takePicture.launch(FileProvider.getUriForFile(this, "$packageName.fileprovider", file))
