@@ -4,7 +4,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
@@ -28,11 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each case accepts only the tag strings listed in it. An id below 51 or above 100 matches no
     // case and reaches the null return at the end.
     switch(layoutId) {
-      case 54: {
-        if ("layout/file_item_0".equals(tag)) {
-          return new FileItemBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for file_item is invalid. Received: " + tag);
       }
         }
       }

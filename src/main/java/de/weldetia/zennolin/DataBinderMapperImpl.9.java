@@ -41,7 +41,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_export_0", de.weldetia.zennolin.R.layout.dialog_export);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
-      layoutTags.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       layoutTags.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
       layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
