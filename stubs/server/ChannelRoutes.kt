@@ -1,6 +1,7 @@
 /*
  * The stand-in server's (see StubServer) channel calls: the channels the logged-in account is a
- * member of, the channels of its companies it may join, and creating, joining and leaving one.
+ * member of, the channels of its companies it may join, and creating, joining and leaving one,
+ * inviting users and the users a channel may invite.
  * Channels live in [StubStore.channels]; tests add them with addChannel.
  */
 package de.weldetia.stubs.server
@@ -18,7 +19,8 @@ class ChannelState {
 
     /**
      * A channel of a company; [type] is "public", "closed" or "password" (the app's names);
-     * [writable] who may write: "all", "manager" (its managers) or "none".
+     * [writable] who may write: "all", "manager" (its managers) or "none"; [inviteable] who may
+     * invite, named the same way.
      */
     class Channel(
         val id: Long,
@@ -29,7 +31,8 @@ class ChannelState {
         val password: String,
         val visible: Boolean,
         val created: Long = System.currentTimeMillis(),
-        val writable: String = "all"
+        val writable: String = "all",
+        val inviteable: String = "manager"
     ) {
         val members = LinkedHashMap<Long, Member>()
         var lastAction = created
@@ -46,8 +49,8 @@ class ChannelState {
     fun addChannel(
         company: StubStore.Company, name: String, type: String = "public", password: String = "",
         managers: List<StubStore.Account> = emptyList(), visible: Boolean = true, description: String = "",
-        writable: String = "all"
-    ): Channel = Channel(nextId++, company.id, name, description, type, password, visible, writable = writable).also { channel ->
+        writable: String = "all", inviteable: String = "manager"
+    ): Channel = Channel(nextId++, company.id, name, description, type, password, visible, writable = writable, inviteable = inviteable).also { channel ->
         val now = System.currentTimeMillis()
         managers.forEach { channel.members[it.id] = Member(now, now, true) }
         channels.add(channel)
@@ -68,6 +71,7 @@ object ChannelRoutes {
         server.route("/channels/join", ::join)
         server.route("/channels/leave", ::leave)
         server.route("/channels/invite", ::invite)
+        server.route("/channels/available_invites", ::availableInvites)
     }
 
     /** The channels the session's account is a member of (or asked to join), in its companies. */
@@ -150,7 +154,7 @@ object ChannelRoutes {
     }
 
     /**
-     * A manager of channel_id invites user_ids (users of the channel's company): each becomes a
+     * A manager of channel_id (or a member, where all members invite) invites user_ids (users of the channel's company): each becomes a
      * member, invited by the manager ([ChannelState.invitedBy]). An encrypted channel's sealed keys
      * (keys) are not kept: each member gets its copy of the chat key from [MessageState.chatKeys].
      */
@@ -160,7 +164,8 @@ object ChannelRoutes {
         val ids = req.param("user_ids").orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
         if (ids.isEmpty()) return StubAnswer.error(400, "invalid_users", "No users to invite")
         synchronized(req.store.channels) {
-            if (channel.members[account.id]?.mayManage != true) return StubAnswer.error(403, "no_permission", "Only a manager invites")
+            val mayInvite = channel.members[account.id]?.mayManage == true || channel.inviteable == "all" && channel.isMember(account.id)
+            if (!mayInvite) return StubAnswer.error(403, "no_permission", "Only a manager invites")
             if (ids.any { id -> req.store.accounts.none { it.id == id && channel.companyId in it.companyIds } }) {
                 return StubAnswer.error(400, "invalid_users", "Not a user of the channel's company")
             }
@@ -171,6 +176,24 @@ object ChannelRoutes {
             }
         }
         return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)))
+    }
+
+    /**
+     * The users of channel_id's company a member of it may invite: those neither in it nor asked
+     * to join, whose name holds the search text, by first and last name, limit of them from offset on.
+     */
+    private fun availableInvites(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val channel = findChannel(req, account) ?: return StubAnswer.error(404, "channel_not_found", "No such channel")
+        val search = req.param("search")?.trim().orEmpty()
+        val users = synchronized(req.store.channels) {
+            if (!channel.isMember(account.id)) return StubAnswer.error(403, "no_permission", "Not a member of the channel")
+            req.store.accounts.filter { channel.companyId in it.companyIds && it.id !in channel.members }
+        }.filter { search.isEmpty() || "${it.firstName} ${it.lastName}".contains(search, ignoreCase = true) }
+            .sortedWith(compareBy({ it.firstName.lowercase() }, { it.lastName.lowercase() }, { it.id }))
+        val offset = req.param("offset")?.toIntOrNull() ?: 0
+        val limit = req.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: users.size
+        return StubAnswer.ok(mapOf("users" to JsonArray(users.drop(offset).take(limit).map { req.store.userJson(it) })))
     }
 
     private fun findChannel(req: StubRequest, account: StubStore.Account): ChannelState.Channel? {
@@ -192,7 +215,8 @@ object ChannelRoutes {
             "created" to JsonPrimitive(c.created),
             "last_action" to JsonPrimitive(c.lastAction),
             "encrypted" to JsonPrimitive(0),
-            "writable" to JsonPrimitive(c.writable)
+            "writable" to JsonPrimitive(c.writable),
+            "inviteable" to JsonPrimitive(c.inviteable)
         )
         ChatRoutes.addListFields(store, "channel", c.id, viewerId, c.lastAction, fields)
         c.members[viewerId]?.let { m ->

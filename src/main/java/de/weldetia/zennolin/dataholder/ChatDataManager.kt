@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.users.data.UserRepository
@@ -38,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Holds the chats of the logged-in account: a cache of the conversations and channels as the
  * server gives them, filled from the server and signalled on [eventBus]; the conversations are
- * kept in the Conversations table too.
+ * kept in the Conversations table too, the channels in the Channels table (read where the server
+ * can't be reached and none are held).
  * Loads and clears run one after another, in the order they were called.
  */
 object ChatDataManager : BaseRepository() {
@@ -64,15 +66,25 @@ object ChatDataManager : BaseRepository() {
     @JvmStatic
     fun updateChannels(callSource: DataHolder.CallSource): Job = inOrder { loadChannels() }
 
-    /** Replaces the cached channels by the server's list; false, leaving them, when it refuses. */
+    /**
+     * Replaces the cached and the stored channels by the server's list; false when it refuses,
+     * leaving them (the stored ones are taken where none are held).
+     */
     private suspend fun loadChannels(): Boolean {
+        val dao = database.channelDao()
         val list = when (val response = RetrofitClient.getChannelService().getSubscriptedChannels(ConnectionData())) {
             is ApiSuccessResponse -> response.body.filterIsInstance<JsonObject>().map { Channel(ServerJsonObject(it.toString())) }
             is ApiErrorResponse -> {
                 response.error.logError()
+                if (channels.isEmpty()) {
+                    postChanges(ChatType.CHANNEL, channels, dao.getAllChannels().first().map { it.toChannel() })
+                    eventBus.post(ChatsUpdatedEvent(ChatType.CHANNEL))
+                }
                 return false
             }
         }
+        dao.deleteChannelsNotIn(list.map { it.idPrimitive })
+        dao.insertListReplace(list.map { Channel_Room.fromChannel(it) })
         postChanges(ChatType.CHANNEL, channels, list)
         eventBus.post(ChatsUpdatedEvent(ChatType.CHANNEL))
         signaliseUnreadChatsIfChanged(ChatType.CHANNEL)
@@ -148,7 +160,7 @@ object ChatDataManager : BaseRepository() {
     fun removeChat(chatID: Long, chatType: ChatType) {
         val chat = when (chatType) {
             ChatType.CONVERSATION -> conversations.remove(chatID)?.also { launch { database.conversationDao().deleteConversations(setOf(chatID)) } }
-            ChatType.CHANNEL -> channels.remove(chatID)
+            ChatType.CHANNEL -> channels.remove(chatID)?.also { launch { database.channelDao().deleteChannelById(chatID) } }
             else -> null
         } ?: return
         eventBus.post(ChatRemovedEvent(chat, chatType))
@@ -206,14 +218,18 @@ object ChatDataManager : BaseRepository() {
         return conversation
     }
 
-    /** Drops the cached chats and tells the listeners; the stored ones are deleted in the background. */
+    /**
+     * Drops the cached and the stored chats and tells the listeners, in order: after the loads
+     * called before it (whose answers, e.g. a previous user's, would otherwise come back after it).
+     */
     @JvmStatic
-    fun clear(): Job {
+    fun clear(): Job = inOrder {
         conversations.clear()
         channels.clear()
         eventBus.post(ChatsClearedEvent(ChatType.CONVERSATION))
         eventBus.post(ChatsClearedEvent(ChatType.CHANNEL))
-        return inOrder { database.conversationDao().deleteAll() }
+        database.conversationDao().deleteAll()
+        database.channelDao().deleteAllChannels()
     }
 
     /** The chat the user has open (its screen sets it); NONE and -1 while none is. */

@@ -12,12 +12,17 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.customs.paging.PagedLoadingStatusListener
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.customs.paging.builder.AvailableInvitesLoaderBuilder
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.picker.model.SelectionItem
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.connection.UserConn
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.user.ListingData
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
@@ -57,22 +62,37 @@ class SCPickerFragment : TopBarBaseFragment() {
 
     override fun setupViews(view: View, context: Context) {
         if (item != SelectionItem.USER) return
+        val chatId = arguments?.getLong(KEY_CHAT_ID, -1L) ?: -1L
+        // a channel's invitation lists the users the channel may invite (the first page); a
+        // broadcast list's receivers come from the company's users
+        if (arguments?.getString(KEY_TYPE) == UserSelectionType.CHANNEL_INVITE.name && ChatDataManager.getChannel(chatId) != null) {
+            AvailableInvitesLoaderBuilder(chatId).apply {
+                statusListener = object : PagedLoadingStatusListener<User> {
+                    override fun onLoadingStarted() = Unit
+                    override fun onModelsLoaded(models: Collection<User>?) = showUsers(context, models)
+                    override fun onLoadingError(error: Error) { error.message?.let { GUIUtils.showToast(context, it, 0) } }
+                }
+            }.build().load()
+            return
+        }
         val data = ListingData(Settings.getInstance().companySettings.activeCompanyId)
         UserConn().listUsers(data, { users ->
-            GUIUtils.runOnUiThread {
-                val multi = arguments?.getBoolean(KEY_MULTI) == true
-                users.orEmpty().filter { it.id != ownUserId }.forEach { user ->
-                    list.addView(CheckBox(context).apply {
-                        text = listOfNotNull(user.firstName, user.lastName).joinToString(" ")
-                        isChecked = user.id in selected
-                        setOnCheckedChangeListener { _, checked ->
-                            if (checked && !multi) selected.clear()
-                            if (checked) selected.add(user.id) else selected.remove(user.id)
-                        }
-                    })
-                }
-            }
+            GUIUtils.runOnUiThread { showUsers(context, users) }
         }, { error -> GUIUtils.runOnUiThread { error?.message?.let { GUIUtils.showToast(context, it, 0) } } })
+    }
+
+    private fun showUsers(context: Context, users: Collection<User>?) {
+        val multi = arguments?.getBoolean(KEY_MULTI) == true
+        users.orEmpty().filter { it.id != ownUserId }.forEach { user ->
+            list.addView(CheckBox(context).apply {
+                text = listOfNotNull(user.firstName, user.lastName).joinToString(" ")
+                isChecked = user.id in selected
+                setOnCheckedChangeListener { _, checked ->
+                    if (checked && !multi) selected.clear()
+                    if (checked) selected.add(user.id) else selected.remove(user.id)
+                }
+            })
+        }
     }
 
     override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
@@ -91,6 +111,9 @@ class SCPickerFragment : TopBarBaseFragment() {
 
         fun setSelectedIds(item: SelectionItem, ids: List<Long>) = apply { arguments.putLongArray(item.key, ids.toLongArray()) }
 
+        /** The chat whose users are listed ([UserSelectionType.CHANNEL_INVITE]: those the channel may invite). */
+        fun setChatId(chatId: Long) = apply { arguments.putLong(KEY_CHAT_ID, chatId) }
+
         fun build(): FragmentCreationBundle =
             FragmentCreationBundle.Builder(SCPickerFragment::class.java, FullscreenTopbarDialog::class.java)
                 .also { builder -> arguments.keySet().forEach { key -> copy(builder, key) } }
@@ -100,6 +123,7 @@ class SCPickerFragment : TopBarBaseFragment() {
             when (val value = arguments.get(key)) {
                 is Boolean -> builder.putBoolean(key, value)
                 is String -> builder.putString(key, value)
+                is Long -> builder.putLong(key, value)
                 is LongArray -> builder.putSerializable(key, value)
             }
         }
@@ -109,5 +133,6 @@ class SCPickerFragment : TopBarBaseFragment() {
         private const val KEY_CHANNELS = "picker_channels"
         private const val KEY_MULTI = "picker_multi"
         private const val KEY_TYPE = "picker_user_selection_type"
+        private const val KEY_CHAT_ID = "picker_chat_id"
     }
 }

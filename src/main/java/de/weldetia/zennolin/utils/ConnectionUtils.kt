@@ -4,6 +4,7 @@ import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
+import de.weldetia.zennolin_api.connection.ChannelConn
 import de.weldetia.zennolin_api.connection.Connection
 import de.weldetia.zennolin_api.connection.KeyConn
 import de.weldetia.zennolin_api.connection.MessageConn
@@ -31,6 +32,11 @@ class ConnectionUtils private constructor() {
 
     @Synchronized
     fun getUserConn(): UserConn = userConn ?: UserConn().also { userConn = it }
+
+    private var channelConn: ChannelConn? = null
+
+    @Synchronized
+    fun getChannelConn(): ChannelConn = channelConn ?: ChannelConn().also { channelConn = it }
 
     @Synchronized
     fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
@@ -63,6 +69,7 @@ class ConnectionUtils private constructor() {
     fun resetConnections() {
         authConn = null
         userConn = null
+        channelConn = null
         accountConn = null
         notificationConn = null
         connection = null

@@ -6,6 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.room.encrypted.daos.ChannelDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
 import de.weldetia.zennolin.room.encrypted.daos.DaysWithEventsDao
@@ -14,6 +15,7 @@ import de.weldetia.zennolin.room.encrypted.daos.FileDao
 import de.weldetia.zennolin.room.encrypted.daos.InvitationDao
 import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao
 import de.weldetia.zennolin.file_management.LocalFile
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
@@ -32,7 +34,7 @@ import de.zennolin.messenger.chat.webhooks.data.WebhookEntity
  * Room's generated form.
  */
 @Database(
-    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class, LocalFile::class, Event_Room::class, Invitation_Room::class, DaysWithEvents_Room::class],
+    entities = [CollaboardEntity::class, WebhookEntity::class, Company_Room::class, UserPublicKey::class, Conversation_Room::class, File_Room::class, LocalFile::class, Event_Room::class, Invitation_Room::class, DaysWithEvents_Room::class, Channel_Room::class],
     version = 1,
     exportSchema = false
 )
@@ -58,6 +60,8 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun invitationDao(): InvitationDao
 
     abstract fun daysWithEventsDao(): DaysWithEventsDao
+
+    abstract fun channelDao(): ChannelDao
 
     companion object {
         const val DATABASE_NAME = "encrypted_room_database"

@@ -11,6 +11,8 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import de.weldetia.zennolin.room.encrypted.daos.ChannelDao
+import de.weldetia.zennolin.room.encrypted.daos.ChannelDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao_Impl
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
@@ -89,6 +91,10 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     DaysWithEventsDao_Impl(this)
   }
 
+  private val _channelDao: Lazy<ChannelDao> = lazy {
+    ChannelDao_Impl(this)
+  }
+
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
@@ -103,8 +109,9 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS `EVENTS` (`id` INTEGER NOT NULL, `companyID` INTEGER NOT NULL, `ownerID` INTEGER NOT NULL, `modifiedByID` INTEGER, `type` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `location` TEXT, `allDay` INTEGER NOT NULL, `startDate` INTEGER, `endDate` INTEGER, `repeat` TEXT NOT NULL, `repeatEnd` INTEGER, `created` INTEGER, `createdDST` INTEGER NOT NULL, `lastModified` INTEGER, `deleted` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `INVITATIONS` (`ID` INTEGER NOT NULL, `EVENTID` INTEGER NOT NULL, `status` TEXT NOT NULL, `invitee_userID` INTEGER, `invitee_firstName` TEXT, `invitee_lastName` TEXT, `invitee_image` TEXT, `invitee_isDeleted` INTEGER, `channel_channelID` INTEGER, `channel_name` TEXT, PRIMARY KEY(`ID`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `DAYS_WITH_EVENTS` (`day` INTEGER NOT NULL, PRIMARY KEY(`day`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Channels` (`channelID` INTEGER NOT NULL, `uniqueIdentifier` TEXT, `name` TEXT NOT NULL, `memberIDs` TEXT, `image` TEXT, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `membersWithoutKeys` TEXT, `membersWithoutKeysCount` INTEGER NOT NULL, `chat_muted` INTEGER, `lastAction` INTEGER, `lastActivity` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `deletedMemberCount` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `isLiteObject` INTEGER NOT NULL, `encryptionKey` TEXT, `encryptionKeySignature` TEXT, `signatureExpiry` INTEGER, `encryptionKeySenderID` INTEGER NOT NULL DEFAULT -1, `encryptionKeySignatureStatus` TEXT NOT NULL DEFAULT 'unset', `cryptoProperties` TEXT DEFAULT NULL, `companyID` INTEGER NOT NULL, `ISMEMBER` INTEGER NOT NULL, `mayManage` INTEGER NOT NULL, `type` TEXT, `inviteable` TEXT NOT NULL, `writable` TEXT NOT NULL, `visible` INTEGER, `showActivities` INTEGER, `showMembershipActivities` INTEGER, `requestCount` INTEGER NOT NULL, `pendingCount` INTEGER NOT NULL, PRIMARY KEY(`channelID`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '62f8bbf6df398c23c20ad1a1d2a4071d')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7446e31015fe0a2b68743d8dfd16fc35')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -118,6 +125,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `EVENTS`")
         db.execSQL("DROP TABLE IF EXISTS `INVITATIONS`")
         db.execSQL("DROP TABLE IF EXISTS `DAYS_WITH_EVENTS`")
+        db.execSQL("DROP TABLE IF EXISTS `Channels`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
@@ -463,9 +471,56 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingDaysWithEvents)
         }
+        val _columnsChannels: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(36)
+        _columnsChannels.put("channelID", TableInfo.Column("channelID", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("uniqueIdentifier", TableInfo.Column("uniqueIdentifier", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("name", TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("memberIDs", TableInfo.Column("memberIDs", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("image", TableInfo.Column("image", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("unread", TableInfo.Column("unread", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("isEncrypted", TableInfo.Column("isEncrypted", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("isFavorite", TableInfo.Column("isFavorite", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("membersWithoutKeys", TableInfo.Column("membersWithoutKeys", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("membersWithoutKeysCount", TableInfo.Column("membersWithoutKeysCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("chat_muted", TableInfo.Column("chat_muted", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("lastAction", TableInfo.Column("lastAction", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("lastActivity", TableInfo.Column("lastActivity", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("lastMembersUpdate", TableInfo.Column("lastMembersUpdate", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("serviceTimestamp", TableInfo.Column("serviceTimestamp", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("keyRequested", TableInfo.Column("keyRequested", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("deletedMemberCount", TableInfo.Column("deletedMemberCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("memberCount", TableInfo.Column("memberCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("isLiteObject", TableInfo.Column("isLiteObject", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("encryptionKey", TableInfo.Column("encryptionKey", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("encryptionKeySignature", TableInfo.Column("encryptionKeySignature", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("signatureExpiry", TableInfo.Column("signatureExpiry", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("encryptionKeySenderID", TableInfo.Column("encryptionKeySenderID", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("encryptionKeySignatureStatus", TableInfo.Column("encryptionKeySignatureStatus", "TEXT", true, 0, "'unset'", TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("cryptoProperties", TableInfo.Column("cryptoProperties", "TEXT", false, 0, "NULL", TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("companyID", TableInfo.Column("companyID", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("ISMEMBER", TableInfo.Column("ISMEMBER", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("mayManage", TableInfo.Column("mayManage", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("type", TableInfo.Column("type", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("inviteable", TableInfo.Column("inviteable", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("writable", TableInfo.Column("writable", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("visible", TableInfo.Column("visible", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("showActivities", TableInfo.Column("showActivities", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("showMembershipActivities", TableInfo.Column("showMembershipActivities", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("requestCount", TableInfo.Column("requestCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsChannels.put("pendingCount", TableInfo.Column("pendingCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _infoChannels: TableInfo = TableInfo("Channels", _columnsChannels, HashSet<TableInfo.ForeignKey>(0), HashSet<TableInfo.Index>(0))
+        val _existingChannels: TableInfo = read(db, "Channels")
+        if (!_infoChannels.equals(_existingChannels)) {
+          return RoomOpenHelper.ValidationResult(false, """Channels(de.weldetia.zennolin.room.encrypted.entities.Channel_Room).
+              | Expected:
+              |""".trimMargin() + _infoChannels + """
+              |
+              | Found:
+              |""".trimMargin() + _existingChannels)
+        }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "62f8bbf6df398c23c20ad1a1d2a4071d", "62f8bbf6df398c23c20ad1a1d2a4071d")
+    }, "7446e31015fe0a2b68743d8dfd16fc35", "7446e31015fe0a2b68743d8dfd16fc35")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -475,7 +530,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap<String, String>(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files","LocalFiles","EVENTS","INVITATIONS","DAYS_WITH_EVENTS")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Collaboards","Webhooks","Companies","UserPublicKey","Conversations","Files","LocalFiles","EVENTS","INVITATIONS","DAYS_WITH_EVENTS","Channels")
   }
 
   public override fun clearAllTables() {
@@ -493,6 +548,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
       _db.execSQL("DELETE FROM `EVENTS`")
       _db.execSQL("DELETE FROM `INVITATIONS`")
       _db.execSQL("DELETE FROM `DAYS_WITH_EVENTS`")
+      _db.execSQL("DELETE FROM `Channels`")
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
@@ -516,6 +572,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
     _typeConvertersMap.put(EventDao::class.java, EventDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(InvitationDao::class.java, InvitationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(DaysWithEventsDao::class.java, emptyList())
+    _typeConvertersMap.put(ChannelDao::class.java, ChannelDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -550,4 +607,6 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
   public override fun invitationDao(): InvitationDao = _invitationDao.value
 
   public override fun daysWithEventsDao(): DaysWithEventsDao = _daysWithEventsDao.value
+
+  public override fun channelDao(): ChannelDao = _channelDao.value
 }

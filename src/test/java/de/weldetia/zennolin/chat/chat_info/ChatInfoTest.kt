@@ -259,7 +259,6 @@ class ChatInfoTest {
         val company = store.companies.single { it.id == channel.companyId }
         val max = store.addAccount("max.chaninvite@example.org", "secret", firstName = "Max", lastName = "Moor", company = company)
 
-        // The row is bound to the picker; it shows for a channel once ChatInfoUIModel's pending canInvite joins.
         info.inviteRow.performClick()
         val started = shadowOf(chat).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, started.intent).setup().get()
@@ -272,6 +271,49 @@ class ChatInfoTest {
         val lena = store.accounts.single { it.email == "lena.chaninvite@example.org" }
         assertEquals(lena.id, store.channels.invitedBy[channel.id to max.id])
         waitFor("the toast") { settle(); ShadowToast.getTextOfLatestToast() == chat.getString(R.string.info_invite_member_success) }
+    }
+
+    /** Tom, a member, opens the information page of the channel [name] from the chats tab of [main]. */
+    private fun channelInfo(main: MainActivity, name: String): Pair<ChatActivity, FragmentChatInfoBinding> {
+        waitFor("the channel") { main.row(0, name) != null }
+        main.row(0, name)!!.performClick()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        chat.findViewById<android.view.View>(R.id.clickArea).performClick()
+        waitFor("the chat info") { settle(); chat.info()?.executePendingBindings(); chat.info()?.chatName?.text?.toString() == name }
+        return chat to chat.info()!!
+    }
+
+    @Test
+    fun aMemberInvitesOnlyWhereAllMembersMayAndPicksFromTheUsersNotInTheChannel() {
+        val company = store.addCompany("Invite Rights Inc")
+        val lena = store.addAccount("lena.inviterights@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        val tom = store.addAccount("tom.inviterights@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val ida = store.addAccount("ida.inviterights@example.org", "secret", firstName = "Ida", lastName = "Iversen", company = company)
+        val max = store.addAccount("max.inviterights@example.org", "secret", firstName = "Max", lastName = "Moor", company = company)
+        tom.encryptedPrivateKey = "stored key"
+        val closed = store.channels.addChannel(company, "Managers Invite", managers = listOf(lena))
+        val open = store.channels.addChannel(company, "Members Invite", managers = listOf(lena), inviteable = "all")
+        listOf(closed, open).forEach { it.members[tom.id] = ChannelState.Member(it.created, it.created, false) }
+        open.members[max.id] = ChannelState.Member(open.created, open.created, false)
+
+        val main = openMainScreen(tom.email, company)
+        val (_, managersOnly) = channelInfo(main, "Managers Invite")
+        assertEquals(android.view.View.GONE, managersOnly.inviteRow.visibility)
+
+        val (chat, info) = channelInfo(main, "Members Invite")
+        assertEquals(android.view.View.VISIBLE, info.inviteRow.visibility)
+        info.inviteRow.performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, started.intent).setup().get()
+        waitFor("the users to invite") { visibleTexts(picker.window.decorView).contains("Ida Iversen") }
+        // Lena and Max are in the channel already
+        assertEquals(listOf("Ida Iversen"), boxes(picker.window.decorView).map { it.text.toString() })
+        boxes(picker.window.decorView).single().performClick()
+        picker.findViewById<android.widget.Button>(R.id.picker_done).performClick()
+        waitFor("the picker's result") { picker.isFinishing }
+        chat.activityResultRegistry.dispatchResult(started.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitFor("the invitation") { settle(); open.isMember(ida.id) }
+        assertEquals(tom.id, store.channels.invitedBy[open.id to ida.id])
     }
 
     @Test

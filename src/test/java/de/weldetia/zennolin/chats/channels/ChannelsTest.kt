@@ -10,6 +10,12 @@ import com.google.android.material.textfield.TextInputLayout
 import de.weldetia.stubs.server.channels
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest
+import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.clickPopupItem
+import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
+import de.weldetia.zennolin_api.model.enums.ChatPermission
+import de.weldetia.zennolin_api.model.enums.ChannelType as ApiChannelType
 import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chats.channels.join.AllChannelsFragment
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding
@@ -147,5 +153,28 @@ class ChannelsTest {
         assertEquals("Projects" to "public", created.name to created.type)
         assertTrue(created.isMember(cara.id))
         assertTrue(ChatDataManager.getChannelsArray().any { it.idPrimitive == created.id })
+    }
+
+    @Test
+    fun theAccountsChannelsAreKeptInTheChannelsTableUntilLeft() {
+        val company = store.addCompany("Kept Channels Inc")
+        val vera = store.addAccount("vera.keptchannels@example.org", "secret", firstName = "Vera", lastName = "Voss", company = company)
+        vera.encryptedPrivateKey = "stored key"
+        val board = store.channels.addChannel(company, "Kept Board", type = "closed", managers = listOf(vera), inviteable = "all")
+        store.channels.addChannel(company, "Kept News", managers = listOf(vera))
+        val main = ContactDetailsTest.openMainScreen(vera.email, company)
+        waitFor("the channels") { main.row(0, "Kept Board") != null && main.row(0, "Kept News") != null }
+        val dao = EncryptedRoomDatabase.getInstance().channelDao()
+        fun stored() = runBlocking { dao.getAllChannels().first() }.associateBy { it.name }
+        waitFor("the stored channels") { stored().keys.containsAll(listOf("Kept Board", "Kept News")) }
+        val kept = stored().getValue("Kept Board")
+        assertEquals(listOf(board.id, ApiChannelType.CLOSED, ChatPermission.ALL, true, true),
+            listOf(kept.chatId, kept.getChannelType(), kept.invitePermission, kept.isMember, kept.mayManage))
+
+        main.row(0, "Kept News")!!.performLongClick()
+        clickPopupItem("Leave channel")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the left channel unstored") { "Kept News" !in stored() }
+        assertTrue("Kept Board" in stored())
     }
 }

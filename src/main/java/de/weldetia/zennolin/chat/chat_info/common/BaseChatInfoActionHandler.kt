@@ -390,9 +390,7 @@ abstract class BaseChatInfoActionHandler(
             .setContent(
                 SCPickerFragment.Builder(activity.javaClass)
                     .setUserSelectionType(UserSelectionType.CHANNEL_INVITE)
-                    /* pending: the chat's invitable users (AvailableInvitesPagedListLoader)
                     .setChatId(chatId)
-                    */
                     .enableMultiSelection()
                     .build()
             )

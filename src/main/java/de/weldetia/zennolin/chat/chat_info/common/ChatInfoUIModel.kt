@@ -23,6 +23,7 @@ import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.messages.CountFlaggedData
+import de.zennolin.messenger.core.extensions.getCurrentUserId
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.isUnsetNumber
 import de.zennolin.messenger.core.extensions.logError
@@ -83,9 +84,7 @@ data class ChatInfoUIModel(
      * Captured once at construction and never refreshed by update, so every permission check on
      * this instance uses the same value.
      */
-    /* pending: a channel's permissions (settingsLastUpdate, Channel_Room's permission columns)
-    private val lastSettingUpdate: Long = settingsLastUpdate()
-    */
+    private val lastSettingUpdate: Long = getCurrentUserId()
 
     @get:Bindable var chatID: Long by bindable(this::_chatID)
     @get:Bindable var chatType: ChatType by bindable(this::_chatType)
@@ -138,11 +137,10 @@ data class ChatInfoUIModel(
         this.chat = chat
         chatID = chat.chatId
         chatType = chat.chatType
-        /* pending: the channel's type (Channel_Room has no channel type column) and the chat name
-           of a channel type (StringUtils.getChatName)
         // channelType must be set before chatName, because the name is built from it. Non-channels
         // always get UNSET.
         channelType = if (chat is Channel_Room) chat.getChannelType() else ChannelType.UNSET
+        /* pending: the chat name of a channel type (StringUtils.getChatName)
         chatName = StringUtils.getChatName(
             chat.getChatType(),
             ModelChannelType.from(channelType),
@@ -162,35 +160,35 @@ data class ChatInfoUIModel(
         signatureStatus = chat.accessSignatureStatus
         // Only the presence of a key is stored, never the key itself.
         hasKey = chat.encryptionKey != null
-        /* pending: a channel's permissions, membership counts and federation (Channel_Room has no
-           columns for them)
         if (chat is Channel_Room) {
             // This check and the one for canUserGetAdded differ only in the sign of the argument,
             // so the two flags can disagree for the same channel.
             canInvite = chat.hasInvitePermission(-lastSettingUpdate)
             // Company channels never allow adding users, whatever the permission check returns.
             canUserGetAdded = channelType != ChannelType.COMPANY && chat.hasInvitePermission(lastSettingUpdate)
-            invitablePermission = chat.getInvitablePermission()
-            writablePermission = chat.getWritablePermission()
+            invitablePermission = chat.invitePermission
+            writablePermission = chat.writePermission
             // A missing setting means activities are shown.
-            showMembershipActivities = chat.getShowMembershipActivities() ?: true
-            showActivities = chat.getShowActivities() ?: true
+            showMembershipActivities = chat.showMembershipActivities ?: true
+            showActivities = chat.showActivities ?: true
             // Counts are only overwritten while canInvite holds and the stored value is set.
             // Otherwise the previous counts stay, so a refresh that loses the invite right keeps
             // the old numbers.
             if (canInvite) {
-                if (!chat.getOpenMembershipRequests().isUnsetNumber()) {
-                    openMembershipRequests = chat.getOpenMembershipRequests()
+                if (!chat.openMembershipRequests.isUnsetNumber()) {
+                    openMembershipRequests = chat.openMembershipRequests
                 }
-                if (!chat.getOpenMembershipInvitations().isUnsetNumber()) {
-                    openMembershipInvitations = chat.getOpenMembershipInvitations()
+                if (!chat.openMembershipInvitations.isUnsetNumber()) {
+                    openMembershipInvitations = chat.openMembershipInvitations
                 }
             }
+            /* pending: federation (Channel_Room has no federation or matrix columns)
             isFederatedChannel = chat.isFederated() ?: false
 
             // Stays unset when the channel has no matrix properties, which leads to the
             // unknown-status text.
             federalRoomServerStatus = chat.getMatrixProperties()?.getServerStatus() ?: unsetInt()
+            */
         } else {
             canInvite = false
             canUserGetAdded = false
@@ -204,19 +202,16 @@ data class ChatInfoUIModel(
             openMembershipRequests = 0
             openMembershipInvitations = 0
         }
-        */
     }
 
-    /* pending: a channel's membership counts (Channel_Room has no columns for them)
     fun updateOpenMembershipInvitations(chat: BaseChat_Room) {
         if (chat is Channel_Room && chat.hasInvitePermission(lastSettingUpdate)) {
             // Unlike update, an unset count becomes 0 here instead of keeping the old value. The
             // gate is the positive-argument check used for canUserGetAdded, not the one used for
             // canInvite.
-            openMembershipInvitations = chat.getOpenMembershipInvitations().takeUnless { it.isUnsetNumber() } ?: 0L
+            openMembershipInvitations = chat.openMembershipInvitations.takeUnless { it.isUnsetNumber() } ?: 0L
         }
     }
-    */
 
     private fun updateManager(chat: BaseChat_Room) {
         // An explicit membership role takes precedence over the channel-level check. A self chat

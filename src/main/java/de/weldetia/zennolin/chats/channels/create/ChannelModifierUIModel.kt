@@ -9,12 +9,14 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.delegatedBindable
 import de.weldetia.zennolin.globals.bindableWithId
 import de.weldetia.zennolin.model.enums.ChannelType
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.InputValidationUtils
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.enums.ChatPermission
+import de.zennolin.messenger.core.extensions.isFalse
 import de.zennolin.messenger.core.extensions.isSet
 import de.zennolin.messenger.core.extensions.unsetToBoolean
 import de.zennolin.messenger.core.extensions.unsetValue
@@ -324,7 +326,6 @@ data class ChannelModifierUIModel(
         channel.showMembershipActivities.unsetToBoolean(true)
     )
 
-    /* pending: comes back when Channel_Room holds the channel's type, permissions and flags
     /**
      * Same as the constructor above, but for the stored Room entity. A null description becomes ""
      * and null activity flags become true.
@@ -347,7 +348,6 @@ data class ChannelModifierUIModel(
         channel.showActivities ?: true,
         channel.showMembershipActivities ?: true
     )
-    */
 
     /**
      * Needs both the company permission and a channel type that can be federated.

@@ -9,6 +9,8 @@ import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
+import de.weldetia.zennolin_api.model.enums.ChannelType
+import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.core.extensions.nullableUnsetToBoolean
@@ -52,7 +54,16 @@ data class Channel_Room(
     override var cryptoProperties: CryptoProperties? = null,
     var companyID: Long,
     @ColumnInfo(name = "ISMEMBER") var isMember: Boolean,
-    var mayManage: Boolean
+    var mayManage: Boolean,
+    /** The server's channel type key ("public", "closed", ...), as [ChannelType.findByKey] reads it. */
+    var type: String? = null,
+    @ColumnInfo(name = "inviteable") var invitePermission: ChatPermission = ChatPermission.UNSET,
+    @ColumnInfo(name = "writable") var writePermission: ChatPermission = ChatPermission.UNSET,
+    var visible: Boolean? = null,
+    var showActivities: Boolean? = null,
+    var showMembershipActivities: Boolean? = null,
+    @ColumnInfo(name = "requestCount") var openMembershipRequests: Long = unsetLong(),
+    @ColumnInfo(name = "pendingCount") var openMembershipInvitations: Long = unsetLong()
 ) : BaseChat_Room(), Parcelable {
     /** Not stored as a column, because every row in this table is a channel. */
     @Ignore
@@ -62,7 +73,27 @@ data class Channel_Room(
         return Channel().also { c ->
             copyToBaseChat(c)
             c.setCompanyId(companyID)
+            c.setType(getChannelType())
+            c.setInviteable(invitePermission)
+            c.setWritable(writePermission)
+            c.setVisible(visible.toByte())
+            c.setShowActivities(showActivities.toByte())
+            c.setShowMembershipActivities(showMembershipActivities.toByte())
+            c.setRequestCount(openMembershipRequests)
+            c.setPendingCount(openMembershipInvitations)
         }
+    }
+
+    fun getChannelType(): ChannelType = ChannelType.findByKey(type)
+
+    /**
+     * As [Channel.canInvite]: never in a company channel; ALL (or no permission sent) lets anyone
+     * invite, MANAGER and SELECTED only a negative id (the account itself) that may manage.
+     */
+    fun hasInvitePermission(userId: Long): Boolean = getChannelType() != ChannelType.COMPANY && when (invitePermission) {
+        ChatPermission.ALL, ChatPermission.UNKNOWN, ChatPermission.UNSET -> true
+        ChatPermission.SELECTED, ChatPermission.MANAGER -> userId < 0 && mayManage
+        ChatPermission.NONE -> false
     }
 
     companion object {
@@ -95,7 +126,21 @@ data class Channel_Room(
             channel.getCryptoProperties(),
             channel.getCompanyId(),
             channel.getMembership()?.isMember() ?: false,
-            channel.getMembership()?.canManage() ?: false
+            channel.getMembership()?.canManage() ?: false,
+            channel.getType().key,
+            channel.getInviteable(),
+            channel.getWritable(),
+            channel.getVisible().nullableUnsetToBoolean(),
+            channel.getShowActivities().nullableUnsetToBoolean(),
+            channel.getShowMembershipActivities().nullableUnsetToBoolean(),
+            channel.getRequestCount(),
+            channel.getPendingCount()
         )
+
+        private fun Boolean?.toByte(): Byte = when (this) {
+            null -> -1
+            true -> 1
+            false -> 0
+        }
     }
 }
