@@ -52,6 +52,13 @@ object ChatDataManager : BaseRepository() {
     /** Taken by each load and clear, so that they run in the order they were called. */
     private val mutex = Mutex()
 
+    /**
+     * Counts the clears: a load whose answer comes after a clear (e.g. the previous user's, at a
+     * change of user) holds none of it.
+     */
+    @Volatile
+    private var clears = 0
+
     @JvmStatic
     val eventBus = EventBus("chats")
 
@@ -72,6 +79,7 @@ object ChatDataManager : BaseRepository() {
      */
     private suspend fun loadChannels(): Boolean {
         val dao = database.channelDao()
+        val session = clears
         val list = when (val response = RetrofitClient.getChannelService().getSubscriptedChannels(ConnectionData())) {
             is ApiSuccessResponse -> response.body.filterIsInstance<JsonObject>().map { Channel(ServerJsonObject(it.toString())) }
             is ApiErrorResponse -> {
@@ -83,6 +91,7 @@ object ChatDataManager : BaseRepository() {
                 return false
             }
         }
+        if (session != clears) return false
         dao.deleteChannelsNotIn(list.map { it.idPrimitive })
         dao.insertListReplace(list.map { Channel_Room.fromChannel(it) })
         postChanges(ChatType.CHANNEL, channels, list)
@@ -121,6 +130,7 @@ object ChatDataManager : BaseRepository() {
             isLite = false
             excludeArchive()
         }
+        val session = clears
         val list = when (val response = MessageService.fetchConversations(params)) {
             is ApiSuccessResponse -> response.body
             is ApiErrorResponse -> {
@@ -128,6 +138,7 @@ object ChatDataManager : BaseRepository() {
                 return false
             }
         }
+        if (session != clears) return false
         val ids = list.map { it.idPrimitive }.toSet()
         postChanges(ChatType.CONVERSATION, conversations, list)
         val dao = database.conversationDao()
@@ -219,17 +230,20 @@ object ChatDataManager : BaseRepository() {
     }
 
     /**
-     * Drops the cached and the stored chats and tells the listeners, in order: after the loads
-     * called before it (whose answers, e.g. a previous user's, would otherwise come back after it).
+     * Drops the cached chats and tells the listeners (a load answered after it holds nothing of
+     * its answer); the stored ones are deleted in the background.
      */
     @JvmStatic
-    fun clear(): Job = inOrder {
+    fun clear(): Job {
+        clears++
         conversations.clear()
         channels.clear()
         eventBus.post(ChatsClearedEvent(ChatType.CONVERSATION))
         eventBus.post(ChatsClearedEvent(ChatType.CHANNEL))
-        database.conversationDao().deleteAll()
-        database.channelDao().deleteAllChannels()
+        return inOrder {
+            database.conversationDao().deleteAll()
+            database.channelDao().deleteAllChannels()
+        }
     }
 
     /** The chat the user has open (its screen sets it); NONE and -1 while none is. */

@@ -30,7 +30,8 @@ import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
- * Picks users of the active company (or channels), one or several; its button closes it with the
+ * Picks users of the active company (for a channel's invitation those the channel may invite; or
+ * channels), one or several; its button closes it with the
  * picked ids under the [SelectionItem]'s key. Built with [Builder] and shown in a
  * [FullscreenTopbarDialog].
  */
