@@ -4,6 +4,7 @@ import com.google.common.eventbus.EventBus
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.users.data.UserRepository
@@ -38,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Holds the chats of the logged-in account: a cache of the conversations and channels as the
  * server gives them, filled from the server and signalled on [eventBus]; the conversations are
- * kept in the Conversations table too.
+ * kept in the Conversations table too, the channels in the Channels table (read where the server
+ * can't be reached and none are held).
  * Loads and clears run one after another, in the order they were called.
  */
 object ChatDataManager : BaseRepository() {
@@ -49,6 +51,13 @@ object ChatDataManager : BaseRepository() {
 
     /** Taken by each load and clear, so that they run in the order they were called. */
     private val mutex = Mutex()
+
+    /**
+     * Counts the clears: a load whose answer comes after a clear (e.g. the previous user's, at a
+     * change of user) holds none of it.
+     */
+    @Volatile
+    private var clears = 0
 
     @JvmStatic
     val eventBus = EventBus("chats")
@@ -64,15 +73,27 @@ object ChatDataManager : BaseRepository() {
     @JvmStatic
     fun updateChannels(callSource: DataHolder.CallSource): Job = inOrder { loadChannels() }
 
-    /** Replaces the cached channels by the server's list; false, leaving them, when it refuses. */
+    /**
+     * Replaces the cached and the stored channels by the server's list; false when it refuses,
+     * leaving them (the stored ones are taken where none are held).
+     */
     private suspend fun loadChannels(): Boolean {
+        val dao = database.channelDao()
+        val session = clears
         val list = when (val response = RetrofitClient.getChannelService().getSubscriptedChannels(ConnectionData())) {
             is ApiSuccessResponse -> response.body.filterIsInstance<JsonObject>().map { Channel(ServerJsonObject(it.toString())) }
             is ApiErrorResponse -> {
                 response.error.logError()
+                if (channels.isEmpty()) {
+                    postChanges(ChatType.CHANNEL, channels, dao.getAllChannels().first().map { it.toChannel() })
+                    eventBus.post(ChatsUpdatedEvent(ChatType.CHANNEL))
+                }
                 return false
             }
         }
+        if (session != clears) return false
+        dao.deleteChannelsNotIn(list.map { it.idPrimitive })
+        dao.insertListReplace(list.map { Channel_Room.fromChannel(it) })
         postChanges(ChatType.CHANNEL, channels, list)
         eventBus.post(ChatsUpdatedEvent(ChatType.CHANNEL))
         signaliseUnreadChatsIfChanged(ChatType.CHANNEL)
@@ -109,6 +130,7 @@ object ChatDataManager : BaseRepository() {
             isLite = false
             excludeArchive()
         }
+        val session = clears
         val list = when (val response = MessageService.fetchConversations(params)) {
             is ApiSuccessResponse -> response.body
             is ApiErrorResponse -> {
@@ -116,6 +138,7 @@ object ChatDataManager : BaseRepository() {
                 return false
             }
         }
+        if (session != clears) return false
         val ids = list.map { it.idPrimitive }.toSet()
         postChanges(ChatType.CONVERSATION, conversations, list)
         val dao = database.conversationDao()
@@ -148,7 +171,7 @@ object ChatDataManager : BaseRepository() {
     fun removeChat(chatID: Long, chatType: ChatType) {
         val chat = when (chatType) {
             ChatType.CONVERSATION -> conversations.remove(chatID)?.also { launch { database.conversationDao().deleteConversations(setOf(chatID)) } }
-            ChatType.CHANNEL -> channels.remove(chatID)
+            ChatType.CHANNEL -> channels.remove(chatID)?.also { launch { database.channelDao().deleteChannelById(chatID) } }
             else -> null
         } ?: return
         eventBus.post(ChatRemovedEvent(chat, chatType))
@@ -206,14 +229,21 @@ object ChatDataManager : BaseRepository() {
         return conversation
     }
 
-    /** Drops the cached chats and tells the listeners; the stored ones are deleted in the background. */
+    /**
+     * Drops the cached chats and tells the listeners (a load answered after it holds nothing of
+     * its answer); the stored ones are deleted in the background.
+     */
     @JvmStatic
     fun clear(): Job {
+        clears++
         conversations.clear()
         channels.clear()
         eventBus.post(ChatsClearedEvent(ChatType.CONVERSATION))
         eventBus.post(ChatsClearedEvent(ChatType.CHANNEL))
-        return inOrder { database.conversationDao().deleteAll() }
+        return inOrder {
+            database.conversationDao().deleteAll()
+            database.channelDao().deleteAllChannels()
+        }
     }
 
     /** The chat the user has open (its screen sets it); NONE and -1 while none is. */

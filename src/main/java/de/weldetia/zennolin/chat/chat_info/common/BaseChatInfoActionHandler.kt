@@ -391,9 +391,7 @@ abstract class BaseChatInfoActionHandler(
             .setContent(
                 SCPickerFragment.Builder(activity.javaClass)
                     .setUserSelectionType(UserSelectionType.CHANNEL_INVITE)
-                    /* pending: the chat's invitable users (AvailableInvitesPagedListLoader)
                     .setChatId(chatId)
-                    */
                     .enableMultiSelection()
                     .build()
             )
