@@ -34,8 +34,8 @@ class CameraActivity : AppCompatActivity() {
         photoFile = savedInstanceState?.getString(KEY_PHOTO_PATH)?.let { File(it) }
         if (savedInstanceState != null) return
 
-        // the file provider's "tmp" path (Config's temp directory) of this context's files
-        val file = File(File(filesDir, "tmp").apply { mkdirs() }, "camera-${Date().time}.jpg")
+        // the file provider's "tmp" path: Config's temp directory
+        val file = File(de.weldetia.zennolin.globals.Config.getTempDirectory(), "camera-${Date().time}.jpg")
         photoFile = file
         try {
             takePicture.launch(FileProvider.getUriForFile(this, "$packageName.fileprovider", file))
