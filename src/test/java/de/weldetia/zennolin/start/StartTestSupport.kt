@@ -42,8 +42,6 @@ object StartTestSupport {
         // a start is a new process: no socket of an earlier test (and its device id) is open, and
         // no screen of it still observes the app's data
         Socket.disconnect()
-        // nor FileProvider's path roots, read once from an earlier test's app directories
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // set first: the screens ended below may still call the server (a chat screen resets its unread count)
         Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
         APIConfig.setSocketUrl(server.socketUrl)
