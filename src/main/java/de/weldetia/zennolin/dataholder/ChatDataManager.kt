@@ -101,8 +101,8 @@ object ChatDataManager : BaseRepository() {
         }
 
     /**
-     * Replaces the cached and the stored conversations by the server's list. Returns false,
-     * leaving both as they were, when the server refuses.
+     * Replaces the cached and the stored conversations by the server's list (less those held with
+     * a later last action). Returns false, leaving both as they were, when the server refuses.
      */
     private suspend fun loadConversations(): Boolean {
         val params = ConversationsData().apply {
@@ -110,7 +110,8 @@ object ChatDataManager : BaseRepository() {
             excludeArchive()
         }
         val list = when (val response = MessageService.fetchConversations(params)) {
-            is ApiSuccessResponse -> response.body
+            // a conversation held with a later last action (a message arrived live after the server answered) stays as held
+            is ApiSuccessResponse -> response.body.map { listed -> conversations[listed.idPrimitive]?.takeIf { held -> listed.lastAction?.let { held.lastAction?.after(it) } == true } ?: listed }
             is ApiErrorResponse -> {
                 response.error.logError()
                 return false

@@ -6,6 +6,8 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.stubs.server.ChatRoutes
+import de.weldetia.stubs.server.StubAnswer
 import de.weldetia.stubs.server.StubStore
 import de.weldetia.stubs.server.channels
 import de.weldetia.stubs.server.chats
@@ -21,6 +23,8 @@ import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.login.another_device.TestDevice
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,15 +101,25 @@ class ChatsTabTest {
         // Tom's new message arrives live (over the app's socket), with the unread count; the app
         // orders messages by the whole seconds the server gives, so it is sent a second later
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(setup.lena.id) }
-        // the conversation lists the app fetched (login, each chats tab) are in: one answered before
-        // the message but taken after it would put back the older unread count and last message
-        val loaded = ChatDataManager.getConversationsFromServer()
-        waitFor("the app's conversation loads") { loaded.isCompleted }
+        // the server's answer to the app's conversation list, taken before the message
+        val listedBefore = TestDevice.post("/conversation/get", mapOf("client_key" to store.openSession(setup.lena), "exclude_archive" to "1")).getJSONObject("payload")
         while (System.currentTimeMillis() / 1000 <= seededAt) Thread.sleep(20)
         TestDevice.post("/message/send", mapOf(
             "client_key" to store.openSession(setup.tom), "chat_type" to "conversation", "chat_id" to conversation!!.id.toString(), "text" to "Lunch?"
         ))
         waitFor("the new message") { main.row(1, "Tom Listed", "Lunch?", "2") != null }
+
+        // a conversation list the server answered before the message but the app takes after it
+        // leaves the message and its unread count
+        StartTestSupport.server.route("/conversation/get") { StubAnswer.ok(Json.parseToJsonElement(listedBefore.toString()).jsonObject) }
+        try {
+            val late = ChatDataManager.getConversationsFromServer()
+            waitFor("the list answered before the message") { late.isCompleted }
+        } finally {
+            ChatRoutes.register(StartTestSupport.server)
+        }
+        assertEquals(2, ChatDataManager.getConversation(conversation!!.id)!!.unreadCount)
+        waitFor("the new message kept") { main.row(1, "Tom Listed", "Lunch?", "2") != null }
 
         // a tap opens the conversation
         main.row(1, "Tom Listed", "Lunch?")!!.performClick()
