@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import androidx.lifecycle.map
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.model.ChatBaseUIModel
@@ -38,13 +38,14 @@ class ConversationsViewModel : ViewModel() {
      */
     fun getChanges(): LiveData<Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>> {
         var shown: Map<Long, MainListMessageChat> = emptyMap()
-        return rows.map { current ->
+        // a source, not map: map reads rows already set at once, and they would count as given before the observer had them
+        return MediatorLiveData<Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>>().apply { addSource(rows) { current ->
             val added = current.filterKeys { it !in shown }.values
             val changed = current.filter { (id, row) -> shown[id]?.let { row.isChanged(it) } == true }.values
             val removed = shown.filterKeys { it !in current }.values
             shown = current
-            Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>(added.toList(), changed.toList(), removed.toList())
-        }
+            value = Triple(added.toList(), changed.toList(), removed.toList())
+        } }
     }
 
     /** Starts following the stored conversations and fetches them from the server. */
