@@ -2,6 +2,7 @@ package de.weldetia.zennolin.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,10 +11,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.test.platform.app.InstrumentationRegistry
 
 import de.weldetia.stubs.server.StubServer
+import de.weldetia.zennolin.globals.Config
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.settings.Settings
@@ -46,6 +49,11 @@ object StartTestSupport {
         Settings.getInstance().getLoginInformation().setApiUrl(server.baseUrl)
         APIConfig.setSocketUrl(server.socketUrl)
         val app = RuntimeEnvironment.getApplication()
+        // one process keeps its file provider's paths and Config's directories alike: the provider's
+        // paths, read once, are those of Config (tests have a new files directory each)
+        val files = Config.getTempDirectory().parentFile!!
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        FileProvider.getUriForFile(object : ContextWrapper(app) { override fun getFilesDir() = files }, app.packageName + ".fileprovider", File(files, "tmp/start"))
         opened.filter { it.application !== app && !it.isDestroyed }.asReversed().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
         opened.retainAll { it.application === app }
         if (watched !== app) watched = app.apply { registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {

@@ -58,8 +58,11 @@ class CameraResultReceiverTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         val output = IntentCompat.getParcelableExtra(capture, MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        camera.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val taken = camera.contentResolver.openInputStream(output)!!.use { it.readBytes() }
+        // (the file the address names, the provider's "tmp" path: tests' apps have files directories of their own)
+        assertEquals(listOf("tmp"), output.pathSegments.dropLast(1))
+        val file = java.io.File(de.weldetia.zennolin.globals.Config.getTempDirectory(), output.lastPathSegment!!)
+        file.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val taken = file.readBytes()
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null)
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
