@@ -60,9 +60,9 @@ class CameraResultReceiverTest {
         val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         // (the file the address names, the provider's "tmp" path: tests' apps have files directories of their own)
         assertEquals(listOf("tmp"), output.pathSegments.dropLast(1))
-        val file = java.io.File(de.weldetia.zennolin.globals.Config.getTempDirectory(), output.lastPathSegment!!)
-        file.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val taken = file.readBytes()
+        val photoFile = java.io.File(de.weldetia.zennolin.globals.Config.getTempDirectory(), output.lastPathSegment!!)
+        photoFile.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val taken = photoFile.readBytes()
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null)
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
