@@ -106,8 +106,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_status_preference, 158);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
@@ -174,7 +172,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.sheet_export_log, 268);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
-    LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_file_general, 277);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general, 278);
     LAYOUT_ID_MAP.put(R.layout.view_holder_chat_video_general_small, 279);

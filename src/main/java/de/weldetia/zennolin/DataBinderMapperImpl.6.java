@@ -13,9 +13,6 @@ import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
@@ -105,23 +102,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
         }
         return new FragmentUnknownDeviceBindingImpl(component, view);
-      case 167:
-        if (!"layout/fragment_upload_preview_image_crop_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_upload_preview_image_crop is invalid. Received: " + tag);
-        }
-        return new FragmentUploadPreviewImageCropBindingImpl(component, view);
-      case 168:
-        // Id 168 has a landscape variant but no sw600dp one, so a "layout-sw600dp/" tag for this
-        // layout throws like any other unknown tag.
-        if ("layout-land/fragment_upload_preview_image_edit_0".equals(tag)) {
-          return new FragmentUploadPreviewImageEditBindingLandImpl(component, view);
-        }
-        // The landscape tag has already returned above, so only the plain folder is accepted from
-        // here on.
-        if (!"layout/fragment_upload_preview_image_edit_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_upload_preview_image_edit is invalid. Received: " + tag);
-        }
-        return new FragmentUploadPreviewImageEditBindingImpl(component, view);
       case 170:
         if (!"layout/fragment_voip_test_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);

@@ -20,7 +20,6 @@ import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
 import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderChatFileGeneralBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderChatVideoGeneralBindingImpl;
@@ -157,12 +156,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
       }
-      case  273: {
-        if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
-          return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, new View[]{view});
-        }
-        throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
-      }
       case  277: {
         if ("layout/view_holder_chat_file_general_0".equals(tag)) {
           return new ViewHolderChatFileGeneralBindingImpl(bindingComponent, view);
@@ -233,12 +226,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MessageReactionsBadgeBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for message_reactions_badge is invalid. Received: " + tag);
-        }
-        case  273: {
-          if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
-            return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, views);
-          }
-          throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
         }
         case  261: {
           if ("layout/sc_banner_0".equals(tag)) {

@@ -131,13 +131,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_status_preference_0", de.weldetia.zennolin.R.layout.fragment_status_preference);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
-      layoutTags.put("layout/fragment_upload_preview_image_crop_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_image_crop);
-      // As with the other variant groups, the landscape and default tags share this one boxed id.
-      // Adding another qualified copy of the layout needs a further put with the same value, not a
-      // new id.
-      final Integer imageEditLayout = de.weldetia.zennolin.R.layout.fragment_upload_preview_image_edit;
-      layoutTags.put("layout-land/fragment_upload_preview_image_edit_0", imageEditLayout);
-      layoutTags.put("layout/fragment_upload_preview_image_edit_0", imageEditLayout);
       layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
@@ -212,7 +205,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/sheet_export_log_0", de.weldetia.zennolin.R.layout.sheet_export_log);
       layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
-      layoutTags.put("layout/text_edit_overlay_upload_preview_0", de.weldetia.zennolin.R.layout.text_edit_overlay_upload_preview);
       layoutTags.put("layout/view_holder_chat_file_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_file_general);
       layoutTags.put("layout/view_holder_chat_video_general_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general);
       layoutTags.put("layout/view_holder_chat_video_general_small_0", de.weldetia.zennolin.R.layout.view_holder_chat_video_general_small);

@@ -122,6 +122,10 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewFilePreviewBindingI
 import de.weldetia.zennolin.databinding.MessageInputWithoutAttachmentBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
+import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 
 import java.util.ArrayList;
@@ -878,6 +882,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.message_input_without_attachment, 184);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_playable_file_preview, 274);
     LAYOUT_ID_MAP.put(R.layout.upload_preview_static_file_preview, 275);
+    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
+    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
+    LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -1403,6 +1410,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_file_preview is invalid. Received: " + tag);
         }
         return new FragmentUploadPreviewFilePreviewBindingImpl(component, view);
+      case 167:
+        if (!"layout/fragment_upload_preview_image_crop_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_upload_preview_image_crop is invalid. Received: " + tag);
+        }
+        return new FragmentUploadPreviewImageCropBindingImpl(component, view);
+      case 168:
+        // Id 168 has a landscape variant but no sw600dp one, so a "layout-sw600dp/" tag for this
+        // layout throws like any other unknown tag.
+        if ("layout-land/fragment_upload_preview_image_edit_0".equals(tag)) {
+          return new FragmentUploadPreviewImageEditBindingLandImpl(component, view);
+        }
+        // The landscape tag has already returned above, so only the plain folder is accepted from
+        // here on.
+        if (!"layout/fragment_upload_preview_image_edit_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_upload_preview_image_edit is invalid. Received: " + tag);
+        }
+        return new FragmentUploadPreviewImageEditBindingImpl(component, view);
       case 184:
         if (!"layout/message_input_without_attachment_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for message_input_without_attachment is invalid. Received: " + tag);
@@ -1589,6 +1613,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createBindingForInternalId(DataBindingComponent bindingComponent,
       View view, int internalId, Object tag) {
     switch(internalId) {
+      case  273: {
+        if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
+          return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
+      }
       case  274: {
         if ("layout/upload_preview_playable_file_preview_0".equals(tag)) {
           return new UploadPreviewPlayableFilePreviewBindingImpl(bindingComponent, view);
@@ -1747,6 +1777,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  273: {
+          if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
+            return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -1823,6 +1859,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_topbar_progress_0", de.weldetia.zennolin.R.layout.activity_topbar_progress);
       sKeys.put("layout/fragment_register_email_check_0", de.weldetia.zennolin.R.layout.fragment_register_email_check);
       sKeys.put("layout/fragment_upload_preview_list_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_list);
+      sKeys.put("layout/text_edit_overlay_upload_preview_0", de.weldetia.zennolin.R.layout.text_edit_overlay_upload_preview);
+      sKeys.put("layout/fragment_upload_preview_image_crop_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_image_crop);
+      // As with the other variant groups, the landscape and default tags share this one boxed id.
+      // Adding another qualified copy of the layout needs a further put with the same value, not a
+      // new id.
+      final Integer imageEditLayout = de.weldetia.zennolin.R.layout.fragment_upload_preview_image_edit;
+      sKeys.put("layout-land/fragment_upload_preview_image_edit_0", imageEditLayout);
+      sKeys.put("layout/fragment_upload_preview_image_edit_0", imageEditLayout);
       sKeys.put("layout/file_item_0", de.weldetia.zennolin.R.layout.file_item);
       sKeys.put("layout/fragment_login_create_account_0", de.weldetia.zennolin.R.layout.fragment_login_create_account);
       sKeys.put("layout/fragment_register_key_check_0", de.weldetia.zennolin.R.layout.fragment_register_key_check);

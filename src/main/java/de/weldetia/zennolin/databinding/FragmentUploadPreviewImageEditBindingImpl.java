@@ -324,31 +324,31 @@ public class FragmentUploadPreviewImageEditBindingImpl extends FragmentUploadPre
                 // View.VISIBLE, and undo stays disabled.
                 if (model != null) {
                     // read model.undoButtonVisibility
-                    undoButtonVisibilityInt = model.getUndoButtonVisibility();
+                    undoButtonVisibilityInt = model.getUndoVisibility();
                 }
         }
         if ((dirtyFlags & 0x2021L) != 0) {
                 if (model != null) {
                     // read model.isUndoButtonEnabled
-                    isUndoButtonEnabled = model.isUndoButtonEnabled();
+                    isUndoButtonEnabled = model.getHasEdits();
                 }
         }
         if ((dirtyFlags & 0x2801L) != 0) {
                 if (model != null) {
                     // read model.cropMode
-                    cropModeInt = model.getCropModeVisibility();
+                    cropModeInt = model.getCropVisibility();
                 }
         }
         if ((dirtyFlags & 0x2011L) != 0) {
                 if (model != null) {
                     // read model.dragHandleVisibility
-                    dragHandleVisibilityInt = model.getDragHandleVisibility();
+                    dragHandleVisibilityInt = model.getBottomSheetDragHandle();
                 }
         }
         if ((dirtyFlags & 0x2201L) != 0) {
                 if (model != null) {
                     // read model.confirmButtonVisibility
-                    confirmButtonVisibilityInt = model.getConfirmButtonVisibility();
+                    confirmButtonVisibilityInt = model.getConfirmVisibility();
                 }
         }
         if ((dirtyFlags & 0x2101L) != 0) {
@@ -366,21 +366,16 @@ public class FragmentUploadPreviewImageEditBindingImpl extends FragmentUploadPre
                 modeIsDrawingMode = mode == EditMode.DRAWING;
                 modeIsEmojiMode = mode == EditMode.EMOJI;
         }
-        if ((dirtyFlags & 0x3001L) != 0) {
-                if (model != null) {
-                    model.isEmojiOverlayVisible();
-                }
-        }
         if ((dirtyFlags & 0x2081L) != 0) {
                 if (model != null) {
                     // read model.seekBarVisibility
-                    seekBarVisibilityInt = model.getSeekBarVisibility();
+                    seekBarVisibilityInt = model.getColorPickerVisibility();
                 }
         }
         if ((dirtyFlags & 0x2401L) != 0) {
                 if (model != null) {
                     // read model.applyButtonVisibility
-                    applyButtonVisibilityInt = model.getApplyButtonVisibility();
+                    applyButtonVisibilityInt = model.getModesVisibility();
                 }
         }
     }
@@ -390,7 +385,7 @@ public class FragmentUploadPreviewImageEditBindingImpl extends FragmentUploadPre
             if (actionHandler != null) {
                 applyClickListener = actionHandler.getApplyClickListener();
                 modeClickListener = actionHandler.getModeClickListener();
-                thicknessClickListener = actionHandler.getThicknessClickListener();
+                thicknessClickListener = actionHandler.getSizeClickListener();
             }
     }
     if ((dirtyFlags & 0x2081L) != 0) {
@@ -404,8 +399,8 @@ public class FragmentUploadPreviewImageEditBindingImpl extends FragmentUploadPre
             DataBinder.bindColorSeekBarColorAttrChanged(this.brushColorPicker, brushColorPickerColorAttrChanged);
     }
     if ((dirtyFlags & 0x2009L) != 0) {
-            Databinder.setViewVisible(this.brushThicknessButtons, modeIsDrawingMode);
-            Databinder.setViewVisible(this.emojiPickerCoordinator, modeIsEmojiMode);
+            Databinder.setVisible(this.brushThicknessButtons, modeIsDrawingMode);
+            Databinder.setVisible(this.emojiPickerCoordinator, modeIsEmojiMode);
     }
     if ((dirtyFlags & 0x2004L) != 0) {
             this.btnApply.setOnClickListener(applyClickListener);
@@ -438,7 +433,7 @@ public class FragmentUploadPreviewImageEditBindingImpl extends FragmentUploadPre
             this.cropMode.setVisibility(cropModeInt);
     }
     if ((dirtyFlags & 0x2011L) != 0) {
-            Databinder.setDragHandleVisibility(this.dragHandle, dragHandleVisibilityInt);
+            Databinder.bindImageResource(this.dragHandle, dragHandleVisibilityInt);
     }
     // The overlay gets a new model only on a model swap or a full rebind, not when a single
     // property changes.

@@ -42,16 +42,16 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
     private InverseBindingListener inverseBindingListener = new InverseBindingListener(){
         @Override
         public void onChange() {
-            // Inverse of model.getSelectedPaintColor()
+            // Inverse of model.getBrushColor()
             //         is model.setSelectedPaintColor((int) callbackArg_0)
             int a1 = DataBinder.getColorSeekBarColor(brushColorPicker);
             // localize variables for thread safety
             // model
-            UploadPreviewEditModel model = FragmentUploadPreviewImageEditBindingLandImpl.this.model;
+            UploadPreviewEditModel model = FragmentUploadPreviewImageEditBindingLandImpl.this.mModel;
             // model != null
             if(model != null) {
                 // model.setSelectedPaintColor((int) callbackArg_0)
-                model.setSelectedPaintColor(a1);
+                model.setBrushColor(a1);
             }
         }
     };
@@ -111,7 +111,7 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
         this.closeButton.setTag(null);
         this.confirmButton.setTag(null);
         this.container.setTag(null);
-        this.drawingMode.setTag(null);
+        this.cropMode.setTag(null);
         this.dragHandle.setTag(null);
         this.emojiMode.setTag(null);
         this.emojiPickerCoordinator.setTag(null);
@@ -182,7 +182,7 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
         // Moves the change listener from the old model to the new one under local field 0. Passing
         // null only unregisters.
         updateRegistration(0, UiModel);
-        this.model = UiModel;
+        this.mModel = UiModel;
         synchronized(this) {
             // Bit 0x1 is in every model mask, so a new model rereads all of its values.
             dirtyFlags |= 0x1L;
@@ -192,7 +192,7 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
     }
     @Override
     public void setActionHandler(@Nullable EditActionHandler ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized(this) {
             // Bit 0x4 only gates the click listeners and the overlay's action handler.
             dirtyFlags |= 0x4L;
@@ -306,9 +306,9 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
         }
         // localize variables for thread safety
         // ViewModel model
-        UploadPreviewEditModel model = this.model;
+        UploadPreviewEditModel model = this.mModel;
         // EditActionHandler actionHandler
-        EditActionHandler actionHandler = this.actionHandler;
+        EditActionHandler actionHandler = this.mActionHandler;
         // These are the values used when the model is null. 0 equals View.VISIBLE, so with no
         // model these views are shown and undo is disabled.
         int undoVisibility = 0;
@@ -337,39 +337,35 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
                 undoVisibility = model.getUndoVisibility();
             }
             if ((dirtyFlags & 0x2021L) != 0 && model != null) {
-                undoEnabled = model.getUndoEnabled();
+                undoEnabled = model.getHasEdits();
             }
             if ((dirtyFlags & 0x2801L) != 0 && model != null) {
-                drawingModeVisibility = model.getDrawingModeVisibility();
+                drawingModeVisibility = model.getCropVisibility();
             }
             if ((dirtyFlags & 0x2011L) != 0 && model != null) {
-                dragHandleState = model.getDragHandleState();
+                dragHandleState = model.getBottomSheetDragHandle();
             }
             if ((dirtyFlags & 0x2201L) != 0 && model != null) {
-                confirmButtonVisibility = model.getConfirmButtonVisibility();
+                confirmButtonVisibility = model.getConfirmVisibility();
             }
             if ((dirtyFlags & 0x2101L) != 0 && model != null) {
-                selectedPaintColor = model.getSelectedPaintColor();
+                selectedPaintColor = model.getBrushColor();
             }
             if ((dirtyFlags & 0x2009L) != 0) {
                 EditMode mode = null;
                 if (model != null) {
-                    mode = model.getMode();
+                    mode = model.getEditMode();
                 }
                 // A null mode matches neither value, so the brush thickness buttons and the emoji
                 // picker are both hidden.
                 modeDrawing = (mode) == (EditMode.DRAWING);
                 modeEmoji = (mode) == (EditMode.EMOJI);
             }
-            if ((dirtyFlags & 0x3001L) != 0 && model != null) {
-                // value is read but not bound to any view
-                model.getEditState();
-            }
             if ((dirtyFlags & 0x2081L) != 0 && model != null) {
                 colorPickerVisibility = model.getColorPickerVisibility();
             }
             if ((dirtyFlags & 0x2401L) != 0 && model != null) {
-                modeButtonVisibility = model.getModeButtonVisibility();
+                modeButtonVisibility = model.getModesVisibility();
             }
         }
 
@@ -392,12 +388,12 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
             DataBinder.bindColorSeekBarColorAttrChanged(this.brushColorPicker, inverseBindingListener);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
-            Databinder.bindVisible(this.brushThicknessButtons, modeDrawing);
-            Databinder.bindVisible(this.emojiPickerCoordinator, modeEmoji);
+            Databinder.setVisible(this.brushThicknessButtons, modeDrawing);
+            Databinder.setVisible(this.emojiPickerCoordinator, modeEmoji);
         }
         if ((dirtyFlags & 0x2004L) != 0) {
             this.btnApply.setOnClickListener(actionHandlerGetApplyClickClickListener);
-            this.drawingMode.setOnClickListener(actionHandlerGetModeClickClickListener);
+            this.cropMode.setOnClickListener(actionHandlerGetModeClickClickListener);
             this.emojiMode.setOnClickListener(actionHandlerGetModeClickClickListener);
             this.mediumButton.setOnClickListener(actionHandlerGetSizeClickClickListener);
             this.paintMode.setOnClickListener(actionHandlerGetModeClickClickListener);
@@ -421,10 +417,10 @@ public class FragmentUploadPreviewImageEditBindingLandImpl extends FragmentUploa
             this.confirmButton.setVisibility(confirmButtonVisibility);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
-            this.drawingMode.setVisibility(drawingModeVisibility);
+            this.cropMode.setVisibility(drawingModeVisibility);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
-            Databinder.bindDragHandle(this.dragHandle, dragHandleState);
+            Databinder.bindImageResource(this.dragHandle, dragHandleState);
         }
         // Hands the same model instance to the overlay before its own pass runs below.
         if ((dirtyFlags & 0x2001L) != 0) {

@@ -50,16 +50,16 @@ public class TextEditOverlayUploadPreviewBindingImpl extends TextEditOverlayUplo
         // Overwritten by invalidateAll() below, which leaves only 0x100 set.
         this.dirtyFlags = -1;
         // Clears the binding tags that mapBindings used to locate each view.
-        this.fontButton1.setTag(null);
-        this.fontButton2.setTag(null);
-        this.fontButton3.setTag(null);
-        this.fontButton4.setTag(null);
-        this.fontButton5.setTag(null);
-        this.fontButton6.setTag(null);
-        this.textInput.setTag(null);
+        this.fontStyle1Button.setTag(null);
+        this.fontStyle2Button.setTag(null);
+        this.fontStyle3Button.setTag(null);
+        this.fontStyle4Button.setTag(null);
+        this.fontStyle5Button.setTag(null);
+        this.fontStyle6Button.setTag(null);
+        this.imageEditEt.setTag(null);
         this.colorSeekBar.setTag(null);
-        this.backgroundView.setTag(null);
-        this.scrimView.setTag(null);
+        this.textEditBackground.setTag(null);
+        this.textDoneButton.setTag(null);
         this.textEditGroup.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -72,10 +72,10 @@ public class TextEditOverlayUploadPreviewBindingImpl extends TextEditOverlayUplo
         @Override
         public void onChange() {
             // Inverse of model.text
-            String text = TextViewBindingAdapter.getTextString(textInput);
+            String text = TextViewBindingAdapter.getTextString(imageEditEt);
             UploadPreviewEditModel currentModel = uiModel;
             if (currentModel != null) {
-                currentModel.setText(text);
+                currentModel.setImageEditText(text);
             }
         }
     };
@@ -243,31 +243,27 @@ public class TextEditOverlayUploadPreviewBindingImpl extends TextEditOverlayUplo
         if ((0x1fd & dirty) != 0) {
 
             if ((0x101 & dirty) != 0 && model != null) {
-                fontStyle3 = model.getTypeface(ImageEditFont.STYLE_3);
-                fontStyle6 = model.getTypeface(ImageEditFont.STYLE_6);
-                fontStyle1 = model.getTypeface(ImageEditFont.STYLE_1);
-                fontStyle4 = model.getTypeface(ImageEditFont.STYLE_4);
-                fontStyle5 = model.getTypeface(ImageEditFont.STYLE_5);
-                fontStyle2 = model.getTypeface(ImageEditFont.STYLE_2);
-            }
-
-            if ((0x181 & dirty) != 0 && model != null) {
-                model.getFonts();
+                fontStyle3 = model.typefaceFor(ImageEditFont.STYLE_3);
+                fontStyle6 = model.typefaceFor(ImageEditFont.STYLE_6);
+                fontStyle1 = model.typefaceFor(ImageEditFont.STYLE_1);
+                fontStyle4 = model.typefaceFor(ImageEditFont.STYLE_4);
+                fontStyle5 = model.typefaceFor(ImageEditFont.STYLE_5);
+                fontStyle2 = model.typefaceFor(ImageEditFont.STYLE_2);
             }
 
             if ((0x141 & dirty) != 0 && model != null) {
-                currentTypeface = model.getCurrentTypeface();
+                currentTypeface = model.getEditTextTypeFace();
             }
 
             if ((0x121 & dirty) != 0 && model != null) {
-                text = model.getText();
+                text = model.getImageEditText();
             }
 
             // the text controls are only shown in text mode
             textMode = (0x105 & dirty) != 0 && (model != null ? model.getEditMode() : null) == EditMode.TEXT;
 
             if ((0x109 & dirty) != 0 && model != null) {
-                colorBarVisibility = model.getColorBarVisibility();
+                colorBarVisibility = model.getColorPickerVisibility();
             }
 
             if ((0x111 & dirty) != 0 && model != null) {
@@ -281,36 +277,36 @@ public class TextEditOverlayUploadPreviewBindingImpl extends TextEditOverlayUplo
         // Runs even when the handler is null, which removes the click listeners from all six
         // buttons.
         if ((0x102 & dirty) != 0) {
-            this.fontButton1.setOnClickListener(fontClickListener);
-            this.fontButton2.setOnClickListener(fontClickListener);
-            this.fontButton3.setOnClickListener(fontClickListener);
-            this.fontButton4.setOnClickListener(fontClickListener);
-            this.fontButton5.setOnClickListener(fontClickListener);
-            this.fontButton6.setOnClickListener(fontClickListener);
+            this.fontStyle1Button.setOnClickListener(fontClickListener);
+            this.fontStyle2Button.setOnClickListener(fontClickListener);
+            this.fontStyle3Button.setOnClickListener(fontClickListener);
+            this.fontStyle4Button.setOnClickListener(fontClickListener);
+            this.fontStyle5Button.setOnClickListener(fontClickListener);
+            this.fontStyle6Button.setOnClickListener(fontClickListener);
         }
         if ((0x101 & dirty) != 0) {
-            this.fontButton1.setTypeface(fontStyle1);
-            this.fontButton2.setTypeface(fontStyle2);
-            this.fontButton3.setTypeface(fontStyle3);
-            this.fontButton4.setTypeface(fontStyle4);
-            this.fontButton5.setTypeface(fontStyle5);
-            this.fontButton6.setTypeface(fontStyle6);
+            this.fontStyle1Button.setTypeface(fontStyle1);
+            this.fontStyle2Button.setTypeface(fontStyle2);
+            this.fontStyle3Button.setTypeface(fontStyle3);
+            this.fontStyle4Button.setTypeface(fontStyle4);
+            this.fontStyle5Button.setTypeface(fontStyle5);
+            this.fontStyle6Button.setTypeface(fontStyle6);
         }
         if ((0x121 & dirty) != 0) {
-            TextViewBindingAdapter.setText(this.textInput, text);
+            TextViewBindingAdapter.setText(this.imageEditEt, text);
         }
         if ((0x111 & dirty) != 0) {
-            this.textInput.setTextColor(textColor);
+            this.imageEditEt.setTextColor(textColor);
             // Keeps the seek bar and the typed text showing the same colour.
             DataBinder.bindColorSeekBarColor(this.colorSeekBar, textColor);
         }
         if ((0x141 & dirty) != 0) {
-            this.textInput.setTypeface(currentTypeface);
+            this.imageEditEt.setTypeface(currentTypeface);
         }
         // Only on a full rebind (0x100), so the watcher and colour listener are attached once
         // rather than on every property change.
         if ((0x100 & dirty) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.textInput, null, null, null, this.textInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.imageEditEt, null, null, null, this.textInverseListener);
             DataBinder.bindColorSeekBarColorAttrChanged(this.colorSeekBar, this.colorInverseListener);
         }
         if ((0x109 & dirty) != 0) {

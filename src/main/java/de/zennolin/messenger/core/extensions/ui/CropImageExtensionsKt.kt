@@ -2,10 +2,11 @@ package de.zennolin.messenger.core.extensions.ui
 
 import android.net.Uri
 import com.canhub.cropper.CropImageView
+import de.weldetia.zennolin.coroutines.launchOnMain
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.file_handling.file_provider.UriFileProvider
-import de.zennolin.messenger.file_handling.file_provider.getFileAsync
-import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 fun CropImageView.loadFromProvider(fileProvider: FileProvider<*>, onFileLoaded: () -> Unit = {}) {
     setOnSetImageUriCompleteListener { _, _, _ ->
@@ -13,12 +14,11 @@ fun CropImageView.loadFromProvider(fileProvider: FileProvider<*>, onFileLoaded: 
         setOnSetImageUriCompleteListener(null)
     }
     if (fileProvider is UriFileProvider) {
-        setImageUriAsync(fileProvider.getUri())
+        setImageUriAsync(fileProvider.uri)
     } else {
-        fileProvider.getFileAsync(context, object : FileProvider.GetFileAsyncCallbackUI {
-            override fun onFileReceived(file: File?) {
-                setImageUriAsync(Uri.fromFile(file))
-            }
-        }, 1)
+        launchOnMain {
+            val file = withContext(Dispatchers.IO) { fileProvider.getFile(context) }
+            setImageUriAsync(Uri.fromFile(file))
+        }
     }
 }

@@ -39,7 +39,7 @@ class EditActionHandler(
             R.id.font_style_6 -> ImageEditFont.STYLE_6
             else -> return
         }
-        editModel.setFontStyle(newFont)
+        editModel.font = newFont
     }
 
     private fun applySizeButton(view: View) {
@@ -56,7 +56,7 @@ class EditActionHandler(
             R.id.thin_button -> 7.3333335f
             else -> return
         }
-        editModel.setTextSize(newSize)
+        editModel.brushThickness = newSize
     }
 
     /**
@@ -74,7 +74,7 @@ class EditActionHandler(
     }
 
     private fun setEditMode(newMode: EditMode) {
-        editModel.changeMode(newMode)
+        editModel.editMode = newMode
     }
 
     private fun applyChanges() {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import de.weldetia.calendar.R
 import de.weldetia.zennolin.globals.delegatedBindable
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
@@ -28,7 +27,7 @@ class UploadPreviewEditModel(
 ) : BaseObservable() {
     // The view is only held weakly so the model does not keep it alive
     private var viewRef: WeakReference<View>? = null
-    var view: View?
+    var editedTextView: View?
         get() = viewRef?.get()
         set(value) {
             // Setting null drops the reference entirely.
@@ -64,12 +63,12 @@ class UploadPreviewEditModel(
     var textColor: Int by delegatedBindable(::_textColor)
 
     /**
-     * Data binding recomputes this whenever editMode is notified. Outside drawing mode it becomes
-     * invisible rather than gone.
+     * Data binding recomputes this whenever editMode is notified. Outside drawing and text mode it
+     * becomes invisible rather than gone.
      */
     @get:Bindable("editMode")
-    val drawingVisibility: Int
-        get() = (editMode == EditMode.DRAWING).toVisibleOrInvisibleFlag()
+    val colorPickerVisibility: Int
+        get() = (editMode == EditMode.DRAWING || editMode == EditMode.TEXT).toVisibleOrInvisibleFlag()
 
     private var _bottomSheetDragHandle = _bottomSheetDragHandle
     @get:Bindable
@@ -87,7 +86,7 @@ class UploadPreviewEditModel(
         }
 
     @get:Bindable("editMode")
-    val editVisibility: Int
+    val confirmVisibility: Int
         get() = isEditing.toVisibleFlag()
 
     /**
@@ -96,7 +95,7 @@ class UploadPreviewEditModel(
      */
     @get:Bindable("editMode")
     val confirmOrPaintButtonId: Int
-        get() = if (isEditing) R.id.confirm_button else de.weldetia.zennolin.R.id.paint_mode
+        get() = if (isEditing) de.weldetia.zennolin.R.id.confirm_button else de.weldetia.zennolin.R.id.paint_mode
 
     private var _croppingEnabled = _croppingEnabled
 
@@ -113,8 +112,9 @@ class UploadPreviewEditModel(
             return (croppingEnabled && !isEditing).toVisibleFlag()
         }
 
+    /** The mode buttons, close and apply show while nothing is being edited. */
     @get:Bindable("editMode")
-    val editGoneFlag: Int
+    val modesVisibility: Int
         get() = isEditing.toGoneFlag()
 
     /**
@@ -134,8 +134,13 @@ class UploadPreviewEditModel(
         ImageEditFont.entries.firstOrNull { it.toTypeFace() == typeface }?.let { font = it }
     }
 
+    /** Undo shows while nothing is being edited; it is enabled while there are edits. */
+    @get:Bindable("editMode")
+    val undoVisibility: Int
+        get() = (!isEditing).toVisibleFlag()
+
     @get:Bindable("font")
-    val typeface: Typeface
+    val editTextTypeFace: Typeface
         get() = font.toTypeFace()
 
     /**

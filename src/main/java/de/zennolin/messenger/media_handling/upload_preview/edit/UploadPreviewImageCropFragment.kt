@@ -15,8 +15,7 @@ import com.canhub.cropper.CropException
 import com.canhub.cropper.CropImageView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.FragmentActivity
-import de.weldetia.zennolin.coroutines.launchInFragment
-import de.weldetia.zennolin.coroutines.launchInFragmentContext
+import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageCropBinding
 import de.weldetia.zennolin.globals.Config
@@ -24,9 +23,9 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logInfo
 import de.heinkingmedia.zennolin.stashlog.logWarning
-import de.zennolin.messenger.core.extensions.ui.createAlertDialog
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.loadFromProvider
-import de.zennolin.messenger.core.extensions.ui.setSystemBarsVisible
+import de.zennolin.messenger.core.extensions.ui.restoreWindowInsets
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.file_handling.file_provider.LocalFileProvider
@@ -54,8 +53,8 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
                 UploadPreviewImageCropFragment::class.java,
                 FragmentActivity::class.java
             )
-                .addArgument(ARG_IMAGE_CROP_FILE_PROVIDER, imageCropFileProvider)
-                .addBoolean(ARG_LOCK_SCREEN_ROTATION, lockScreenRotation)
+                .putParcelable(ARG_IMAGE_CROP_FILE_PROVIDER, imageCropFileProvider)
+                .putBoolean(ARG_LOCK_SCREEN_ROTATION, lockScreenRotation)
                 .build()
         }
     }
@@ -69,7 +68,7 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSystemBarsVisible()
+        restoreWindowInsets()
     }
 
     override fun onCreateView(
@@ -82,13 +81,13 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
     }
 
     override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setBackButtonVisible(false)
+        appBarModel.setShowNavigationIcon(false)
     }
 
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)
         // With no provider the fragment returns early, the rotation lock is skipped, and
-        // canShowContent stays false.
+        // hasRequiredArguments stays false.
         val imageCropFileProvider = BundleCompat.getParcelable(
             arguments,
             ARG_IMAGE_CROP_FILE_PROVIDER,
@@ -103,9 +102,9 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
     }
 
-    override fun canShowContent(): Boolean {
+    override fun hasRequiredArguments(): Boolean {
         // Content is shown only once readArguments has received a provider.
-        return super.canShowContent() && this::imageCropFileProvider.isInitialized
+        return super.hasRequiredArguments() && this::imageCropFileProvider.isInitialized
     }
 
     override fun setupViews(
@@ -116,7 +115,7 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(0, 0, 0, insets.bottom)
             windowInsets.displayCutout?.let {
-                logInfo("NotchInset: ${it.safeInsets}")
+                logInfo("NotchInset: $it")
             }
             // Insets are consumed here, so child views get none and only the bottom system bar
             // padding applies.
@@ -128,15 +127,15 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
         binding.btnClose.setOnClickListener {
             // Disabling apply stops a save from starting while navigating back.
             binding.btnApply.isEnabled = false
-            fragmentInterface.navigateBack()
+            closeFragment()
         }
 
         binding.btnApply.setOnClickListener {
-            val dialog = createAlertDialog()
+            val dialog = requireContext().createDialogBuilder()
                 .setTitle(R.string.file_crop_apply_warning_title)
                 .setMessage(R.string.file_crop_apply_warning_message)
                 .setPositiveButton(R.string.apply) { _, _ ->
-                    setLoadingState(true)
+                    setLoading(true)
                     saveCroppedImage()
                 }
                 .setNegativeButton(R.string.cancel, null)
@@ -155,15 +154,15 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
         binding.cropImageView.cropShape = CropImageView.CropShape.RECTANGLE
         // The spinner stays visible until the image has loaded into the crop view.
         binding.cropImageView.loadFromProvider(imageCropFileProvider) {
-            setLoadingState(false)
+            setLoading(false)
         }
     }
 
     private fun saveCroppedImage() {
-        setLoadingState(true)
+        setLoading(true)
         // Disabling apply keeps a second tap from starting a parallel save.
         binding.btnApply.isEnabled = false
-        launchInFragment {
+        launchInBackground {
             // A CropException is logged and handled the same way as a null result.
             val bitmap = try {
                 binding.cropImageView.getCroppedImage()
@@ -178,9 +177,9 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
                 // changing the view model.
                 launchOnMain {
                     activity?.showToast(R.string.upload_preview_crop_save_error)
-                    fragmentInterface.navigateBack()
+                    closeFragment()
                 }
-                return@launchInFragment
+                return@launchInBackground
             }
             // The name is "crop-" plus the current epoch milliseconds and a ".png" suffix.
             val fileName = "crop-${Date().time}.png"
@@ -194,14 +193,14 @@ class UploadPreviewImageCropFragment : TopBarBaseFragment() {
             // must not be touched after this line.
             bitmap.recycle()
 
-            viewModel.updateFileName("crop-", fileName)
+            viewModel.addTempFile("crop-", fileName)
 
             // The view model gets the new file only after it has been fully written and the bitmap
             // recycled.
-            launchInFragmentContext {
+            launchOnMain {
                 viewModel.setFileProvider(LocalFileProvider(file))
-                setLoadingState(false)
-                fragmentInterface.navigateBack()
+                setLoading(false)
+                closeFragment()
             }
         }
     }

@@ -31,10 +31,8 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.coroutines.launchOnIo
-import de.weldetia.zennolin.coroutines.launchOnUi
-import de.weldetia.zennolin.coroutines.launchOnUiGlobal
-import de.weldetia.zennolin.customs.glide.CustomGlideDownsampleStrategy
+import de.weldetia.zennolin.coroutines.launchInBackground
+import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBinding
 import de.weldetia.zennolin.globals.Config
 import de.weldetia.zennolin.model.FragmentCreationBundle
@@ -42,7 +40,6 @@ import de.weldetia.zennolin.utils.FileTypeUtils
 import de.heinkingmedia.zennolin.stashlog.logDebug
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.zennolin.messenger.activities.TopBarActivityBase
-import de.zennolin.messenger.core.extensions.getSettings
 import de.zennolin.messenger.core.extensions.isFalse
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
@@ -50,8 +47,6 @@ import de.zennolin.messenger.core.extensions.ui.hideKeyboardFromFragment
 import de.zennolin.messenger.core.extensions.ui.inflateBinding
 import de.zennolin.messenger.core.extensions.ui.isLandscapeFragment
 import de.zennolin.messenger.core.extensions.ui.restoreWindowInsets
-import de.zennolin.messenger.core.extensions.ui.setupWindowInsets
-import de.zennolin.messenger.core.extensions.ui.showKeyboard
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.file_handling.file_provider.LocalFileProvider
@@ -86,14 +81,12 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindowInsets()
         // The orientation stays locked while editing and is released in onDestroyView.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = getSettings().getAppearance().getThemeContext()
-        binding = inflater.inflateBinding(context, layoutRes = R.layout.fragment_upload_preview_image_edit)
+        binding = inflater.inflateBinding(R.layout.fragment_upload_preview_image_edit, container)
         return binding.root
     }
 
@@ -104,9 +97,9 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun canGoBack(): Boolean {
         // Back first ends an active edit. Only with no edit active does it offer to discard.
-        if (model.getEditMode() != EditMode.NONE) {
+        if (model.editMode != EditMode.NONE) {
             finishCurrentEdit()
         } else {
             showDiscardDialog()
@@ -114,15 +107,15 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         return false
     }
 
-    override fun onPrepareAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setAppBarVisible(false)
+    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
+        appBarModel.setShowNavigationIcon(false)
     }
 
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)
         // Arguments win over the view model's current provider. If neither has one, both lateinit
         // fields stay unset, and canLoadContent() then returns false.
-        val fileProvider = BundleCompat.b(arguments, imageEditFileProviderKey, FileProvider::class.java)
+        val fileProvider = BundleCompat.getParcelable(arguments, imageEditFileProviderKey, FileProvider::class.java)
             ?: viewModelLazy.getFileProviderLiveData().value ?: return
         imageEditFileProvider = fileProvider
 
@@ -133,7 +126,6 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupWindowInsets()
     }
 
     override fun onStop() {
@@ -145,38 +137,38 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
             viewModelLazy.deleteTempFiles("edit-", listOf())
             viewModelLazy.deleteTempFiles("crop-", listOf())
         }
-        viewModelLazy.setEditTarget(null)
+        viewModelLazy.setFileProvider(null)
         restoreWindowInsets()
     }
 
-    override fun canLoadContent(): Boolean {
-        return super.canLoadContent() && ::imageEditFileProvider.isInitialized && ::originalFileIdentifier.isInitialized
+    override fun hasRequiredArguments(): Boolean {
+        return super.hasRequiredArguments() && ::imageEditFileProvider.isInitialized && ::originalFileIdentifier.isInitialized
     }
 
-    override fun onViewReady(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         model = UploadPreviewEditModel(
-            editMode = EditMode.NONE,
-            editPreferences = viewModelLazy.getEditPreferences()
+            _editMode = EditMode.NONE,
+            _croppingEnabled = viewModelLazy.croppingEnabled
         )
-        binding.model = model
+        binding.setModel(model)
 
         glideRequests = Glide.with(binding.ivPhotoEditor)
         glideTarget = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 this@UploadPreviewImageEditFragment.logDebug("Original bitmap size: " + bitmap.width + " " + bitmap.height)
-                setBitmap(bitmap!!)
+                setBitmap(bitmap)
             }
 
-            override fun i(placeholder: Drawable?) {}
+            override fun onLoadCleared(placeholder: Drawable?) {}
         }
 
         activity?.window?.decorView?.let {
             ViewCompat.setWindowInsetsAnimationCallback(it, object : WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
                 override fun onProgress(insets: WindowInsetsCompat, runningAnimations: MutableList<WindowInsetsAnimationCompat>): WindowInsetsCompat {
-                    val windowInsets = insets.isVisible(WindowInsetsCompat.Type.d())
+                    val windowInsets = insets.isVisible(WindowInsetsCompat.Type.ime())
                     val animation = runningAnimations.firstOrNull()
-                    val animationProgress = animation?.c() ?: 0f
-                    val isLandscape = this@UploadPreviewImageEditFragment.isLandscapeFragment()
+                    val animationProgress = animation?.fraction ?: 0f
+                    val isLandscape = this@UploadPreviewImageEditFragment.isLandscapeFragment
                     // In portrait, finishes the current edit once the first running insets
                     // animation reaches full progress and the checked inset type is no longer
                     // visible. Landscape is skipped.
@@ -196,16 +188,16 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                 logDebug("provider changed")
                 // photoEditor is created inside a launched coroutine in initPhotoEditor(), so it
                 // may not exist yet when this observer first fires.
-                if (::photoEditor.isInitialized) photoEditor.e()
+                if (::photoEditor.isInitialized) photoEditor.clearAllViews()
                 imageEditFileProvider = imageProvider
                 loadImage(imageProvider)
-                model.setHasEdits(false)
+                model.hasEdits = false
             }
         }
 
         binding.ivPhotoEditor.setOnClickListener {
             // finish current edit when clicking outside of the last edit
-            if (model.getEditMode() == EditMode.EMOJI)
+            if (model.editMode == EditMode.EMOJI)
                 finishCurrentEdit()
         }
 
@@ -214,14 +206,14 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         loadImage(imageEditFileProvider)
 
         // apply model changes to the view; ids are the generated BR property ids
-        model.r(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+        model.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
                 this@UploadPreviewImageEditFragment.logDebug("property changed")
                 // Property ids other than these three are ignored.
                 when(propertyId) {
-                    85 -> applyColor(model.getEditColor())
-                    86 -> applyThickness(model.getStrokeWidth())
-                    240 -> changeEditMode(model.getEditMode())
+                    85 -> applyColor(model.brushColor)
+                    86 -> applyThickness(model.brushThickness)
+                    240 -> changeEditMode(model.editMode)
                 }
             }
         })
@@ -231,18 +223,18 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         // With nothing to apply, a toast is shown and the screen is left without asking.
         if (!hasUnsavedChanges()) {
             showToast(R.string.file_edit_no_changes)
-            F3().s1()
+            parentFragmentManager.popBackStack()
             return
         }
 
-        createDialogBuilder().apply {
-            F(R.string.file_edit_apply_warning_title)
-            k(R.string.file_edit_apply_warning_message)
+        requireContext().createDialogBuilder().apply {
+            setTitle(R.string.file_edit_apply_warning_title)
+            setMessage(R.string.file_edit_apply_warning_message)
             setPositiveButton(R.string.confirm) { _, _ ->
                 finishEditing()
             }
             setNegativeButton(R.string.cancel, null)
-        }.I()
+        }.show()
     }
 
     private fun applyColor(color: Int) {
@@ -261,7 +253,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     private fun changeEditMode(newMode: EditMode) {
         // hide emoji picker when changing modes except when changing to emoji picker
         if (newMode != EditMode.EMOJI) {
-            bottomSheetBehaviour.c(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN)
         }
         // hide keyboard when changing mode except when using text edit
         if (newMode != EditMode.TEXT) {
@@ -279,22 +271,22 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
             EditMode.TEXT -> {
                 // Only new text starts empty and white. When existing text is being edited, the
                 // values set in onEditTextChangeListener are kept.
-                if (model.getEditedTextView() == null) {
-                    model.setTextInput("")
+                if (model.editedTextView == null) {
+                    model.imageEditText = ""
                     context?.let {
-                        model.setTextColor(ContextCompat.g(it, R.color.full_white))
+                        model.textColor = ContextCompat.getColor(it, R.color.full_white)
                     }
                 }
-                launchOnUi {
+                launchOnMain {
                     binding.textEditOverlay.imageEditEt.setVisibility(View.VISIBLE)
-                    binding.textEditOverlay.imageEditEt.showKeyboard()
+                    binding.textEditOverlay.imageEditEt.requestFocus()
                 }
             }
             EditMode.FILTER -> photoEditor.setFilterEffect(PhotoFilter.NEGATIVE)
             EditMode.EMOJI -> binding.emojiPickerCoordinator.post { showEmojiSheet() }
             // CROP is not a lasting mode. The mode returns to NONE before the crop screen opens.
             EditMode.CROP -> {
-                model.setEditMode(EditMode.NONE)
+                model.editMode = EditMode.NONE
                 cropImage()
             }
             else -> {}
@@ -309,8 +301,8 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         binding.emojiPickerCoordinator.setVisibility(View.VISIBLE)
 
         // Landscape opens the sheet fully, portrait half-way.
-        val with = if (isLandscapeFragment().isTrue()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
-        bottomSheetBehaviour.c(with)
+        val with = if (isLandscapeFragment.isTrue()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
+        bottomSheetBehaviour.setState(with)
     }
 
     private fun clearGlideTarget() {
@@ -320,31 +312,31 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     private fun showDiscardDialog() {
         // Leaves without asking when there is nothing to lose.
         if (!hasUnsavedChanges()) {
-            F3().s1()
+            parentFragmentManager.popBackStack()
             return
         }
 
-        createDialogBuilder().apply {
-            F(R.string.file_edit_discard_changes_title)
-            k(R.string.file_edit_discard_changes_message)
+        requireContext().createDialogBuilder().apply {
+            setTitle(R.string.file_edit_discard_changes_title)
+            setMessage(R.string.file_edit_discard_changes_message)
             setPositiveButton(R.string.discard) { _, _ ->
-                F3().s1()
+                parentFragmentManager.popBackStack()
             }
             setNegativeButton(R.string.cancel, null)
-        }.I()
+        }.show()
     }
 
     private fun finishEditing() {
-        launchOnIo {
+        launchInBackground {
             // Without overlays, a local source file is renamed rather than re-encoded, e.g.
             // photo.JPG becomes finished-edit-<millis>.jpg in the same folder. Providers that are
             // not local are passed on unchanged. With overlays, the canvas is saved as a new PNG.
-            val provider = if (!model.hasEdits()) {
-                val f = (imageEditFileProvider as? LocalFileProvider)?.getFile()
+            val provider = if (!model.hasEdits) {
+                val f = (imageEditFileProvider as? LocalFileProvider)?.file
                 if (f != null) {
                     val parent = f.parent
                     val curDate = Date().time
-                    val fileEnding = FileTypeUtils.getFileExtension(f.name).lowercase()
+                    val fileEnding = f.extension.lowercase()
                     val output =
                         File(parent, "finished-edit-$curDate.$fileEnding")
                     val renamed = f.renameTo(output)
@@ -355,12 +347,12 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                 saveTmpFile("finished-edit-")?.let { LocalFileProvider(it) }
             }
 
-            launchOnUi {
+            launchOnMain {
                 // A null provider means saving failed. The current file then keeps its old
                 // provider and only an error toast is shown.
-                if (provider != null) viewModelLazy.getCurrentFile()?.setFileProvider(provider)
+                if (provider != null) viewModelLazy.selectedFile?.setFileProvider(provider)
                 else this@UploadPreviewImageEditFragment.showToast(R.string.error_edits_not_saved)
-                F3().s1()
+                parentFragmentManager.popBackStack()
             }
         }
     }
@@ -380,16 +372,16 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     }
 
     private fun cropImage() {
-        launchOnIo {
+        launchInBackground {
             // Unedited images are cropped straight from the source. Edited ones are first
             // flattened into a temp PNG, registered under "edit-" so onStop() deletes it. If that
             // save fails, the crop screen does not open.
-            if(!model.hasEdits()) {
-                showFragment(UploadPreviewImageCropFragment.newInstance(imageEditFileProvider, true), true)
+            if(!model.hasEdits) {
+                launchOnMain { openFragment(UploadPreviewImageCropFragment.createBundle(imageEditFileProvider, true), true) }
                 this@UploadPreviewImageEditFragment.logDebug("Using imageEditFileProvider for cropping")
             } else {
                 saveTmpFile()?.let {
-                    showFragment(UploadPreviewImageCropFragment.newInstance(LocalFileProvider(it), true), true)
+                    launchOnMain { openFragment(UploadPreviewImageCropFragment.createBundle(LocalFileProvider(it), true), true) }
                     this@UploadPreviewImageEditFragment.logDebug("Using tmp file for cropping")
                     viewModelLazy.addTempFile("edit-", it.name)
                 }
@@ -398,23 +390,23 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     }
 
     private fun initPhotoEditor() {
-        launchOnUi {
+        launchOnMain {
             // only init once
-            if (::photoEditor.isInitialized) return@launchOnUi
+            if (::photoEditor.isInitialized) return@launchOnMain
 
-            photoEditor = PhotoEditor.Builder(requireContext(), binding.ivPhotoEditor).j(true).d(true).build()
+            photoEditor = PhotoEditor.Builder(requireContext(), binding.ivPhotoEditor).setPinchTextScalable(true).setClipSourceImage(true).build()
             // The default brush is 22 wide and fully opaque.
             photoEditor.setShape(shapeBuilder.withShapeSize(22f).withShapeOpacity(255))
             photoEditor.setOnPhotoEditorListener(object: OnPhotoEditorListener {
                 override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {
                     // allow to edit existing text
-                    model.setEditedTextView(rootView)
+                    model.editedTextView = rootView
                     // The original text view is hidden while its copy is being edited.
                     // finishCurrentEdit() shows it again after editText.
                     rootView.visibility = View.GONE
-                    model.setEditMode(EditMode.TEXT)
-                    model.setTextInput(text)
-                    model.setTextColor(colorCode)
+                    model.editMode = EditMode.TEXT
+                    model.imageEditText = text
+                    model.textColor = colorCode
 
                     // extract and apply font family stuff
                     var fontFamily: Typeface? = null
@@ -429,8 +421,8 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
                     this@UploadPreviewImageEditFragment.logDebug("Found typeface: $fontFamily")
                     fontFamily?.let { font ->
-                        model.applyTypeface(font)
-                        val fontButton = when (model.getSelectedFont()) {
+                        model.setFontFromTypeface(font)
+                        val fontButton = when (model.font) {
                             ImageEditFont.STYLE_1 -> binding.textEditOverlay.fontStyle1Button
                             ImageEditFont.STYLE_2 -> binding.textEditOverlay.fontStyle2Button
                             ImageEditFont.STYLE_3 -> binding.textEditOverlay.fontStyle3Button
@@ -443,20 +435,20 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                 }
 
                 override fun onTouchSourceImage(event: MotionEvent) {}
-                override fun c(viewType: ViewType, numberOfAddedViews: Int) {
+                override fun onAddViewListener(viewType: ViewType, numberOfAddedViews: Int) {
                     this@UploadPreviewImageEditFragment.logDebug("Number of added views to Image: $numberOfAddedViews")
                     // Both count callbacks derive hasEdits from the reported number, so it returns
                     // to false once the count reaches zero.
-                    model.setHasEdits(numberOfAddedViews != 0)
+                    model.hasEdits = numberOfAddedViews != 0
                 }
 
-                override fun d(viewType: ViewType, numberOfAddedViews: Int) {
+                override fun onRemoveViewListener(viewType: ViewType, numberOfAddedViews: Int) {
                     this@UploadPreviewImageEditFragment.logDebug("Number of added views to Image: $numberOfAddedViews")
-                    model.setHasEdits(numberOfAddedViews != 0)
+                    model.hasEdits = numberOfAddedViews != 0
                 }
 
-                override fun e(viewType: ViewType) {}
-                override fun f(viewType: ViewType) {}
+                override fun onStartViewChangeListener(viewType: ViewType) {}
+                override fun onStopViewChangeListener(viewType: ViewType) {}
             })
         }
     }
@@ -466,9 +458,10 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         // provider has changed.
         clearGlideTarget()
         glideRequests
-            .t()
-            .n(fileProvider)
-            .Z0(object : RequestListener<Bitmap> {
+            .asBitmap()
+            // what the provider holds (its file or address), which Glide loads as it is
+            .load(fileProvider.content)
+            .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // false lets Glide deliver the bitmap to glideTarget, which calls setBitmap().
                     return false
@@ -481,19 +474,18 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                     return true
                 }
             })
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(glideTarget)
     }
 
     /**
-     * Caps the longer side at minSize (half of getMaxBitmapSize(), at most 5400) and scales the
+     * Caps the longer side at minSize (5400) and scales the
      * other side in proportion. For example, with minSize 5400, an 8000x6000 bitmap becomes
      * 5400x4050 and a 6000x8000 one becomes 4050x5400. A square bitmap takes the width branch,
      * giving minSize by minSize. Bitmaps within the limit keep their size.
      */
     private fun setBitmap(original: Bitmap) {
-        val size = CustomGlideDownsampleStrategy.getMaxBitmapSize() / 2
-        val minSize = minOf(size, 5400).toFloat()
+        val minSize = 5400f
         var bitmapNew = original
         if(bitmapNew.height > minSize || bitmapNew.width > minSize) {
             val targetHeight = if(bitmapNew.height > bitmapNew.width) minSize.toInt()
@@ -505,7 +497,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
             bitmapNew = Bitmap.createScaledBitmap(bitmapNew, targetWidth, targetHeight, true)
             // The Glide target is cleared only after a scaled copy has replaced the loaded bitmap.
             // When no scaling happens, the view may still show the bitmap from that load.
-            launchOnUiGlobal {
+            launchOnMain {
                 clearGlideTarget()
             }
         }
@@ -518,38 +510,38 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     private fun finishCurrentEdit() {
         // Blank text is dropped. New text gets size 40, while edited text keeps its size and only
         // gets colour and typeface. Every path ends in mode NONE with no edited view.
-        if (model.getEditMode() == EditMode.TEXT) {
+        if (model.editMode == EditMode.TEXT) {
             // only create text if it is not blank
-            if (model.getTextInput().isNotBlank()) {
-                model.getEditedTextView()?.let {
+            if (model.imageEditText.isNotBlank()) {
+                model.editedTextView?.let {
                     TextStyleBuilder().apply {
-                        v(model.getTextColor())
-                        t(model.getTextTypeface())
+                        withTextColor(model.textColor)
+                        withTextFont(model.editTextTypeFace)
                     }.also { style ->
-                        photoEditor.editText(it, model.getTextInput(), style)
+                        photoEditor.editText(it, model.imageEditText, style)
                         it.visibility = View.VISIBLE
                     }
                 } ?: TextStyleBuilder().apply {
                     withTextSize(40f)
-                    v(model.getTextColor())
-                    t(model.getTextTypeface())
+                    withTextColor(model.textColor)
+                    withTextFont(model.editTextTypeFace)
                 }.also { style ->
-                    photoEditor.addText(model.getTextInput(), style)
+                    photoEditor.addText(model.imageEditText, style)
                 }
             }
         }
-        if (model.getEditMode() != EditMode.NONE) model.setEditMode(EditMode.NONE)
+        if (model.editMode != EditMode.NONE) model.editMode = EditMode.NONE
 
-        model.setEditedTextView(null)
+        model.editedTextView = null
     }
 
     private suspend fun saveTmpFile(type: String = "edit-"): File? {
         val builder = SaveSettings.Builder()
-        builder.e(true)
-        builder.b = false
-        builder.c = Bitmap.CompressFormat.PNG
+        builder.setTransparencyEnabled(true)
+        builder.isClearViewsEnabled = false
+        builder.compressFormat = Bitmap.CompressFormat.PNG
         // PNG is lossless, so the quality value has no effect on the output.
-        builder.d = 100
+        builder.compressQuality = 100
         val saveSettings = builder.build()
 
         // Named <type><millis>.png in the temp directory. Returns null when the editor reports a
@@ -560,7 +552,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
         return when (result) {
             is SaveFileResult.Success -> tmpFile
             is SaveFileResult.Failure -> {
-                logError("Couldn't save edited image to local storage", result.a())
+                logError("Couldn't save edited image to local storage", result.exception)
                 null
             }
         }
@@ -573,26 +565,26 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
         // The medium size and the first font style are the starting selection.
         binding.mediumButton.setChecked(true)
-        binding.actionHandler?.setSelectedSizeButton(binding.mediumButton)
+        binding.actionHandler?.selectedSizeButton = binding.mediumButton
         binding.textEditOverlay.fontStyle1Button.setChecked(true)
-        binding.actionHandler?.setSelectedFontButton(binding.textEditOverlay.fontStyle1Button)
+        binding.actionHandler?.selectedFontButton = binding.textEditOverlay.fontStyle1Button
 
         binding.confirmButton.setOnClickListener { finishCurrentEdit() }
 
         binding.closeButton.setOnClickListener { closeFragment() }
 
         binding.buttonUndo.setOnClickListener {
-            photoEditor.B()
-            model.setUndoUsed(true)
+            photoEditor.undo()
+            model.canRedo = true
         }
 
         bottomSheetBehaviour = BottomSheetBehavior.from(binding.emojiPickerBottomSheet)
-        bottomSheetBehaviour.c(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN)
 
         binding.emojiPicker.setOnEmojiPickedListener { emojiViewItem ->
             photoEditor.addEmoji(emojiViewItem.emoji)
             // In portrait the sheet collapses after each pick so the image stays visible.
-            if (isLandscapeFragment().isFalse()) bottomSheetBehaviour.c(BottomSheetBehavior.STATE_COLLAPSED)
+            if (isLandscapeFragment.isFalse()) bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
 
         binding.dragHandle.setOnClickListener {
@@ -601,16 +593,16 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                 BottomSheetBehavior.STATE_EXPANDED -> BottomSheetBehavior.STATE_COLLAPSED
                 else -> BottomSheetBehavior.STATE_COLLAPSED
             }
-            bottomSheetBehaviour.c(newState)
+            bottomSheetBehaviour.setState(newState)
         }
 
-        bottomSheetBehaviour.h0(object: BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehaviour.addBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Hiding the emoji sheet, including by swiping it away, ends the edit mode.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    model.setEditMode(EditMode.NONE)
+                    model.editMode = EditMode.NONE
                 }
 
                 // Intermediate sheet states leave the collapsed flag unchanged.
@@ -633,7 +625,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     private fun hasUnsavedChanges(): Boolean {
         // Counts as unsaved either when overlays exist or when the provider was replaced after the
         // arguments were read.
-        return model.hasEdits() || imageEditFileProvider.getIdentifier() != originalFileIdentifier
+        return model.hasEdits || imageEditFileProvider.getIdentifier() != originalFileIdentifier
     }
 
     companion object {
@@ -641,7 +633,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
         fun newInstance(fileProvider: FileProvider<*>): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(UploadPreviewImageEditFragment::class.java, TopBarActivityBase::class.java)
-                .withParcelable(imageEditFileProviderKey, fileProvider)
+                .putParcelable(imageEditFileProviderKey, fileProvider)
                 .build()
         }
     }

@@ -51,9 +51,7 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
-/* pending: the image editor (UploadPreviewImageEditFragment, ImageEditFont, CropImageExtensionsKt)
 import de.zennolin.messenger.media_handling.upload_preview.edit.UploadPreviewImageEditFragment
-*/
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFile
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewViewModel
 import de.zennolin.messenger.ui_models.AppBarModel
@@ -184,12 +182,10 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
 
     private fun openImageEditor(fileProvider: FileProvider<*>) {
         hideKeyboardFromFragment()
-        /* pending: the image editor (UploadPreviewImageEditFragment, ImageEditFont, CropImageExtensionsKt)
         openFragment(
             UploadPreviewImageEditFragment.newInstance(fileProvider),
             true
         )
-        */
     }
 
     private fun sendFiles() {

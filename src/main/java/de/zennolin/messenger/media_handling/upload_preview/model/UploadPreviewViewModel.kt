@@ -8,11 +8,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import de.weldetia.zennolin.globals.Config
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * The files of the upload preview ([de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity]):
@@ -37,7 +39,8 @@ class UploadPreviewViewModel(application: Application) : AndroidViewModel(applic
 
     private var messageTextEnabled = true
     private var renamingEnabled = true
-    private var croppingEnabled = true
+    var croppingEnabled = true
+        private set
     private var singleFile = false
 
     /** One file only: no tabs over its page. */
@@ -56,6 +59,28 @@ class UploadPreviewViewModel(application: Application) : AndroidViewModel(applic
             read.firstOrNull()?.setCaption(firstMessageText)
             results.postValue(read)
         }
+    }
+
+    /** The image the editor works on: set by the crop screen to its cropped file, cleared when the editor stops. */
+    private val fileProviderLiveData = MutableLiveData<FileProvider<*>?>()
+
+    /** The editors' temporary files (in Config's temp directory) by their name's prefix. */
+    private val tempFiles = mutableMapOf<String, MutableList<String>>()
+
+    fun getFileProviderLiveData(): LiveData<FileProvider<*>?> = fileProviderLiveData
+
+    fun setFileProvider(provider: FileProvider<*>?) {
+        fileProviderLiveData.value = provider
+    }
+
+    fun addTempFile(prefix: String, name: String) {
+        synchronized(tempFiles) { tempFiles.getOrPut(prefix) { mutableListOf() }.add(name) }
+    }
+
+    /** Deletes the temporary files added under [prefix], except those named in [keep]. */
+    fun deleteTempFiles(prefix: String, keep: List<String>) {
+        val names = synchronized(tempFiles) { tempFiles.remove(prefix).orEmpty() }
+        names.filter { it !in keep }.forEach { File(Config.tempDirectory, it).delete() }
     }
 
     fun observeResults(owner: LifecycleOwner, observer: Observer<List<UploadPreviewFile>>) = results.observe(owner, observer)
