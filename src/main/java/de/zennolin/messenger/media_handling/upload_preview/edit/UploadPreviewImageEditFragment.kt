@@ -546,7 +546,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
         // Named <type><millis>.png in the temp directory. Returns null when the editor reports a
         // failure.
-        val tmpFile = File(Config.tempDirectory, type + Date().time + ".png")
+        val tmpFile = File(Config.getTempDirectory(), type + Date().time + ".png")
         logDebug("Tmp file: " + tmpFile.absolutePath)
         val result = photoEditor.saveAsFile(tmpFile.canonicalPath, saveSettings)
         return when (result) {
