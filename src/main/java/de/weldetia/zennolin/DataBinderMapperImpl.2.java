@@ -47,8 +47,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
-    LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
@@ -81,7 +79,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.sheet_export_log, 268);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
-    LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
     LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
     LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
     // This is the last entry, and its index equals the capacity of 286 passed to the

@@ -15,7 +15,6 @@ import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
 import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
@@ -122,11 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
       }
-      case  273: {
-        if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
-          return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, new View[]{view});
         }
-        throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
       }
       case  283: {
         if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
@@ -157,11 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new de.weldetia.sortedlistbaseadapter.DataBinderMapperImpl());
     return result;
   }
-        case  273: {
-          if ("layout/text_edit_overlay_upload_preview_0".equals(tag)) {
-            return new TextEditOverlayUploadPreviewBindingImpl(bindingComponent, views);
           }
-          throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
         }
         case  265: {
           if ("layout/sc_row_icon_0".equals(tag)) {
