@@ -73,7 +73,11 @@ public class DataBinderMapperImplTest {
             }
             expected.append("Binding");
             try {
-                ViewDataBinding binding = DataBindingUtil.inflate(themed, layoutId, null, false);
+                // a <merge> layout inflates only into the view that takes it
+                boolean merge = nextTag(themed.getContext().getResources().getLayout(layoutId)).equals("merge");
+                ViewDataBinding binding = merge
+                        ? DataBindingUtil.inflate(themed, layoutId, new android.widget.FrameLayout(themed.getContext()), true)
+                        : DataBindingUtil.inflate(themed, layoutId, null, false);
                 if (binding == null) {
                     failures.add(name + ": no binding");
                 } else if (!binding.getClass().getSimpleName().startsWith(expected.toString())) {
@@ -85,5 +89,10 @@ public class DataBinderMapperImplTest {
         }
         assertTrue(layouts.size() > 0);
         assertEquals("", String.join("\n", failures));
+    }
+
+    private static String nextTag(android.content.res.XmlResourceParser parser) throws Exception {
+        while (parser.next() != org.xmlpull.v1.XmlPullParser.START_TAG) { }
+        return parser.getName();
     }
 }

@@ -118,7 +118,8 @@ class ChatTest {
         waitFor("sent") { settle(); own()?.sendState == SendState.TRANSMITTED }
         assertTrue("Hello Tom" in chat.shownTexts())
 
-        // Tom reads it
+        // Tom reads it (the app's socket, which connects after the login, tells it)
+        waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
         TestDevice.post("/message/read", mapOf("client_key" to store.openSession(tom), "message_id" to sent.id.toString()))
         waitFor("seen") { settle(); own()?.sendState == SendState.READ }
 
