@@ -29,21 +29,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
-    LAYOUT_ID_MAP.put(R.layout.activity_camera, 5);
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
-    LAYOUT_ID_MAP.put(R.layout.dialog_export, 36);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
-    LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
-    LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
-    LAYOUT_ID_MAP.put(R.layout.fragment_files_base, 100);
-    LAYOUT_ID_MAP.put(R.layout.fragment_image_editor, 107);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
-    LAYOUT_ID_MAP.put(R.layout.fragment_quota, 140);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
@@ -54,7 +47,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
-    LAYOUT_ID_MAP.put(R.layout.row_channel_small, 211);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);

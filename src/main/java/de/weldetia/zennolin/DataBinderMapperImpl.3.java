@@ -6,13 +6,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import de.weldetia.zennolin.databinding.ActivityCameraBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityChatBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.ChatViewHolderMessageActionBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
-import de.weldetia.zennolin.databinding.DialogExportBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 
 /**
@@ -35,12 +33,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // existing number silently routes that id to a different class. Both checks must hold for a
     // binding to be built: the id selects the case, and the tag must still match inside it.
     switch(internalId) {
-      case 5: {
-        if ("layout/activity_camera_0".equals(tag)) {
-          return new ActivityCameraBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_camera is invalid. Received: " + tag);
-      }
       case 21: {
         if ("layout/call_running_0".equals(tag)) {
           return new CallRunningBindingImpl(component, view);
@@ -58,12 +50,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogChatAccessSignatureInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
-      }
-      case 36: {
-        if ("layout/dialog_export_0".equals(tag)) {
-          return new DialogExportBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_export is invalid. Received: " + tag);
       }
       case 37: {
         if ("layout/dialog_fragment_share_link_generation_0".equals(tag)) {

@@ -4,14 +4,11 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentFilesBaseBindingImpl;
 
 /**
  * Maps a layout id to the binding class for the layout file that was inflated. This part handles
@@ -31,23 +28,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
         }
       }
-      case 62: {
-        if ("layout/fragment_audio_record_0".equals(tag)) {
-          return new FragmentAudioRecordBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_audio_record is invalid. Received: " + tag);
-      }
       case 71: {
         if ("layout/fragment_channel_advanced_settings_0".equals(tag)) {
           return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
-      }
-      case 75: {
-        if ("layout/fragment_cloud_file_info_0".equals(tag)) {
-          return new FragmentCloudFileInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_cloud_file_info is invalid. Received: " + tag);
       }
       case 85: {
         if ("layout/fragment_crypto_generate_key_0".equals(tag)) {
@@ -62,12 +47,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for fragment_crypto_password_input is invalid. Received: " + tag);
       }
       // 100 is the highest id this method handles. A layout id above it gets null, not a binding.
-      case 100: {
-        if ("layout/fragment_files_base_0".equals(tag)) {
-          return new FragmentFilesBaseBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_files_base is invalid. Received: " + tag);
-      }
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
     // or throws. A null result here therefore means this method does not know the id, never that a

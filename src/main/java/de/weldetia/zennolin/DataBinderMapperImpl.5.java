@@ -4,11 +4,9 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import de.weldetia.zennolin.databinding.FragmentImageEditorBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginButtonBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentQuotaBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
@@ -34,23 +32,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // binding for the same view.
         }
       }
-      case  107: {
-        if ("layout/fragment_image_editor_0".equals(tag)) {
-          return new FragmentImageEditorBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_image_editor is invalid. Received: " + tag);
-      }
       case  122: {
         if ("layout/fragment_map_view_mapbox_0".equals(tag)) {
           return new FragmentMapViewMapboxBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_map_view_mapbox is invalid. Received: " + tag);
-      }
-      case  140: {
-        if ("layout/fragment_quota_0".equals(tag)) {
-          return new FragmentQuotaBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_quota is invalid. Received: " + tag);
       }
       case  145: {
         if ("layout/fragment_register_password_check_0".equals(tag)) {

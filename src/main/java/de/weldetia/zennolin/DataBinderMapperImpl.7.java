@@ -7,7 +7,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
-import de.weldetia.zennolin.databinding.RowChannelSmallBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
@@ -58,12 +57,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowChangelogHeaderBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_changelog_header is invalid. Received: " + tag);
-          }
-          case  211: {
-            if ("layout/row_channel_small_0".equals(tag)) {
-              return new RowChannelSmallBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_channel_small is invalid. Received: " + tag);
           }
           case  213: {
             if ("layout/row_chat_signature_status_0".equals(tag)) {

@@ -35,21 +35,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
-      layoutTags.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
-      layoutTags.put("layout/dialog_export_0", de.weldetia.zennolin.R.layout.dialog_export);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
-      layoutTags.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
-      layoutTags.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
-      layoutTags.put("layout/fragment_files_base_0", de.weldetia.zennolin.R.layout.fragment_files_base);
-      layoutTags.put("layout/fragment_image_editor_0", de.weldetia.zennolin.R.layout.fragment_image_editor);
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
-      layoutTags.put("layout/fragment_quota_0", de.weldetia.zennolin.R.layout.fragment_quota);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
@@ -64,7 +57,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;
       layoutTags.put("layout-land/row_changelog_header_0", changelogHeaderLayout);
       layoutTags.put("layout/row_changelog_header_0", changelogHeaderLayout);
-      layoutTags.put("layout/row_channel_small_0", de.weldetia.zennolin.R.layout.row_channel_small);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
