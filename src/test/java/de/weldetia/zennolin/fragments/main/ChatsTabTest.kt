@@ -101,6 +101,10 @@ class ChatsTabTest {
         // Tom's new message arrives live (over the app's socket), with the unread count; the app
         // orders messages by the whole seconds the server gives, so it is sent a second later
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(setup.lena.id) }
+        // the app's own conversation loads (login, each chats tab) are in: one answered after the
+        // message but taken before its live update would count it twice
+        val loaded = ChatDataManager.getConversationsFromServer()
+        waitFor("the app's conversation loads") { loaded.isCompleted }
         // the server's answer to the app's conversation list, taken before the message
         val listedBefore = TestDevice.post("/conversation/get", mapOf("client_key" to store.openSession(setup.lena), "exclude_archive" to "1")).getJSONObject("payload")
         while (System.currentTimeMillis() / 1000 <= seededAt) Thread.sleep(20)
