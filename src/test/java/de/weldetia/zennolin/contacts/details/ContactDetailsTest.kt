@@ -185,6 +185,8 @@ class ContactDetailsTest {
         val main = openContacts("mia.filter@example.org", company)
         fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { (0 until it.childCount).flatMap { row -> visibleTexts(it.getChildAt(row)) } }
         waitFor("the contacts") { "Pia Pohl" in names() }
+        // the list's loads done (its progress gone): a filter chosen while a page loads waits for the next load
+        waitFor("the contacts loaded") { names(); !main.findViewById<View>(R.id.progress).isShown }
 
         // The top bar's filter item opens the choice of the company's groups.
         main.binding.toolbar.menu.findItem(R.id.action_filter).actionView!!.performClick()

@@ -36,7 +36,8 @@ class CollaboardsTest {
         info.collaboardsRow.performClick()
         settle()
         val list = chat.list()
-        waitFor("the empty list") { settle(); list.executePendingBindings(); list.placeholderView.btnCreate.visibility == android.view.View.VISIBLE }
+        // the list's first load done (its spinner gone): a load answered before the new board would replace it
+        waitFor("the empty list") { settle(); list.executePendingBindings(); !list.swipeRefreshLayout.isRefreshing && list.placeholderView.btnCreate.visibility == android.view.View.VISIBLE }
         list.placeholderView.btnCreate.performClick()
         val topBar = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
         val form = topBar.supportFragmentManager.fragments.filterIsInstance<CollaboardFragment>().single().binding
