@@ -54,6 +54,7 @@ class StubServer {
         WebhookRoutes.register(this)
         CollaboardRoutes.register(this)
         EncryptionRoutes.register(this)
+        ProfileRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

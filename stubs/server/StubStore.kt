@@ -127,7 +127,7 @@ class StubStore {
             "email" to JsonPrimitive(account.email),
             "first_name" to JsonPrimitive(account.firstName),
             "last_name" to JsonPrimitive(account.lastName),
-            "image" to JsonPrimitive(""),
+            "image" to JsonPrimitive(ProfileRoutes.imageOf(this, account.id)?.url.orEmpty()),
             "allows_voip_calls" to JsonPrimitive(true),
             // The account's role in each of its companies gives what the company permits.
             "roles" to JsonArray(companies.filter { it.id in account.companyIds }.map { company ->

@@ -34,6 +34,11 @@ object ComponentUtils {
         }
     }
 
+    /** The file a picker's OK result ([data]) names, else null. */
+    @JvmStatic
+    fun getFileFromResult(requestCode: Int, resultCode: Int, data: android.content.Intent?): de.zennolin.messenger.file_handling.file_provider.FileProvider<*>? =
+        data?.data?.takeIf { resultCode == android.app.Activity.RESULT_OK }?.let { de.zennolin.messenger.file_handling.file_provider.UriFileProvider(it) }
+
     /** Puts [text] on the clipboard and tells so with [messageRes]. */
     @JvmStatic
     fun copyToClipboard(text: String, @StringRes messageRes: Int) {

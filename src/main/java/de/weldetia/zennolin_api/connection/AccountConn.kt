@@ -76,6 +76,12 @@ class AccountConn : BaseConn() {
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }
 
+    /** Makes the PNG image [imageBase64] the user's profile image; gives its address. */
+    suspend fun updateProfileImage(imageBase64: String): ApiResponse<String> =
+        post("/account/set_image", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("image", imageBase64)
+        }, String.serializer(), "image")
+
     /** Sets the account's setting [key] ("online_status", "read_status") to [enabled]. */
     suspend fun updateSetting(key: String, enabled: Boolean): ApiResponse<Boolean> =
         post("/account/update_settings", object : ConnectionData() {

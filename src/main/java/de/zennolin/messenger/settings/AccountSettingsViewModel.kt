@@ -1,5 +1,7 @@
 package de.zennolin.messenger.settings
 
+import android.graphics.Bitmap
+import android.util.Base64
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
@@ -15,11 +17,12 @@ import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.accountSettings
+import java.io.ByteArrayOutputStream
 
 /**
  * The account's settings at the server: the privacy options (each switched from its [current]
  * value to the other, kept in [AccountSettings] once the server took it), the user lists' sort-by
- * and display order (kept the same way) and the blocked users.
+ * and display order (kept the same way), the blocked users and the profile image.
  */
 class AccountSettingsViewModel : ViewModel() {
 
@@ -42,6 +45,12 @@ class AccountSettingsViewModel : ViewModel() {
         call({ accountConn().updateSetting("user_display", display.text) }) {
             accountSettings().setDisplayOrder(DisplayOrder.entries.first { it.toUserDisplay() == display })
         }
+
+    /** Makes [bitmap] the user's profile image at the server; gives the image's new address. */
+    fun updateProfileImage(bitmap: Bitmap): LiveData<Resource<String>> = call({
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        accountConn().updateProfileImage(Base64.encodeToString(png, Base64.NO_WRAP))
+    })
 
     fun loadBlockedUsers(): LiveData<Resource<List<User>>> = call({ ConnectionUtils.getInstance().getUserConn().getBlockedUsers() })
 

@@ -79,27 +79,24 @@ import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.zennolin.messenger.error.translateAppError
-/* pending imports: each comes back with the member that uses it
-import de.weldetia.zennolin.coroutines.launchInMain
 import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.fragments.settings.profil.ImageEditorFragment
 import de.weldetia.zennolin.utils.ComponentUtils.FileTarget
-import de.weldetia.zennolin.utils.SystemPermissionUtils
 import de.zennolin.messenger.core.extensions.ui.isAlive
 import de.zennolin.messenger.file_handling.FileTargetData
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver
-import de.zennolin.messenger.media_handling.result_receiver.cameraLaunch
-import de.zennolin.messenger.media_handling.result_receiver.registerCameraResultReceiver
+import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
+import de.zennolin.messenger.media_handling.result_receiver.registerForCameraResult
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult
 import de.zennolin.messenger.settings.AccountSettingsViewModel
+/* pending imports: each comes back with the member that uses it
+import de.weldetia.zennolin.utils.SystemPermissionUtils
 */
 
 class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener, MenuProvider
-    /* pending: the own user's camera, with the members below (CameraResultReceiver)
-    , CameraResultReceiver
-    */ {
+    , CameraResultReceiver {
 
     companion object {
         private const val USER_ARG = "USER"
@@ -134,22 +131,18 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
     fun shouldShowUpButton() = true
 
-    /* pending: the profile image's camera and crop (CameraResultReceiver, ImageEditorFragment: files and settings parts)
     private var cropPending = false
 
-    override var launcher: ActivityResultLauncher<Intent>? = null
-    */
+    override var cameraLauncher: ActivityResultLauncher<Intent>? = null
 
     private lateinit var binding: FragmentContactDetailsBinding
 
     // ViewModels
     private val contactViewModel: ContactViewModel by lazy { ViewModelProvider(this).get(ContactViewModel::class.java) }
     private val userViewModel: UserViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
-    /* pending: the own profile image (AccountSettingsViewModel)
     private val accountSettingsViewModel by lazy {
         ViewModelProvider(this).get(AccountSettingsViewModel::class.java)
     }
-    */
     private val onlineStatusViewModel: UserOnlineStatusViewModel by lazy {
         ViewModelProvider(this).get(
             UserOnlineStatusViewModel::class.java
@@ -162,12 +155,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     private var publicKeyInfo: IPublicKeyInfo? = null
     private var contactActionHandler: ContactActionHandler? = null
 
-    /* pending: the upload preview of a new profile image (UploadPreviewActivity: files part)
     private val uploadPreviewLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onUploadPreviewResult(result)
         }
-    */
 
     private val adapter by lazy {
         context?.let {
@@ -202,9 +193,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         if (!isUnset(userId)) {
             val userId = userId
             contactActionHandler = ContactActionHandler(this, adapter, userId, null) {
-                /* pending: see startProfileCamera
                 startProfileCamera()
-                */
             }
             adapter.setActionHandler(contactActionHandler)
             launchInLifecycle {
@@ -304,9 +293,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         binding.swipeRefresh.setColorSchemeColors(resolveColor(context, R.attr.swipeRefreshProgressbarTint))
         binding.swipeRefresh.setOnRefreshListener(this)
 
-        /* pending: see onCameraResult
-        registerCameraResultReceiver(this)
-        */
+        registerForCameraResult(this)
     }
 
     override fun setupMenu(menuHost: MenuHost) {
@@ -383,12 +370,11 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     fun onFragmentReady(savedInstanceState: Bundle?) {
     }
 
-    /* pending: see cropPending
     private fun openCropDialog(image: FileProvider<*>) {
         val fragmentActivity = activity as? de.weldetia.zennolin.activities.FragmentActivity
             ?: return
         cropPending = true
-        FullscreenTopbarDialog.Builder<de.weldetia.zennolin.activities.FragmentActivity, ContactDetailsFragment>(
+        FullscreenTopbarDialog.Builder(
             fragmentActivity,
             5000
         )
@@ -404,12 +390,11 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                             ?: return
                     caller.onProfileImageCropped(croppedImage)
                 }
-            }).setDismissListener { caller, _, _ ->
+            }).setOnCloseListener { caller, _, _ ->
                 (caller as? ContactDetailsFragment)?.adapter?.getHeader()?.setImageUploading(false)
             }
-            .open(ContactDetailsFragment::class.java, getFragmentKey())
+            .show(ContactDetailsFragment::class.java, javaClass.name)
     }
-    */
 
     private fun setUserId(userId: Long) {
         this.userId = userId
@@ -550,12 +535,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             .show()
     }
 
-    /* pending: the profile image's camera, upload preview and crop (CameraResultReceiver, UploadPreviewActivity,
-       ImageEditorFragment, AccountSettingsViewModel.updateProfileImage: files and settings parts)
     override fun onCameraResult(fileProvider: FileProvider<*>) {
         val activity = activity ?: return
         uploadPreviewLauncher.launch(
-            UploadPreviewActivity.createIntent(activity, fileProvider)
+            UploadPreviewActivity.createSingleFileIntent(activity, fileProvider)
         )
     }
 
@@ -572,7 +555,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         ) ?: return
 
         fileProviders.firstOrNull()?.let {
-            (getActiveFragment() as? ContactDetailsFragment)?.openCropDialog(it.getFileProvider())
+            ((activity as? BaseActivity)?.getCurrentFragment() as? ContactDetailsFragment)?.openCropDialog(it.fileProvider)
         }
     }
 
@@ -583,17 +566,17 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
      */
     private fun uploadProfileImage(bitmap: Bitmap) {
         val activity = this.activity ?: return
-        launchInMain {
+        launchOnMain {
             val vm = accountSettingsViewModel
             vm.updateProfileImage(bitmap).observe(viewLifecycleOwner) {
                 if (it.isLoading()) return@observe
                 if (it.isError()) {
-                    logApiError(it.getError())
+                    logApiError(it.error)
 
                     if (!activity.isAlive()) {
                         return@observe
                     }
-                    ErrorDialogBuilder(activity, it.getError())
+                    ErrorDialogBuilder(activity, it.error)
                         .setRetryListener { _, _ ->
                             this@ContactDetailsFragment.uploadProfileImage(bitmap)
                         }
@@ -605,6 +588,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 }
 
                 adapter?.getHeader()?.setImageUploading(false)
+                // the user anew from the server, with the new image
+                contactViewModel.loadUser(userId, CallSource.USER).observe(viewLifecycleOwner) { user -> onUserResourceChanged(user) }
             }
         }
     }
@@ -617,7 +602,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     fun onProfileImageCropped(croppedImage: FileProvider<*>) {
         val activity = activity ?: return
         launchInBackground {
-            val bitmap: Bitmap? = BitmapFactory.decodeStream(croppedImage.openStream(activity))
+            val bitmap: Bitmap? = BitmapFactory.decodeStream(croppedImage.openInputStream(activity))
             if (bitmap != null) {
                 uploadProfileImage(bitmap)
             }
@@ -636,12 +621,11 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
     private fun startProfileCamera() {
         activity?.let { activity ->
-            cameraLaunch(
+            launchCameraCapture(
                 activity,
                 FileTargetData(FileTarget.PROFILE),
                 false
             )
         }
     }
-    */
 }

@@ -3,13 +3,15 @@ package de.weldetia.zennolin.customs.views
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.user.IUser
+import de.zennolin.messenger.utils.ImageViewUtil
 
 /**
- * A user's profile image. The image itself is not fetched here: every user shows the account
- * placeholder, described by the user's name.
+ * A user's profile image, described by the user's name: the image at the user's address
+ * (IUser's image), the account placeholder while it loads and for users without one.
  */
 class UserProfileImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
@@ -20,5 +22,10 @@ class UserProfileImageView @JvmOverloads constructor(context: Context, attrs: At
 
     fun setUserForProfileImage(user: IUser?) {
         contentDescription = user?.let { StringUtils.getUsername(it) }
+        if (user == null || user.image.isEmpty()) {
+            setImageResource(R.drawable.ic_account_circle)
+        } else {
+            ImageViewUtil.loadUserImage(Glide.with(this), user, context).placeholder(R.drawable.ic_account_circle).into(this)
+        }
     }
 }

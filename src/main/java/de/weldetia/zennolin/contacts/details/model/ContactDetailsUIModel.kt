@@ -67,7 +67,15 @@ sealed class ContactDetailsUIModel : BaseObservable() {
 
         fun getBadgeOnlineVisibility(): Int = (FeatureUtils.isEnabled("USER_ONLINE_STATUS_BADGE") && online).toVisibility()
 
-        fun getProgressBarVisibility(): Int = loading.toVisibility()
+        fun getProgressBarVisibility(): Int = (loading || imageUploading).toVisibility()
+
+        private var imageUploading = false
+
+        /** While a new profile image is cropped and uploaded, the progress indicator shows. */
+        fun setImageUploading(uploading: Boolean) {
+            imageUploading = uploading
+            notifyPropertyChanged(BR.progressBarVisibility)
+        }
     }
 
     /**

@@ -348,3 +348,6 @@ fun Fragment.updateSystemUi() = configureWindowInsets(false)
 
 /** Hides the keyboard that types into [view]. */
 fun Fragment.hideKeyboardFromView(view: View) = view.hideSoftInput()
+
+/** Whether the activity is neither finishing nor destroyed, so a dialog may still be shown on it. */
+fun Activity.isAlive(): Boolean = !isFinishing && !isDestroyed
