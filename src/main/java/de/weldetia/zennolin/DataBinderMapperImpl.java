@@ -58,6 +58,7 @@ import de.weldetia.zennolin.databinding.FragmentEditPollAnswerDateBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
@@ -817,6 +818,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.view_holder_text_header, 286);
     LAYOUT_ID_MAP.put(R.layout.row_join_channel, 232);
     LAYOUT_ID_MAP.put(R.layout.fragment_all_channels, 61);
+    LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
     LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
@@ -1071,6 +1073,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentAboutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
+      }
+      case 62: {
+        if ("layout/fragment_audio_record_0".equals(tag)) {
+          return new FragmentAudioRecordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_audio_record is invalid. Received: " + tag);
       }
       case 69: {
         if ("layout/fragment_change_password_0".equals(tag)) {
@@ -1998,6 +2006,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_holder_text_header_0", de.weldetia.zennolin.R.layout.view_holder_text_header);
       sKeys.put("layout/row_join_channel_0", de.weldetia.zennolin.R.layout.row_join_channel);
       sKeys.put("layout/fragment_all_channels_0", de.weldetia.zennolin.R.layout.fragment_all_channels);
+      sKeys.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
       sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
       sKeys.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);

@@ -41,6 +41,9 @@ class MessageSendData private constructor(
         /** The text of [message] (a shared one); its file goes with the send. */
         fun setMessage(message: UIMessage) = apply { this.text = message.text }
 
+        /** The text that goes with a recorded audio file. */
+        fun setMessage(message: String?) = apply { this.text = message }
+
         /** A place to send, with the text [message] that goes with it. */
         fun setLocation(message: String?, location: Location?) = apply { this.text = message; this.location = location }
 

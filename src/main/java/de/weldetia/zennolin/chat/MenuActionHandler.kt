@@ -8,6 +8,8 @@ import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.file_handling.FileTargetData
 import de.zennolin.messenger.location.ISendLocationResultReceiver
+import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver
+import de.zennolin.messenger.media_handling.result_receiver.launchAudioRecorder
 import de.zennolin.messenger.media_handling.result_receiver.CameraResultReceiver
 import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
 import de.zennolin.messenger.media_handling.result_receiver.FileResultReceiver
@@ -16,7 +18,8 @@ import de.zennolin.messenger.settings.Settings
 
 /**
  * The actions of a chat's attachment menu ([de.weldetia.zennolin.customs.bottom_sheet.ChatAttachOptionsMenu]):
- * a picked file goes to [fileResultReceiver], a photo to [cameraResultReceiver], a new poll opens
+ * a picked file goes to [fileResultReceiver], a photo to [cameraResultReceiver], a recorded audio
+ * message to [audioResultReceiver], a new poll opens
  * the poll editor for the chat, a place picked on the map goes to [locationResultReceiver].
  * [fileTargetData] names where the chat's files go.
  */
@@ -28,6 +31,7 @@ class MenuActionHandler(
     private val fileEncryptionCallback: FileEncryptionCallback,
     private val fileResultReceiver: FileResultReceiver,
     private val cameraResultReceiver: CameraResultReceiver,
+    private val audioResultReceiver: AudioResultReceiver,
     private val locationResultReceiver: ISendLocationResultReceiver,
 ) {
 
@@ -56,6 +60,17 @@ class MenuActionHandler(
         }
         if (!fileEncryptionCallback.isFileSendingPossible()) return
         cameraResultReceiver.launchCameraCapture(context, fileTargetData, false)
+    }
+
+    /** Opens the audio recorder (`AudioRecordFragment`); its recording is sent into the chat as a file. */
+    fun onAudioClicked() {
+        val context = activity ?: return
+        if (!Settings.getInstance().isUploadAllowed()) {
+            UploadManager.showFileImportNotAllowed(context, true)
+            return
+        }
+        if (!fileEncryptionCallback.isFileSendingPossible()) return
+        audioResultReceiver.launchAudioRecorder(context)
     }
 
     /** Opens the poll editor for a new poll in the chat of [caller] (its "key_chat_id"). */

@@ -151,10 +151,10 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import de.weldetia.zennolin.utils.ComponentUtils;
-/* pending: the files part's camera, audio and old file results (CameraActivity, AudioRecordFragment, MessageSendRepository.sendFile), the location part (the map screen)
-import de.weldetia.zennolin.async.UploadChunked;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
+/* pending: the files part's camera and old file results (CameraActivity, MessageSendRepository.sendFile), the location part (the map screen)
+import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.user.location.Location;
 */
@@ -281,9 +281,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private final CameraResultReceiver cameraResultReceiver;
 
-  /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
   private final AudioResultReceiver audioResultReceiver;
-  */
 
   private final ISendLocationResultReceiver locationResultReceiver;
 
@@ -419,7 +417,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
     };
 
-    /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
     audioResultReceiver = new AudioResultReceiver.AudioResultReceiverImpl() {
       @Override
       public void onAudioRecorded(@NonNull FileProvider<?> fileProvider, @Nullable String messageText) {
@@ -431,7 +428,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         clearAnswer();
       }
     };
-    */
 
     locationResultReceiver = new SendLocationResultReceiver() {
       @Override
@@ -656,9 +652,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // with them below.
     CameraResultReceiverKt.registerForCameraResult(cameraResultReceiver, this);
     FileResultReceiverKt.registerForFileResult(fileResultReceiver, this);
-    /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
     AudioResultReceiverKt.registerForAudioResult(audioResultReceiver, this);
-    */
     locationResultReceiver.registerForLocationResult(this);
 
     boolean isSecure = Settings.getInstance().requiresSendPermission() || Settings.getInstance().isAttachmentMenuEnabled();
@@ -683,10 +677,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         this,
         fileResultReceiver,
         cameraResultReceiver
-        /* pending: the audio recorder (AudioRecordFragment), the location part (the map screen)
         ,
         audioResultReceiver
-        */
         ,
         locationResultReceiver
     );

@@ -10,7 +10,7 @@ import de.weldetia.zennolin.chat.MenuViewModel
 import de.weldetia.zennolin.customs.bottom_sheet.child.TextChild
 
 /**
- * The attachment menu of a chat's input: a file or a photo from the camera (where [menuViewModel]
+ * The attachment menu of a chat's input: a file, a photo from the camera or an audio recording (where [menuViewModel]
  * allows files in the chat), a poll and a location, each handed to [menuActionHandler]. In landscape a menu at the attach button, else a
  * sheet of the options.
  */
@@ -26,6 +26,8 @@ class ChatAttachOptionsMenu(
                 .setOnClickListener { menuActionHandler.onFileClicked() })
             getChildren().add(TextChild().withId(R.id.attach_camera).setTitle(R.string.attach_camera).setTextColor(textColor)
                 .setOnClickListener { menuActionHandler.onCameraClicked() })
+            getChildren().add(TextChild().withId(R.id.attach_audio).setTitle(R.string.attach_audio).setTextColor(textColor)
+                .setOnClickListener { menuActionHandler.onAudioClicked() })
         }
         getChildren().add(TextChild().withId(R.id.attach_poll).setTitle(R.string.poll).setTextColor(textColor)
             .setOnClickListener { menuActionHandler.onPollClicked() })

@@ -1,3 +1,5 @@
+@file:JvmName("AudioResultReceiverKt")
+
 package de.zennolin.messenger.media_handling.result_receiver
 
 import android.app.Activity
@@ -59,5 +61,5 @@ private fun AudioResultReceiver.handleAudioResult(result: ActivityResult) {
         return
     }
 
-    onAudioResult(provider, message)
+    onAudioRecorded(provider, message)
 }
