@@ -105,7 +105,8 @@ class ChatInfoTest {
         store.chats.mutedUntil[muted] = System.currentTimeMillis() + 3_600_000
 
         val (chat, info) = openInfo(lena, tom, company)
-        assertEquals(chat.getString(R.string.chat_info_unmute), info.notificationsRow.text.toString())
+        // the page may show the chat as it was opened before the server's answer (with its mute) is in
+        waitFor("muted") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
         info.notificationsRow.performClick()
         waitFor("unmuted") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_mute) }
         assertEquals(chat.getString(R.string.info_noti_sound_on), ShadowToast.getTextOfLatestToast())
