@@ -356,6 +356,7 @@ object MessageRoutes {
         m.deletedAt?.let { fields["deleted"] = JsonPrimitive(it) }
         if (m.fileIds.isNotEmpty() && m.deletedAt == null) {
             fields["files"] = JsonArray(m.fileIds.mapNotNull { id -> store.cloud.files.firstOrNull { it.id == id } }.map(CloudRoutes::fileJson))
+            fields["has_file_attached"] = JsonPrimitive(1)
         }
         if (m.deletedAt == null) LocationRoutes.of(store, m.id)?.let { fields["location"] = it }
         m.pollId?.let { fields["activity_object_type"] = JsonPrimitive("poll"); fields["activity_object_type_id"] = JsonPrimitive(it) }

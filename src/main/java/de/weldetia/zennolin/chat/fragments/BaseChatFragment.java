@@ -212,7 +212,7 @@ import de.zennolin.messenger.core.extensions.SystemExtensionsKt;
 @SuppressLint("UseSparseArrays")
 public abstract class BaseChatFragment extends TopBarBaseFragment
     implements ScrollToBottomFabListener, MenuActionHandler.FileEncryptionCallback
-    /* pending: stickers (OnStickerSelectedListener), the files part (ComponentUtils' file results)
+    /* pending: stickers (OnStickerSelectedListener), the old file results (ComponentUtils.ComponentCallerListener, see onActivityResult)
     , OnStickerSelectedListener, ComponentUtils.ComponentCallerListener,
     */
     , ContextThemeWrapperProvider {
@@ -269,8 +269,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
    */
   protected long lastTypingSentMillis;
 
-  /* pending: the files part (upload, attachments, file results and permissions)
-  */
   /**
    * Registered in the constructor because AndroidX requires result launchers to be registered
    * before the fragment is created.
@@ -897,7 +895,9 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     EventBusExtensionsKt.unregisterFrom(this, Socket.eventBus, UnreadBadgeHandler.eventBus);
   }
 
-  /* pending: the files part (upload, attachments, file results and permissions); the calls part (UserViewModel.canBeCalled, SystemPermissionUtils)
+  /* pending: the chat's permission results: nothing hands them to this screen (the calls ask on the activity, SystemPermissionUtils.requestAudioCallPermissions;
+     the send permission, see sendMessage, waits), the audio recorder (AudioRecordFragment, 1984) and the old file results (see onActivityResult) wait;
+     SystemPermissionUtils.areAllGranted, handleAudioPermissionResult, handlePermissionResult and showPermissionSettingsDialog aren't written
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -972,7 +972,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
   */
 
-  /* pending: the files part (upload, attachments, file results and permissions)
+  /* pending: the old file results (ComponentUtils.handleActivityResult): no file of the project starts an activity for a result from the chat screen (the attach menu's File and Camera come back through FileResultReceiver and CameraResultReceiver; ShareCloudFragment, the cloud picker whose "file_storage" result this would read, is opened by no file)
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
@@ -1465,7 +1465,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     LogUtils.warn(LOG_TAG, "onPause: resetUnread ( conn().content() with limit and offset = 0) was called");
   }
 
-  /* pending: the files part (upload, attachments, file results and permissions)
+  /* pending: the old file results (see onActivityResult)
   private void onComponentResult(BaseChatFragment caller, int requestCode, List files, String clipboard) {
     sendFiles(files);
   }
@@ -2239,7 +2239,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   protected boolean sendMessage() {
-    /* pending: the files part (upload, attachments, file results and permissions) (SystemPermissionUtils.requestSendPermission)
+    /* pending: the company's send permission (SystemPermissionUtils.requestSendPermission): which system permission it asks for no file of the project names, and its result (994) reaches no screen (see onRequestPermissionsResult)
     // request code 994 is answered in onRequestPermissionsResult, which sends the message afterwards
     if (BaseFragment.getSettings().requiresSendPermission() && getActivity() != null
         && !SystemPermissionUtils.requestSendPermission(getActivity(), 994)) {
@@ -2274,7 +2274,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     clearAnswer();
   }
 
-  /* pending: the files part (upload, attachments, file results and permissions)
+  /* pending: the old file results (see onActivityResult; MessageSendRepository.sendFile)
   private void sendFiles(List<File> files) {
     for (File file : files) {
       // Each file is sent as its own message, all replying to the same answer target, which is

@@ -5,6 +5,9 @@ import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.cloud.File
 import kotlinx.coroutines.runBlocking
+import de.weldetia.zennolin.dataholder.MessageDataManager
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import androidx.annotation.WorkerThread
 import de.weldetia.zennolin_api.model.enums.Type
 import de.weldetia.zennolin_api.params.cloud.FolderData
@@ -80,6 +83,11 @@ object CloudRepository {
     /** The stored thumbnails of [file] (rows that point to it). */
     @JvmStatic
     fun getPreviews(file: File_Room): List<File_Room> = runBlocking { fileDao.getThumbnailsForId(file.id).orEmpty() }
+
+    /** The files of the message [messageId]: the stored message's, else the server's copy's. */
+    suspend fun getFilesForMessage(messageId: Long): List<File> = suspendCoroutine { continuation ->
+        MessageDataManager.INSTANCE.getMessage(messageId) { message -> continuation.resume(message?.getFiles().orEmpty()) }
+    }
 
     /** Deletes the server's files [ids] at the server and, once it did, their stored rows. */
     @JvmStatic

@@ -12,10 +12,18 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.zennolin.messenger.core.extensions.isSet
 import kotlinx.coroutines.launch
+import de.weldetia.zennolin_api.model.Error.UnknownError
+import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 
 /**
- * The cloud files a screen works on (the chat's message actions): a file's share link. Deleting a
- * message's file with the message comes with the files of messages.
+ * The cloud files a screen works on (the chat's message actions): a file's share link, deleting a
+ * message's file with the message.
  */
 class CloudFileViewModel : ViewModel(), CloudFileViewModelInterface {
 
@@ -36,6 +44,19 @@ class CloudFileViewModel : ViewModel(), CloudFileViewModelInterface {
 
     /** The stored files of the local ids [ids]. */
     fun getFiles(vararg ids: Long): LiveData<List<File_Room>> = liveData { emit(CloudRepository.loadFiles(*ids)) }
+
+    /** A file's deletion: [result] holds true once the server deleted [file], else why it failed. */
+    data class FileDeleteResult(val file: File_Room, val result: Result<Boolean>)
+
+    /** Deletes [files] at the server one after the other; each one's result as it comes. */
+    fun deleteFiles(files: List<File_Room>): Flow<FileDeleteResult> = files.asFlow().map { file ->
+        val resource = CloudRepository.deleteFile(file).first { !it.isLoading }
+        FileDeleteResult(
+            file,
+            if (resource.isSuccess) Result.success(true)
+            else Result.failure(ServerErrorException(resource.message, resource.error ?: UnknownError("/file/delete")))
+        )
+    }.flowOn(Dispatchers.IO)
 
     private fun load(call: suspend () -> Resource<ShareLink_Room>) {
         shareLink.value = Resource.loading(shareLink.value?.data)

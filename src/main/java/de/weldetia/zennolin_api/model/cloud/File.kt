@@ -44,6 +44,8 @@ class File : ChangeableBaseModel<File> {
         get() = fileKeys
     private var fileKeys: List<FileEncryptionKey> = emptyList()
     private var metadata: Metadata? = null
+    /** The user's rights on the file (the server's "permission" text), null where it sent none. */
+    private var permission: Permission? = null
 
     @Keep
     constructor(json: ServerJsonObject) : super(json) {
@@ -74,6 +76,7 @@ class File : ChangeableBaseModel<File> {
             json.optInt("width", -1).takeIf { it >= 0 }, json.optInt("height", -1).takeIf { it >= 0 },
             json.optLong("duration", -1).takeIf { it >= 0 }
         ) else null
+        permission = json.optString("permission").takeIf { it.isNotEmpty() }?.let(::Permission)
     }
 
     /** The server's file [json] of the storage of [type] owned by [typeId], where it names none. */
@@ -102,6 +105,7 @@ class File : ChangeableBaseModel<File> {
         uploaded = other.uploaded
         fileKeys = other.fileKeys
         metadata = other.metadata
+        permission = other.permission
     }
 
     private constructor(parcel: Parcel) : super(parcel) {
@@ -122,6 +126,7 @@ class File : ChangeableBaseModel<File> {
         mxcUri = parcel.readString()
         dateDeleted = ParcelUtils.readNullableParcelable(parcel)
         uploaded = ParcelUtils.readNullableParcelable(parcel)
+        permission = parcel.readString()?.let(::Permission)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -143,6 +148,7 @@ class File : ChangeableBaseModel<File> {
         dest.writeString(mxcUri)
         ParcelUtils.writeNullableParcelable(dateDeleted, flags, dest)
         ParcelUtils.writeNullableParcelable(uploaded, flags, dest)
+        dest.writeString(permission?.rawString)
     }
 
     fun isEncrypted(): Boolean = encrypted
@@ -162,6 +168,8 @@ class File : ChangeableBaseModel<File> {
     class Dimensions(val width: Int, val height: Int)
 
     fun getIV(): ByteArray? = iv
+
+    fun getPermission(): Permission? = permission
 
     /** The name without its extension. */
     fun getNameWithoutExt(): String = if (ext.isNotEmpty() && name.endsWith(".$ext")) name.dropLast(ext.length + 1) else name
@@ -195,6 +203,7 @@ class File : ChangeableBaseModel<File> {
         if (typeID == -1L) typeID = old.typeID
         if (mxcUri == null) mxcUri = old.mxcUri
         if (uploaded == null) uploaded = old.uploaded
+        if (permission == null) permission = old.permission
     }
 
     override fun equals(other: Any?): Boolean = other is File && other.id == id

@@ -31,12 +31,19 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.markdown.manager.Markdown
 import de.zennolin.messenger.messages.repository.MessageRepository
 import de.zennolin.messenger.report.ReportDialogProvider
-/* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
-   CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
-   the markdown package (Markdown) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.cloud.repository.CloudRepository
-import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.coroutines.launchCoroutine
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.utils.ServerErrorUtils
+import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
+import de.zennolin.messenger.core.extensions.isTrue
+import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
+import de.zennolin.messenger.utils.LocalFileSystemUtils
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+/* pending: the share picker (ShareFragment, ShareResultHandler, share objects),
+   the markdown package (Markdown) and translating (MessageRepository.translateText)
+import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
@@ -44,16 +51,8 @@ import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject
 import de.weldetia.zennolin.model.sharing.sources.ChatSource
 import de.weldetia.zennolin.picker.share.ShareFragment
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.room.encrypted.entities.File_Room
-import de.weldetia.zennolin.utils.ServerErrorUtils
-import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.zennolin.messenger.core.extensions.currentUserId
-import de.zennolin.messenger.core.extensions.isTrue
-import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.markdown.manager.Markdown
-import de.zennolin.messenger.utils.LocalFileSystemUtils
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 */
 import java.lang.ref.WeakReference
 
@@ -204,7 +203,6 @@ class ChatActionModeHandler(
                 }
             }
 
-            /* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils), the markdown package and translating (MessageRepository.translateText)
             is MessageAction.SaveFile -> {
                 launchCoroutine {
                     // Only the first file attached to the message is opened. Messages without
@@ -216,6 +214,7 @@ class ChatActionModeHandler(
                 }
             }
 
+            /* pending: translating (MessageRepository.translateText)
             is MessageAction.Translate -> {
                 messageAction.messageModels.forEach { model ->
                     if (messageAction.translate) {
@@ -249,7 +248,7 @@ class ChatActionModeHandler(
                 }
             }
             */
-            is MessageAction.SaveFile, is MessageAction.Translate,
+            is MessageAction.Translate,
             is MessageAction.Forward, is MessageAction.Report -> {}
         }
     }
@@ -284,7 +283,6 @@ class ChatActionModeHandler(
                 continue
             }
 
-            /* pending: the files part (File_Room.fromFile of a message's file, CloudFileViewModel.deleteFiles)
             val fileModel = job.chatMessageModel.getFirstFile()
             val file = if (fileModel != null) File_Room.fromFile(fileModel) else null
 
@@ -301,7 +299,7 @@ class ChatActionModeHandler(
                 // A message whose file is attached is removed only when the file deletion reports
                 // success with a true value. A successful result without true leaves the message
                 // in place and shows no toast.
-                if (it.result.isSuccess && it.result.getOrNull().isTrue) {
+                if (it.result.isSuccess && it.result.getOrNull().isTrue()) {
                     stashlogInfo(this, "Delete message $messageId")
                     MessageDataManager.INSTANCE.doDeleteMessage(messageId, sendState)
                 }
@@ -320,7 +318,6 @@ class ChatActionModeHandler(
                     fragment.showToast(errorMessage)
                 }
             }.launchIn(fragment.lifecycleScope)
-            */
         }
     }
 

@@ -5,12 +5,10 @@ import androidx.lifecycle.ViewModel
 
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
 import de.heinkingmedia.zennolin.stashlog.logDebug
-/* pending: the files part (a message's files with their permissions, ChatFileExtensions)
 import de.weldetia.zennolin_api.model.enums.Type
 import de.zennolin.messenger.chat.extensions.isInChat
 import de.zennolin.messenger.chat.extensions.isOwnFile
 import de.zennolin.messenger.core.extensions.isTrue
-*/
 import de.zennolin.messenger.chat.main.actionmode.action.delete.dialog.DialogMessageDelete
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 
@@ -53,24 +51,22 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
         var hasFileInChatStorage = false
         var allFilesOwn = false
 
-        /* pending: the files part (a message's files with their permissions, ChatFileExtensions)
         for (msg in chatMessageModels) {
             val file = msg.firstFile
             if (file != null) {
                 hasFiles = true
-                allFilesOwn = isOwnFile(file)
+                allFilesOwn = file.isOwnFile()
 
                 val fPermission = file.getPermission()
                 if (fPermission != null && fPermission.canDelete()) {
                     hasDeletePermission = true
                 }
 
-                if (isInChat(file, msg.channelId, msg.chatType)) {
+                if (file.isInChat(msg.channelId, msg.chatType)) {
                     hasFileInChatStorage = true
                 }
             }
         }
-        */
         // All four must hold. For example, an own file in chat storage without delete permission
         // keeps the switch hidden.
         val hasDeleteFilesEnabled = hasFiles && allFilesOwn && hasDeletePermission && hasFileInChatStorage
@@ -95,7 +91,6 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
                     if (!message.hasHiddenContent()) { // keine Datei: einfach Löschjob ohne File hinzufügen
                         deleteJobs.add(DialogMessageDelete.MessageDeleteJob(message, false))
                     } else {
-                        /* pending: the files part (a message's files with their permissions, ChatFileExtensions)
                         // A message with hidden content but no first file gets no job at all.
                         val file = message.firstFile ?: continue
 
@@ -106,18 +101,18 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
                             hasDeletePermission = fPermission.canDelete()
                         }
 
-                        val hasFileInChatStorage = isInChat(file, message.channelId, message.chatType)
+                        val hasFileInChatStorage = file.isInChat(message.channelId, message.chatType)
                         // This applies the same rule as init to this one file. The user's switch
                         // below can only turn it off, never on.
-                        var doFileDelete = isOwnFile(file) && hasDeletePermission && hasFileInChatStorage
+                        var doFileDelete = file.isOwnFile() && hasDeletePermission && hasFileInChatStorage
 
                         if (doFileDelete) {
-                            val canDeleteFiles = isTrue(canDeleteFilesLiveData.value)
+                            val canDeleteFiles = canDeleteFilesLiveData.value.isTrue()
                             doFileDelete = canDeleteFiles
                         }
 
                         val fileId = file.id
-                        val fileStorage: Type = file.getType()
+                        val fileStorage: Type = file.type
 
                         if (doFileDelete) {
                             logDebug(this, "Add message delete job: delete file "
@@ -127,7 +122,6 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
                                             + fileId + " from storage: " + fileStorage + " " + file.typeID)
                         }
                         deleteJobs.add(DialogMessageDelete.MessageDeleteJob(message, doFileDelete))
-                        */
                     }
                 }
             }
