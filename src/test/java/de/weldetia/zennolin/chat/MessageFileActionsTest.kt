@@ -39,7 +39,7 @@ class MessageFileActionsTest {
      * Lena's conversation with Tom of the company [name], where [sender]'s message [text] carries
      * the file [fileName] of the conversation's storage, owned by [sender]; Lena opens it.
      */
-    private fun fileMessage(name: String, text: String, fileName: String, content: String, lenasOwn: Boolean): Pair<ChatActivity, Pair<CloudStore.StubFile, Long>> {
+    private fun fileMessage(name: String, text: String, fileName: String, content: String, lenasOwn: Boolean): Triple<ChatActivity, CloudStore.StubFile, Long> {
         val company = store.addCompany("$name Inc")
         val lena = store.addAccount("lena.$name@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
@@ -50,12 +50,12 @@ class MessageFileActionsTest {
         val message = store.messages.add("conversation", conversation.id, sender.id, text, false, "", fileIds = listOf(file.id))
         val activity = openConversation(lena, tom, company)
         waitFor("the message with its file") { settle(); activity.chat().shownTexts().containsAll(listOf(text, fileName)) }
-        return activity to (file to message.id)
+        return Triple(activity, file, message.id)
     }
 
     @Test
     fun savedFileIsWrittenWhereTheUserPicks() {
-        val (activity, _) = fileMessage("savefile", "The minutes", "minutes.txt", "Minutes of Monday", lenasOwn = false)
+        val (activity) = fileMessage("savefile", "The minutes", "minutes.txt", "Minutes of Monday", lenasOwn = false)
         activity.act("The minutes", "Save file")
 
         // the system's screen to save a document, named as the file
@@ -87,8 +87,7 @@ class MessageFileActionsTest {
 
     @Test
     fun deletedMessageTakesItsFileAlongAtTheServer() {
-        val (activity, sent) = fileMessage("deletefile", "My draft", "draft.txt", "First draft", lenasOwn = true)
-        val (file, messageId) = sent
+        val (activity, file, messageId) = fileMessage("deletefile", "My draft", "draft.txt", "First draft", lenasOwn = true)
         activity.delete("My draft", withFile = true)
 
         waitFor("the file deleted at the server") { settle(); store.cloud.files.none { it.id == file.id } }
@@ -97,8 +96,7 @@ class MessageFileActionsTest {
 
     @Test
     fun withTheSwitchOffOnlyTheMessageIsDeleted() {
-        val (activity, sent) = fileMessage("keepfile", "Old plan", "plan.txt", "The plan", lenasOwn = true)
-        val (file, messageId) = sent
+        val (activity, file, messageId) = fileMessage("keepfile", "Old plan", "plan.txt", "The plan", lenasOwn = true)
         activity.delete("Old plan", withFile = false)
 
         waitFor("the message deleted at the server") { settle(); store.messages.messages.single { it.id == messageId }.deletedAt != null }
