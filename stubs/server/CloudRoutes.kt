@@ -150,11 +150,11 @@ object CloudRoutes {
         return StubAnswer.ok(answer)
     }
 
-    /** The bytes of a file of a storage the account may see. */
+    /** The bytes of a file of a storage the account may see, or of one a message of its chats carries (forwarded). */
     private fun download(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val file = req.store.cloud.files.firstOrNull { it.id == req.param("file_id")?.toLongOrNull() && !it.isFolder }
-            ?.takeIf { mayUse(req.store, account, it.type, it.typeId) }
+            ?.takeIf { f -> mayUse(req.store, account, f.type, f.typeId) || req.store.messages.messages.any { f.id in it.fileIds && mayUse(req.store, account, it.chatType, it.chatId) } }
             ?: return StubAnswer.error(404, "file_not_found", "No such file")
         return StubAnswer.bytes(file.content)
     }

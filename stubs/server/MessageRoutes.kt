@@ -166,9 +166,10 @@ object MessageRoutes {
         val members = members(req.store, chatType, chatId)
         if (account.id !in members) return notFound()
         val text = req.param("text").orEmpty()
-        // the cloud files it carries: files of the chat's storage (or the sender's own)
+        // the cloud files it carries: files of the chat's storage (or the sender's own), or, forwarded, of another chat of the sender's
         val fileIds = req.param("file_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }.filter { id ->
-            req.store.cloud.files.any { it.id == id && ((it.type == chatType && it.typeId == chatId) || (it.type == "personal" && it.typeId == account.id)) }
+            req.store.cloud.files.any { it.id == id && ((it.type == chatType && it.typeId == chatId) || (it.type == "personal" && it.typeId == account.id) ||
+                (it.type in setOf("conversation", "channel") && CloudRoutes.mayUse(req.store, account, it.type, it.typeId))) }
         }
         val location = LocationRoutes.parse(req.param("location"))
         if (text.isBlank() && fileIds.isEmpty() && location == null) return StubAnswer.error(400, "message_empty", "The message has no text")

@@ -178,4 +178,12 @@ object StringUtils {
         if (message.deletedDate == null && !text.isNullOrBlank()) builder.append(text)
         return builder
     }
+
+    /** [length] random letters and digits (a key for something kept aside). */
+    @JvmStatic
+    fun randomString(length: Int): String = (1..length).map { (('a'..'z') + ('A'..'Z') + ('0'..'9')).random() }.joinToString("")
+
+    /** A message's text, for a preview. */
+    @JvmStatic
+    fun getMessageText(message: Message): CharSequence = message.text.orEmpty()
 }

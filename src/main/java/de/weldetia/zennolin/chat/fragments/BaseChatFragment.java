@@ -167,7 +167,6 @@ import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvid
 import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter;
 import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
-/* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
 import de.weldetia.zennolin.controller.ShareResultHandler;
 import de.weldetia.zennolin.model.sharing.bases.ShareObject;
 import de.weldetia.zennolin.model.sharing.sharing_objects.CloudFilesShareObject;
@@ -177,7 +176,6 @@ import de.weldetia.zennolin.picker.share.ShareFragment;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
 import de.weldetia.zennolin_api.model.cloud.File;
-*/
 import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel;
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
 import de.weldetia.zennolin.api_manager.MessageManager;
@@ -1180,7 +1178,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
 
-      /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
       @Override
       public void onForwardClick(final File file, final BaseChatMessageModel baseChatMessageModel) {
         if (getActivity() == null || !(getActivity() instanceof BaseActivity)) return;
@@ -1194,7 +1191,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
             }
 
             // A message from another user is marked as forwarded before sharing.
-            if (message.getSenderId() != Settings.getInstance().getCurrentUser().getUserId()) {
+            if (message.getSenderId() != Settings.getInstance().accountSettings().getUserId()) {
               message.setForwardedByte((byte) 1);
             }
 
@@ -1214,7 +1211,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
               @Override
               public void run() {
                 ((FullscreenTopbarDialog.Builder) ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 5000)
-                    .setFragment(
+                    .setContent(
                         new ShareFragment.Companion.Builder()
                             .setShareObject(object)
                             .setSource(new MessageSource(message))
@@ -1228,13 +1225,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
                         }
                       }
                     }))
-                    .show(BaseChatFragment.this.getClass(), BaseChatFragment.this.getActivityInterface());
+                    .show(BaseChatFragment.this.getClass(), BaseChatFragment.this.getTag());
               }
             });
           }
         });
       }
-      */
 
       @Override
       public void onMessageOptionsClicked(BaseChatMessageModel messageModel) {

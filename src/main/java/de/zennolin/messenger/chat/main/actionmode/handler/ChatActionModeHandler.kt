@@ -31,23 +31,23 @@ import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.markdown.manager.Markdown
 import de.zennolin.messenger.messages.repository.MessageRepository
 import de.zennolin.messenger.report.ReportDialogProvider
-/* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
-   CloudFileViewModel.deleteFiles), the share picker (ShareFragment, ShareResultHandler, share objects),
-   the markdown package (Markdown) and translating (MessageRepository.translateText)
-import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.controller.ShareResultHandler
-import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject
 import de.weldetia.zennolin.model.sharing.sources.ChatSource
 import de.weldetia.zennolin.picker.share.ShareFragment
+import de.zennolin.messenger.core.extensions.getCurrentUserId
+/* pending: the files part (CloudRepository.getFilesForMessage, LocalFileSystemUtils, CloudFileProvider,
+   CloudFileViewModel.deleteFiles),
+   the markdown package (Markdown) and translating (MessageRepository.translateText)
+import de.weldetia.zennolin.cloud.repository.CloudRepository
+import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
-import de.zennolin.messenger.core.extensions.currentUserId
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.markdown.manager.Markdown
@@ -139,19 +139,16 @@ class ChatActionModeHandler(
                 }
             }
 
-            /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
-
             is MessageAction.Forward -> {
                 // Full Message objects are loaded by id before sharing, because the action only
                 // carries UI models.
-                MessageDataManager.getMessages(
+                MessageDataManager.INSTANCE.getMessages(
                     messageAction.messageModels.map { it.messageId }
                 ) { messageList: ArrayList<Message>? ->
                     shareForwardedMessages(messageList)
                 }
             }
 
-            */
             is MessageAction.Info -> {
                 // Info is only available from a BaseChatFragment. A missing model is logged and
                 // ignored.
@@ -328,7 +325,6 @@ class ChatActionModeHandler(
         deleteAction.onDialogDismissCallback()
     }
 
-    /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
     private fun shareForwardedMessages(messages: ArrayList<Message>?) {
         // Nothing is shared when the lookup returned null or no messages.
         if (messages.isNullOrEmpty()) return
@@ -336,7 +332,7 @@ class ChatActionModeHandler(
         val activity = parentFragment.get()?.activity as BaseActivity
         messages.forEach {
             // messages of other senders are marked as forwarded
-            if (it.senderId != currentUserId()) {
+            if (it.senderId != getCurrentUserId()) {
                 it.forwardedByte = 1
             }
         }
@@ -348,14 +344,14 @@ class ChatActionModeHandler(
         val shareFragment = ShareFragment.Companion.Builder().setShareObject(MessageShareObject(messages))
             .setSource(ChatSource(chat)).build()
         FullscreenTopbarDialog.Builder(activity, 5000)
-            .setFragment(shareFragment)
+            .setContent(shareFragment)
             .setResultListener { caller: Any, intent: Intent?, requestCode: Bundle? ->
                 this.onShareResult(
                     caller,
                     intent,
                     requestCode
                 )
-            }.show(BaseChatFragment::class.java)
+            }.show(BaseChatFragment::class.java, parentFragment.get()?.tag.orEmpty())
     }
 
     private fun onShareResult(`object`: Any, intent: Intent?, requestCode: Bundle?) {
@@ -369,7 +365,6 @@ class ChatActionModeHandler(
         }
     }
 
-    */
     private fun showMessageInfo(baseChatFragment: BaseChatFragment, message: Message?) {
         if (message != null) {
             // The pending flag is set before the info fragment is added. A null message opens
