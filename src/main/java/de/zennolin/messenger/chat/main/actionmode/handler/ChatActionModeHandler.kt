@@ -41,8 +41,6 @@ import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.utils.LocalFileSystemUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-/* pending: the share picker (ShareFragment, ShareResultHandler, share objects),
-   the markdown package (Markdown) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
@@ -50,6 +48,8 @@ import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject
 import de.weldetia.zennolin.model.sharing.sources.ChatSource
 import de.weldetia.zennolin.picker.share.ShareFragment
+import de.zennolin.messenger.core.extensions.getCurrentUserId
+/* pending: the markdown package (Markdown) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.repository.Resource
 import de.zennolin.messenger.core.extensions.currentUserId
 import de.zennolin.messenger.markdown.manager.Markdown
@@ -138,19 +138,16 @@ class ChatActionModeHandler(
                 }
             }
 
-            /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
-
             is MessageAction.Forward -> {
                 // Full Message objects are loaded by id before sharing, because the action only
                 // carries UI models.
-                MessageDataManager.getMessages(
+                MessageDataManager.INSTANCE.getMessages(
                     messageAction.messageModels.map { it.messageId }
                 ) { messageList: ArrayList<Message>? ->
                     shareForwardedMessages(messageList)
                 }
             }
 
-            */
             is MessageAction.Info -> {
                 // Info is only available from a BaseChatFragment. A missing model is logged and
                 // ignored.
@@ -248,8 +245,7 @@ class ChatActionModeHandler(
                 }
             }
             */
-            is MessageAction.Translate,
-            is MessageAction.Forward, is MessageAction.Report -> {}
+            is MessageAction.Translate -> {}
         }
     }
 
@@ -325,7 +321,6 @@ class ChatActionModeHandler(
         deleteAction.onDialogDismissCallback()
     }
 
-    /* pending: the share picker (ShareFragment, ShareResultHandler, share objects)
     private fun shareForwardedMessages(messages: ArrayList<Message>?) {
         // Nothing is shared when the lookup returned null or no messages.
         if (messages.isNullOrEmpty()) return
@@ -333,7 +328,7 @@ class ChatActionModeHandler(
         val activity = parentFragment.get()?.activity as BaseActivity
         messages.forEach {
             // messages of other senders are marked as forwarded
-            if (it.senderId != currentUserId()) {
+            if (it.senderId != getCurrentUserId()) {
                 it.forwardedByte = 1
             }
         }
@@ -345,14 +340,14 @@ class ChatActionModeHandler(
         val shareFragment = ShareFragment.Companion.Builder().setShareObject(MessageShareObject(messages))
             .setSource(ChatSource(chat)).build()
         FullscreenTopbarDialog.Builder(activity, 5000)
-            .setFragment(shareFragment)
+            .setContent(shareFragment)
             .setResultListener { caller: Any, intent: Intent?, requestCode: Bundle? ->
                 this.onShareResult(
                     caller,
                     intent,
                     requestCode
                 )
-            }.show(BaseChatFragment::class.java)
+            }.show(BaseChatFragment::class.java, parentFragment.get()?.tag.orEmpty())
     }
 
     private fun onShareResult(`object`: Any, intent: Intent?, requestCode: Bundle?) {
@@ -366,7 +361,6 @@ class ChatActionModeHandler(
         }
     }
 
-    */
     private fun showMessageInfo(baseChatFragment: BaseChatFragment, message: Message?) {
         if (message != null) {
             // The pending flag is set before the info fragment is added. A null message opens
