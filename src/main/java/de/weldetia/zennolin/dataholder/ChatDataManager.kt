@@ -64,27 +64,28 @@ object ChatDataManager : BaseRepository() {
 
     /** Loads the conversation list (without the archived ones) from the server in the background. */
     @JvmStatic
-    fun getConversationsFromServer(): Job = inOrder { loadConversations() }
+    fun getConversationsFromServer(): Job = clears.let { session -> inOrder { loadConversations(session) } }
 
     /**
      * Loads the channels the account is a member of (or asked to join) from the server in the
      * background; [callSource] names who asked.
      */
     @JvmStatic
-    fun updateChannels(callSource: DataHolder.CallSource): Job = inOrder { loadChannels() }
+    fun updateChannels(callSource: DataHolder.CallSource): Job = clears.let { session -> inOrder { loadChannels(session) } }
 
     /**
      * Replaces the cached and the stored channels by the server's list; false when it refuses,
-     * leaving them (the stored ones are taken where none are held).
+     * leaving them (the stored ones are taken where none are held). [session]: the clears counted
+     * when the load was asked (one asked before a clear may run after it, with the previous key,
+     * before the stored ones are deleted).
      */
-    private suspend fun loadChannels(): Boolean {
+    private suspend fun loadChannels(session: Int): Boolean {
         val dao = database.channelDao()
-        val session = clears
         val list = when (val response = RetrofitClient.getChannelService().getSubscriptedChannels(ConnectionData())) {
             is ApiSuccessResponse -> response.body.filterIsInstance<JsonObject>().map { Channel(ServerJsonObject(it.toString())) }
             is ApiErrorResponse -> {
                 response.error.logError()
-                if (channels.isEmpty()) {
+                if (session == clears && channels.isEmpty()) {
                     postChanges(ChatType.CHANNEL, channels, dao.getAllChannels().first().map { it.toChannel() })
                     eventBus.post(ChatsUpdatedEvent(ChatType.CHANNEL))
                 }
@@ -124,13 +125,13 @@ object ChatDataManager : BaseRepository() {
     /**
      * Replaces the cached and the stored conversations by the server's list (less those held with
      * a later last action). Returns false, leaving both as they were, when the server refuses.
+     * [session]: the clears counted when the load was asked.
      */
-    private suspend fun loadConversations(): Boolean {
+    private suspend fun loadConversations(session: Int): Boolean {
         val params = ConversationsData().apply {
             isLite = false
             excludeArchive()
         }
-        val session = clears
         val list = when (val response = MessageService.fetchConversations(params)) {
             // a conversation held with a later last action (a message arrived live after the server answered) stays as held
             is ApiSuccessResponse -> response.body.map { listed -> conversations[listed.idPrimitive]?.takeIf { held -> listed.lastAction?.let { held.lastAction?.after(it) } == true } ?: listed }

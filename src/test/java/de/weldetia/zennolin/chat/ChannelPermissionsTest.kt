@@ -34,7 +34,7 @@ class ChannelPermissionsTest {
     }
 
     @Test
-    fun aMemberCannotWriteWhereOnlyManagersWrite() {
+    fun aMemberCannotWriteWhereOnlyManagersWriteWhileAManagerCan() {
         val company = store.addCompany("Notice Board Inc")
         val olga = store.addAccount("olga.writeperm@example.org", "secret", firstName = "Olga", lastName = "Ohm", company = company)
         val anna = store.addAccount("anna.writeperm@example.org", "secret", firstName = "Anna", lastName = "Alt", company = company)
@@ -44,5 +44,12 @@ class ChannelPermissionsTest {
 
         val annas = openChannel(anna, company, "Notice Board")
         waitFor("Anna's input hidden") { settle(); annas.inputArea.visibility == View.GONE }
+
+        val olgas = openChannel(olga, company, "Notice Board")
+        waitFor("Olga's input shown") { settle(); olgas.inputArea.visibility == View.VISIBLE }
+        olgas.messageInput.setText("Meeting at noon")
+        settle()
+        olgas.send.performClick()
+        waitFor("Olga's notice at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == board.id && it.text == "Meeting at noon" } } }
     }
 }
