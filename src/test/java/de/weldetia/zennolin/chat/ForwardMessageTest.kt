@@ -93,7 +93,8 @@ class ForwardMessageTest {
     /** Forwards the shown message [text] into the chat [chatName], picked in the share picker, which is returned. */
     private fun ChatActivity.forward(text: String, chatName: String, beforeSend: () -> Unit = {}): FullscreenTopbarDialog {
         with(MessageActionsTest()) { act(text, "Forward") }
-        waitFor("the share picker") { settle(); shadowOf(this).peekNextStartedActivityForResult() != null }
+        // the screens started before it are listed too: the newest is the picker once it is started
+        waitFor("the share picker") { settle(); shadowOf(this).peekNextStartedActivityForResult()?.intent?.component?.className == FullscreenTopbarDialog::class.java.name }
         val picker = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, shadowOf(this).peekNextStartedActivityForResult().intent).setup().get()
         val root = picker.findViewById<android.view.View>(android.R.id.content)
         waitFor("the chats in the share picker") { settle(); runCatching { visibleView(root, chatName) }.isSuccess }

@@ -59,7 +59,8 @@ class MessageFileActionsTest {
         activity.act("The minutes", "Save file")
 
         // the system's screen to save a document, named as the file
-        waitFor("the save screen") { settle(); shadowOf(activity).peekNextStartedActivityForResult() != null }
+        // the screens started before it are listed too: the newest is the save screen once it is started
+        waitFor("the save screen") { settle(); shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_CREATE_DOCUMENT }
         val asked = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.action)
         assertEquals("minutes.txt", asked.getStringExtra(Intent.EXTRA_TITLE))

@@ -66,7 +66,8 @@ class PollTest {
 
     /** The dialog [host] opened (for a result), shown. */
     private fun dialogOf(host: Activity): Pair<FullscreenTopbarDialog, Int> {
-        waitFor("the dialog") { settle(); shadowOf(host).peekNextStartedActivityForResult() != null }
+        // the screens started before it are listed too: the newest is the dialog once it is started
+        waitFor("the dialog") { settle(); shadowOf(host).peekNextStartedActivityForResult()?.intent?.component?.className == FullscreenTopbarDialog::class.java.name }
         val request = shadowOf(host).nextStartedActivityForResult
         return Robolectric.buildActivity(FullscreenTopbarDialog::class.java, request.intent).setup().get() to request.requestCode
     }
