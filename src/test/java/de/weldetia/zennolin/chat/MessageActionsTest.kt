@@ -37,6 +37,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.SendState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -227,6 +228,8 @@ class MessageActionsTest {
         val chat = chatOpenedBy(link)
         waitFor("the linked chat") { "See the link" in chat.chat().shownTexts() }
         chat.finish()
+        // closed as the system does it (Robolectric's finish leaves the screen resumed, and an open chat reads what arrives)
+        with(InstrumentationRegistry.getInstrumentation()) { callActivityOnPause(chat); callActivityOnStop(chat); callActivityOnDestroy(chat) }
 
         // Tom writes; the notification of his message opens its chat
         TestDevice.post("/message/send", mapOf(
