@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.login.email_login
 import android.os.Looper
 
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.databinding.FragmentLoginEmailBinding
@@ -12,6 +13,7 @@ import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.currentFragment
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin_api.APIConfig
@@ -54,8 +56,9 @@ class EmailLoginPageTest {
         mainPage.loginEmailButton.performClick()
 
         waitFor("the e-mail page") { settle(); currentFragment(activity) is EmailLoginFragment }
-        waitFor("the login link") { settle(); StartTestSupport.server.store.sentLoginLinks.containsKey(EMAIL) }
         val page = DataBindingUtil.getBinding<FragmentLoginEmailBinding>(currentFragment(activity)!!.requireView())!!
+        // the link can only be opened once it is mailed, and the page only knows its request once answered
+        waitFor("the login link") { settle(); StartTestSupport.server.store.sentLoginLinks.containsKey(EMAIL) && !ViewModelProvider(activity)[AuthViewModel::class.java].emailUIModel!!.isLoading() }
         settle()
         page.executePendingBindings()
         assertFalse(page.btnResend.isEnabled)
