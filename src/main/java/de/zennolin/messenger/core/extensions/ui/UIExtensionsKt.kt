@@ -350,4 +350,4 @@ fun Fragment.updateSystemUi() = configureWindowInsets(false)
 fun Fragment.hideKeyboardFromView(view: View) = view.hideSoftInput()
 
 /** Whether the activity is neither finishing nor destroyed, so a dialog may still be shown on it. */
-fun Activity.isAlive(): Boolean = !isFinishing && !isDestroyed
+fun Activity.isAlive(): Boolean = isContextAlive
