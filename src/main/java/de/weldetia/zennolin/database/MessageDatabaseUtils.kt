@@ -38,7 +38,12 @@ class MessageDatabaseUtils(context: Context) :
     /** Stores [message], replacing a stored copy; a message without an id isn't stored. */
     fun saveMessage(message: Message, notify: Boolean) {
         if (message.id == null || message.idPrimitive <= 0) return
-        writableDatabase.insertWithOnConflict(TABLE, null, toValues(message), SQLiteDatabase.CONFLICT_REPLACE)
+        inTransaction {
+            // A copy fetched before the others saw the message doesn't make it unseen again.
+            val stored = getMessage(message.idPrimitive)
+            if (stored != null && stored.seenByOthers > message.seenByOthers) message.setSeenByOthersByte(stored.seenByOthers)
+            writableDatabase.insertWithOnConflict(TABLE, null, toValues(message), SQLiteDatabase.CONFLICT_REPLACE)
+        }
     }
 
     fun saveMessages(messages: Collection<Message>) = inTransaction { messages.forEach { saveMessage(it, false) } }
@@ -130,8 +135,8 @@ class MessageDatabaseUtils(context: Context) :
         chats.forEach { deleteMessagesByChat(it.idPrimitive, it.getChatType()) }
     }
 
-    private fun update(messageId: Long, change: (Message) -> Unit) {
-        val message = getMessage(messageId) ?: return
+    private fun update(messageId: Long, change: (Message) -> Unit) = inTransaction {
+        val message = getMessage(messageId) ?: return@inTransaction
         change(message)
         saveMessage(message, false)
     }

@@ -18,6 +18,7 @@ import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Message
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.security.SecureRandom
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The account's messages, after a login from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,5 +109,30 @@ class MessageDataTest {
         assertEquals(sent.reversed().take(MessageRepository.DEFAULT_PAGE_SIZE).map { it.id }, first.data!!.map { it.idPrimitive })
         assertEquals("Message 30", first.data!!.first().text)
         assertEquals(sent.take(5).reversed().map { it.id }, page(MessageRepository.DEFAULT_PAGE_SIZE).data!!.map { it.idPrimitive })
+    }
+
+    @Test
+    fun aCopyFetchedBeforeTheReadLeavesTheMessageSeen() {
+        val ida = store.addAccount("ida.seen@example.org", "secret").apply { encryptedPrivateKey = "stored key" }
+        val jon = store.addAccount("jon.seen@example.org", "secret")
+        val conversation = store.chats.addConversation(listOf(ida, jon))
+        logIn(ida.email, "secret")
+        waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(ida.id) }
+        val sent = TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(ida), "chat_type" to "conversation",
+            "chat_id" to conversation.id.toString(), "text" to "Seen soon"
+        ))
+        val id = sent.getJSONObject("payload").getJSONObject("message").getLong("id")
+        fun stored() = MessageDataManager.INSTANCE.getMessageFromDB(id)
+        waitFor("the message stored") { settle(); stored() != null }
+        val unseenCopy: Message = stored()!!
+
+        TestDevice.post("/message/read", mapOf("client_key" to store.openSession(jon), "message_id" to id.toString()))
+        waitFor("seen") { settle(); stored()!!.seenByOthers > 0 }
+        // the copy's save, late as a send answer's can be, keeps the message seen
+        val saved = CountDownLatch(1)
+        MessageDataManager.INSTANCE.insertMessage(unseenCopy) { saved.countDown() }
+        assertTrue(saved.await(30, TimeUnit.SECONDS))
+        assertTrue(stored()!!.seenByOthers > 0)
     }
 }
