@@ -3,10 +3,10 @@ package de.weldetia.zennolin.loading.lazy
 import android.os.CountDownTimer
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.extensions.defaultLoadingDelay
-import de.weldetia.zennolin.other.extensions.isUnset
-import de.weldetia.zennolin.other.extensions.logFormatted
-import de.weldetia.zennolin.other.extensions.logMessage
-import de.weldetia.zennolin.other.extensions.unsetInt
+import de.zennolin.messenger.core.extensions.isUnset
+import de.heinkingmedia.zennolin.stashlog.logFormatted
+import de.heinkingmedia.zennolin.stashlog.logMessage
+import de.zennolin.messenger.core.extensions.unsetInt
 
 /**
  * Base implementation of [LazyLoader] that collects the ids of lite models and loads them from

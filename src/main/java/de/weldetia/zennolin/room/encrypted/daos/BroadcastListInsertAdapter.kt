@@ -22,7 +22,7 @@ internal class BroadcastListInsertAdapter(database: RoomDatabase,
 
   /**
    * Property and column names differ (slug goes to `uniqueIdentifier`, status to `unread`,
-   * sequence to `membersWithoutKeysCount`, getLastReadId() to `encryptionKeySenderID`), so only
+   * sequence to `membersWithoutKeysCount`, lastReadId to `encryptionKeySenderID`), so only
    * the index links each pair.
    */
   protected override fun bind(statement: SupportSQLiteStatement, entity: BroadcastList_Room) {
@@ -34,9 +34,9 @@ internal class BroadcastListInsertAdapter(database: RoomDatabase,
       statement.bindString(2, _tmp_slug)
     }
     statement.bindString(3, entity.name)
-    statement.bindLong(4, entity.userIdRaw)
+    statement.bindLong(4, entity.userID)
     // When the date converter returns null, SQL NULL is stored instead of a number.
-    val _tmp_longParam: Long? = dao.__converters.dateToLong(entity.createdAt2)
+    val _tmp_longParam: Long? = dao.__converters.dateToLong(entity.created)
     if (_tmp_longParam == null) {
       statement.bindNull(5)
     } else {
@@ -113,17 +113,17 @@ internal class BroadcastListInsertAdapter(database: RoomDatabase,
     } else {
       statement.bindLong(17, _tmp_longParam_5)
     }
-    val _tmp_longParam_6: Long? = dao.__converters.dateToLong(entity.getLastModified())
+    val _tmp_longParam_6: Long? = dao.__converters.dateToLong(entity.lastModified)
     if (_tmp_longParam_6 == null) {
       statement.bindNull(18)
     } else {
       statement.bindLong(18, _tmp_longParam_6)
     }
-    // getIsHidden() is a plain Boolean, so `isLiteObject` is always 0 or 1 and never NULL.
-    val _tmp_isHidden: Int = if (entity.getIsHidden()) 1 else 0
+    // isHidden is a plain Boolean, so `isLiteObject` is always 0 or 1 and never NULL.
+    val _tmp_isHidden: Int = if (entity.isHidden) 1 else 0
     statement.bindLong(19, _tmp_isHidden.toLong())
     val _tmp_longParam_7: String? =
-        dao.__converters.encryptionKeyToString(entity.encryptionKey)
+        dao.__converters.keyToString(entity.encryptionKey)
     if (_tmp_longParam_7 == null) {
       statement.bindNull(20)
     } else {
@@ -142,13 +142,13 @@ internal class BroadcastListInsertAdapter(database: RoomDatabase,
     } else {
       statement.bindLong(22, _tmp_longParam_8)
     }
-    statement.bindLong(23, entity.getLastReadId())
+    statement.bindLong(23, entity.lastReadId)
     // This converter returns a non-null String, so column 24 is never bound as NULL.
     val _tmp_longParam_9: String =
-        dao.__converters.accessSignatureStatusToString(entity.accessSignatureStatus)
+        dao.__converters.signatureStatusToString(entity.accessSignatureStatus)
     statement.bindString(24, _tmp_longParam_9)
-    statement.bindLong(25, entity.getMemberCount().toLong())
-    statement.bindLong(26, entity.deletedMemberTotal.toLong())
+    statement.bindLong(25, entity.memberCount)
+    statement.bindLong(26, entity.deletedMemberCount)
     val _tmp_longParam_10: String? =
         dao.__converters.cryptoPropertiesToString(entity.cryptoProperties)
     if (_tmp_longParam_10 == null) {

@@ -21,8 +21,8 @@ internal class BroadcastListInsertIgnoreAdapter(database: RoomDatabase,
       "INSERT OR IGNORE INTO `BroadcastList` (`broadcastID`,`uniqueIdentifier`,`name`,`userID`,`created`,`unread`,`isEncrypted`,`isFavorite`,`image`,`memberIDs`,`membersWithoutKeys`,`membersWithoutKeysCount`,`muted`,`lastAction`,`lastActivity`,`lastMembersUpdate`,`serviceTimestamp`,`keyRequested`,`isLiteObject`,`encryptionKey`,`encryptionKeySignature`,`signatureExpiry`,`encryptionKeySenderID`,`encryptionKeySignatureStatus`,`memberCount`,`deletedMemberCount`,`cryptoProperties`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
   /**
-   * Only the index ties a property to its column: createdAt2 goes to `created`, userIdRaw to
-   * `userID`, adminIds to `membersWithoutKeys`, getMemberCount() to `memberCount`.
+   * Only the index ties a property to its column: createdAt goes to `lastAction`, invitedAt to
+   * `lastMembersUpdate`, adminIds to `membersWithoutKeys`, lastReadId to `encryptionKeySenderID`.
    */
   protected override fun bind(statement: SupportSQLiteStatement, entity: BroadcastList_Room) {
     statement.bindLong(1, entity.chatId)
@@ -33,8 +33,8 @@ internal class BroadcastListInsertIgnoreAdapter(database: RoomDatabase,
       statement.bindString(2, _tmp_slug)
     }
     statement.bindString(3, entity.name)
-    statement.bindLong(4, entity.userIdRaw)
-    val _tmp_longParam: Long? = dao.__converters.dateToLong(entity.createdAt2)
+    statement.bindLong(4, entity.userID)
+    val _tmp_longParam: Long? = dao.__converters.dateToLong(entity.created)
     if (_tmp_longParam == null) {
       statement.bindNull(5)
     } else {
@@ -109,17 +109,17 @@ internal class BroadcastListInsertIgnoreAdapter(database: RoomDatabase,
     } else {
       statement.bindLong(17, _tmp_longParam_5)
     }
-    val _tmp_longParam_6: Long? = dao.__converters.dateToLong(entity.getLastModified())
+    val _tmp_longParam_6: Long? = dao.__converters.dateToLong(entity.lastModified)
     if (_tmp_longParam_6 == null) {
       statement.bindNull(18)
     } else {
       statement.bindLong(18, _tmp_longParam_6)
     }
     // The hidden flag cannot be null, so column 19 always gets 0 or 1.
-    val _tmp_isHidden: Int = if (entity.getIsHidden()) 1 else 0
+    val _tmp_isHidden: Int = if (entity.isHidden) 1 else 0
     statement.bindLong(19, _tmp_isHidden.toLong())
     val _tmp_longParam_7: String? =
-        dao.__converters.encryptionKeyToString(entity.encryptionKey)
+        dao.__converters.keyToString(entity.encryptionKey)
     if (_tmp_longParam_7 == null) {
       statement.bindNull(20)
     } else {
@@ -138,13 +138,13 @@ internal class BroadcastListInsertIgnoreAdapter(database: RoomDatabase,
     } else {
       statement.bindLong(22, _tmp_longParam_8)
     }
-    statement.bindLong(23, entity.getLastReadId())
+    statement.bindLong(23, entity.lastReadId)
     // A non-null String is always bound here, never NULL.
     val _tmp_longParam_9: String =
-        dao.__converters.accessSignatureStatusToString(entity.accessSignatureStatus)
+        dao.__converters.signatureStatusToString(entity.accessSignatureStatus)
     statement.bindString(24, _tmp_longParam_9)
-    statement.bindLong(25, entity.getMemberCount().toLong())
-    statement.bindLong(26, entity.deletedMemberTotal.toLong())
+    statement.bindLong(25, entity.memberCount)
+    statement.bindLong(26, entity.deletedMemberCount)
     val _tmp_longParam_10: String? =
         dao.__converters.cryptoPropertiesToString(entity.cryptoProperties)
     if (_tmp_longParam_10 == null) {

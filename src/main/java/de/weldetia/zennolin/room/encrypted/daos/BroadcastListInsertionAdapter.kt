@@ -37,15 +37,15 @@ internal class BroadcastListInsertionAdapter(
             statement.bindString(2, _tmpSlug)
         }
         statement.bindString(3, entity.name)
-        statement.bindLong(4, entity.userIdRaw)
+        statement.bindLong(4, entity.userID)
         // Dates go through the dao's converters. A null from dateToLong stores NULL in `created`.
-        val _tmp: Long? = dao.converters.dateToLong(entity.createdAt2)
+        val _tmp: Long? = dao.__converters.dateToLong(entity.created)
         if (_tmp == null) {
             statement.bindNull(5)
         } else {
             statement.bindLong(5, _tmp)
         }
-        statement.bindLong(6, entity.status)
+        statement.bindLong(6, entity.status.toLong())
         // SQLite has no boolean type, so a nullable Boolean is stored as 1, 0 or NULL (true -> 1,
         // false -> 0, null -> NULL).
         val _tmp_1: Int? = entity.encrypted?.let { if (it) 1 else 0 }
@@ -68,50 +68,50 @@ internal class BroadcastListInsertionAdapter(
         }
         // List fields are stored as the single string returned by listToString. Index 11 takes
         // adminIds into membersWithoutKeys.
-        val _tmpMemberIds: String? = dao.converters.listToString(entity.memberIds)
+        val _tmpMemberIds: String? = dao.__converters.longListToString(entity.memberIds)
         if (_tmpMemberIds == null) {
             statement.bindNull(10)
         } else {
             statement.bindString(10, _tmpMemberIds)
         }
-        val _tmpAdminIds: String? = dao.converters.listToString(entity.adminIds)
+        val _tmpAdminIds: String? = dao.__converters.longListToString(entity.adminIds)
         if (_tmpAdminIds == null) {
             statement.bindNull(11)
         } else {
             statement.bindString(11, _tmpAdminIds)
         }
         statement.bindLong(12, entity.sequence)
-        val _tmp_3: Long? = dao.converters.dateToLong(entity.mutedUntil)
+        val _tmp_3: Long? = dao.__converters.dateToLong(entity.mutedUntil)
         if (_tmp_3 == null) {
             statement.bindNull(13)
         } else {
             statement.bindLong(13, _tmp_3)
         }
-        val _tmp_4: Long? = dao.converters.dateToLong(entity.createdAt)
+        val _tmp_4: Long? = dao.__converters.dateToLong(entity.createdAt)
         if (_tmp_4 == null) {
             statement.bindNull(14)
         } else {
             statement.bindLong(14, _tmp_4)
         }
-        val _tmp_5: Long? = dao.converters.dateToLong(entity.deletedAt)
+        val _tmp_5: Long? = dao.__converters.dateToLong(entity.deletedAt)
         if (_tmp_5 == null) {
             statement.bindNull(15)
         } else {
             statement.bindLong(15, _tmp_5)
         }
-        val _tmp_6: Long? = dao.converters.dateToLong(entity.invitedAt)
+        val _tmp_6: Long? = dao.__converters.dateToLong(entity.invitedAt)
         if (_tmp_6 == null) {
             statement.bindNull(16)
         } else {
             statement.bindLong(16, _tmp_6)
         }
-        val _tmp_7: Long? = dao.converters.dateToLong(entity.archivedAt)
+        val _tmp_7: Long? = dao.__converters.dateToLong(entity.archivedAt)
         if (_tmp_7 == null) {
             statement.bindNull(17)
         } else {
             statement.bindLong(17, _tmp_7)
         }
-        val _tmp_8: Long? = dao.converters.dateToLong(entity.lastModified)
+        val _tmp_8: Long? = dao.__converters.dateToLong(entity.lastModified)
         if (_tmp_8 == null) {
             statement.bindNull(18)
         } else {
@@ -120,7 +120,7 @@ internal class BroadcastListInsertionAdapter(
         // isHidden is non-null, so isLiteObject is always 0 or 1 and never NULL.
         val _tmp_9: Int = if (entity.isHidden) 1 else 0
         statement.bindLong(19, _tmp_9.toLong())
-        val _tmpEncryptionKey: String? = dao.converters.keyToString(entity.encryptionKey)
+        val _tmpEncryptionKey: String? = dao.__converters.keyToString(entity.encryptionKey)
         if (_tmpEncryptionKey == null) {
             statement.bindNull(20)
         } else {
@@ -132,7 +132,7 @@ internal class BroadcastListInsertionAdapter(
         } else {
             statement.bindString(21, _tmpDescription)
         }
-        val _tmp_10: Long? = dao.converters.dateToLong(entity.lastMessageAt)
+        val _tmp_10: Long? = dao.__converters.dateToLong(entity.lastMessageAt)
         if (_tmp_10 == null) {
             statement.bindNull(22)
         } else {
@@ -140,10 +140,10 @@ internal class BroadcastListInsertionAdapter(
         }
         statement.bindLong(23, entity.lastReadId)
         // This slot has no null branch. The converter's result goes straight to bindString.
-        statement.bindString(24, dao.converters.accessSignatureStatusToString(entity.accessSignatureStatus))
+        statement.bindString(24, dao.__converters.signatureStatusToString(entity.accessSignatureStatus))
         statement.bindLong(25, entity.memberCount)
-        statement.bindLong(26, entity.deletedMemberTotal)
-        val _tmpCryptoProperties: String? = dao.converters.cryptoToString(entity.cryptoProperties)
+        statement.bindLong(26, entity.deletedMemberCount)
+        val _tmpCryptoProperties: String? = dao.__converters.cryptoPropertiesToString(entity.cryptoProperties)
         if (_tmpCryptoProperties == null) {
             statement.bindNull(27)
         } else {

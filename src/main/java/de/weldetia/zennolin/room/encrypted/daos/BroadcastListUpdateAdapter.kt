@@ -38,8 +38,8 @@ internal class BroadcastListUpdateAdapter(database: RoomDatabase,
       statement.bindString(2, _tmp_slug)
     }
     statement.bindString(3, entity.name)
-    statement.bindLong(4, entity.userIdRaw)
-    val _tmp_longParam: Long? = dao.__converters.dateToLong(entity.createdAt2)
+    statement.bindLong(4, entity.userID)
+    val _tmp_longParam: Long? = dao.__converters.dateToLong(entity.created)
     if (_tmp_longParam == null) {
       statement.bindNull(5)
     } else {
@@ -148,10 +148,10 @@ internal class BroadcastListUpdateAdapter(database: RoomDatabase,
     statement.bindLong(23, entity.lastReadId)
     // This converter's result is non-null, so the column is always set to a string.
     val _tmp_longParam_9: String =
-        dao.__converters.accessSignatureStatusToString(entity.accessSignatureStatus)
+        dao.__converters.signatureStatusToString(entity.accessSignatureStatus)
     statement.bindString(24, _tmp_longParam_9)
     statement.bindLong(25, entity.memberCount)
-    statement.bindLong(26, entity.deletedMemberTotal.toLong())
+    statement.bindLong(26, entity.deletedMemberCount)
     val _tmp_longParam_10: String? =
         dao.__converters.cryptoPropertiesToString(entity.cryptoProperties)
     if (_tmp_longParam_10 == null) {
