@@ -91,9 +91,7 @@ import de.zennolin.messenger.media_handling.result_receiver.registerForCameraRes
 import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFileResult
 import de.zennolin.messenger.settings.AccountSettingsViewModel
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.utils.SystemPermissionUtils
-*/
 
 class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshListener, MenuProvider
     , CameraResultReceiver {
@@ -220,7 +218,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         adapter.getHeader()?.setLoading(true)
     }
 
-    /* pending: the call and file permissions (SystemPermissionUtils, FileTargetData: calls and files parts)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         var permissionToRequest: String? = null
@@ -258,9 +255,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     permissionToRequest = Manifest.permission.RECORD_AUDIO
                 }
 
-                SystemPermissionUtils.showPermissionSettingsDialog(context, permissionToRequest, null)
+                SystemPermissionUtils.showPermissionDeniedDialog(context, permissionToRequest, null)
             }
             else -> {
+                /* pending: the file permissions (SystemPermissionUtils.handlePermissionResult: the files part; nothing on this screen asks for them)
                 val activity = activity as? BaseActivity
                 val fileTarget = FileTarget.findBy(ChatType.CONVERSATION)
                 SystemPermissionUtils.handlePermissionResult(
@@ -270,10 +268,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     grantResults,
                     FileTargetData(fileTarget)
                 )
+                */
             }
         }
     }
-    */
 
     override fun setupViews(view: View, context: Context) {
         binding.recyclerView.apply {

@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.contacts.details
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -159,6 +161,12 @@ class ContactDetailsTest {
         val header = details.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the call action") { header.layOut().childCount > 0 && findText(header.getChildAt(0), "Call")?.isShown == true }
         findText(header.getChildAt(0), "Call")!!.performClick()
+
+        // the screen asks for the microphone first; once granted, the call starts
+        val asked = shadowOf(details).lastRequestedPermission!!
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        shadowOf(details.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 
         // the call service holds the call; the call screen shows it while the server starts it
         CallTestSupport.runCallService()

@@ -1,11 +1,13 @@
 package de.weldetia.zennolin.contacts.details.model
 
+import android.Manifest
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.contacts.details.ContactDetailsAdapter
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.utils.SystemPermissionUtils
 import de.weldetia.zennolin.utils.ui.NavigationUtils.openChat
 import de.weldetia.zennolin.voip.util.VoIPServiceUtils
 import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
@@ -47,8 +49,23 @@ class ContactActionHandler(
         (adapter.getHeader() as? ContactDetailsUIModel.ContactHeader)?.setFingerprint(fingerprint)
     }
 
-    /** Starts an audio or a [video] call in the conversation with the user. */
+    /**
+     * Starts an audio or a [video] call in the conversation with the user; without the microphone
+     * (and for video the camera) the screen asks for them first (1991: audio, 1993: video), and
+     * ContactDetailsFragment.onRequestPermissionsResult starts the call once they are granted.
+     */
     fun startCall(video: Boolean) {
+        val context = fragment.context ?: return
+        if (video && !SystemPermissionUtils.hasVideoCallPermissions(context)) {
+            @Suppress("DEPRECATION")
+            fragment.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), 1993)
+            return
+        }
+        if (!video && !SystemPermissionUtils.hasAudioCallPermissions(context)) {
+            @Suppress("DEPRECATION")
+            fragment.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 1991)
+            return
+        }
         withConversation { conversation ->
             val context = fragment.context ?: return@withConversation
             VoIPServiceUtils.startCall(context, conversation, video)
