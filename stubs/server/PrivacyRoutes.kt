@@ -1,6 +1,6 @@
 /*
  * The stand-in server's (see StubServer) privacy calls: the account's privacy settings (whether
- * others see it online and get its read receipts) and display settings (the name the user lists
+ * others see it online, get its read receipts and may call it) and display settings (the name the user lists
  * are sorted by, which name is shown first), blocking and unblocking another user of the
  * server, and the list of the users the account blocked; reports of a user or a message.
  */
@@ -15,7 +15,7 @@ object PrivacyRoutes {
     /** Of each server's store: the ids of the users each account blocked. */
     private val blocked = WeakHashMap<StubStore, HashMap<Long, MutableSet<Long>>>()
 
-    /** Of each server's store: each account's privacy settings ("online_status", "read_status") and e-mail settings ("notifications", "device_notifications"); on unless set. */
+    /** Of each server's store: each account's privacy settings ("online_status", "read_status", "allows_voip_calls") and e-mail settings ("notifications", "device_notifications"); on unless set. */
     private val settings = WeakHashMap<StubStore, HashMap<Long, MutableMap<String, Boolean>>>()
 
     /** Of each server's store: each account's display settings ("user_sorting", "user_display"), as sent. */
@@ -39,7 +39,7 @@ object PrivacyRoutes {
     fun blockedBy(store: StubStore, accountId: Long): MutableSet<Long> =
         synchronized(blocked) { blocked.getOrPut(store) { HashMap() }.getOrPut(accountId) { HashSet() } }
 
-    /** Whether others see [accountId] online ("online_status") or get its read receipts ("read_status"); whether it gets e-mails ("notifications", "device_notifications"). */
+    /** Whether others see [accountId] online ("online_status"), get its read receipts ("read_status") or may call it ("allows_voip_calls"); whether it gets e-mails ("notifications", "device_notifications"). */
     fun setting(store: StubStore, accountId: Long, key: String): Boolean =
         synchronized(settings) { settings[store]?.get(accountId)?.get(key) ?: true }
 
@@ -77,10 +77,10 @@ object PrivacyRoutes {
         return StubAnswer.ok(mapOf("users" to JsonArray(ids.mapNotNull { req.store.accountById(it) }.map { req.store.userJson(it) })))
     }
 
-    /** Sets the privacy settings the call names (online_status, read_status: "1" or "0"), and the display settings (user_sorting, user_display). */
+    /** Sets the privacy settings the call names (online_status, read_status, allows_voip_calls: "1" or "0"), and the display settings (user_sorting, user_display). */
     private fun updateSettings(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
-        val changes = listOf("online_status", "read_status", "notifications", "device_notifications").mapNotNull { key -> req.param(key)?.let { key to (it == "1" || it == "true") } }
+        val changes = listOf("online_status", "read_status", "allows_voip_calls", "notifications", "device_notifications").mapNotNull { key -> req.param(key)?.let { key to (it == "1" || it == "true") } }
         val chosen = listOf("user_sorting", "user_display").mapNotNull { key -> req.param(key)?.let { key to it } }
         if (changes.isEmpty() && chosen.isEmpty()) return StubAnswer.error(400, "no_setting", "No setting to change")
         synchronized(settings) { settings.getOrPut(req.store) { HashMap() }.getOrPut(account.id) { HashMap() }.putAll(changes) }

@@ -128,7 +128,7 @@ class StubStore {
             "first_name" to JsonPrimitive(account.firstName),
             "last_name" to JsonPrimitive(account.lastName),
             "image" to JsonPrimitive(ProfileRoutes.imageOf(this, account.id)?.url.orEmpty()),
-            "allows_voip_calls" to JsonPrimitive(true),
+            "allows_voip_calls" to JsonPrimitive(PrivacyRoutes.setting(this, account.id, "allows_voip_calls")),
             // The account's role in each of its companies gives what the company permits.
             "roles" to JsonArray(companies.filter { it.id in account.companyIds }.map { company ->
                 JsonObject(mapOf(

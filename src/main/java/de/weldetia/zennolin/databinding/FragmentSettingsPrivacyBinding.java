@@ -26,15 +26,20 @@ public abstract class FragmentSettingsPrivacyBinding extends ViewDataBinding {
     @NonNull
     public final SwitchMaterial switchReadStatus;
 
+    @NonNull
+    public final SwitchMaterial switchSuppressCalls;
+
     @Bindable
     protected PrivacySettingsFragment.UIModel mUiModel;
 
     protected FragmentSettingsPrivacyBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            MaterialTextView rowBlockedUsers, SwitchMaterial switchOnlineStatus, SwitchMaterial switchReadStatus) {
+            MaterialTextView rowBlockedUsers, SwitchMaterial switchOnlineStatus, SwitchMaterial switchReadStatus,
+            SwitchMaterial switchSuppressCalls) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rowBlockedUsers = rowBlockedUsers;
         this.switchOnlineStatus = switchOnlineStatus;
         this.switchReadStatus = switchReadStatus;
+        this.switchSuppressCalls = switchSuppressCalls;
     }
 
     public abstract void setUiModel(@Nullable PrivacySettingsFragment.UIModel uiModel);

@@ -15,8 +15,9 @@ import com.google.android.material.textview.MaterialTextView;
 import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment;
 
 /**
- * Binding of fragment_settings_privacy: the online and read status switches (checked from
- * uiModel, each change handed to its setter) and the blocked users row (uiModel.clickListener).
+ * Binding of fragment_settings_privacy: the online and read status and the suppress calls switches
+ * (checked from uiModel, each change handed to its setter) and the blocked users row
+ * (uiModel.clickListener).
  */
 public class FragmentSettingsPrivacyBindingImpl extends FragmentSettingsPrivacyBinding {
 
@@ -35,11 +36,16 @@ public class FragmentSettingsPrivacyBindingImpl extends FragmentSettingsPrivacyB
         if (uiModel != null) uiModel.setSecondPrivacyOption(checked);
     };
 
-    // Dirty bits: 0x1 showOnlineStatus, 0x2 showReadStatus, 0x4 uiModel, 0x8 full rebind.
+    private final android.widget.CompoundButton.OnCheckedChangeListener suppressCallsListener = (button, checked) -> {
+        PrivacySettingsFragment.UIModel uiModel = mUiModel;
+        if (uiModel != null) uiModel.setThirdPrivacyOption(checked);
+    };
+
+    // Dirty bits: 0x1 showOnlineStatus, 0x2 showReadStatus, 0x4 uiModel, 0x8 full rebind, 0x10 suppressCalls.
     private long mDirtyFlags = -1L;
 
     public FragmentSettingsPrivacyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private FragmentSettingsPrivacyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -47,11 +53,13 @@ public class FragmentSettingsPrivacyBindingImpl extends FragmentSettingsPrivacyB
                 , (MaterialTextView) bindings[3]
                 , (SwitchMaterial) bindings[1]
                 , (SwitchMaterial) bindings[2]
+                , (SwitchMaterial) bindings[4]
                 );
         ((View) bindings[0]).setTag(null);
         this.rowBlockedUsers.setTag(null);
         this.switchOnlineStatus.setTag(null);
         this.switchReadStatus.setTag(null);
+        this.switchSuppressCalls.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -94,11 +102,12 @@ public class FragmentSettingsPrivacyBindingImpl extends FragmentSettingsPrivacyB
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) return false;
-        // 785 showOnlineStatus, 786 showReadStatus
+        // 785 showOnlineStatus, 786 showReadStatus, 851 suppressCalls
         synchronized (this) {
             if (fieldId == 785) mDirtyFlags |= 0x1L;
             else if (fieldId == 786) mDirtyFlags |= 0x2L;
-            else mDirtyFlags |= 0x3L;
+            else if (fieldId == 851) mDirtyFlags |= 0x10L;
+            else mDirtyFlags |= 0x13L;
         }
         return true;
     }
@@ -117,12 +126,16 @@ public class FragmentSettingsPrivacyBindingImpl extends FragmentSettingsPrivacyB
         if ((dirtyFlags & 0xeL) != 0 && uiModel != null) {
             CompoundButtonBindingAdapter.setChecked(this.switchReadStatus, uiModel.isSecondPrivacyOptionEnabled());
         }
+        if ((dirtyFlags & 0x1cL) != 0 && uiModel != null) {
+            CompoundButtonBindingAdapter.setChecked(this.switchSuppressCalls, uiModel.isThirdPrivacyOptionDisabled());
+        }
         if ((dirtyFlags & 0xcL) != 0) {
             this.rowBlockedUsers.setOnClickListener(uiModel == null ? null : uiModel.getClickListener());
         }
         if ((dirtyFlags & 0x8L) != 0) {
             CompoundButtonBindingAdapter.setListeners(this.switchOnlineStatus, onlineStatusListener, null);
             CompoundButtonBindingAdapter.setListeners(this.switchReadStatus, readStatusListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.switchSuppressCalls, suppressCallsListener, null);
         }
     }
 }

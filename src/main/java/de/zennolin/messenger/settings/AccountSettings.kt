@@ -58,6 +58,11 @@ class AccountSettings(context: Context) {
         get() = preferences.getBoolean(SettingsKeys.settingAccountShowReadStatus, true)
         set(value) = preferences.edit { putBoolean(SettingsKeys.settingAccountShowReadStatus, value) }
 
+    /** Whether other users may call the user. */
+    var allowsVoipCalls: Boolean
+        get() = preferences.getBoolean(SettingsKeys.settingUserAllowsVoipCalls, true)
+        set(value) = preferences.edit { putBoolean(SettingsKeys.settingUserAllowsVoipCalls, value) }
+
     /** The name the user lists are sorted by. */
     val sortBy: SortBy
         get() = SortBy.fromTypeId(preferences.getInt(SettingsKeys.settingAccountSortBy, SortBy.FIRST_NAME.typeId))

@@ -34,6 +34,10 @@ class AccountSettingsViewModel : ViewModel() {
     fun updateSecondPrivacyOption(current: Boolean): LiveData<Resource<Boolean>> =
         call({ accountConn().updateSetting("read_status", !current) }) { accountSettings().showReadStatus = !current }
 
+    /** Switches whether other users may call the user; [current] is the value shown. */
+    fun updateThirdPrivacyOption(current: Boolean): LiveData<Resource<Boolean>> =
+        call({ accountConn().updateSetting("allows_voip_calls", !current) }) { accountSettings().allowsVoipCalls = !current }
+
     /** Sets the name the user lists are sorted by. */
     fun updateSortBy(sorting: UserSorting): LiveData<Resource<Boolean>> =
         call({ accountConn().updateSetting("user_sorting", sorting.text) }) {

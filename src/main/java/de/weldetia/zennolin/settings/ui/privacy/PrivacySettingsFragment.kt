@@ -116,10 +116,9 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
-        /* pending: see defaultVisibility (ThirdOptionSettings: the calls the user allows)
         @get:Bindable
         val isThirdPrivacyOptionDisabled: Boolean
-            get() = !Settings.current().thirdOptionSettings().isEnabled
+            get() = !accountSettings().allowsVoipCalls
 
         fun setThirdPrivacyOption(enabled: Boolean) {
             if (isThirdPrivacyOptionDisabled != enabled) {
@@ -131,6 +130,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
+        /* pending: see defaultVisibility (the VoIP companies: CompanyDataManager; the fourth option: nothing names what it holds)
         val voipCallButtonVisibility: Int
             get() {
                 for (company in CompanyDataManager.companiesArray) {
@@ -162,14 +162,12 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
-        /* pending: see isThirdPrivacyOptionDisabled
         private fun onTertiarySettingResult(resource: Resource<*>) {
             if (resource.isSuccessful()) {
                 // data binding id of isThirdPrivacyOptionDisabled
                 notifyPropertyChanged(851)
             }
         }
-        */
 
         private fun onBlockedUsersClick(v: View) {
             openFragment(BlockedUsersFragment.newInstance(), true)
