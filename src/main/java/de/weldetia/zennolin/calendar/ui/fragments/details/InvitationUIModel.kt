@@ -10,13 +10,12 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 import de.weldetia.zennolin.customs.views.UIModelImageView
 import de.weldetia.zennolin.file_management.FileSource
-// pending: the user images (FileType, ImageFileUtils: the upload part)
-// import de.weldetia.zennolin.file_management.FileType
+import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin.room.encrypted.lite.ChatLite
 import de.weldetia.zennolin.utils.FileTypeUtils
-// import de.weldetia.zennolin.utils.ImageFileUtils
+import de.weldetia.zennolin.utils.ImageFileUtils
 import de.weldetia.zennolin.utils.SortUtils
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.interfaces.UserImageModel
@@ -105,7 +104,7 @@ sealed class InvitationUIModel private constructor(
         override fun getFileType(): FileTypeUtils.FileTypes = FileTypeUtils.FileTypes.CHAT_IMAGE
 
         override fun getFileSource(context: Context?): FileSource? {
-            return null /* pending: the chats' images (ChatLite.getImageFileSource, the upload part)
+            return null /* pending: the chats' images (ChatLite.getImageFileSource: ChatLite holds only a chat's id and name; the invited channels wait, see README "Calendar")
             return _channel.getImageFileSource()
             */
         }
@@ -184,13 +183,11 @@ sealed class InvitationUIModel private constructor(
         override fun getFileSource(context: Context?): FileSource? {
             // Users that do not implement UserImageModel have no image source, so null is
             // returned.
-            return null /* pending: the user images (ImageFileUtils, FileType: the upload part)
             return user.let {
                 if (it is UserImageModel) {
-                    ImageFileUtils.createFileSource(it, FileType.USER)
+                    ImageFileUtils.getFileSource(it, FileType.USER)
                 } else null
             }
-            */
         }
 
 
