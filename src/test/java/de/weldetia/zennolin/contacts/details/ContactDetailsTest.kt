@@ -113,7 +113,8 @@ class ContactDetailsTest {
         fun header() = DataBindingUtil.getBinding<RowHeaderContactBinding>(rows.layOut().getChildAt(0))!!.also { it.executePendingBindings() }
         waitFor("the user and the attribute") { "Sales" in visibleTexts(rows.layOut()) && header().progressBar.visibility == View.GONE }
         assertEquals("Tom Tamm", header().profileName.text.toString())
-        assertEquals(listOf("Department", "Sales"), visibleTexts(rows.getChildAt(2)))
+        // the company's row comes in after the attributes, above them
+        waitFor("the company's row") { rows.layOut().getChildAt(2)?.let(::visibleTexts) == listOf("Department", "Sales") }
 
         // "Message" starts the one-to-one conversation at the server; the app holds it then.
         visibleView(header().root, "Message").performClick()
