@@ -39,6 +39,7 @@ import de.weldetia.zennolin.databinding.FragmentCompanyExtendMembershipBindingIm
 import de.weldetia.zennolin.databinding.FragmentChatsOverviewBindingImpl;
 import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateBindingImpl;
 import de.weldetia.zennolin.databinding.FileSelectorFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl;
@@ -836,6 +837,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_company_extend_membership, 79);
     LAYOUT_ID_MAP.put(R.layout.fragment_chats_overview, 74);
     LAYOUT_ID_MAP.put(R.layout.fragment_cloud_overview, 76);
+    LAYOUT_ID_MAP.put(R.layout.fragment_cloud_file_info, 75);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate, 287);
     LAYOUT_ID_MAP.put(R.layout.activity_topbar, 15);
     LAYOUT_ID_MAP.put(R.layout.fragment_new_device_emojis, 127);
@@ -1175,6 +1177,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentCloudOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cloud_overview is invalid. Received: " + tag);
+      }
+      case 75: {
+        if ("layout/fragment_cloud_file_info_0".equals(tag)) {
+          return new FragmentCloudFileInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_cloud_file_info is invalid. Received: " + tag);
       }
       case 80: {
         if ("layout/fragment_company_info_0".equals(tag)) {
@@ -1946,6 +1954,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/fragment_chats_overview_0", de.weldetia.zennolin.R.layout.fragment_chats_overview);
       sKeys.put("layout/fragment_cloud_overview_0", de.weldetia.zennolin.R.layout.fragment_cloud_overview);
+      sKeys.put("layout/fragment_cloud_file_info_0", de.weldetia.zennolin.R.layout.fragment_cloud_file_info);
       sKeys.put("layout/activity_topbar_0", de.weldetia.zennolin.R.layout.activity_topbar);
       sKeys.put("layout/activity_upload_preview_0", de.weldetia.zennolin.R.layout.activity_upload_preview);
       sKeys.put("layout/fragment_upload_preview_file_preview_0", de.weldetia.zennolin.R.layout.fragment_upload_preview_file_preview);

@@ -1,8 +1,6 @@
 package de.weldetia.zennolin.cloud
 
-import android.app.Dialog
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** The main screen's files tab: the cloud folders and files of the logged-in account. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,12 +64,6 @@ class CloudTabTest {
         // The opened folder's first row is the folder itself, going back.
         waitFor("the opened folder") { list.shownTitles() == listOf("Docs", "report.pdf") }
         assertEquals("Back", (list.getChildAt(0) as SCRowIcon).description.toString())
-
-        list.getChildAt(1).performClick()
-        val info: Dialog = ShadowDialog.getLatestDialog()
-        assertTrue(info.isShowing)
-        assertTrue(info.findViewById<TextView>(android.R.id.message).text.contains("PDF"))
-        info.dismiss()
 
         list.getChildAt(0).performClick()
         waitFor("the root folder again") { list.shownTitles() == listOf("Docs", "notes.txt") }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.cloud
 
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +9,6 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.cloud.CloudTabTest.Companion.logIn
 import de.weldetia.zennolin.cloud.CloudTabTest.Companion.shownTitles
-import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
-import de.weldetia.zennolin.cloud.ui.fragments.ShareLinkInfoFragment
-import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
@@ -22,13 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A file's share link: made from its screen over the files tab, shown, then deleted. */
+/** A file's info, opened from the files tab, and its share link: made, shown, then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkTest {
     private val store get() = StartTestSupport.server.store
 
     @Test
-    fun shareLinkIsCreatedShownAndDeleted() {
+    fun fileInfoShowsTheFileAndItsShareLinkIsCreatedShownAndDeleted() {
         val carla = store.addAccount("carla.sharelink@example.org", "secret")
         val file = store.cloud.addFile(carla, "plan.txt", "the plan".toByteArray())
         StartTestSupport.launch()
@@ -38,21 +36,32 @@ class ShareLinkTest {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the file") { list.shownTitles() == listOf("plan.txt") }
 
-        // opened from the files tab as ShareCloudFragment (not in the build yet) opens it
-        (main.getCurrentFragment() as BaseCloudOverviewFragment).showFragmentBundle(ShareLinkInfoFragment.createFragmentBundle(ShareLink_Room(), file.id, false), true)
+        list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // The main screen asked for permissions first; the share link screen opens after.
+        // The main screen asked for permissions first; the file's info opens after.
         val dialogIntent = generateSequence { shadowOf(main).nextStartedActivity }
             .first { it.component?.className == FullscreenTopbarDialog::class.java.name && it.action == null }
         val screen = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, dialogIntent).setup().get()
+        fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
+        waitFor("the file's info") { text(R.id.tv_file_name) == "plan.txt" }
+        assertEquals("TXT", text(R.id.tv_file_type))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_link_state).visibility)
 
+        screen.findViewById<Button>(R.id.btn_link_info).performClick()
+        waitFor("the share link screen") { screen.findViewById<Button>(R.id.btn_create_link)?.isShown == true }
         screen.findViewById<Button>(R.id.btn_create_link).performClick()
         waitFor("the link on the server") { store.cloud.shareLinks[file.id] != null }
         val url = store.cloud.shareLinks.getValue(file.id).url
-        waitFor("the link shown") { screen.findViewById<TextView>(R.id.tv_link_url).text.toString() == url }
+        waitFor("the link shown") { text(R.id.tv_link_url) == url }
+
+        // Back at the info, the file's link is active; its link info shows the link made.
+        screen.onBackPressedDispatcher.onBackPressed()
+        waitFor("the link's state") { text(R.id.tv_link_state) == "Link is activated" && screen.findViewById<View>(R.id.tv_link_state).isShown }
+        screen.findViewById<Button>(R.id.btn_link_info).performClick()
+        waitFor("the link shown again") { text(R.id.tv_link_url) == url }
 
         screen.findViewById<Button>(R.id.btn_delete_link).performClick()
-        waitFor("the screen closed") { screen.isFinishing }
+        waitFor("back at the file's info") { text(R.id.tv_file_name) == "plan.txt" }
         assertTrue(store.cloud.shareLinks[file.id] == null)
         assertEquals("plan.txt", store.cloud.files.single { it.id == file.id }.name)
     }

@@ -22,11 +22,12 @@ import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.zennolin.messenger.core.extensions.isAnyOf
-import de.zennolin.messenger.core.extensions.toReadableSize
-import de.zennolin.messenger.core.extensions.ui.toGoneIfTrue
+import de.zennolin.messenger.core.extensions.formatFileSize
+import de.zennolin.messenger.core.extensions.ui.toGoneFlag
 import de.zennolin.messenger.core.extensions.ui.toVisibility
-import de.zennolin.messenger.core.extensions.unsetDrawableRes
+import de.zennolin.messenger.core.extensions.unsetResId
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Only the constructor properties are parcelled and take part in equals, hashCode and toString;
@@ -34,7 +35,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class FileUIModel(
-    private var _file: File_Room,
+    private var _file: @RawValue File_Room,
     private var _name: String = "",
     private var _ext: String = "",
     private var _size: Long? = null,
@@ -83,7 +84,7 @@ data class FileUIModel(
     @Bindable("extension", "file")
     @DrawableRes
     fun getExtensionIcon(): Int {
-        return FileTypeUtils.getIconForFileType(getFileType())
+        return FileTypeUtils.getFileTypeIcon(getFileType())
     }
 
     @Bindable("existsLocal", "inProgress")
@@ -91,7 +92,7 @@ data class FileUIModel(
         return when {
             // A folder or a missing local copy shows the download icon, or no icon while a
             // transfer runs. A local copy shows the "off" icon.
-            file.isFolder || !existsLocal -> if (isInProgress) unsetDrawableRes() else R.drawable.ic_download
+            file.isFolder || !existsLocal -> if (isInProgress) unsetResId() else R.drawable.ic_download
             else -> R.drawable.ic_download_off
         }
     }
@@ -124,7 +125,7 @@ data class FileUIModel(
     @Bindable("size") // Datei-Größe als Text mit Einheit
     fun getSizeText(): String {
         // A null size shows the localized "unknown" text.
-        return size?.toReadableSize() ?: App.getContext().getString(R.string.unknown)
+        return size?.formatFileSize() ?: App.getContext().getString(R.string.unknown)
     }
 
     @get:Bindable // "Anzahl an Downloads"
@@ -207,7 +208,7 @@ data class FileUIModel(
     @Bindable("shareLink")
     fun getShareLinkInfoVisibility(): Int {
         // GONE when there is no share link, or its address is null or blank.
-        return shareLink?.link.isNullOrBlank().toGoneIfTrue()
+        return shareLink?.url.isNullOrBlank().toGoneFlag()
     }
 
     @Bindable("file", "shareLink")
@@ -233,10 +234,10 @@ data class FileUIModel(
     var sharedBy: UserLite? by bindableWithId(771, ::_sharedBy)
 
     @Bindable("sharedBy")
-    fun getSharedByName() = StringUtils.getDisplayName(sharedBy)
+    fun getSharedByName() = sharedBy?.let(StringUtils::getUserName)
 
     @get:Bindable
-    override var progress: Progress? = ProgressManager.getInstance().getProgress(file)
+    override var progress: Progress? = ProgressManager.getInstance().getProgress(file.toFile())
         set(value) {
             // This property has no bindable delegate, so the change has to be announced by hand.
             field = value
@@ -244,30 +245,30 @@ data class FileUIModel(
             notifyPropertyChanged(657)
         }
 
-    @Bindable("inProgress", "progress", "existsLocal")
-    override fun getPlaceholderVisibility(): Int = super<FileUIModelInterface>.getPlaceholderVisibility()
+    override val progressTextVisibility: Int
+        @Bindable("inProgress", "progress", "existsLocal")
+        get() = super.progressTextVisibility
 
-    @Bindable("existsLocal", "inProgress")
-    override fun getLocalState(): Int = super<FileUIModelInterface>.getLocalState()
+    override val localStateVisibility: Int
+        @Bindable("existsLocal", "inProgress")
+        get() = super.localStateVisibility
 
-    @Bindable("progress")
-    override fun getDownloadCount(): Int {
-        // With no tracked progress this reports 0.
-        return progress?.percent ?: 0
-    }
+    // With no tracked progress this reports 0.
+    override val progressPercent: Int
+        @Bindable("progress")
+        get() = progress?.percentage ?: 0
 
-    @Bindable("progress")
-    override fun getProgressValue(): Double {
-        return (progress?.percent ?: 0).toDouble()
-    }
+    override val progressFraction: Double
+        @Bindable("progress")
+        get() = (progress?.percentage ?: 0).toDouble()
 
-    @Bindable("inProgress", "progress", "existsLocal")
-    override fun getActionVisibility(): Int = super<FileUIModelInterface>.getActionVisibility()
+    override val progressBarVisibility: Int
+        @Bindable("inProgress", "progress", "existsLocal")
+        get() = super.progressBarVisibility
 
-    @Bindable("extension")
-    override fun getFileTypeIcon(): Int {
-        return FileTypeUtils.getIconForFileType(getFileType())
-    }
+    override val iconRes: Int
+        @Bindable("extension")
+        get() = FileTypeUtils.getFileTypeIcon(getFileType())
 
     @Bindable("extension", "file")
     override fun getFileType(): FileTypeUtils.FileTypes {
@@ -292,12 +293,11 @@ data class FileUIModel(
         return (!file.isFolder).toVisibility()
     }
 
-    @Bindable("file")
-    override fun getPreviewSource(): FileSource? {
-        return getFileSource(null)
-    }
+    override val fileSource: FileSource?
+        @Bindable("file")
+        get() = getFileSourceFor(null)
 
-    override fun getFileSource(context: Context?): FileSource? {
+    override fun getFileSourceFor(context: Context?): FileSource? {
         return when {
             // Only images, GIFs and videos get a source. Everything else, folders included, gives
             // null, so there is no preview.
@@ -312,7 +312,7 @@ data class FileUIModel(
 
     private fun updateFromFile(file: File_Room) {
         name = file.name
-        extension = file.extension
+        extension = file.ext
         size = file.size
         timesDownloaded = file.timesDownloaded
         isEncrypted = file.isEncrypted
@@ -335,7 +335,7 @@ data class FileUIModel(
         ): FileUIModel {
             // Positional arguments fill the fields up to downloadURL. Shares, progress flag, local
             // state, share link, link state and sharedBy stay false or null until set later.
-            val model = FileUIModel(this, name, extension, size,
+            val model = FileUIModel(this, name, ext, size,
                 timesDownloaded, isEncrypted, uploaded,
                 previewURL, previewBase64,
                 downloadURL)

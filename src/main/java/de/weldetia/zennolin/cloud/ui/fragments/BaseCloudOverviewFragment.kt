@@ -14,9 +14,7 @@ import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.databinding.FragmentCloudOverviewBinding
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
-import de.weldetia.zennolin.utils.DateUtils
 import de.zennolin.messenger.core.extensions.ownUserId
-import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.weldetia.zennolin.cloud.model.FileUIListModel
 import de.weldetia.zennolin.databinding.RowFilesBinding
@@ -160,20 +158,10 @@ open class BaseCloudOverviewFragment : BaseFragment() {
         showFolder()
     }
 
-    /** Shows what is known of [file]: its type and when it was uploaded. */
+    /** Opens the info of [file] (`CloudFileInfoFragment`), from which its share link is made. */
     fun showFileInfo(file: File_Room) {
-        val context = context ?: return
-        val uploaded = file.uploaded.takeIf { it.time > 0 }?.let { DateUtils.SCDateFormats.DATE_TIME.format(it) }
-            ?: getString(R.string.unknown)
-        context.createDialogBuilder()
-            .setTitle(file.name)
-            .setMessage(getString(R.string.cloud_file_info, typeLabel(file), uploaded))
-            .setPositiveButton(R.string.ok, null)
-            .show()
+        showFragmentBundle(CloudFileInfoFragment.createFragmentBundle(file), true)
     }
-
-    private fun typeLabel(file: File_Room): String =
-        if (file.isFolder) getString(R.string.folder) else file.ext.uppercase()
 
     /** A click on the row of [model]: the first row goes back, a folder opens, a file shows its info. */
     open fun onItemClick(model: FileUIListModel, position: Int) = onRowClicked(model)
