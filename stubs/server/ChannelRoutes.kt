@@ -203,7 +203,7 @@ object ChannelRoutes {
         }
     }
 
-    private fun channelJson(store: StubStore, c: ChannelState.Channel, viewerId: Long): JsonObject {
+    fun channelJson(store: StubStore, c: ChannelState.Channel, viewerId: Long): JsonObject {
         val fields = linkedMapOf<String, JsonElement>(
             "id" to JsonPrimitive(c.id),
             "name" to JsonPrimitive(c.name),
@@ -219,6 +219,7 @@ object ChannelRoutes {
             "inviteable" to JsonPrimitive(c.inviteable)
         )
         ChatRoutes.addListFields(store, "channel", c.id, viewerId, c.lastAction, fields)
+        ChatImageRoutes.imageOf(store, c.id)?.let { fields["image"] = JsonPrimitive(it.url) }
         c.members[viewerId]?.let { m ->
             val membership = linkedMapOf<String, JsonElement>(
                 "is_member" to JsonPrimitive(if (m.confirmed != null) 1 else 0),

@@ -55,6 +55,7 @@ class StubServer {
         CollaboardRoutes.register(this)
         EncryptionRoutes.register(this)
         ProfileRoutes.register(this)
+        ChatImageRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

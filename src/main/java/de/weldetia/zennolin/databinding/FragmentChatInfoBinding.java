@@ -68,6 +68,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView filesRow;
 
+  @NonNull
+  public final TextView favoriteRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -78,7 +81,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
       TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
-      TextView archiveRow, TextView flaggedRow, TextView filesRow) {
+      TextView archiveRow, TextView flaggedRow, TextView filesRow, TextView favoriteRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -95,6 +98,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.archiveRow = archiveRow;
     this.flaggedRow = flaggedRow;
     this.filesRow = filesRow;
+    this.favoriteRow = favoriteRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

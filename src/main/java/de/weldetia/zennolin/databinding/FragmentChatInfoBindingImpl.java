@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -46,6 +46,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
+            , (android.widget.TextView) bindings[17]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -63,6 +64,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.archiveRow.setTag(null);
         this.flaggedRow.setTag(null);
         this.filesRow.setTag(null);
+        this.favoriteRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -174,6 +176,17 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                     chatInfoUiModel.isBroadcast() ? "" : context.getString(R.string.chat_info_flagged_messages, chatInfoUiModel.getUnreadCommentsString()));
             this.flaggedRow.setVisibility(chatInfoUiModel.isBroadcast() ? View.GONE : View.VISIBLE);
             this.filesRow.setVisibility(chatInfoUiModel.getChatFilesVisibility());
+            // A conversation or channel is pinned in the chat list; a broadcast is not.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.favoriteRow,
+                    context.getString(chatInfoUiModel.isFavorite() ? R.string.nav_item_remove_set_favorite : R.string.nav_item_set_favorite));
+            this.favoriteRow.setVisibility(chatInfoUiModel.isBroadcast() ? View.GONE : View.VISIBLE);
+            // The chat's image where it has one, else the placeholder.
+            String imageUrl = chatInfoUiModel.getChatImageUrl();
+            if (imageUrl == null || imageUrl.isEmpty()) {
+                this.chatImage.setImageResource(R.drawable.ic_chat_placeholder);
+            } else {
+                com.bumptech.glide.Glide.with(this.chatImage).load(imageUrl).placeholder(R.drawable.ic_chat_placeholder).into(this.chatImage);
+            }
         }
         if ((dirtyFlags & 0xcL) != 0 && actionHandler != null) {
             this.chatImage.setOnClickListener(actionHandler.getProfileImageClickListener());
@@ -187,6 +200,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.archiveRow.setOnClickListener(actionHandler.getOnArchiveClicked());
             this.filesRow.setOnClickListener(actionHandler.getFilesClickListener());
             this.flaggedRow.setOnClickListener(actionHandler.getFlaggedClickListener());
+            this.favoriteRow.setOnClickListener(actionHandler.getFavoriteClickListener());
         }
     }
 }

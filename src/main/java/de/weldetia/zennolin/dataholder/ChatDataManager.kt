@@ -116,6 +116,21 @@ object ChatDataManager : BaseRepository() {
         eventBus.post(ChatInsertedEvent(chat, chat.getChatType()))
     }
 
+    /** Holds and stores [chat] as the server gave it anew (e.g. with a new image) and tells the listeners. */
+    @JvmStatic
+    fun updateChat(chat: BaseChat) {
+        when (chat) {
+            is Channel -> channels[chat.idPrimitive] = chat
+            is Conversation -> conversations[chat.idPrimitive] = chat
+            else -> return
+        }
+        launch {
+            if (chat is Channel) database.channelDao().insertListReplace(listOf(Channel_Room.fromChannel(chat)))
+            else database.conversationDao().upsert(Conversation_Room.fromConversation(chat as Conversation))
+        }
+        eventBus.post(ChatUpdatedEvent(chat, chat.getChatType()))
+    }
+
     /** A failed load or clear is logged; the data stays as it was. */
     private fun inOrder(block: suspend () -> Unit): Job =
         launch(start = CoroutineStart.UNDISPATCHED) {

@@ -39,6 +39,17 @@ object ComponentUtils {
     fun getFileFromResult(requestCode: Int, resultCode: Int, data: android.content.Intent?): de.zennolin.messenger.file_handling.file_provider.FileProvider<*>? =
         data?.data?.takeIf { resultCode == android.app.Activity.RESULT_OK }?.let { de.zennolin.messenger.file_handling.file_provider.UriFileProvider(it) }
 
+    /** The request of [openGallery]'s image. */
+    const val REQUEST_GALLERY_IMAGE = 5001
+
+    /** Lets the user pick an image; it goes to the screen's current fragment (its onActivityResult). */
+    @JvmStatic
+    fun openGallery(activity: FragmentActivity?) {
+        val fragment = (activity as? de.weldetia.zennolin.activities.BaseActivity)?.getCurrentFragment() ?: return
+        @Suppress("DEPRECATION")
+        fragment.startActivityForResult(android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_GALLERY_IMAGE)
+    }
+
     /** Puts [text] on the clipboard and tells so with [messageRes]. */
     @JvmStatic
     fun copyToClipboard(text: String, @StringRes messageRes: Int) {

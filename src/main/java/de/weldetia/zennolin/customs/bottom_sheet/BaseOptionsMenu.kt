@@ -1,8 +1,10 @@
 package de.weldetia.zennolin.customs.bottom_sheet
 
 import android.content.Context
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
 import de.weldetia.zennolin.customs.bottom_sheet.child.OptionsMenuChild
 
 /**
@@ -31,6 +33,19 @@ abstract class BaseOptionsMenu {
             .setItems(titles) { _, which -> children[which].onClick(null) }
             .show()
             .apply { if (!dimLowerLayers) window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) }
+    }
+
+    /** Shows the menu as a sheet on a compact screen, else as a menu at [anchor]. */
+    open fun show(context: Context?, compactScreen: Boolean, anchor: View) {
+        if (context == null) return
+        if (compactScreen) {
+            show(context, true)
+        } else {
+            PopupMenu(context, anchor).apply {
+                children.forEachIndexed { index, child -> menu.add(0, index, index, child.getTitle()) }
+                setOnMenuItemClickListener { children[it.itemId].onClick(null); true }
+            }.show()
+        }
     }
 
     fun dismiss() {

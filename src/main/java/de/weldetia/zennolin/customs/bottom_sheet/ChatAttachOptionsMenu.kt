@@ -35,7 +35,7 @@ class ChatAttachOptionsMenu(
             .setOnClickListener { menuActionHandler.onLocationClicked() })
     }
 
-    fun show(context: Context?, isLandscape: Boolean, anchor: View) {
+    override fun show(context: Context?, isLandscape: Boolean, anchor: View) {
         if (context == null) return
         if (isLandscape) {
             PopupMenu(context, anchor).apply {

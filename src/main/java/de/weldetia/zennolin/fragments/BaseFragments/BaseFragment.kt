@@ -39,6 +39,10 @@ abstract class BaseFragment : Fragment() {
         /** The tag of the screens' log lines. */
         const val TAG = "BaseFragment"
 
+        /** The app's context, for work that outlives a screen. */
+        @JvmStatic
+        fun getStaticContext(): android.content.Context = de.weldetia.zennolin.globals.App.getContext()
+
         /** The app's settings. */
         @JvmStatic
         fun getSettings(): de.zennolin.messenger.settings.Settings = de.zennolin.messenger.settings.Settings.getInstance()

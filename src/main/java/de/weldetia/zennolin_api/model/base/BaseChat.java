@@ -552,6 +552,13 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
     }
 
     /**
+     * Called when the chat came anew from the server for its information page (ChatWrapper.getChat),
+     * before it is held; a chat has nothing to complete then.
+     */
+    public void onInfoLoaded() {
+    }
+
+    /**
      * @return {@link Boolean} true if this base chat has image
      */
     @Override

@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.retrofit.services
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.channel.ChannelData
 import de.weldetia.zennolin_api.params.channel.ChannelInviteData
+import de.weldetia.zennolin_api.params.channel.ChatImageUploadData
 import de.weldetia.zennolin_api.params.channel.CompanyChannelsData
 import de.weldetia.zennolin_api.params.channel.CreateChannelData
 import de.weldetia.zennolin_api.params.channel.JoinChannelData
@@ -47,4 +48,9 @@ interface ChannelService {
     @RequestBodyFieldName(names = ["success"])
     @POST("$basePath/invite")
     suspend fun inviteUsers(@Body data: ChannelInviteData): ApiResponse<Boolean>
+
+    /** Sets the channel's image (its managers may); gives the channel with its image's address. */
+    @RequestBodyFieldName(names = ["channel"])
+    @POST("$basePath/set_image")
+    suspend fun setImage(@Body data: ChatImageUploadData): ApiResponse<JsonObject>
 }

@@ -150,6 +150,25 @@ class ChatInfoTest {
     }
 
     @Test
+    fun favouriteRowPinsAndUnpinsTheChat() {
+        val company = store.addCompany("Info Pin Inc")
+        val lena = store.addAccount("lena.infopin@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.infopin@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val pinned = store.chats.key(lena.id, "conversation", store.chats.addConversation(listOf(lena, tom)).id)
+
+        val (chat, info) = openInfo(lena, tom, company)
+        fun row(title: Int) = waitFor("the row to ${chat.getString(title)}") { settle(); info.executePendingBindings(); info.favoriteRow.text.toString() == chat.getString(title) }
+        row(R.string.nav_item_set_favorite)
+        info.favoriteRow.performClick()
+        waitFor("pinned at the server") { settle(); pinned in store.chats.favorites }
+        row(R.string.nav_item_remove_set_favorite)
+        info.favoriteRow.performClick()
+        waitFor("unpinned at the server") { settle(); pinned !in store.chats.favorites }
+        row(R.string.nav_item_set_favorite)
+    }
+
+    @Test
     fun aConversationIsArchivedFromItsInfoPage() {
         val company = store.addCompany("Info Archive Inc")
         val lena = store.addAccount("lena.infoarchive@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)

@@ -8,6 +8,9 @@ import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.room.encrypted.entities.BroadcastList_Room
+import de.weldetia.zennolin.utils.ComponentUtils
+import de.zennolin.messenger.file_handling.FileTargetData
+import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
 
 /**
  * Die Klasse stellt das chat-info Fragment für einen Broadcast dar.
@@ -18,11 +21,9 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
 
     override fun createActionHandler(activity: BaseActivity, model: ChatInfoUIModel): BroadcastInfoActionHandler {
         return BroadcastInfoActionHandler(this, model) {
-            /* pending: the camera of the files part (CameraResultReceiver, FileTargetData)
             launchCameraCapture(
-                this, activity, FileTargetData(ComponentUtils.FileTarget.PROFILE), false
+                activity, FileTargetData(ComponentUtils.FileTarget.PROFILE), false
             )
-            */
         }
     }
 

@@ -8,9 +8,12 @@ import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
+import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.heinkingmedia.zennolin.stashlog.log
 import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
+import de.zennolin.messenger.file_handling.FileTargetData
+import de.zennolin.messenger.media_handling.result_receiver.launchCameraCapture
 import de.zennolin.messenger.test.UIWaitingIdlingResource
 
 class ChannelConversationInfoFragment : BaseChatInfoFragment() {
@@ -107,13 +110,11 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
             this, model,
             WebhooksNavigator(activity, model.chatID)
         ) {
-            /* pending: the camera of the files part (CameraResultReceiver, FileTargetData)
             launchCameraCapture(
                 activity,
                 FileTargetData(ComponentUtils.FileTarget.PROFILE),
                 false
             )
-            */
         }
     }
 }

@@ -57,12 +57,12 @@ import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
 
 import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMessagesFragment
 
-/* pending imports: each comes back with the member that uses it (see the pending blocks)
-import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
-import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
+/* pending imports: each comes back with the member that uses it (see the pending blocks)
+import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
+import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
@@ -124,7 +124,6 @@ abstract class BaseChatInfoActionHandler(
         }
     }
 
-    /* pending: the chat image (ChatWrapper, SetProfileImageBottomSheet, BaseOptionsMenu) and the access signature (ChatSignatureBottomSheetDialog)
     private fun refreshChat() {
         ChatWrapper.getChat(
             BaseFragment.getStaticContext(),
@@ -146,6 +145,7 @@ abstract class BaseChatInfoActionHandler(
         e.logError()
     }
 
+    /* pending: the access signature (ChatSignatureBottomSheetDialog)
     private fun showSignatureSheet(context: Context) {
         // Without a fragment manager the sheet is not shown.
         val manager = context.findFragmentManager() ?: return
@@ -154,6 +154,7 @@ abstract class BaseChatInfoActionHandler(
             ChatSignatureBottomSheetDialog::class.java.name
         )
     }
+    */
 
     private fun showProfileImageMenu(view: View) {
         val actionListener = object : SetProfileImageBottomSheet.ActionListener {
@@ -179,8 +180,6 @@ abstract class BaseChatInfoActionHandler(
             view
         )
     }
-
-    */
 
     val onArchiveClicked = View.OnClickListener { view ->
         val type = chatInfoUIModel.chatType
@@ -211,11 +210,9 @@ abstract class BaseChatInfoActionHandler(
     }
 
     val profileImageClickListener = View.OnClickListener { view ->
-        /* pending: the chat image (SetProfileImageBottomSheet)
         if (chatInfoUIModel.isChannelRoom && chatInfoUIModel.isManager) {
             showProfileImageMenu(view)
         }
-        */
     }
 
     val collaboardsClickListener = View.OnClickListener { view ->
@@ -316,7 +313,6 @@ abstract class BaseChatInfoActionHandler(
         }
     }
 
-    /* pending: favourites (ChatsViewModel.setFavorite)
     val favoriteClickListener = View.OnClickListener { view ->
         chatsViewModel.setFavorite(
             chatInfoUIModel.chatID,
@@ -324,7 +320,6 @@ abstract class BaseChatInfoActionHandler(
             !chatInfoUIModel.isFavorite,
         ).observe(fragment.viewLifecycleOwner) {}
     }
-    */
 
     /* pending: the partner's verification (UserVerifyActivity, PublicKeyFingerprint) and the access signature sheet
     val verifyClickListener = View.OnClickListener { view ->
@@ -372,7 +367,7 @@ abstract class BaseChatInfoActionHandler(
         getActivityInterface()?.showFragment(FlaggedMessagesFragment.newInstance(chatType, chatId))
     }
 
-    /* pending: the map and channel invitations (see above)
+    /* pending: the shared locations' map (see above)
     private fun openMap() {
         getActivityInterface()?.openActivity(
             MapActivity::class.java,

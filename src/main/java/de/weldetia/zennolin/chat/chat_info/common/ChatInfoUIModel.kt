@@ -441,6 +441,12 @@ data class ChatInfoUIModel(
     @Bindable("canChangeImage")
     fun getRemoveImageVisibility() = canChangeImage.toVisibility()
 
+    /** Whether the shown chat is a channel of the account. */
+    val isChannelRoom: Boolean get() = this::chat.isInitialized && chat is Channel_Room
+
+    /** The address of the chat's image; null before a chat is shown. */
+    val chatImageUrl: String? get() = if (this::chat.isInitialized) chat.image else null
+
     @Bindable("chatDescription")
     fun getInformationVisibility() =
         (isChannel() && !isEncryptedChannel() && chatDescription.isNotEmpty()).toVisibility()

@@ -309,6 +309,9 @@ abstract class BaseChat_Room : RoomEntity<Long> {
     val id get() = chatId
     val displayName get() = name
     val avatarUrl get() = image
+
+    fun hasImage(): Boolean = !image.isNullOrEmpty()
+
     /**
      * Falls back to unsetLong() when there are no members.
      */
