@@ -505,9 +505,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
               .setTitle(R.string.error)
               .setMessage(R.string.error_encrypted_chat_send_unencrypted_body)
               .setPositiveButton(R.string.ok, null)
-              /* pending: UpgradeChatEncryptionAction (EncryptRepository, IPublicKeyInfo)
               .setNeutralButton(R.string.resend_request, this::onResendRequestClicked)
-              */
               .show();
         }
         return false;

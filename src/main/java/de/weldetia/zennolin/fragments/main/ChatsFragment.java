@@ -861,8 +861,6 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         GUIUtils.runOnUiThread(getActivity(), () -> showReportBlockToast(event));
     }
 
-    /* pending: blocking users (UserRepository.UserBlockedEvent, UserViewModel.handleUserBlocked)
-
     @Subscribe
     public void onUserBlocked(final UserRepository.UserBlockedEvent event) {
         if (userViewModel == null) {
@@ -871,7 +869,6 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         GUIUtils.runOnUiThread(getActivity(), () -> showUserBlockedDialog(event));
     }
-    */
 
     /**
      * One badge per tab, using the counts from ChatDataManager.
@@ -1064,8 +1061,6 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         ToastExtensionsKt.showLongToast(ChatsFragment.this, R.string.toast_report_message_block_user_success, username);
     }
 
-    /* pending: blocking users (UserRepository.UserBlockedEvent, UserViewModel.handleUserBlocked)
-
     private void showUserBlockedDialog(UserRepository.UserBlockedEvent event) {
         LifecycleOwner lifecycleOwner;
 
@@ -1078,7 +1073,6 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
         userViewModel.handleUserBlocked(lifecycleOwner, event.getUserId(), user, false);
     }
-    */
 
     /**
      * The conversation adapter is chosen by the feature flag at call time. If setupViews built the

@@ -23,6 +23,9 @@ object UserRepository {
     /** The message was reported and its sender [userId] ([user], where the app knows it) blocked. */
     class ReportMessageAndBlockUserEvent(val userId: Long, val user: IUser?)
 
+    /** The user [userId] ([user], where the app knows it) was blocked. */
+    class UserBlockedEvent(val userId: Long, val user: IUser?)
+
     /** The bus the user lists and screens register on for user events. */
     @JvmStatic
     val eventBus = EventBus()

@@ -1,8 +1,12 @@
 package de.weldetia.zennolin.users.data
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
@@ -14,6 +18,7 @@ import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
 
 /** Users for a screen: those the app keeps ([UserRepository]), the others fetched from the server and kept. */
 class UserViewModel : ViewModel() {
@@ -47,7 +52,30 @@ class UserViewModel : ViewModel() {
     /** Blocks the user of [userId]; the data tells whether the server took it. */
     fun blockUser(userId: Long): LiveData<Resource<Boolean>> = liveData {
         emit(Resource.loading())
-        emit(block(userId))
+        val blocked = block(userId)
+        if (blocked.data == true) UserRepository.eventBus.post(UserRepository.UserBlockedEvent(userId, UserRepository.getUser(userId)))
+        emit(blocked)
+    }
+
+    /**
+     * Tells that [userName] is blocked: a dialog over the screen of [owner] once it is in front
+     * again (the screen that blocked closes). A block that came with a report ([reported]) has its
+     * own toast ([UserRepository.ReportMessageAndBlockUserEvent]) and no dialog.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun handleUserBlocked(owner: LifecycleOwner, userId: Long, userName: String, reported: Boolean) {
+        if (reported) return
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onResume(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
+                val activity = App.getCurrentActivity() ?: return
+                activity.createDialogBuilder()
+                    .setTitle(R.string.dialog_user_blocked_title)
+                    .setMessage(activity.getString(R.string.dialog_user_blocked_message, userName))
+                    .setPositiveButton(R.string.ok, null)
+                    .show()
+            }
+        })
     }
 
     /** Reports the message [messageId] to the server, then blocks its sender [userId]; the data tells whether the block was taken. */

@@ -1,5 +1,6 @@
 package de.zennolin.messenger.core.extensions
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -48,3 +49,7 @@ fun <T> LiveData<Resource<T>>.observeUntilLoaded(owner: LifecycleOwner, observer
 
 /** Hands each value of [this] to [observer] while [owner] lives. */
 fun <T> LiveData<T>.observeChanges(owner: LifecycleOwner, observer: (T) -> Unit) = observe(owner) { observer(it) }
+
+/** The fragment's view lifecycle owner; null while the fragment has no view. */
+val Fragment.safeViewLifecycleOwner: LifecycleOwner?
+    get() = viewLifecycleOwnerLiveData.value

@@ -37,11 +37,8 @@ import de.zennolin.messenger.ui_models.AppBarModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-/* pending imports: each comes back with the call that uses it
-import de.weldetia.zennolin.activities.BaseActivity
-import de.weldetia.zennolin.chat.fragments.ChatFragment
-import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
-*/
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.utils.ui.NavigationUtils.openChat
 
 /**
  * Lists all channels and lets the user join one. Password-protected channels ask for a password,
@@ -87,14 +84,7 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
                     if (joinedChannel.isPendingApproval()) {
                         closeFragment()
                     } else {
-                        /* pending: comes back when the chat screens join the build
-                        (activity as? FragmentActivityInterface)?.showFragment(
-                            ChatFragment.newInstance(
-                                joinedChannel
-                            ),
-                            false
-                        )
-                        */
+                        (activity as? BaseActivityInterface)?.openChat(joinedChannel)
                     }
                 }
                 // Logged only after a successful join.
@@ -104,9 +94,7 @@ class AllChannelsFragment : SearchableTopBarFragment(), DraggableScrollBarFragme
     }
 
     private fun openChannelChat(channel: Channel) {
-        /* pending: comes back when the chat screens join the build
-        (activity as? BaseActivity)?.navigateTo(ChatFragment.newInstance(channel))
-        */
+        (activity as? BaseActivityInterface)?.openChat(channel)
     }
 
     private fun showPasswordDialog(channel: Channel) {
