@@ -58,13 +58,12 @@ class UserViewModel : ViewModel() {
     }
 
     /**
-     * Tells that [userName] is blocked: a dialog over the screen of [owner] once it is in front
-     * again (the screen that blocked closes). A block that came with a report ([reported]) has its
-     * own toast ([UserRepository.ReportMessageAndBlockUserEvent]) and no dialog.
+     * Tells that [userName] ([userId]) is blocked: a dialog over the screen of [owner] once it is in
+     * front again (the screen that blocked closes). The chats tab hands [reported] false: its
+     * report-and-block has a toast of its own ([UserRepository.ReportMessageAndBlockUserEvent]).
      */
     @Suppress("UNUSED_PARAMETER")
     fun handleUserBlocked(owner: LifecycleOwner, userId: Long, userName: String, reported: Boolean) {
-        if (reported) return
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 owner.lifecycle.removeObserver(this)
