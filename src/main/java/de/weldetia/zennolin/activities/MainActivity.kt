@@ -15,6 +15,8 @@ import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.util.removeAllItems
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.companies.CompanyRepository
 import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
@@ -24,6 +26,7 @@ import de.weldetia.zennolin.contacts.fragment.ContactsFragment
 import de.weldetia.zennolin.customs.drawer.CompanyDrawerItem
 import de.weldetia.zennolin.customs.drawer.UserProfileDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
+import de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
 import de.weldetia.zennolin.users.data.UserRepository
@@ -43,7 +46,7 @@ import kotlinx.coroutines.launch
  * The main screen: a drawer with the companies (the company switch) and the main tabs, and the
  * container that shows the selected tab.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), FloatingActionButtonInterface {
 
     /**
      * The drawer entries of the main screen. [UNKNOWN] stands for a target that has no entry.
@@ -88,6 +91,10 @@ class MainActivity : BaseActivity() {
     lateinit var binding: ActivityMainBinding
         private set
 
+    override fun getFab(): FloatingActionButton = binding.fab
+
+    override fun getCoordinatorLayout(): CoordinatorLayout = binding.coordinatorLayout
+
     /**
      * The tab shown in the container, [DrawerIdentifier.UNKNOWN] before the first selection.
      */
@@ -101,6 +108,7 @@ class MainActivity : BaseActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
+        setupFab()
         setupDrawer()
         if (savedInstanceState != null) {
             selectedDrawerIdentifier =
@@ -223,6 +231,9 @@ class MainActivity : BaseActivity() {
         supportFragmentManager.beginTransaction()
             .replace(getContainerId(), createFragment())
             .commitNow()
+        // The tab's button action (a new chat on the chats tab); a tab without one hides the button.
+        (getCurrentFragment() as? de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface)
+            ?.let { updateFabForFragment(it) } ?: run { binding.fab.visibility = View.GONE }
     }
 
     /**

@@ -11,10 +11,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView;
 
 /**
- * Binding of the main screen: drawer layout, toolbar, fragment container and drawer slider.
+ * Binding of the main screen: drawer layout, toolbar, fragment container, the screen's floating
+ * action button and drawer slider.
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull
@@ -27,6 +29,9 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public final DrawerLayout drawerLayout;
 
   @NonNull
+  public final FloatingActionButton fab;
+
+  @NonNull
   public final MaterialDrawerSliderView slider;
 
   @NonNull
@@ -34,11 +39,12 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, CoordinatorLayout coordinatorLayout, DrawerLayout drawerLayout,
-      MaterialDrawerSliderView slider, MaterialToolbar toolbar) {
+      FloatingActionButton fab, MaterialDrawerSliderView slider, MaterialToolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.coordinatorLayout = coordinatorLayout;
     this.drawerLayout = drawerLayout;
+    this.fab = fab;
     this.slider = slider;
     this.toolbar = toolbar;
   }

@@ -31,13 +31,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     sViewsWithIds.put(R.id.toolbar, 2);
     sViewsWithIds.put(R.id.container, 3);
     sViewsWithIds.put(R.id.slider, 4);
+    sViewsWithIds.put(R.id.fab, 5);
   }
 
   private long mDirtyFlags = -1L;
 
   public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -46,6 +47,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         , (FrameLayout) bindings[3]
         , (CoordinatorLayout) bindings[1]
         , (DrawerLayout) bindings[0]
+        , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[5]
         , (MaterialDrawerSliderView) bindings[4]
         , (MaterialToolbar) bindings[2]
         );

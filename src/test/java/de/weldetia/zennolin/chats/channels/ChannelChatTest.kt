@@ -15,7 +15,6 @@ import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openMainScreen
 import de.weldetia.zennolin.databinding.RowJoinChannelBinding
-import de.weldetia.zennolin.fragments.main.ChatsFragment
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.activities.TopBarActivity
@@ -51,7 +50,8 @@ class ChannelChatTest {
 
         // the chats tab's channel page: its add button's "Browse channels"
         val main = openMainScreen(anna.email, company)
-        (main.getCurrentFragment() as ChatsFragment).onFabClicked(null)
+        assertEquals(android.view.View.VISIBLE, main.binding.fab.visibility)
+        main.binding.fab.performClick()
         settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         val screen = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
