@@ -3,7 +3,7 @@
  * user's personal storage, a company's or a chat's), the account's quota, the chunked upload
  * (an upload context, then its chunks, each answer signed by the CA over the chunk's SHA-256),
  * the download of a file's bytes, deleting files, and a file's public share link (made, read and
- * deleted). The files live in [StubStore.cloud]; tests
+ * deleted), and making a folder. The files live in [StubStore.cloud]; tests
  * seed them with CloudStore.addFolder and addFile and set an account's space with setQuota.
  */
 package de.weldetia.stubs.server
@@ -75,6 +75,7 @@ object CloudRoutes {
 
     fun register(server: StubServer) {
         server.route("/file/list", ::listFolder)
+        server.route("/file/create_folder", ::createFolder)
         server.route("/file/quota", ::quota)
         server.route("/file/create_upload_context", ::createUploadContext)
         server.route("/file/upload_chunk", ::uploadChunk)
@@ -185,6 +186,18 @@ object CloudRoutes {
         val folderId = req.param("folder_id")?.toLongOrNull() ?: 0
         val list = req.store.cloud.files.filter { it.type == type && it.typeId == typeId && it.parentId == folderId }
         return StubAnswer.ok(mapOf("files" to JsonArray(list.map(::fileJson))))
+    }
+
+    /** Makes a folder of the given name in a folder of a storage the account may use. */
+    private fun createFolder(req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val type = req.param("folder_type") ?: ""
+        val typeId = req.param("folder_type_id")?.toLongOrNull() ?: -1
+        if (!mayUse(req.store, account, type, typeId)) return StubAnswer.error(403, "permission_denied", "You may not change this storage")
+        val name = req.param("name")?.takeIf { it.isNotBlank() } ?: return StubAnswer.error(400, "invalid_parameters", "No folder name")
+        val parentId = req.param("folder_id")?.toLongOrNull()?.coerceAtLeast(0) ?: 0
+        val folder = req.store.cloud.add { id -> CloudStore.StubFile(id, name, true, parentId, type, typeId, account.id, ByteArray(0)) }
+        return StubAnswer.ok(mapOf("file" to fileJson(folder)))
     }
 
     /** The file the request names, when the account may see it. */

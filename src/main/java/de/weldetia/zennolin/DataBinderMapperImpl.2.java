@@ -68,7 +68,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
     LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
-    LAYOUT_ID_MAP.put(R.layout.sheet_export_log, 268);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
     LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);

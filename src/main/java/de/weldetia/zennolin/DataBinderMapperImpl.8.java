@@ -12,7 +12,6 @@ import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
-import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
 import de.weldetia.zennolin.databinding.UserIsTypingBindingImpl;
@@ -102,12 +101,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ScRowSwitchBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
-      }
-      case  268: {
-        if ("layout/sheet_export_log_0".equals(tag)) {
-          return new SheetExportLogBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for sheet_export_log is invalid. Received: " + tag);
       }
       case  269: {
         if ("layout/status_row_0".equals(tag)) {

@@ -82,7 +82,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
       layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
-      layoutTags.put("layout/sheet_export_log_0", de.weldetia.zennolin.R.layout.sheet_export_log);
       layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
       layoutTags.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);

@@ -59,6 +59,7 @@ import de.weldetia.zennolin.databinding.ActivityTopbarProgressBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBindingImpl;
+import de.weldetia.zennolin.databinding.SheetExportLogBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
@@ -819,6 +820,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_join_channel, 232);
     LAYOUT_ID_MAP.put(R.layout.fragment_all_channels, 61);
     LAYOUT_ID_MAP.put(R.layout.fragment_audio_record, 62);
+    LAYOUT_ID_MAP.put(R.layout.sheet_export_log, 268);
     LAYOUT_ID_MAP.put(R.layout.fragment_login_create_account, 112);
     LAYOUT_ID_MAP.put(R.layout.action_item_badge, 1);
     LAYOUT_ID_MAP.put(R.layout.row_user_small, 258);
@@ -1746,6 +1748,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for upload_preview_static_file_preview is invalid. Received: " + tag);
       }
+      case  268: {
+        if ("layout/sheet_export_log_0".equals(tag)) {
+          return new SheetExportLogBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for sheet_export_log is invalid. Received: " + tag);
+      }
       case  267: {
         if ("layout/searched_message_view_holder_0".equals(tag)) {
           return new SearchedMessageViewHolderBindingImpl(bindingComponent, view);
@@ -2007,6 +2015,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_join_channel_0", de.weldetia.zennolin.R.layout.row_join_channel);
       sKeys.put("layout/fragment_all_channels_0", de.weldetia.zennolin.R.layout.fragment_all_channels);
       sKeys.put("layout/fragment_audio_record_0", de.weldetia.zennolin.R.layout.fragment_audio_record);
+      sKeys.put("layout/sheet_export_log_0", de.weldetia.zennolin.R.layout.sheet_export_log);
       sKeys.put("layout/fragment_login_main_0", de.weldetia.zennolin.R.layout.fragment_login_main);
       sKeys.put("layout/placeholder_image_no_results_0", de.weldetia.zennolin.R.layout.placeholder_image_no_results);
       sKeys.put("layout/fragment_login_password_reset_0", de.weldetia.zennolin.R.layout.fragment_login_password_reset);

@@ -80,3 +80,6 @@ private fun tagOf(source: Any?): String = when (source) {
 private fun callerTag(): String = Throwable().stackTrace
     .firstOrNull { !it.className.startsWith("de.heinkingmedia.zennolin.stashlog.") }
     ?.className?.substringAfterLast('.')?.substringBefore('$') ?: "stashlog"
+
+/** Logs the formatted info message with the receiver as its source. */
+fun Any.stashlogInfo(format: String, vararg args: Any?) = stash(LogLevel.INFO, this, arrayOf(format, *args))

@@ -84,6 +84,10 @@ class Resource<out T>(
         fun <T> loading(data: T? = null, dataSource: DataSource? = null): Resource<T> =
             Resource(Status.LOADING, data, null, dataSource)
 
+        /** An error of the app's own, described by [message], with no data. */
+        @JvmStatic
+        fun <T> error(message: String): Resource<T> = error(null, Error(message, "app_error"))
+
         @JvmStatic
         fun <T> fromError(error: Error?): Resource<T> = error(null, error)
     }

@@ -16,6 +16,10 @@ object SystemPermissionUtils {
     private fun isGranted(context: Context, permission: String) =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
+    /** Whether the app may write to the shared storage (needed up to Android 10). */
+    @JvmStatic
+    fun hasStoragePermission(context: Context): Boolean = isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     @JvmStatic
     fun hasAudioPermission(context: Context): Boolean = isGranted(context, Manifest.permission.RECORD_AUDIO)
 

@@ -2,6 +2,8 @@ package de.weldetia.zennolin.utils
 
 import android.content.Context
 import android.os.Build
+import androidx.annotation.WorkerThread
+import de.heinkingmedia.zennolin.stashlog.logWarning
 import java.io.File
 import java.io.PrintWriter
 
@@ -35,5 +37,17 @@ object SystemUtils {
             writer.println()
             throwable.printStackTrace(writer)
         }
+    }
+
+    /**
+     * Writes the app's log (its process's log buffer, as logcat gives it) to [file] and returns the
+     * file. When the log can't be read, the file is not written: callers check that it exists.
+     */
+    @JvmStatic
+    @WorkerThread
+    fun prepareLog(file: File): File {
+        runCatching { ProcessBuilder("logcat", "-d", "-v", "time", "-f", file.absolutePath).start().waitFor() }
+            .onFailure { logWarning("Could not read the app's log: %s", it.toString()) }
+        return file
     }
 }

@@ -11,6 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 import androidx.annotation.WorkerThread
 import de.weldetia.zennolin_api.model.enums.Type
 import de.weldetia.zennolin_api.params.cloud.FolderData
+import de.weldetia.zennolin_api.params.cloud.CreateFolderData
 import de.weldetia.zennolin_api.params.cloud.FileIdsData
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
@@ -52,6 +53,22 @@ object CloudRepository {
         if (obsolete.isNotEmpty()) fileDao.deleteByIds(*obsolete.toLongArray())
         return true
     }
+
+    /**
+     * The id of the folder [name] in the folder [parentId] of a storage, made there when it has none;
+     * -1 when the server refused either.
+     */
+    suspend fun getOrCreateFolderId(parentId: Long, type: Type, typeId: Long, name: String): Long {
+        val service = RetrofitClient.getCloudService()
+        val listing = service.listFolder(FolderData(type, typeId, parentId)) as? ApiSuccessResponse ?: return -1
+        listing.body.filterIsInstance<JsonObject>().map { File(ServerJsonObject(it.toString())) }
+            .firstOrNull { it.isFolder && it.name == name }?.let { return it.getIDPrimitive() }
+        val created = service.createFolder(CreateFolderData(type, typeId, parentId, name)) as? ApiSuccessResponse ?: return -1
+        return File(ServerJsonObject(created.body.toString())).getIDPrimitive()
+    }
+
+    /** Fetches the content of the folder [folderId] of a storage and stores it, as [loadFolder] does. */
+    suspend fun registerFolder(folderId: Long, type: Type, typeId: Long): Boolean = loadFolder(type, typeId, folderId)
 
     /** The account's cloud space as the server counts it, as one resource from the API. */
     fun getQuota(): Flow<Resource<Quota>> = flow {

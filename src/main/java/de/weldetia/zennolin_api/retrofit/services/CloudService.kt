@@ -2,6 +2,7 @@ package de.weldetia.zennolin_api.retrofit.services
 
 import de.weldetia.zennolin_api.params.cloud.CreateUploadContextData
 import de.weldetia.zennolin_api.params.cloud.FolderData
+import de.weldetia.zennolin_api.params.cloud.CreateFolderData
 import de.weldetia.zennolin_api.params.cloud.FileIdsData
 import de.weldetia.zennolin_api.params.cloud.FileIdData
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -19,6 +20,7 @@ interface CloudService {
         private const val basePath = "/file"
         private const val createUploadContextPath = "${basePath}/create_upload_context"
         private const val listFolderPath = "${basePath}/list"
+        private const val createFolderPath = "${basePath}/create_folder"
         private const val quotaPath = "${basePath}/quota"
         private const val deletePath = "${basePath}/delete"
         private const val shareLinkPath = "${basePath}/share_link"
@@ -37,6 +39,11 @@ interface CloudService {
     @RequestBodyFieldName(names = ["files"])
     @POST(listFolderPath)
     suspend fun listFolder(@Body data: FolderData): ApiResponse<JsonArray>
+
+    /** Makes a folder; the answer is the server's file object of the new folder. */
+    @RequestBodyFieldName(names = ["file"])
+    @POST(createFolderPath)
+    suspend fun createFolder(@Body data: CreateFolderData): ApiResponse<JsonObject>
 
     /** The account's cloud space. */
     @RequestBodyFieldName(names = ["quota"])

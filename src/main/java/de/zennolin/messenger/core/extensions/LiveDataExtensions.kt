@@ -48,3 +48,7 @@ fun <T> LiveData<Resource<T>>.observeUntilLoaded(owner: LifecycleOwner, observer
 
 /** Hands each value of [this] to [observer] while [owner] lives. */
 fun <T> LiveData<T>.observeChanges(owner: LifecycleOwner, observer: (T) -> Unit) = observe(owner) { observer(it) }
+
+/** Hands each value of [this] to [observer] until it answers true, then stops observing. */
+fun <T> LiveData<T>.observeUntil(owner: LifecycleOwner, observer: (T) -> Boolean) =
+    observeWithRemover(owner) { value, remove -> if (observer(value)) remove() }

@@ -80,14 +80,14 @@ interface LogExportUI {
     fun exportToCloud(deleteAfterSuccess: Boolean) {
         // handleUploadProgress returns true once uploaded equals total; that result is handed to
         // observeUntil.
-        viewModel.uploadProgress().observeUntil(lifecycleOwner) {
+        viewModel.getRangeLiveData().observeUntil(lifecycleOwner) {
             handleUploadProgress(it)
         }
         exportFiles(deleteAfterSuccess)
     }
 
     fun exportLocally(deleteAfterSuccess: Boolean) {
-        viewModel.exportLogsLocally(deleteAfterSuccess).observe(lifecycleOwner) {
+        viewModel.shareLogs(deleteAfterSuccess).observe(lifecycleOwner) {
             handleExportState(it)
         }
     }
@@ -95,7 +95,7 @@ interface LogExportUI {
     fun exportFiles(deleteAfterSuccess: Boolean) {
         // Without a context, the upload is only logged and the export button stays disabled.
         context?.let { context ->
-            viewModel.uploadLogs(context, deleteAfterSuccess).observeResource(lifecycleOwner) {
+            viewModel.exportLogs(context, deleteAfterSuccess).observeResource(lifecycleOwner) {
                 handleUploadState(context, it)
             }
         } ?: logMessage("Context was null, can't export files")
@@ -195,18 +195,18 @@ interface LogExportUI {
                 LogFileModel.LogFileType.GENERAL -> {
                     // GENERAL shows a toast only for exactly one file; any other count shows
                     // nothing.
-                    if (fileModel.fileCount == 1) context.toastFormatted(R.string.upload_success, fileModel.fileNames.B2())
+                    if (fileModel.fileCount == 1) context.toastFormatted(R.string.upload_success, fileModel.fileNames.first())
                 }
 
             }
         }
 
         fun showUploadError(context: Context, fileModel: LogFileModel?, debug: String?) {
-            // The generic message is used when G2() yields null. The debug text goes to the log,
+            // The generic message is used when no file is named. The debug text goes to the log,
             // not the toast.
-            if (fileModel?.fileNames?.G2() == null) context.toast(R.string.upload_log_undefined_error)
+            if (fileModel?.fileNames?.firstOrNull() == null) context.toast(R.string.upload_log_undefined_error)
             else {
-                context.toastFormatted(R.string.upload_fail, fileModel.fileNames.G2()!!)
+                context.toastFormatted(R.string.upload_fail, fileModel.fileNames.firstOrNull()!!)
             }
             logWithTag(LogExportUI::class.java.simpleName, debug
                 ?: "Undefined error while trying to upload log files")

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.async.UploadChunked
 import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.cloud.upload.UploadManager
-import de.weldetia.zennolin.coroutines.launchInAppScope
+import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.globals.Config
 import de.weldetia.zennolin.push_notifications.logging.PushLogger
 import de.weldetia.zennolin.repository.DataSource
@@ -23,7 +23,7 @@ import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.unsetInt
-import de.zennolin.messenger.core.extensions.userIdSetting
+import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.file_handling.file_provider.LocalFileProvider
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
@@ -47,8 +47,8 @@ class LogExportViewModel : BaseViewModel() {
     }
 
     private val type = Type.Personal
-    private val userId = userIdSetting
-    private var pendingCount = unsetInt
+    private val userId = ownUserId
+    private var pendingCount = unsetInt()
     private var uploadedCount = AtomicInteger(-1)
 
     private fun reportError(logFileType: LogFileModel.LogFileType, fileName: String, throwable: Throwable) {
@@ -90,7 +90,7 @@ class LogExportViewModel : BaseViewModel() {
         // Deletes the local file only after a successful upload, and only when requested.
         val deleteResult = if (deleteAfterSuccess) LocalFileProvider.DeleteOnResult.SUCCESS else LocalFileProvider.DeleteOnResult.NEVER
         uploadFiles.forEach { file ->
-            launchInAppScope {
+            launchCoroutine {
                 val fp = LocalFileProvider(file, deleteResult)
                 val scope = CoroutineScope(Dispatchers.IO)
                 val data = UploadData(type, userId, parentFolderId, fp.getName(context))
@@ -99,7 +99,7 @@ class LogExportViewModel : BaseViewModel() {
                     val uploadedFile = (it as UploadChunked.FileInfo).uploadedFile
                     uploadedCount.incrementAndGet()
                     fileNames.add(uploadedFile.name)
-                    this@LogExportViewModel.stashlogInfo("Upload complete:\nName: %s", uploadedFile.nameWithoutExt)
+                    this@LogExportViewModel.stashlogInfo("Upload complete:\nName: %s", uploadedFile.getNameWithoutExt())
                     // Progress is emitted as uploaded..total, e.g. 3..7 after the third success.
                     rangeFlow.emit(uploadedCount.get()..pendingCount)
                 }.onFailure {
@@ -120,7 +120,7 @@ class LogExportViewModel : BaseViewModel() {
     private fun isNotHidden(it: File) = it.name.startsWith(".").not()
 
     fun exportLogs(context: Context, deleteAfterSuccess: Boolean): LiveData<Resource<LogFileModel>> {
-        launchInAppScope {
+        launchCoroutine {
             // Looks up or creates the export folder under parent 0. An unset id aborts the export
             // with an error.
             val exportFolderId = CloudRepository.getOrCreateFolderId(0, type, userId, "zennolin_exports")
@@ -128,10 +128,10 @@ class LogExportViewModel : BaseViewModel() {
                 Resource.error<LogFileModel>("Unable to get or create export folder").also {
                     resourceFlow.emit(it)
                 }
-                return@launchInAppScope
+                return@launchCoroutine
             }
             val logFile = prepareLogFile()
-            val hasLogFile = logFile.exists().isTrue
+            val hasLogFile = logFile.exists().isTrue()
             // Total across all log types, e.g. general log + 2 push + 1 VoIP + 3 error files = 7,
             // giving a range of 0..7.
             pendingCount = if (hasLogFile) 1 else 0
@@ -139,10 +139,10 @@ class LogExportViewModel : BaseViewModel() {
             // export does not carry over.
             uploadedCount = AtomicInteger(0)
             val pushLogs = PushLogger.getLogFiles().filter {
-                it.exists().isTrue.also { exists -> if (exists) pendingCount++ }
+                it.exists().isTrue().also { exists -> if (exists) pendingCount++ }
             }
             val voipLogs = VoIPLogger.getLogFiles().filter {
-                it.exists().isTrue.also { exists -> if (exists) pendingCount++ }
+                it.exists().isTrue().also { exists -> if (exists) pendingCount++ }
             }
             val errorLogs: Array<File> = Config.getErrorDirectory().let {
                 // If listing the folder fails, the null result becomes an empty array.
@@ -157,7 +157,7 @@ class LogExportViewModel : BaseViewModel() {
                 Resource.error<LogFileModel>("no files to upload").also {
                     resourceFlow.emit(it)
                 }
-                return@launchInAppScope
+                return@launchCoroutine
             }
             rangeFlow.emit(0..pendingCount)
             if (hasLogFile) {
@@ -172,13 +172,13 @@ class LogExportViewModel : BaseViewModel() {
     }
 
     fun shareLogs(deleteAfterSuccess: Boolean): LiveData<Resource<LogFileModel.LogFileType>> =
-        asLiveData(flow<Resource<LogFileModel.LogFileType>> { }.flowOn(Dispatchers.IO))
+        flow<Resource<LogFileModel.LogFileType>> { }.flowOn(Dispatchers.IO).asLiveData()
 
-    fun getResourceLiveData() = asLiveData(resourceFlow)
+    fun getResourceLiveData() = resourceFlow.asLiveData()
 
     @WorkerThread
-    fun prepareLogFile(): File = SystemUtils.prepareLog(Config.getInstance().getLogFile())
+    fun prepareLogFile(): File = SystemUtils.prepareLog(Config.getLogFile())
 
-    fun getRangeLiveData() = asLiveData(rangeFlow)
+    fun getRangeLiveData() = rangeFlow.asLiveData()
 
 }
