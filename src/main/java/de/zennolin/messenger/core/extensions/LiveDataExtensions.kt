@@ -53,3 +53,7 @@ fun <T> LiveData<T>.observeChanges(owner: LifecycleOwner, observer: (T) -> Unit)
 /** The fragment's view lifecycle owner; null while the fragment has no view. */
 val Fragment.safeViewLifecycleOwner: LifecycleOwner?
     get() = viewLifecycleOwnerLiveData.value
+
+/** Hands each value of [this] to [observer] until it answers true, then stops observing. */
+fun <T> LiveData<T>.observeUntil(owner: LifecycleOwner, observer: (T) -> Boolean) =
+    observeWithRemover(owner) { value, remove -> if (observer(value)) remove() }
