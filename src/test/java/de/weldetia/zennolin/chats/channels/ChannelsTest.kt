@@ -25,8 +25,6 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.common.repos.AuthRepository
-import de.weldetia.zennolin.utils.ui.NavigationUtils.openAllChannels
-import de.weldetia.zennolin.utils.ui.NavigationUtils.openCreateChannel
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.settings.Settings
@@ -77,6 +75,13 @@ class ChannelsTest {
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
+    /** The chats tab's add button (on its channel page) and the sheet's item at [position]. */
+    private fun pickAddButtonItem(main: MainActivity, position: Int) {
+        main.binding.fab.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        latestAlert().listView.performItemClick(null, position, position.toLong())
+    }
+
     @Test
     fun theChannelListJoinsPublicProtectedAndClosedChannels() {
         val north = store.addCompany("North")
@@ -90,7 +95,7 @@ class ChannelsTest {
         store.channels.addChannel(south, "Elsewhere")
 
         val main = openMainScreen(anna.email, north.id)
-        main.openAllChannels()
+        pickAddButtonItem(main, 0) // "Browse channels"
         val screen = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(screen.getCurrentFragment() is AllChannelsFragment)
         val recycler = screen.findViewById<RecyclerView>(R.id.recycler)
@@ -134,7 +139,7 @@ class ChannelsTest {
         val west = store.addCompany("West")
         val cara = store.addAccount("cara.channels@example.org", "secret", firstName = "Cara", company = west)
         val main = openMainScreen(cara.email, west.id)
-        main.openCreateChannel()
+        pickAddButtonItem(main, 1) // "Create channel"
         val screen = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val fragment = screen.getCurrentFragment() as CreateChannelFragment
         val binding = DataBindingUtil.getBinding<FragmentCreateChannelBinding>(fragment.requireView())!!
