@@ -12,6 +12,11 @@ object SystemUtils {
     private val LOCATION_PERMISSIONS = arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
     private const val LOCATION_PERMISSION_REQUEST_CODE = 1003
 
+    /** The screen's width by its height: 1 or more while the device lies on its side. */
+    @JvmStatic
+    fun getScreenOrientation(context: Context): Double =
+        context.resources.displayMetrics.let { it.widthPixels.toDouble() / it.heightPixels }
+
     /** Whether the app may read the device's location (precise or approximate). */
     @JvmStatic
     fun canAccessLocation(context: Context): Boolean = LOCATION_PERMISSIONS.any {

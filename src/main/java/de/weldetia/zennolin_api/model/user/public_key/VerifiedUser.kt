@@ -89,7 +89,7 @@ data class VerifiedUser(
     // Merging is left wholly to the shared user-info routine; this class adds no handling of its
     // own for verifiedPublicKey.
     override fun mergeMissingFromOld(other: VerifiedUser) {
-        mergeMissingUserInfo(other)
+        mergeMissingUserInfoFromOld(other)
     }
 
     // Change detection likewise relies only on the shared user-info comparison.
@@ -97,7 +97,7 @@ data class VerifiedUser(
 
     // id lives in the base model, not the constructor, so it is left out of equals, hashCode and
     // the generated copy.
-    override fun setUserId(id: Long) {
+    override fun setUserID(id: Long) {
         this.id = id
     }
 }
