@@ -145,23 +145,110 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLan
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 
+/* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
+import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
+import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
+import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
+import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
+import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
+import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
+import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
+import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
+import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
+import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
+import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
+import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
+import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
+import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
+import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
+import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
+import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
+import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
+import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
+import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
+import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
+import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
+import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
+import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
+import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
+*/
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
+ * Extends the data binding DataBinderMapper and holds a single static table from layout resource
+ * ids to small consecutive indices. Every layout that should resolve to an index must have exactly
+ * one entry in the static block below. A layout without an entry reads back as 0, the default that
+ * SparseIntArray.get returns for an absent key.
+ */
+/**
+ * Dispatch happens in two steps: first by the internal layout id, then by the tag recorded on the
+ * view's root. Only when both agree is a binding object constructed. Every branch either returns a
+ * new instance or throws; none returns a shared or cached object.
+ */
+/**
+ * Maps a layout id to the binding class for the layout file that was inflated. This part handles
+ * ids 51 to 100. Each id belongs to one layout name, and two of them also have a landscape
+ * variant.
+ */
+/**
+ * Maps internal layout ids to the matching ViewDataBinding implementation from the databinding
+ * package. A binding is created only when the requested id and the view's layout tag name the same
+ * layout.
+ */
+/**
+ * Resolves a data binding class from an internal layout id plus the tag carried by the layout's
+ * root view. Each id stands for one layout name. A few ids map to more than one binding class, one
+ * per resource folder the layout exists in, and only the tag decides which one is built.
+ */
+/**
+ * Maps internal layout ids to the generated ViewDataBinding classes in the databinding package.
+ * Each id is paired with one layout name, and the view's tag must name that same layout before a
+ * binding is built. Adding or renumbering a layout means keeping the case number, the tag string
+ * and the binding class in step with each other.
+ */
+/**
+ * Data binding mapper for this package's layouts. The part here holds only the table that turns a
+ * layout tag string into its layout resource id. Every R.layout reference below is checked at
+ * build time, so a renamed or deleted layout breaks the build rather than failing a lookup at run
+ * time.
+ */
+/**
  * Mapper that gives each layout a small, dense index. The indices run from 1 to 286 with no gaps,
  * and the lookup table below is sized to match that count.
  * <p>
- * Only the layouts whose binding classes are in the build have entries here; the others still
- * wait in the pieces DataBinderMapperImpl.2 to .9, or were dropped with their screens (the README
- * lists them; their indices stay unused). A layout keeps its index (its place in the
+ * Only the layouts whose binding classes are in the build have entries here; the others' entries
+ * (from the pieces DataBinderMapperImpl.2 to .9, merged into this class) stand in the pending
+ * comments of the places they belong, or were dropped with their screens (the README lists them;
+ * their indices stay unused). A layout keeps its index (its place in the
  * alphabetical list of all 286), so bringing one in is a move of its lines, with nothing
- * renumbered: its LAYOUT_ID_MAP.put line (piece 2), its case block (pieces 3 to 8) into the block
+ * renumbered: out of the pending comments, its LAYOUT_ID_MAP.put line, its case block into the block
  * method for (index - 1) / 50 (createBindingForLayout, createLayoutBinding,
  * createBindingForLayout2, internalGetViewDataBinding, createBinding, createBindingForInternalId),
- * in ascending order of case, a View[] case where piece 8's getDataBinder(View[]) has one, its
- * tag lines (piece 9, as sKeys.put) and the imports of its Impl classes.
+ * in ascending order of case, a View[] case where getDataBinder(View[]) has one pending, its
+ * tag lines (as sKeys.put) and the imports of its Impl classes.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -757,6 +844,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_INDEX_287 = 287;
 
+  /* pending: piece DataBinderMapperImpl.3's constant for ActivityChatBindingImpl's case, which nothing reads (the case stands as 6 in createBindingForLayout)
+  /**
+   * This value has to equal the case label that builds ActivityChatBindingImpl, which is 6 in the
+   * switch below. If the ids are renumbered without updating this constant, anything keyed on it
+   * would resolve to another layout's binding.
+   */
+  /* pending: the pieces' own constants (pieces 3 to 9), which nothing reads
+  private static final int LAYOUT_ACTIVITYCHAT = 6;
+  private static final int LAYOUT_7 = 7;
+  private static final int MAPPER_CONSTANT = 8;
+  private static final int LAYOUT_9 = 9;
+  private static final int LAYOUT_10 = 10;
+  private static final int LAYOUT_ONE = 1;
+  private static final int LAYOUT_THREE = 3;
+  private static final int LAYOUT_FOUR = 4;
+  private static final int LAYOUT_FIVE = 5;
+  private static final int LAYOUT_SIX = 6;
+  private static final int LAYOUT_SEVEN = 7;
+  private static final int LAYOUT_EIGHT = 8;
+  private static final int LAYOUT_NINE = 9;
+  private static final int LAYOUT_TEN = 10;
+  private static final int LAYOUT_ELEVEN = 11;
+  private static final int baseLayoutId = 1;
+  */
+  /* pending: piece DataBinderMapperImpl.8's comment on the capacity, from before fragment_crypto_generate took 287
+  /**
+   * Maps layout ids to the internal ids used in the switches, starting at 1. A value of 0 means
+   * the id is not mapped. The capacity of 286 equals the highest internal id handled in this
+   * class.
+   */
+  // Maps each data-bound layout resource id to its internal layout index
   /**
    * The constructor argument is only an initial capacity, not a limit. SparseIntArray grows when
    * more keys are put, so a mismatch costs extra copying rather than failing. Keys are kept sorted
@@ -919,6 +1037,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
+    /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
+    // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
+    // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
+    // ints, so a SparseIntArray keeps them sorted and finds them by binary search instead of
+    // indexing by id. A put whose key is lower than ones already stored shifts the later entries
+    // to keep that order, but lookups give the same result whatever order the puts run in. If the
+    // same layout id were put twice, the second value would replace the first, leaving one index
+    // with no key. The JVM runs this block once, while initializing the class and before any code
+    // can read LAYOUT_ID_MAP. Nothing in this class writes to the map after that, so concurrent
+    // readers all see the complete table.
+    // Entries are listed in alphabetical order of layout name and numbered in that order.
+    // Inserting a new layout in the middle while keeping the numbering alphabetical shifts every
+    // later index up by one. For example, a layout placed between action_item_badge and
+    // activity_auth_requested would take 2, activity_auth_requested would become 3, and
+    // view_holder_text_header would become 287. Appending at the end with the next free number
+    // leaves all existing indices unchanged.
+    LAYOUT_ID_MAP.put(R.layout.call_running, 21);
+    LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
+    LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
+    LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
+    LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
+    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
+    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
+    LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
+    LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
+    LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
+    LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
+    LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
+    LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
+    LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
+    LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
+    LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
+    LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
+    LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
+    LAYOUT_ID_MAP.put(R.layout.row_company, 216);
+    LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
+    LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
+    LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
+    LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
+    LAYOUT_ID_MAP.put(R.layout.row_month, 233);
+    LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
+    LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);
+    LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
+    LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
+    LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
+    LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
+    LAYOUT_ID_MAP.put(R.layout.row_title, 250);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
+    LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
+    LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
+    LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
+    LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
+    LAYOUT_ID_MAP.put(R.layout.status_row, 269);
+    LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
+    // This is the last entry, and its index equals the capacity of 286 passed to the
+    // SparseIntArray constructor. That capacity exactly fits the 286 puts, so the backing arrays
+    // do not grow during this block. A 287th entry still works, but the array then grows and
+    // copies its contents once. Keeping the capacity equal to the highest index also gives a quick
+    // check that no number was skipped or used twice.
+    */
   }
 
   // Maps the internal layout ids 1 to 50 and the view tag to the matching generated binding class.
@@ -1061,6 +1244,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_sc_text_input is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.3, which named this method
+  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component, View view, int internalId, Object tag) {
+      case 21: {
+        if ("layout/call_running_0".equals(tag)) {
+          return new CallRunningBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for call_running is invalid. Received: " + tag);
+      }
+      case 32: {
+        if ("layout/dialog_channel_invitation_0".equals(tag)) {
+          return new DialogChannelInvitationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_channel_invitation is invalid. Received: " + tag);
+      }
+      case 33: {
+        if ("layout/dialog_chat_access_signature_info_0".equals(tag)) {
+          return new DialogChatAccessSignatureInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
+      }
+      case 37: {
+        if ("layout/dialog_fragment_share_link_generation_0".equals(tag)) {
+          return new DialogFragmentShareLinkGenerationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_fragment_share_link_generation is invalid. Received: " + tag);
+      */
       default:
         return null;
     }
@@ -1252,6 +1461,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_event_details is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.4
+      case 71: {
+        if ("layout/fragment_channel_advanced_settings_0".equals(tag)) {
+          return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
+      }
+      case 85: {
+        if ("layout/fragment_crypto_generate_key_0".equals(tag)) {
+          return new FragmentCryptoGenerateKeyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_crypto_generate_key is invalid. Received: " + tag);
+      }
+      case 86: {
+        if ("layout/fragment_crypto_password_input_0".equals(tag)) {
+          return new FragmentCryptoPasswordInputBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_crypto_password_input is invalid. Received: " + tag);
+      }
+      // 100 is the highest id this method handles. A layout id above it gets null, not a binding.
+      */
     }
     // Reached only when layoutId is outside 51 to 100, since every case either returns a binding
     // or throws. A null result here therefore means this method does not know the id, never that a
@@ -1437,6 +1667,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_login_denied is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.5
+      case  122: {
+        if ("layout/fragment_map_view_mapbox_0".equals(tag)) {
+          return new FragmentMapViewMapboxBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_map_view_mapbox is invalid. Received: " + tag);
+      }
+      case  145: {
+        if ("layout/fragment_register_password_check_0".equals(tag)) {
+          return new FragmentRegisterPasswordCheckBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_password_check is invalid. Received: " + tag);
+      }
+      */
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
     // matching id with a wrong tag throws, so callers must handle the null result separately from
@@ -1587,6 +1831,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for poll_view_holder_edit_question_answer is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
+      // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
+      // layout name and the "_0" suffix exactly, with case included. A tag from any other
+      // folder, for example a landscape tag for a layout with no landscape binding, is rejected
+      // rather than falling back to the base class.
+      case 159:
+        if (!"layout/fragment_sticker_gallery_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
+        }
+        return new FragmentStickerGalleryBindingImpl(component, view);
+      case 165:
+        if (!"layout/fragment_unknown_device_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
+        }
+        return new FragmentUnknownDeviceBindingImpl(component, view);
+      case 170:
+        if (!"layout/fragment_voip_test_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);
+        }
+        return new FragmentVoipTestBindingImpl(component, view);
+      case 174:
+        if (!"layout/hex_string_dialog_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
+        }
+        return new HexStringDialogBindingImpl(component, view);
+      case 177:
+        if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);
+        }
+        return new LayoutQrScannerPreviewBindingImpl(component, view);
+      case 181:
+        if (!"layout/map_info_window_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for map_info_window is invalid. Received: " + tag);
+        }
+        return new MapInfoWindowBindingImpl(component, view);
+      case 182:
+        if (!"layout/map_info_window_avatar_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for map_info_window_avatar is invalid. Received: " + tag);
+        }
+        return new MapInfoWindowAvatarBindingImpl(component, view);
+        }
+      case 194:
+        if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
+        }
+        return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
+      // 200 is the highest id handled here. An id above it reaches the default branch, so a layout
+      // given a larger id needs its own case or it will silently resolve to null.
+      */
       // Null means this id is not handled in this range, and no exception is raised. The result
       // may therefore be null and has to be checked before use.
       default:
@@ -1723,6 +2016,118 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
           }
+          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
+  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
+          case  209: {
+            // Two bindings share id 209, and only the tag tells them apart. A view inflated from
+            // the landscape resource gets RowChangelogHeaderBindingLandImpl, while the default
+            // resource gets RowChangelogHeaderBindingImpl. The two tags differ as whole strings,
+            // so swapping these two checks would not change which class is built. Dropping either
+            // check would make that variant fall through to the exception below.
+            if ("layout-land/row_changelog_header_0".equals(tag)) {
+              return new RowChangelogHeaderBindingLandImpl(component, view);
+            }
+            // Reached only when the landscape tag did not match. The default resource's tag then
+            // has to match exactly, or the call throws.
+            if ("layout/row_changelog_header_0".equals(tag)) {
+              return new RowChangelogHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_changelog_header is invalid. Received: " + tag);
+          }
+          case  213: {
+            if ("layout/row_chat_signature_status_0".equals(tag)) {
+              return new RowChatSignatureStatusBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
+          }
+          case  216: {
+            if ("layout/row_company_0".equals(tag)) {
+              return new RowCompanyBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
+          }
+          case  225: {
+            if ("layout/row_events_showall_filter_0".equals(tag)) {
+              return new RowEventsShowallFilterBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_events_showall_filter is invalid. Received: " + tag);
+          }
+          case  226: {
+            if ("layout/row_file_share_0".equals(tag)) {
+              return new RowFileShareBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
+          }
+          case  229: {
+            if ("layout/row_header_profile_0".equals(tag)) {
+              return new RowHeaderProfileBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
+          }
+          case  230: {
+            if ("layout/row_info_card_0".equals(tag)) {
+              return new RowInfoCardBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
+          }
+          case  233: {
+            // Same split as id 209: the landscape tag builds RowMonthBindingLandImpl and the
+            // default tag builds RowMonthBindingImpl. A new resource qualifier for row_month needs
+            // its own tag check here, or views inflated from it end in the
+            // IllegalArgumentException.
+            if ("layout-land/row_month_0".equals(tag)) {
+              return new RowMonthBindingLandImpl(component, view);
+            }
+            // Reached only when the landscape tag did not match. The default row_month tag has to
+            // match exactly here, or the call throws.
+            if ("layout/row_month_0".equals(tag)) {
+              return new RowMonthBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_month is invalid. Received: " + tag);
+          }
+          case  234: {
+            if ("layout/row_month_of_year_0".equals(tag)) {
+              return new RowMonthOfYearBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_month_of_year is invalid. Received: " + tag);
+          }
+          case  235: {
+            if ("layout/row_multi_choice_0".equals(tag)) {
+              return new RowMultiChoiceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_multi_choice is invalid. Received: " + tag);
+          }
+          case  238: {
+            if ("layout/row_numbered_list_0".equals(tag)) {
+              return new RowNumberedListBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_numbered_list is invalid. Received: " + tag);
+          }
+          case  242: {
+            if ("layout/row_progress_list_0".equals(tag)) {
+              return new RowProgressListBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_progress_list is invalid. Received: " + tag);
+          }
+          case  244: {
+            if ("layout/row_selection_header_0".equals(tag)) {
+              return new RowSelectionHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
+          }
+          case  246: {
+            if ("layout/row_sign_in_app_0".equals(tag)) {
+              return new RowSignInAppBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_sign_in_app is invalid. Received: " + tag);
+          }
+          case  250: {
+            if ("layout/row_title_0".equals(tag)) {
+              return new RowTitleBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
+          }
+          */
     }
     // Any internalId with no case here, meaning anything outside 201 to 250, returns null instead
     // of throwing. A null result means "not handled by this method", while a known id with a wrong
@@ -1822,11 +2227,91 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_holder_text_header is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
+      case  251: {
+        if ("layout/row_two_lines_channel_0".equals(tag)) {
+          return new RowTwoLinesChannelBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_channel is invalid. Received: " + tag);
+      }
+      case  252: {
+        if ("layout/row_two_lines_chat_0".equals(tag)) {
+          return new RowTwoLinesChatBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_chat is invalid. Received: " + tag);
+      }
+      case  254: {
+        if ("layout/row_two_lines_user_0".equals(tag)) {
+          return new RowTwoLinesUserBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
+      }
+      case  257: {
+        if ("layout/row_user_icon_action_0".equals(tag)) {
+          return new RowUserIconActionBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_icon_action is invalid. Received: " + tag);
+      }
+      case  259: {
+        if ("layout/row_user_two_actions_0".equals(tag)) {
+          return new RowUserTwoActionsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_two_actions is invalid. Received: " + tag);
+      }
+      // This binding class takes an array of root views, so the single view is wrapped in a
+      // one-element array. The same id is also handled by the View[] overload of getDataBinder.
+      case  265: {
+        if ("layout/sc_row_icon_0".equals(tag)) {
+          return new ScRowIconBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_row_icon is invalid. Received: " + tag);
+      }
+      case  266: {
+        if ("layout/sc_row_switch_0".equals(tag)) {
+          return new ScRowSwitchBindingImpl(bindingComponent, new View[]{view});
+        }
+        throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
+      }
+      case  269: {
+        if ("layout/status_row_0".equals(tag)) {
+          return new StatusRowBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for status_row is invalid. Received: " + tag);
+      }
+      case  270: {
+        if ("layout/test_custom_actionbar_0".equals(tag)) {
+          return new TestCustomActionbarBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
+      }
+        }
+      }
+      case  283: {
+        if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
+          return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
+      }
+      case  284: {
+        if ("layout/view_holder_sticker_gallery_0".equals(tag)) {
+          return new ViewHolderStickerGalleryBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_sticker_gallery is invalid. Received: " + tag);
+      }
+      */
     }
+    /* pending: piece DataBinderMapperImpl.8's count, from before fragment_crypto_generate took 287
+    // Reached for ids in this helper's block that have no case, for example 287 to 300.
+    */
     // Reached for ids in this helper's block that have no case, for example 288 to 300.
     return null;
   }
 
+  /* pending: the mappers of the calendar and sorted-list libraries, which the first commit lacks (README's mapper section); piece DataBinderMapperImpl.8
+  /**
+   * Supplies the mappers of the data binding base adapters, the calendar module and the sorted
+   * list adapter module alongside this one. The list capacity of 3 matches the entries added.
+   */
   /**
    * Supplies the mapper of the data binding base adapters alongside this one. The list capacity of
    * 1 matches the entries added.
@@ -1835,6 +2320,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* pending: the mappers of the calendar and sorted-list libraries, which the first commit lacks (README's mapper section); piece DataBinderMapperImpl.8
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new de.weldetia.calendar.DataBinderMapperImpl());
+    result.add(new de.weldetia.sortedlistbaseadapter.DataBinderMapperImpl());
+    */
     return result;
   }
 
@@ -1914,6 +2404,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_edit_overlay_upload_preview is invalid. Received: " + tag);
         }
+        /* pending: the <merge> rows SCRowIcon and SCRowSwitch inflate, whose bindings no file names (README's mapper section); piece DataBinderMapperImpl.8
+        case  265: {
+          if ("layout/sc_row_icon_0".equals(tag)) {
+            return new ScRowIconBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_row_icon is invalid. Received: " + tag);
+        }
+        case  266: {
+          if ("layout/sc_row_switch_0".equals(tag)) {
+            return new ScRowSwitchBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
+        }
+        */
       }
     }
     return null;
@@ -1945,6 +2449,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * initialization. The final modifier only fixes the reference; the map itself stays mutable.
      */
     static final HashMap<String, Integer> sKeys;
+    /* pending: piece DataBinderMapperImpl.8's form of the field, with its capacity; the static block below sets it
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(295);
+    */
 
     static {
       // The capacity argument matches the number of put calls below, which is 295. HashMap rounds
@@ -2104,6 +2611,85 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
+  // Maps layout tags to layout resource ids.
+  private static class LayoutTagIds {
+    /**
+     * This sits in a nested static holder, so the table is built the first time LayoutTagIds
+     * itself is touched, not when DataBinderMapperImpl is loaded. The JVM runs the static block
+     * below once and makes its writes visible to every thread that reads the field afterwards.
+     * Reads therefore need no locking as long as nothing calls put, remove or clear after class
+     * initialization. The final modifier only fixes the reference; the map itself stays mutable.
+     */
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9
+    static final HashMap<String, Integer> layoutTags;
+
+    static {
+      // The capacity argument matches the number of put calls below, which is 295. HashMap rounds
+      // it up to a table of 512 buckets, and with the default 0.75 load factor it resizes only
+      // after 384 entries. So all 295 entries go in without a rehash, and about 89 more could be
+      // added before one happens. If the list grows past 384, raise this number to keep the single
+      // allocation.
+      layoutTags = new HashMap<String, Integer>(295);
+      // Each key is the resource folder, a slash, the layout file name and the trailing "_0",
+      // exactly as they appear in the tag being looked up. The value is the R.layout id with that
+      // same file name. The order of these put calls does not affect lookups because HashMap keeps
+      // no order. Keys must stay unique: a second put with the same key silently replaces the
+      // first value, and the entry count no longer matches the capacity above.
+      layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
+      layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
+      layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
+      layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
+      layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
+      layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
+      layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
+      layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
+      layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
+      layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
+      layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
+      layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
+      layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
+      layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
+      layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
+      layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
+      layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
+      // The landscape and default row header tags resolve to the same id. Only the folder prefix
+      // in the key tells them apart.
+      final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;
+      layoutTags.put("layout-land/row_changelog_header_0", changelogHeaderLayout);
+      layoutTags.put("layout/row_changelog_header_0", changelogHeaderLayout);
+      layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
+      layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
+      layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
+      layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
+      layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
+      layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
+      // Both folder variants of the month row map to this id. The separate row_month_of_year entry
+      // after it is a different layout name with its own id, not a variant.
+      final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;
+      layoutTags.put("layout-land/row_month_0", monthRowLayout);
+      layoutTags.put("layout/row_month_0", monthRowLayout);
+      layoutTags.put("layout/row_month_of_year_0", de.weldetia.zennolin.R.layout.row_month_of_year);
+      layoutTags.put("layout/row_multi_choice_0", de.weldetia.zennolin.R.layout.row_multi_choice);
+      layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
+      layoutTags.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
+      layoutTags.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
+      layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
+      layoutTags.put("layout/row_title_0", de.weldetia.zennolin.R.layout.row_title);
+      layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
+      layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
+      layoutTags.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
+      layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
+      layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
+      layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
+      layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
+      layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
+      layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
+      layoutTags.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
+      layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
+      // This is the last entry. The count of put calls from the top of this block down to here
+      // must stay equal to the capacity passed to the constructor if that sizing is to stay exact.
+      */
     }
   }
 
