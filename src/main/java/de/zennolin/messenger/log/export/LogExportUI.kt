@@ -14,9 +14,8 @@ import de.heinkingmedia.zennolin.stashlog.logMessage
 import de.heinkingmedia.zennolin.stashlog.logWithTag
 import de.zennolin.messenger.core.extensions.observeUntil
 import de.zennolin.messenger.core.extensions.observeResource
-import de.zennolin.messenger.core.extensions.ui.toastPlural
-import de.zennolin.messenger.core.extensions.ui.toast
-import de.zennolin.messenger.core.extensions.ui.toastFormatted
+import de.zennolin.messenger.core.extensions.ui.showShortPluralToast
+import de.zennolin.messenger.core.extensions.ui.showShortToast
 
 interface LogExportUI {
 
@@ -141,9 +140,9 @@ interface LogExportUI {
         setExportEnabled(true)
 
         if (it.isError()) {
-            context?.toastFormatted(R.string.export_log_local_error, name)
+            context?.showShortToast(R.string.export_log_local_error, name)
         } else if (it.isSuccess()) {
-            context?.toastFormatted(R.string.export_log_local_success, name)
+            context?.showShortToast(R.string.export_log_local_success, name)
             dismiss()
         }
     }
@@ -189,13 +188,13 @@ interface LogExportUI {
                 return
             }
             when (fileModel.type) {
-                LogFileModel.LogFileType.PUSH -> context.toastPlural(R.plurals.upload_success_push_log, fileModel.fileCount, fileModel.fileCount)
-                LogFileModel.LogFileType.VOIP -> context.toastPlural(R.plurals.upload_success_voip_log, fileModel.fileCount, fileModel.fileCount)
-                LogFileModel.LogFileType.ERROR -> context.toastPlural(R.plurals.upload_success_error_log, fileModel.fileCount, fileModel.fileCount)
+                LogFileModel.LogFileType.PUSH -> context.showShortPluralToast(R.plurals.upload_success_push_log, fileModel.fileCount, fileModel.fileCount)
+                LogFileModel.LogFileType.VOIP -> context.showShortPluralToast(R.plurals.upload_success_voip_log, fileModel.fileCount, fileModel.fileCount)
+                LogFileModel.LogFileType.ERROR -> context.showShortPluralToast(R.plurals.upload_success_error_log, fileModel.fileCount, fileModel.fileCount)
                 LogFileModel.LogFileType.GENERAL -> {
                     // GENERAL shows a toast only for exactly one file; any other count shows
                     // nothing.
-                    if (fileModel.fileCount == 1) context.toastFormatted(R.string.upload_success, fileModel.fileNames.first())
+                    if (fileModel.fileCount == 1) context.showShortToast(R.string.upload_success, fileModel.fileNames.first())
                 }
 
             }
@@ -204,9 +203,9 @@ interface LogExportUI {
         fun showUploadError(context: Context, fileModel: LogFileModel?, debug: String?) {
             // The generic message is used when no file is named. The debug text goes to the log,
             // not the toast.
-            if (fileModel?.fileNames?.firstOrNull() == null) context.toast(R.string.upload_log_undefined_error)
+            if (fileModel?.fileNames?.firstOrNull() == null) context.showShortToast(R.string.upload_log_undefined_error)
             else {
-                context.toastFormatted(R.string.upload_fail, fileModel.fileNames.firstOrNull()!!)
+                context.showShortToast(R.string.upload_fail, fileModel.fileNames.firstOrNull()!!)
             }
             logWithTag(LogExportUI::class.java.simpleName, debug
                 ?: "Undefined error while trying to upload log files")

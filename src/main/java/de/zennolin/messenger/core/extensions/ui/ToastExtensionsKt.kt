@@ -179,12 +179,3 @@ fun Fragment.showFormattedToast(@StringRes textRes: Int, vararg formatArgs: Any?
 
 /** Shows the information [textRes] as a short toast. */
 fun Context.showInfoToast(@StringRes textRes: Int) = showShortToast(textRes)
-
-/** A short toast of [textRes]. */
-fun Context.toast(@StringRes textRes: Int) = showShortToast(textRes)
-
-/** A short toast of [textRes] formatted with [formatArgs]. */
-fun Context.toastFormatted(@StringRes textRes: Int, vararg formatArgs: Any?) = showShortToast(textRes, *formatArgs)
-
-/** A short toast of the plural [pluralTextRes] for [quantity], formatted with [formatArgs]. */
-fun Context.toastPlural(@PluralsRes pluralTextRes: Int, quantity: Int, vararg formatArgs: Any?) = showShortPluralToast(pluralTextRes, quantity, *formatArgs)
