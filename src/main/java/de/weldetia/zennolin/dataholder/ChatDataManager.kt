@@ -108,22 +108,24 @@ object ChatDataManager : BaseRepository() {
     /** Caches a chat the account just entered (e.g. a joined channel) and tells the listeners. */
     @JvmStatic
     fun insertChat(chat: BaseChat) {
+        if (!hold(chat)) return
+        eventBus.post(ChatInsertedEvent(chat, chat.getChatType()))
+    }
+
+    /** Caches [chat] in its map; false for a chat type this manager doesn't hold. */
+    private fun hold(chat: BaseChat): Boolean {
         when (chat) {
             is Channel -> channels[chat.idPrimitive] = chat
             is Conversation -> conversations[chat.idPrimitive] = chat
-            else -> return
+            else -> return false
         }
-        eventBus.post(ChatInsertedEvent(chat, chat.getChatType()))
+        return true
     }
 
     /** Holds and stores [chat] as the server gave it anew (e.g. with a new image) and tells the listeners. */
     @JvmStatic
     fun updateChat(chat: BaseChat) {
-        when (chat) {
-            is Channel -> channels[chat.idPrimitive] = chat
-            is Conversation -> conversations[chat.idPrimitive] = chat
-            else -> return
-        }
+        if (!hold(chat)) return
         launch {
             if (chat is Channel) database.channelDao().insertListReplace(listOf(Channel_Room.fromChannel(chat)))
             else database.conversationDao().upsert(Conversation_Room.fromConversation(chat as Conversation))
