@@ -56,6 +56,7 @@ class StubServer {
         EncryptionRoutes.register(this)
         ProfileRoutes.register(this)
         ChatImageRoutes.register(this)
+        TranslateRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

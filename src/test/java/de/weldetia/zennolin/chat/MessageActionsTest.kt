@@ -13,6 +13,8 @@ import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.adapter.ChatAdapter
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
+import de.weldetia.zennolin.databinding.ChatMessageStatusBinding
+import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.messages.info.MessageInfoFragment
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
@@ -94,6 +96,33 @@ class MessageActionsTest {
             .getJSONObject("payload").getJSONArray("messages").getJSONObject(0)
         assertEquals("", forTom.getString("text"))
         tomsDevice.close()
+    }
+
+    /** The translated marks of the shown messages' status views. */
+    private fun ChatActivity.translationMarks(): List<Int> {
+        fun marks(view: View): List<Int> = listOfNotNull(
+            (DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(view) as? ChatMessageStatusBinding)?.translationIcon?.visibility
+        ) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { marks(g.getChildAt(it)) } } ?: emptyList())
+        return marks(chat().messages.layOut())
+    }
+
+    @Test
+    fun translateShowsTheTranslationUntilTheOriginalIsAskedFor() {
+        val company = store.addCompany("Translate Act Inc").apply { permissions += "translate_messages" }
+        val lena = store.addAccount("lena.translate@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.translate@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        store.messages.add("conversation", conversation.id, tom.id, "Guten Morgen", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("Tom's message") { "Guten Morgen" in activity.chat().shownTexts() }
+        waitFor("the company's permissions") { Settings.get().permissionSettings.permissions == company.permissions }
+        assertTrue(View.VISIBLE !in activity.translationMarks())
+        activity.act("Guten Morgen", "Translate")
+        waitFor("the translation shown") { settle(); View.VISIBLE in activity.translationMarks() }
+        activity.act("Guten Morgen", "Show original")
+        waitFor("the original shown") { settle(); View.VISIBLE !in activity.translationMarks() }
     }
 
     @Test

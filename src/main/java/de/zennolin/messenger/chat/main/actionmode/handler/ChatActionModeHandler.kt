@@ -49,11 +49,7 @@ import de.weldetia.zennolin.model.sharing.sharing_objects.MessageShareObject
 import de.weldetia.zennolin.model.sharing.sources.ChatSource
 import de.weldetia.zennolin.picker.share.ShareFragment
 import de.zennolin.messenger.core.extensions.getCurrentUserId
-/* pending: the markdown package (Markdown) and translating (MessageRepository.translateText)
 import de.weldetia.zennolin.repository.Resource
-import de.zennolin.messenger.core.extensions.currentUserId
-import de.zennolin.messenger.markdown.manager.Markdown
-*/
 import java.lang.ref.WeakReference
 
 class ChatActionModeHandler(
@@ -211,7 +207,6 @@ class ChatActionModeHandler(
                 }
             }
 
-            /* pending: translating (MessageRepository.translateText)
             is MessageAction.Translate -> {
                 messageAction.messageModels.forEach { model ->
                     if (messageAction.translate) {
@@ -223,7 +218,7 @@ class ChatActionModeHandler(
                                 val toTranslate =
                                     Markdown.toSpannable(model.metaInfo, model.getSubject())
                                 parentFragment.get()?.let { fragment ->
-                                    MessageRepository.translateText(toTranslate.toString())
+                                    MessageRepository.translateTextToLocale(toTranslate.toString())
                                         .observe(fragment.viewLifecycleOwner) { result ->
                                             onTranslationResult(
                                                 model,
@@ -244,8 +239,6 @@ class ChatActionModeHandler(
                     }
                 }
             }
-            */
-            is MessageAction.Translate -> {}
         }
     }
 
@@ -405,7 +398,6 @@ class ChatActionModeHandler(
         textInput.dismiss()
     }
 
-    /* pending: translating (MessageRepository.translateText)
     private fun onTranslationResult(
         model: ChatMessageModel,
         fragment: Fragment,
@@ -421,5 +413,4 @@ class ChatActionModeHandler(
             }
         }
     }
-    */
 }
