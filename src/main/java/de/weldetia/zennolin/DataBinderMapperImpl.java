@@ -144,6 +144,7 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
@@ -157,7 +158,6 @@ import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
@@ -1037,6 +1037,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
+    LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1064,7 +1065,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
-    LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
@@ -1728,6 +1728,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_text_viewer is invalid. Received: " + tag);
         }
         return new FragmentTextViewerBindingImpl(component, view);
+      case 170:
+        if (!"layout/fragment_voip_test_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);
+        }
+        return new FragmentVoipTestBindingImpl(component, view);
       case 171:
         if (!"layout/fragment_webhook_upsert_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_webhook_upsert is invalid. Received: " + tag);
@@ -1846,11 +1851,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
         }
         return new FragmentUnknownDeviceBindingImpl(component, view);
-      case 170:
-        if (!"layout/fragment_voip_test_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);
-        }
-        return new FragmentVoipTestBindingImpl(component, view);
       case 174:
         if (!"layout/hex_string_dialog_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
@@ -2611,6 +2611,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
+      sKeys.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2647,7 +2648,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
-      layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);

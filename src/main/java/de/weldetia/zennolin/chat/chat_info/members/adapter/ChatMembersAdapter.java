@@ -22,7 +22,7 @@ import de.weldetia.zennolin.chat.chat_info.members.models.ChatMemberUiHeaderMode
 import de.weldetia.zennolin.chat.chat_info.members.models.ChatMemberUiModel;
 import de.weldetia.zennolin.model.enums.SortBy;
 import de.weldetia.zennolin.model.enums.SortOrder;
-import de.weldetia.zennolin.settings.Settings;
+import de.zennolin.messenger.settings.Settings;
 import de.weldetia.zennolin.utils.SortUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.heinkingmedia.zennolin.stashlog.LogUtils;
@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiModel, ChatMembersAdapter.ChatMemberViewHolder> {
+    private static final String TAG = ChatMembersAdapter.class.getSimpleName();
 
     private final LifecycleOwner lifecycleOwner;
     private final ChatMembersAdapterClickInterface clickInterface;
@@ -43,14 +44,14 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
         initSortedList(ChatMemberUiModel.class, new SortedList.BatchedCallback<>(
                 new SortedListAdapterCallback<ChatMemberUiModel>(this) {
                     @Override
-                    public boolean e(ChatMemberUiModel oldItem, ChatMemberUiModel newItem) {
+                    public boolean areContentsTheSame(ChatMemberUiModel oldItem, ChatMemberUiModel newItem) {
                         // Returns true only when isChanged reports no difference between the two
                         // items.
-                        return !oldItem.isChanged(newItem);
+                        return !oldItem.isContentChanged(newItem);
                     }
 
                     @Override
-                    public boolean f(ChatMemberUiModel item1, ChatMemberUiModel item2) {
+                    public boolean areItemsTheSame(ChatMemberUiModel item1, ChatMemberUiModel item2) {
                         return item1.equals(item2);
                     }
 
@@ -83,19 +84,19 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
         // Sort settings are read on every comparison. SortedList relies on a fixed order for its
         // binary search, so items already in the list stay in the old order after a settings
         // change until they are re-added.
-        SortBy sortBy = Settings.getInstance().getSortSettings().getSortBy();
-        SortOrder order = Settings.getInstance().getOrderSettings().getSortOrder();
+        SortBy sortBy = Settings.getInstance().accountSettings().getSortBy();
+        SortOrder order = Settings.getInstance().getUiSettings().getSortOrder();
         return SortUtils.compareUsers(o1.getUser(), o2.getUser(), sortBy, order);
     }
 
     @Override
-    protected String getSectionTitle(ChatMemberUiModel model) {
-        return StringUtils.getSortName(model.getUser());
+    protected String getSearchText(ChatMemberUiModel model) {
+        return StringUtils.getSortingName(model.getUser());
     }
 
     @Override
     public int getItemViewType(int index) {
-        ChatMemberUiModel model = sortedList.m(index);
+        ChatMemberUiModel model = sortedList.get(index);
         // Headers are checked before the status switch, so they always get the header type
         // whatever their status is.
         if (model instanceof ChatMemberUiHeaderModel) {
@@ -122,7 +123,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
     protected Context createThemedContext(@NonNull ViewGroup parent) {
         // The theme is read when each holder is created, so holders that already exist keep the
         // theme they were built with.
-        return new ContextThemeWrapper(parent.getContext(), Settings.getInstance().getDesignSettings().getTheme().getThemeResId());
+        return new ContextThemeWrapper(parent.getContext(), Settings.getInstance().getThemeSettings().getTheme().getThemeRes());
     }
 
     @NonNull
@@ -227,7 +228,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
         }
 
         @Override
-        public void onRecycled() {
+        public void dispose() {
             boundId = -1;
         }
 
@@ -235,7 +236,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
         public void bind(ChatMemberUiModel item, boolean selected) {
             binding.setVariable(81, item);
             boundId = item.getMemberId();
-            binding.q2();
+            binding.executePendingBindings();
         }
 
     }

@@ -42,10 +42,15 @@ public class ChatMemberUiHeaderModel extends ChatMemberUiModel {
     }
 
     @Override
-    public boolean isChanged(ChatMemberUiModel newItem) {
+    public boolean isContentChanged(ChatMemberUiModel newItem) {
         // Only the count is compared. Any replacement that is not a header counts as changed.
         if (!(newItem instanceof ChatMemberUiHeaderModel)) return true;
         return this.count == ((ChatMemberUiHeaderModel) newItem).count ? false : true;
+    }
+
+    @Override
+    public ChatMemberUiHeaderModel copy() {
+        return new ChatMemberUiHeaderModel(count, status);
     }
 
     @Override

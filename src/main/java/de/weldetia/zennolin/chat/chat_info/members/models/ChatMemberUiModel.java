@@ -22,7 +22,7 @@ import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
  * List row for one chat member. Rows are ordered by status priority and identified by memberId
  * through getId, equals and hashCode.
  */
-public class ChatMemberUiModel extends BaseObservable implements SortedListBaseElement<ChatMemberUiModel, Long> {
+public class ChatMemberUiModel extends BaseObservable implements SortedListBaseElement<ChatMemberUiModel, Long>, Parcelable {
 
     public static final Parcelable.Creator<ChatMemberUiModel> CREATOR = new Parcelable.Creator<ChatMemberUiModel>() {
         @Override
@@ -98,12 +98,21 @@ public class ChatMemberUiModel extends BaseObservable implements SortedListBaseE
     }
 
     @Override
-    public boolean isChanged(ChatMemberUiModel newItem) {
+    public boolean isContentChanged(ChatMemberUiModel newItem) {
         // Header and spacer rows have no user, so for them only status, showActions and online are
         // compared.
         if (user != null && user.isChanged(newItem.user)) return true;
 
         return status != newItem.status || showActions != newItem.showActions || online != newItem.online;
+    }
+
+    @Override
+    public ChatMemberUiModel copy() {
+        return new ChatMemberUiModel(user, status, showActions);
+    }
+
+    public long getMemberId() {
+        return memberId;
     }
 
     public MembershipStatus getStatus() {
@@ -122,7 +131,7 @@ public class ChatMemberUiModel extends BaseObservable implements SortedListBaseE
     }
 
     public String getTitle(Context context) {
-        return StringUtils.getUserDisplayName(user);
+        return StringUtils.getDisplayName(user);
     }
 
     public String getStatusText(Context context) {

@@ -35,6 +35,11 @@ public class ChatMemberUiSpacerModel extends ChatMemberUiModel {
     }
 
     @Override
+    public ChatMemberUiSpacerModel copy() {
+        return new ChatMemberUiSpacerModel();
+    }
+
+    @Override
     public String getTitle(Context context) {
         return "";
     }
