@@ -7,6 +7,9 @@ import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.interfaces.ChatImageModel
+import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.location.hasValidCoordinates
@@ -37,4 +40,13 @@ object ImageFileUtils {
         json.put("ext", "png")
         return File(json)
     }
+
+    /** The icon shown for [chat] without its image: a channel's hash, else a person. */
+    @JvmStatic
+    fun getChatImagePlaceholder(chat: BaseChat?): Int =
+        if (chat?.getChatType() == ChatType.CHANNEL) R.drawable.ic_hash else R.drawable.ic_person
+
+    /** The file of [chat]'s image: like a user's, it comes as an address, no file of the cloud. */
+    @JvmStatic
+    fun getChatImageSource(chat: ChatImageModel): FileSource? = null
 }

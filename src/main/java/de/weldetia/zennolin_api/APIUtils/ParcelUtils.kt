@@ -42,6 +42,9 @@ object ParcelUtils {
     fun writeParcelable(value: Parcelable?, dest: Parcel) = dest.writeParcelable(value, 0)
 
     @JvmStatic
+    fun writeParcelable(value: Parcelable?, flags: Int, dest: Parcel) = dest.writeParcelable(value, flags)
+
+    @JvmStatic
     @Suppress("DEPRECATION", "UNCHECKED_CAST")
     fun <T : Parcelable> readParcelable(parcel: Parcel): T? =
         parcel.readParcelable<Parcelable>(ParcelUtils::class.java.classLoader) as T?

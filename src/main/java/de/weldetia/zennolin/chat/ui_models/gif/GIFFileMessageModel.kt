@@ -21,16 +21,14 @@ class GIFFileMessageModel(
 
     var state: GIFState = GIFState.IDLE
 
-    override val playIconRes: Int
-        get() = R.drawable.ic_gif
+    override fun getPlayIconRes(): Int = R.drawable.ic_gif
 
     /**
      * Computed from state on every read, so bound views only see a new value after a property
      * change is notified.
      */
-    @get:Bindable
-    override val previewVisibility: Int
-        get() = (state == GIFState.PLAYING).toGoneFlag()
+    @Bindable
+    override fun getPreviewVisibility(): Int = (state == GIFState.PLAYING).toGoneFlag()
 
     override fun onGIFStateChanged(gifState: GIFState) {
         // State is assigned before notifying, because bound getters read it during the

@@ -1,14 +1,19 @@
 package de.weldetia.zennolin.voip.test.old.model;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.weldetia.zennolin.R;
+import androidx.annotation.Nullable;
+
 import de.weldetia.zennolin.customs.views.UIModelImageView;
+import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin.voip.service.VoipConnection;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
+import de.weldetia.zennolin_api.model.base.IdModel;
 import de.weldetia.zennolin_api.model.user.IUser;
 import de.weldetia.zennolin_api.model.voip.Call;
 import de.weldetia.zennolin_api.model.voip.CallStatus;
@@ -19,7 +24,7 @@ import javax.annotation.Nonnull;
  * Base for a call shown in the UI. Model is the type of the call's target, which each subclass
  * supplies through createTarget.
  */
-public abstract class BaseUICall<Model extends Parcelable> implements UIModelImageView.UIImageModel, Parcelable {
+public abstract class BaseUICall<Model extends Parcelable> implements UIModelImageView.UIImageModel, Parcelable, IdModel {
     protected long callId;
     /**
      * Id for the {@link #target}
@@ -37,7 +42,7 @@ public abstract class BaseUICall<Model extends Parcelable> implements UIModelIma
      */
     @Nonnull
     public static BaseUICall create(Call call, VoipConnection.Direction callDirection) {
-        switch (call.getTargetType()) {
+        switch (call.getTarget()) {
             case CHANNEL:
             case CONVERSATION:
                 return new ChatUICall(call, callDirection);
@@ -100,7 +105,7 @@ public abstract class BaseUICall<Model extends Parcelable> implements UIModelIma
      */
     public String getDisplayName() {
         if (caller != null) {
-            return StringUtils.getUserDisplayName(caller);
+            return StringUtils.getDisplayName(caller);
         } else {
             return App.getContext().getString(R.string.unknown);
         }
@@ -130,6 +135,34 @@ public abstract class BaseUICall<Model extends Parcelable> implements UIModelIma
         return callId;
     }
 
+    @Override
+    public long getIDPrimitive() {
+        return callId;
+    }
+
+    public abstract int getIconResId();
+
+    @Nullable
+    public FileSource getImageFile() {
+        return null;
+    }
+
+    @Nullable
+    public FileSource getImageFileWithContext(@Nullable Context context) {
+        return getImageFile();
+    }
+
+    @Override
+    public int getFileTypeIcon() {
+        return getIconResId();
+    }
+
+    @Nullable
+    @Override
+    public FileSource getFileSource(@Nullable Context context) {
+        return getImageFileWithContext(context);
+    }
+
     /**
      * Write order must stay in step with the Parcel constructor; changing one side without the
      * other corrupts unparcelling.
@@ -140,7 +173,7 @@ public abstract class BaseUICall<Model extends Parcelable> implements UIModelIma
         dest.writeLong(targetId);
         ParcelUtils.writeEnum(callType, dest);
         ParcelUtils.writeEnum(direction, dest);
-        ParcelUtils.writeParcelable(caller, flags, dest);
+        ParcelUtils.writeParcelable((Parcelable) caller, flags, dest);
         ParcelUtils.writeParcelable(target, flags, dest);
     }
 }

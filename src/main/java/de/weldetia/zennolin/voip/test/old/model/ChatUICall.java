@@ -42,9 +42,9 @@ public final class ChatUICall extends BaseUICall<BaseChat> {
      */
     @Override
     protected BaseChat createTarget(Call call) {
-        switch (call.getTargetType()) {
+        switch (call.getTarget()) {
             case CHANNEL:
-                return ChatDataManager.INSTANCE.getChannel(call.getTargetId(), true);
+                return ChatDataManager.INSTANCE.getChannel(call.getTargetId());
             case CONVERSATION:
                 return ChatDataManager.INSTANCE.getConversation(call.getTargetId());
             default:
