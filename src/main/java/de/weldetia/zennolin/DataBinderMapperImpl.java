@@ -145,9 +145,9 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLan
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
+import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
-import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
@@ -1038,6 +1038,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
+    LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1054,7 +1055,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
-    LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
@@ -1214,6 +1214,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for chat_view_holder_message_action is invalid. Received: " + tag);
       }
+      case 21: {
+        if ("layout/call_running_0".equals(tag)) {
+          return new CallRunningBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for call_running is invalid. Received: " + tag);
+      }
       case 22: {
         if ("layout/chat_actionbar_0".equals(tag)) {
           return new ChatActionbarBindingImpl(component, view);
@@ -1246,12 +1252,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.3, which named this method
   private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component, View view, int internalId, Object tag) {
-      case 21: {
-        if ("layout/call_running_0".equals(tag)) {
-          return new CallRunningBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for call_running is invalid. Received: " + tag);
-      }
       case 32: {
         if ("layout/dialog_channel_invitation_0".equals(tag)) {
           return new DialogChannelInvitationBindingImpl(component, view);
@@ -2612,6 +2612,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
       sKeys.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
+      sKeys.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2637,7 +2638,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
-      layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
