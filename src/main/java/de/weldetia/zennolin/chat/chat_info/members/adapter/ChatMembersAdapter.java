@@ -45,7 +45,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
                 new SortedListAdapterCallback<ChatMemberUiModel>(this) {
                     @Override
                     public boolean areContentsTheSame(ChatMemberUiModel oldItem, ChatMemberUiModel newItem) {
-                        // Returns true only when isChanged reports no difference between the two
+                        // Returns true only when isContentChanged reports no difference between the two
                         // items.
                         return !oldItem.isContentChanged(newItem);
                     }

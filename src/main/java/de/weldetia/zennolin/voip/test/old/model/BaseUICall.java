@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.weldetia.zennolin.R;
 import androidx.annotation.Nullable;
 
+import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.globals.App;
