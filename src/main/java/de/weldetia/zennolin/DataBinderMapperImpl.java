@@ -145,6 +145,14 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLan
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 
+import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
+import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
+import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
+import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
+import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
+import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
+import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
@@ -158,28 +166,21 @@ import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
-import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
-import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
-import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
-import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
-import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
-import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
-import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
@@ -187,7 +188,6 @@ import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
-import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
@@ -1037,6 +1037,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
+    LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
+    LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
+    LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
+    LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);
+    LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
+    LAYOUT_ID_MAP.put(R.layout.row_title, 250);
+    LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1065,26 +1072,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
-    LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
-    LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
-    LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
-    LAYOUT_ID_MAP.put(R.layout.row_multi_choice, 235);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
-    LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
-    LAYOUT_ID_MAP.put(R.layout.row_title, 250);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
@@ -1092,7 +1093,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
     LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
-    LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
     LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
     LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
@@ -1831,6 +1831,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for poll_view_holder_edit_question_answer is invalid. Received: " + tag);
       }
+      case 174:
+        if (!"layout/hex_string_dialog_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
+        }
+        return new HexStringDialogBindingImpl(component, view);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
       // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
       // layout name and the "_0" suffix exactly, with case included. A tag from any other
@@ -1851,11 +1856,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);
         }
         return new FragmentVoipTestBindingImpl(component, view);
-      case 174:
-        if (!"layout/hex_string_dialog_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
-        }
-        return new HexStringDialogBindingImpl(component, view);
       case 177:
         if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);
@@ -2016,8 +2016,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
           }
-          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
-  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
           case  209: {
             // Two bindings share id 209, and only the tag tells them apart. A view inflated from
             // the landscape resource gets RowChangelogHeaderBindingLandImpl, while the default
@@ -2034,6 +2032,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_changelog_header is invalid. Received: " + tag);
           }
+          case  230: {
+            if ("layout/row_info_card_0".equals(tag)) {
+              return new RowInfoCardBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
+          }
+          case  235: {
+            if ("layout/row_multi_choice_0".equals(tag)) {
+              return new RowMultiChoiceBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_multi_choice is invalid. Received: " + tag);
+          }
+          case  244: {
+            if ("layout/row_selection_header_0".equals(tag)) {
+              return new RowSelectionHeaderBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
+          }
+          case  250: {
+            if ("layout/row_title_0".equals(tag)) {
+              return new RowTitleBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
+          }
+          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
+  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
           case  213: {
             if ("layout/row_chat_signature_status_0".equals(tag)) {
               return new RowChatSignatureStatusBindingImpl(component, view);
@@ -2064,12 +2088,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
           }
-          case  230: {
-            if ("layout/row_info_card_0".equals(tag)) {
-              return new RowInfoCardBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
-          }
           case  233: {
             // Same split as id 209: the landscape tag builds RowMonthBindingLandImpl and the
             // default tag builds RowMonthBindingImpl. A new resource qualifier for row_month needs
@@ -2091,12 +2109,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_month_of_year is invalid. Received: " + tag);
           }
-          case  235: {
-            if ("layout/row_multi_choice_0".equals(tag)) {
-              return new RowMultiChoiceBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_multi_choice is invalid. Received: " + tag);
-          }
           case  238: {
             if ("layout/row_numbered_list_0".equals(tag)) {
               return new RowNumberedListBindingImpl(component, view);
@@ -2109,23 +2121,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_progress_list is invalid. Received: " + tag);
           }
-          case  244: {
-            if ("layout/row_selection_header_0".equals(tag)) {
-              return new RowSelectionHeaderBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
-          }
           case  246: {
             if ("layout/row_sign_in_app_0".equals(tag)) {
               return new RowSignInAppBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_sign_in_app is invalid. Received: " + tag);
-          }
-          case  250: {
-            if ("layout/row_title_0".equals(tag)) {
-              return new RowTitleBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
           }
           */
     }
@@ -2227,6 +2227,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_holder_text_header is invalid. Received: " + tag);
       }
+      case  269: {
+        if ("layout/status_row_0".equals(tag)) {
+          return new StatusRowBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for status_row is invalid. Received: " + tag);
+      }
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
       case  251: {
         if ("layout/row_two_lines_channel_0".equals(tag)) {
@@ -2271,12 +2277,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ScRowSwitchBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for sc_row_switch is invalid. Received: " + tag);
-      }
-      case  269: {
-        if ("layout/status_row_0".equals(tag)) {
-          return new StatusRowBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for status_row is invalid. Received: " + tag);
       }
       case  270: {
         if ("layout/test_custom_actionbar_0".equals(tag)) {
@@ -2611,6 +2611,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
+      sKeys.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
+      // The landscape and default row header tags resolve to the same id. Only the folder prefix
+      // in the key tells them apart.
+      final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;
+      sKeys.put("layout-land/row_changelog_header_0", changelogHeaderLayout);
+      sKeys.put("layout/row_changelog_header_0", changelogHeaderLayout);
+      sKeys.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
+      sKeys.put("layout/row_multi_choice_0", de.weldetia.zennolin.R.layout.row_multi_choice);
+      sKeys.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
+      sKeys.put("layout/row_title_0", de.weldetia.zennolin.R.layout.row_title);
+      sKeys.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2648,34 +2659,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
       layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
-      layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
       layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
-      // The landscape and default row header tags resolve to the same id. Only the folder prefix
-      // in the key tells them apart.
-      final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;
-      layoutTags.put("layout-land/row_changelog_header_0", changelogHeaderLayout);
-      layoutTags.put("layout/row_changelog_header_0", changelogHeaderLayout);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
       layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
-      layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry
       // after it is a different layout name with its own id, not a variant.
       final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;
       layoutTags.put("layout-land/row_month_0", monthRowLayout);
       layoutTags.put("layout/row_month_0", monthRowLayout);
       layoutTags.put("layout/row_month_of_year_0", de.weldetia.zennolin.R.layout.row_month_of_year);
-      layoutTags.put("layout/row_multi_choice_0", de.weldetia.zennolin.R.layout.row_multi_choice);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
       layoutTags.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
-      layoutTags.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
-      layoutTags.put("layout/row_title_0", de.weldetia.zennolin.R.layout.row_title);
       layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
       layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
       layoutTags.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
@@ -2683,7 +2684,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
       layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
-      layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
       layoutTags.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
       layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);

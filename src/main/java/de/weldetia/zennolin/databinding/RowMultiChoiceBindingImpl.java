@@ -52,9 +52,9 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
      */
     private InverseBindingListener checkedListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = checkBox.isChecked();
-            ChoiceItem item = mChoiceItem;
+            ChoiceItem item = choiceItem;
             if (item != null) {
                 item.setChecked(checked);
             }
@@ -111,7 +111,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
 
     @Override
     public void setChoiceItem(@Nullable ChoiceItem choiceItem) {
-        this.mChoiceItem = choiceItem;
+        this.choiceItem = choiceItem;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -153,7 +153,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding {
 
         boolean isThreeLine = false;
         ThreeLineChoiceItem threeLineChoiceItem = null;
-        ChoiceItem choiceItem = mChoiceItem;
+        ChoiceItem choiceItem = this.choiceItem;
         CharSequence choiceItemGetDescription = null;
 
         if ((dirtyFlagsLocal & 0x7L) != 0) {

@@ -83,6 +83,6 @@ public abstract class RowTitleBinding extends ViewDataBinding {
 
   @Deprecated
   public static RowTitleBinding bindWithComponent(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.row_title);
+    return (RowTitleBinding) ViewDataBinding.bind(component, view, R.layout.row_title);
   }
 }

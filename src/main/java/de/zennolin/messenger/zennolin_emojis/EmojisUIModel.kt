@@ -2,7 +2,9 @@ package de.zennolin.messenger.zennolin_emojis
 
 import android.view.View
 import androidx.databinding.BaseObservable
+import androidx.annotation.StringRes
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.R
 import java.security.MessageDigest
 
 /**
@@ -16,6 +18,10 @@ class EmojisUIModel(private val emojis: String) : BaseObservable() {
 
     /** The hint to deny a login whose emojis differ stands under the chain. */
     fun getErrorTextVis(): Int = View.VISIBLE
+
+    /** What the chain is for, told beside it. */
+    @StringRes
+    fun getDescriptionRes(): Int = R.string.emojis_description
 
     companion object {
         private const val CHAIN_LENGTH = 6
