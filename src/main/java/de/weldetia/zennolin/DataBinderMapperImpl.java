@@ -153,6 +153,11 @@ import de.weldetia.zennolin.databinding.RowMultiChoiceBindingImpl;
 import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
+import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
+import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
+import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
+import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
+import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
@@ -172,14 +177,9 @@ import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
-import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
-import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
-import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
-import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
-import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
@@ -1044,6 +1044,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
     LAYOUT_ID_MAP.put(R.layout.row_title, 250);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
+    LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
+    LAYOUT_ID_MAP.put(R.layout.row_month, 233);
+    LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
+    LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1078,13 +1082,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
-    LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
-    LAYOUT_ID_MAP.put(R.layout.row_month, 233);
-    LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
-    LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
@@ -2056,37 +2056,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
           }
-          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
-  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
-          case  213: {
-            if ("layout/row_chat_signature_status_0".equals(tag)) {
-              return new RowChatSignatureStatusBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
-          }
-          case  216: {
-            if ("layout/row_company_0".equals(tag)) {
-              return new RowCompanyBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
-          }
           case  225: {
             if ("layout/row_events_showall_filter_0".equals(tag)) {
               return new RowEventsShowallFilterBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_events_showall_filter is invalid. Received: " + tag);
-          }
-          case  226: {
-            if ("layout/row_file_share_0".equals(tag)) {
-              return new RowFileShareBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
-          }
-          case  229: {
-            if ("layout/row_header_profile_0".equals(tag)) {
-              return new RowHeaderProfileBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
           }
           case  233: {
             // Same split as id 209: the landscape tag builds RowMonthBindingLandImpl and the
@@ -2109,17 +2083,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_month_of_year is invalid. Received: " + tag);
           }
-          case  238: {
-            if ("layout/row_numbered_list_0".equals(tag)) {
-              return new RowNumberedListBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_numbered_list is invalid. Received: " + tag);
-          }
           case  242: {
             if ("layout/row_progress_list_0".equals(tag)) {
               return new RowProgressListBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_progress_list is invalid. Received: " + tag);
+          }
+          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
+  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
+          case  213: {
+            if ("layout/row_chat_signature_status_0".equals(tag)) {
+              return new RowChatSignatureStatusBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
+          }
+          case  216: {
+            if ("layout/row_company_0".equals(tag)) {
+              return new RowCompanyBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
+          }
+          case  226: {
+            if ("layout/row_file_share_0".equals(tag)) {
+              return new RowFileShareBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
+          }
+          case  229: {
+            if ("layout/row_header_profile_0".equals(tag)) {
+              return new RowHeaderProfileBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
+          }
+          case  238: {
+            if ("layout/row_numbered_list_0".equals(tag)) {
+              return new RowNumberedListBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_numbered_list is invalid. Received: " + tag);
           }
           case  246: {
             if ("layout/row_sign_in_app_0".equals(tag)) {
@@ -2622,6 +2622,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
       sKeys.put("layout/row_title_0", de.weldetia.zennolin.R.layout.row_title);
       sKeys.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
+      sKeys.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
+      // Both folder variants of the month row map to this id. The separate row_month_of_year entry
+      // after it is a different layout name with its own id, not a variant.
+      final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;
+      sKeys.put("layout-land/row_month_0", monthRowLayout);
+      sKeys.put("layout/row_month_0", monthRowLayout);
+      sKeys.put("layout/row_month_of_year_0", de.weldetia.zennolin.R.layout.row_month_of_year);
+      sKeys.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2665,17 +2673,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
-      layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
       layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
       layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
-      // Both folder variants of the month row map to this id. The separate row_month_of_year entry
-      // after it is a different layout name with its own id, not a variant.
-      final Integer monthRowLayout = de.weldetia.zennolin.R.layout.row_month;
-      layoutTags.put("layout-land/row_month_0", monthRowLayout);
-      layoutTags.put("layout/row_month_0", monthRowLayout);
-      layoutTags.put("layout/row_month_of_year_0", de.weldetia.zennolin.R.layout.row_month_of_year);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
-      layoutTags.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
       layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
       layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);

@@ -197,7 +197,7 @@ public class RowProgressListBindingImpl extends RowProgressListBinding {
             Databinder.setProgress(this.iconView, modelProgress);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            Databinder.setIcon(this.iconView, iconInt);
+            Databinder.bindImageResource(this.iconView, iconInt);
         }
         if ((dirtyFlags & 0x49L) != 0) {
             TextViewBindingAdapter.setText(this.textView, textString);

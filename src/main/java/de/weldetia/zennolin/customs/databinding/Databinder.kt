@@ -184,4 +184,11 @@ object Databinder {
     fun setButtonBackground(button: MaterialButton, @AttrRes colorAttr: Int) {
         button.backgroundTintList = ColorStateList.valueOf(resolveColor(button.context, colorAttr))
     }
+
+    /** The progress of a step (0..10000) as the level of [view]'s drawable, which draws that share. */
+    @BindingAdapter("progress")
+    @JvmStatic
+    fun setProgress(view: ImageView, progress: Int) {
+        view.setImageLevel(progress)
+    }
 }
