@@ -144,6 +144,9 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
@@ -180,9 +183,6 @@ import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSelectionHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
 import de.weldetia.zennolin.databinding.RowTitleBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
@@ -1037,6 +1037,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1085,9 +1088,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_selection_header, 244);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
     LAYOUT_ID_MAP.put(R.layout.row_title, 250);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
@@ -2227,7 +2227,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_holder_text_header is invalid. Received: " + tag);
       }
-      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
       case  251: {
         if ("layout/row_two_lines_channel_0".equals(tag)) {
           return new RowTwoLinesChannelBindingImpl(bindingComponent, view);
@@ -2246,6 +2245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
       case  257: {
         if ("layout/row_user_icon_action_0".equals(tag)) {
           return new RowUserIconActionBindingImpl(bindingComponent, view);
@@ -2611,6 +2611,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
+      sKeys.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
+      sKeys.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
+      sKeys.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2676,9 +2679,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_selection_header_0", de.weldetia.zennolin.R.layout.row_selection_header);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
       layoutTags.put("layout/row_title_0", de.weldetia.zennolin.R.layout.row_title);
-      layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
-      layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
-      layoutTags.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);

@@ -107,6 +107,6 @@ public abstract class RowTwoLinesChannelBinding extends ViewDataBinding {
   @Deprecated
   public static RowTwoLinesChannelBinding bindWithComponent(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.row_two_lines_channel);
+    return (RowTwoLinesChannelBinding)ViewDataBinding.bind(component, view, R.layout.row_two_lines_channel);
   }
 }

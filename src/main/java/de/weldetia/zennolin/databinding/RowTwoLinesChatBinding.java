@@ -73,6 +73,6 @@ public abstract class RowTwoLinesChatBinding extends ViewDataBinding {
   @Deprecated
   public static RowTwoLinesChatBinding bindWithComponent(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.row_two_lines_chat);
+    return (RowTwoLinesChatBinding)ViewDataBinding.bind(component, view, R.layout.row_two_lines_chat);
   }
 }

@@ -14,6 +14,7 @@ import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.interfaces.ChatImageModel
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.core.extensions.unsetResId
 import de.zennolin.messenger.core.extensions.ui.toGoneFlag
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
@@ -140,6 +141,26 @@ data class SelectionChatViewModel(
         // Returns false for federated channels unless the MEGOLM feature is enabled.
         return FeatureUtils.isFeatureEnabled("MEGOLM") && isFederated
     }
+
+    /** The row's title: the name with its prefix. */
+    @Bindable("name", "prefix")
+    fun getTitle(): String = getFullName()
+
+    /** The row's second line: the description. */
+    @Bindable("description")
+    fun getSubtitle(): String = description
+
+    @Bindable("favorite")
+    fun getTrailingIcon(): Int = getFavoriteIconRes()
+
+    fun getChatType(): ChatType = imageModel.getChatType()
+
+    /** A chat the picker supports can be selected, and its row is enabled. */
+    @Bindable("supported")
+    fun isSelectable(): Boolean = isSupported
+
+    @Bindable("supported")
+    fun isContentEnabled(): Boolean = isSupported
 
     fun getOnlineBadgeVisibility(): Int {
         // Visible only when the feature is enabled and the chat is online.

@@ -8,6 +8,7 @@ import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.core.extensions.ui.toVisibility
+import de.zennolin.messenger.core.ui.row.SCRow
 
 /**
  * A user as a row shows it: name, profile image, online and verification badges, selection.
@@ -28,6 +29,16 @@ class UserAdapterModel(
     @get:Bindable
     val name: String
         get() = StringUtils.getUsername(user)
+
+    /** The row's second line: the user's status, empty without one. */
+    @get:Bindable
+    val description: String
+        get() = user.status.orEmpty()
+
+    /** Two lines where the user has a status, else one. */
+    @get:Bindable
+    val lineMode: SCRow.LineMode
+        get() = if (description.isEmpty()) SCRow.LineMode.SINGLE_LINE else SCRow.LineMode.TWO_LINES
 
     val itemKey: Long
         get() = user.id

@@ -173,6 +173,11 @@ public class Channel extends BaseChat implements Parcelable {
         return federated;
     }
 
+    /** The federation flag under the name the channel row reads: -1 unknown, 0 no, 1 yes. */
+    public byte getFederatedState() {
+        return getFederated();
+    }
+
     public void setRequestCount(long requestCount) {
         this.requestCount = requestCount;
     }

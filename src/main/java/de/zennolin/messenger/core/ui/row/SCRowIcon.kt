@@ -13,7 +13,10 @@ import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import androidx.annotation.StringRes
 import com.google.android.material.button.MaterialButton
+import androidx.core.content.ContextCompat
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.users.verification.UserVerificationStatus
+import de.weldetia.zennolin_api.interfaces.ChatImageModel
 import de.weldetia.zennolin_api.interfaces.UserImageModel
 import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
@@ -31,6 +34,8 @@ open class SCRowIcon @JvmOverloads constructor(
     override lateinit var dividerView: View
     private lateinit var leadingIconView: ImageView
     private lateinit var onlineBadgeView: View
+    private lateinit var verificationBadgeView: ImageView
+    private lateinit var federatedBadgeView: View
     private lateinit var trailingTextView: TextView
     private lateinit var trailingIconView: ImageView
     private lateinit var trailingButton: MaterialButton
@@ -42,6 +47,8 @@ open class SCRowIcon @JvmOverloads constructor(
         dividerView = findViewById(R.id.sc_row_divider)
         leadingIconView = findViewById(R.id.sc_row_leading_icon)
         onlineBadgeView = findViewById(R.id.sc_row_online_badge)
+        verificationBadgeView = findViewById(R.id.sc_row_verification_badge)
+        federatedBadgeView = findViewById(R.id.sc_row_federated_badge)
         trailingTextView = findViewById(R.id.sc_row_trailing_text)
         trailingIconView = findViewById(R.id.sc_row_trailing_icon)
         trailingButton = findViewById(R.id.sc_row_trailing_button)
@@ -60,6 +67,17 @@ open class SCRowIcon @JvmOverloads constructor(
         if (model.getUserImageUrl().isNotEmpty()) {
             Glide.with(leadingIconView).load(model.getUserImageUrl())
                 .placeholder(R.drawable.ic_account_circle).circleCrop().into(leadingIconView)
+        }
+    }
+
+    /** Shows the picture of a chat's [model] (the chat placeholder until it loads) at the start; null hides it. */
+    fun setLeadingImage(model: ChatImageModel?) {
+        if (model == null) return leadingIconView.showIcon(0)
+        leadingIconView.showIcon(R.drawable.ic_chat_placeholder)
+        val url = model.getImageUrl()
+        if (model.hasImage() && !url.isNullOrEmpty()) {
+            Glide.with(leadingIconView).load(url)
+                .placeholder(R.drawable.ic_chat_placeholder).circleCrop().into(leadingIconView)
         }
     }
 
@@ -85,6 +103,19 @@ open class SCRowIcon @JvmOverloads constructor(
     /** Shows the badge of a user who is online. */
     fun setOnlineBadge(online: Boolean) {
         onlineBadgeView.visibility = online.toVisibleFlag()
+    }
+
+    /** Shows the badge of a user's verification [status] in its tint; none for a status without icon. */
+    fun setVerificationBadge(status: UserVerificationStatus?) {
+        verificationBadgeView.showIcon(status?.icon ?: 0)
+        if (status != null && status.tint != 0) {
+            verificationBadgeView.imageTintList = ContextCompat.getColorStateList(context, status.tint)
+        }
+    }
+
+    /** Shows the badge of a federated chat (one shared with another server). */
+    fun setFederatedBadge(federated: Boolean) {
+        federatedBadgeView.visibility = federated.toVisibleFlag()
     }
 
     fun setTrailingIconVisible(visible: Boolean) {
