@@ -144,6 +144,7 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
@@ -172,7 +173,6 @@ import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
-import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
@@ -1041,6 +1041,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
+    LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1078,7 +1079,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
-    LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
@@ -2022,6 +2022,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
           }
+          case  229: {
+            if ("layout/row_header_profile_0".equals(tag)) {
+              return new RowHeaderProfileBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
+          }
           /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
   private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
           case  209: {
@@ -2057,12 +2063,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowEventsShowallFilterBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_events_showall_filter is invalid. Received: " + tag);
-          }
-          case  229: {
-            if ("layout/row_header_profile_0".equals(tag)) {
-              return new RowHeaderProfileBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
           }
           case  230: {
             if ("layout/row_info_card_0".equals(tag)) {
@@ -2615,6 +2615,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
       sKeys.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
       sKeys.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
+      sKeys.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2665,7 +2666,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
-      layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry
       // after it is a different layout name with its own id, not a variant.

@@ -44,6 +44,12 @@ class ContactActionHandler(
 
     val onVerifyRowClick: View.OnClickListener? = null
 
+    /** The own profile's button takes a new profile picture, as a click on the own picture does. */
+    val onFabClick = onProfileImageClick
+
+    /** The status row's button: the build has no editing of the own status, so it does nothing. */
+    val onStatusTrailingButtonClick: View.OnClickListener? = null
+
     /** Shows the [fingerprint] of the user's key in the header; verifying it (UserVerifyActivity) is not in yet. */
     fun setFingerprint(fingerprint: PublicKeyFingerprint?) {
         (adapter.getHeader() as? ContactDetailsUIModel.ContactHeader)?.setFingerprint(fingerprint)

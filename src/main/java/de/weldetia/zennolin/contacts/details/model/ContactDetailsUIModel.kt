@@ -69,6 +69,11 @@ sealed class ContactDetailsUIModel : BaseObservable() {
 
         fun getProgressBarVisibility(): Int = (loading || imageUploading).toVisibility()
 
+        /** The own user gets no contact actions. */
+        fun getShowContact(): Boolean = isUserLoaded() && getUser()?.id != ownUserId()
+
+        fun getStatusIconTitle(): Int = R.string.contact_status
+
         private var imageUploading = false
 
         /** While a new profile image is cropped and uploaded, the progress indicator shows. */
@@ -84,9 +89,6 @@ sealed class ContactDetailsUIModel : BaseObservable() {
      */
     class ContactHeader : Header() {
 
-        /** The own user gets no contact actions. */
-        fun getShowContact(): Boolean = isUserLoaded() && getUser()?.id != ownUserId()
-
         fun hasPendingState(): Boolean = isLoading() && !isUserLoaded()
 
         fun getButtonOneVisibility(): Int = getShowContact().toVisibility()
@@ -99,8 +101,6 @@ sealed class ContactDetailsUIModel : BaseObservable() {
 
         /** The contact actions stand in one row. */
         fun getActionsLayoutConfig(): Int = android.widget.LinearLayout.HORIZONTAL
-
-        fun getStatusIconTitle(): Int = R.string.contact_status
 
         fun hasStatusIcon(): Boolean = hasStatus()
 
@@ -129,6 +129,19 @@ sealed class ContactDetailsUIModel : BaseObservable() {
         fun getVerificationBadgeImage(): Int = verificationStatus.icon
 
         fun getVerificationBadgeTooltip(): Int = 0
+    }
+
+    /**
+     * The header of the own profile: the button that takes a new profile picture instead of the
+     * contact actions.
+     */
+    class ProfileHeader : Header() {
+
+        fun getShowFab(): Boolean = isUserLoaded() && getUser()?.id == ownUserId()
+
+        fun getFabVisibility(): Int = getShowFab().toVisibility()
+
+        fun getProfileProgressVisibility(): Int = getProgressBarVisibility()
     }
 
     /** A company of the user. */
