@@ -144,6 +144,7 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
+import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
@@ -171,7 +172,6 @@ import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBinding
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
-import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowInfoCardBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
@@ -1042,6 +1042,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
+    LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1077,7 +1078,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
-    LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
     LAYOUT_ID_MAP.put(R.layout.row_info_card, 230);
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
@@ -2028,6 +2028,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
           }
+          case  216: {
+            if ("layout/row_company_0".equals(tag)) {
+              return new RowCompanyBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
+          }
           /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
   private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
           case  209: {
@@ -2051,12 +2057,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowChatSignatureStatusBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
-          }
-          case  216: {
-            if ("layout/row_company_0".equals(tag)) {
-              return new RowCompanyBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
           }
           case  225: {
             if ("layout/row_events_showall_filter_0".equals(tag)) {
@@ -2616,6 +2616,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
       sKeys.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
       sKeys.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
+      sKeys.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2664,7 +2665,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout-land/row_changelog_header_0", changelogHeaderLayout);
       layoutTags.put("layout/row_changelog_header_0", changelogHeaderLayout);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
-      layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
       layoutTags.put("layout/row_info_card_0", de.weldetia.zennolin.R.layout.row_info_card);
       // Both folder variants of the month row map to this id. The separate row_month_of_year entry
