@@ -146,6 +146,12 @@ import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
+import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
+import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
+import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
+import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
 
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
@@ -176,14 +182,8 @@ import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
-import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
-import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
-import de.weldetia.zennolin.databinding.RowHeaderProfileBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
-import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
@@ -1050,6 +1050,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_month, 233);
     LAYOUT_ID_MAP.put(R.layout.row_month_of_year, 234);
     LAYOUT_ID_MAP.put(R.layout.row_progress_list, 242);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
+    LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
+    LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
+    LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
+    LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1081,14 +1087,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
-    LAYOUT_ID_MAP.put(R.layout.row_company, 216);
-    LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
-    LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_channel, 251);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_chat, 252);
-    LAYOUT_ID_MAP.put(R.layout.row_two_lines_user, 254);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
@@ -2017,6 +2017,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
           }
+          case  226: {
+            if ("layout/row_file_share_0".equals(tag)) {
+              return new RowFileShareBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
+          }
+          case  229: {
+            if ("layout/row_header_profile_0".equals(tag)) {
+              return new RowHeaderProfileBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
+          }
+          case  216: {
+            if ("layout/row_company_0".equals(tag)) {
+              return new RowCompanyBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
+          }
           case  209: {
             // Two bindings share id 209, and only the tag tells them apart. A view inflated from
             // the landscape resource gets RowChangelogHeaderBindingLandImpl, while the default
@@ -2048,15 +2066,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           case  244: {
             if ("layout/row_selection_header_0".equals(tag)) {
               return new RowSelectionHeaderBindingImpl(component, view);
-            }
             throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
-          }
           case  250: {
             if ("layout/row_title_0".equals(tag)) {
               return new RowTitleBindingImpl(component, view);
-            }
             throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
-          }
           case  225: {
             if ("layout/row_events_showall_filter_0".equals(tag)) {
               return new RowEventsShowallFilterBindingImpl(component, view);
@@ -2234,7 +2248,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for status_row is invalid. Received: " + tag);
       }
-      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
       case  251: {
         if ("layout/row_two_lines_channel_0".equals(tag)) {
           return new RowTwoLinesChannelBindingImpl(bindingComponent, view);
@@ -2253,6 +2266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
       case  257: {
         if ("layout/row_user_icon_action_0".equals(tag)) {
           return new RowUserIconActionBindingImpl(bindingComponent, view);
@@ -2633,6 +2647,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_month_0", monthRowLayout);
       sKeys.put("layout/row_month_of_year_0", de.weldetia.zennolin.R.layout.row_month_of_year);
       sKeys.put("layout/row_progress_list_0", de.weldetia.zennolin.R.layout.row_progress_list);
+      sKeys.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
+      sKeys.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
+      sKeys.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
+      sKeys.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
+      sKeys.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
+      sKeys.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2673,14 +2693,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
-      layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
-      layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
-      layoutTags.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
-      layoutTags.put("layout/row_two_lines_channel_0", de.weldetia.zennolin.R.layout.row_two_lines_channel);
-      layoutTags.put("layout/row_two_lines_chat_0", de.weldetia.zennolin.R.layout.row_two_lines_chat);
-      layoutTags.put("layout/row_two_lines_user_0", de.weldetia.zennolin.R.layout.row_two_lines_user);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
       layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
