@@ -144,11 +144,16 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
+import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
+import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
+import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
+import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
-import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
@@ -156,16 +161,12 @@ import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
-import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
-import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingLandImpl;
-import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowCompanyBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
@@ -189,7 +190,6 @@ import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
 import de.weldetia.zennolin.databinding.StatusRowBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
 */
 
@@ -1037,6 +1037,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
+    LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
+    LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
+    LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
+    LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
+    LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1055,7 +1061,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.call_running, 21);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
-    LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
@@ -1063,15 +1068,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
-    LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
     LAYOUT_ID_MAP.put(R.layout.fragment_voip_test, 170);
     LAYOUT_ID_MAP.put(R.layout.hex_string_dialog, 174);
-    LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
-    LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     LAYOUT_ID_MAP.put(R.layout.row_changelog_header, 209);
-    LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
     LAYOUT_ID_MAP.put(R.layout.row_events_showall_filter, 225);
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
@@ -1094,7 +1095,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
     LAYOUT_ID_MAP.put(R.layout.status_row, 269);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
-    LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
     LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
     // This is the last entry, and its index equals the capacity of 286 passed to the
     // SparseIntArray constructor. That capacity exactly fits the 286 puts, so the backing arrays
@@ -1232,6 +1232,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
       }
+      case 33: {
+        if ("layout/dialog_chat_access_signature_info_0".equals(tag)) {
+          return new DialogChatAccessSignatureInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
+      }
       case 38: {
         if ("layout/dialog_message_delete_0".equals(tag)) {
           return new DialogMessageDeleteBindingImpl(component, view);
@@ -1257,12 +1263,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogChannelInvitationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_channel_invitation is invalid. Received: " + tag);
-      }
-      case 33: {
-        if ("layout/dialog_chat_access_signature_info_0".equals(tag)) {
-          return new DialogChatAccessSignatureInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
       }
       case 37: {
         if ("layout/dialog_fragment_share_link_generation_0".equals(tag)) {
@@ -1743,6 +1743,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);
         }
         return new LayoutDeviceImageBindingImpl(component, view);
+      case 177:
+        if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);
+        }
+        return new LayoutQrScannerPreviewBindingImpl(component, view);
       case 155:
         if (!"layout/fragment_settings_privacy_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_settings_privacy is invalid. Received: " + tag);
@@ -1763,6 +1768,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
         }
         return new FragmentShareLinkInfoBindingImpl(component, view);
+      case 165:
+        if (!"layout/fragment_unknown_device_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
+        }
+        return new FragmentUnknownDeviceBindingImpl(component, view);
       case 166:
         if (!"layout/fragment_upload_preview_file_preview_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_file_preview is invalid. Received: " + tag);
@@ -1831,6 +1841,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for poll_view_holder_edit_question_answer is invalid. Received: " + tag);
       }
+      case 194:
+        if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
+        }
+        return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
       // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
       // layout name and the "_0" suffix exactly, with case included. A tag from any other
@@ -1841,11 +1856,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
         }
         return new FragmentStickerGalleryBindingImpl(component, view);
-      case 165:
-        if (!"layout/fragment_unknown_device_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
-        }
-        return new FragmentUnknownDeviceBindingImpl(component, view);
       case 170:
         if (!"layout/fragment_voip_test_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_voip_test is invalid. Received: " + tag);
@@ -1856,11 +1866,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
         }
         return new HexStringDialogBindingImpl(component, view);
-      case 177:
-        if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);
-        }
-        return new LayoutQrScannerPreviewBindingImpl(component, view);
       case 181:
         if (!"layout/map_info_window_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for map_info_window is invalid. Received: " + tag);
@@ -1872,11 +1877,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return new MapInfoWindowAvatarBindingImpl(component, view);
         }
-      case 194:
-        if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
-        }
-        return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
       // 200 is the highest id handled here. An id above it reaches the default branch, so a layout
       // given a larger id needs its own case or it will silently resolve to null.
       */
@@ -1949,6 +1949,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowButtonBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
+          }
+          case  213: {
+            if ("layout/row_chat_signature_status_0".equals(tag)) {
+              return new RowChatSignatureStatusBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
           }
           case  214: {
             if ("layout/row_checkable_simple_text_0".equals(tag)) {
@@ -2033,12 +2039,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowChangelogHeaderBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_changelog_header is invalid. Received: " + tag);
-          }
-          case  213: {
-            if ("layout/row_chat_signature_status_0".equals(tag)) {
-              return new RowChatSignatureStatusBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
           }
           case  216: {
             if ("layout/row_company_0".equals(tag)) {
@@ -2209,6 +2209,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for user_is_typing is invalid. Received: " + tag);
       }
+      case  283: {
+        if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
+          return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
@@ -2285,12 +2291,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
       }
         }
-      }
-      case  283: {
-        if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
-          return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
       }
       case  284: {
         if ("layout/view_holder_sticker_gallery_0".equals(tag)) {
@@ -2611,6 +2611,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
+      sKeys.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
+      sKeys.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
+      sKeys.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
+      sKeys.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
+      sKeys.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
+      sKeys.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2638,7 +2644,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       layoutTags.put("layout/call_running_0", de.weldetia.zennolin.R.layout.call_running);
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
-      layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
       layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
@@ -2646,19 +2651,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
-      layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
       layoutTags.put("layout/fragment_voip_test_0", de.weldetia.zennolin.R.layout.fragment_voip_test);
       layoutTags.put("layout/hex_string_dialog_0", de.weldetia.zennolin.R.layout.hex_string_dialog);
-      layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
-      layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       // The landscape and default row header tags resolve to the same id. Only the folder prefix
       // in the key tells them apart.
       final Integer changelogHeaderLayout = de.weldetia.zennolin.R.layout.row_changelog_header;
       layoutTags.put("layout-land/row_changelog_header_0", changelogHeaderLayout);
       layoutTags.put("layout/row_changelog_header_0", changelogHeaderLayout);
-      layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       layoutTags.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
       layoutTags.put("layout/row_events_showall_filter_0", de.weldetia.zennolin.R.layout.row_events_showall_filter);
       layoutTags.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
@@ -2685,7 +2686,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
       layoutTags.put("layout/status_row_0", de.weldetia.zennolin.R.layout.status_row);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
-      layoutTags.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
       layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
       // This is the last entry. The count of put calls from the top of this block down to here
       // must stay equal to the capacity passed to the constructor if that sizing is to stay exact.

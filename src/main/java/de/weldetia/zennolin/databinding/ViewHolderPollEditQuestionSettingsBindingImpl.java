@@ -40,7 +40,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
   private InverseBindingListener rowSwitchListener = new InverseBindingListener() {
 
     @Override
-    public void a() {
+    public void onChange() {
       boolean rowSwitchchecked = rowSwitch.isChecked();
 
       PollEditQuestionSettingsModel.ViewModel viewModel = ViewHolderPollEditQuestionSettingsBindingImpl.this.viewModel;
@@ -57,7 +57,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
   private InverseBindingListener limitTextListener = new InverseBindingListener() {
 
     @Override
-    public void a() {
+    public void onChange() {
       String tvLimitandroidTextAttrChanged = TextViewBindingAdapter.getTextString(tvLimit);
       PollEditQuestionSettingsModel.ViewModel viewModel = ViewHolderPollEditQuestionSettingsBindingImpl.this.viewModel;
       if (viewModel != null) {

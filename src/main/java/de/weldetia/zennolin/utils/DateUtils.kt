@@ -92,6 +92,11 @@ object DateUtils {
         return end?.let { format(start) + " – " + format(it) } ?: format(start)
     }
 
+    /** The same as [formatTimeRange], under the name the poll answers' header calls. */
+    @JvmStatic
+    fun formatDateRange(context: Context, start: Date, end: Date?, withTime: Boolean): String =
+        formatTimeRange(context, start, end, withTime)
+
     /** A duration in milliseconds as m:ss, or h:mm:ss from an hour on. */
     @JvmStatic
     fun formatDuration(millis: Long): String {

@@ -212,6 +212,14 @@ class PollTest {
         waitFor("the results") { settle(); screen.findViewById<RecyclerView>(R.id.recyclerView)?.texts()?.contains("Pizza") == true }
         val results = screen.findViewById<RecyclerView>(R.id.recyclerView).texts()
         assertTrue(results.toString(), results.containsAll(listOf("Where?", "Pizza", "1 vote", "Sushi")))
+
+        // who chose an answer: the answer's details header, then its voter
+        val rows = screen.findViewById<RecyclerView>(R.id.recyclerView).layOut()
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Pizza" in visibleTexts(it) }.performClick()
+        waitFor("the voters of Pizza") {
+            settle()
+            screen.getCurrentFragment()?.view?.let { visibleTexts(it) } == listOf("Pizza", "Tom Tamm")
+        }
         screen.finish()
         chatActivity.finish()
         settle()

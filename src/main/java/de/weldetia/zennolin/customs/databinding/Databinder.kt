@@ -46,6 +46,13 @@ object Databinder {
         view.filters = if (maxLength > 0) arrayOf(android.text.InputFilter.LengthFilter(maxLength)) else arrayOf()
     }
 
+    /** The same on the field of [view]. */
+    @BindingAdapter("maxLength")
+    @JvmStatic
+    fun setMaxLength(view: TextInputLayout, maxLength: Int) {
+        view.editText?.let { setMaxLength(it, maxLength) }
+    }
+
     /** The list's one decoration: [decoration] replaces the ones set before. */
     @BindingAdapter("itemDecoration")
     @JvmStatic

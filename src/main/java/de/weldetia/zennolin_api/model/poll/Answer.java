@@ -54,6 +54,11 @@ public class Answer extends ChangeableBaseModel<Answer> {
      */
     private int answerCount = -1;
     private boolean selected = false;
+    /**
+     * How many answers of its question a user may choose: the question's answer_limit, which the
+     * question hands to its answers (-1: unknown).
+     */
+    private int quantityToSelect = -1;
 
     @SuppressWarnings("squid:S2737")
     public static final Parcelable.Creator<Answer> CREATOR = new Parcelable.Creator<Answer>() {
@@ -107,6 +112,7 @@ public class Answer extends ChangeableBaseModel<Answer> {
         userIds = ParcelUtils.readArrayList(Long.class.getClassLoader(), source);
         answerCount = source.readInt();
         selected = ParcelUtils.readBoolean(source);
+        quantityToSelect = source.readInt();
     }
 
     @Keep
@@ -160,6 +166,7 @@ public class Answer extends ChangeableBaseModel<Answer> {
         this.position = copyFrom.position;
         this.answerCount = copyFrom.answerCount;
         this.selected = copyFrom.selected;
+        this.quantityToSelect = copyFrom.quantityToSelect;
     }
 
     /**
@@ -211,6 +218,7 @@ public class Answer extends ChangeableBaseModel<Answer> {
 
         dest.writeInt(answerCount);
         ParcelUtils.writeBoolean(selected, dest);
+        dest.writeInt(quantityToSelect);
     }
 
     @Nullable
@@ -293,6 +301,14 @@ public class Answer extends ChangeableBaseModel<Answer> {
 
     public int getAnswerCount() {
         return answerCount;
+    }
+
+    public int getQuantityToSelect() {
+        return quantityToSelect;
+    }
+
+    public void setQuantityToSelect(int quantityToSelect) {
+        this.quantityToSelect = quantityToSelect;
     }
 
     /**

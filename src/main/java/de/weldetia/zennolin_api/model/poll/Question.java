@@ -85,6 +85,7 @@ public class Question extends ChangeableBaseModel<Question> {
 
     private void linkAnswerToQuestion(ServerJsonObject json, Answer answer) {
         answer.setPollId(getId());
+        answer.setQuantityToSelect(answerLimit);
     }
 
     @Nullable

@@ -24,6 +24,9 @@ fun settingsConfig(): SettingsConfig = SettingsConfig
 /** The id of the logged-in user. */
 fun getCurrentUserId(): Long = Settings.getInstance().accountSettings().getUserId()
 
+/** The same as [getCurrentUserId]. */
+fun currentUserId(): Long = getCurrentUserId()
+
 val loginInformation: LoginInformation
     get() = Settings.getInstance().getLoginInformation()
 

@@ -1,12 +1,20 @@
 package de.weldetia.zennolin.chat.chat_info.signature
 
+import androidx.annotation.StringRes
+import de.weldetia.zennolin.R
+
 /**
  * State of the signature over a chat's access (its encryption key), as stored with the chat. The
  * [key] is the text kept in the database; a chat whose state is not known yet is UNSET.
  */
-enum class ChatAccessSignatureStatus(val key: String) {
-    UNSET("unset"),
-    NOT_ATTACHED("not_attached");
+enum class ChatAccessSignatureStatus(
+    val key: String,
+    /** The state's name and what it means, as the signature's info row shows them. */
+    @StringRes val titleRes: Int,
+    @StringRes val descriptionRes: Int
+) {
+    UNSET("unset", R.string.chat_access_signature_unset_title, R.string.chat_access_signature_unset_description),
+    NOT_ATTACHED("not_attached", R.string.chat_access_signature_not_attached_title, R.string.chat_access_signature_not_attached_description);
 
     companion object {
         /** The state stored as [key]; an unknown text reads as UNSET. */

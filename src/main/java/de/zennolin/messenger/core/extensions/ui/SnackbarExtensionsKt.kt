@@ -136,6 +136,12 @@ fun Activity.anchorView() : View {
  */
 fun Fragment.anchorView() = (activity ?: App.getCurrentActivity())?.anchorView()
 
+/** The same as [anchorView]: the view a snackbar of this fragment goes under. */
+fun Fragment.findSnackbarView(): View? = anchorView()
+
+/** The same as [createSnackbar]. */
+fun View.makeSnackbar(@StringRes resID: Int): Snackbar = createSnackbar(resID)
+
 fun Snackbar.setFormattedText(@StringRes resID: Int, vararg formatArgs: Any?): Snackbar {
     return setText(context.getString(resID, *formatArgs))
 }

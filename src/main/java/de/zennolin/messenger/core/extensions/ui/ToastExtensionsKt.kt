@@ -165,6 +165,9 @@ fun Error.showShortErrorToast(context: Context = App.requireContext(), vararg fo
     context.showShortToast(ServerErrorUtils.getTranslatedError(this), *formatArgs)
 }
 
+/** The same as [showShortErrorToast]. */
+fun Error.showErrorToast(context: Context = App.requireContext(), vararg formatArgs: Any?) = showShortErrorToast(context, *formatArgs)
+
 /** A short toast (showShortToast). */
 fun Context.showToast(@StringRes textRes: Int, vararg formatArgs: Any?) = showShortToast(textRes, *formatArgs)
 

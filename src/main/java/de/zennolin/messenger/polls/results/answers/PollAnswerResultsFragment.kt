@@ -10,16 +10,17 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBinding
+import de.weldetia.zennolin.fragments.polls.results.model.AnswerDetailHeaderModel
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.users.data.UserViewModel
 import de.weldetia.zennolin_api.model.poll.Answer
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.interfaces.activities.ActionBarInterface
-import de.zennolin.messenger.polls.participate.PollParticipateFragment
 import de.zennolin.messenger.ui_models.AppBarModel
 
-/** Who chose an answer of a poll: the answer, then the names of its voters. */
+/** Who chose an answer of a poll: the answer (its details' header), then the names of its voters. */
 class PollAnswerResultsFragment : TopBarBaseFragment() {
 
     private var answer: Answer? = null
@@ -42,7 +43,10 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
     override fun hasRequiredArguments() = answer != null
 
     override fun setupViews(view: View, context: Context) {
-        list.addView(TextView(context).apply { text = PollParticipateFragment.answerText(context, answer!!) })
+        list.addView(PollViewholderAnswerDetailsHeaderBinding.inflate(LayoutInflater.from(context), list, false).apply {
+            viewModel = AnswerDetailHeaderModel(answer!!)
+            executePendingBindings()
+        }.root)
     }
 
     override fun observeData(owner: LifecycleOwner) {

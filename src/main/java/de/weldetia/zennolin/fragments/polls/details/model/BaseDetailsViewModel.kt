@@ -27,4 +27,16 @@ abstract class BaseDetailsViewModel : CompatSortedLongBaseModel<BaseDetailsViewM
     override fun describeContents(): Int = 0
 
     abstract fun getIdentifier(): Identifier
+
+    /** Whether the row is marked. */
+    abstract var highlighted: Boolean
+
+    abstract fun isVisible(): Boolean
+
+    abstract fun isExpanded(): Boolean
+
+    /** The kind of a details row (the answer details' header). */
+    enum class Identifier {
+        HEADER
+    }
 }

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.fragments.polls.results.model
 import android.content.Context
 import androidx.annotation.DrawableRes
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.fragments.polls.details.model.BaseDetailsViewModel
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin_api.model.poll.Answer
 import de.weldetia.zennolin_api.model.poll.AnswerType

@@ -159,6 +159,34 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
             return String.valueOf(answerLimit);
         }
 
+        /** The limit's switch: on while the answers are limited ({@link #isLimitEnabled()}). */
+        public boolean getShowUnlimited() {
+            return isLimitEnabled();
+        }
+
+        public void setShowUnlimited(boolean enabled) {
+            setLimitEnabled(enabled);
+        }
+
+        /** Whether the limit's field is hidden: while the answers are not limited. */
+        public boolean getHideLimit() {
+            return !isLimitEnabled();
+        }
+
+        /** The limit as its field shows it ({@link #getAnswerLimitText()}). */
+        public String getLimit() {
+            return getAnswerLimitText();
+        }
+
+        public void setLimit(String limit) {
+            setAnswerLimit(limit);
+        }
+
+        /** The limit's field takes as many digits as an int has, which {@link #setAnswerLimit} parses. */
+        public int getMaxLength() {
+            return String.valueOf(Integer.MAX_VALUE).length();
+        }
+
         @Override
         public int describeContents() {
             return 0;
