@@ -144,6 +144,7 @@ import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingImp
 import de.weldetia.zennolin.databinding.FragmentUploadPreviewImageEditBindingLandImpl;
 import de.weldetia.zennolin.databinding.TextEditOverlayUploadPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FileItemBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
 import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
@@ -156,7 +157,6 @@ import de.weldetia.zennolin.databinding.CallRunningBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
@@ -1037,6 +1037,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_crop, 167);
     LAYOUT_ID_MAP.put(R.layout.fragment_upload_preview_image_edit, 168);
     LAYOUT_ID_MAP.put(R.layout.text_edit_overlay_upload_preview, 273);
+    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
     LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
@@ -1063,7 +1064,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
-    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
@@ -1413,6 +1413,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_create_event is invalid. Received: " + tag);
       }
+      case 85: {
+        if ("layout/fragment_crypto_generate_key_0".equals(tag)) {
+          return new FragmentCryptoGenerateKeyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_crypto_generate_key is invalid. Received: " + tag);
+      }
       case  82: {
         if ("layout/fragment_contact_details_0".equals(tag)) {
           return new FragmentContactDetailsBindingImpl(component, view);
@@ -1467,12 +1473,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
-      }
-      case 85: {
-        if ("layout/fragment_crypto_generate_key_0".equals(tag)) {
-          return new FragmentCryptoGenerateKeyBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_crypto_generate_key is invalid. Received: " + tag);
       }
       case 86: {
         if ("layout/fragment_crypto_password_input_0".equals(tag)) {
@@ -2611,6 +2611,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/fragment_send_location_mapbox_0", sendLocationLayout);
       sKeys.put("layout/mapbox_map_0", de.weldetia.zennolin.R.layout.mapbox_map);
+      sKeys.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       sKeys.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       sKeys.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
       sKeys.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
@@ -2646,7 +2647,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
-      layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);

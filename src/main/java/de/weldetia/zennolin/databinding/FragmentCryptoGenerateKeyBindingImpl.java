@@ -24,7 +24,7 @@ import de.weldetia.zennolin.customs.databinding.Databinder;
 import de.weldetia.zennolin.start.crypto.common.generate.CryptoGenerateKeyUIModel;
 import de.weldetia.zennolin.start.crypto.common.generate.ICryptoGenerateKeyActionHandler;
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel;
-import de.weldetia.zennolin.start.password.policy.PasswordPolicyUIModel;
+import de.weldetia.zennolin.model.PasswordPolicyUIModel;
 import de.zennolin.messenger.core.ui.components.SC2TextInputLayout;
 import de.zennolin.messenger.core.ui.components.SCBanner;
 

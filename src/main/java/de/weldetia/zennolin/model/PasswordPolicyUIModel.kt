@@ -44,6 +44,13 @@ abstract class PasswordPolicyUIModel(
             notifyPropertyChanged(BR.passwordConfirm)
         }
 
+    /** The same as [passwordConfirm]. */
+    var passwordRepeat: String
+        get() = passwordConfirm
+        set(value) {
+            passwordConfirm = value
+        }
+
     /** The rules that [password] breaks, as the texts that name them. */
     private fun brokenRules(): List<String> = buildList {
         if (password.length < policy.minLength) {
