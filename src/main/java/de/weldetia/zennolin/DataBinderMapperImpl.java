@@ -152,6 +152,13 @@ import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesUserBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChatBindingImpl;
 import de.weldetia.zennolin.databinding.RowTwoLinesChannelBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
+import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
+import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
+import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
+import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
 
 import de.weldetia.zennolin.databinding.HexStringDialogBindingImpl;
 import de.weldetia.zennolin.databinding.RowChangelogHeaderBindingImpl;
@@ -168,20 +175,14 @@ import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
 import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
-import de.weldetia.zennolin.databinding.DialogChatAccessSignatureInfoBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentCryptoGenerateKeyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentUnknownDeviceBindingImpl;
-import de.weldetia.zennolin.databinding.LayoutQrScannerPreviewBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
-import de.weldetia.zennolin.databinding.PollViewholderAnswerDetailsHeaderBindingImpl;
-import de.weldetia.zennolin.databinding.RowChatSignatureStatusBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
@@ -189,7 +190,6 @@ import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderPollEditQuestionSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
 */
 
@@ -1056,6 +1056,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.row_file_share, 226);
     LAYOUT_ID_MAP.put(R.layout.row_header_profile, 229);
     LAYOUT_ID_MAP.put(R.layout.row_company, 216);
+    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
+    LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
+    LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
+    LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
+    LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
+    LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1073,20 +1080,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
-    LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
-    LAYOUT_ID_MAP.put(R.layout.fragment_crypto_generate_key, 85);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
-    LAYOUT_ID_MAP.put(R.layout.fragment_unknown_device, 165);
-    LAYOUT_ID_MAP.put(R.layout.layout_qr_scanner_preview, 177);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
-    LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
-    LAYOUT_ID_MAP.put(R.layout.row_chat_signature_status, 213);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
@@ -1094,7 +1095,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
     LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
-    LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
     LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
     // This is the last entry, and its index equals the capacity of 286 passed to the
     // SparseIntArray constructor. That capacity exactly fits the 286 puts, so the backing arrays
@@ -1238,6 +1238,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for chat_message_status is invalid. Received: " + tag);
       }
+      case 33: {
+        if ("layout/dialog_chat_access_signature_info_0".equals(tag)) {
+          return new DialogChatAccessSignatureInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
+      }
       case 38: {
         if ("layout/dialog_message_delete_0".equals(tag)) {
           return new DialogMessageDeleteBindingImpl(component, view);
@@ -1257,12 +1263,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogChannelInvitationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_channel_invitation is invalid. Received: " + tag);
-      }
-      case 33: {
-        if ("layout/dialog_chat_access_signature_info_0".equals(tag)) {
-          return new DialogChatAccessSignatureInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_chat_access_signature_info is invalid. Received: " + tag);
       }
       case 37: {
         if ("layout/dialog_fragment_share_link_generation_0".equals(tag)) {
@@ -1413,6 +1413,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_create_event is invalid. Received: " + tag);
       }
+      case 85: {
+        if ("layout/fragment_crypto_generate_key_0".equals(tag)) {
+          return new FragmentCryptoGenerateKeyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_crypto_generate_key is invalid. Received: " + tag);
+      }
       case  82: {
         if ("layout/fragment_contact_details_0".equals(tag)) {
           return new FragmentContactDetailsBindingImpl(component, view);
@@ -1467,12 +1473,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
-      }
-      case 85: {
-        if ("layout/fragment_crypto_generate_key_0".equals(tag)) {
-          return new FragmentCryptoGenerateKeyBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_crypto_generate_key is invalid. Received: " + tag);
       }
       case 86: {
         if ("layout/fragment_crypto_password_input_0".equals(tag)) {
@@ -1748,6 +1748,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_device_image is invalid. Received: " + tag);
         }
         return new LayoutDeviceImageBindingImpl(component, view);
+      case 177:
+        if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);
+        }
+        return new LayoutQrScannerPreviewBindingImpl(component, view);
       case 155:
         if (!"layout/fragment_settings_privacy_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_settings_privacy is invalid. Received: " + tag);
@@ -1768,6 +1773,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_share_link_info is invalid. Received: " + tag);
         }
         return new FragmentShareLinkInfoBindingImpl(component, view);
+      case 165:
+        if (!"layout/fragment_unknown_device_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
+        }
+        return new FragmentUnknownDeviceBindingImpl(component, view);
       case 166:
         if (!"layout/fragment_upload_preview_file_preview_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_upload_preview_file_preview is invalid. Received: " + tag);
@@ -1841,6 +1851,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for hex_string_dialog is invalid. Received: " + tag);
         }
         return new HexStringDialogBindingImpl(component, view);
+      case 194:
+        if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
+        return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
       // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
       // layout name and the "_0" suffix exactly, with case included. A tag from any other
@@ -1851,17 +1865,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
         }
         return new FragmentStickerGalleryBindingImpl(component, view);
-      case 165:
-        if (!"layout/fragment_unknown_device_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_unknown_device is invalid. Received: " + tag);
         }
-        return new FragmentUnknownDeviceBindingImpl(component, view);
         }
-      case 177:
-        if (!"layout/layout_qr_scanner_preview_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for layout_qr_scanner_preview is invalid. Received: " + tag);
-        }
-        return new LayoutQrScannerPreviewBindingImpl(component, view);
       case 181:
         if (!"layout/map_info_window_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for map_info_window is invalid. Received: " + tag);
@@ -1873,11 +1878,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return new MapInfoWindowAvatarBindingImpl(component, view);
         }
-      case 194:
-        if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
-        }
-        return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
       // 200 is the highest id handled here. An id above it reaches the default branch, so a layout
       // given a larger id needs its own case or it will silently resolve to null.
       */
@@ -1950,6 +1950,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new RowButtonBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for row_button is invalid. Received: " + tag);
+          }
+          case  213: {
+            if ("layout/row_chat_signature_status_0".equals(tag)) {
+              return new RowChatSignatureStatusBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
           }
           case  214: {
             if ("layout/row_checkable_simple_text_0".equals(tag)) {
@@ -2054,9 +2060,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           case  230: {
             if ("layout/row_info_card_0".equals(tag)) {
               return new RowInfoCardBindingImpl(component, view);
-            }
             throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
-          }
           case  235: {
             if ("layout/row_multi_choice_0".equals(tag)) {
               return new RowMultiChoiceBindingImpl(component, view);
@@ -2224,6 +2228,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for user_is_typing is invalid. Received: " + tag);
       }
+      case  283: {
+        if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
+          return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
+      }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
           return new ViewHolderStringResBindingImpl(bindingComponent, view);
@@ -2300,12 +2310,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
       }
         }
-      }
-      case  283: {
-        if ("layout/view_holder_poll_edit_question_settings_0".equals(tag)) {
-          return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
       }
       case  284: {
         if ("layout/view_holder_sticker_gallery_0".equals(tag)) {
@@ -2653,6 +2657,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_file_share_0", de.weldetia.zennolin.R.layout.row_file_share);
       sKeys.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       sKeys.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
+      sKeys.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
+      sKeys.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
+      sKeys.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
+      sKeys.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
+      sKeys.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
+      sKeys.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
+      sKeys.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2679,20 +2690,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
-      layoutTags.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
-      layoutTags.put("layout/fragment_crypto_generate_key_0", de.weldetia.zennolin.R.layout.fragment_crypto_generate_key);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
-      layoutTags.put("layout/fragment_unknown_device_0", de.weldetia.zennolin.R.layout.fragment_unknown_device);
-      layoutTags.put("layout/layout_qr_scanner_preview_0", de.weldetia.zennolin.R.layout.layout_qr_scanner_preview);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
-      layoutTags.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
-      layoutTags.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
       layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
@@ -2700,7 +2705,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
       layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
-      layoutTags.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
       layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
       // This is the last entry. The count of put calls from the top of this block down to here
       // must stay equal to the capacity passed to the constructor if that sizing is to stay exact.
