@@ -1,0 +1,12 @@
+package de.weldetia.zennolin.room.encrypted.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A role of a user as a row of the encrypted database, written for RoleDao_Impl's bulk insert. No file names
+ * one of its columns, so it holds only its key; the table is not part of the database (nothing
+ * reads or writes it).
+ */
+@Entity
+data class Role_Room(@PrimaryKey val id: Long)
