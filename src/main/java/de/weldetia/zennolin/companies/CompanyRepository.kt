@@ -5,7 +5,9 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.heinkingmedia.zennolin.stashlog.logError
+import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.repository_room.cache.LRUCache
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
@@ -73,6 +75,29 @@ object CompanyRepository {
             company.permissions?.let { Settings.get().permissionSettings.setPermissions(company.id, it) }
             company.marketplaceModules?.let { PermissionManager.getInstance().setMarketplaceModules(company.id, it) }
         }
+    }
+
+    /** The companies the old company cache (`CompanyDataManager`) holds, by id. */
+    @JvmStatic
+    val cache = LRUCache<Long, FullCompany>()
+
+    /** [storeCompanies] for Java callers, in the background. */
+    @JvmStatic
+    @JvmName("storeCompanies")
+    fun storeCompaniesInBackground(companies: Collection<Company>) {
+        launchInBackground { storeCompanies(companies) }
+    }
+
+    /** Stores [companies] (new ones added, known ones replaced), in the background. */
+    @JvmStatic
+    fun insertOrUpdate(companies: Collection<FullCompany>) {
+        launchInBackground { companyDao.insertAll(companies.map { it.entity }) }
+    }
+
+    /** Deletes the stored companies [companyIds], in the background. */
+    @JvmStatic
+    fun deleteCompanies(companyIds: Set<Long>) {
+        launchInBackground { companyDao.deleteByIds(companyIds) }
     }
 
     /**

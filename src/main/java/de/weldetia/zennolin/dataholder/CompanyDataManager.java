@@ -14,7 +14,7 @@ import de.weldetia.zennolin.room.encrypted.entities.FullCompany;
 import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.ImageFileUtils;
 import de.weldetia.zennolin_api.model.company.Company;
-import de.weldetia.zennolin_api.params.company.CompanyData;
+import de.weldetia.zennolin_api.params.company.CompanyIdData;
 import de.zennolin.messenger.core.data.repository.CompanyRepository;
 import de.zennolin.messenger.settings.Settings;
 
@@ -235,7 +235,7 @@ public enum CompanyDataManager implements CompanyRepository
     @Override
     public @Nullable Company getCurrentCompany() {
         // Returns null when the configured company id is not in the cache.
-        FullCompany company = getCompany(Settings.getInstance().getCompanySettings().getCompanyId());
+        FullCompany company = getCompany(Settings.getInstance().getCompanySettings().getActiveCompanyId());
         return company != null ? company.toCompany() : null;
     }
 
@@ -291,9 +291,9 @@ public enum CompanyDataManager implements CompanyRepository
 
             // Permissions are replaced only for the company currently in settings, and only when
             // the new data carries them.
-            if (Settings.getInstance().getCompanySettings().getCompanyId() == companyRoom.getId() &&
-                    companyRoom.getEntity().getPermissions() != null) {
-                Settings.getInstance().getPermissionSettings().setPermissions(companyRoom.getEntity().getPermissions());
+            if (Settings.getInstance().getCompanySettings().getActiveCompanyId() == companyRoom.getId() &&
+                    company.getPermissions() != null) {
+                Settings.getInstance().getPermissionSettings().setPermissions(companyRoom.getId(), company.getPermissions());
                 PermissionManager.getInstance().onCompanyUpdated(companyRoom);
             }
         });
@@ -340,7 +340,7 @@ public enum CompanyDataManager implements CompanyRepository
 
         // On error the flag is reset here. On success processCompany resets it on the data thread.
         ConnectionUtils.getInstance().getCompanyConnection().getCompany(
-                new CompanyData(company_id),
+                new CompanyIdData(company_id),
                 this::processCompany,
                 e -> isUpdating = false
         );

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.globals
 
 import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin_api.model.enums.MarketplaceModule
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface as FloatingActionButtonHost
@@ -40,6 +41,16 @@ class PermissionManager private constructor() {
             permissionsByCompany[role.companyID] =
                 permissionsByCompany[role.companyID].orEmpty() + role.permissions.orEmpty()
         }
+        showListenersAnew()
+    }
+
+    /** The data of [company] changed (its permissions are kept in the settings): the screens whose button depends on them are shown anew. */
+    @Synchronized
+    fun onCompanyUpdated(company: FullCompany) {
+        showListenersAnew()
+    }
+
+    private fun showListenersAnew() {
         listeners.forEach { listener ->
             val activity = (listener as? Fragment)?.activity ?: return@forEach
             val host = activity as? FloatingActionButtonHost ?: return@forEach

@@ -5,6 +5,7 @@ import de.weldetia.zennolin.socket.SocketConn
 import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.AuthConn
 import de.weldetia.zennolin_api.connection.ChannelConn
+import de.weldetia.zennolin_api.connection.CompanyConn
 import de.weldetia.zennolin_api.connection.Connection
 import de.weldetia.zennolin_api.connection.KeyConn
 import de.weldetia.zennolin_api.connection.MessageConn
@@ -38,6 +39,11 @@ class ConnectionUtils private constructor() {
     @Synchronized
     fun getChannelConn(): ChannelConn = channelConn ?: ChannelConn().also { channelConn = it }
 
+    private var companyConn: CompanyConn? = null
+
+    @Synchronized
+    fun getCompanyConnection(): CompanyConn = companyConn ?: CompanyConn().also { companyConn = it }
+
     @Synchronized
     fun getAccountConnection(): AccountConn = accountConn ?: AccountConn().also { accountConn = it }
 
@@ -70,6 +76,7 @@ class ConnectionUtils private constructor() {
         authConn = null
         userConn = null
         channelConn = null
+        companyConn = null
         accountConn = null
         notificationConn = null
         connection = null

@@ -6,6 +6,9 @@ import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.user.location.Location
@@ -23,6 +26,13 @@ object ImageFileUtils {
 
     @JvmStatic
     fun getFileSource(user: IUser?, fileType: FileType): FileSource? = null
+
+    /** Deletes the kept copy of [company]'s logo (`Company.getPreviewFile`), where it has a logo. */
+    @JvmStatic
+    fun deleteLogo(company: Company_Room) {
+        if (company.logoUrl.isNullOrEmpty()) return
+        FullCompany(company).toCompany().getPreviewFile(App.requireContext()).delete()
+    }
 
     /**
      * The map image of [location] as the file a location bubble shows ([withMarker]: the place

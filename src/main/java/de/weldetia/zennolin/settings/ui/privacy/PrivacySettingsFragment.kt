@@ -45,7 +45,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
         val clickListener: View.OnClickListener
 
         /* pending: the default visibility, the calls of the companies with the VoIP module and location
-           sharing (DefaultVisibilitySettings, CompanyDataManager, accountPrivacySettings, SystemPermissionUtils)
+           sharing (DefaultVisibilitySettings, FullCompany.marketplace() of CompanyDataManager's companies, accountPrivacySettings, SystemPermissionUtils)
         val defaultVisibility: Int
             get() = Settings.current().defaultVisibilitySettings().isEnabled.toVisibleFlag()
 
@@ -130,7 +130,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
-        /* pending: see defaultVisibility (the VoIP companies: CompanyDataManager; the fourth option: nothing names what it holds)
+        /* pending: see defaultVisibility (the VoIP companies: FullCompany.marketplace(); the fourth option: nothing names what it holds)
         val voipCallButtonVisibility: Int
             get() {
                 for (company in CompanyDataManager.companiesArray) {
