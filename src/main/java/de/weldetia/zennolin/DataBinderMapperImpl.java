@@ -1854,6 +1854,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 194:
         if (!"layout/poll_viewholder_answer_details_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
+        }
         return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
       // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
@@ -1865,8 +1866,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
         }
         return new FragmentStickerGalleryBindingImpl(component, view);
-        }
-        }
       case 181:
         if (!"layout/map_info_window_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for map_info_window is invalid. Received: " + tag);
@@ -2023,24 +2022,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_join_channel is invalid. Received: " + tag);
           }
-          case  226: {
-            if ("layout/row_file_share_0".equals(tag)) {
-              return new RowFileShareBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_file_share is invalid. Received: " + tag);
-          }
-          case  229: {
-            if ("layout/row_header_profile_0".equals(tag)) {
-              return new RowHeaderProfileBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
-          }
-          case  216: {
-            if ("layout/row_company_0".equals(tag)) {
-              return new RowCompanyBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
-          }
           case  209: {
             // Two bindings share id 209, and only the tag tells them apart. A view inflated from
             // the landscape resource gets RowChangelogHeaderBindingLandImpl, while the default
@@ -2060,7 +2041,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           case  230: {
             if ("layout/row_info_card_0".equals(tag)) {
               return new RowInfoCardBindingImpl(component, view);
+            }
             throw new IllegalArgumentException("The tag for row_info_card is invalid. Received: " + tag);
+          }
           case  235: {
             if ("layout/row_multi_choice_0".equals(tag)) {
               return new RowMultiChoiceBindingImpl(component, view);
@@ -2070,11 +2053,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           case  244: {
             if ("layout/row_selection_header_0".equals(tag)) {
               return new RowSelectionHeaderBindingImpl(component, view);
+            }
             throw new IllegalArgumentException("The tag for row_selection_header is invalid. Received: " + tag);
+          }
           case  250: {
             if ("layout/row_title_0".equals(tag)) {
               return new RowTitleBindingImpl(component, view);
+            }
             throw new IllegalArgumentException("The tag for row_title is invalid. Received: " + tag);
+          }
           case  225: {
             if ("layout/row_events_showall_filter_0".equals(tag)) {
               return new RowEventsShowallFilterBindingImpl(component, view);
@@ -2108,20 +2095,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_progress_list is invalid. Received: " + tag);
           }
-          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
-  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
-          case  213: {
-            if ("layout/row_chat_signature_status_0".equals(tag)) {
-              return new RowChatSignatureStatusBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_chat_signature_status is invalid. Received: " + tag);
-          }
-          case  216: {
-            if ("layout/row_company_0".equals(tag)) {
-              return new RowCompanyBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
-          }
           case  226: {
             if ("layout/row_file_share_0".equals(tag)) {
               return new RowFileShareBindingImpl(component, view);
@@ -2134,6 +2107,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for row_header_profile is invalid. Received: " + tag);
           }
+          case  216: {
+            if ("layout/row_company_0".equals(tag)) {
+              return new RowCompanyBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for row_company is invalid. Received: " + tag);
+          }
+          /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.7, which named this method
+  private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component,
           case  238: {
             if ("layout/row_numbered_list_0".equals(tag)) {
               return new RowNumberedListBindingImpl(component, view);
