@@ -137,6 +137,13 @@ object CloudRepository {
         return fileDao.getByZennolinIds(*files.map { it.getIDPrimitive() }.toLongArray()).orEmpty()
     }
 
+    /** Stores the rows [files] made from the server's files, each under the local id its file already has. */
+    suspend fun insertFiles(vararg files: File_Room) {
+        val known = fileDao.getByZennolinIds(*files.mapNotNull { it.zennolinID }.toLongArray())
+            .orEmpty().associateBy { it.zennolinID }
+        fileDao.upsertList(files.map { file -> known[file.zennolinID]?.let { file.copy(id = it.id) } ?: file })
+    }
+
     /** The share link of the server's file [fileId]: made anew ([create]) or as it stands. */
     suspend fun shareLink(fileId: Long, create: Boolean): Resource<ShareLink_Room> {
         val service = RetrofitClient.getCloudService()
