@@ -4,8 +4,8 @@ import android.view.View
 import de.weldetia.zennolin.adapter.MainListAdapter
 import de.weldetia.zennolin.adapter.view_holder.BaseBindingViewHolder
 import de.weldetia.zennolin.databinding.RowFilesBinding
-import de.weldetia.zennolin.repository.loading.lazy.FileLazyLoader
-import de.zennolin.messenger.core.extensions.unset
+import de.weldetia.zennolin.loading.lazy.FileLazyLoader
+import de.zennolin.messenger.core.extensions.unsetInt
 
 class FileUIViewHolder(
     binding: RowFilesBinding,
@@ -33,7 +33,7 @@ class FileUIViewHolder(
     ) {
         // Clicks arriving before a model is bound are dropped.
         binding.model ?: return
-        clicks.onClick(view, unset(), holder.u())
+        clicks.onItemClick(view, unsetInt(), holder.bindingAdapterPosition)
     }
 
     private fun onLongClick(
@@ -44,7 +44,7 @@ class FileUIViewHolder(
     ): Boolean {
         // Returning false leaves the long press unconsumed when no model is bound.
         binding.model ?: return false
-        clicks.onLongClick(view, unset(), holder.u())
+        clicks.onItemLongClick(view, unsetInt(), holder.bindingAdapterPosition)
         return true
     }
 
@@ -56,7 +56,7 @@ class FileUIViewHolder(
     ) {
         binding.model ?: return
 
-        clicks.onTrailingButtonClick(view, unset(), holder.u())
+        clicks.onChildClick(view, unsetInt(), holder.bindingAdapterPosition)
     }
 
     /**
@@ -64,10 +64,10 @@ class FileUIViewHolder(
      * The lazy loader is asked again on every bind, including rebinds of a recycled holder.
      */
     override fun bind(item: FileUIListModel, isSelected: Boolean) {
-        item.setSelection(isSelected)
+        item.setSelected(isSelected)
         binding.setModel(item)
-        lazyLoader.load(item.getFileRoom())
-        binding.Z4()
+        lazyLoader.addModel(item.file)
+        binding.executePendingBindings()
     }
 
 }

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.cloud.repository
 
+import de.weldetia.zennolin.coroutines.launchInBackground
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin_api.customs.ServerJsonObject
@@ -142,6 +143,20 @@ object CloudRepository {
         val known = fileDao.getByZennolinIds(*files.mapNotNull { it.zennolinID }.toLongArray())
             .orEmpty().associateBy { it.zennolinID }
         fileDao.upsertList(files.map { file -> known[file.zennolinID]?.let { file.copy(id = it.id) } ?: file })
+    }
+
+    /**
+     * Loads the whole rows of the stored files [ids] (local ids, of folders where [isFolder]) in the
+     * background: the server lists each with its folder's content, so each folder that holds one is
+     * loaded anew.
+     */
+    @JvmStatic
+    fun loadFilesByIds(ids: Set<Long>, isFolder: Boolean) {
+        launchInBackground {
+            fileDao.getByIdListSuspend(ids.toLongArray()).orEmpty()
+                .map { Triple(it.fileType, it.typeID, it.parentID) }.distinct()
+                .forEach { (type, typeId, folderId) -> loadFolder(type, typeId, folderId) }
+        }
     }
 
     /** The share link of the server's file [fileId]: made anew ([create]) or as it stands. */

@@ -1,7 +1,7 @@
 package de.weldetia.zennolin.loading.lazy
 
 import de.weldetia.zennolin.cloud.repository.CloudRepository
-import de.weldetia.zennolin.other.extensions.logMessage
+import de.heinkingmedia.zennolin.stashlog.logMessage
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 
 /**

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.room.encrypted.entities
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.cloud.File
@@ -68,6 +69,16 @@ data class File_Room(
         iv?.let { put("iv", it.joinToString("") { b -> "%02x".format(b) }) }
         mxcUri?.let { put("mxc_uri", it) }
     })).also { it.setEncryptionKeys(encryptionKeys) }
+
+    /**
+     * Whether the row is whole or a lite one whose rest is still to load. Kept in memory only: the
+     * Files table holds whole rows, so a row starts [LoadingState.FULL].
+     */
+    @Ignore
+    var loadingState: LoadingState = LoadingState.FULL
+
+    /** How much of a row is loaded. */
+    enum class LoadingState { LAZY_LITE, FULL }
 
     /** The size in bytes; the Files table keeps none, so it is unknown (null). */
     val size: Long? get() = null
