@@ -79,4 +79,19 @@ object GUIUtils {
     /** Density-independent pixels as screen pixels, rounded. */
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /** [drawable] drawn at its own size on a bitmap filled with [backgroundColor]. */
+    @JvmStatic
+    fun getBitmapFromDrawable(drawable: android.graphics.drawable.Drawable?, @androidx.annotation.ColorInt backgroundColor: Int): android.graphics.Bitmap {
+        val width = drawable?.intrinsicWidth?.takeIf { it > 0 } ?: 1
+        val height = drawable?.intrinsicHeight?.takeIf { it > 0 } ?: 1
+        val bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        canvas.drawColor(backgroundColor)
+        drawable?.run {
+            setBounds(0, 0, width, height)
+            draw(canvas)
+        }
+        return bitmap
+    }
 }

@@ -13,17 +13,18 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 import com.bumptech.glide.Glide
 import com.google.android.material.chip.Chip
+import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.ShapeAppearanceModel
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.dpToPx
-import de.weldetia.zennolin.extensions.dpToPxF
+import de.zennolin.messenger.core.extensions.dpToPx
 import de.weldetia.zennolin.file_management.FileSource
-import de.weldetia.zennolin.other.extensions.getAttrColor
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.FileUtils
 import de.weldetia.zennolin.utils.GUIUtils
-import de.weldetia.zennolin_api.model.connection.Error
+
+import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 
 import java.io.File
 
@@ -59,14 +60,14 @@ abstract class RoundedImageChip : Chip {
         loadImage(imageSource, fallback, cornerRadius)
         // A 32dp icon fills a 32dp chip. Zero start padding puts the icon against the chip's start
         // edge.
-        chipMinHeight = dpToPxF(32f)
-        chipIconSize = dpToPxF(32f)
+        chipMinHeight = 32f.dpToPx()
+        chipIconSize = 32f.dpToPx()
         chipStartPadding = 0f
         // Titles stay on one line, are at most 256dp wide, and are cut off with an ellipsis at the
         // end.
         ellipsize = TextUtils.TruncateAt.END
         maxLines = 1
-        maxWidth = dpToPx(256)
+        maxWidth = GUIUtils.dpToPx(256)
         isCloseIconVisible = true
         // The background uses the icon's radius truncated to Int, for example 16.7f becomes 16. No
         // dp conversion is applied.
@@ -75,7 +76,7 @@ abstract class RoundedImageChip : Chip {
 
     private fun setRoundIcon(resource: Bitmap, cornerRadius: Float) {
         val imageDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource).apply {
-            e(true)
+            setAntiAlias(true)
             setCornerRadius(cornerRadius)
         }
         chipIcon = imageDrawable
@@ -83,7 +84,7 @@ abstract class RoundedImageChip : Chip {
 
     private fun setBackgroundCornerRadius(radius: Int) = setShapeAppearanceModel(
         ShapeAppearanceModel.builder()
-            .p(0, radius.toFloat())
+            .setAllCorners(CornerFamily.ROUNDED, radius.toFloat())
             .build()
     )
 
@@ -96,7 +97,7 @@ abstract class RoundedImageChip : Chip {
         setRoundIcon(
             GUIUtils.getBitmapFromDrawable(
                 ResourcesCompat.getDrawable(resources, fallback, null),
-                context.getAttrColor(R.attr.backgroundProfileImage)
+                context.getColorFromAttr(R.attr.backgroundProfileImage)
             ),
             cornerRadius
         )
@@ -104,15 +105,15 @@ abstract class RoundedImageChip : Chip {
         // With no source, the fallback icon stays and nothing is loaded.
         imageSource ?: return
 
-        FileUtils.getFile(context, imageSource, object : FileUtils.GetFileListener {
-            override fun success(file: File?) {
+        FileUtils.fetchFileInBackground(context, imageSource, object : FileUtils.GetFileListener {
+            override fun onFileReady(file: File?) {
                 // Binding Glide to this view ties the request to the lifecycle of the hosting
                 // fragment or activity.
                 Glide.with(this@RoundedImageChip)
                     .asBitmap()
-                    .n0(0.1f)
-                    .m(fallback)
-                    .e0(fallback)
+                    .thumbnail(0.1f)
+                    .placeholder(fallback)
+                    .error(fallback)
                     .load(file)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
@@ -124,13 +125,13 @@ abstract class RoundedImageChip : Chip {
                             setRoundIcon(resource, cornerRadius)
                         }
 
-                        override fun m(placeholder: Drawable?) {}
+                        override fun onLoadCleared(placeholder: Drawable?) {}
                     })
             }
 
-            override fun onError(error: Error?) {
-                // Null errors are ignored.
-                error?.let { ComponentUtils.handleError(it) }
+            override fun onError(error: Throwable?) {
+                // A server's error (carried by a failed download) is handled; null and others are ignored.
+                (error as? ServerErrorException)?.let { ComponentUtils.handleError(it.error) }
             }
         }, false)
     }
