@@ -8,5 +8,5 @@ import de.zennolin.messenger.chat.util.ChatStringUtils
  */
 fun Channel?.channelName(): String? {
     return if (this == null) ""
-    else ChatStringUtils.getAvatarInitials(chatName)
+    else ChatStringUtils.getAvatarInitials(name)
 }

@@ -459,7 +459,6 @@ object ChatStringUtils {
         }
     }
 
-    /* pending: the emoji finder (org.kodein.emoji, a stand-in without members here)
     /**
      * Erstellt aus dem gegeben String **text** ein Initialensymbol. Leerzeichen werden entfernt und die ersten
      * beiden Zeichen in Großbuchstaben verwendet, für "Pandas" ist das Ergebnis "PA".
@@ -472,6 +471,8 @@ object ChatStringUtils {
         // non-space character, so nameNoSpaces is never empty and last() cannot throw.
         return text?.takeIf { it.isNotBlank() }?.let { name ->
             val nameNoSpaces = name.replace(" ", "")
+            /* pending: the emoji finder (org.kodein.emoji, a stand-in without members here); until
+               it comes, a leading emoji of one code point (two chars) is kept whole by the rule below.
             val firstEmoji = b(
                 App.instance.testOverride,
                 nameNoSpaces
@@ -485,6 +486,7 @@ object ChatStringUtils {
                     return@let nameNoSpaces.last().toString().uppercase(Locale.ROOT)
                 }
             }
+            */
             var nameFinal = ""
             // A one-character name gives a single initial, e.g. "x" becomes "X". Longer names use
             // the first two characters, e.g. "Pandas" becomes "PA".
@@ -497,7 +499,6 @@ object ChatStringUtils {
             nameFinal.uppercase(Locale.ROOT)
         }
     }
-    */
 
     /**
      * Gibt an, ob der Repräsentationstext der Nachricht in der Chatliste unterstützt wird.
