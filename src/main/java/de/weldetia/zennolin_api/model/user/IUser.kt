@@ -29,6 +29,10 @@ interface IUser : IdModel, UserImageModel {
     var federated: Byte
     var mxUserId: MxUserIdentifier?
 
+    /** First and last name joined by a space; a blank part is left out. */
+    val fullName: String
+        get() = listOf(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
+
     /** The user's picture is [image]. */
     override fun getUserImageUrl(): String = image
 

@@ -34,3 +34,6 @@ fun CharSequence.highlight(
 /** Whether this is a web link (http or https, with a host), as [android.util.Patterns.WEB_URL] reads one. */
 fun String.isValidLink(): Boolean =
     (startsWith("http://") || startsWith("https://")) && android.util.Patterns.WEB_URL.matcher(this).matches()
+
+/** This text, or an empty one where it is null. */
+fun String?.orDefault(): String = this ?: ""
