@@ -19,7 +19,14 @@ class UIModelImageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     /** A model with an image: its file's type, that type's icon and the file's source. */
     interface UIImageModel {
-        fun getFileTypeIcon(): Int
+        /** The icon shown for the model; its placeholder unless the model says otherwise. */
+        fun getFileTypeIcon(): Int = getPlaceholderResId()
+
+        /** The icon shown where the model has no image of its own; none (0) unless it says. */
+        fun getPlaceholderResId(): Int = 0
+
+        /** A name shown for the image (its initials) where there is no picture; none by default. */
+        fun getDisplayName(): String? = null
 
         fun getFileType(): FileTypeUtils.FileTypes
 

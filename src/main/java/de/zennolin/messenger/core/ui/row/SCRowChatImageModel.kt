@@ -16,7 +16,7 @@ data class SCRowChatImageModel(
     private val chatImageModel: ChatImageModel
 ) : UIModelImageView.UIImageModel {
 
-    override fun getId(): Long = chatImageModel.getChatId()
+    fun getId(): Long = chatImageModel.getChatId()
 
     override fun getPlaceholderResId(): Int {
         return when (chatImageModel.getChatType()) {
@@ -46,7 +46,7 @@ data class SCRowChatImageModel(
     }
 
     override fun getFileSource(context: Context?): FileSource? {
-        return ImageFileUtils.toFileSource(chatImageModel)
+        return ImageFileUtils.getChatImageSource(chatImageModel)
     }
 
 }
