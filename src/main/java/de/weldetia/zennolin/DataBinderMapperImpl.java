@@ -173,10 +173,10 @@ import de.weldetia.zennolin.databinding.RowMonthBindingImpl;
 import de.weldetia.zennolin.databinding.RowMonthBindingLandImpl;
 import de.weldetia.zennolin.databinding.RowMonthOfYearBindingImpl;
 import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
-/* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
+import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
+/* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
@@ -1063,6 +1063,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.dialog_chat_access_signature_info, 33);
     LAYOUT_ID_MAP.put(R.layout.view_holder_poll_edit_question_settings, 283);
     LAYOUT_ID_MAP.put(R.layout.poll_viewholder_answer_details_header, 194);
+    LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
+    LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
+    LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1079,9 +1082,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // activity_auth_requested would take 2, activity_auth_requested would become 3, and
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
-    LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
-    LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
-    LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
@@ -1176,6 +1176,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_topbar_progress is invalid. Received: " + tag);
       }
+      case 32: {
+        if ("layout/dialog_channel_invitation_0".equals(tag)) {
+          return new DialogChannelInvitationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_channel_invitation is invalid. Received: " + tag);
+      }
       case 34: {
         if ("layout/dialog_create_event_fragment_type_0".equals(tag)) {
           return new DialogCreateEventFragmentTypeBindingImpl(component, view);
@@ -1187,6 +1193,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogCreateFragmentRepeatBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_create_fragment_repeat is invalid. Received: " + tag);
+      }
+      case 37: {
+        if ("layout/dialog_fragment_share_link_generation_0".equals(tag)) {
+          return new DialogFragmentShareLinkGenerationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_fragment_share_link_generation is invalid. Received: " + tag);
       }
       case 39: {
         if ("layout/dialog_number_input_0".equals(tag)) {
@@ -1258,17 +1270,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.3, which named this method
   private final ViewDataBinding internalGetViewDataBinding0(DataBindingComponent component, View view, int internalId, Object tag) {
-      case 32: {
-        if ("layout/dialog_channel_invitation_0".equals(tag)) {
-          return new DialogChannelInvitationBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_channel_invitation is invalid. Received: " + tag);
-      }
-      case 37: {
-        if ("layout/dialog_fragment_share_link_generation_0".equals(tag)) {
-          return new DialogFragmentShareLinkGenerationBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_fragment_share_link_generation is invalid. Received: " + tag);
       */
       default:
         return null;
@@ -1298,6 +1299,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChangePasswordBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
+      }
+      case 71: {
+        if ("layout/fragment_channel_advanced_settings_0".equals(tag)) {
+          return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
       }
       case 72: {
         if ("layout/fragment_chat_0".equals(tag)) {
@@ -1468,12 +1475,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for fragment_event_details is invalid. Received: " + tag);
       }
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.4
-      case 71: {
-        if ("layout/fragment_channel_advanced_settings_0".equals(tag)) {
-          return new FragmentChannelAdvancedSettingsBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_channel_advanced_settings is invalid. Received: " + tag);
-      }
       case 86: {
         if ("layout/fragment_crypto_password_input_0".equals(tag)) {
           return new FragmentCryptoPasswordInputBindingImpl(component, view);
@@ -2645,6 +2646,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_chat_access_signature_info_0", de.weldetia.zennolin.R.layout.dialog_chat_access_signature_info);
       sKeys.put("layout/view_holder_poll_edit_question_settings_0", de.weldetia.zennolin.R.layout.view_holder_poll_edit_question_settings);
       sKeys.put("layout/poll_viewholder_answer_details_header_0", de.weldetia.zennolin.R.layout.poll_viewholder_answer_details_header);
+      sKeys.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
+      sKeys.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
+      sKeys.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2670,9 +2674,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same file name. The order of these put calls does not affect lookups because HashMap keeps
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
-      layoutTags.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
-      layoutTags.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
-      layoutTags.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);

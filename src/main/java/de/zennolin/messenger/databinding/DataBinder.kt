@@ -71,14 +71,14 @@ object DataBinder {
     fun bindTextWithFormat(
         view: TextView,
         @StringRes textRes: Int,
-        formatText: String
+        formatText: String?
     ) {
         if (!textRes.isSet()) {
             view.text = ""
         } else {
-            // A blank argument shows the resource string unformatted instead of substituting the
-            // blank text.
-            if (formatText.isBlank()) {
+            // A blank (or no) argument shows the resource string unformatted instead of
+            // substituting the blank text.
+            if (formatText.isNullOrBlank()) {
                 view.setText(textRes)
                 return
             }

@@ -171,6 +171,24 @@ object Databinder {
         if (drawableRes == 0) view.setImageDrawable(null) else view.setImageResource(drawableRes)
     }
 
+    /** Another name of [bindImageResource] (a channel invitation's signature state). */
+    @JvmStatic
+    fun setIconRes(view: ImageView, @DrawableRes iconRes: Int) = bindImageResource(view, iconRes)
+
+    /** The text of [descriptionRes] as the view's content description; 0 removes it. */
+    @BindingAdapter("contentDescriptionRes")
+    @JvmStatic
+    fun setContentDescriptionRes(view: View, @StringRes descriptionRes: Int) {
+        view.contentDescription = if (descriptionRes == 0) null else view.context.getString(descriptionRes)
+    }
+
+    /** Tints the image in the colour of the theme's [colorAttr]; 0 clears the tint. */
+    @BindingAdapter("tintAttr")
+    @JvmStatic
+    fun setTintAttr(view: ImageView, @AttrRes colorAttr: Int) {
+        view.imageTintList = if (colorAttr == 0) null else ColorStateList.valueOf(resolveColor(view.context, colorAttr))
+    }
+
     /** The text of [tooltipRes] as the view's tooltip; 0 removes it. */
     @BindingAdapter("tooltip")
     @JvmStatic

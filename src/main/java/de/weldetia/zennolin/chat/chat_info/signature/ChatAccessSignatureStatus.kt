@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.chat.chat_info.signature
 
+import androidx.annotation.AttrRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import de.weldetia.zennolin.R
 
@@ -11,10 +13,15 @@ enum class ChatAccessSignatureStatus(
     val key: String,
     /** The state's name and what it means, as the signature's info row shows them. */
     @StringRes val titleRes: Int,
-    @StringRes val descriptionRes: Int
+    @StringRes val descriptionRes: Int,
+    /** The state's icon and the theme colour it is tinted in (a channel invitation's dialog). */
+    @DrawableRes val iconRes: Int,
+    @AttrRes val colorAttrRes: Int
 ) {
-    UNSET("unset", R.string.chat_access_signature_unset_title, R.string.chat_access_signature_unset_description),
-    NOT_ATTACHED("not_attached", R.string.chat_access_signature_not_attached_title, R.string.chat_access_signature_not_attached_description);
+    UNSET("unset", R.string.chat_access_signature_unset_title, R.string.chat_access_signature_unset_description,
+        R.drawable.ic_lock, R.attr.textColorSecondary),
+    NOT_ATTACHED("not_attached", R.string.chat_access_signature_not_attached_title, R.string.chat_access_signature_not_attached_description,
+        R.drawable.ic_warning, R.attr.errorColor);
 
     companion object {
         /** The state stored as [key]; an unknown text reads as UNSET. */

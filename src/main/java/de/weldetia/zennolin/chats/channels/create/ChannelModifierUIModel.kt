@@ -376,6 +376,38 @@ data class ChannelModifierUIModel(
     val isWriteProtected: Boolean
         @Bindable get() = writePermission != ChatPermission.ALL
 
+    // The advanced settings' names (FragmentChannelAdvancedSettingsBinding) of the members above:
+    // its name field is the federated room's identifier, its messages switches the activity
+    // flags, its rotation time the key's lifetime in hours.
+    var name: String?
+        get() = mxRoomIdentifier
+        set(value) { mxRoomIdentifier = value }
+
+    var isMessagesActivated: Boolean
+        get() = showActivities
+        set(value) { showActivities = value }
+
+    var isMessageInputActivated: Boolean
+        get() = showMembershipActivities
+        set(value) { showMembershipActivities = value }
+
+    var rotationTime: Long
+        get() = cryptoKeyLifetimeHours
+        set(value) { cryptoKeyLifetimeHours = value }
+
+    val nameInputVisibility @Bindable("channelType") get() = federationVisibility
+
+    val messageInputVisibility @Bindable("showActivities") get() = showActivitiesVisibility
+
+    val selectionVisibility @Bindable("channelType") get() = encryptedVisibility
+
+    /** The megolm developer settings: hidden, as the build has no developer mode (see megolmSettingVisibility above). */
+    val megolmGroupVisibility @Bindable("channelType") get() = false.toVisibleFlag()
+
+    val isEditingExistingChannel get() = !isCreating
+
+    val hideEncryptionOptions get() = !canUseMegolmEncryption()
+
     @get:Bindable
     @set:Bindable
     var cryptoKeyLifetimeHours: Long
