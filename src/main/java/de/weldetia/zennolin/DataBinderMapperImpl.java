@@ -176,21 +176,21 @@ import de.weldetia.zennolin.databinding.RowProgressListBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBindingImpl;
 import de.weldetia.zennolin.databinding.DialogChannelInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.DialogFragmentShareLinkGenerationBindingImpl;
+import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
+import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 /* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
-import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
-import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowSwitchBindingImpl;
 import de.weldetia.zennolin.databinding.TestCustomActionbarBindingImpl;
-import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
 */
 
 import java.util.ArrayList;
@@ -1066,6 +1066,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_channel_advanced_settings, 71);
     LAYOUT_ID_MAP.put(R.layout.dialog_channel_invitation, 32);
     LAYOUT_ID_MAP.put(R.layout.dialog_fragment_share_link_generation, 37);
+    LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
+    LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
+    LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
+    LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1084,18 +1088,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
     LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
-    LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
     LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
     LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
-    LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
-    LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
     LAYOUT_ID_MAP.put(R.layout.sc_row_switch, 266);
     LAYOUT_ID_MAP.put(R.layout.test_custom_actionbar, 270);
-    LAYOUT_ID_MAP.put(R.layout.view_holder_sticker_gallery, 284);
     // This is the last entry, and its index equals the capacity of 286 passed to the
     // SparseIntArray constructor. That capacity exactly fits the 286 puts, so the backing arrays
     // do not grow during this block. A 287th entry still works, but the array then grows and
@@ -1644,6 +1644,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
       }
+      case  145: {
+        if ("layout/fragment_register_password_check_0".equals(tag)) {
+          return new FragmentRegisterPasswordCheckBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_register_password_check is invalid. Received: " + tag);
+      }
       case  149: {
         if ("layout/fragment_search_overview_0".equals(tag)) {
           return new FragmentSearchOverviewBindingImpl(component, view);
@@ -1674,12 +1680,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentMapViewMapboxBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_map_view_mapbox is invalid. Received: " + tag);
-      }
-      case  145: {
-        if ("layout/fragment_register_password_check_0".equals(tag)) {
-          return new FragmentRegisterPasswordCheckBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_register_password_check is invalid. Received: " + tag);
       }
       */
     }
@@ -2192,11 +2192,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_user_date is invalid. Received: " + tag);
       }
+      case  257: {
+        if ("layout/row_user_icon_action_0".equals(tag)) {
+          return new RowUserIconActionBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_icon_action is invalid. Received: " + tag);
+      }
       case  258: {
         if ("layout/row_user_small_0".equals(tag)) {
           return new RowUserSmallBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_user_small is invalid. Received: " + tag);
+      }
+      case  259: {
+        if ("layout/row_user_two_actions_0".equals(tag)) {
+          return new RowUserTwoActionsBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_user_two_actions is invalid. Received: " + tag);
       }
       case  260: {
         if ("layout/row_webhook_0".equals(tag)) {
@@ -2215,6 +2227,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ViewHolderPollEditQuestionSettingsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_holder_poll_edit_question_settings is invalid. Received: " + tag);
+      }
+      case  284: {
+        if ("layout/view_holder_sticker_gallery_0".equals(tag)) {
+          return new ViewHolderStickerGalleryBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for view_holder_sticker_gallery is invalid. Received: " + tag);
       }
       case  285: {
         if ("layout/view_holder_string_res_0".equals(tag)) {
@@ -2259,18 +2277,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for row_two_lines_user is invalid. Received: " + tag);
       }
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.8
-      case  257: {
-        if ("layout/row_user_icon_action_0".equals(tag)) {
-          return new RowUserIconActionBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_user_icon_action is invalid. Received: " + tag);
-      }
-      case  259: {
-        if ("layout/row_user_two_actions_0".equals(tag)) {
-          return new RowUserTwoActionsBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_user_two_actions is invalid. Received: " + tag);
-      }
       // This binding class takes an array of root views, so the single view is wrapped in a
       // one-element array. The same id is also handled by the View[] overload of getDataBinder.
       case  265: {
@@ -2292,12 +2298,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for test_custom_actionbar is invalid. Received: " + tag);
       }
         }
-      }
-      case  284: {
-        if ("layout/view_holder_sticker_gallery_0".equals(tag)) {
-          return new ViewHolderStickerGalleryBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for view_holder_sticker_gallery is invalid. Received: " + tag);
       }
       */
     }
@@ -2649,6 +2649,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_channel_advanced_settings_0", de.weldetia.zennolin.R.layout.fragment_channel_advanced_settings);
       sKeys.put("layout/dialog_channel_invitation_0", de.weldetia.zennolin.R.layout.dialog_channel_invitation);
       sKeys.put("layout/dialog_fragment_share_link_generation_0", de.weldetia.zennolin.R.layout.dialog_fragment_share_link_generation);
+      sKeys.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
+      sKeys.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
+      sKeys.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
+      sKeys.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2676,18 +2680,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // first value, and the entry count no longer matches the capacity above.
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
       layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
-      layoutTags.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
       layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
       layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
-      layoutTags.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
-      layoutTags.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);
       layoutTags.put("layout/sc_row_switch_0", de.weldetia.zennolin.R.layout.sc_row_switch);
       layoutTags.put("layout/test_custom_actionbar_0", de.weldetia.zennolin.R.layout.test_custom_actionbar);
-      layoutTags.put("layout/view_holder_sticker_gallery_0", de.weldetia.zennolin.R.layout.view_holder_sticker_gallery);
       // This is the last entry. The count of put calls from the top of this block down to here
       // must stay equal to the capacity passed to the constructor if that sizing is to stay exact.
       */

@@ -413,7 +413,7 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
     }
 
     @Override
-    public final void onCallbackClick(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         switch (sourceId) {
             case 2: {
                 // The model is read when the click happens and may be null. The handler receives

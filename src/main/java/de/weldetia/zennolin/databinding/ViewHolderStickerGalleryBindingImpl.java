@@ -55,7 +55,7 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
     this.stickerImage.setTag(null);
     setRootTag(root);
     // Created before invalidateAll so that the full rebind invalidateAll requests can attach it. Source id 1 is the only
-    // one, which is why onClickCallback ignores sourceId.
+    // one, which is why _internalCallbackOnClick ignores sourceId.
     this.clickListener = new OnClickListener(this, 1);
     this.invalidateAll();
   }
@@ -150,7 +150,7 @@ public class ViewHolderStickerGalleryBindingImpl extends ViewHolderStickerGaller
   }
 
   @Override
-  public final void onClickCallback(int sourceId , View view) {
+  public final void _internalCallbackOnClick(int sourceId , View view) {
     // localize variables for thread safety
     // uiModel
     StickerUIModel uiModel = this.uiModel;

@@ -22,6 +22,7 @@ import com.google.android.material.progressindicator.IndeterminateDrawable
 import com.google.android.material.textfield.TextInputLayout
 
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.customs.views.BadgeView
 import de.weldetia.zennolin.customs.views.OverflowLayout
 import de.zennolin.messenger.core.extensions.ui.resolveColor
 
@@ -152,6 +153,10 @@ object Databinder {
         layout.error = error?.takeIf { it.isNotEmpty() }
     }
 
+    /** Another name of [setError] (the password check page's field). */
+    @JvmStatic
+    fun setInputLayoutText(layout: TextInputLayout, text: String?) = setError(layout, text)
+
     @BindingAdapter("visible")
     @JvmStatic
     fun setVisible(view: View, visible: Boolean) {
@@ -187,6 +192,51 @@ object Databinder {
     @JvmStatic
     fun setTintAttr(view: ImageView, @AttrRes colorAttr: Int) {
         view.imageTintList = if (colorAttr == 0) null else ColorStateList.valueOf(resolveColor(view.context, colorAttr))
+    }
+
+    // Other names of the adapters above and below, as the rows with actions call them
+    // (row_user_icon_action, row_user_two_actions).
+    @JvmStatic
+    fun setImageDrawableRes(view: ImageView, @DrawableRes drawableRes: Int) = bindImageResource(view, drawableRes)
+
+    @JvmStatic
+    fun setImageResource(view: ImageView, @DrawableRes drawableRes: Int) = bindImageResource(view, drawableRes)
+
+    @JvmStatic
+    fun setImageTintRes(view: ImageView, @ColorRes tintRes: Int) = setImageTint(view, tintRes)
+
+    @JvmStatic
+    fun setTooltipTextRes(view: View, @StringRes tooltipRes: Int) = bindTooltip(view, tooltipRes)
+
+    @JvmStatic
+    fun setButtonIconRes(button: MaterialButton, @DrawableRes iconRes: Int) = setButtonIcon(button, iconRes)
+
+    /** The button's icon; 0 removes it. */
+    @BindingAdapter("buttonIcon")
+    @JvmStatic
+    fun setButtonIcon(button: MaterialButton, @DrawableRes iconRes: Int) {
+        if (iconRes == 0) button.icon = null else button.setIconResource(iconRes)
+    }
+
+    /** Tints the button's icon with the colour resource [tintRes]; 0 keeps the icon's own colour. */
+    @BindingAdapter("buttonIconTint")
+    @JvmStatic
+    fun setButtonIconTint(button: MaterialButton, @ColorRes tintRes: Int) {
+        if (tintRes != 0) button.iconTint = ContextCompat.getColorStateList(button.context, tintRes)
+    }
+
+    /** The badge's shape and colour, from [drawableRes]; 0 keeps the badge's own. */
+    @BindingAdapter("badgeDrawableRes")
+    @JvmStatic
+    fun setBadgeDrawableRes(badge: BadgeView, @DrawableRes drawableRes: Int) {
+        if (drawableRes != 0) badge.setBackgroundResource(drawableRes)
+    }
+
+    /** Tints the badge with the colour resource [colorRes]; 0 clears the tint. */
+    @BindingAdapter("badgeColor")
+    @JvmStatic
+    fun setBadgeColor(badge: BadgeView, @ColorRes colorRes: Int) {
+        badge.backgroundTintList = if (colorRes == 0) null else ContextCompat.getColorStateList(badge.context, colorRes)
     }
 
     /** The text of [tooltipRes] as the view's tooltip; 0 removes it. */

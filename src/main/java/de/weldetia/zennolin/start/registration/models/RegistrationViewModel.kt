@@ -35,6 +35,9 @@ class RegistrationViewModel : ViewModel() {
     var email: String = ""
     var emailConfirmation: String = ""
 
+    /** The typed password, as the password check page's field binds it both ways. */
+    val password = MutableLiveData<String>()
+
     /** The names the key was made for. */
     val firstName: String
         get() = registrationDataBundle?.firstName.orEmpty()
