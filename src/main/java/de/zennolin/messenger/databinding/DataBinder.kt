@@ -73,7 +73,8 @@ object DataBinder {
         @StringRes textRes: Int,
         formatText: String?
     ) {
-        if (!textRes.isSet()) {
+        // 0 is no resource either: a binding passes it while it has no model.
+        if (!textRes.isSet() || textRes == 0) {
             view.text = ""
         } else {
             // A blank (or no) argument shows the resource string unformatted instead of
