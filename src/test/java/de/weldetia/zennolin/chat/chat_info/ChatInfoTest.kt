@@ -65,7 +65,7 @@ class ChatInfoTest {
         val chat = openConversation(me, partner, company)
         chat.findViewById<android.view.View>(R.id.clickArea).performClick()
         settle()
-        waitFor("the chat info") { settle(); chat.info()?.memberCount?.text?.isNotEmpty() == true }
+        waitFor("the chat info") { settle(); chat.info()?.chatName?.text?.isNotEmpty() == true }
         return chat to chat.info()!!
     }
 
