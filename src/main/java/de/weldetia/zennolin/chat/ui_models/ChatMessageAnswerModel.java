@@ -30,7 +30,7 @@ import de.zennolin.messenger.core.extensions.SettingsExtensionsKt;
 import java.util.Objects;
 
 import kotlin.Unit;
-/* pending: stickers (StickerRepository, Sticker_Room)
+/* pending: stickers (StickerRepository)
 import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
 */
@@ -144,7 +144,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
         setFileType(chatMessageModel.getFileType());
 
 
-        /* pending: stickers (StickerRepository, Sticker_Room)
+        /* pending: stickers (StickerRepository)
         if (chatMessageModel.getContentType() == ContentType.STICKER) {
             String stickerID = chatMessageModel.getText();
 			boolean isDeleted = MessageExtensionsKt.isHiddenMessage(chatMessageModel);
@@ -171,7 +171,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	 * Returns Unit so it can be passed as a Kotlin function reference. A null sticker leaves the
 	 * current preview untouched.
 	 */
-	/* pending: stickers (StickerRepository, Sticker_Room)
+	/* pending: stickers (StickerRepository)
 	private Unit applyStickerRoom(Sticker_Room sticker_room) {
 		if (sticker_room != null) {
 			setPreviewImageSource(sticker_room.getFileSource());

@@ -264,7 +264,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                 //noinspection ConstantConditions -> Covered by hasLocation().
                 files.add(ImageFileUtils.getLocationImageFile(context, location, true));
             }
-            /* pending: stickers (StickerRepository, Sticker_Room)
+            /* pending: stickers (StickerRepository)
             else if (isSticker()) {
                 files = new ArrayList<>(0);
             }
@@ -303,7 +303,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                                 }
                             });
 
-            /* pending: stickers (StickerRepository, Sticker_Room)
+            /* pending: stickers (StickerRepository)
             if (isSticker()) {
                 // The placeholder file is keyed to the message id and is shown until loadSticker
                 // delivers the sticker. A null text is passed as "".
@@ -438,7 +438,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return cachedPrimaryColor;
     }
 
-    /* pending: stickers (StickerRepository, Sticker_Room)
+    /* pending: stickers (StickerRepository)
     private void addStickerToFiles(Sticker_Room sticker) {
         if (filesAdapter != null) {
             filesAdapter.setFiles(Collections.singleton(sticker.getFile()));
@@ -450,7 +450,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return text != null && text.length() > 0;
     }
 
-    /* pending: stickers (StickerRepository, Sticker_Room)
+    /* pending: stickers (StickerRepository)
     private Unit postAddSticker(Sticker_Room sticker) {
         // The loader callback is moved onto the UI thread before it touches the adapter.
         GUIUtils.runOnUiThread(null, () -> addStickerToFiles(sticker));
