@@ -134,6 +134,7 @@ import de.weldetia.zennolin.databinding.UploadPreviewPlayableFilePreviewBindingI
 import de.weldetia.zennolin.databinding.UploadPreviewStaticFilePreviewBindingImpl;
 import de.weldetia.zennolin.databinding.PlaceholderBindingImpl;
 import de.weldetia.zennolin.databinding.DialogNumberInputBindingImpl;
+import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityStartBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentAboutBindingImpl;
 import de.weldetia.zennolin.databinding.DialogScTextInputBindingImpl;
@@ -1070,6 +1071,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
+    LAYOUT_ID_MAP.put(R.layout.activity_qrcode_scanner, 13);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1139,6 +1141,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // names, or its root tag was altered. Building the binding anyway would attach it to views
         // it was not generated for. Failing here surfaces the mismatch at bind time instead.
         throw new IllegalArgumentException("The tag for action_item_badge is invalid. Received: " + tag);
+      }
+      case 13: {
+        if ("layout/activity_qrcode_scanner_0".equals(tag)) {
+          return new ActivityQrcodeScannerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_qrcode_scanner is invalid. Received: " + tag);
       }
       case 14: {
         if ("layout/activity_start_0".equals(tag)) {
@@ -2599,6 +2607,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_text_viewer_0", de.weldetia.zennolin.R.layout.fragment_text_viewer);
       sKeys.put("layout/placeholder_0", de.weldetia.zennolin.R.layout.placeholder);
       sKeys.put("layout/dialog_number_input_0", de.weldetia.zennolin.R.layout.dialog_number_input);
+      sKeys.put("layout/activity_qrcode_scanner_0", de.weldetia.zennolin.R.layout.activity_qrcode_scanner);
       sKeys.put("layout/activity_start_0", de.weldetia.zennolin.R.layout.activity_start);
       sKeys.put("layout/fragment_about_0", de.weldetia.zennolin.R.layout.fragment_about);
       sKeys.put("layout/dialog_sc_text_input_0", de.weldetia.zennolin.R.layout.dialog_sc_text_input);

@@ -71,6 +71,18 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView favoriteRow;
 
+  @NonNull
+  public final LinearLayout verifyRow;
+
+  @NonNull
+  public final ImageView verificationBadge;
+
+  @NonNull
+  public final LinearLayout signatureRow;
+
+  @NonNull
+  public final TextView signatureStatus;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -81,7 +93,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
       TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
-      TextView archiveRow, TextView flaggedRow, TextView filesRow, TextView favoriteRow) {
+      TextView archiveRow, TextView flaggedRow, TextView filesRow, TextView favoriteRow,
+      LinearLayout verifyRow, ImageView verificationBadge, LinearLayout signatureRow,
+      TextView signatureStatus) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -99,6 +113,10 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.flaggedRow = flaggedRow;
     this.filesRow = filesRow;
     this.favoriteRow = favoriteRow;
+    this.verifyRow = verifyRow;
+    this.verificationBadge = verificationBadge;
+    this.signatureRow = signatureRow;
+    this.signatureStatus = signatureStatus;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

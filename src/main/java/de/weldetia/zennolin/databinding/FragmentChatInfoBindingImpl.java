@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -47,6 +47,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[17]
+            , (android.widget.LinearLayout) bindings[18]
+            , (android.widget.ImageView) bindings[19]
+            , (android.widget.LinearLayout) bindings[20]
+            , (android.widget.TextView) bindings[21]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -65,6 +69,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.flaggedRow.setTag(null);
         this.filesRow.setTag(null);
         this.favoriteRow.setTag(null);
+        this.verifyRow.setTag(null);
+        this.verificationBadge.setTag(null);
+        this.signatureRow.setTag(null);
+        this.signatureStatus.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -180,6 +188,16 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.favoriteRow,
                     context.getString(chatInfoUiModel.isFavorite() ? R.string.nav_item_remove_set_favorite : R.string.nav_item_set_favorite));
             this.favoriteRow.setVisibility(chatInfoUiModel.isBroadcast() ? View.GONE : View.VISIBLE);
+            // A conversation's partner is verified from here; the badge shows a verified key.
+            this.verifyRow.setVisibility(chatInfoUiModel.getConversationVerificationVisibility());
+            this.verificationBadge.setVisibility(chatInfoUiModel.getVerificationVisibility());
+            if (chatInfoUiModel.getVerificationIcon() != 0) {
+                this.verificationBadge.setImageResource(chatInfoUiModel.getVerificationIcon());
+                this.verificationBadge.setColorFilter(context.getColor(chatInfoUiModel.getVerificationIconColor()));
+            }
+            // The access signature's state in the theme colour it is shown in.
+            this.signatureStatus.setText(chatInfoUiModel.getSignatureStatusRes());
+            this.signatureStatus.setTextColor(de.zennolin.messenger.core.extensions.ui.AttributeExtensionsKt.getColorFromAttr(context, chatInfoUiModel.getSignatureStatusColor()));
             // The chat's image where it has one, else the placeholder.
             String imageUrl = chatInfoUiModel.getChatImageUrl();
             if (imageUrl == null || imageUrl.isEmpty()) {
@@ -201,6 +219,8 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.filesRow.setOnClickListener(actionHandler.getFilesClickListener());
             this.flaggedRow.setOnClickListener(actionHandler.getFlaggedClickListener());
             this.favoriteRow.setOnClickListener(actionHandler.getFavoriteClickListener());
+            this.verifyRow.setOnClickListener(actionHandler.getVerifyClickListener());
+            this.signatureRow.setOnClickListener(actionHandler.getSignatureClickListener());
         }
     }
 }

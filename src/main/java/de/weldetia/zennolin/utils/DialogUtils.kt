@@ -4,6 +4,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment
@@ -52,6 +53,21 @@ object DialogUtils {
             .setItems(options.map { it.title }.toTypedArray()) { _, which ->
                 action(options[which].itemId, message)?.let(handler::handle)
             }
+            .show()
+    }
+
+    /**
+     * The chat [messageModel] was written in (message info's bubble): a dialog titled "Chat info"
+     * with the chat's name. Nothing shows for a message without a model or whose chat the app
+     * doesn't hold.
+     */
+    fun showChatInfoDialog(fragment: Fragment, messageModel: ChatMessageModel?) {
+        val context = fragment.context ?: return
+        val chat = messageModel?.let { ChatDataManager.getChat(it.channelId, it.chatType) } ?: return
+        AlertDialog.Builder(context)
+            .setTitle(R.string.chat_info)
+            .setMessage(chat.getName())
+            .setPositiveButton(R.string.ok, null)
             .show()
     }
 

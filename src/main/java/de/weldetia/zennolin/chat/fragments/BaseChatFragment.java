@@ -579,14 +579,12 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           lifecycleOwner, this::updateCallAvailable
       );
 
-      /* pending: the user verification status (UserViewModel.loadVerificationStatus, UserVerificationViewModel of the chats tab part)
       if (userViewModel != null && !chat.isGroupChat()) {
         userViewModel.loadVerificationStatus(chat.getNoneId()).observe(
             lifecycleOwner,
             this::onUserVerificationLoaded
         );
       }
-      */
     }
   }
 

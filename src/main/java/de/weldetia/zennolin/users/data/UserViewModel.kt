@@ -4,13 +4,18 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
+import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.verification.UserVerificationStatus
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.enums.KeyPairType
@@ -19,6 +24,10 @@ import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /** Users for a screen: those the app keeps ([UserRepository]), the others fetched from the server and kept. */
 class UserViewModel : ViewModel() {
@@ -98,6 +107,39 @@ class UserViewModel : ViewModel() {
     /** The public key of [type] of the user of [userId] at the server; null where the user has none. */
     suspend fun getPublicKey(userId: Long, type: KeyPairType): Result<IPublicKeyInfo?> =
         EncryptRepository.getPublicKeys(setOf(userId), type).map { keys -> keys.firstOrNull { it.userId == userId } }
+
+    /** Whether the own user has verified the signing key the user of [userId] has now (see [verifyUser]). */
+    fun loadVerificationStatus(userId: Long): LiveData<Resource<UserVerificationStatus>> = liveData(Dispatchers.IO) {
+        emit(Resource.loading())
+        emit(Resource.success(verificationStatus(userId, publicKeyDao().getByUserIdAndType(userId, KeyPairType.SIGNING)), DataSource.LOCAL))
+    }
+
+    /** [loadVerificationStatus], anew each time the key the own user verified for the user changes. */
+    fun observeVerificationStatus(userId: Long): LiveData<Resource<UserVerificationStatus>> =
+        publicKeyDao().observeByUserId(userId)
+            .map { Resource.success(verificationStatus(userId, it?.takeIf { key -> key.type == KeyPairType.SIGNING }), DataSource.LOCAL) }
+            .flowOn(Dispatchers.IO)
+            .asLiveData()
+
+    /**
+     * Keeps the user's signing key as verified by the own user where its fingerprint is the
+     * [fingerprint] scanned; false where the user has no key or another one.
+     */
+    suspend fun verifyUser(userId: Long, fingerprint: String): Boolean = withContext(Dispatchers.IO) {
+        val key = getPublicKey(userId, KeyPairType.SIGNING).getOrNull() ?: return@withContext false
+        if (PublicKeyFingerprint.Builder().publicKey(key.publicKey).build()?.toString() != fingerprint) return@withContext false
+        publicKeyDao().insertAllVarargs(UserPublicKey(userId, KeyPairType.SIGNING, key.publicKey, key.keyFormat, null, null))
+        true
+    }
+
+    /** Verified while the key kept as verified ([verifiedKey]) is the one the user has at the server. */
+    private suspend fun verificationStatus(userId: Long, verifiedKey: UserPublicKey?): UserVerificationStatus {
+        verifiedKey ?: return UserVerificationStatus.NOT_VERIFIED
+        val current = getPublicKey(userId, KeyPairType.SIGNING).getOrNull()
+        return if (current?.publicKey == verifiedKey.publicKey) UserVerificationStatus.VERIFIED else UserVerificationStatus.NOT_VERIFIED
+    }
+
+    private fun publicKeyDao() = EncryptedRoomDatabase.getInstance().userPublicKeyDao()
 
     private suspend fun block(userId: Long): Resource<Boolean> =
         when (val response = ConnectionUtils.getInstance().getUserConn().blockUser(userId)) {

@@ -117,6 +117,12 @@ public class Conversation extends BaseChat implements Parcelable {
         return partnerId;
     }
 
+    /** The one user a one-to-one chat is about (the chat screen's partner), -1 for a group. */
+    @Override
+    public long getNoneId() {
+        return partnerId;
+    }
+
     @Nullable
     public List<Long> getMemberIDs() {
         return memberIDs;

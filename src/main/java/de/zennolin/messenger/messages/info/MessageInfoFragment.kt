@@ -27,9 +27,9 @@ import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvid
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.users.data.UserViewModel
-/* pending: the message's location on the map (ComponentUtils.openComponent) and the bubble's dialog (DialogUtils)
-import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.DialogUtils
+/* pending: the message's location on the map (ComponentUtils.openComponent)
+import de.weldetia.zennolin.utils.ComponentUtils
 */
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Message
@@ -149,9 +149,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             messageInfoViewModel.updateMessage(context, it, fileAdapter)
         }
         binding.setViewModel(messageInfoViewModel)
-        /* pending: the bubble's dialog (DialogUtils.showChatInfoDialog)
-        messageInfoViewModel.chatInfoModel.setOnClickListener { onDialogClick(it) }
-        */
+        messageInfoViewModel.actionModel.setClickListener { onDialogClick(it) }
 
         // Broadcast messages get no pull-to-refresh and no seen-count request.
         if (messageInfoViewModel.isBroadcast) {
@@ -407,9 +405,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun onDialogClick(view: View) {
-        /* pending: the bubble's dialog (DialogUtils.showChatInfoDialog)
         DialogUtils.showChatInfoDialog(this, messageInfoViewModel.state.value.chatMessageModel)
-        */
     }
 
     /* pending: live locations (LiveLocationShare)

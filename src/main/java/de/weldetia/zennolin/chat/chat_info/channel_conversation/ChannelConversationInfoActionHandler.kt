@@ -6,6 +6,7 @@ import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.zennolin.messenger.chat.webhooks.WebhooksNavigator
@@ -23,6 +24,14 @@ class ChannelConversationInfoActionHandler(
     webhooksNavigator: WebhooksNavigator?,
     onCameraSelected: () -> Unit
 ) : BaseChatInfoActionHandler(fragment, chatInfoUIModel, webhooksNavigator, onCameraSelected) {
+
+    /** The fingerprint of the conversation partner's signing key, once it is loaded; the verification row needs it. */
+    var currentFingerprint: PublicKeyFingerprint? = null
+        private set
+
+    fun setFingerprint(fingerprint: PublicKeyFingerprint?) {
+        currentFingerprint = fingerprint
+    }
 
     /** Deleting a channel waits for its dialog (DeleteChannelDialog), which isn't written yet. */
     override fun showDetails() {}

@@ -7,6 +7,14 @@ import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
 import de.weldetia.zennolin.chats.viewmodel.ChatsViewModel
+import de.weldetia.zennolin.coroutines.launchCoroutine
+import de.weldetia.zennolin.coroutines.launchOnMain
+import de.weldetia.zennolin.users.data.UserViewModel
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
+import de.weldetia.zennolin_api.model.enums.KeyPairType
+import de.zennolin.messenger.core.extensions.ui.showToast
+import de.zennolin.messenger.error.translateAppError
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -20,9 +28,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
     private val chatsViewModel: ChatsViewModel by viewModels()
 
-    /* pending: the partner's verification (UserViewModel.observeVerificationStatus, getPublicKey)
     private val userViewModel: UserViewModel by viewModels()
-    */
 
     override fun observeChatRoom() {
         UIWaitingIdlingResource.setWaiting(true)
@@ -60,7 +66,6 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
                 getUiModel().isOnline = it ?: false
             })
 
-            /* pending: the partner's verification (UserViewModel.observeVerificationStatus, getPublicKey, PublicKeyFingerprint)
             // With verification disabled, only the online status is observed; the verification
             // status and the fingerprint are never loaded.
             if (!FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
@@ -68,20 +73,20 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
             }
 
             log("Listening for user verification status changes")
-            userViewModel.observeVerificationStatus(chat.firstMemberId).observe(viewLifecycleOwner, Observer {
+            userViewModel.observeVerificationStatus(chat.partnerUserId).observe(viewLifecycleOwner, Observer {
                 if (!it.isLoading()) {
                     // A finished result without data keeps the current status instead of clearing
                     // it.
-                    getUiModel().setVerificationStatus(it.data ?: getUiModel().getVerificationStatus())
+                    getUiModel().verificationStatus = it.data ?: getUiModel().verificationStatus
                 }
             })
 
             // Loads the conversation partner's signing key to show its fingerprint
             launchCoroutine {
-                val keyResult = userViewModel.getPublicKey(chat.firstMemberId, KeyPairType.SIGNING)
+                val keyResult = userViewModel.getPublicKey(chat.partnerUserId, KeyPairType.SIGNING)
                 val exception = keyResult.exceptionOrNull()
                 if (exception != null) {
-                    this@ChannelConversationInfoFragment.launchOnMain {
+                    launchOnMain {
                         // The fragment may be detached by the time the key load fails; then no
                         // toast is shown.
                         val context = this@ChannelConversationInfoFragment.context ?: return@launchOnMain
@@ -89,16 +94,15 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
                     }
                     return@launchCoroutine
                 }
-                // A missing or non-RSA key ends the load quietly and leaves the fingerprint unset.
-                val key = keyResult.getOrNull() as? RSAPublicKey ?: return@launchCoroutine
+                // A missing key ends the load quietly and leaves the fingerprint unset.
+                val key = keyResult.getOrNull()?.publicKey ?: return@launchCoroutine
 
-                val handler = getActionHandler()
+                val handler = actionHandler
                 // Only this handler type can show a fingerprint, so other handlers get nothing.
                 if (handler is ChannelConversationInfoActionHandler) {
-                    handler.setFingerprint(PublicKeyFingerprint.Builder().setPublicKey(key).build())
+                    handler.setFingerprint(PublicKeyFingerprint.Builder().publicKey(key).build())
                 }
             }
-            */
         }
     }
 

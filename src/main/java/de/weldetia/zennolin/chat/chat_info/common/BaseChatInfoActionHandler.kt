@@ -60,17 +60,17 @@ import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMes
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
-/* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
-import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
-import de.zennolin.messenger.core.extensions.isEmptyOrNull
 import de.zennolin.messenger.core.extensions.ui.toast
+import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
+/* pending imports: each comes back with the member that uses it (see the pending blocks)
+import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
+import de.zennolin.messenger.core.extensions.isEmptyOrNull
 import de.zennolin.messenger.core.extensions.ui.toastMessage
 import de.zennolin.messenger.core.extensions.ui.toastQuantity
 import de.zennolin.messenger.core.extensions.ui.toastText
-import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
 */
 
 abstract class BaseChatInfoActionHandler(
@@ -145,7 +145,6 @@ abstract class BaseChatInfoActionHandler(
         e.logError()
     }
 
-    /* pending: the access signature (ChatSignatureBottomSheetDialog)
     private fun showSignatureSheet(context: Context) {
         // Without a fragment manager the sheet is not shown.
         val manager = context.findFragmentManager() ?: return
@@ -154,7 +153,6 @@ abstract class BaseChatInfoActionHandler(
             ChatSignatureBottomSheetDialog::class.java.name
         )
     }
-    */
 
     private fun showProfileImageMenu(view: View) {
         val actionListener = object : SetProfileImageBottomSheet.ActionListener {
@@ -321,7 +319,6 @@ abstract class BaseChatInfoActionHandler(
         ).observe(fragment.viewLifecycleOwner) {}
     }
 
-    /* pending: the partner's verification (UserVerifyActivity, PublicKeyFingerprint) and the access signature sheet
     val verifyClickListener = View.OnClickListener { view ->
         val fingerprint = (this@BaseChatInfoActionHandler as? ChannelConversationInfoActionHandler)
             ?.currentFingerprint
@@ -335,7 +332,6 @@ abstract class BaseChatInfoActionHandler(
     val signatureClickListener = View.OnClickListener { view ->
         showSignatureSheet(view.context)
     }
-    */
 
     private fun addReceivers(usersArray: LongArray, listID: Long) {
         // The same list is sent and used for the plural count. For example, 3 ids select the

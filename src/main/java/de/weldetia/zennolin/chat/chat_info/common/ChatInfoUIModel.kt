@@ -223,11 +223,9 @@ data class ChatInfoUIModel(
         }
     }
 
-    /* pending: the access signature's text and colour (ChatAccessSignatureStatus holds only its key)
     @Bindable("signatureStatus")
     @StringRes
     fun getSignatureStatusRes(): Int = signatureStatus.subTextRes
-    */
 
     val unreadCommentsString: String
         /**
@@ -261,11 +259,9 @@ data class ChatInfoUIModel(
 
     */
 
-    /* pending: the access signature's text and colour (ChatAccessSignatureStatus holds only its key)
     @Bindable("signatureStatus")
     @AttrRes
     fun getSignatureStatusColor(): Int = signatureStatus.colorAttrRes
-    */
 
     @Bindable("encrypted", "hasKey")
     fun getCreateRoomVisibility(): Int = (FeatureUtils.isActive("CHAT_ACCESS_SIGNATURES") && isEncrypted && hasKey && getHasSearchMessages()).toVisibility()
@@ -279,10 +275,8 @@ data class ChatInfoUIModel(
     @Bindable("verificationStatus")
     fun getVerificationVisibility(): Int = (FeatureUtils.isActive("USER_VERIFICATION") && verificationStatus.hasIcon()).toVisibility()
 
-    /* pending: the partner's verification (UserVerifyActivity)
     fun getConversationVerificationVisibility(): Int =
-        (FeatureUtils.isActive("USER_VERIFICATION") && isConversation() && !chat.isSelfChat()).toVisibility()
-    */
+        (FeatureUtils.isActive("USER_VERIFICATION") && isConversation() && this::chat.isInitialized && !chat.isSelfChat()).toVisibility()
 
     /**
      * Returns true, if the current state is set to channel

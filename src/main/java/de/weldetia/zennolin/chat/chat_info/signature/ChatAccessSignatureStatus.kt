@@ -23,6 +23,10 @@ enum class ChatAccessSignatureStatus(
     NOT_ATTACHED("not_attached", R.string.chat_access_signature_not_attached_title, R.string.chat_access_signature_not_attached_description,
         R.drawable.ic_warning, R.attr.errorColor);
 
+    /** The line under the chat info page's signature row: the state's name. */
+    @get:StringRes
+    val subTextRes: Int get() = titleRes
+
     companion object {
         /** The state stored as [key]; an unknown text reads as UNSET. */
         @JvmStatic

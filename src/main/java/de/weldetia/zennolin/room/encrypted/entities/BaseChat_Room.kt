@@ -22,6 +22,7 @@ import de.zennolin.messenger.core.extensions.unsetLong
 
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
+import de.zennolin.messenger.core.extensions.ownUserId
 
 abstract class BaseChat_Room : RoomEntity<Long> {
 
@@ -316,4 +317,10 @@ abstract class BaseChat_Room : RoomEntity<Long> {
      * Falls back to unsetLong() when there are no members.
      */
     val firstMemberId get() = memberIds?.firstOrNull() ?: unsetLong()
+
+    /** A conversation's other member: its first member that isn't the own user (unset where there is none). */
+    val partnerUserId get() = memberIds?.firstOrNull { it != ownUserId } ?: unsetLong()
+
+    /** A conversation of the own user alone. */
+    fun isSelfChat(): Boolean = this is Conversation_Room && memberIds?.distinct()?.size == 1
 }

@@ -182,3 +182,6 @@ fun Fragment.showFormattedToast(@StringRes textRes: Int, vararg formatArgs: Any?
 
 /** Shows the information [textRes] as a short toast. */
 fun Context.showInfoToast(@StringRes textRes: Int) = showShortToast(textRes)
+
+/** A short toast of [textRes]. */
+fun Context.toast(@StringRes textRes: Int) = showShortToast(textRes)
