@@ -44,7 +44,7 @@ class UserVerifyActivity : AppCompatActivity() {
         setTitle(R.string.user_verify_title)
         binding = ActivityQrcodeScannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.scannerPreview.root.setOnClickListener { scan() }
+        binding.scannerPreview.preview.setOnClickListener { scan() }
         if (savedInstanceState == null) scan()
     }
 
