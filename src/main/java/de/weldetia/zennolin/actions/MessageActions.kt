@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * What the user does to a message at the server: deleting it for every member, liking it and
  * taking the like back, flagging it for the user and taking the flag back. The server's changed copy is stored at once; the socket brings the same
- * change to the other members.
+ * change to the other members. A like's count changes only with the socket's "liked" / "unliked", which reaches the user's own sessions too.
  */
 object MessageActions {
 
@@ -45,15 +45,11 @@ object MessageActions {
     }
 
     @JvmStatic
-    fun likeMessage(messageID: Long, listener: LikeListener?) =
-        call({ like(messageID, true) }, listener) { MessageDataManager.INSTANCE.handleLiked(messageID, true) }
+    fun likeMessage(messageID: Long, listener: LikeListener?) = call({ like(messageID, true) }, listener) {}
 
     @JvmStatic
     fun delikeMessage(messageID: Long, listener: LikeListener?, onDone: Runnable?) =
-        call({ like(messageID, false) }, listener) {
-            MessageDataManager.INSTANCE.handleLiked(messageID, false)
-            onDone?.run()
-        }
+        call({ like(messageID, false) }, listener) { onDone?.run() }
 
     /** Told why a message was not flagged. */
     interface OnMessageFlagErrorListener {

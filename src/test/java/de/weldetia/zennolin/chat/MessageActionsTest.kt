@@ -98,6 +98,27 @@ class MessageActionsTest {
         tomsDevice.close()
     }
 
+    @Test
+    fun likeFromTheActionModeCountsOnce() {
+        val company = store.addCompany("Like Act Inc")
+        val lena = store.addAccount("lena.like@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.like@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val news = store.messages.add("conversation", conversation.id, tom.id, "Cake in the kitchen", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("Tom's message") { "Cake in the kitchen" in activity.chat().shownTexts() }
+        waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
+        activity.act("Cake in the kitchen", "Like")
+        waitFor("liked at the server") { lena.id in news.likedBy }
+        fun likes() = (activity.chat().messages.adapter as ChatAdapter).findByMessageId(news.id).let { it as? ChatMessageModel }?.likes
+        waitFor("the like shown") { settle(); likes() == 1 }
+        // the call's answer and the socket's change have both arrived by now
+        repeat(10) { Thread.sleep(100); settle() }
+        assertEquals(1, likes())
+    }
+
     /** The translated marks of the shown messages' status views. */
     private fun ChatActivity.translationMarks(): List<Int> {
         fun marks(view: View): List<Int> = listOfNotNull(

@@ -145,4 +145,37 @@ class ChatsTabTest {
         waitFor("the channel left") { setup.lena.id !in bakery!!.members }
         waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
     }
+
+    @Test
+    fun aMutedConversationsRowMenuOffersUnmuting() {
+        var conversation: de.weldetia.stubs.server.ChatState.Conversation? = null
+        val setup = logIn("Muting") { lena, tom, _ -> conversation = store.chats.addConversation(listOf(lena, tom)) }
+        val main = setup.main
+        waitFor("the conversation") { main.row(1, "Tom Muting") != null }
+        main.row(1, "Tom Muting")!!.performLongClick()
+        clickPopupItem("Mute")
+        clickPopupItem("1 hour")
+        waitFor("muted at the server") { store.chats.key(setup.lena.id, "conversation", conversation!!.id) in store.chats.mutedUntil }
+        // the newest popup window's list holds the row menu opened last
+        fun menuOffers(title: String): Boolean {
+            main.row(1, "Tom Muting")!!.performLongClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            val list = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).asReversed().firstNotNullOf { findList(it) }
+            return (0 until list.adapter.count).any { list.adapter.getItem(it).toString() == title }
+        }
+        waitFor("the row's menu offers unmuting") { menuOffers("Turn notifications on") }
+    }
+
+    @Test
+    fun aConversationWithNoUnreadMessageShowsItsDate() {
+        var sentAt = 0.0
+        val setup = logIn("Dated") { lena, tom, _ ->
+            val conversation = store.chats.addConversation(listOf(lena, tom))
+            sentAt = store.messages.add("conversation", conversation.id, lena.id, "Sent by me", false, "").microTime
+        }
+        val date = de.weldetia.zennolin.utils.DateUtils.formatChatDate(setup.main, java.util.Date((sentAt * 1000).toLong()))
+        waitFor("the row with its date") { setup.main.row(1, "Tom Dated", "Sent by me", date) != null }
+    }
 }
