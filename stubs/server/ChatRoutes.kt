@@ -97,13 +97,14 @@ object ChatRoutes {
 
     /**
      * What a chat list shows of a chat for [viewerId]: its unread count, its last message and the
-     * time of it (else [created]), and the viewer's mute, favourite and archive settings.
+     * time of it (else [created], as its last action and activity), and the viewer's mute, favourite and archive settings.
      */
     fun addListFields(store: StubStore, chatType: String, chatId: Long, viewerId: Long, created: Long, fields: MutableMap<String, JsonElement>) {
         val inChat = synchronized(store.messages) { store.messages.messages.filter { it.chatType == chatType && it.chatId == chatId } }
         fields["unread"] = JsonPrimitive(inChat.count { viewerId !in it.readBy })
         val last = inChat.maxByOrNull { it.microTime }
         fields["last_action"] = JsonPrimitive(last?.let { (it.microTime * 1000).toLong() } ?: created)
+        fields["last_activity"] = fields.getValue("last_action")
         last?.let { fields["last_message"] = MessageRoutes.messageJson(store, it, viewerId) }
         val key = store.chats.key(viewerId, chatType, chatId)
         synchronized(store.chats) {

@@ -41,7 +41,8 @@ class ConversationsViewModel : ViewModel() {
         // a source, not map: map reads rows already set at once, and they would count as given before the observer had them
         return MediatorLiveData<Triple<Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>, Collection<ChatBaseUIModel>>>().apply { addSource(rows) { current ->
             val added = current.filterKeys { it !in shown }.values
-            val changed = current.filter { (id, row) -> shown[id]?.let { row.isChanged(it) } == true }.values
+            // the row's own check compares no mute or favourite: the chat's does, as the channels' rows take it
+            val changed = current.filter { (id, row) -> shown[id]?.let { row.isChanged(it) || it.getChat().isChanged(row.getChat()) } == true }.values
             val removed = shown.filterKeys { it !in current }.values
             shown = current
             value = Triple(added.toList(), changed.toList(), removed.toList())
