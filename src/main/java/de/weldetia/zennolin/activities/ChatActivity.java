@@ -89,6 +89,15 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
         setupFab();
     }
 
+    /** The chat asks for its permissions on this activity (calls, location): its screen takes Android's answer. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (getCurrentFragment() != null) {
+            getCurrentFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     /**
      * Observable model for the chat action bar: title, subtitle, unread count and the online,
      * verification and channel badges.

@@ -4,13 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.BaseActivity
+import de.zennolin.messenger.file_handling.FileTargetData
 
-/** The app's checks and requests of the system permissions it needs (calls: microphone and camera). */
+/** The app's checks and requests of the system permissions it needs (calls: microphone and camera), and the answers to them. */
 object SystemPermissionUtils {
 
     private fun isGranted(context: Context, permission: String) =
@@ -56,6 +61,58 @@ object SystemPermissionUtils {
             .setMessage(message)
             .setPositiveButton(R.string.ok, onClick)
             .setCancelable(false)
+            .show()
+    }
+
+    /** Whether Android granted each permission that the request [requestCode] asked for. */
+    @JvmStatic
+    fun areAllGranted(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean =
+        permissions.isNotEmpty() && grantResults.size == permissions.size && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+
+    /**
+     * Whether the microphone was granted; else, where Android won't ask again, the settings
+     * dialog tells the user where to allow it.
+     */
+    @JvmStatic
+    fun handleAudioPermissionResult(activity: BaseActivity, permissions: Array<out String>, grantResults: IntArray): Boolean {
+        if (areAllGranted(0, permissions, grantResults)) return true
+        handleDenied(activity, permissions, grantResults)
+        return false
+    }
+
+    /**
+     * The answer to another request of a screen that handles files for [fileTarget]: a permission
+     * Android won't ask for again opens the settings dialog; what was granted is taken up by the
+     * screen itself.
+     */
+    @JvmStatic
+    fun handlePermissionResult(activity: BaseActivity?, requestCode: Int, permissions: Array<out String>, grantResults: IntArray, fileTarget: FileTargetData) {
+        if (activity != null) handleDenied(activity, permissions, grantResults)
+    }
+
+    private fun handleDenied(activity: Activity, permissions: Array<out String>, grantResults: IntArray) {
+        permissions.filterIndexed { index, _ -> grantResults.getOrNull(index) != PackageManager.PERMISSION_GRANTED }
+            .firstOrNull { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+            ?.let { showPermissionSettingsDialog(activity, it, null) }
+    }
+
+    /**
+     * Tells that [permission] was denied for good, and offers the app's page of the system
+     * settings, where it can be allowed; [onCancel] runs when the user declines.
+     */
+    @JvmStatic
+    fun showPermissionSettingsDialog(context: Context, permission: String, onCancel: DialogInterface.OnClickListener?) {
+        val message = when (permission) {
+            Manifest.permission.CAMERA -> R.string.permission_denied_camera
+            Manifest.permission.RECORD_AUDIO -> R.string.permission_denied_microphone
+            else -> R.string.permission_denied_settings
+        }
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(R.string.settings) { _, _ ->
+                context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
+            }
+            .setNegativeButton(R.string.cancel, onCancel)
             .show()
     }
 }

@@ -53,8 +53,8 @@ interface ISendLocationResultReceiver {
     }
 
     /**
-     * Without location access, this only fires the permission request and returns false. Nothing
-     * here resumes the send once access is granted.
+     * Without location access, this only fires the permission request and returns false; the
+     * screen that receives Android's answer resumes the send once access is granted.
      */
     fun startLocationSend(activity: Activity, withLiveLocation: Boolean): Boolean = if (!SystemUtils.canAccessLocation(activity)) {
         SystemUtils.requestLocationAccess(activity)

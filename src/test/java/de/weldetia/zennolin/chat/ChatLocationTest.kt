@@ -18,6 +18,7 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.chat.main.attachment.send_location.view.LocationSendFragmentMapbox
 import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.enums.ContentType
@@ -76,5 +77,29 @@ class ChatLocationTest {
         val chat = activity.chat()
         val bubble = listOf("At the gate", activity.getString(R.string.shared_location))
         waitFor("the location in the chat") { chat.messages.layOut(); settle(); chat.shownTexts().containsAll(bubble) }
+    }
+
+    @Test
+    fun locationAskedForTheFirstTimeOpensTheLocationPageOnceGranted() {
+        val company = store.addCompany("Location Ask Inc")
+        val lena = store.addAccount("lena.locask@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.locask@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        val activity = openConversation(lena, tom, company)
+        activity.attach(activity.getString(R.string.location))
+        // Android asks the user; the user allows it
+        fun locationPages() = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .count { it.intent.getStringExtra("fragment_creation_class") == LocationSendFragmentMapbox::class.java.name }
+        assertEquals(0, locationPages())
+        val asked = shadowOf(activity).lastRequestedPermission!!
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions.first())
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        settle()
+        assertEquals(1, locationPages())
     }
 }

@@ -883,9 +883,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     EventBusExtensionsKt.unregisterFrom(this, Socket.eventBus, UnreadBadgeHandler.eventBus);
   }
 
-  /* pending: the chat's permission results: nothing hands them to this screen (the calls ask on the activity, SystemPermissionUtils.requestAudioCallPermissions;
-     the send permission, see sendMessage, waits), the audio recorder's (1984: AudioResultReceiverKt.startAudioRecording, written as launchAudioRecorder) and the old file results (see onActivityResult) wait;
-     SystemPermissionUtils.areAllGranted, handleAudioPermissionResult, handlePermissionResult and showPermissionSettingsDialog aren't written
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -902,7 +899,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
       // When Android will still show a rationale, the user may be asked again later. Otherwise the
       // code falls through to the settings dialog at the end.
-      if (shouldShowPermissionRationale("android.permission.RECORD_AUDIO")) {
+      if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
         return;
       }
     } else if (requestCode == 1993) {
@@ -916,8 +913,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
       // Microphone is fine or may be asked again, so only a permanently denied camera leads to the
       // camera settings dialog.
-      if (shouldShowPermissionRationale("android.permission.RECORD_AUDIO") || SystemPermissionUtils.hasAudioCallPermissions(context)) {
-        if (!shouldShowPermissionRationale("android.permission.CAMERA") && !SystemPermissionUtils.hasCameraPermission(context)) {
+      if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO") || SystemPermissionUtils.hasAudioCallPermissions(context)) {
+        if (!shouldShowRequestPermissionRationale("android.permission.CAMERA") && !SystemPermissionUtils.hasCameraPermission(context)) {
           SystemPermissionUtils.showPermissionSettingsDialog(context, "android.permission.CAMERA", null);
         }
         return;
@@ -930,7 +927,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           return;
         }
         if (getActivity() != null) {
-          locationResultReceiver.requestLocation(getActivity(), chatType != ChatType.BROADCAST);
+          locationResultReceiver.startLocationSend(getActivity(), chatType != ChatType.BROADCAST);
         }
         return;
       }
@@ -944,7 +941,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
           if (SystemPermissionUtils.handleAudioPermissionResult((BaseActivity) activity, permissions, grantResults)) {
-            AudioResultReceiverKt.startAudioRecording(audioResultReceiver, activity);
+            AudioResultReceiverKt.launchAudioRecorder(audioResultReceiver, activity);
           }
         }
         return;
@@ -958,7 +955,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // Reached when a call permission was permanently denied.
     SystemPermissionUtils.showPermissionSettingsDialog(context, "android.permission.RECORD_AUDIO", null);
   }
-  */
 
   /* pending: the old file results (ComponentUtils.handleActivityResult): no file of the project starts an activity for a result from the chat screen (the attach menu's File and Camera come back through FileResultReceiver and CameraResultReceiver; ShareCloudFragment, the cloud picker whose "file_storage" result this would read, is opened by no file)
   @Override
@@ -2225,7 +2221,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   protected boolean sendMessage() {
-    /* pending: the company's send permission (SystemPermissionUtils.requestSendPermission): which system permission it asks for no file of the project names, and its result (994) reaches no screen (see onRequestPermissionsResult)
+    /* pending: the company's send permission (SystemPermissionUtils.requestSendPermission): which system permission it asks for no file of the project names
     // request code 994 is answered in onRequestPermissionsResult, which sends the message afterwards
     if (BaseFragment.getSettings().requiresSendPermission() && getActivity() != null
         && !SystemPermissionUtils.requestSendPermission(getActivity(), 994)) {

@@ -255,10 +255,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     permissionToRequest = Manifest.permission.RECORD_AUDIO
                 }
 
-                SystemPermissionUtils.showPermissionDeniedDialog(context, permissionToRequest, null)
+                SystemPermissionUtils.showPermissionSettingsDialog(context, permissionToRequest, null)
             }
             else -> {
-                /* pending: the file permissions (SystemPermissionUtils.handlePermissionResult: the files part; nothing on this screen asks for them)
                 val activity = activity as? BaseActivity
                 val fileTarget = FileTarget.findBy(ChatType.CONVERSATION)
                 SystemPermissionUtils.handlePermissionResult(
@@ -268,7 +267,6 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     grantResults,
                     FileTargetData(fileTarget)
                 )
-                */
             }
         }
     }
