@@ -177,7 +177,7 @@ object MessageRoutes {
         val message = req.store.messages.add(
             chatType, chatId!!, account.id, text, req.param("encrypted") == "1", req.param("iv").orEmpty(),
             req.param("verification").orEmpty(), replyTo?.takeIf { id -> req.store.messages.messages.any { it.id == id && it.chatId == chatId } },
-            fileIds = fileIds, type = if (location != null) req.param("type") ?: "location" else "text"
+            fileIds = fileIds, type = req.param("type") ?: if (location != null) "location" else "text"
         )
         location?.let { LocationRoutes.keep(req.store, message.id, it) }
         members.forEach { memberId ->

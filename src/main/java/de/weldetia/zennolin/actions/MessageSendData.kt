@@ -4,6 +4,7 @@ import android.os.Parcelable
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.ContentType
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel
 import de.weldetia.zennolin_api.model.user.location.Location
 import kotlinx.parcelize.Parcelize
@@ -11,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * A message the chat screen sends (MessageSendRepository.send): its text to the chat [chatId] of
  * [chatType], maybe answering the message [replyTo], with the uploaded cloud [files] or the place
- * ([location]) it carries.
+ * ([location]) it carries; a recorded audio file's is an audio message ([contentType]).
  */
 @Parcelize
 class MessageSendData private constructor(
@@ -22,7 +23,8 @@ class MessageSendData private constructor(
     /** The user declined the permission the company asks before sending (sent all the same). */
     val isPermissionDeclined: Boolean,
     val files: List<File>,
-    val location: Location? = null
+    val location: Location? = null,
+    val contentType: ContentType? = null
 ) : Parcelable {
 
     class Builder(private val chatId: Long, private val chatType: ChatType) {
@@ -31,6 +33,7 @@ class MessageSendData private constructor(
         private var permissionDeclined = false
         private var files: List<File> = emptyList()
         private var location: Location? = null
+        private var contentType: ContentType? = null
 
         fun setText(text: String?) = apply { this.text = text }
 
@@ -41,16 +44,18 @@ class MessageSendData private constructor(
         /** The text of [message] (a shared one); its file goes with the send. */
         fun setMessage(message: UIMessage) = apply { this.text = message.text }
 
-        /** The text that goes with a recorded audio file. */
-        fun setMessage(message: String?) = apply { this.text = message }
+        /** The text that goes with a recorded audio file: the message is an audio message. */
+        fun setMessage(message: String?) = apply { this.text = message; this.contentType = ContentType.AUDIO }
 
         /** A place to send, with the text [message] that goes with it. */
         fun setLocation(message: String?, location: Location?) = apply { this.text = message; this.location = location }
 
         fun setReplyTo(replyTo: ReplyMessageModel?) = apply { this.replyTo = replyTo }
 
+        fun setContentType(contentType: ContentType?) = apply { this.contentType = contentType }
+
         fun setPermissionDeclined(permissionDeclined: Boolean) = apply { this.permissionDeclined = permissionDeclined }
 
-        fun build() = MessageSendData(chatId, chatType, text, replyTo, permissionDeclined, files, location)
+        fun build() = MessageSendData(chatId, chatType, text, replyTo, permissionDeclined, files, location, contentType)
     }
 }

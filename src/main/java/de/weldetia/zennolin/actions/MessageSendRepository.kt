@@ -38,7 +38,7 @@ object MessageSendRepository {
             setId(-1L)
             setChat(data.chatId, data.chatType)
             setKind(MessageKind.MESSAGE)
-            setContentType(data.location?.contentType ?: ContentType.TEXT)
+            setContentType(data.location?.contentType ?: data.contentType ?: ContentType.TEXT)
             setLocation(data.location)
             setText(data.text)
             setReplyTo(data.replyTo)

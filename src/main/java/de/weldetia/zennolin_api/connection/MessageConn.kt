@@ -1,5 +1,6 @@
 package de.weldetia.zennolin_api.connection
 
+import de.weldetia.zennolin_api.model.enums.ContentType
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
@@ -124,7 +125,7 @@ class MessageConn : BaseConn() {
                 .putOptional("verification", message.verification)
                 .putOptional("reply_to", message.replyTo?.messageId)
                 .putOptional("file_ids", message.files.takeIf { it.isNotEmpty() }?.joinToString(",") { it.id.toString() })
-                .putOptional("type", message.location?.contentType?.text)
+                .putOptional("type", (message.location?.contentType ?: message.contentType.takeIf { it == ContentType.AUDIO })?.text)
                 .putOptional("location", message.location?.toJson()?.toString())
         }, JsonObject.serializer(), "message")) {
             is ApiSuccessResponse -> ApiResponse.success(Message(ServerJsonObject(response.body.toString())))

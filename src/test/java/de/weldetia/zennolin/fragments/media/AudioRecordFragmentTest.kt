@@ -11,7 +11,15 @@ import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatAttachmentTest.Companion.attach
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.adapter.ChatAdapter
+import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.enums.ContentType
+import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
@@ -36,6 +44,7 @@ class AudioRecordFragmentTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     private var conversationId = 0L
+    private lateinit var tomsDevice: TestDevice
 
     /** Lena's conversation with Tom, and the recorder opened from it, recording. */
     private fun openRecorder(name: String): Triple<ChatActivity, Intent, TopBarActivity> {
@@ -45,6 +54,7 @@ class AudioRecordFragmentTest {
         lena.encryptedPrivateKey = "stored key"
         val tom = store.addAccount("tom.$name@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         conversationId = store.chats.addConversation(listOf(lena, tom)).id
+        tomsDevice = TestDevice(store.openSession(tom), "tom-$name-device")
         // the user lets the app use the microphone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
 
@@ -84,6 +94,14 @@ class AudioRecordFragmentTest {
         val message = store.messages.messages.single { it.chatId == conversationId }
         assertEquals("Listen to this", message.text)
         assertArrayEquals(recorded, store.cloud.files.single { it.id == message.fileIds.single() }.content)
+        // an audio message on both sides: Tom's app gets it as one, and Lena's bubble has the player
+        waitFor("the message at Tom's device") { tomsDevice.received("notified") != null }
+        tomsDevice.close()
+        assertEquals(ContentType.AUDIO, Message(ServerJsonObject(tomsDevice.received("notified")!!.getJSONObject("message").toString())).contentType)
+        waitFor("the own audio bubble") {
+            settle()
+            ((chat.chat().messages.adapter as ChatAdapter).findByMessageId(message.id) as? ChatMessageModel)?.filesAdapter?.getItems()?.singleOrNull() is AudioFileMessageModel
+        }
     }
 
     @Test
@@ -96,5 +114,6 @@ class AudioRecordFragmentTest {
         shadowOf(chat).receiveResult(recorderIntent, Activity.RESULT_CANCELED, shadowOf(recorder).resultIntent)
         settle()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+        tomsDevice.close()
     }
 }

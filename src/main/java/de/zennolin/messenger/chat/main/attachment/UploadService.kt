@@ -84,6 +84,7 @@ class UploadService : Service() {
                     MessageSendData.Builder(sendData.chatId, sendData.chatType)
                         .setCaption(file.messageText ?: sendData.text)
                         .setReplyTo(sendData.replyTo)
+                        .setContentType(sendData.contentType)
                         .setFiles(listOf(info.uploadedFile))
                         .build()
                 )
