@@ -133,6 +133,7 @@ class CalendarTest {
 
         waitFor("the event at the server") { store.events.any { it.name == "Planning" } }
         val event = store.events.single { it.name == "Planning" }
+        assertEquals("starts on the hour picked, no seconds", 0L, event.start % 60_000)
         // made late in the day, the event starts at the next full hour: the next day, which the user picks
         val day = java.util.Calendar.getInstance().apply { timeInMillis = event.start }
         if (day.get(java.util.Calendar.DAY_OF_YEAR) != java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)) {

@@ -619,11 +619,13 @@ data class EventUIModel(
 
     /**
      * Rounds up to the next full hour unless the minute is already 0. Example: 10:20 becomes
-     * 11:00, and 10:00 stays. The end is always replaced with start plus one hour.
+     * 11:00, and 10:00 stays; seconds are dropped. The end is always replaced with start plus one hour.
      */
     fun setStartTimeMillis(selectedTime: Long) {
         val newStart: Calendar = Calendar.getInstance()
         newStart.timeInMillis = selectedTime
+        newStart.set(Calendar.SECOND, 0)
+        newStart.set(Calendar.MILLISECOND, 0)
         if (newStart.minute != 0) {
             newStart.setMinute(0)
             newStart.add(Calendar.HOUR_OF_DAY, 1)
