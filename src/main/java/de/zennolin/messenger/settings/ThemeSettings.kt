@@ -2,6 +2,7 @@ package de.zennolin.messenger.settings
 
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.edit
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.customs.theme.DefaultTheme
@@ -21,6 +22,16 @@ class ThemeSettings(context: Context) {
 
     fun setDarkModeState(state: DarkModeState) {
         preferences.edit { putInt(SettingsKeys.themeDarkMode, state.identifier) }
+        applyDarkMode()
+    }
+
+    /** Makes the stored dark mode the app's night mode: when it is chosen and at each start. */
+    fun applyDarkMode() {
+        AppCompatDelegate.setDefaultNightMode(when (darkModeState) {
+            DarkModeState.SYSTEM -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            DarkModeState.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
+            DarkModeState.DARK -> AppCompatDelegate.MODE_NIGHT_YES
+        })
     }
 
     enum class DarkModeState(val identifier: Int, @StringRes val nameRes: Int) {

@@ -19,6 +19,7 @@ object AppInitHelper {
     @JvmStatic
     fun initialize(context: Context) {
         Settings.initialize(context)
+        Settings.getInstance().getThemeSettings().applyDarkMode()
         // The API layer talks to the server that the settings name.
         APIConfig.setApiUrl(Settings.getInstance().getLoginInformation().getApiUrl())
         APIConfig.setDeviceId(Settings.getInstance().getLoginInformation().getDeviceId())

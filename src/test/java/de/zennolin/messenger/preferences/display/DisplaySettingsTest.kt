@@ -1,9 +1,11 @@
 package de.zennolin.messenger.preferences.display
 
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.PrivacyRoutes
 import de.weldetia.zennolin.R
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 class DisplaySettingsTest {
 
     @Test
-    fun theDarkModePickedOnTheDisplayPageIsStoredAndShown() {
+    fun theDarkModePickedOnTheDisplayPageIsStoredShownAndTheAppsNightMode() {
         val n = System.nanoTime()
         val company = server.store.addCompany("Displayers $n")
         server.store.addAccount("dora$n@example.org", "secret", firstName = "Dora", lastName = "Dunkel", company = company)
@@ -39,6 +41,7 @@ class DisplaySettingsTest {
         assertTrue(page is DisplaySettingsFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val shown = page.requireView().findViewById<TextView>(R.id.text_dark_mode)
+        val activity = page.requireActivity()
 
         page.requireView().findViewById<android.view.View>(R.id.row_dark_mode).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -49,6 +52,9 @@ class DisplaySettingsTest {
 
         assertEquals(DarkModeState.DARK, Settings.getInstance().getThemeSettings().darkModeState)
         assertEquals("Dark", shown.text.toString())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val night = activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night)
     }
 
     @Test
