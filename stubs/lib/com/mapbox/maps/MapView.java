@@ -26,6 +26,13 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mapboxMap.setWidth(w);
+        mapboxMap.setHeight(h);
+    }
+
     public MapboxMap getMapboxMap() {
         return mapboxMap;
     }

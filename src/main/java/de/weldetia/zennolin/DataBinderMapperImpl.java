@@ -180,12 +180,12 @@ import de.weldetia.zennolin.databinding.ViewHolderStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterPasswordCheckBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserIconActionBindingImpl;
 import de.weldetia.zennolin.databinding.RowUserTwoActionsBindingImpl;
-/* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
-import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBindingImpl;
 import de.weldetia.zennolin.databinding.MapInfoWindowBindingImpl;
+/* pending: the Impl classes of the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section)
+import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBindingImpl;
+import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
 import de.weldetia.zennolin.databinding.RowNumberedListBindingImpl;
 import de.weldetia.zennolin.databinding.RowSignInAppBindingImpl;
 import de.weldetia.zennolin.databinding.ScRowIconBindingImpl;
@@ -1070,6 +1070,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUT_ID_MAP.put(R.layout.fragment_register_password_check, 145);
     LAYOUT_ID_MAP.put(R.layout.row_user_icon_action, 257);
     LAYOUT_ID_MAP.put(R.layout.row_user_two_actions, 259);
+    LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
+    LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
+    LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.2
     // Indices run from 1 to 286 with no gaps or repeats, so 0 never names a layout and a lookup
     // miss stays distinguishable from a real entry. The keys are R.layout ids, which are sparse
@@ -1087,10 +1090,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // view_holder_text_header would become 287. Appending at the end with the next free number
     // leaves all existing indices unchanged.
     LAYOUT_ID_MAP.put(R.layout.fragment_crypto_password_input, 86);
-    LAYOUT_ID_MAP.put(R.layout.fragment_map_view_mapbox, 122);
     LAYOUT_ID_MAP.put(R.layout.fragment_sticker_gallery, 159);
-    LAYOUT_ID_MAP.put(R.layout.map_info_window, 181);
-    LAYOUT_ID_MAP.put(R.layout.map_info_window_avatar, 182);
     LAYOUT_ID_MAP.put(R.layout.row_numbered_list, 238);
     LAYOUT_ID_MAP.put(R.layout.row_sign_in_app, 246);
     LAYOUT_ID_MAP.put(R.layout.sc_row_icon, 265);
@@ -1674,13 +1674,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_login_denied is invalid. Received: " + tag);
       }
-      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.5
       case  122: {
         if ("layout/fragment_map_view_mapbox_0".equals(tag)) {
           return new FragmentMapViewMapboxBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_map_view_mapbox is invalid. Received: " + tag);
       }
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.5
       */
     }
     // An id outside 101 to 150 matches no case and yields null rather than an exception. Only a
@@ -1857,16 +1857,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for poll_viewholder_answer_details_header is invalid. Received: " + tag);
         }
         return new PollViewholderAnswerDetailsHeaderBindingImpl(component, view);
-      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
-      // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
-      // layout name and the "_0" suffix exactly, with case included. A tag from any other
-      // folder, for example a landscape tag for a layout with no landscape binding, is rejected
-      // rather than falling back to the base class.
-      case 159:
-        if (!"layout/fragment_sticker_gallery_0".equals(tag)) {
-          throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
-        }
-        return new FragmentStickerGalleryBindingImpl(component, view);
       case 181:
         if (!"layout/map_info_window_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for map_info_window is invalid. Received: " + tag);
@@ -1877,6 +1867,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for map_info_window_avatar is invalid. Received: " + tag);
         }
         return new MapInfoWindowAvatarBindingImpl(component, view);
+      /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.6
+      // Single-variant layouts all follow one rule: the tag must equal the "layout/" folder, the
+      // layout name and the "_0" suffix exactly, with case included. A tag from any other
+      // folder, for example a landscape tag for a layout with no landscape binding, is rejected
+      // rather than falling back to the base class.
+      case 159:
+        if (!"layout/fragment_sticker_gallery_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for fragment_sticker_gallery is invalid. Received: " + tag);
+        }
+        return new FragmentStickerGalleryBindingImpl(component, view);
         }
       // 200 is the highest id handled here. An id above it reaches the default branch, so a layout
       // given a larger id needs its own case or it will silently resolve to null.
@@ -2653,6 +2653,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_register_password_check_0", de.weldetia.zennolin.R.layout.fragment_register_password_check);
       sKeys.put("layout/row_user_icon_action_0", de.weldetia.zennolin.R.layout.row_user_icon_action);
       sKeys.put("layout/row_user_two_actions_0", de.weldetia.zennolin.R.layout.row_user_two_actions);
+      sKeys.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
+      sKeys.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
+      sKeys.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       /* pending: the bindings of layouts whose screens aren't in the build (their models are other versions or missing: README's "Files left out", first bullet, and the mapper section); piece DataBinderMapperImpl.9, which named the holder and its map
   // Maps layout tags to layout resource ids.
   private static class LayoutTagIds {
@@ -2679,10 +2682,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // no order. Keys must stay unique: a second put with the same key silently replaces the
       // first value, and the entry count no longer matches the capacity above.
       layoutTags.put("layout/fragment_crypto_password_input_0", de.weldetia.zennolin.R.layout.fragment_crypto_password_input);
-      layoutTags.put("layout/fragment_map_view_mapbox_0", de.weldetia.zennolin.R.layout.fragment_map_view_mapbox);
       layoutTags.put("layout/fragment_sticker_gallery_0", de.weldetia.zennolin.R.layout.fragment_sticker_gallery);
-      layoutTags.put("layout/map_info_window_0", de.weldetia.zennolin.R.layout.map_info_window);
-      layoutTags.put("layout/map_info_window_avatar_0", de.weldetia.zennolin.R.layout.map_info_window_avatar);
       layoutTags.put("layout/row_numbered_list_0", de.weldetia.zennolin.R.layout.row_numbered_list);
       layoutTags.put("layout/row_sign_in_app_0", de.weldetia.zennolin.R.layout.row_sign_in_app);
       layoutTags.put("layout/sc_row_icon_0", de.weldetia.zennolin.R.layout.sc_row_icon);

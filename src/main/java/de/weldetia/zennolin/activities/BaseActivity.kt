@@ -111,4 +111,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterface {
     override fun startFragmentActivity(activityClass: Class<out Activity>, fragmentClass: Class<out Fragment>) {
         startActivity(Intent(this, activityClass).putExtra("targetFragment", fragmentClass))
     }
+
+    override fun openActivity(activityClass: Class<out Activity>, arguments: Bundle) {
+        startActivity(Intent(this, activityClass).putExtras(arguments))
+    }
 }

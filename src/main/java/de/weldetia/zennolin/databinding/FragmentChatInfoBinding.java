@@ -71,6 +71,9 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView favoriteRow;
 
+  @NonNull
+  public final TextView mapRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -81,7 +84,8 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
       ImageView chatImage, TextView chatName, LinearLayout membersRow, TextView membersLabel,
       TextView memberCount, TextView editRow, TextView inviteRow, TextView notificationsRow,
       TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
-      TextView archiveRow, TextView flaggedRow, TextView filesRow, TextView favoriteRow) {
+      TextView archiveRow, TextView flaggedRow, TextView filesRow, TextView favoriteRow,
+      TextView mapRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -99,6 +103,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.flaggedRow = flaggedRow;
     this.filesRow = filesRow;
     this.favoriteRow = favoriteRow;
+    this.mapRow = mapRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -47,6 +47,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[17]
+            , (android.widget.TextView) bindings[18]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -65,6 +66,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.flaggedRow.setTag(null);
         this.filesRow.setTag(null);
         this.favoriteRow.setTag(null);
+        this.mapRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -201,6 +203,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.filesRow.setOnClickListener(actionHandler.getFilesClickListener());
             this.flaggedRow.setOnClickListener(actionHandler.getFlaggedClickListener());
             this.favoriteRow.setOnClickListener(actionHandler.getFavoriteClickListener());
+            this.mapRow.setOnClickListener(actionHandler.getMapClickListener());
         }
     }
 }

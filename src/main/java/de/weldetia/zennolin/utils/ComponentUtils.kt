@@ -12,6 +12,13 @@ import de.zennolin.messenger.file_handling.file_provider.FileSourceProvider
 import de.zennolin.messenger.media_handling.viewers.TextFragment
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.model.ui_models.UIMessage
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.user.location.LiveLocation
+import de.weldetia.zennolin_api.model.user.location.Location
+import de.zennolin.messenger.activities.MapActivity
+import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.logError
 
 /**
@@ -82,6 +89,29 @@ object ComponentUtils {
             activity.startActivity(intent)
         } catch (e: android.content.ActivityNotFoundException) {
             FileUtils.showUnknownFormatDialog(activity)
+        }
+    }
+
+    /** Shows the place [location] that [senderId] shared on the map (MapActivity). */
+    @JvmStatic
+    fun showLocation(activity: BaseActivityInterface, location: Location, senderId: Long) {
+        activity.openActivity(MapActivity::class.java, LocationViewFragmentMapbox.createArguments(location, senderId))
+    }
+
+    /** Shows the places the members of the chat [chatId] ([chatType]) shared on the map, [senderId]'s selected. */
+    @JvmStatic
+    fun showLiveLocation(activity: BaseActivityInterface, chatId: Long, chatType: ChatType, senderId: Long) {
+        activity.openActivity(MapActivity::class.java, LocationViewFragmentMapbox.createArguments(chatId, chatType, senderId))
+    }
+
+    /** Opens what [message] carries: its place on the map (a live location among the chat's places). */
+    @JvmStatic
+    fun openComponent(activity: BaseActivityInterface, message: UIMessage) {
+        val location = message.location ?: return
+        if (location is LiveLocation) {
+            showLiveLocation(activity, message.chatId, message.chatType, message.senderId)
+        } else {
+            showLocation(activity, location, message.senderId)
         }
     }
 

@@ -651,9 +651,9 @@ public class FileUtils {
     }
 
     public static void openOrDownloadFile(final Context context, final FileSource fsOrigin, final DownloadProperties downloadProperties) {
-        // A "DUMMY" URL (any case) or an empty URL never downloads. The listener gets
-        // INVALID_ARGUMENTS through deliverFile.
-        if (fsOrigin.getUrl().equalsIgnoreCase("DUMMY") || fsOrigin.getUrl().isEmpty()) {
+        // No file (a user's picture, see ImageFileUtils.getFileSource), a "DUMMY" URL (any case)
+        // or an empty URL never downloads. The listener gets INVALID_ARGUMENTS through deliverFile.
+        if (fsOrigin == null || fsOrigin.getUrl().equalsIgnoreCase("DUMMY") || fsOrigin.getUrl().isEmpty()) {
             deliverFile(downloadProperties.getListener(), null);
             return;
         }

@@ -38,6 +38,10 @@ object StringUtils {
     @JvmStatic
     fun getUsername(user: IUser): String = "${user.firstName} ${user.lastName}".trim()
 
+    /** The full name of [user], empty without one. */
+    @JvmStatic
+    fun getFullName(user: IUser?): String = user?.fullName.orEmpty()
+
     /** "Tom Tamm is typing…" for the users of [typingUsers] (their ids) the app knows; null for none. */
     @JvmStatic
     fun buildTypingText(context: Context?, typingUsers: Map<Long, Long>): String? {

@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.model.user.location.UserLocation
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 
@@ -174,6 +175,15 @@ class MessageConn : BaseConn() {
     /** The number of flagged messages of a chat. */
     fun countFlagged(data: CountFlaggedData, listener: CountListener, errorListener: ErrorListener) =
         answer({ post(COUNT_FLAGGED, data, Int.serializer(), "count") }, { listener.onCount(it) }, errorListener)
+
+    /** The newest place each member of the chat shared (in its messages), with the member and when. */
+    suspend fun getUserLocations(chatType: ChatType, chatId: Long): ApiResponse<List<UserLocation>> =
+        when (val response = post("/message/user_locations", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("chat_type", chatType.text).putLong("chat_id", chatId)
+        }, JsonArray.serializer(), "user_locations")) {
+            is ApiSuccessResponse -> ApiResponse.success(response.body.map { UserLocation(ServerJsonObject(it.toString())) })
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
 
     /** Deletes the own message [messageID] for every member of its chat; the server's deleted copy. */
     suspend fun delete(messageID: Long): ApiResponse<Message> = oneMessage(post(DELETE, MessageData(messageID), JsonObject.serializer(), "message"))

@@ -35,13 +35,13 @@ open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
 
     /**
      * Routes that name the screen by its class in the "targetFragment" extra (NavigationUtils.
-     * openAbout) open it here too.
+     * openAbout), its arguments in "params" (the chat's map), open it here too.
      */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun processTargetExtras(callback: Consumer<Boolean>) {
         val target = intent.getSerializableExtra("targetFragment") as? Class<out Fragment>
             ?: return super.processTargetExtras(callback)
-        openFragmentBundle(FragmentCreationBundle.Builder(target, javaClass).build(), false)
+        openFragmentBundle(FragmentCreationBundle.Builder(target, javaClass).putArguments(intent.getBundleExtra("params") ?: android.os.Bundle()).build(), false)
         callback.accept(true)
     }
 }

@@ -45,6 +45,9 @@ class Settings private constructor(context: Context) {
 
     fun getMapSettings(): MapSettings = mapSettings
 
+    /** The maps' settings, as the chat's map of shared locations names them. */
+    fun getLocationSettings(): MapSettings = mapSettings
+
     fun getLoginInformation(): LoginInformation = loginInformation
 
     fun getThemeSettings(): ThemeSettings = themeSettings

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
+import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.chat.common.maps.model.UICustomMapStyle
 import de.zennolin.messenger.settings.Settings
 
@@ -36,6 +37,10 @@ object MapboxUtils {
     fun loadStyleFile(mapStyle: UICustomMapStyle, styleChanged: Boolean, onStyleFileReady: (String) -> Unit) {
         onStyleFileReady(mapStyle.styleUrl)
     }
+
+    /** The name of [user]'s marker on the chat's map, which is also the id of its marker image. */
+    @JvmStatic
+    fun buildMarkerName(user: IUser?): String = "marker_" + (user?.id ?: -1L)
 
     /** The id of [user]'s marker image (the avatar shown for a live location). */
     @JvmStatic

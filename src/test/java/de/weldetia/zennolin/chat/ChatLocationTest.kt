@@ -18,6 +18,12 @@ import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.activities.MapActivity
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.RenderedQueryGeometry
+import com.mapbox.maps.RenderedQueryOptions
 import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.enums.ContentType
@@ -76,5 +82,38 @@ class ChatLocationTest {
         val chat = activity.chat()
         val bubble = listOf("At the gate", activity.getString(R.string.shared_location))
         waitFor("the location in the chat") { chat.messages.layOut(); settle(); chat.shownTexts().containsAll(bubble) }
+    }
+
+    @Test
+    fun tappedLocationOpensTheMapWithItsPlace() {
+        val company = store.addCompany("Place Inc")
+        val lena = store.addAccount("lena.place@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.place@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        // Tom shares a place from his device
+        TestDevice.post("/message/send", mapOf("client_key" to store.openSession(tom), "chat_type" to "conversation",
+            "chat_id" to conversation.id.toString(), "text" to "Meet here", "type" to "location",
+            "location" to """{"latitude":53.5511,"longitude":9.9937}"""))
+
+        val activity = openConversation(lena, tom, company)
+        val chat = activity.chat()
+        val row = activity.getString(R.string.shared_location)
+        waitFor("the location in the chat") { chat.messages.layOut(); settle(); row in chat.shownTexts() }
+        (visibleView(chat.messages, row).parent.parent as android.view.View).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, intent.component?.className)
+        val mapActivity = Robolectric.buildActivity(MapActivity::class.java, intent).setup().get()
+        settle()
+        val map = mapActivity.findViewById<MapView>(R.id.mapbox_map_binding).mapboxMap
+        val place = Point.fromLngLat(9.9937, 53.5511)
+        waitFor("the place on the map") { settle(); map.style?.sources?.values?.any { it.features?.features()?.isNotEmpty() == true } == true }
+        var shown: List<String>? = null
+        map.queryRenderedFeatures(RenderedQueryGeometry.valueOf(map.pixelForCoordinate(place)), RenderedQueryOptions(listOf("MARKER_LAYER_ID"), null)) {
+            shown = it.value?.map { found -> found.feature.id()!! }
+        }
+        assertEquals(listOf(tom.id.toString()), shown)
+        assertEquals(listOf(53.5511, 9.9937), listOf(map.cameraState.center.latitude(), map.cameraState.center.longitude()))
     }
 }

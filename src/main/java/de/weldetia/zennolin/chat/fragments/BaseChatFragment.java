@@ -153,11 +153,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import de.weldetia.zennolin.utils.ComponentUtils;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiver;
 import de.zennolin.messenger.media_handling.result_receiver.AudioResultReceiverKt;
-/* pending: the files part's camera and old file results (CameraActivity, MessageSendRepository.sendFile), the location part (the map screen)
+/* pending: the files part's camera and old file results (CameraActivity, MessageSendRepository.sendFile)
 import de.weldetia.zennolin.async.UploadChunked;
+*/
 import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.user.location.Location;
-*/
 import de.zennolin.messenger.location.ISendLocationResultReceiver;
 import de.zennolin.messenger.location.SendLocationResult;
 import de.zennolin.messenger.location.SendLocationResultReceiver;
@@ -1045,7 +1045,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         }
       }
 
-      /* pending: the map screens (ComponentUtils.showLocation/showLiveLocation)
       @Override
       public void onLocationClicked(BaseChatMessageModel messageModel) {
         FragmentActivity activity = getActivity();
@@ -1075,7 +1074,6 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           }
         }
       }
-      */
 
       @Override
       public void onLikeClick(BaseChatMessageModel messageModel) {

@@ -20,6 +20,19 @@ class UserProfileImageView @JvmOverloads constructor(context: Context, attrs: At
         setImageResource(R.drawable.ic_account_circle)
     }
 
+    private var onImageUpdated: (() -> Unit)? = null
+
+    /** [listener] hears when the picture was set (a map's info window draws itself then). */
+    fun setOnImageUpdatedListener(listener: () -> Unit) {
+        onImageUpdated = listener
+    }
+
+    /** Shows [user]'s picture (the placeholder without a user, whose id alone is known). */
+    fun setUser(user: IUser?, @Suppress("UNUSED_PARAMETER") userId: Long) {
+        setUserForProfileImage(user)
+        onImageUpdated?.invoke()
+    }
+
     fun setUserForProfileImage(user: IUser?) {
         contentDescription = user?.let { StringUtils.getUsername(it) }
         if (user == null || user.image.isEmpty()) {

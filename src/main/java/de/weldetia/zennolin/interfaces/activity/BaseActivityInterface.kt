@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.interfaces.activity
 
 import android.app.Activity
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import de.weldetia.zennolin.model.FragmentCreationBundle
@@ -27,6 +28,9 @@ interface BaseActivityInterface {
 
     /** Starts [activityClass] showing the screen [fragmentClass] (named by its "targetFragment" extra). */
     fun startFragmentActivity(activityClass: Class<out Activity>, fragmentClass: Class<out Fragment>)
+
+    /** Starts [activityClass] with [arguments] as its extras (e.g. the screen it shows, "targetFragment"). */
+    fun openActivity(activityClass: Class<out Activity>, arguments: Bundle)
 
     /** Starts [activityClass] with the screen of [bundle] above it: back from the screen leads to it. */
     fun startActivitiesWithBackStack(activityClass: Class<out Activity>, bundle: FragmentCreationBundle)

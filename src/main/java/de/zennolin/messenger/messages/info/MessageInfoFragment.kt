@@ -27,8 +27,8 @@ import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvid
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.users.data.UserViewModel
-/* pending: the message's location on the map (ComponentUtils.openComponent) and the bubble's dialog (DialogUtils)
 import de.weldetia.zennolin.utils.ComponentUtils
+/* pending: the bubble's dialog (DialogUtils)
 import de.weldetia.zennolin.utils.DialogUtils
 */
 import de.weldetia.zennolin_api.model.connection.Error
@@ -362,11 +362,9 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * @param view the view this click was registered from
      */
     private fun onMessageActionClick(view: View) {
-        /* pending: the message's location on the map (ComponentUtils.openComponent)
         val baseActivity = activity as? BaseActivityInterface ?: return
         val message = messageInfoViewModel.state.value.uiMessage ?: return
         ComponentUtils.openComponent(baseActivity, message)
-        */
     }
 
     /**

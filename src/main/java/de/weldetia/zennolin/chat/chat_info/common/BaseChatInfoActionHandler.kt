@@ -60,10 +60,10 @@ import de.zennolin.messenger.chat.info.flagged_messages.view.fragment.FlaggedMes
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.SetProfileImageBottomSheet
 import de.weldetia.zennolin_api.connection.Wrapper.ChatWrapper
+import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 /* pending imports: each comes back with the member that uses it (see the pending blocks)
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
 import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
-import de.zennolin.messenger.chat.info.view_map_locations.view.LocationViewFragmentMapbox
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.isEmptyOrNull
 import de.zennolin.messenger.core.extensions.ui.toast
@@ -231,11 +231,9 @@ abstract class BaseChatInfoActionHandler(
         showEdit()
     }
 
-    /* pending: the shared locations' map (LocationViewFragmentMapbox)
     val mapClickListener = View.OnClickListener { view ->
         openMap()
     }
-    */
 
     val flaggedClickListener = View.OnClickListener { view ->
         openFlaggedMessages()
@@ -367,7 +365,6 @@ abstract class BaseChatInfoActionHandler(
         getActivityInterface()?.showFragment(FlaggedMessagesFragment.newInstance(chatType, chatId))
     }
 
-    /* pending: the shared locations' map (see above)
     private fun openMap() {
         getActivityInterface()?.openActivity(
             MapActivity::class.java,
@@ -375,7 +372,6 @@ abstract class BaseChatInfoActionHandler(
         )
     }
 
-    */
 
     private fun openInvitePicker() {
         // The picker can only be opened from a TopBarActivityBase; otherwise the click does

@@ -36,7 +36,7 @@ abstract class MapboxMapUIModel(
     val mapView: MapView,
 ) : BaseObservable() {
 
-    interface OnAvatarsReadyCallback {
+    fun interface OnAvatarsReadyCallback {
 
         fun onAvatarsReady()
     }

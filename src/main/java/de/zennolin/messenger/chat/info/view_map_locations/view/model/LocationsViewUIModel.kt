@@ -59,7 +59,7 @@ import de.zennolin.messenger.core.extensions.flyToLocation
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.moveCameraTo
 import de.zennolin.messenger.core.extensions.pxToDpRounded
-import de.zennolin.messenger.core.extensions.ui.resolveColorAttribute
+import de.zennolin.messenger.core.extensions.ui.getColorFromAttr
 import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.extensions.unsetDouble
 import de.zennolin.messenger.core.extensions.unsetLong
@@ -161,7 +161,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             return
         }
         val circleLayer = CircleLayer(CLUSTER_CIRCLE_LAYER_ID, "GEO_JSON_SOURCE_ID")
-            .circleColor(context.resolveColorAttribute(R.attr.primaryOnContainer))
+            .circleColor(context.getColorFromAttr(R.attr.primaryOnContainer))
             .circleRadius(CLUSTER_CIRCLE_RADIUS.toDouble())
         // Only cluster features carry point_count, so single markers are not drawn as circles.
         circleLayer.filter(Expression.has("point_count"))
@@ -170,7 +170,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         style.addLayer(symbolLayer("SYMBOL_LAYER_COUNT_LAYER_ID", "GEO_JSON_SOURCE_ID") {
             textField(Expression.toString(Expression.get("point_count")))
             textSize(24.0)
-            textColor(context.resolveColorAttribute(R.attr.fabIconColor))
+            textColor(context.getColorFromAttr(R.attr.fabIconColor))
             // The count is drawn even when it collides with other symbols.
             textIgnorePlacement(true)
             textAllowOverlap(true)
@@ -230,11 +230,11 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                         }
                     }
 
-                    override fun onError(th: Throwable) {
+                    override fun onError(th: Throwable?) {
                         val resources = context.resources
                         if (resources == null) {
                             logWarning(message = "context.resources was null")
-                            launchOnMain { showToast(App.currentActivityRef, R.string.info_cant_get_location_user_avatar) }
+                            launchOnMain { App.getCurrentActivity()?.showToast(R.string.info_cant_get_location_user_avatar) }
                             return
                         }
 
@@ -246,7 +246,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                             )
                         if (markerBitmap == null) {
                             logWarning(message = "bitmap was null")
-                            launchOnMain { showToast(App.currentActivityRef, R.string.info_cant_get_location_user_avatar) }
+                            launchOnMain { App.getCurrentActivity()?.showToast(R.string.info_cant_get_location_user_avatar) }
                             callback?.onAvatarsReady()
                             return
                         } else {
@@ -260,7 +260,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                 }
 
 
-            val downloadProperties = DownloadProperties(withProgressIndicator = false, loadFullOnFail = false, listener = listener,)
+            val downloadProperties = DownloadProperties(showProgress = false, loadFullOnFail = false, listener = listener,)
             FileUtils.downloadFileWithExecutor(context, source, downloadProperties, executor)
         }
     }
@@ -270,8 +270,8 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         val entry = userLocations[liveLocation.senderID] ?: return
         // Read before updateLocation, which replaces the entry's location, so the old and new live
         // state can be compared.
-        val wasVisible = entry.location?.isLiveLocationActive ?: false
-        val userHasActiveLiveLocation = liveLocation.isLiveLocationActive
+        val wasVisible = entry.location?.isLiveLocationActive() ?: false
+        val userHasActiveLiveLocation = liveLocation.isLiveLocationActive()
         entry.updateLocation(liveLocation)
 
         // Feature IDs are the user ID as a string, as set in createFeature. A user with no feature
@@ -469,17 +469,17 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                     }
                 }
 
-                override fun onError(th: Throwable) {
+                override fun onError(th: Throwable?) {
                     val resources = context.resources
                     if (resources == null) {
                         logWarning(message = "context.resources was null")
-                        launchOnMain { showToast(App.currentActivityRef, R.string.info_cant_get_location_user_avatar) }
+                        launchOnMain { App.getCurrentActivity()?.showToast(R.string.info_cant_get_location_user_avatar) }
                         return
                     }
                     val bitmap = BitmapUtils.createDefaultMarkerBitmap(context, userLocation.location, false)
                     if (bitmap == null) {
                         logWarning(message = "bitmap was null")
-                        launchOnMain { showToast(App.currentActivityRef, R.string.info_cant_get_location_user_avatar) }
+                        launchOnMain { App.getCurrentActivity()?.showToast(R.string.info_cant_get_location_user_avatar) }
                     } else {
                         this@LocationsViewUIModel.addImage(MapboxUtils.buildMarkerName(user), bitmap)
                         style?.addImage(MapboxUtils.buildMarkerName(user), bitmap)
@@ -487,7 +487,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                 }
             }
 
-        val downloadProperties = DownloadProperties(withProgressIndicator = false, loadFullOnFail = false, listener = listener,)
+        val downloadProperties = DownloadProperties(showProgress = false, loadFullOnFail = false, listener = listener,)
         FileUtils.downloadFileWithExecutor(context, source, downloadProperties, executor)
     }
 
@@ -570,12 +570,11 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         }
     }
 
-    override val iconFilter: Expression
-        get() {
-            // Features whose show_location is false are hidden; applyLocationFilter sets that
-            // property.
-            return Expression.eq(Expression.get(SHOW_LOCATION_KEY), Expression.literal(true))
-        }
+    override fun getIconFilter(): Expression {
+        // Features whose show_location is false are hidden; applyLocationFilter sets that
+        // property.
+        return Expression.eq(Expression.get(SHOW_LOCATION_KEY), Expression.literal(true))
+    }
 
     /**
      * Opens the location of [feature] externally if the click hit its info window.
@@ -623,7 +622,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             val point = feature.geometry() as Point
 
 
-            val shouldMessageNameBeSent = Settings.instance.getLocationSettings().isSendNameEnabled()
+            val shouldMessageNameBeSent = Settings.getInstance().getLocationSettings().isSendNameEnabled()
             // The info window key is sent as text only when sending the name is enabled; otherwise
             // the generic location string is used.
             val messageText =
@@ -675,7 +674,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             this.addProperty(SELECTED_KEY, isSelected)
             this.addProperty(INFO_WINDOW_KEY, infoWindowKey)
             this.addProperty(SHOW_LOCATION_KEY, true)
-            this.addProperty(LOCATION_TYPE_KEY, location.getContentType().text)
+            this.addProperty(LOCATION_TYPE_KEY, location.contentType.text)
         }
         return Feature.fromGeometry(point, properties, featureId)
     }
