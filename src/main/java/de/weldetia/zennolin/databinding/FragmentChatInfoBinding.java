@@ -83,6 +83,10 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView signatureStatus;
 
+
+  @NonNull
+  public final TextView mapRow;
+
   @Bindable
   protected ChatInfoUIModel mChatInfoUiModel;
 
@@ -95,7 +99,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
       TextView leaveRow, TextView webhooksRow, ProgressBar progressBar, TextView collaboardsRow,
       TextView archiveRow, TextView flaggedRow, TextView filesRow, TextView favoriteRow,
       LinearLayout verifyRow, ImageView verificationBadge, LinearLayout signatureRow,
-      TextView signatureStatus) {
+      TextView signatureStatus, TextView mapRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatImage = chatImage;
     this.chatName = chatName;
@@ -117,6 +121,7 @@ public abstract class FragmentChatInfoBinding extends ViewDataBinding {
     this.verificationBadge = verificationBadge;
     this.signatureRow = signatureRow;
     this.signatureStatus = signatureStatus;
+    this.mapRow = mapRow;
   }
 
   public abstract void setChatInfoUiModel(@Nullable ChatInfoUIModel chatInfoUiModel);

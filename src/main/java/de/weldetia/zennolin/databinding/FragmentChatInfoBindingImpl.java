@@ -26,7 +26,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
     private long mDirtyFlags = -1;
 
     public FragmentChatInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
     private FragmentChatInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: slot 0 is the chat info model.
@@ -51,6 +51,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             , (android.widget.ImageView) bindings[19]
             , (android.widget.LinearLayout) bindings[20]
             , (android.widget.TextView) bindings[21]
+            , (android.widget.TextView) bindings[22]
             );
         ((android.view.View) bindings[0]).setTag(null);
         ((android.view.View) bindings[11]).setTag(null);
@@ -73,6 +74,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         this.verificationBadge.setTag(null);
         this.signatureRow.setTag(null);
         this.signatureStatus.setTag(null);
+        this.mapRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -221,6 +223,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             this.favoriteRow.setOnClickListener(actionHandler.getFavoriteClickListener());
             this.verifyRow.setOnClickListener(actionHandler.getVerifyClickListener());
             this.signatureRow.setOnClickListener(actionHandler.getSignatureClickListener());
+            this.mapRow.setOnClickListener(actionHandler.getMapClickListener());
         }
     }
 }

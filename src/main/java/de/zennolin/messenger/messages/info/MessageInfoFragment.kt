@@ -27,10 +27,8 @@ import de.weldetia.zennolin.media.player.audio.service.ContextThemeWrapperProvid
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.users.data.UserViewModel
-import de.weldetia.zennolin.utils.DialogUtils
-/* pending: the message's location on the map (ComponentUtils.openComponent)
 import de.weldetia.zennolin.utils.ComponentUtils
-*/
+import de.weldetia.zennolin.utils.DialogUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
@@ -360,11 +358,9 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * @param view the view this click was registered from
      */
     private fun onMessageActionClick(view: View) {
-        /* pending: the message's location on the map (ComponentUtils.openComponent)
         val baseActivity = activity as? BaseActivityInterface ?: return
         val message = messageInfoViewModel.state.value.uiMessage ?: return
         ComponentUtils.openComponent(baseActivity, message)
-        */
     }
 
     /**
