@@ -106,7 +106,7 @@ object MessageRoutes {
     }
 
     /** The member ids of a chat; empty for a chat that doesn't exist. */
-    private fun members(store: StubStore, chatType: String?, chatId: Long?): List<Long> = when (chatType) {
+    fun members(store: StubStore, chatType: String?, chatId: Long?): List<Long> = when (chatType) {
         "conversation" -> store.chats.conversations.firstOrNull { it.id == chatId }?.memberIds.orEmpty()
         "channel" -> synchronized(store.channels) {
             store.channels.channels.firstOrNull { it.id == chatId }?.members?.filterValues { it.confirmed != null }?.keys?.toList()

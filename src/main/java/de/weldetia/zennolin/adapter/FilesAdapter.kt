@@ -34,7 +34,7 @@ class FilesAdapter(
     private val contentType: ContentType?,
     private val senderId: Long,
     private var messageId: Long,
-    private val location: Location?
+    private var location: Location?
 ) : RecyclerView.Adapter<FilesAdapter.FileViewHolder>() {
 
     /** Told when a file of the message is tapped, long tapped or its options asked for. */
@@ -75,6 +75,13 @@ class FilesAdapter(
         files.mapTo(items) { file ->
             old[file.getIDPrimitive()]?.also { it.updateFile(file) } ?: createModel(file)
         }
+        notifyDataSetChanged()
+    }
+
+    /** Shows the message's place [location] anew (a live location that moved or ended) on its map rows. */
+    fun updateLocation(location: Location) {
+        this.location = location
+        items.filterIsInstance<LocationFileMessageModel>().forEach { it.location = location }
         notifyDataSetChanged()
     }
 

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.globals
 
+import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -349,6 +350,8 @@ class App : FlavorApp() {
         AppInitHelper.initialize(applicationContext)
         // incoming calls come over the socket to the call manager
         VOIPManager.getInstance()
+        // the own live locations sent are shared, and each one's changes told
+        LiveLocationRepository.start()
         registerLifecycleHandler()
 
         registerNotificationObserver()

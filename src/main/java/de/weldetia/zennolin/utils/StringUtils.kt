@@ -19,6 +19,9 @@ import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin.R
 import de.zennolin.messenger.chat.util.ChatStringUtils
 import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.location.LiveLocation
+import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.model.user.location.isLiveLocationActive
 import de.weldetia.zennolin.users.data.UserRepository
 import de.zennolin.messenger.settings.Settings
 
@@ -26,6 +29,20 @@ import de.zennolin.messenger.settings.Settings
  * Texts the app shows for its models.
  */
 object StringUtils {
+
+    /**
+     * The state of the live location [location]: until when it is shared, or that it ended; with
+     * the time of its last place where [withLastUpdate].
+     */
+    @JvmStatic
+    fun getLiveLocationStatusText(context: Context, location: Location, withLastUpdate: Boolean): String? {
+        val live = location as? LiveLocation ?: return null
+        val end = live.end
+        if (end == null || !live.isLiveLocationActive()) return context.getString(R.string.live_location_ended)
+        val until = context.getString(R.string.live_location_until, DateUtils.formatTime(context, end))
+        val lastUpdate = live.lastUpdate
+        return if (withLastUpdate && lastUpdate != null) context.getString(R.string.live_location_last_update, until, DateUtils.formatTime(context, lastUpdate)) else until
+    }
 
     /** The [url] with [prefix] taken from the start of its host ("https://api.example.org" -> "https://example.org"). */
     @JvmStatic

@@ -5,6 +5,7 @@ import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.base.ConnectionData
@@ -187,6 +188,12 @@ class MessageConn : BaseConn() {
         oneMessage(post(if (flag) FLAG else UNFLAG, MessageData(messageID), JsonObject.serializer(), "message"))
 
     /** Told whether a call did what it asked. */
+    /** The new place [location] of the own live location of the message [messageID] (while it lasts). */
+    suspend fun updateLiveLocation(messageID: Long, location: Location): ApiResponse<Boolean> =
+        post(UPDATE_LIVE_LOCATION, object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("message_id", messageID).put("location", location.toJson().toString())
+        }, Boolean.serializer(), "success")
+
     fun interface SuccessListener {
         fun onSuccess(success: Boolean)
     }
@@ -219,6 +226,7 @@ class MessageConn : BaseConn() {
         private const val FLAG = "/message/flag"
         private const val UNFLAG = "/message/unflag"
         private const val ARCHIVE = "/conversation/archive"
+        private const val UPDATE_LIVE_LOCATION = "/message/update_live_location"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -1041,10 +1041,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         Location location = this.location;
         // The status text exists only for live locations that have a location. Otherwise it is
         // cleared to null.
-        /* pending: the live location texts of the maps part (StringUtils.getLiveLocationStatusText)
         String liveLocationStatus = (location == null || this.contentType != ContentType.LIVE_LOCATION ? null : StringUtils.getLiveLocationStatusText(context, location, false));
         setLiveLocationStatus(liveLocationStatus);
-        */
     }
 
     public void updateLocation(@NonNull Context context, @Nullable Location location) {
@@ -1071,14 +1069,12 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         setLocation(location);
         updateLiveLocationStatus(context);
 
-        /* pending: the map image of the maps part (FilesAdapter.updateLocation, ImageFileUtils)
         if (filesAdapter == null) {
             LogUtils.warn(TAG, "updateLocationWithUI: filesAdapter is null");
             return;
         }
 
         filesAdapter.updateLocation(location);
-        */
     }
 
     @Override public void updateFrom(@NotNull UIMessage message, @NotNull Context context) {

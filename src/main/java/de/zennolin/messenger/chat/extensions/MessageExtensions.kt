@@ -158,11 +158,9 @@ private fun Message.encryptMessageLocation(key: ChatEncryptionKey) {
             logWarning(this, "Cannot encrypt location: not available.")
             return
         }
-        /* pending: shared locations (Location.isShared, createCopy)
         if (location.isShared()) {
             this.location = location.createCopy()
         }
-        */
         if (!location.encrypted) {
             // A missing IV is generated and stored on the message before the location is encrypted
             if (this.iv.isNullOrEmpty()) {

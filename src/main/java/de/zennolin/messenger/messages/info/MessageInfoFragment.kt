@@ -39,10 +39,8 @@ import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter
 import de.zennolin.messenger.chat.extensions.isDisplayedAsEmpty
-/* pending: live locations (LiveLocationRepository, LiveLocationShare)
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationShare
-*/
 import de.zennolin.messenger.core.extensions.isUnset
 import de.zennolin.messenger.core.extensions.log
 import de.zennolin.messenger.core.extensions.ui.configureWindowInsets
@@ -182,11 +180,9 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun observeData(owner: LifecycleOwner) {
         // Without a message nothing is observed, including live location, sender and reply.
         val message = messageInfoViewModel.state.value.uiMessage ?: return
-        /* pending: live locations (LiveLocationRepository)
         LiveLocationRepository.shareFlow.asLiveData().observe(owner) {
             onLiveLocationChanged(message, it)
         }
-        */
         userViewModel.loadUser(message.senderId).observe(owner) { resource ->
             if (resource.data != null) {
                 messageInfoViewModel.setSender(resource.data as IUser)
@@ -412,7 +408,6 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         */
     }
 
-    /* pending: live locations (LiveLocationShare)
     /**
      * Passes the live location to the view model if it belongs to the shown message.
      */
@@ -422,10 +417,9 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     ) {
         // The live location flow carries shares for any message. Only the one whose message id
         // matches the shown message is passed on.
-        val location = data.location.takeIf { it.messageId == message.getIDPrimitive() } ?: return
+        val location = data.location.takeIf { it.messageID == message.getIDPrimitive() } ?: return
         messageInfoViewModel.updateLocation(context ?: return, location)
     }
-    */
 
     /**
      * Updates the shown message.

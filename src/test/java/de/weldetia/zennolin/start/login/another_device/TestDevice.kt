@@ -48,8 +48,11 @@ class TestDevice(clientKey: String?, private val deviceId: String) {
     }
 
     /** The data of the first event [event] the server pushed; null while none came. */
-    fun received(event: String): JSONObject? =
-        events.firstOrNull { it.optString("event") == event }?.let { it.optJSONObject("data") ?: JSONObject() }
+    fun received(event: String): JSONObject? = receivedAll(event).firstOrNull()
+
+    /** The data of each event [event] the server pushed, in order. */
+    fun receivedAll(event: String): List<JSONObject> =
+        events.filter { it.optString("event") == event }.map { it.optJSONObject("data") ?: JSONObject() }
 
     fun close() = socket.close(1000, null)
 

@@ -1,0 +1,96 @@
+package de.weldetia.zennolin.chat
+
+import android.Manifest
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import de.weldetia.stubs.server.LocationRoutes
+import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.chat.ChatAttachmentTest.Companion.attach
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.waitFor
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import de.zennolin.messenger.activities.TopBarActivity
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.double
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A live location sent into a conversation follows the device at the server, where its other member sees it move, until its time ends. */
+@RunWith(RobolectricTestRunner::class)
+class ChatLiveLocationTest {
+    private val store get() = StartTestSupport.server.store
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun place(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).also {
+        it.latitude = latitude
+        it.longitude = longitude
+        it.time = System.currentTimeMillis()
+        it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    }
+
+    @Test
+    fun liveLocationIsUpdatedAtTheServerUntilItEnds() {
+        val company = store.addCompany("Live Location Inc")
+        val lena = store.addAccount("lena.live@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.live@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val tomsDevice = TestDevice(store.openSession(tom), "toms-live-device")
+
+        // Lena shares her location for 15 minutes
+        val activity = openConversation(lena, tom, company)
+        activity.attach(activity.getString(R.string.location))
+        val mapIntent = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+            .first { it.component?.className == TopBarActivity::class.java.name }
+        val map = Robolectric.buildActivity(TopBarActivity::class.java, mapIntent).setup().get()
+        map.findViewById<android.view.View>(R.id.chip_15).performClick()
+        locationManager.simulateLocation(place(52.5163, 13.3777))
+        settle()
+        map.findViewById<android.view.View>(R.id.btn_send).performClick()
+        waitFor("the map's result") { settle(); map.isFinishing }
+        shadowOf(activity).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).resultIntent)
+        waitFor("the live location at the server") { store.messages.messages.any { it.senderId == lena.id && it.type == "live_location" } }
+        val sent = store.messages.messages.last { it.senderId == lena.id }
+        fun latitudeAtServer() = (LocationRoutes.of(store, sent.id)?.get("latitude") as JsonPrimitive).double
+
+        // she moves: the server keeps her new place, Tom is told, her bubble says until when it is live
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        locationManager.simulateLocation(place(52.52, 13.40))
+        waitFor("the new place at the server") { settle(); latitudeAtServer() == 52.52 }
+        waitFor("the move at Tom's device") {
+            tomsDevice.receivedAll("object_changed").any { it.optString("type") == "live_location" && it.getJSONObject("object").optDouble("latitude") == 52.52 }
+        }
+        tomsDevice.close()
+        val until = activity.getString(R.string.live_location_until, "")
+        val chat = activity.chat()
+        waitFor("the live status in the bubble") { chat.messages.layOut(); settle(); chat.shownTexts().any { it.startsWith(until) } }
+
+        // after its 15 minutes her moves no longer go to the server
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16))
+        locationManager.simulateLocation(place(52.53, 13.41))
+        settle()
+        Thread.sleep(500)
+        settle()
+        assertEquals(52.52, latitudeAtServer(), 0.0)
+    }
+}
