@@ -71,6 +71,8 @@ object CompanyRepository {
      */
     suspend fun storeCompanies(companies: Collection<Company>) {
         companyDao.replaceAll(companies.map { FullCompany.fromCompany(it).entity })
+        cache.clear()
+        companies.forEach { cache.put(it.id, FullCompany.fromCompany(it)) }
         companies.forEach { company ->
             company.permissions?.let { Settings.get().permissionSettings.setPermissions(company.id, it) }
             company.marketplaceModules?.let { PermissionManager.getInstance().setMarketplaceModules(company.id, it) }

@@ -29,17 +29,25 @@ public abstract class FragmentSettingsPrivacyBinding extends ViewDataBinding {
     @NonNull
     public final SwitchMaterial switchSuppressCalls;
 
+    @NonNull
+    public final SwitchMaterial switchLocationSharing;
+
+    @NonNull
+    public final MaterialTextView textCallsHeader;
+
     @Bindable
     protected PrivacySettingsFragment.UIModel mUiModel;
 
     protected FragmentSettingsPrivacyBinding(Object _bindingComponent, View _root, int _localFieldCount,
             MaterialTextView rowBlockedUsers, SwitchMaterial switchOnlineStatus, SwitchMaterial switchReadStatus,
-            SwitchMaterial switchSuppressCalls) {
+            SwitchMaterial switchSuppressCalls, SwitchMaterial switchLocationSharing, MaterialTextView textCallsHeader) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rowBlockedUsers = rowBlockedUsers;
         this.switchOnlineStatus = switchOnlineStatus;
         this.switchReadStatus = switchReadStatus;
         this.switchSuppressCalls = switchSuppressCalls;
+        this.switchLocationSharing = switchLocationSharing;
+        this.textCallsHeader = textCallsHeader;
     }
 
     public abstract void setUiModel(@Nullable PrivacySettingsFragment.UIModel uiModel);

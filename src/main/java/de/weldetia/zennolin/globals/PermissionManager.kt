@@ -67,6 +67,10 @@ class PermissionManager private constructor() {
         modulesByCompany[companyId] = modules
     }
 
+    /** The modules the company [companyId] has booked; null where none are known. */
+    @Synchronized
+    fun getMarketplaceModules(companyId: Long): Set<MarketplaceModule>? = modulesByCompany[companyId]
+
     /** Whether one of the user's companies has booked [module]. */
     @Synchronized
     fun hasMarketplaceModule(module: MarketplaceModule): Boolean = modulesByCompany.values.any { module in it }

@@ -5,12 +5,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import de.weldetia.zennolin.R
 
-/** The app's checks and requests of the system permissions it needs (calls: microphone and camera). */
+/**
+ * The app's checks and requests of the system permissions it needs (calls: microphone and camera;
+ * 995: the location, for the privacy page's location sharing).
+ */
 object SystemPermissionUtils {
 
     private fun isGranted(context: Context, permission: String) =
@@ -44,6 +48,40 @@ object SystemPermissionUtils {
     @JvmStatic
     fun requestVideoCallPermissions(activity: Activity, requestCode: Int) =
         ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), requestCode)
+
+    /** The permissions asked for with [requestCode]. */
+    private fun permissionsOf(requestCode: Int): Array<String> =
+        if (requestCode == 995) arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION) else emptyArray()
+
+    /**
+     * Whether the permission of [requestCode] is granted; if not, it is asked for (the answer goes
+     * to the activity's onRequestPermissionsResult with [requestCode]).
+     */
+    @JvmStatic
+    fun isPermissionGranted(activity: Activity?, requestCode: Int): Boolean {
+        activity ?: return false
+        if (permissionsOf(requestCode).any { isGranted(activity, it) }) return true
+        requestPermission(activity, requestCode)
+        return false
+    }
+
+    @JvmStatic
+    fun isPermissionGranted(activity: Activity?, permission: String): Boolean = activity != null && isGranted(activity, permission)
+
+    @JvmStatic
+    fun requestPermission(activity: Activity?, requestCode: Int) {
+        activity?.let { ActivityCompat.requestPermissions(it, permissionsOf(requestCode), requestCode) }
+    }
+
+    /** Tells why a permission is needed ([title], [message]); [onClick] runs when it is confirmed. */
+    @JvmStatic
+    fun showPermissionDialog(context: Context, @StringRes title: Int, message: String, onClick: DialogInterface.OnClickListener?) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(R.string.ok, onClick)
+            .show()
+    }
 
     /**
      * Tells that [permission] was denied for good and can only be granted in the system settings;

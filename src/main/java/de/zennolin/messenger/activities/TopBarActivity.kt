@@ -34,6 +34,16 @@ open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
     }
 
     /**
+     * The permissions the shown screen asked for on this activity (SystemPermissionUtils, e.g. the
+     * privacy page's location) are answered to that screen.
+     */
+    @Suppress("DEPRECATION")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        getCurrentFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    /**
      * Routes that name the screen by its class in the "targetFragment" extra (NavigationUtils.
      * openAbout) open it here too.
      */

@@ -89,6 +89,19 @@ class AccountSettings(context: Context) {
     /** Posted on [Settings]' bus when [displayOrder] changes. */
     class DisplayOrderChangedEvent
 
+    private val privacySettings = AccountPrivacySettings()
+
+    /** The account's privacy settings that this device keeps. */
+    fun accountPrivacySettings(): AccountPrivacySettings = privacySettings
+
+    inner class AccountPrivacySettings {
+        /** Whether the user shares its location. */
+        val isShareLocationEnabled: Boolean
+            get() = preferences.getBoolean("setting_account_share_location", false)
+
+        fun setShareLocation(enabled: Boolean) = preferences.edit { putBoolean("setting_account_share_location", enabled) }
+    }
+
     fun clear() {
         preferences.edit { clear() }
     }

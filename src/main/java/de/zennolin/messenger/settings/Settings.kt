@@ -30,6 +30,7 @@ class Settings private constructor(context: Context) {
     private val notificationSettings = NotificationSettings(context)
     private val pushSettings = PushSettings(context)
     private val doNotDisturbSettings by lazy { DNDSettings(context) }
+    private val defaultVisibilitySettings by lazy { DefaultVisibilitySettings(context) }
     private val dataSettingsStore by lazy { DataSettings(context) }
     private val notificationPreferences =
         context.getSharedPreferences(SettingsKeys.settingsNotification, Context.MODE_PRIVATE)
@@ -72,6 +73,12 @@ class Settings private constructor(context: Context) {
     fun pushSettings(): PushSettings = pushSettings
 
     fun doNotDisturbSettings(): DNDSettings = doNotDisturbSettings
+
+    fun defaultVisibilitySettings(): DefaultVisibilitySettings = defaultVisibilitySettings
+
+    /** Whether the user shares its location (the privacy page's switch). */
+    val isShareLocationEnabled: Boolean
+        get() = accountSettings.accountPrivacySettings().isShareLocationEnabled
 
     /** Whether the company has each message confirmed before it is sent. */
     fun requiresSendPermission(): Boolean = companySettings.requiresSendPermission()

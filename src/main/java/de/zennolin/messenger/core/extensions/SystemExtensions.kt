@@ -13,3 +13,6 @@ fun Activity.isCompactScreen(): Boolean = !isLargeScreen()
 /** Whether the screen is wider than high. */
 fun Activity.isLandscape(): Boolean =
     resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
+/** The permission the app asks for to read the device's location (the privacy page's location sharing). */
+val locationPermission: String = android.Manifest.permission.ACCESS_FINE_LOCATION

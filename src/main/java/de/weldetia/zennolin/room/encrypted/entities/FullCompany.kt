@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.entities
 
 import androidx.room.Embedded
+import de.weldetia.zennolin.globals.PermissionManager
+import de.weldetia.zennolin_api.model.enums.MarketplaceModule
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.company.CompanyUserCount
 
@@ -15,6 +17,14 @@ data class FullCompany(@Embedded val entity: Company_Room) {
 
     val company: Company
         get() = toCompany()
+
+    /** The company's booked add-on modules, as the server's company list gave them. */
+    fun marketplace(): Marketplace = Marketplace(id)
+
+    class Marketplace(private val companyId: Long) {
+        /** The booked modules; null where the server gave none for the company. */
+        fun enabledModules(): Set<MarketplaceModule>? = PermissionManager.getInstance().getMarketplaceModules(companyId)
+    }
 
     fun toCompany(): Company = Company().apply {
         setId(entity.id)

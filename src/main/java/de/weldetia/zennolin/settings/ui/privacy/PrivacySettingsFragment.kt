@@ -14,13 +14,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBinding
-/* pending imports: each comes back with the member that uses it
 import de.weldetia.zennolin.dataholder.CompanyDataManager
 import de.weldetia.zennolin_api.model.enums.MarketplaceModule
 import de.zennolin.messenger.core.extensions.locationPermission
 import de.weldetia.zennolin.utils.SystemPermissionUtils
-import de.zennolin.messenger.core.extensions.ui.createAlertDialog
-*/
+import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
+import de.zennolin.messenger.core.extensions.ui.toVisibleFlag
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment
 import de.zennolin.messenger.core.extensions.accountSettings
@@ -44,16 +43,14 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
 
         val clickListener: View.OnClickListener
 
-        /* pending: the default visibility, the calls of the companies with the VoIP module and location
-           sharing (DefaultVisibilitySettings, FullCompany.marketplace() of CompanyDataManager's companies, accountPrivacySettings, SystemPermissionUtils)
         val defaultVisibility: Int
-            get() = Settings.current().defaultVisibilitySettings().isEnabled.toVisibleFlag()
+            get() = currentSettings().defaultVisibilitySettings().isEnabled.toVisibleFlag()
 
         val voipCompanyVisibility: Int
             get() {
                 // Visible if at least one company has the VOIP module enabled. A null module list
                 // counts as not enabled, and an empty company list gives GONE.
-                for (company in CompanyDataManager.companiesArray) {
+                for (company in CompanyDataManager.INSTANCE.companiesArray) {
                     val enabledModules = company.marketplace().enabledModules()
                     if (enabledModules != null && enabledModules.contains(MarketplaceModule.VOIP)) {
                         return View.VISIBLE
@@ -64,7 +61,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
 
         @get:Bindable
         val isLocationSharingEnabled: Boolean
-            get() = Settings.current().isShareLocationEnabled
+            get() = currentSettings().isShareLocationEnabled
 
         fun setLocationSharing(enabled: Boolean) {
             // Returns early when the switch already matches the stored setting, so a rebind does
@@ -85,7 +82,6 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
-        */
 
         @get:Bindable
         val isFirstPrivacyOptionEnabled: Boolean
@@ -130,10 +126,9 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             }
         }
 
-        /* pending: see defaultVisibility (the VoIP companies: FullCompany.marketplace(); the fourth option: nothing names what it holds)
         val voipCallButtonVisibility: Int
             get() {
-                for (company in CompanyDataManager.companiesArray) {
+                for (company in CompanyDataManager.INSTANCE.companiesArray) {
                     val enabledModules = company.marketplace().enabledModules()
                     if (enabledModules != null && enabledModules.contains(MarketplaceModule.VOIP)) {
                         return View.VISIBLE
@@ -142,6 +137,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
                 return View.GONE
             }
 
+        /* pending: the fourth option: nothing names what it holds
         @get:Bindable
         val isFourthPrivacyOptionEnabled: Boolean
             get() = Settings.current().isFourthOptionEnabled
@@ -219,7 +215,6 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
     private fun createViewModel() =
         ViewModelProvider(this)[AccountSettingsViewModel::class.java]
 
-    /* pending: see UIModel.defaultVisibility (location sharing)
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -254,7 +249,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
                 // Retry is offered only when the system still allows asking for the permission
                 // again.
                 if (showRationale) {
-                    ctx.createAlertDialog()
+                    ctx.createDialogBuilder()
                         .setTitle(R.string.permission_required_title)
                         .setMessage(R.string.permission_required_body_send_location)
                         .setNegativeButton(R.string.cancel, null)
@@ -272,5 +267,4 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
-    */
 }
