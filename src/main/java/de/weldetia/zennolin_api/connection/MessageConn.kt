@@ -194,6 +194,10 @@ class MessageConn : BaseConn() {
             override fun buildParams() = super.buildParams().put("message_id", messageID).put("location", location.toJson().toString())
         }, Boolean.serializer(), "success")
 
+    /** Ends the own live location of the message [messageID] before its time. */
+    suspend fun stopLiveLocation(messageID: Long): ApiResponse<Boolean> =
+        post(STOP_LIVE_LOCATION, MessageData(messageID), Boolean.serializer(), "success")
+
     fun interface SuccessListener {
         fun onSuccess(success: Boolean)
     }
@@ -227,6 +231,7 @@ class MessageConn : BaseConn() {
         private const val UNFLAG = "/message/unflag"
         private const val ARCHIVE = "/conversation/archive"
         private const val UPDATE_LIVE_LOCATION = "/message/update_live_location"
+        private const val STOP_LIVE_LOCATION = "/message/stop_live_location"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -19,6 +19,10 @@ import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.zennolin.messenger.activities.TopBarActivity
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.databinding.ChatMessageBubbleIncludeBinding
+import androidx.databinding.DataBindingUtil
+import org.robolectric.shadows.ShadowLocationManager
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.double
 import org.junit.Assert.assertEquals
@@ -44,20 +48,22 @@ class ChatLiveLocationTest {
         it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     }
 
-    @Test
-    fun liveLocationIsUpdatedAtTheServerUntilItEnds() {
-        val company = store.addCompany("Live Location Inc")
-        val lena = store.addAccount("lena.live@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+    /** What a shared live location's test looks at. */
+    private class Shared(val activity: ChatActivity, val tomsDevice: TestDevice, val messageId: Long, val locationManager: ShadowLocationManager)
+
+    /** Lena shares her location for 15 minutes in her conversation with Tom. */
+    private fun shareLiveLocation(name: String): Shared {
+        val company = store.addCompany("Live Location $name")
+        val lena = store.addAccount("lena.$name@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
-        val tom = store.addAccount("tom.live@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val tom = store.addAccount("tom.$name@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         store.chats.addConversation(listOf(lena, tom))
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val tomsDevice = TestDevice(store.openSession(tom), "toms-live-device")
+        val tomsDevice = TestDevice(store.openSession(tom), "toms-$name-device")
 
-        // Lena shares her location for 15 minutes
         val activity = openConversation(lena, tom, company)
         activity.attach(activity.getString(R.string.location))
         val mapIntent = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
@@ -70,27 +76,50 @@ class ChatLiveLocationTest {
         waitFor("the map's result") { settle(); map.isFinishing }
         shadowOf(activity).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).resultIntent)
         waitFor("the live location at the server") { store.messages.messages.any { it.senderId == lena.id && it.type == "live_location" } }
-        val sent = store.messages.messages.last { it.senderId == lena.id }
-        fun latitudeAtServer() = (LocationRoutes.of(store, sent.id)?.get("latitude") as JsonPrimitive).double
+        return Shared(activity, tomsDevice, store.messages.messages.last { it.senderId == lena.id }.id, locationManager)
+    }
+
+    private fun latitudeAtServer(messageId: Long) = (LocationRoutes.of(store, messageId)?.get("latitude") as JsonPrimitive).double
+
+    private fun Shared.bubbleShows(what: String) {
+        val chat = activity.chat()
+        waitFor("\"$what\" in the bubble") { chat.messages.layOut(); settle(); chat.shownTexts().any { it.startsWith(what) } }
+    }
+
+    @Test
+    fun liveLocationIsUpdatedAtTheServerUntilItEnds() {
+        val shared = shareLiveLocation("moving")
 
         // she moves: the server keeps her new place, Tom is told, her bubble says until when it is live
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        locationManager.simulateLocation(place(52.52, 13.40))
-        waitFor("the new place at the server") { settle(); latitudeAtServer() == 52.52 }
+        shared.locationManager.simulateLocation(place(52.52, 13.40))
+        waitFor("the new place at the server") { settle(); latitudeAtServer(shared.messageId) == 52.52 }
         waitFor("the move at Tom's device") {
-            tomsDevice.receivedAll("object_changed").any { it.optString("type") == "live_location" && it.getJSONObject("object").optDouble("latitude") == 52.52 }
+            shared.tomsDevice.receivedAll("object_changed").any { it.optString("type") == "live_location" && it.getJSONObject("object").optDouble("latitude") == 52.52 }
         }
-        tomsDevice.close()
-        val until = activity.getString(R.string.live_location_until, "")
-        val chat = activity.chat()
-        waitFor("the live status in the bubble") { chat.messages.layOut(); settle(); chat.shownTexts().any { it.startsWith(until) } }
+        shared.tomsDevice.close()
+        shared.bubbleShows(shared.activity.getString(R.string.live_location_until, ""))
 
         // after its 15 minutes her moves no longer go to the server
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16))
-        locationManager.simulateLocation(place(52.53, 13.41))
+        shared.locationManager.simulateLocation(place(52.53, 13.41))
         settle()
         Thread.sleep(500)
         settle()
-        assertEquals(52.52, latitudeAtServer(), 0.0)
+        assertEquals(52.52, latitudeAtServer(shared.messageId), 0.0)
+    }
+
+    @Test
+    fun liveLocationStoppedInTheBubbleEndsForTheOtherMember() {
+        val shared = shareLiveLocation("stopping")
+        val chat = shared.activity.chat()
+        waitFor("the bubble") { chat.messages.layOut(); settle(); chat.messages.childCount > 0 }
+        DataBindingUtil.getBinding<ChatMessageBubbleIncludeBinding>(chat.messages.getChildAt(chat.messages.childCount - 1))!!.liveLocationStopButton.performClick()
+
+        waitFor("the end at Tom's device") {
+            shared.tomsDevice.receivedAll("object_changed").any { it.optString("type") == "live_location" && it.optString("event") == "ended" }
+        }
+        shared.tomsDevice.close()
+        shared.bubbleShows(shared.activity.getString(R.string.live_location_ended))
     }
 }

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chat.adapter;
 
+import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -315,6 +316,8 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
         MessageDataManager.INSTANCE.doMarkMessageRead(messageModel);
       }
       binding.setMessage(messageModel);
+      // shown on an own live location while it lasts
+      binding.liveLocationStopButton.setOnClickListener(view -> LiveLocationRepository.INSTANCE.stopSharing(messageModel.getMessageId()));
       binding.rvFiles.setAdapter(messageModel.getFilesAdapter());
       binding.setAnswer(messageModel.getAnswer());
       binding.setActionModel(actionModel);
