@@ -6,6 +6,7 @@ import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.model.user.location.UserLocation
@@ -198,6 +199,16 @@ class MessageConn : BaseConn() {
         oneMessage(post(if (flag) FLAG else UNFLAG, MessageData(messageID), JsonObject.serializer(), "message"))
 
     /** Told whether a call did what it asked. */
+    /** The new place [location] of the own live location of the message [messageID] (while it lasts). */
+    suspend fun updateLiveLocation(messageID: Long, location: Location): ApiResponse<Boolean> =
+        post(UPDATE_LIVE_LOCATION, object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("message_id", messageID).put("location", location.toJson().toString())
+        }, Boolean.serializer(), "success")
+
+    /** Ends the own live location of the message [messageID] before its time. */
+    suspend fun stopLiveLocation(messageID: Long): ApiResponse<Boolean> =
+        post(STOP_LIVE_LOCATION, MessageData(messageID), Boolean.serializer(), "success")
+
     fun interface SuccessListener {
         fun onSuccess(success: Boolean)
     }
@@ -230,6 +241,8 @@ class MessageConn : BaseConn() {
         private const val FLAG = "/message/flag"
         private const val UNFLAG = "/message/unflag"
         private const val ARCHIVE = "/conversation/archive"
+        private const val UPDATE_LIVE_LOCATION = "/message/update_live_location"
+        private const val STOP_LIVE_LOCATION = "/message/stop_live_location"
 
         internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
