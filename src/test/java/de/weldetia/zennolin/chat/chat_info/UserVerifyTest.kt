@@ -6,8 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import de.weldetia.stubs.server.EncryptionRoutes
@@ -17,6 +19,7 @@ import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
 import de.weldetia.zennolin.chat.chat_info.signature.ChatSignatureBottomSheetDialog
+import de.weldetia.zennolin.databinding.ChatActionbarBinding
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
@@ -103,6 +106,12 @@ class UserVerifyTest {
             settle(); info.executePendingBindings()
             info.chatInfoUiModel!!.verificationStatus == UserVerificationStatus.VERIFIED && info.verificationBadge.visibility == View.VISIBLE
         }
+
+        // the conversation opened again shows the badge in its top bar
+        val again = Robolectric.buildActivity(ChatActivity::class.java, chat.intent).setup().get()
+        fun bar(view: View): ChatActionbarBinding? = DataBindingUtil.getBinding<ViewDataBinding>(view) as? ChatActionbarBinding
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { bar(g.getChildAt(it)) } }
+        waitFor("the top bar's badge") { settle(); bar(again.window.decorView)?.also { it.executePendingBindings() }?.badgeVerified?.isShown == true }
     }
 
     @Test
