@@ -57,6 +57,7 @@ class StubServer {
         ProfileRoutes.register(this)
         ChatImageRoutes.register(this)
         TranslateRoutes.register(this)
+        StickerRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

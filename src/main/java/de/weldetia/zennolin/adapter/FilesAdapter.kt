@@ -13,6 +13,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel
 import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
 import de.weldetia.zennolin.chat.ui_models.location.LocationFileMessageModel
+import de.weldetia.zennolin.customs.views.UIModelImageView
 import de.weldetia.zennolin.media.player.audio.AudioType
 import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter
 import de.weldetia.zennolin_api.model.cloud.File
@@ -104,7 +105,8 @@ class FilesAdapter(
             holder.bind(model, AudioFileMessageModel.ActionHandler(model, audioAdapter))
             return
         }
-        holder.icon.setImageResource(model.fileIconRes)
+        // a file the app holds (a sticker) shows its image
+        (holder.icon as? UIModelImageView)?.setImageModel(model) ?: holder.icon.setImageResource(model.fileIconRes)
         holder.name.text = if (model is LocationFileMessageModel) model.fileNameWithoutExt else model.name
         holder.info.text = model.fileInfoText
         holder.info.visibility = model.fileVisibility

@@ -253,6 +253,7 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
         if ((flags & 0x12L) != 0) {
             TextViewBindingAdapter.setText(this.answerUsername, answerModel != null ? answerModel.getUsername() : null);
             TextViewBindingAdapter.setText(this.answerText, answerModel != null ? answerModel.getMarkdownText() : null);
+            this.answerImage.setImageModel(answerModel);
         }
         executeBindingsOn(vgSubview);
     }

@@ -226,6 +226,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
       this.answerUsername.setVisibility(answerVisibility);
       this.answerText.setVisibility(answerVisibility);
       this.answerImage.setVisibility(answer != null ? answer.getAttachmentVisibility() : View.GONE);
+      this.answerImage.setImageModel(answer);
       TextViewBindingAdapter.setText(this.answerUsername, answer != null ? answer.getUsername() : null);
       TextViewBindingAdapter.setText(this.answerText, answer != null ? answer.getMarkdownText() : null);
     }

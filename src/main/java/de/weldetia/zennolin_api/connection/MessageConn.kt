@@ -92,6 +92,12 @@ class MessageConn : BaseConn() {
     suspend fun deleteBroadcast(id: Long): ApiResponse<Boolean> =
         post("/broadcast/delete", broadcastData(id), Boolean.serializer(), "success")
 
+    /** The sticker [name]: its name and the address of its image ("sticker"). */
+    suspend fun getSticker(name: String): ApiResponse<JsonObject> =
+        post("/sticker/get", object : ConnectionData() {
+            override fun buildParams() = super.buildParams().put("name", name)
+        }, JsonObject.serializer(), "sticker")
+
     private fun broadcastData(id: Long, name: String? = null) = object : ConnectionData() {
         override fun buildParams() = super.buildParams().putLong("broadcast_id", id).putOptional("name", name)
     }

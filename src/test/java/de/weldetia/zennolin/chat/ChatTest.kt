@@ -6,9 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.StubStore
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
+import de.weldetia.stubs.server.stickers
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.adapter.ChatAdapter
+import de.weldetia.zennolin.customs.views.UIModelImageView
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.clickContact
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The conversation screen, opened from a contact's details after a login from the start. */
@@ -128,5 +131,32 @@ class ChatTest {
             "client_key" to store.openSession(tom), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to "Fine, thanks"
         ))
         waitFor("Tom's answer") { settle(); "Fine, thanks" in chat.shownTexts() }
+    }
+
+    /** Native graphics: the sticker's image is decoded as it is. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aStickerMessageShowsItsStickerInTheChatAndInAnAnswer() {
+        val company = store.addCompany("Sticker Inc")
+        val lena = store.addAccount("lena.sticker@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.sticker@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val image = java.io.ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(7, 5, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+        }.toByteArray()
+        store.stickers.add("wave", image)
+        val sticker = store.messages.add("conversation", conversation.id, tom.id, "wave", false, "", type = "sticker")
+        store.messages.add("conversation", conversation.id, tom.id, "Hello!", false, "", replyTo = sticker.id)
+
+        val chat = openConversation(lena, tom, company).chat()
+        fun stickers(view: android.view.View): List<UIModelImageView> = when (view) {
+            is UIModelImageView -> listOf(view).filter { (it.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 7 }
+            is android.view.ViewGroup -> (0 until view.childCount).flatMap { stickers(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        // the sticker's own bubble and the answer to it show its image
+        waitFor("the sticker") { settle(); chat.messages.layOut(); stickers(chat.messages).size == 2 }
+        assertTrue("Hello!" in chat.shownTexts())
     }
 }

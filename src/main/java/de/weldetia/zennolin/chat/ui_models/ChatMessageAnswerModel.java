@@ -30,10 +30,8 @@ import de.zennolin.messenger.core.extensions.SettingsExtensionsKt;
 import java.util.Objects;
 
 import kotlin.Unit;
-/* pending: stickers (StickerRepository)
 import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
-*/
 import de.zennolin.messenger.markdown.manager.Markdown;
 
 /**
@@ -144,7 +142,6 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
         setFileType(chatMessageModel.getFileType());
 
 
-        /* pending: stickers (StickerRepository)
         if (chatMessageModel.getContentType() == ContentType.STICKER) {
             String stickerID = chatMessageModel.getText();
 			boolean isDeleted = MessageExtensionsKt.isHiddenMessage(chatMessageModel);
@@ -158,8 +155,6 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
             // here.
             StickerRepository.loadSticker(stickerID, this::applyStickerRoom);
         } else {
-        */
-        {
             setPreviewImageSource(chatMessageModel.getFileSource(context));
         }
 		if (isUnset) {
@@ -171,7 +166,6 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	 * Returns Unit so it can be passed as a Kotlin function reference. A null sticker leaves the
 	 * current preview untouched.
 	 */
-	/* pending: stickers (StickerRepository)
 	private Unit applyStickerRoom(Sticker_Room sticker_room) {
 		if (sticker_room != null) {
 			setPreviewImageSource(sticker_room.getFileSource());
@@ -179,7 +173,6 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		}
 		return Unit.INSTANCE;
 	}
-	*/
 	
 	public void setSender(@Nullable IUser sender) {
 		if (senderId == SettingsExtensionsKt.getCurrentUserId()) {
@@ -201,14 +194,12 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		return senderId;
 	}
 	
-	/* pending: the image loader of UIModelImageView (its DataSource)
 	@Override
 	public UIModelImageView.DataSource getDataSource() {
 		// Stickers are read from local storage; every other type, including NONE, goes through the
 		// network source.
 		return fileType == FileTypeUtils.FileTypes.STICKER ? UIModelImageView.DataSource.LOCAL : UIModelImageView.DataSource.NETWORK;
 	}
-	*/
 
 	@Override
 	public int getFileTypeIcon() {

@@ -36,6 +36,7 @@ import com.google.common.eventbus.Subscribe;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chat.adapter.ChatAdapter;
+import de.weldetia.zennolin.chat.sticker.repository.StickerRepository;
 import de.weldetia.zennolin.chat.ui_interfaces.MessageStatusInterface;
 import de.weldetia.zennolin.customs.MutableBoolean;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
@@ -43,6 +44,7 @@ import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
+import de.weldetia.zennolin.room.encrypted.entities.Sticker_Room;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
@@ -264,11 +266,9 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                 //noinspection ConstantConditions -> Covered by hasLocation().
                 files.add(ImageFileUtils.getLocationImageFile(context, location, true));
             }
-            /* pending: stickers (StickerRepository)
             else if (isSticker()) {
                 files = new ArrayList<>(0);
             }
-            */
         }
         if (files != null) {
             filesAdapter = createFilesAdapter(context, files);
@@ -303,14 +303,12 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                                 }
                             });
 
-            /* pending: stickers (StickerRepository)
             if (isSticker()) {
                 // The placeholder file is keyed to the message id and is shown until loadSticker
                 // delivers the sticker. A null text is passed as "".
                 filesAdapter.setFiles(Collections.singleton(Sticker_Room.createPlaceholderFile(message.getId())));
                 StickerRepository.loadSticker(message.getText() != null ? message.getText() : "", this::postAddSticker);
             }
-            */
         }
 
         if (message.getReplyTo() != null) {
@@ -438,25 +436,21 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return cachedPrimaryColor;
     }
 
-    /* pending: stickers (StickerRepository)
     private void addStickerToFiles(Sticker_Room sticker) {
         if (filesAdapter != null) {
             filesAdapter.setFiles(Collections.singleton(sticker.getFile()));
         }
     }
-    */
 
     private boolean hasText() {
         return text != null && text.length() > 0;
     }
 
-    /* pending: stickers (StickerRepository)
     private Unit postAddSticker(Sticker_Room sticker) {
         // The loader callback is moved onto the UI thread before it touches the adapter.
         GUIUtils.runOnUiThread(null, () -> addStickerToFiles(sticker));
         return Unit.INSTANCE;
     }
-    */
 
     private boolean hasNonEmptyText() {
         return getSubject() != null && !getSubject().isEmpty();

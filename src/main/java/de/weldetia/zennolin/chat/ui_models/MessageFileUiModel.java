@@ -72,13 +72,11 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 		}
 	}
 	
-	/* pending: the image loader of UIModelImageView (its request type)
 	@Override
 	public boolean isGetRequest() {
 		// Every request type other than POST counts as a GET, including INTERNAL.
 		return file.getRequestType() != RequestType.POST;
 	}
-	*/
 	
 	public Long getId() {
 		return file.getId();
@@ -223,13 +221,11 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 
 
-	/* pending: the image loader of UIModelImageView (its DataSource)
 	@Override
 	public UIModelImageView.DataSource getDataSource() {
 		// A null file, or an INTERNAL request, is treated as a local source.
 		return file != null && file.getRequestType() != RequestType.INTERNAL ? UIModelImageView.DataSource.NETWORK : UIModelImageView.DataSource.LOCAL;
 	}
-	*/
 
 	@Override
 	public int getFileTypeIcon() {

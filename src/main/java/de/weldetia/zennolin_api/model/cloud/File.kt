@@ -8,6 +8,7 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
+import de.weldetia.zennolin_api.model.enums.RequestType
 import de.weldetia.zennolin_api.model.enums.Type
 
 /**
@@ -39,6 +40,8 @@ class File : ChangeableBaseModel<File> {
     var mxcUri: String? = null
     var dateDeleted: APIDate? = null
     var uploaded: APIDate? = null
+    /** How its content is fetched from [downloadUrl]: the server's files by POST. */
+    var requestType: RequestType = RequestType.POST
     /** The file's own key as each storage sealed it (encrypted files). */
     val encryptionKeys: List<FileEncryptionKey>
         get() = fileKeys
@@ -106,6 +109,7 @@ class File : ChangeableBaseModel<File> {
         fileKeys = other.fileKeys
         metadata = other.metadata
         permission = other.permission
+        requestType = other.requestType
     }
 
     private constructor(parcel: Parcel) : super(parcel) {
