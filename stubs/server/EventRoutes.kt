@@ -29,6 +29,9 @@ class StubEvent(
 ) {
     /** The invited users' answers by user id ("" while open, "accepted", "declined"), with the invitation's id. */
     val invites = LinkedHashMap<Long, Pair<Long, String>>()
+
+    /** The invited channels' invitation ids by channel id (a channel event's). */
+    val channelInvites = LinkedHashMap<Long, Long>()
 }
 
 private val eventsOfStore = WeakHashMap<StubStore, MutableList<StubEvent>>()
@@ -129,7 +132,11 @@ object EventRoutes {
                     "user" to (store.accountById(userId)?.let { store.userJson(it) } ?: JsonObject(emptyMap()))
                 ))
             }),
-            "channel_invites" to JsonArray(emptyList())
+            "channel_invites" to JsonArray(e.channelInvites.mapNotNull { (channelId, invitationId) ->
+                store.channels.channels.firstOrNull { it.id == channelId }?.let {
+                    JsonObject(mapOf("id" to JsonPrimitive(invitationId), "channel" to ChannelRoutes.channelJson(store, it, e.ownerId)))
+                }
+            })
         )
         store.accountById(e.ownerId)?.let { fields["creator"] = store.userJson(it) }
         return JsonObject(fields)

@@ -11,9 +11,14 @@ import androidx.appcompat.app.AppCompatActivity
 import de.weldetia.stubs.server.EventRoutes
 import de.weldetia.stubs.server.StubAnswer
 import de.weldetia.stubs.server.StubEvent
+import de.weldetia.stubs.server.channels
+import de.weldetia.stubs.server.messages
 import de.weldetia.stubs.server.events
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.CalendarActivity
+import de.weldetia.zennolin.activities.ChatActivity
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
@@ -170,6 +175,28 @@ class CalendarTest {
 
         waitFor("the answer at the server") { store.events.single { it.id == 90001L }.invites[paul.id]?.second == "accepted" }
         waitFor("the details showing it") { !details.findViewById<Button>(R.id.participate_button).isEnabled }
+    }
+
+    @Test
+    fun anInvitedChannelOfTheEventOpensItsChat() {
+        val company = store.addCompany("Channel Events Co").apply { permissions.add("create_events") }
+        val vera = store.addAccount("vera.cal@example.org", "secret", firstName = "Vera", lastName = "Voss", company = company)
+        val team = store.channels.addChannel(company, "Team", managers = listOf(vera))
+        store.messages.add("channel", team.id, vera.id, "Agenda first", false, "")
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90021, vera.id, company.id, "Standup", "", "", "channel", false, noon, noon + 3_600_000, "none")
+            .apply { channelInvites[team.id] = 90022L })
+        logIn("vera.cal@example.org", company.id)
+
+        val details = openDetails(openCalendar(), "Standup")
+        waitFor("the invited channel") { visibleTexts(details.window.decorView).contains("Team") }
+        val name = views(details.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Team" }
+        generateSequence<android.view.View>(name) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        var started: Intent? = null
+        waitFor("the channel's chat") { started = shadowOf(details).nextStartedActivity; started != null }
+        assertEquals(ChatActivity::class.java.name, started!!.component?.className)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, started).setup().get().chat()
+        waitFor("the channel's message") { "Agenda first" in chat.shownTexts() }
     }
 
     @Test

@@ -3,18 +3,21 @@ package de.weldetia.zennolin.calendar.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.calendar.ui.fragments.FilterEventsFragment
 import de.weldetia.zennolin.contacts.details.model.ContactViewModel
+import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.EventAndInvitations
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
 import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
@@ -150,6 +153,17 @@ class EventsViewModel : ViewModel() {
 
     override fun onCleared() {
         if (selectedEventId >= 0) Socket.eventBus.unregister(this)
+    }
+
+    /**
+     * The account's channel [channelId], as held; where it isn't, the channels are loaded from the
+     * server first ([source] asks).
+     */
+    fun getChannel(channelId: Long, source: DataHolder.CallSource): LiveData<Resource<Channel_Room>> = liveData {
+        emit(Resource.loading())
+        val channel = ChatDataManager.getChannel(channelId)
+            ?: ChatDataManager.updateChannels(source).join().let { ChatDataManager.getChannel(channelId) }
+        emit(channel?.let { Resource.success(Channel_Room.fromChannel(it)) } ?: Resource.error("No channel $channelId"))
     }
 
     fun eventWithInvitations(): LiveData<Resource<EventAndInvitations>> = eventDetails

@@ -27,9 +27,7 @@ import de.weldetia.zennolin.calendar.ui.fragments.create.EventEditFragment
 */
 import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 import de.weldetia.zennolin.calendar.viewmodel.EventsViewModel
-/* pending: the channel invitations (ChatFragment, the chat part)
 import de.weldetia.zennolin.chat.fragments.ChatFragment
-*/
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.databinding.FragmentEventDetailsBinding
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -451,10 +449,9 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     fun openChannelInvitation(uiModel: InvitationUIModel.ChannelInvitationUIModel, view: View) {
-        /* pending: opening an invited channel's chat (EventsViewModel.getChannel, ChatFragment: the chat part)
         view.isClickable = false
 
-        viewModel.getChannel(uiModel.channel2.channelId, DataHolder.CallSource.UI)
+        viewModel.getChannel(uiModel.channel.id, DataHolder.CallSource.UI)
             .observeResource(viewLifecycleOwner) { channel: Resource<Channel_Room> ->
                 if (channel.isSuccess() && channel.data !=
                     null
@@ -462,7 +459,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     val baseActivity = activity as? BaseActivity ?: return@observeResource
                     baseActivity.launchFragmentBundle(
                         ChatFragment.createBundle(
-                            (channel.data as Channel_Room).asChat()
+                            (channel.data as Channel_Room).toChannel()
                         )
                     )
                 }
@@ -471,7 +468,6 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     view.isClickable = true
                 }
             }
-        */
     }
 
     override fun onCreateView(
