@@ -58,6 +58,7 @@ class StubServer {
         ChatImageRoutes.register(this)
         TranslateRoutes.register(this)
         StickerRoutes.register(this)
+        BroadcastContentRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */

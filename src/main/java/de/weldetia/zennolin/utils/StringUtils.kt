@@ -123,6 +123,10 @@ object StringUtils {
     @JvmStatic
     fun getChatName(chat: BaseChat): String = chat.name
 
+    /** A chat as a log names it: its type and id. */
+    @JvmStatic
+    fun chatToLogString(chat: BaseChat): String = "${chat.getChatType()} ${chat.getIDPrimitive()}"
+
     /** What goes before a chat's name in a list of chats: "#" for a channel, nothing for a conversation. */
     @JvmStatic
     fun getChatPrefix(chatType: ChatType, channelType: ChannelType?): String = if (chatType == ChatType.CHANNEL) "#" else ""

@@ -92,6 +92,10 @@ class MessageConn : BaseConn() {
     suspend fun deleteBroadcast(id: Long): ApiResponse<Boolean> =
         post("/broadcast/delete", broadcastData(id), Boolean.serializer(), "success")
 
+    /** A broadcast list's messages as [data] asks for them (newest first), with their sender. */
+    suspend fun getBroadcastContent(data: ContentData): ApiResponse<Pair<List<Message>, List<IUser>>> =
+        messagesWithUsers(post("/broadcast/content", data, JsonObject.serializer(), "messages", "users"))
+
     /** The sticker [name]: its name and the address of its image ("sticker"). */
     suspend fun getSticker(name: String): ApiResponse<JsonObject> =
         post("/sticker/get", object : ConnectionData() {

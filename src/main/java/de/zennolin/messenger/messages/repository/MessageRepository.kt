@@ -32,7 +32,9 @@ import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.EncryptionUpgradeData
 import de.weldetia.zennolin_api.params.messages.MessageData
 import de.weldetia.zennolin_api.params.messages.TranslationData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarning
@@ -153,15 +155,21 @@ object MessageRepository : BaseRepository() {
                 when (messageContentRequestType) {
                     MessageRequestType.BETWEEN -> RetrofitClient.getMessageService().getContentBetween(data)
                     MessageRequestType.AFTER -> RetrofitClient.getMessageService().getContentAfter(data)
-                    MessageRequestType.PAGED -> RetrofitClient.getMessageService().getContent(data)
+                    MessageRequestType.PAGED -> pagedContent(data)
                 }
             },
             confirmationHandler = { confirmation -> confirmation },
-            networkCall = { RetrofitClient.getMessageService().getContent(data) },
+            networkCall = { pagedContent(data) },
         ).map { resource -> resource.map { messages -> messages.toList() } }
             // The loaded messages are kept in the local message database (the chat's jump to a
             // found message reads them there).
             .onEach { resource -> resource.data?.let { StoringCollector {}.emit(it) } }
+    }
+
+    /** A page of a chat's messages, through ContentRequest (a broadcast list's through BroadcastService). */
+    private suspend fun pagedContent(data: ContentData): ApiResponse<List<Message>> = when (val response = ContentRequest(data)()) {
+        is ApiSuccessResponse -> ApiResponse.success(response.body.first)
+        is ApiErrorResponse -> ApiResponse.error(response.error)
     }
 
     private fun loadAfterMessages(data: ContentData) = getMessageContentFlow(data, MessageRequestType.AFTER)

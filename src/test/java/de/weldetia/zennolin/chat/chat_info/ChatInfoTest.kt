@@ -13,6 +13,7 @@ import de.weldetia.zennolin.cloud.ui.fragments.BaseCloudOverviewFragment
 import de.weldetia.stubs.server.broadcasts
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.channels
+import de.weldetia.stubs.server.messages
 import de.weldetia.stubs.server.ChannelState
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
@@ -21,6 +22,8 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
+import de.weldetia.zennolin.chat.ChatTest.Companion.chat
+import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
@@ -270,6 +273,22 @@ class ChatInfoTest {
         val receivers = (chat.getCurrentFragment() as ChatMembersFragment).requireView() as RecyclerView
         waitFor("the receivers") { settle(); receivers.layOut().childCount == 3 }
         assertNull(App.findDeepLink())
+    }
+
+    /** No screen of the build opens a broadcast list's chat (README): the chat screen is opened on the list's bundle. */
+    @Test
+    fun aBroadcastListsMessagesLoadInItsChatScreen() {
+        val company = store.addCompany("Broadcast News Inc")
+        val lena = store.addAccount("lena.news@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.news@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val list = store.broadcasts.addBroadcast(lena, "News", listOf(tom))
+        store.messages.add("broadcast", list.id, lena.id, "Office closed on Friday", false, "")
+
+        val main = openMainScreen(lena.email, company)
+        val intent = ChatFragment.createBundleForChatType(ChatType.BROADCAST, list.id).asActivityIntent(main, null, null)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().chat()
+        waitFor("the list's message") { settle(); "Office closed on Friday" in chat.shownTexts() }
     }
 
     @Test

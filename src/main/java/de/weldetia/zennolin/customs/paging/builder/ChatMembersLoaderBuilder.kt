@@ -31,17 +31,15 @@ class ChatMembersLoaderBuilder(private val chat: BaseChat) :
     override var pageOffset = defaultPageOffset()
     private var query: String = ""
 
-    /* pending: the chat's log text (StringUtils.chatToLogString) and a channel's invitation count
     init {
         (chat as? Channel).run {
-            LogUtils.d(
+            LogUtils.debug(
                 PagedListLoader.pagedLogTag,
                 "load chat ${StringUtils.chatToLogString(chat)} with: %d members, %d requests, %d invitations",
-                chat.memberCount, this?.requestCount ?: -1L, this?.invitationCount ?: -1L
+                chat.memberCount, this?.requestCount ?: -1L, this?.pendingCount ?: -1L
             )
         }
     }
-    */
 
     /** Which of the chat's members are listed. */
     var filter: ChatMembersData.Filter = ChatMembersData.Filter.MEMBERS
