@@ -30,11 +30,10 @@ object GUIUtils {
     @JvmStatic
     fun runOnUiThread(runnable: Runnable) = runOnMainThread(runnable)
 
-    /** Runs [runnable] on the activity's UI thread, unless the activity is gone or closing; without one, on the main thread. */
+    /** Runs [runnable] on the activity's UI thread, unless the activity is gone or closing. */
     @JvmStatic
     fun runOnUiThread(activity: Activity?, runnable: Runnable) {
-        if (activity == null) runOnMainThread(runnable)
-        else if (isContextValid(activity)) activity.runOnUiThread(runnable)
+        if (activity != null && isContextValid(activity)) activity.runOnUiThread(runnable)
     }
 
     /** Shows [view] on the activity's UI thread. */

@@ -448,7 +448,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     private Unit postAddSticker(Sticker_Room sticker) {
         // The loader callback is moved onto the UI thread before it touches the adapter.
-        GUIUtils.runOnUiThread(null, () -> addStickerToFiles(sticker));
+        GUIUtils.runOnUiThread(() -> addStickerToFiles(sticker));
         return Unit.INSTANCE;
     }
 
