@@ -59,6 +59,8 @@ class StubServer {
         TranslateRoutes.register(this)
         LocationRoutes.register(this)
         LiveLocationRoutes.register(this)
+        StickerRoutes.register(this)
+        BroadcastContentRoutes.register(this)
     }
 
     /** Adds (or replaces) the handler of [path], e.g. "/auth/login". */
