@@ -36,6 +36,12 @@ import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.RenderedQueryGeometry
+import com.mapbox.maps.RenderedQueryOptions
+import de.weldetia.zennolin.start.login.another_device.TestDevice
+import de.zennolin.messenger.activities.MapActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -67,6 +73,44 @@ class ChatInfoTest {
         settle()
         waitFor("the chat info") { settle(); chat.info()?.chatName?.text?.isNotEmpty() == true }
         return chat to chat.info()!!
+    }
+
+    @Test
+    fun mapShowsTheMembersSharedLocationsAndSelectingOneNamesItsUser() {
+        val company = store.addCompany("Map Inc")
+        val lena = store.addAccount("lena.map@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.map@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        fun share(member: StubStore.Account, latitude: Double, longitude: Double) = TestDevice.post("/message/send", mapOf(
+            "client_key" to store.openSession(member), "chat_type" to "conversation", "chat_id" to conversation.id.toString(),
+            "type" to "location", "location" to """{"latitude":$latitude,"longitude":$longitude}"""))
+        share(tom, 53.5511, 9.9937)
+        share(lena, 52.5200, 13.4050)
+        share(tom, 48.1372, 11.5756) // Tom's newest
+
+        val (chat, info) = openInfo(lena, tom, company)
+        info.mapRow.performClick()
+        val intent = shadowOf(chat).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, intent.component?.className)
+        val mapActivity = Robolectric.buildActivity(MapActivity::class.java, intent).setup().get()
+        val map = mapActivity.findViewById<MapView>(R.id.mapbox_map_binding).mapboxMap
+        fun places() = map.style?.sources?.values?.flatMap { it.features?.features().orEmpty() }.orEmpty()
+            .map { it.id() to (it.geometry() as Point).let { p -> p.latitude() to p.longitude() } }.toSet()
+        waitFor("the members' places") { settle(); places() == setOf(tom.id.toString() to (48.1372 to 11.5756), lena.id.toString() to (52.52 to 13.405)) }
+
+        // a tap on Tom's marker selects it: its info window names him
+        val munich = Point.fromLngLat(11.5756, 48.1372)
+        map.mapClickListeners.toList().forEach { it.onMapClick(munich) }
+        var window: String? = null
+        waitFor("Tom's info window") {
+            settle()
+            map.queryRenderedFeatures(RenderedQueryGeometry.valueOf(map.pixelForCoordinate(munich)), RenderedQueryOptions(listOf("info_window_layer_id"), null)) {
+                window = it.value?.singleOrNull()?.feature?.getStringProperty("info_window")
+            }
+            window != null && map.style?.images?.containsKey(window) == true
+        }
+        assertEquals("info-window_Tom Tamm_${tom.id}", window)
     }
 
     @Test
