@@ -16,6 +16,8 @@ import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
 import de.weldetia.zennolin.databinding.ChatMessageStatusBinding
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.activities.TopBarActivity
+import de.zennolin.messenger.activities.MapActivity
+import com.mapbox.maps.MapView
 import de.zennolin.messenger.messages.info.MessageInfoFragment
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
@@ -192,6 +194,34 @@ class MessageActionsTest {
         settle()
         binding().rowLikes.performClick()
         waitFor("who likes it") { settle(); "Tom Tamm" in info.findViewById<RecyclerView>(R.id.message_likes).shownTexts() }
+    }
+
+    @Test
+    fun messageInfoOfALiveLocationOpensTheChatsMapWithItsSenderSelected() {
+        val company = store.addCompany("Live Act Inc")
+        val lena = store.addAccount("lena.infolive@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.infolive@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val now = System.currentTimeMillis()
+        TestDevice.post("/message/send", mapOf("client_key" to store.openSession(lena), "chat_type" to "conversation",
+            "chat_id" to conversation.id.toString(), "type" to "location", "location" to """{"latitude":52.52,"longitude":13.405}"""))
+        TestDevice.post("/message/send", mapOf("client_key" to store.openSession(tom), "chat_type" to "conversation",
+            "chat_id" to conversation.id.toString(), "text" to "On my way", "type" to "live_location",
+            "location" to """{"latitude":50.9375,"longitude":6.9603,"start":$now,"end":${now + 3_600_000}}"""))
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("Tom's live location") { activity.chat().messages.layOut(); settle(); "On my way" in activity.chat().shownTexts() }
+        val info = activity.openInfo("On my way")
+        waitFor("the location row") { settle(); info.infoBinding().executePendingBindings(); info.infoBinding().rowLocation.visibility == View.VISIBLE }
+        info.infoBinding().rowLocation.performClick()
+        val intent = shadowOf(info).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, intent.component?.className)
+        val map = Robolectric.buildActivity(MapActivity::class.java, intent).setup().get().findViewById<MapView>(R.id.mapbox_map_binding).mapboxMap
+        fun places() = map.style?.sources?.values?.flatMap { it.features?.features().orEmpty() }.orEmpty()
+        // the live location shows among the chat's places, its sender's selected
+        waitFor("the chat's places") { settle(); places().size == 2 }
+        assertEquals(setOf(tom.id.toString() to true, lena.id.toString() to false), places().map { it.id() to it.getBooleanProperty("selected") }.toSet())
     }
 
     /** Opens the info screen of the shown message [text] from the action mode. */
