@@ -372,7 +372,6 @@ abstract class BaseChatInfoActionHandler(
         )
     }
 
-
     private fun openInvitePicker() {
         // The picker can only be opened from a TopBarActivityBase; otherwise the click does
         // nothing.
