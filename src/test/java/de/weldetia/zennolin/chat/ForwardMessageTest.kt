@@ -50,8 +50,8 @@ class ForwardMessageTest {
         waitFor("Tom's message") { settle(); activity.chat().shownTexts().containsAll(listOf("Board meeting at 3", "agenda.pdf")) }
         val picker = activity.forward("Board meeting at 3", "Agenda for Rita")
 
-        waitFor("the forwarded message at the server") { settle(); store.messages.messages.any { it.chatId == withRita.id } }
-        val forwarded = store.messages.messages.single { it.chatId == withRita.id }
+        waitFor("the forwarded message at the server") { settle(); synchronized(store.messages) { store.messages.messages.any { it.chatId == withRita.id } } }
+        val forwarded = synchronized(store.messages) { store.messages.messages.single { it.chatId == withRita.id } }
         assertEquals(listOf("Board meeting at 3", lena.id, listOf(agenda.id)), listOf(forwarded.text, forwarded.senderId, forwarded.fileIds))
         // Rita is told, and she may fetch the file, which stays in the storage of Lena's chat with Tom
         waitFor("Rita told") { ritasDevice.received("notified") != null }
