@@ -99,7 +99,7 @@ class MessageActionsTest {
     }
 
     @Test
-    fun likeFromTheActionModeCountsOnce() {
+    fun likeAndUnlikeFromTheActionModeCountOnce() {
         val company = store.addCompany("Like Act Inc")
         val lena = store.addAccount("lena.like@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
         lena.encryptedPrivateKey = "stored key"
@@ -117,6 +117,10 @@ class MessageActionsTest {
         // the call's answer and the socket's change have both arrived by now
         repeat(10) { Thread.sleep(100); settle() }
         assertEquals(1, likes())
+        activity.act("Cake in the kitchen", "Unlike")
+        waitFor("taken back at the server") { lena.id !in news.likedBy }
+        repeat(10) { Thread.sleep(100); settle() }
+        assertEquals(0, likes())
     }
 
     /** The translated marks of the shown messages' status views. */
