@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.EditText
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The device's location sent into a conversation (the attachment menu's "Location", the map screen) reaches its other member. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,12 +93,20 @@ class ChatLocationTest {
 
         val activity = openConversation(lena, tom, company)
         activity.attach(activity.getString(R.string.location))
-        // Android asks the user; the user allows it
+        // Android asks the user first
         fun locationPages() = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .count { it.intent.getStringExtra("fragment_creation_class") == LocationSendFragmentMapbox::class.java.name }
         assertEquals(0, locationPages())
         val asked = shadowOf(activity).lastRequestedPermission!!
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions.first())
+        // denied for good (Android won't ask again): the settings dialog, no location page
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        settle()
+        assertEquals(activity.getString(R.string.permission_denied_settings),
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString())
+        assertEquals(0, locationPages())
+        // asked again, the user allows it
+        activity.attach(activity.getString(R.string.location))
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         settle()
