@@ -17,6 +17,7 @@ import de.weldetia.zennolin.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.MessagePreviewOption
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.globals.App
 import de.zennolin.messenger.chat.util.ChatStringUtils
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.location.LiveLocation
@@ -143,6 +144,18 @@ object StringUtils {
     /** The name a chat is listed under. */
     @JvmStatic
     fun getChatName(chat: BaseChat): String = chat.name
+
+    /**
+     * The name a chat of [chatType] is shown under: [name], the user's own conversation marked as
+     * theirs, and [nameSuffix] after it where there is one; behind the prefix of its type
+     * ([getChatPrefix], [channelType] for a channel) where [withPrefix].
+     */
+    @JvmStatic
+    fun getChatName(chatType: ChatType, channelType: ChannelType?, name: String, isSelfChat: Boolean, nameSuffix: String?, withPrefix: Boolean): String {
+        val own = if (isSelfChat) " (${App.getContext().getString(R.string.you)})" else ""
+        val suffix = nameSuffix?.takeIf { it.isNotBlank() }?.let { " $it" }.orEmpty()
+        return (if (withPrefix) getChatPrefix(chatType, channelType) else "") + name + own + suffix
+    }
 
     /** A chat as a log names it: its type and id. */
     @JvmStatic

@@ -20,5 +20,9 @@ enum class ChannelType(val channelType: ApiChannelType, @StringRes val titleRes:
         /** The kind of the server's type name [type]; INVITATION for a name without one. */
         @JvmStatic
         fun fromValue(type: String?): ChannelType = entries.firstOrNull { it.channelType.key == type } ?: INVITATION
+
+        /** The kind that stands for the server's type [type]; null for one a user doesn't create (unset, contact group). */
+        @JvmStatic
+        fun from(type: ApiChannelType): ChannelType? = entries.firstOrNull { it.channelType == type }
     }
 }

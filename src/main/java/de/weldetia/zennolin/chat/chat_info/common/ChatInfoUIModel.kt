@@ -140,17 +140,14 @@ data class ChatInfoUIModel(
         // channelType must be set before chatName, because the name is built from it. Non-channels
         // always get UNSET.
         channelType = if (chat is Channel_Room) chat.getChannelType() else ChannelType.UNSET
-        /* pending: the chat name of a channel type (StringUtils.getChatName)
         chatName = StringUtils.getChatName(
-            chat.getChatType(),
+            chat.chatType,
             ModelChannelType.from(channelType),
-            chat.getName(),
+            chat.name,
             chat.isSelfChat(),
             chat.getNameSuffix(),
             false
         )
-        */
-        chatName = chat.name
         chatDescription = if (chat is Channel_Room) chat.description ?: "" else ""
         isMuted = chat.isMuted()
         isFavorite = chat.isPinned

@@ -323,4 +323,7 @@ abstract class BaseChat_Room : RoomEntity<Long> {
 
     /** A conversation of the own user alone. */
     fun isSelfChat(): Boolean = this is Conversation_Room && memberIds?.distinct()?.size == 1
+
+    /** What the chat's name is shown with after it: none, as neither the server nor the database holds one. */
+    fun getNameSuffix(): String? = null
 }
