@@ -1,9 +1,14 @@
 package de.weldetia.zennolin.file_management;
 
+import android.os.Parcel;
+
 import androidx.annotation.Nullable;
 
+import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey;
+import de.weldetia.zennolin_api.model.enums.Type;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +25,29 @@ public class FileEncryptionData {
     public FileEncryptionData(@Nullable byte[] iv, List<FileEncryptionKey> keys) {
         this.iv = iv;
         this.keys = keys;
+    }
+
+    /** The data read back as {@link #writeToParcel} wrote it: the keys still sealed, as the server sent them. */
+    FileEncryptionData(Parcel in) {
+        iv = in.createByteArray();
+        int count = in.readInt();
+        keys = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            keys.add(new FileEncryptionKey(ParcelUtils.readString(in), ParcelUtils.readString(in), ParcelUtils.readString(in),
+                    ParcelUtils.readEnum(Type.values(), in, Type.NONE), in.readLong()));
+        }
+    }
+
+    void writeToParcel(Parcel dest) {
+        dest.writeByteArray(iv);
+        dest.writeInt(keys.size());
+        for (FileEncryptionKey key : keys) {
+            dest.writeString(key.getEncryptedKey());
+            dest.writeString(key.getKeyFingerprint());
+            dest.writeString(key.getIv());
+            ParcelUtils.writeEnum(key.getStorageType(), dest);
+            dest.writeLong(key.getStorageId());
+        }
     }
 
     @Nullable

@@ -1,6 +1,10 @@
 package de.weldetia.zennolin.file_management;
 
+import android.os.Parcel;
+
 import androidx.annotation.Nullable;
+
+import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 
 import de.weldetia.zennolin.room.encrypted.entities.File_Room;
 import de.weldetia.zennolin_api.model.cloud.File;
@@ -30,6 +34,27 @@ public class FileProperties {
         this(file.getZennolinID() == null ? -1 : file.getZennolinID(), file.getName(), -1, file.isFolder(), file.getFileType(), file.getTypeID(),
                 file.getDownloadURL(), file.getPreviewURL(), file.getMd5(),
                 file.isEncrypted() ? new FileEncryptionData(file.getIv(), file.getEncryptionKeys()) : null);
+    }
+
+    /** Properties read back as {@link #writeToParcel} wrote them. */
+    FileProperties(Parcel in) {
+        this(in.readLong(), ParcelUtils.readString(in), in.readLong(), ParcelUtils.readBoolean(in),
+                ParcelUtils.readEnum(Type.values(), in, Type.NONE), in.readLong(), ParcelUtils.readString(in),
+                ParcelUtils.readString(in), ParcelUtils.readString(in), ParcelUtils.readBoolean(in) ? new FileEncryptionData(in) : null);
+    }
+
+    void writeToParcel(Parcel dest) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeLong(size);
+        ParcelUtils.writeBoolean(folder, dest);
+        ParcelUtils.writeEnum(type, dest);
+        dest.writeLong(typeId);
+        dest.writeString(downloadUrl);
+        dest.writeString(previewUrl);
+        dest.writeString(version);
+        ParcelUtils.writeBoolean(encryptionData != null, dest);
+        if (encryptionData != null) encryptionData.writeToParcel(dest);
     }
 
     private FileProperties(long id, String name, long size, boolean folder, Type type, long typeId, String downloadUrl,

@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.file_management;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
@@ -8,6 +11,7 @@ import de.weldetia.zennolin.cloud.repository.CloudRepository;
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase;
 import de.weldetia.zennolin.room.encrypted.entities.File_Room;
 import de.weldetia.zennolin_api.APIConfig;
+import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.RequestType;
 
@@ -18,7 +22,7 @@ import java.util.Objects;
  * Where a shown, opened or downloaded file comes from: a file of the cloud, as the server sent it
  * or as it is stored, and the address its content is fetched from.
  */
-public class FileSource {
+public class FileSource implements Parcelable {
     private final FileProperties properties;
     private final FileType fileType;
     private final boolean apiFile;
@@ -44,6 +48,42 @@ public class FileSource {
         String address = properties.getDownloadUrl();
         this.url = address.startsWith("/") ? APIConfig.INSTANCE.getApiUrl() + address : address;
     }
+
+    /**
+     * A source read back from a parcel: its properties, address and way of fetching. The server's
+     * file stays out (its parcel form leaves out its keys and media size), so a source read back is
+     * not stored from it; its stored row is found by its id.
+     */
+    private FileSource(Parcel in) {
+        this(new FileProperties(in), ParcelUtils.readBoolean(in), null);
+        url = in.readString();
+        requestType = ParcelUtils.readEnum(RequestType.values(), in, RequestType.POST);
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        properties.writeToParcel(dest);
+        ParcelUtils.writeBoolean(apiFile, dest);
+        dest.writeString(url);
+        ParcelUtils.writeEnum(requestType, dest);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FileSource> CREATOR = new Creator<FileSource>() {
+        @Override
+        public FileSource createFromParcel(Parcel in) {
+            return new FileSource(in);
+        }
+
+        @Override
+        public FileSource[] newArray(int size) {
+            return new FileSource[size];
+        }
+    };
 
     public FileProperties getProperties() {
         return properties;

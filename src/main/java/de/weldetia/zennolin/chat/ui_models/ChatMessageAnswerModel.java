@@ -263,9 +263,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		senderId = in.readLong();
 		messageText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
 		username = in.readString();
-		/* pending: FileSource as a Parcelable (the files part)
 		previewImageSource = (FileSource) ParcelUtils.readNullableParcelable(in);
-		*/
 		imageResId = in.readInt();
 		// An unknown or missing enum value falls back to NONE, which hides the attachment.
 		fileType = ParcelUtils.readEnum(FileTypeUtils.FileTypes.values(), in, FileTypeUtils.FileTypes.NONE);
@@ -292,9 +290,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 		dest.writeLong(senderId);
 		TextUtils.writeToParcel(messageText, dest, flags);
 		dest.writeString(username);
-		/* pending: FileSource as a Parcelable (the files part)
 		ParcelUtils.writeNullableParcelable(previewImageSource, flags, dest);
-		*/
 		dest.writeInt(imageResId);
 		ParcelUtils.writeEnum(fileType, dest);
 		dest.writeString(messageHash);
