@@ -250,7 +250,7 @@ class MessageActionsTest {
     }
 
     /** Opens the info screen of the shown message [text] from the action mode. */
-    private fun ChatActivity.openInfo(text: String): TopBarActivity {
+    fun ChatActivity.openInfo(text: String): TopBarActivity {
         act(text, "Info")
         var started: android.content.Intent? = null
         waitFor("the info screen started") {

@@ -14,11 +14,9 @@ import de.weldetia.zennolin.chat.MessageActionsTest
 import de.weldetia.zennolin.databinding.FragmentMessageInfoBinding
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
-import de.zennolin.messenger.activities.TopBarActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,9 +39,7 @@ class MessageInfoBubbleTest {
 
         val activity = openConversation(lena, tom, company)
         waitFor("Tom's message") { settle(); "Release is out" in activity.chat().shownTexts() }
-        with(MessageActionsTest()) { activity.act("Release is out", "Info") }
-        val started = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == TopBarActivity::class.java.name }
-        val info = Robolectric.buildActivity(TopBarActivity::class.java, started).setup().get()
+        val info = with(MessageActionsTest()) { activity.openInfo("Release is out") }
         fun binding() = DataBindingUtil.getBinding<FragmentMessageInfoBinding>(info.getCurrentFragment()!!.requireView())!!
         waitFor("the bubble") { settle(); binding().executePendingBindings(); binding().chatMessageBubble.messageMainContentContainer.isShown }
 
