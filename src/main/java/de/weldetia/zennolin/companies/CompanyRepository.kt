@@ -137,7 +137,8 @@ object CompanyRepository {
 
     /**
      * Takes a company list the server gave: stores it, and when the active company is no longer
-     * among them, the first of them becomes the active one. True when the active company changed.
+     * among them, the first of them becomes the active one, and the change is posted on the
+     * settings' bus. True when the active company changed.
      */
     fun handleCompanyList(companies: List<Company>, activity: Activity?): Boolean {
         val settings = Settings.get().companySettings
@@ -146,6 +147,7 @@ object CompanyRepository {
             settings.activeCompanyId = it?.id ?: -1
             settings.activeCompanyName = it?.name ?: ""
         }
+        Settings.post(Settings.CompanyChangedEvent())
         (activity as? LifecycleOwner)?.lifecycleScope?.launch { storeCompanies(companies) }
         return true
     }

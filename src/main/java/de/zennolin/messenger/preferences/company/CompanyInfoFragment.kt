@@ -26,6 +26,7 @@ import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.core.extensions.bindRefreshing
+import de.zennolin.messenger.core.extensions.currentCompanyId
 import de.zennolin.messenger.core.extensions.observeResult
 import de.zennolin.messenger.core.extensions.unsetLong
 import de.zennolin.messenger.core.extensions.isUnset
@@ -223,7 +224,8 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             viewModel.leaveCompany(companyId).observe(viewLifecycleOwner) { res ->
                 if (res.isSuccess() && res.data == true) {
                     this@CompanyInfoFragment.showToast(R.string.company_leave_success)
-                    closeFragment()
+                    // the active company left: the page closes once the server's list made another active
+                    if (companyId == currentCompanyId()) observeCompanies(companyId) else closeFragment()
                 } else if (res.isError()) {
                     // If the fragment is already detached, the error is dropped instead of shown.
                     res.showError(context ?: return@observe)

@@ -4,10 +4,15 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBinding
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.server
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.core.extensions.currentSettings
@@ -59,5 +64,32 @@ class CompanyInfoTest {
         assertFalse(north.id in anna.companyIds)
         val stored = runBlocking { EncryptedRoomDatabase.getInstance().companyDao().observeCompanies().first() }
         assertEquals(listOf("South"), stored.map { it.name })
+    }
+
+    @Test
+    fun leavingTheActiveCompanyMakesAnotherActiveWithItsContacts() {
+        val n = System.nanoTime()
+        val east = server.store.addCompany("East $n")
+        val west = server.store.addCompany("West $n")
+        val olga = server.store.addAccount("olga$n@example.org", "secret", firstName = "Olga", lastName = "Ost", company = east)
+        olga.companyIds.add(west.id)
+        olga.encryptedPrivateKey = "stored key"
+        server.store.addAccount("emil$n@example.org", "secret", firstName = "Emil", lastName = "Eck", company = east)
+        server.store.addAccount("wanda$n@example.org", "secret", firstName = "Wanda", lastName = "Weit", company = west)
+        val main = openContacts(olga.email, west)
+        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
+        waitFor("the active company's contacts") { "Wanda Weit" in names() }
+
+        val settings = SettingsTestSupport.openSettings(main)
+        val fragment = SettingsTestSupport.openPage(settings, "Company") as CompanyInfoFragment
+        val rows = DataBindingUtil.getBinding<FragmentCompanyInfoBinding>(fragment.requireView())!!
+        waitFor("the company") { rows.rowName.description == "West $n" }
+        rows.rowLeave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor("the page closed") { settings.getCurrentFragment() is MainPreferenceFragment }
+        assertEquals(east.id, currentSettings().companySettings.activeCompanyId)
+        waitFor("the remaining company's contacts") { "Emil Eck" in names() && "Wanda Weit" !in names() }
     }
 }
