@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,6 +20,18 @@ import de.weldetia.zennolin.cloud.model.FileUIModel;
 public abstract class FragmentCloudFileInfoBinding extends ViewDataBinding {
     @NonNull
     public final Button btnLinkInfo;
+
+    @NonNull
+    public final Button btnSave;
+
+    @NonNull
+    public final ImageView ivOffline;
+
+    @NonNull
+    public final LinearLayout layoutLocalInfo;
+
+    @NonNull
+    public final LinearLayout layoutOffline;
 
     @NonNull
     public final TextView tvDateLabel;
@@ -35,21 +49,30 @@ public abstract class FragmentCloudFileInfoBinding extends ViewDataBinding {
     public final TextView tvLinkState;
 
     @NonNull
+    public final TextView tvOffline;
+
+    @NonNull
     public final TextView tvUploaded;
 
     @Bindable
     protected FileUIModel mUiModel;
 
     protected FragmentCloudFileInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            Button btnLinkInfo, TextView tvDateLabel, TextView tvFileName, TextView tvFileSize,
-            TextView tvFileType, TextView tvLinkState, TextView tvUploaded) {
+            Button btnLinkInfo, Button btnSave, ImageView ivOffline, LinearLayout layoutLocalInfo,
+            LinearLayout layoutOffline, TextView tvDateLabel, TextView tvFileName, TextView tvFileSize,
+            TextView tvFileType, TextView tvLinkState, TextView tvOffline, TextView tvUploaded) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnLinkInfo = btnLinkInfo;
+        this.btnSave = btnSave;
+        this.ivOffline = ivOffline;
+        this.layoutLocalInfo = layoutLocalInfo;
+        this.layoutOffline = layoutOffline;
         this.tvDateLabel = tvDateLabel;
         this.tvFileName = tvFileName;
         this.tvFileSize = tvFileSize;
         this.tvFileType = tvFileType;
         this.tvLinkState = tvLinkState;
+        this.tvOffline = tvOffline;
         this.tvUploaded = tvUploaded;
     }
 

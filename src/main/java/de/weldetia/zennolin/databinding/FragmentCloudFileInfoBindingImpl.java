@@ -3,6 +3,8 @@ package de.weldetia.zennolin.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,7 +17,8 @@ import de.weldetia.zennolin.cloud.model.FileUIModel;
 
 /**
  * Binding of fragment_cloud_file_info: a cloud file's name, type, size, upload date, its share
- * link's state while it has one, and the link info button.
+ * link's state while it has one, and the link info button; for a file, whether it is available
+ * offline (a tap makes it so) and its save button.
  */
 public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBinding {
 
@@ -28,21 +31,31 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
     private long mDirtyFlags = -1L;
 
     public FragmentCloudFileInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
     private FragmentCloudFileInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (Button) bindings[7]
+                , (Button) bindings[12]
+                , (ImageView) bindings[10]
+                , (LinearLayout) bindings[8]
+                , (LinearLayout) bindings[9]
                 , (TextView) bindings[4]
                 , (TextView) bindings[1]
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]
                 , (TextView) bindings[6]
+                , (TextView) bindings[11]
                 , (TextView) bindings[5]
                 );
         ((View) bindings[0]).setTag(null);
         this.btnLinkInfo.setTag(null);
+        this.btnSave.setTag(null);
+        this.ivOffline.setTag(null);
+        this.layoutLocalInfo.setTag(null);
+        this.layoutOffline.setTag(null);
+        this.tvOffline.setTag(null);
         this.tvDateLabel.setTag(null);
         this.tvFileName.setTag(null);
         this.tvFileSize.setTag(null);
@@ -116,9 +129,14 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
             this.tvLinkState.setText(uiModel.getLinkActiveLabel());
             this.tvLinkState.setVisibility(uiModel.getShareLinkInfoVisibility());
             this.btnLinkInfo.setVisibility(uiModel.isShareInfoVisible() ? View.VISIBLE : View.GONE);
+            this.layoutLocalInfo.setVisibility(uiModel.getLocalInfoVisibility());
+            this.ivOffline.setImageResource(uiModel.getOfflineIcon());
+            this.tvOffline.setText(uiModel.getDownloadLabel());
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.btnLinkInfo.setOnClickListener(uiModel == null ? null : uiModel.getLinkInfoClickListener());
+            this.layoutOffline.setOnClickListener(uiModel == null ? null : uiModel.getOfflineClickListener());
+            this.btnSave.setOnClickListener(uiModel == null ? null : uiModel.getSaveClickListener());
         }
     }
 }

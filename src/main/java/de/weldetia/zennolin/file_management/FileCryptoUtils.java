@@ -140,6 +140,12 @@ public class FileCryptoUtils {
                 return read(one, 0, 1) == -1 ? -1 : one[0] & 0xff;
             }
 
+            // FileInputStream reads a whole array natively, past read(b, off, len): decrypted too
+            @Override
+            public int read(byte[] b) throws IOException {
+                return read(b, 0, b.length);
+            }
+
             @Override
             public int read(byte[] b, int off, int len) throws IOException {
                 Cipher cipher = cipher();

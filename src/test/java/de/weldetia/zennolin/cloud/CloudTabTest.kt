@@ -1,9 +1,12 @@
 package de.weldetia.zennolin.cloud
 
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen's files tab: the cloud folders and files of the logged-in account. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +40,24 @@ class CloudTabTest {
             measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             layout(0, 0, 800, 2000)
             return (0 until childCount).map { (getChildAt(it) as SCRowIcon).title.toString() }
+        }
+
+        /** [email] logged in from the start; its files tab shows the only file [name], whose tap opens its info. */
+        fun openFileInfo(email: String, name: String): FullscreenTopbarDialog {
+            StartTestSupport.launch()
+            logIn(email)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.FILES)
+            val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+            waitFor("the file") { list.shownTitles() == listOf(name) }
+            list.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The main screen asked for permissions first; the file's info opens after.
+            val dialogIntent = generateSequence { shadowOf(main).nextStartedActivity }
+                .first { it.component?.className == FullscreenTopbarDialog::class.java.name && it.action == null }
+            val screen = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, dialogIntent).setup().get()
+            waitFor("the file's info") { screen.findViewById<TextView>(R.id.tv_file_name)?.text?.toString() == name }
+            return screen
         }
     }
 

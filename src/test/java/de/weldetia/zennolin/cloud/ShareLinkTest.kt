@@ -1,24 +1,17 @@
 package de.weldetia.zennolin.cloud
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.MainActivity
-import de.weldetia.zennolin.cloud.CloudTabTest.Companion.logIn
-import de.weldetia.zennolin.cloud.CloudTabTest.Companion.shownTitles
-import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
+import de.weldetia.zennolin.cloud.CloudTabTest.Companion.openFileInfo
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** A file's info, opened from the files tab, and its share link: made, shown, then deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,21 +22,8 @@ class ShareLinkTest {
     fun fileInfoShowsTheFileAndItsShareLinkIsCreatedShownAndDeleted() {
         val carla = store.addAccount("carla.sharelink@example.org", "secret")
         val file = store.cloud.addFile(carla, "plan.txt", "the plan".toByteArray())
-        StartTestSupport.launch()
-        logIn(carla.email)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.FILES)
-        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the file") { list.shownTitles() == listOf("plan.txt") }
-
-        list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The main screen asked for permissions first; the file's info opens after.
-        val dialogIntent = generateSequence { shadowOf(main).nextStartedActivity }
-            .first { it.component?.className == FullscreenTopbarDialog::class.java.name && it.action == null }
-        val screen = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, dialogIntent).setup().get()
+        val screen = openFileInfo(carla.email, "plan.txt")
         fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
-        waitFor("the file's info") { text(R.id.tv_file_name) == "plan.txt" }
         assertEquals("TXT", text(R.id.tv_file_type))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_link_state).visibility)
 

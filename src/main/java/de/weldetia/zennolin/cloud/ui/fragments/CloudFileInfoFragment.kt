@@ -7,19 +7,25 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.BaseActivity
+import de.weldetia.zennolin.api_manager.FileTransferManager
 import de.weldetia.zennolin.cloud.model.FileUIModel
 import de.weldetia.zennolin.cloud.model.FileUIModel.Companion.createUIModel
 import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.databinding.FragmentCloudFileInfoBinding
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
+import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.utils.FileUtils
+import de.zennolin.messenger.core.extensions.ui.showToast
 import de.zennolin.messenger.core.extensions.unsetLong
+import de.zennolin.messenger.file_handling.file_provider.FileSourceProvider
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.ui_models.AppBarModel
+import de.zennolin.messenger.utils.LocalFileSystemUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +33,8 @@ import kotlinx.coroutines.withContext
 /**
  * A cloud file's info (`fragment_cloud_file_info`, a [FileUIModel]): its name, type, size, upload
  * date and whether it has a share link. "Link info" opens the file's share link screen
- * ([ShareLinkInfoFragment]), which makes, shows and deletes the link.
+ * ([ShareLinkInfoFragment]), which makes, shows and deletes the link. A file can be made available
+ * offline (downloaded into the device) and saved where the user picks.
  */
 class CloudFileInfoFragment : TopBarBaseFragment() {
 
@@ -51,7 +58,11 @@ class CloudFileInfoFragment : TopBarBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val file = CloudRepository.loadFiles(fileId).firstOrNull() ?: return@launch
             lateinit var model: FileUIModel
-            model = file.createUIModel(onLinkInfoClicked = { openShareLink(file, model.shareLink) })
+            model = file.createUIModel(
+                onLinkInfoClicked = { openShareLink(file, model.shareLink) },
+                onOfflineClicked = { makeAvailableOffline(file, model) },
+                onSaveClicked = { saveFile(file) }
+            )
             model.existsLocal = withContext(Dispatchers.IO) { FileUtils.existsLocally(file) }
             binding?.uiModel = model
             // The file's link, where it has one (the server answers none with an error).
@@ -61,6 +72,30 @@ class CloudFileInfoFragment : TopBarBaseFragment() {
                 model.isLinkActive = it.isActive
             }
         }
+    }
+
+    /**
+     * Downloads the file into the device (kept there encrypted with the app's key, as the files
+     * tab's offline mark reads it); a file already there or on its way is left as it is.
+     */
+    private fun makeAvailableOffline(file: File_Room, model: FileUIModel) {
+        if (model.existsLocal || model.isInProgress) return
+        model.isInProgress = true
+        viewLifecycleOwner.lifecycleScope.launch {
+            val downloaded = withContext(Dispatchers.IO) {
+                FileTransferManager.enqueueDownload(fileSource = FileSource(file), canShowProgressBar = true,
+                    keepFinishedProgress = false, createUnencryptedFile = false).getOrNull()?.await()
+            }
+            model.isInProgress = false
+            model.existsLocal = downloaded?.isSuccess == true
+            if (!model.existsLocal) showToast(R.string.error_occurred)
+        }
+    }
+
+    /** Writes the file where the user picks (the system's save screen), from its copy on the device or downloaded. */
+    private fun saveFile(file: File_Room) {
+        val activity = activity as? BaseActivity ?: return
+        activity.lifecycleScope.launch { LocalFileSystemUtils.openFile(activity, FileSourceProvider(FileSource(file), true)) }
     }
 
     private fun openShareLink(file: File_Room, shareLink: ShareLink_Room?) {
