@@ -1,7 +1,7 @@
 /*
  * The stand-in server's (see StubServer) calendar calls: the events of the logged-in account in a
- * time range, creating an event with invited users, an event's details, and an invited user's
- * answer. Events live in [StubStore.events]; each change is pushed over the socket
+ * time range, creating an event with invited users, its owner changing it, an event's details, and
+ * an invited user's answer. Events live in [StubStore.events]; each change is pushed over the socket
  * ("object_changed", type "event") to the event's owner and invitees.
  */
 package de.weldetia.stubs.server
@@ -45,6 +45,7 @@ object EventRoutes {
         server.route("/event/get_range") { getRange(it) }
         server.route("/event/get") { getEvent(it) }
         server.route("/event/create") { createEvent(server, it) }
+        server.route("/event/edit") { editEvent(server, it) }
         server.route("/event/respond") { respond(server, it) }
     }
 
@@ -70,14 +71,7 @@ object EventRoutes {
     /** An event of the account; invitees (user_ids, comma separated) must be known accounts. */
     private fun createEvent(server: StubServer, req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
-        val name = req.param("name")?.trim().orEmpty()
-        if (name.isEmpty()) return StubAnswer.error(400, "event_name_missing", "The event needs a name")
-        val start = req.param("start")?.toLongOrNull() ?: return badParam("start")
-        val end = req.param("end")?.toLongOrNull() ?: return badParam("end")
-        if (end < start) return StubAnswer.error(400, "event_end_before_start", "The event ends before it starts")
-        val invitees = req.param("user_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
-            .filter { it != account.id }
-        if (invitees.any { req.store.accountById(it) == null }) return StubAnswer.error(404, "user_not_found", "An invited user does not exist")
+        val (name, start, end, invitees) = readFields(req, account.id) { return it }
         val event = StubEvent(
             nextId++, account.id, req.param("company_id")?.toLongOrNull() ?: -1, name,
             req.param("description").orEmpty(), req.param("location").orEmpty(),
@@ -87,6 +81,49 @@ object EventRoutes {
         synchronized(req.store.events) { req.store.events.add(event) }
         push(server, event, "created")
         return StubAnswer.ok(mapOf("event" to eventJson(req.store, event)))
+    }
+
+    /**
+     * The owner changes its event: all that creating it sets; invitees kept keep their answers, new
+     * ones are asked, dropped ones get the change pushed a last time.
+     */
+    private fun editEvent(server: StubServer, req: StubRequest): StubAnswer {
+        val account = req.account() ?: return StubAnswer.authNotOk()
+        val event = findEvent(req, account.id) ?: return notFound()
+        if (event.ownerId != account.id) return StubAnswer.error(403, "not_event_owner", "Only the event's owner may change it")
+        val (name, start, end, invitees) = readFields(req, account.id) { return it }
+        val dropped = event.invites.keys - invitees.toSet()
+        event.name = name
+        event.description = req.param("description").orEmpty()
+        event.location = req.param("location").orEmpty()
+        event.type = req.param("type") ?: event.type
+        event.allDay = req.param("allday") == "1"
+        event.start = start
+        event.end = end
+        event.repeat = req.param("repeat") ?: event.repeat
+        event.invites.keys.retainAll(invitees.toSet())
+        invitees.forEach { if (it !in event.invites) event.invites[it] = Pair(nextId++, "") }
+        event.lastModified = System.currentTimeMillis()
+        push(server, event, "changed", dropped)
+        return StubAnswer.ok(mapOf("event" to eventJson(req.store, event)))
+    }
+
+    private data class EventFields(val name: String, val start: Long, val end: Long, val invitees: List<Long>)
+
+    /**
+     * The name, times and invitees (user_ids, comma separated, known accounts) that creating or
+     * changing an event sends; [fail] gets the error answer where one is wrong.
+     */
+    private inline fun readFields(req: StubRequest, accountId: Long, fail: (StubAnswer) -> Nothing): EventFields {
+        val name = req.param("name")?.trim().orEmpty()
+        if (name.isEmpty()) fail(StubAnswer.error(400, "event_name_missing", "The event needs a name"))
+        val start = req.param("start")?.toLongOrNull() ?: fail(badParam("start"))
+        val end = req.param("end")?.toLongOrNull() ?: fail(badParam("end"))
+        if (end < start) fail(StubAnswer.error(400, "event_end_before_start", "The event ends before it starts"))
+        val invitees = req.param("user_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+            .filter { it != accountId }
+        if (invitees.any { req.store.accountById(it) == null }) fail(StubAnswer.error(404, "user_not_found", "An invited user does not exist"))
+        return EventFields(name, start, end, invitees)
     }
 
     /** An invited user accepts or declines (status "accepted" / "declined"). */
@@ -107,12 +144,12 @@ object EventRoutes {
         return synchronized(req.store.events) { req.store.events.firstOrNull { it.id == id && visible(it, accountId) } }
     }
 
-    private fun push(server: StubServer, event: StubEvent, what: String) {
+    private fun push(server: StubServer, event: StubEvent, what: String, alsoTo: Collection<Long> = emptyList()) {
         val data = JsonObject(mapOf(
             "type" to JsonPrimitive("event"), "event" to JsonPrimitive(what),
             "object" to eventJson(server.store, event), "time" to JsonPrimitive(System.currentTimeMillis())
         ))
-        (listOf(event.ownerId) + event.invites.keys).forEach { server.socket.emit(it, "object_changed", data) }
+        (listOf(event.ownerId) + event.invites.keys + alsoTo).forEach { server.socket.emit(it, "object_changed", data) }
     }
 
     private fun eventJson(store: StubStore, e: StubEvent): JsonObject {

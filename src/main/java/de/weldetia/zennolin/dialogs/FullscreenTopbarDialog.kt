@@ -27,6 +27,11 @@ class FullscreenTopbarDialog : TopBarActivity(), FullScreenDialogInterface {
         finish()
     }
 
+    /** Closes with [data] where it holds a message (extras); a plain close (none) leaves this dialog open. */
+    override fun forwardResult(data: Intent?) {
+        if (data?.extras?.isEmpty == false) closeWithResult(data)
+    }
+
     /**
      * Opens [setContent]'s screen in the dialog from [activity]; [requestCode] tells this dialog's
      * result apart from others.

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
-/** The calendar calls: the account's events in a time range, creating one, one's details, answering an invitation. */
+/** The calendar calls: the account's events in a time range, creating and changing one, one's details, answering an invitation. */
 class EventConn : BaseConn() {
 
     /** What a new event holds; [invitedUserIds] are the users invited to a personal event. */
@@ -33,12 +33,17 @@ class EventConn : BaseConn() {
         post("/event/get", params { put("event_id", eventId) }, JsonObject.serializer(), "event").map { toEvent(it) }
 
     suspend fun createEvent(event: NewEvent): ApiResponse<Event> =
-        post("/event/create", params {
-            put("name", event.name).put("description", event.description).put("location", event.location)
-                .putBoolean("allday", event.allDay).put("start", event.start).put("end", event.end)
-                .put("type", event.type.key).put("repeat", event.repeat.key).putOptional("repeat_end", event.repeatEnd)
-                .put("user_ids", event.invitedUserIds.joinToString(","))
-        }, JsonObject.serializer(), "event").map { toEvent(it) }
+        post("/event/create", params { putEvent(event) }, JsonObject.serializer(), "event").map { toEvent(it) }
+
+    /** Changes the event [eventId] to what [event] holds (its invitees too). */
+    suspend fun updateEvent(eventId: Long, event: NewEvent): ApiResponse<Event> =
+        post("/event/edit", params { putEvent(event).put("event_id", eventId) }, JsonObject.serializer(), "event").map { toEvent(it) }
+
+    private fun ParamsMapBuilder.putEvent(event: NewEvent): ParamsMapBuilder =
+        put("name", event.name).put("description", event.description).put("location", event.location)
+            .putBoolean("allday", event.allDay).put("start", event.start).put("end", event.end)
+            .put("type", event.type.key).put("repeat", event.repeat.key).putOptional("repeat_end", event.repeatEnd)
+            .put("user_ids", event.invitedUserIds.joinToString(","))
 
     /** The account's answer to its invitation to [eventId]. */
     suspend fun respond(eventId: Long, status: RespondStatus): ApiResponse<Event> =

@@ -195,6 +195,42 @@ class CalendarTest {
     }
 
     @Test
+    fun theOwnerEditsAnEventWhichShowsItsNewNameAndTimeInItsDetailsAndOnItsDay() {
+        val company = store.addCompany("Edit Co").apply { permissions.add("create_events") }
+        val uma = store.addAccount("uma.cal@example.org", "secret", firstName = "Uma", lastName = "Ulm", company = company)
+        val vera = store.addAccount("vera.cal@example.org", "secret", firstName = "Vera", lastName = "Voss", company = company)
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90031, uma.id, company.id, "Sync", "", "", "personal", false, noon, noon + 3_600_000, "none")
+            .apply { invites[vera.id] = Pair(90032L, "") })
+        logIn("uma.cal@example.org", company.id)
+        val calendar = openCalendar()
+        val details = openDetails(calendar, "Sync")
+        waitFor("the details") { visibleTexts(details.window.decorView).containsAll(listOf("Sync", "Vera Voss")) }
+
+        shadowOf(details).clickMenuItem(R.id.item_edit)
+        answerStarted(details, FullscreenTopbarDialog::class.java) { edit ->
+            val name = edit.findViewById<EditText>(R.id.name_input)
+            assertEquals("Sync", name.text.toString())
+            name.setText("Sync moved")
+            edit.findViewById<TextView>(R.id.start_time).performClick()
+            val picker = ShadowAlertDialog.getLatestDialog() as android.app.TimePickerDialog
+            picker.updateTime(15, 0)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            edit.findViewById<Button>(R.id.create_button).performClick()
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+
+        waitFor("the change at the server") { store.events.single { it.id == 90031L }.name == "Sync moved" }
+        val event = store.events.single { it.id == 90031L }
+        val start = java.util.Calendar.getInstance().apply { timeInMillis = event.start }
+        assertEquals(15, start.get(java.util.Calendar.HOUR_OF_DAY))
+        assertEquals(event.start + 3_600_000, event.end)
+        assertEquals(listOf(vera.id), event.invites.keys.toList())
+        waitFor("the details showing it") { visibleTexts(details.window.decorView).contains("Sync moved") }
+        waitFor("the day showing it") { visibleTexts(calendar.window.decorView).any { it.startsWith("Sync moved") && "15:00" in it } }
+    }
+
+    @Test
     fun theDaysEventsKeptInTheTableShowWhileTheServerFails() {
         val company = store.addCompany("Kept Co").apply { permissions.add("create_events") }
         val tara = store.addAccount("tara.cal@example.org", "secret", firstName = "Tara", lastName = "Tell", company = company)

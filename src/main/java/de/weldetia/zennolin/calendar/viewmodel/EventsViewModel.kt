@@ -61,6 +61,7 @@ class EventsViewModel : ViewModel() {
 
     /** Loads the events that take place on the day of [day]. */
     fun loadEvents(day: Calendar) {
+        if (loadedDay == null && selectedEventId < 0) Socket.register(this)
         loadedDay = day.copyCalendar()
         reloadEvents()
     }
@@ -99,16 +100,35 @@ class EventsViewModel : ViewModel() {
     fun createEvent(model: EventUIModel) {
         createdEvent.value = Resource.loading()
         viewModelScope.launch {
-            val start = model.start?.timeInMillis ?: System.currentTimeMillis()
-            val newEvent = EventConn.NewEvent(
-                model.name, model.note, model.location, model.allDay, start, model.end?.timeInMillis ?: start,
-                model.eventType, model.eventRepeat, model.until?.timeInMillis, model.invitedUserIDs
-            )
-            createdEvent.value = when (val response = conn.createEvent(newEvent)) {
+            createdEvent.value = when (val response = conn.createEvent(newEventOf(model))) {
                 is ApiSuccessResponse -> Resource.success(Event_Room.fromEvent(response.body))
                 is ApiErrorResponse -> Resource.error(null, response.error)
             }
             reloadEvents()
+        }
+    }
+
+    private fun newEventOf(model: EventUIModel): EventConn.NewEvent {
+        val start = model.start?.timeInMillis ?: System.currentTimeMillis()
+        return EventConn.NewEvent(
+            model.name, model.note, model.location, model.allDay, start, model.end?.timeInMillis ?: start,
+            model.eventType, model.eventRepeat, model.until?.timeInMillis, model.invitedUserIDs
+        )
+    }
+
+    private val updatedEvent = MutableLiveData<Resource<EventAndInvitations>>()
+
+    /** The outcome of the last [updateEvent]. */
+    fun eventUpdateResult(): LiveData<Resource<EventAndInvitations>> = updatedEvent
+
+    /** Changes the event [model] describes on the server; its details then show the server's answer. */
+    fun updateEvent(model: EventUIModel) {
+        updatedEvent.value = Resource.loading()
+        viewModelScope.launch {
+            updatedEvent.value = when (val response = conn.updateEvent(model.eventID, newEventOf(model))) {
+                is ApiSuccessResponse -> Resource.success(detailsOf(response.body)).also { eventDetails.value = it }
+                is ApiErrorResponse -> Resource.error(null, response.error)
+            }
         }
     }
 
@@ -137,19 +157,20 @@ class EventsViewModel : ViewModel() {
 
     /** Shows the event [eventId] and loads its details, and again each time the server changes it. */
     fun selectEvent(eventId: Long) {
-        if (selectedEventId < 0) Socket.register(this)
+        if (selectedEventId < 0 && loadedDay == null) Socket.register(this)
         selectedEventId = eventId
         loadEvent(eventId, DataHolder.CallSource.UI)
     }
 
-    /** The server changed an event (socket "object_changed"): the shown one is loaded anew. */
+    /** The server changed an event (socket "object_changed"): the shown one, and the day's events, are loaded anew. */
     @Subscribe
     fun onEventChanged(change: CalendarEventChanged) {
         if (change.userEvent.id == selectedEventId) viewModelScope.launch { loadEvent(selectedEventId, DataHolder.CallSource.BACKGROUND) }
+        if (loadedDay != null) viewModelScope.launch { reloadEvents() }
     }
 
     override fun onCleared() {
-        if (selectedEventId >= 0) Socket.eventBus.unregister(this)
+        if (selectedEventId >= 0 || loadedDay != null) Socket.eventBus.unregister(this)
     }
 
     fun eventWithInvitations(): LiveData<Resource<EventAndInvitations>> = eventDetails

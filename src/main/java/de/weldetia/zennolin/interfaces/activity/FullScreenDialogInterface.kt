@@ -13,6 +13,9 @@ interface FullScreenDialogInterface {
 
     fun closeWithoutResult(data: Intent)
 
+    /** Passes on [data], with which a dialog opened from this one closed without a result, to this one's opener. */
+    fun forwardResult(data: Intent?)
+
     /**
      * Gets the dialog's outcome. [caller] is the screen that opened the dialog, as it is when the
      * dialog closes (it may have been made anew meanwhile); [resultData] holds the extras of [data].

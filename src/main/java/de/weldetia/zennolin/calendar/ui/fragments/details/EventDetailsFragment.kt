@@ -22,9 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
-/* pending: editing an event (EventEditFragment; the stand-in server has no edit call)
 import de.weldetia.zennolin.calendar.ui.fragments.create.EventEditFragment
-*/
 import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 import de.weldetia.zennolin.calendar.viewmodel.EventsViewModel
 /* pending: the channel invitations (ChatFragment, the chat part)
@@ -536,7 +534,6 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         val baseActivity = activity as? BaseActivity
         when (menuItem.itemId) {
             R.id.item_edit -> {
-                /* pending: editing an event (EventEditFragment, EventsViewModel.updateEvent; the stand-in server has no edit call)
                 baseActivity?.let {
                     FullscreenTopbarDialog.Builder(
                         it,
@@ -545,12 +542,12 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                         .setContent(
                             EventEditFragment.createBundle(viewModel.eventUIModel, selectedTime)
                         )
-                        .setResultCallback { callerObject: Any, data: Intent?, _: Bundle? ->
+                        .setOnResultListener { callerObject: Any, data: Intent?, _: Bundle? ->
                             val fragment = callerObject as EventDetailsFragment
                             // The result must carry an EventUIModel under "event"; otherwise
                             // nothing is updated.
                             val event = data?.getParcelableExtra<EventUIModel>("event")
-                                ?: return@setResultCallback
+                                ?: return@setOnResultListener
                             fragment.viewModel.updateEvent(event)
                             fragment.viewModel.eventUpdateResult()
                                 .observeResource(fragment.viewLifecycleOwner) { result ->
@@ -560,18 +557,20 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                         }
-                        .setDismissCallback { callerObject: Any, data: Intent?, _: Bundle? ->
+                        .setOnCloseListener { callerObject: Any, data: Intent?, _: Bundle? ->
                             ((callerObject as EventDetailsFragment).activity as? FullScreenDialogInterface)
                                 ?.forwardResult(data)
                         }
                         .show(EventDetailsFragment::class.java, getFragmentTag())
                     return true
                 }
-                */
             }
         }
         return false
     }
+
+    /** The tag this fragment is found by when the edit dialog's result comes back. */
+    private fun getFragmentTag(): String = javaClass.name
 
     override fun onStop() {
         super.onStop()
@@ -602,13 +601,11 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     override fun setupMenu(menuHost: MenuHost) {
         // The menu is bound to the view lifecycle and is active only while RESUMED.
-        /* pending: editing an event, the menu's only item (EventEditFragment; the stand-in server has no edit call)
         menuHost.addMenuProvider(
             this,
             viewLifecycleOwner,
             Lifecycle.State.RESUMED
         )
-        */
     }
 
     @Subscribe
