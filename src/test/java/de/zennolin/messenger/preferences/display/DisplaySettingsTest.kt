@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.stubs.server.PrivacyRoutes
@@ -20,6 +21,7 @@ import de.zennolin.messenger.preferences.SettingsTestSupport
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings.DarkModeState
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,25 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DisplaySettingsTest {
+
+    /**
+     * A night mode change recreates the activity of each delegate AppCompat holds: those of earlier
+     * tests in this JVM too, which Robolectric never destroys. Only [keep]'s stay.
+     */
+    private fun forgetOtherActivities(vararg keep: AppCompatActivity) {
+        @Suppress("UNCHECKED_CAST")
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<java.lang.ref.WeakReference<AppCompatDelegate>>
+        val kept = keep.map { it.delegate }
+        delegates.removeAll { it.get() !in kept }
+    }
+
+    /** The next tests start in the system's mode, with no activity of this one recreated. */
+    @After
+    fun tearDown() {
+        forgetOtherActivities()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     @Test
     fun theDarkModePickedOnTheDisplayPageIsStoredShownAndTheAppsNightMode() {
@@ -42,6 +63,7 @@ class DisplaySettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = page.requireView().findViewById<TextView>(R.id.text_dark_mode)
         val activity = page.requireActivity()
+        forgetOtherActivities(settings)
 
         page.requireView().findViewById<android.view.View>(R.id.row_dark_mode).performClick()
         shadowOf(Looper.getMainLooper()).idle()
