@@ -225,7 +225,7 @@ class CalendarTest {
     fun theOwnerEditsAnEventWhichShowsItsNewNameAndTimeInItsDetailsAndOnItsDay() {
         val company = store.addCompany("Edit Co").apply { permissions.add("create_events") }
         val uma = store.addAccount("uma.cal@example.org", "secret", firstName = "Uma", lastName = "Ulm", company = company)
-        val vera = store.addAccount("vera.cal@example.org", "secret", firstName = "Vera", lastName = "Voss", company = company)
+        val vera = store.addAccount("vera.edit@example.org", "secret", firstName = "Vera", lastName = "Voss", company = company)
         val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
         store.events.add(StubEvent(90031, uma.id, company.id, "Sync", "", "", "personal", false, noon, noon + 3_600_000, "none")
             .apply { invites[vera.id] = Pair(90032L, "") })
