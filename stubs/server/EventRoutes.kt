@@ -52,7 +52,8 @@ object EventRoutes {
         server.route("/event/respond") { respond(server, it) }
     }
 
-    private fun visible(event: StubEvent, accountId: Long) = event.ownerId == accountId || accountId in event.invites
+    private fun visible(store: StubStore, event: StubEvent, accountId: Long) = event.ownerId == accountId || accountId in event.invites ||
+        store.channels.channels.any { it.id in event.channelInvites && accountId in it.members }
 
     /** The account's events that overlap [start, end] (milliseconds). */
     private fun getRange(req: StubRequest): StubAnswer {
@@ -60,7 +61,7 @@ object EventRoutes {
         val start = req.param("start")?.toLongOrNull() ?: return badParam("start")
         val end = req.param("end")?.toLongOrNull() ?: return badParam("end")
         val list = synchronized(req.store.events) {
-            req.store.events.filter { visible(it, account.id) && (it.repeat != "none" || it.start <= end && it.end >= start) && it.start <= end }
+            req.store.events.filter { visible(req.store, it, account.id) && (it.repeat != "none" || it.start <= end && it.end >= start) && it.start <= end }
         }
         return StubAnswer.ok(mapOf("events" to JsonArray(list.map { eventJson(req.store, it) })))
     }
@@ -144,7 +145,7 @@ object EventRoutes {
 
     private fun findEvent(req: StubRequest, accountId: Long): StubEvent? {
         val id = req.param("event_id")?.toLongOrNull() ?: return null
-        return synchronized(req.store.events) { req.store.events.firstOrNull { it.id == id && visible(it, accountId) } }
+        return synchronized(req.store.events) { req.store.events.firstOrNull { it.id == id && visible(req.store, it, accountId) } }
     }
 
     private fun push(server: StubServer, event: StubEvent, what: String, alsoTo: Collection<Long> = emptyList()) {

@@ -201,6 +201,22 @@ class CalendarTest {
     }
 
     @Test
+    fun aManagerOfEveryInvitedChannelWhoIsNotTheOwnerSeesTheEditItem() {
+        val company = store.addCompany("Managed Events Co").apply { permissions.add("create_events") }
+        val otto = store.addAccount("otto.cal@example.org", "secret", firstName = "Otto", lastName = "Ott", company = company)
+        val wim = store.addAccount("wim.cal@example.org", "secret", firstName = "Wim", lastName = "Wolf", company = company)
+        val board = store.channels.addChannel(company, "Board", managers = listOf(otto, wim))
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90051, otto.id, company.id, "Budget", "", "", "channel", false, noon, noon + 3_600_000, "none")
+            .apply { channelInvites[board.id] = 90052L })
+        logIn("wim.cal@example.org", company.id)
+
+        val details = openDetails(openCalendar(), "Budget")
+        waitFor("the invited channel") { visibleTexts(details.window.decorView).contains("Board") }
+        waitFor("the edit item") { shadowOf(details).optionsMenu?.findItem(R.id.item_edit)?.isVisible == true }
+    }
+
+    @Test
     fun theOwnerSeesAnInviteesAnswerLive() {
         val company = store.addCompany("Answers Co").apply { permissions.add("create_events") }
         val rita = store.addAccount("rita.cal@example.org", "secret", firstName = "Rita", lastName = "Rau", company = company)

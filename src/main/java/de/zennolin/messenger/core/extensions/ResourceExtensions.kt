@@ -23,6 +23,9 @@ fun <T> LiveData<Resource<T>>.observeResource(owner: LifecycleOwner? = null, obs
     })
 }
 
+/** [observeResource] with no owner: not bound to a screen, until the call's first finished result. */
+fun <T> LiveData<Resource<T>>.observeResourceForever(observer: (Resource<T>) -> Unit) = observeResource(null, observer)
+
 /** Keeps the call running for [owner]'s screen, its results left unhandled. */
 fun <T> LiveData<Resource<T>>.observeResourceSilently(owner: LifecycleOwner) = observe(owner) {}
 

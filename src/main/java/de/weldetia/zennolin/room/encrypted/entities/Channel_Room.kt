@@ -84,6 +84,12 @@ data class Channel_Room(
         }
     }
 
+    /** The own membership from its [mayManage] column, the flag as the server sends it (1 for true). */
+    val membership: ChannelMembership
+        get() = ChannelMembership(if (mayManage) 1 else 0)
+
+    class ChannelMembership(val mayManage: Int)
+
     fun getChannelType(): ChannelType = ChannelType.findByKey(type)
 
     /**

@@ -42,9 +42,7 @@ import de.weldetia.zennolin_api.model.enums.RespondStatus
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.core.extensions.logError
 import de.zennolin.messenger.core.extensions.observeResource
-/* pending: the channels' memberships (see checkManagerChannels)
 import de.zennolin.messenger.core.extensions.observeResourceForever
-*/
 import de.zennolin.messenger.core.extensions.observeResourceSilently
 import de.zennolin.messenger.core.extensions.toCalendar
 import de.zennolin.messenger.core.extensions.ui.showToast
@@ -107,16 +105,15 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         var managerChannelCount = 0
 
         // These observers use observeResourceForever, so they are not bound to the view lifecycle.
-        /* pending: the channels' memberships (EventsViewModel.loadChannel, Channel_Room's membership)
-        viewModel.eventUIModel.invitedChannelIDs2.forEach { id ->
-            viewModel.loadChannel(id)
+        viewModel.eventUIModel.invitedChannelIDs.forEach { id ->
+            viewModel.getChannel(id, DataHolder.CallSource.UI)
                 .observeResourceForever Observer@{ room: Resource<Channel_Room> ->
                     if (!room.isSuccess()) return@Observer
                     room.data?.let { channelRoom ->
                         channelRoom.membership?.let { membership ->
                             if (membership.mayManage == 1) {
                                 managerChannelCount++
-                                if (managerChannelCount == viewModel.eventUIModel.invitedChannelIDs2.size) {
+                                if (managerChannelCount == viewModel.eventUIModel.invitedChannelIDs.size) {
                                     // show menu edit item
                                     editMenuItem?.isVisible = true
                                 }
@@ -125,7 +122,6 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     }
                 }
         }
-        */
         // The flag is cleared as soon as the observers are attached. The counting itself happens
         // later in their callbacks.
         managerCheckPending = false
@@ -372,6 +368,9 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             viewModel.eventUIModel.loadFromEvent(eventUI, selectedTime.toCalendar())
             viewModel.eventUIModel.setContext(requireContext())
             viewModel.eventUIModel.setOwner(eventUI.event.owner)
+            // The invited channels are known now (observeInvitationChannels is registered before the
+            // type is); the check runs once the edit item is there too (or from onCreateMenu).
+            if (viewModel.eventUIModel.isChannel && editMenuItem != null) checkManagerChannels()
 
             // Event fields update on every emission. The invitation list is built only while
             // firstLoad is still true.
@@ -502,6 +501,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         // owner may not be loaded yet when the menu is created. observeUsers shows the item once
         // the owner arrives.
         editMenuItem?.isVisible = this::owner.isInitialized && owner.isMe()
+        if (viewModel.eventUIModel.isChannel) checkManagerChannels()
     }
 
     override fun onStart() {
