@@ -55,6 +55,10 @@ object EventRoutes {
     private fun visible(store: StubStore, event: StubEvent, accountId: Long) = event.ownerId == accountId || accountId in event.invites ||
         store.channels.channels.any { it.id in event.channelInvites && accountId in it.members }
 
+    /** A channel event's invited channels are all managed by [accountId] (who may change it then, as its owner may). */
+    private fun managesEveryChannel(store: StubStore, event: StubEvent, accountId: Long) = event.channelInvites.isNotEmpty() &&
+        event.channelInvites.keys.all { id -> store.channels.channels.any { it.id == id && it.members[accountId]?.mayManage == true } }
+
     /** The account's events that overlap [start, end] (milliseconds). */
     private fun getRange(req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
@@ -94,7 +98,7 @@ object EventRoutes {
     private fun editEvent(server: StubServer, req: StubRequest): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val event = findEvent(req, account.id) ?: return notFound()
-        if (event.ownerId != account.id) return StubAnswer.error(403, "not_event_owner", "Only the event's owner may change it")
+        if (event.ownerId != account.id && !managesEveryChannel(req.store, event, account.id)) return StubAnswer.error(403, "not_event_owner", "Only the event's owner or a manager of each invited channel may change it")
         val (name, start, end, invitees) = readFields(req, account.id) { return it }
         val dropped = event.invites.keys - invitees.toSet()
         event.name = name
