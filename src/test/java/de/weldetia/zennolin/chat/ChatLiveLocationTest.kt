@@ -75,8 +75,8 @@ class ChatLiveLocationTest {
         map.findViewById<android.view.View>(R.id.btn_send).performClick()
         waitFor("the map's result") { settle(); map.isFinishing }
         shadowOf(activity).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).resultIntent)
-        waitFor("the live location at the server") { store.messages.messages.any { it.senderId == lena.id && it.type == "live_location" } }
-        return Shared(activity, tomsDevice, store.messages.messages.last { it.senderId == lena.id }.id, locationManager)
+        waitFor("the live location at the server") { synchronized(store.messages) { store.messages.messages.any { it.senderId == lena.id && it.type == "live_location" } } }
+        return Shared(activity, tomsDevice, synchronized(store.messages) { store.messages.messages.last { it.senderId == lena.id }.id }, locationManager)
     }
 
     private fun latitudeAtServer(messageId: Long) = (LocationRoutes.of(store, messageId)?.get("latitude") as JsonPrimitive).double
