@@ -104,9 +104,7 @@ sealed class InvitationUIModel private constructor(
         override fun getFileType(): FileTypeUtils.FileTypes = FileTypeUtils.FileTypes.CHAT_IMAGE
 
         override fun getFileSource(context: Context?): FileSource? {
-            return null /* pending: the chats' images (ChatLite.getImageFileSource: ChatLite holds only a chat's id and name; the invited channels wait, see README "Calendar")
             return _channel.getImageFileSource()
-            */
         }
 
         @Bindable
