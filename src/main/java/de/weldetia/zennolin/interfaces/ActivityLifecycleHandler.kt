@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.globals.App
@@ -13,7 +15,9 @@ import de.zennolin.messenger.settings.Settings
 /**
  * Follows the app's current activity and the process going
  * to the background and back. Coming back while the app lock is on locks the app and shows
- * UnLockActivity over the current screen.
+ * UnLockActivity over the current screen. While the app lock is on, the app also locks when no user
+ * interaction came for the lock's delay (LockSettings.getPinDelayDuration); each interaction
+ * restarts that timer.
  */
 class ActivityLifecycleHandler private constructor() : Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
@@ -22,6 +26,15 @@ class ActivityLifecycleHandler private constructor() : Application.ActivityLifec
         private val instance = ActivityLifecycleHandler()
 
         private var appVisible = false
+
+        private val inactivityHandler = Handler(Looper.getMainLooper())
+
+        private val lockOnInactivity = Runnable {
+            if (Settings.getInstance().getLockSettings().isLockEnabled()) {
+                App.updateLocked(true)
+                App.getCurrentActivity()?.let { showLockScreen(it) }
+            }
+        }
 
         @JvmStatic
         fun getInstance(): ActivityLifecycleHandler = instance
@@ -33,6 +46,17 @@ class ActivityLifecycleHandler private constructor() : Application.ActivityLifec
         @JvmStatic
         fun reset() {
             appVisible = false
+        }
+
+        /** Restarts the inactivity timer; with the lock off or no delay set, no timer runs. */
+        @JvmStatic
+        fun onUserInteraction() {
+            inactivityHandler.removeCallbacks(lockOnInactivity)
+            val lockSettings = Settings.getInstance().getLockSettings()
+            val delay = lockSettings.getPinDelayDuration()
+            if (lockSettings.isLockEnabled() && delay > 0) {
+                inactivityHandler.postDelayed(lockOnInactivity, delay)
+            }
         }
 
         @JvmStatic
@@ -79,6 +103,8 @@ class ActivityLifecycleHandler private constructor() : Application.ActivityLifec
 
     /** The process went to the background. */
     override fun onStop(owner: LifecycleOwner) {
+        // In the background the lock on coming back takes over from the inactivity timer.
+        inactivityHandler.removeCallbacks(lockOnInactivity)
         appVisible = false
         App.updateForeground(false)
         App.updateBackgrounded(true)

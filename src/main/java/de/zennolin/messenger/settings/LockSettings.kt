@@ -11,4 +11,7 @@ class LockSettings(context: Context) {
         context.getSharedPreferences(SettingsKeys.settingsPrivacy, Context.MODE_PRIVATE)
 
     fun isLockEnabled(): Boolean = preferences.getBoolean(SettingsKeys.settingPrivacyPinEnabled, false)
+
+    /** How long, in milliseconds, the app may go without user interaction before it locks; 0: no timer. */
+    fun getPinDelayDuration(): Long = preferences.getLong(SettingsKeys.settingPrivacyPinDelayDuration, 0)
 }

@@ -701,10 +701,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        /* pending: the app lock's inactivity timer (ActivityLifecycleHandler.onUserInteraction)
         // Every edit counts as user interaction.
         ActivityLifecycleHandler.onUserInteraction();
-        */
         long timeSince = System.currentTimeMillis() - lastTypingSentMillis;
         // At most one typing event per 5000 ms, and never in broadcasts. For example, with the
         // last emit at 0 ms, an edit at 4900 ms sends nothing and one at 5000 ms sends.
