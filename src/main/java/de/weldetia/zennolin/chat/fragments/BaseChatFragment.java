@@ -624,15 +624,17 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     initChatViewModel();
     upgradeEncryptionIfNeeded();
 
-    // Either jumps to a matched message or loads the latest messages.
-    loadInitialContent();
-
     binding.setVariable(514, menuViewModel);
     typingHandler = new Handler();
 
     // Paired with the unregister calls in onDestroy, guarded by isInitialized.
     SendService.eventBus.register(this);
     MessageDataManager.getEventBus().register(this);
+
+    // Either jumps to a matched message or loads the latest messages. It comes after the
+    // registrations: the jump's result is posted from the read executor and is lost to a screen
+    // that isn't registered yet.
+    loadInitialContent();
     initViews();
   }
 
