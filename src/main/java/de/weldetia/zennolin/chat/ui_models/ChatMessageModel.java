@@ -84,6 +84,7 @@ import kotlin.Unit;
 import kotlin.ranges.IntRange;
 
 import org.jetbrains.annotations.NotNull;
+import org.kodein.emoji.FoundEmoji;
 
 /**
  * This is the UI model for one chat bubble. It builds the short, full and translated display texts
@@ -1264,17 +1265,15 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         final String prunedSubject = subject.trim();
         // Enlarge a message that consists of a single emoji only.
         if (contentType == ContentType.TEXT && !contentHidden && !deleted && prunedSubject.length() <= MAX_EMOJI_ONLY_LENGTH) {
-            /* pending: the emoji finder (Kodein's emoji-kt, which no registry here serves)
-            Iterator<FoundEmoji> emojiIterator = EmojiCodePointTreeKt.b(App.Companion.getEmojiTree(), text).iterator();
+            Iterator<FoundEmoji> emojiIterator = App.Companion.getEmojiFinder().findEmoji(text).iterator();
 
             if (emojiIterator.hasNext()) {
                 FoundEmoji emoji = emojiIterator.next();
-                if (emoji.g() - emoji.i() == prunedSubject.length()) {
+                if (emoji.getEnd() - emoji.getStart() == prunedSubject.length()) {
                     @StyleRes int textSize = R.style.SC_TextAppearance_DisplaySmall;
-                    text.setSpan(new TextAppearanceSpan(context, textSize), emoji.i(), emoji.g(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new TextAppearanceSpan(context, textSize), emoji.getStart(), emoji.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-            */
         }
         return text;
     }

@@ -471,22 +471,18 @@ object ChatStringUtils {
         // non-space character, so nameNoSpaces is never empty and last() cannot throw.
         return text?.takeIf { it.isNotBlank() }?.let { name ->
             val nameNoSpaces = name.replace(" ", "")
-            /* pending: the emoji finder (org.kodein.emoji, a stand-in without members here); until
-               it comes, a leading emoji of one code point (two chars) is kept whole by the rule below.
-            val firstEmoji = b(
-                App.instance.testOverride,
+            val firstEmoji = App.getEmojiFinder().findEmoji(
                 nameNoSpaces
             ).firstOrNull()
-            // The result of b can decide the initials before the two-character rule. Values of i()
+            // The first emoji can decide the initials before the two-character rule. Starts
             // other than 0 and 1 fall through to that rule.
             if (firstEmoji != null) {
-                if (firstEmoji.i() == 0) {
-                    return@let firstEmoji.f().toString()
-                } else if (firstEmoji.i() == 1) {
+                if (firstEmoji.start == 0) {
+                    return@let firstEmoji.emoji.toString()
+                } else if (firstEmoji.start == 1) {
                     return@let nameNoSpaces.last().toString().uppercase(Locale.ROOT)
                 }
             }
-            */
             var nameFinal = ""
             // A one-character name gives a single initial, e.g. "x" becomes "X". Longer names use
             // the first two characters, e.g. "Pandas" becomes "PA".
