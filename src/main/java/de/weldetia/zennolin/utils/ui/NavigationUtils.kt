@@ -31,9 +31,6 @@ import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
-/* pending imports: each comes back with the member that uses it
-import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment
-*/
 
 /**
  * Implements NavigationUtilsInterface so callers can take the interface instead of this object.

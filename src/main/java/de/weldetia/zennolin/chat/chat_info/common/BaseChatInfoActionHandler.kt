@@ -66,12 +66,6 @@ import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.zennolin.messenger.core.extensions.findFragmentManager
 import de.zennolin.messenger.core.extensions.ui.toast
 import de.weldetia.zennolin.chat.chat_info.channel_conversation.ChannelConversationInfoActionHandler
-/* pending imports: each comes back with the member that uses it (see the pending blocks)
-import de.zennolin.messenger.core.extensions.isEmptyOrNull
-import de.zennolin.messenger.core.extensions.ui.toastMessage
-import de.zennolin.messenger.core.extensions.ui.toastQuantity
-import de.zennolin.messenger.core.extensions.ui.toastText
-*/
 
 abstract class BaseChatInfoActionHandler(
     protected val fragment: BaseChatInfoFragment,

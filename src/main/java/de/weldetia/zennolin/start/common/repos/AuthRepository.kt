@@ -98,9 +98,6 @@ import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.utils.FileUtils
-/* pending imports: each comes back with the member that uses it
-import de.zennolin.messenger.core.extensions.UnsetValue
-*/
 
 class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAuthRepository {
 
