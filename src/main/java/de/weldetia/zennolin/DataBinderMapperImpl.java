@@ -845,13 +845,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_INDEX_287 = 287;
 
-  /* pending: piece DataBinderMapperImpl.3's constant for ActivityChatBindingImpl's case, which nothing reads (the case stands as 6 in createBindingForLayout)
   /**
    * This value has to equal the case label that builds ActivityChatBindingImpl, which is 6 in the
    * switch below. If the ids are renumbered without updating this constant, anything keyed on it
    * would resolve to another layout's binding.
    */
-  /* pending: the pieces' own constants (pieces 3 to 9), which nothing reads
+  // The pieces' own constants (pieces 3 to 9); nothing reads them (the cases stand as numbers).
   private static final int LAYOUT_ACTIVITYCHAT = 6;
   private static final int LAYOUT_7 = 7;
   private static final int MAPPER_CONSTANT = 8;
@@ -868,8 +867,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_TEN = 10;
   private static final int LAYOUT_ELEVEN = 11;
   private static final int baseLayoutId = 1;
-  */
-  /* pending: piece DataBinderMapperImpl.8's comment on the capacity, from before fragment_crypto_generate took 287
+  /* piece DataBinderMapperImpl.8's comment on the capacity, from before fragment_crypto_generate took 287
   /**
    * Maps layout ids to the internal ids used in the switches, starting at 1. A value of 0 means
    * the id is not mapped. The capacity of 286 equals the highest internal id handled in this
@@ -2309,7 +2307,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       */
     }
-    /* pending: piece DataBinderMapperImpl.8's count, from before fragment_crypto_generate took 287
+    /* piece DataBinderMapperImpl.8's count, from before fragment_crypto_generate took 287
     // Reached for ids in this helper's block that have no case, for example 287 to 300.
     */
     // Reached for ids in this helper's block that have no case, for example 288 to 300.
@@ -2458,7 +2456,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * initialization. The final modifier only fixes the reference; the map itself stays mutable.
      */
     static final HashMap<String, Integer> sKeys;
-    /* pending: piece DataBinderMapperImpl.8's form of the field, with its capacity; the static block below sets it
+    /* piece DataBinderMapperImpl.8's form of the field, with its capacity; the static block below sets it
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(295);
     */
 
