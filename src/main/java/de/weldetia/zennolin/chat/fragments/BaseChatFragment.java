@@ -2217,7 +2217,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   }
 
   protected boolean sendMessage() {
-    /* pending: the company's send permission (SystemPermissionUtils.requestSendPermission): which system permission it asks for no file of the project names
+    /* pending: the company's send permission (SystemPermissionUtils.requestSendPermission): which system permission it asks for no file of the project names, and nothing stores the company rule that requiresSendPermission reads
     // request code 994 is answered in onRequestPermissionsResult, which sends the message afterwards
     if (BaseFragment.getSettings().requiresSendPermission() && getActivity() != null
         && !SystemPermissionUtils.requestSendPermission(getActivity(), 994)) {

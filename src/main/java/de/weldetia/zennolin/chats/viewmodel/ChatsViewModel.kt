@@ -119,8 +119,9 @@ class ChatsViewModel : BaseViewModel() {
         }
     }
 
-    /* pending: the Room repositories of the chat lists (repository_room's ChannelRepository, the
-       Channels table, and ConversationRepository's bound resources)
+    /* pending: the Room repositories of the chat lists (repository_room's ChannelRepository, which
+       the first commit lacks, and ConversationRepository, written on another version of the bound
+       resources and left out of the build, see README "Room"); nothing calls these members
     /**
      * Emits the stored conversations; this does not start a load, unlike the status methods below.
      */

@@ -179,7 +179,7 @@ data class ChatInfoUIModel(
                     openMembershipInvitations = chat.openMembershipInvitations
                 }
             }
-            /* pending: federation (Channel_Room has no federation or matrix columns)
+            /* pending: federation (Channel_Room has no federation or matrix columns; no binding of the page reads them)
             isFederatedChannel = chat.isFederated() ?: false
 
             // Stays unset when the channel has no matrix properties, which leads to the
@@ -250,7 +250,7 @@ data class ChatInfoUIModel(
             return max(0, unreadCommentsCount).toString()
         }
 
-    /* pending: federation (CompanyPermissionUtils.isFederationAllowed)
+    /* pending: federation (no binding of the page reads it; Channel_Room keeps no federation flag, isFederatedChannel stays false)
     @Bindable("federatedChannel")
     fun getFederatedChannelVisibility(): Int = if (FeatureUtils.isActive("MEGOLM") && CompanyPermissionUtils.isFederationAllowed() && isFederatedChannel) View.VISIBLE else View.GONE
 
