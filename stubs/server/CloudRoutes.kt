@@ -28,7 +28,9 @@ class CloudStore {
         val uploaded: Date = Date(),
         val encrypted: Boolean = false,
         val iv: String = "",
-        val keys: List<JsonObject> = emptyList()
+        val keys: List<JsonObject> = emptyList(),
+        /** The preview image (Base64) as the upload sent it: an encrypted file's sealed by the app. */
+        val preview: String = ""
     )
 
     /** An upload under way: its context and the bytes received so far. */
@@ -143,7 +145,8 @@ object CloudRoutes {
                     keys = if (key.isEmpty()) emptyList() else listOf(JsonObject(mapOf(
                         "encrypted_key" to JsonPrimitive(key), "iv" to JsonPrimitive(p["file_access_key_iv"].orEmpty()),
                         "type" to JsonPrimitive(p["folder_type"].orEmpty()), "type_id" to JsonPrimitive(p["folder_type_id"]?.toLongOrNull() ?: -1)
-                    )))
+                    ))),
+                    preview = p["preview_image_base64"].orEmpty()
                 )
             }
             answer["file"] = fileJson(file)
@@ -256,6 +259,7 @@ object CloudRoutes {
             "encrypted" to JsonPrimitive(file.encrypted),
             "iv" to JsonPrimitive(file.iv),
             "keys" to JsonArray(file.keys),
+            "preview" to JsonPrimitive(file.preview),
             "permission" to JsonPrimitive("rwd")
         )
     )

@@ -384,7 +384,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
                 uploadData.getTypeId(),
                 uploadData.getMetadata().getDimensions()?.width,
                 uploadData.getMetadata().getDimensions()?.height,
-                uploadData.getPreviewBase64(),
+                uploadData.getPreviewBase64()?.let { uploadData.getStreamData().sealPreview(it) },
                 uploadData.getFolderId(),
                 uploadData.getStreamData().getIv()?.let { org.bouncycastle.util.encoders.Hex.toHexString(it) },
                 uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getEncryptedKey(),

@@ -58,12 +58,9 @@ class MessageDataTest {
         return start
     }
 
-    @Test
-    fun messageOfAnotherAccountArrivesLiveAndDecrypted() {
-        val anna = store.addAccount("anna.live@example.org", "login-pass1")
-        val ben = store.addAccount("ben.live@example.org", "secret")
-        // the first login of an account without a key pair goes through the key setup
-        val start = logIn(anna.email, "login-pass1")
+    /** The first login of [email], an account without a key pair: it goes through the key setup to the main screen. */
+    fun logInMakingKeyPair(email: String, password: String) {
+        val start = logIn(email, password)
         val crypto = Robolectric.buildActivity(CryptoActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
         val keyPage = DataBindingUtil.getBinding<FragmentCryptoGenerateBinding>(crypto.supportFragmentManager.fragments.single().requireView())!!
         keyPage.etPassword.setText("key-pass-22")
@@ -73,6 +70,13 @@ class MessageDataTest {
         crypto.findViewById<android.view.View>(R.id.crypto_positive_button).performClick()
         waitFor("the main screen") { shadowOf(crypto).peekNextStartedActivity() != null }
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(crypto).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun messageOfAnotherAccountArrivesLiveAndDecrypted() {
+        val anna = store.addAccount("anna.live@example.org", "login-pass1")
+        val ben = store.addAccount("ben.live@example.org", "secret")
+        logInMakingKeyPair(anna.email, "login-pass1")
 
         // Ben starts an encrypted conversation with Anna and writes to it
         val conversation = store.chats.addConversation(listOf(anna, ben))

@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.model.cloud
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
@@ -10,6 +11,7 @@ import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.RequestType
 import de.weldetia.zennolin_api.model.enums.Type
+import org.bouncycastle.util.encoders.Hex
 
 /**
  * A file or folder of the cloud, as the server sends it on its own or attached to a message
@@ -25,8 +27,18 @@ class File : ChangeableBaseModel<File> {
     /** The id of the folder the file is in, -1 for none. */
     var parentId: Long = -1
     var owner: Long = -1
-    /** The preview image as Base64 text, empty for none. */
+    /**
+     * The preview image as Base64 text, empty for none. An encrypted file's comes from the server
+     * sealed ([isPreviewEncrypted]); one the app sets is plain.
+     */
     var preview: String = ""
+        set(value) {
+            field = value
+            isPreviewEncrypted = false
+        }
+    /** Whether [preview] is still sealed with the file's own key, as the upload sent it ([decryptPreview] opens it). */
+    var isPreviewEncrypted: Boolean = false
+        private set
     var previewUrl: String = ""
     var downloadUrl: String = ""
     var md5: String = ""
@@ -63,6 +75,7 @@ class File : ChangeableBaseModel<File> {
         downloadUrl = json.optString("download_url")
         md5 = json.optString("md5")
         encrypted = json.optBoolean("encrypted")
+        isPreviewEncrypted = encrypted && preview.isNotEmpty()
         type = Type.findByKey(json.optString("type"))
         typeID = json.optLong("type_id", -1)
         iv = json.optString("iv").takeIf { it.isNotEmpty() }?.chunked(2)?.map { it.toInt(16).toByte() }?.toByteArray()
@@ -96,6 +109,7 @@ class File : ChangeableBaseModel<File> {
         parentId = other.parentId
         owner = other.owner
         preview = other.preview
+        isPreviewEncrypted = other.isPreviewEncrypted
         previewUrl = other.previewUrl
         downloadUrl = other.downloadUrl
         md5 = other.md5
@@ -159,6 +173,17 @@ class File : ChangeableBaseModel<File> {
 
     fun setEncryptionKeys(keys: List<FileEncryptionKey>) {
         fileKeys = keys
+    }
+
+    /**
+     * Opens the sealed [preview] with the file's own key [fileKey] (opened) and the content's IV, as
+     * the upload sealed it (UploadData.StreamData.sealPreview); true when the preview is plain now.
+     */
+    fun decryptPreview(fileKey: FileEncryptionKey): Boolean {
+        val iv = iv ?: return false
+        if (!isPreviewEncrypted) return false
+        preview = CryptoUtils.decryptString(preview, fileKey.key, Hex.toHexString(iv)) ?: return false
+        return true
     }
 
     /** What is known of a media file's content, null for other files. */

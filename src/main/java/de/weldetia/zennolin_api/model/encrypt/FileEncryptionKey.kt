@@ -1,6 +1,7 @@
 package de.weldetia.zennolin_api.model.encrypt
 
 import de.weldetia.zennolin_api.model.enums.Type
+import java.security.GeneralSecurityException
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
@@ -33,6 +34,24 @@ data class FileEncryptionKey(
     fun getKeyFingerprint(): String = keyFingerprint
 
     fun getIv(): String = iv
+
+    fun isDecrypted(): Boolean = key != null
+
+    /** The id of the chat whose storage sealed this key (with [getChatType]). */
+    fun getChatID(): Long = storageId
+
+    fun getChatType(): Type = storageType
+
+    /** Opens this key in place with [chatKey], the key of the chat whose storage sealed it; true when it is open. */
+    fun decrypt(chatKey: ChatEncryptionKey): Boolean {
+        val storageKey = chatKey.key ?: return isDecrypted()
+        try {
+            key = cipher(Cipher.DECRYPT_MODE, storageKey, Hex.decode(iv)).doFinal(Base64.getDecoder().decode(encryptedKey))
+        } catch (e: GeneralSecurityException) {
+            // another key than the one that sealed it: it stays sealed
+        }
+        return isDecrypted()
+    }
 
     /** This key opened with [storageKey], null when that is not the key that sealed it. */
     fun open(storageKey: ByteArray): FileEncryptionKey? {

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin_api.params.cloud
 
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.customs.MitmInputStream
 import de.weldetia.zennolin_api.interfaces.FileMetadata
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
@@ -12,6 +13,7 @@ import javax.crypto.Cipher
 import javax.crypto.CipherInputStream
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import org.bouncycastle.util.encoders.Hex
 
 /**
  * One file to upload into folder [folderId] (0 for the root) of the storage of [type] owned by
@@ -98,9 +100,13 @@ class UploadData(
 
         fun getCryptoResult(): CryptoResult? = fileKey?.let { CryptoResult(it) }
 
+        /** The preview as it is sent: where the content is encrypted, sealed like it (file key and IV, Base64); null where that fails. */
+        fun sealPreview(preview: String): String? =
+            if (fileKey == null) preview else CryptoUtils.encryptString(preview, fileKey.key!!, Hex.toHexString(iv))
+
         fun getInputStream(): InputStream? = stream ?: MitmInputStream(base, streamListener).let { plain ->
             if (fileKey == null) plain else CipherInputStream(plain, Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
-                init(Cipher.ENCRYPT_MODE, SecretKeySpec(fileKey.key, "AES"), IvParameterSpec(iv))
+                init(Cipher.ENCRYPT_MODE, SecretKeySpec(fileKey.key, "AES"), IvParameterSpec(this@StreamData.iv))
             })
         }.also { stream = it }
 

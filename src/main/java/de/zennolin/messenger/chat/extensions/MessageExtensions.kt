@@ -59,7 +59,6 @@ fun Message.decryptMessage(key: ChatEncryptionKey?): Boolean {
  */
 private fun Message.decryptFilePreviews(key: ChatEncryptionKey): Boolean {
     var result = false
-    /* pending: the files' encrypted previews (File.encryptionKeys, isPreviewEncrypted, decryptPreview: the cloud part)
     for (file in files) {
         if (file.encryptionKeys != null && file.isPreviewEncrypted) {
             for (file_key in file.encryptionKeys) {
@@ -84,7 +83,6 @@ private fun Message.decryptFilePreviews(key: ChatEncryptionKey): Boolean {
             }
         }
     }
-    */
     return result
 }
 
@@ -210,10 +208,7 @@ fun Message.isBlank(): Boolean {
  * True if any part is encrypted: text, location or any file preview.
  */
 fun Message.hasEncryptedContent(): Boolean {
-    /* pending: the files' encrypted previews
     val files_encrypted = hasFiles() && files.any { file -> file.isPreviewEncrypted }
-    */
-    val files_encrypted = false
     val map_encrypted = location?.encrypted == true
     return isEncrypted || map_encrypted || files_encrypted
 }
