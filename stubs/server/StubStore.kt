@@ -146,5 +146,6 @@ class StubStore {
     }
 
     /** Starts a session of [account] and gives its client key. */
+    @Synchronized
     fun openSession(account: Account): String = UUID.randomUUID().toString().also { sessions[it] = account.id }
 }

@@ -136,8 +136,8 @@ class CalendarTest {
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
 
-        waitFor("the event at the server") { store.events.any { it.name == "Planning" } }
-        val event = store.events.single { it.name == "Planning" }
+        waitFor("the event at the server") { synchronized(store) { store.events.any { it.name == "Planning" } } }
+        val event = synchronized(store) { store.events.single { it.name == "Planning" } }
         assertEquals("starts on the hour picked, no seconds", 0L, event.start % 60_000)
         // made late in the day, the event starts at the next full hour: the next day, which the user picks
         val day = java.util.Calendar.getInstance().apply { timeInMillis = event.start }
@@ -174,7 +174,7 @@ class CalendarTest {
         participate.performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitFor("the answer at the server") { store.events.single { it.id == 90001L }.invites[paul.id]?.second == "accepted" }
+        waitFor("the answer at the server") { synchronized(store) { store.events.single { it.id == 90001L }.invites[paul.id] }?.second == "accepted" }
         waitFor("the details showing it") { !details.findViewById<Button>(R.id.participate_button).isEnabled }
     }
 
@@ -263,8 +263,8 @@ class CalendarTest {
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
 
-        waitFor("the change at the server") { store.events.single { it.id == 90031L }.name == "Sync moved" }
-        val event = store.events.single { it.id == 90031L }
+        waitFor("the change at the server") { synchronized(store) { store.events.single { it.id == 90031L }.name } == "Sync moved" }
+        val event = synchronized(store) { store.events.single { it.id == 90031L } }
         val start = java.util.Calendar.getInstance().apply { timeInMillis = event.start }
         assertEquals(15, start.get(java.util.Calendar.HOUR_OF_DAY))
         assertEquals(event.start + 3_600_000, event.end)

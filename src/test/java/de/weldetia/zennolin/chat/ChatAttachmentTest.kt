@@ -96,9 +96,9 @@ class ChatAttachmentTest {
         assertEquals(UploadService::class.java.name, upload.component!!.className)
         Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
 
-        waitFor("the file's message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }
-        val sent = store.messages.messages.single { it.chatId == conversation.id }
-        val file = store.cloud.files.single { it.id == sent.fileIds.single() }
+        waitFor("the file's message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } } }
+        val sent = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversation.id } }
+        val file = synchronized(store) { store.cloud.files.single { it.id == sent.fileIds.single() } }
         assertEquals(listOf("The agenda", lena.id, "agenda.txt", "conversation", conversation.id, "Budget at nine"),
             listOf(sent.text, sent.senderId, file.name, file.type, file.typeId, String(file.content)))
         val chat = activity.chat()

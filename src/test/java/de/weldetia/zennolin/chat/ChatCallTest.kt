@@ -40,8 +40,8 @@ class ChatCallTest {
 
         CallTestSupport.runCallService()
         val (screen, call) = CallTestSupport.openCallScreen()
-        waitFor("the call at the server") { store.calls.any { it.callerId == lena.id } && call.viewModel!!.call != null }
-        val started = store.calls.single { it.callerId == lena.id }
+        waitFor("the call at the server") { synchronized(store.calls) { store.calls.any { it.callerId == lena.id } } && call.viewModel!!.call != null }
+        val started = synchronized(store.calls) { store.calls.single { it.callerId == lena.id } }
         assertEquals(listOf("audio", "ringing", conversation.id), listOf(started.type, started.state, started.targetId))
 
         call.fabDecline.performClick()

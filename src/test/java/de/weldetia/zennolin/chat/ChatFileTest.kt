@@ -176,7 +176,7 @@ class ChatFileTest {
 
         // the audio bubble: its play button, its seek bar; the file is loaded as it is shown
         val row = visibleView(chat.messages, "voice.m4a").parent.parent as View
-        val bubble = (chat.messages.adapter as ChatAdapter).findByMessageId(store.messages.messages.last().id) as ChatMessageModel
+        val bubble = (chat.messages.adapter as ChatAdapter).findByMessageId(synchronized(store.messages) { store.messages.messages.last { it.type == "audio" }.id }) as ChatMessageModel
         val audio = bubble.filesAdapter!!.getItems().single() as AudioFileMessageModel
         assertTrue(row.findViewById<View>(R.id.audio_seek_bar).isShown)
         waitFor("the loaded audio file") { settle(); audio.isAudioFileLoaded }

@@ -66,7 +66,7 @@ class ChatMenuTest {
 
         val chat = openConversation(lena, tom, company)
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_archive))
-        waitFor("archived at the server") { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived }
+        waitFor("archived at the server") { synchronized(store.chats) { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -98,10 +98,10 @@ class ChatMenuTest {
         val notes = (1..30).map { store.messages.add("conversation", conversation.id, tom.id, "Unread $it", false, "") }
 
         val chat = openConversation(lena, tom, company)
-        waitFor("the newest message read") { lena.id in notes.last().readBy }
-        assertFalse(lena.id in notes.first().readBy) // not shown yet
+        waitFor("the newest message read") { synchronized(store.messages) { lena.id in notes.last().readBy } }
+        assertFalse(synchronized(store.messages) { lena.id in notes.first().readBy }) // not shown yet
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat)
-        waitFor("the whole chat read") { notes.all { lena.id in it.readBy } }
+        waitFor("the whole chat read") { synchronized(store.messages) { notes.all { lena.id in it.readBy } } }
     }
 
     @Test

@@ -99,8 +99,8 @@ class ChatTest {
         val chat = activity.chat()
         waitFor("Tom's message") { "Hi Lena" in chat.shownTexts() }
         // shown, Tom's message is read
-        waitFor("read") { lena.id in greeting.readBy }
-        fun count() = store.messages.messages.count { it.chatId == conversation.id }
+        waitFor("read") { synchronized(store.messages) { lena.id in greeting.readBy } }
+        fun count() = synchronized(store.messages) { store.messages.messages.count { it.chatId == conversation.id } }
 
         chat.messageInput.setText("   ")
         settle()
@@ -113,7 +113,7 @@ class ChatTest {
         settle()
         chat.send.performClick()
         waitFor("the message at the server") { count() == 2 }
-        val sent = store.messages.messages.last()
+        val sent = synchronized(store.messages) { store.messages.messages.last { it.chatId == conversation.id } }
         assertEquals(listOf("Hello Tom", lena.id), listOf(sent.text, sent.senderId))
         settle()
         assertEquals("", chat.messageInput.text.toString())

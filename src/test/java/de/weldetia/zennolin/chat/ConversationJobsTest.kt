@@ -62,7 +62,7 @@ class ConversationJobsTest {
         val activity = openConversation(lena, tom, company)
         waitFor("Tom's message") { "Keep this" in activity.chat().shownTexts() }
         MessageActionsTest().run { activity.act("Keep this", "Flag") }
-        waitFor("the flag at the server") { lena.id in note.flaggedBy }
+        waitFor("the flag at the server") { synchronized(store.messages) { lena.id in note.flaggedBy } }
 
         activity.findViewById<View>(R.id.clickArea).performClick()
         fun info() = activity.getCurrentFragment()?.view?.let { DataBindingUtil.getBinding<FragmentChatInfoBinding>(it) }

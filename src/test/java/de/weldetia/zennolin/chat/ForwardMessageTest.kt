@@ -82,12 +82,12 @@ class ForwardMessageTest {
         waitFor("Tom's message") { settle(); "Office closed Friday" in activity.chat().shownTexts() }
         waitFor("Lena's channels") { ChatDataManager.getChannelsArray().any { it.getIDPrimitive() == news.id } }
         // Lena is taken out of the channel while the picker is open: the server refuses the message
-        val picker = activity.forward("Office closed Friday", "#Refused News") { news.members.remove(lena.id) }
+        val picker = activity.forward("Office closed Friday", "#Refused News") { synchronized(store.channels) { news.members.remove(lena.id) } }
 
         val opened = activity.shareResult(picker)
         assertTrue(opened.toString(), ChatActivity::class.java.name !in opened)
         assertEquals("1 message could not be shared", ShadowToast.getTextOfLatestToast())
-        assertTrue(store.messages.messages.none { it.chatId == news.id && it.chatType == "channel" })
+        assertTrue(synchronized(store.messages) { store.messages.messages.none { it.chatId == news.id && it.chatType == "channel" } })
     }
 
     /** Forwards the shown message [text] into the chat [chatName], picked in the share picker, which is returned. */

@@ -90,7 +90,7 @@ class MessageActionsTest {
         activity.act("Wrong chat, sorry", "Delete")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitFor("deleted at the server") { mine.deletedAt != null }
+        waitFor("deleted at the server") { synchronized(store.messages) { mine.deletedAt != null } }
         waitFor("gone from the screen") { settle(); "Wrong chat, sorry" !in activity.chat().shownTexts() }
         // Tom's side: his session is told, and the server gives him the message without its text
         waitFor("Tom told") { tomsDevice.received("object_changed")?.optString("event") == "deleted" }
@@ -113,14 +113,14 @@ class MessageActionsTest {
         waitFor("Tom's message") { "Cake in the kitchen" in activity.chat().shownTexts() }
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
         activity.act("Cake in the kitchen", "Like")
-        waitFor("liked at the server") { lena.id in news.likedBy }
+        waitFor("liked at the server") { synchronized(store.messages) { lena.id in news.likedBy } }
         fun likes() = (activity.chat().messages.adapter as ChatAdapter).findByMessageId(news.id).let { it as? ChatMessageModel }?.likes
         waitFor("the like shown") { settle(); likes() == 1 }
         // the call's answer and the socket's change have both arrived by now
         repeat(10) { Thread.sleep(100); settle() }
         assertEquals(1, likes())
         activity.act("Cake in the kitchen", "Unlike")
-        waitFor("taken back at the server") { lena.id !in news.likedBy }
+        waitFor("taken back at the server") { synchronized(store.messages) { lena.id !in news.likedBy } }
         repeat(10) { Thread.sleep(100); settle() }
         assertEquals(0, likes())
     }
@@ -169,8 +169,8 @@ class MessageActionsTest {
         settle()
         chat.send.performClick()
 
-        waitFor("the answer at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Yes, see you" } }
-        assertEquals(question.id, store.messages.messages.last().replyTo)
+        waitFor("the answer at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.text == "Yes, see you" } } }
+        assertEquals(question.id, synchronized(store.messages) { store.messages.messages.last { it.chatId == conversation.id }.replyTo })
         // the sent message shows the one it answers
         waitFor("the quote in the answer") {
             settle()
@@ -193,8 +193,8 @@ class MessageActionsTest {
         chat.messageInput.setText("Who reads this?")
         settle()
         chat.send.performClick()
-        waitFor("the message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.text == "Who reads this?" } }
-        val sent = store.messages.messages.last()
+        waitFor("the message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.text == "Who reads this?" } } }
+        val sent = synchronized(store.messages) { store.messages.messages.last { it.chatId == conversation.id } }
         waitFor("sent") { settle(); (chat.messages.adapter as ChatAdapter).findByMessageId(sent.id)?.sendState == SendState.TRANSMITTED }
         // Tom reads and likes it on his device; each change reaches the app over its socket
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
@@ -283,7 +283,7 @@ class MessageActionsTest {
         waitFor("her own like") { settle(); likes().shownTexts() == listOf("Lena Lind", info.getString(R.string.message_likes_tap_to_unlike)) }
 
         likes().getChildAt(0).performClick()
-        waitFor("taken back at the server") { lena.id !in news.likedBy }
+        waitFor("taken back at the server") { synchronized(store.messages) { lena.id !in news.likedBy } }
         waitFor("the list closed") { settle(); info.getCurrentFragment() is MessageInfoFragment }
         assertEquals(info.getString(R.string.message_likes_no_remaining), ShadowToast.getTextOfLatestToast())
     }

@@ -91,8 +91,8 @@ class MessageFileActionsTest {
         val (activity, file, messageId) = fileMessage("deletefile", "My draft", "draft.txt", "First draft", lenasOwn = true)
         activity.delete("My draft", withFile = true)
 
-        waitFor("the file deleted at the server") { settle(); store.cloud.files.none { it.id == file.id } }
-        waitFor("the message deleted at the server") { settle(); store.messages.messages.single { it.id == messageId }.deletedAt != null }
+        waitFor("the file deleted at the server") { settle(); synchronized(store) { store.cloud.files.none { it.id == file.id } } }
+        waitFor("the message deleted at the server") { settle(); synchronized(store.messages) { store.messages.messages.single { it.id == messageId }.deletedAt != null } }
     }
 
     @Test
@@ -100,7 +100,7 @@ class MessageFileActionsTest {
         val (activity, file, messageId) = fileMessage("keepfile", "Old plan", "plan.txt", "The plan", lenasOwn = true)
         activity.delete("Old plan", withFile = false)
 
-        waitFor("the message deleted at the server") { settle(); store.messages.messages.single { it.id == messageId }.deletedAt != null }
-        assertTrue(store.cloud.files.any { it.id == file.id })
+        waitFor("the message deleted at the server") { settle(); synchronized(store.messages) { store.messages.messages.single { it.id == messageId }.deletedAt != null } }
+        assertTrue(synchronized(store) { store.cloud.files.any { it.id == file.id } })
     }
 }

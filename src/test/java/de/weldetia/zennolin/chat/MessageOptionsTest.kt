@@ -49,7 +49,7 @@ class MessageOptionsTest {
         val options = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
         assertTrue(options.toString(), options.containsAll(listOf("Like", "Info")))
         dialog.listView.performItemClick(null, options.indexOf("Like"), 0)
-        waitFor("the like at the server") { lena.id in toms.likedBy }
+        waitFor("the like at the server") { synchronized(store.messages) { lena.id in toms.likedBy } }
     }
 
     @Test

@@ -30,8 +30,8 @@ class ShareLinkTest {
         screen.findViewById<Button>(R.id.btn_link_info).performClick()
         waitFor("the share link screen") { screen.findViewById<Button>(R.id.btn_create_link)?.isShown == true }
         screen.findViewById<Button>(R.id.btn_create_link).performClick()
-        waitFor("the link on the server") { store.cloud.shareLinks[file.id] != null }
-        val url = store.cloud.shareLinks.getValue(file.id).url
+        waitFor("the link on the server") { synchronized(store) { store.cloud.shareLinks[file.id] != null } }
+        val url = synchronized(store) { store.cloud.shareLinks.getValue(file.id) }.url
         waitFor("the link shown") { text(R.id.tv_link_url) == url }
 
         // Back at the info, the file's link is active; its link info shows the link made.
@@ -42,7 +42,7 @@ class ShareLinkTest {
 
         screen.findViewById<Button>(R.id.btn_delete_link).performClick()
         waitFor("back at the file's info") { text(R.id.tv_file_name) == "plan.txt" }
-        assertTrue(store.cloud.shareLinks[file.id] == null)
-        assertEquals("plan.txt", store.cloud.files.single { it.id == file.id }.name)
+        assertTrue(synchronized(store) { store.cloud.shareLinks[file.id] } == null)
+        assertEquals("plan.txt", synchronized(store) { store.cloud.files.single { it.id == file.id } }.name)
     }
 }

@@ -147,8 +147,8 @@ class PollTest {
         addQuestion(editor, "Dessert?", listOf("Ice", "Cake"))
         assertTrue(visibleTexts(editor.window.decorView).containsAll(listOf("Where?", "Dessert?")))
         editor.findViewById<Button>(R.id.btn_progress_continue).performClick()
-        waitFor("the poll at the server") { settle(); store.polls.any { it.chatId == conversation.id } }
-        val poll = store.polls.first { it.chatId == conversation.id }
+        waitFor("the poll at the server") { settle(); synchronized(store.polls) { store.polls.any { it.chatId == conversation.id } } }
+        val poll = synchronized(store.polls) { store.polls.first { it.chatId == conversation.id } }
         assertEquals(listOf("Where?" to listOf("Pizza", "Sushi"), "Dessert?" to listOf("Ice", "Cake")),
             poll.questions.map { q -> q.name to q.answers.map { it.text } })
         waitFor("the editor closed") { settle(); editor.isFinishing }
@@ -180,7 +180,7 @@ class PollTest {
             "client_key" to tomKey, "company_id" to company.id.toString(), "chat_type" to "conversation", "chat_id" to conversation.id.toString(),
             "name" to "Team lunch", "questions" to questions.toString()
         ))
-        val poll = store.polls.last()
+        val poll = synchronized(store.polls) { store.polls.last { it.chatId == conversation.id } }
         fun answerId(q: Int, text: String) = poll.questions[q].answers.first { it.text == text }.id.toString()
         TestDevice.post("/poll/vote", mapOf("client_key" to tomKey, "question_id" to poll.questions[0].id.toString(), "answer_ids" to answerId(0, "Pizza")))
 

@@ -65,8 +65,8 @@ class CallBackActionTest {
 
         callBack(5, Call(77, CallType.VIDEO, CallTarget.CONVERSATION, chatId))
         val service = CallTestSupport.runCallService()
-        waitFor("the video call") { store.calls.any { it.targetId == chatId } }
-        val video = store.calls.single { it.targetId == chatId }
+        waitFor("the video call") { synchronized(store.calls) { store.calls.any { it.targetId == chatId } } }
+        val video = synchronized(store.calls) { store.calls.single { it.targetId == chatId } }
         assertEquals(listOf("video", "conversation", "anna.voip@example.org"), listOf(video.type, video.target, store.accountById(video.callerId)?.email))
         waitFor("the kept call") { VOIPManager.getInstance().currentCall?.id == video.id }
         assertEquals(0, notifications.size())
@@ -82,8 +82,8 @@ class CallBackActionTest {
         ).setup().get()
         assertTrue(action.isFinishing)
         val audio = CallTestSupport.runCallService()
-        waitFor("the audio call") { store.calls.count { it.targetId == chatId } == 2 }
-        assertEquals("audio", store.calls.last { it.targetId == chatId }.type)
+        waitFor("the audio call") { synchronized(store.calls) { store.calls.count { it.targetId == chatId } } == 2 }
+        assertEquals("audio", synchronized(store.calls) { store.calls.last { it.targetId == chatId } }.type)
         assertEquals(0, notifications.size())
         CallTestSupport.hangUp(audio)
     }
@@ -92,12 +92,12 @@ class CallBackActionTest {
     fun callBackToAChatNotKnownHereStartsNoCallAndKeepsTheNotification() {
         loggedInChatWith("cara.voip@example.org")
         showMissedCall("missed_call", 7)
-        val before = store.calls.size
+        val before = synchronized(store.calls) { store.calls.size }
 
         callBack(7, Call(79, CallType.AUDIO, CallTarget.CONVERSATION, 999_999))
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        assertEquals(before, store.calls.size)
+        assertEquals(before, synchronized(store.calls) { store.calls.size })
         assertEquals(1, notifications.size())
     }
 }

@@ -129,7 +129,7 @@ class PushNotificationTest {
                 "client_key" to store.openSession(ben), "chat_type" to "conversation", "chat_id" to conversation.id.toString(), "text" to text
             ))
             waitFor("the notification of $text") { notifications.getNotification(tag, NotificationModelNewMessage.ID) != null }
-            return store.messages.messages.last { it.chatId == conversation.id && it.text == text }.id
+            return synchronized(store.messages) { store.messages.messages.last { it.chatId == conversation.id && it.text == text }.id }
         }
 
         try {

@@ -49,7 +49,7 @@ class ChannelImageTest {
         // The cropper asks EGL for the GPU's largest texture, which Robolectric lacks: a device's value
         BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 4096)
         val (chat, info) = openChannelInfo("ChanImage", "webhook")
-        val channel = store.channels.channels.first { it.name == "ChanImage Channel" }
+        val channel = synchronized(store.channels) { store.channels.channels.first { it.name == "ChanImage Channel" } }
 
         // a tap on the image, the sheet's camera: the camera
         info.chatImage.performClick()

@@ -157,7 +157,7 @@ class ChatInfoTest {
         info.notificationsRow.performClick()
         waitFor("unmuted") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_mute) }
         assertEquals(chat.getString(R.string.info_noti_sound_on), ShadowToast.getTextOfLatestToast())
-        assertTrue(muted !in store.chats.mutedUntil)
+        assertTrue(synchronized(store.chats) { muted !in store.chats.mutedUntil })
 
         info.editRow.performClick()
         settle()
@@ -191,8 +191,8 @@ class ChatInfoTest {
         assertEquals(chat.getString(R.string.chat_info_mute), info.notificationsRow.text.toString())
         info.notificationsRow.performClick()
         clickPopupItem(chat.getString(R.string.mute_one_hour))
-        waitFor("muted at the server") { settle(); muted in store.chats.mutedUntil }
-        assertTrue(store.chats.mutedUntil[muted]!! - System.currentTimeMillis() in 3_500_000..3_600_000)
+        waitFor("muted at the server") { settle(); synchronized(store.chats) { muted in store.chats.mutedUntil } }
+        assertTrue(synchronized(store.chats) { store.chats.mutedUntil[muted]!! } - System.currentTimeMillis() in 3_500_000..3_600_000)
         waitFor("the row to unmute") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
     }
 
@@ -208,10 +208,10 @@ class ChatInfoTest {
         fun row(title: Int) = waitFor("the row to ${chat.getString(title)}") { settle(); info.executePendingBindings(); info.favoriteRow.text.toString() == chat.getString(title) }
         row(R.string.nav_item_set_favorite)
         info.favoriteRow.performClick()
-        waitFor("pinned at the server") { settle(); pinned in store.chats.favorites }
+        waitFor("pinned at the server") { settle(); synchronized(store.chats) { pinned in store.chats.favorites } }
         row(R.string.nav_item_remove_set_favorite)
         info.favoriteRow.performClick()
-        waitFor("unpinned at the server") { settle(); pinned !in store.chats.favorites }
+        waitFor("unpinned at the server") { settle(); synchronized(store.chats) { pinned !in store.chats.favorites } }
         row(R.string.nav_item_set_favorite)
     }
 
@@ -225,7 +225,7 @@ class ChatInfoTest {
 
         val (chat, info) = openInfo(lena, tom, company)
         info.archiveRow.performClick()
-        waitFor("archived at the server") { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived }
+        waitFor("archived at the server") { synchronized(store.chats) { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived } }
         waitFor("the main screen") { settle(); shadowOf(chat).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals(chat.getString(R.string.archive_conversation_action_success), ShadowToast.getTextOfLatestToast())
     }
@@ -251,11 +251,11 @@ class ChatInfoTest {
     @Test
     fun aChannelIsLeftFromItsInfoPage() {
         val (chat, info) = openChannelInfo("InfoLeave", "none")
-        val channel = store.channels.channels.single { it.name == "InfoLeave Channel" }
+        val channel = synchronized(store.channels) { store.channels.channels.single { it.name == "InfoLeave Channel" } }
         info.leaveRow.performClick()
         settle()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the channel left") { channel.members.isEmpty() }
+        waitFor("the channel left") { synchronized(store.channels) { channel.members.isEmpty() } }
         waitFor("the main screen") { settle(); shadowOf(chat).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
     }
 
@@ -338,8 +338,8 @@ class ChatInfoTest {
     @Test
     fun aManagerInvitesAUserToTheChannelFromItsInfoPage() {
         val (chat, info) = openChannelInfo("ChanInvite", "none")
-        val channel = store.channels.channels.single { it.name == "ChanInvite Channel" }
-        val company = store.companies.single { it.id == channel.companyId }
+        val channel = synchronized(store.channels) { store.channels.channels.single { it.name == "ChanInvite Channel" } }
+        val company = synchronized(store) { store.companies.single { it.id == channel.companyId } }
         val max = store.addAccount("max.chaninvite@example.org", "secret", firstName = "Max", lastName = "Moor", company = company)
 
         info.inviteRow.performClick()
@@ -350,9 +350,9 @@ class ChatInfoTest {
         picker.findViewById<android.widget.Button>(R.id.picker_done).performClick()
         waitFor("the picker's result") { picker.isFinishing }
         chat.activityResultRegistry.dispatchResult(started.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        waitFor("the invitation") { settle(); channel.isMember(max.id) }
-        val lena = store.accounts.single { it.email == "lena.chaninvite@example.org" }
-        assertEquals(lena.id, store.channels.invitedBy[channel.id to max.id])
+        waitFor("the invitation") { settle(); synchronized(store.channels) { channel.isMember(max.id) } }
+        val lena = synchronized(store) { store.accounts.single { it.email == "lena.chaninvite@example.org" } }
+        assertEquals(lena.id, synchronized(store.channels) { store.channels.invitedBy[channel.id to max.id] })
         waitFor("the toast") { settle(); ShadowToast.getTextOfLatestToast() == chat.getString(R.string.info_invite_member_success) }
     }
 
@@ -395,8 +395,8 @@ class ChatInfoTest {
         picker.findViewById<android.widget.Button>(R.id.picker_done).performClick()
         waitFor("the picker's result") { picker.isFinishing }
         chat.activityResultRegistry.dispatchResult(started.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        waitFor("the invitation") { settle(); open.isMember(ida.id) }
-        assertEquals(tom.id, store.channels.invitedBy[open.id to ida.id])
+        waitFor("the invitation") { settle(); synchronized(store.channels) { open.isMember(ida.id) } }
+        assertEquals(tom.id, synchronized(store.channels) { store.channels.invitedBy[open.id to ida.id] })
     }
 
     @Test

@@ -68,7 +68,7 @@ class ChannelChatTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         var opened: android.content.Intent? = null
         waitFor("the chat screen") { opened = nextChat(screen); opened != null }
-        assertTrue(lobby.isMember(anna.id))
+        assertTrue(synchronized(store.channels) { lobby.isMember(anna.id) })
         val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
         waitFor("the channel's message") { settle(); "Welcome to the lobby" in chat.chat().shownTexts() }
 

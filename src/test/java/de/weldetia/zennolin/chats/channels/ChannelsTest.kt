@@ -106,7 +106,7 @@ class ChannelsTest {
         recycler.rows().getValue("General").llCompany.performClick()
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the joined channel") { ChatDataManager.getChannelsArray().any { it.idPrimitive == general.id } }
-        assertTrue(general.isMember(anna.id))
+        assertTrue(synchronized(store.channels) { general.isMember(anna.id) })
 
         // a protected one only with its password
         fun enterPassword(password: String): SCTextInputDialog {
@@ -120,16 +120,16 @@ class ChannelsTest {
         val refused = enterPassword("wrong").getErrorView() as TextInputLayout
         waitFor("the refused join") { refused.error != null }
         assertEquals("The channel could not be joined.", refused.error)
-        assertFalse(anna.id in secret.members)
+        assertFalse(synchronized(store.channels) { anna.id in secret.members })
         enterPassword("letmein")
-        waitFor("the protected channel joined") { secret.isMember(anna.id) }
+        waitFor("the protected channel joined") { synchronized(store.channels) { secret.isMember(anna.id) } }
 
         // a closed one by a request that waits for a manager
         recycler.rows().getValue("Board").llCompany.performClick()
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the request") { ChatDataManager.getChannelsArray().any { it.idPrimitive == board.id } }
-        assertTrue(anna.id in board.members)
-        assertFalse(board.isMember(anna.id))
+        assertTrue(synchronized(store.channels) { anna.id in board.members })
+        assertFalse(synchronized(store.channels) { board.isMember(anna.id) })
         assertTrue(ChatDataManager.getChannelsArray().first { it.idPrimitive == board.id }.isPendingApproval)
         waitFor("the screen closed") { screen.isFinishing }
     }
@@ -147,16 +147,16 @@ class ChannelsTest {
         // no name: the model's message shows and nothing is sent
         binding.createButton.performClick()
         assertEquals("Please enter a name for the channel.", binding.channelNameLayout.error)
-        assertTrue(store.channels.channels.none { it.companyId == west.id })
+        assertTrue(synchronized(store.channels) { store.channels.channels.none { it.companyId == west.id } })
 
         binding.channelName.setText("Projects")
         binding.channelType.setSelection(1)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         binding.createButton.performClick()
         waitFor("the created channel") { screen.isFinishing }
-        val created = store.channels.channels.single { it.companyId == west.id }
+        val created = synchronized(store.channels) { store.channels.channels.single { it.companyId == west.id } }
         assertEquals("Projects" to "public", created.name to created.type)
-        assertTrue(created.isMember(cara.id))
+        assertTrue(synchronized(store.channels) { created.isMember(cara.id) })
         assertTrue(ChatDataManager.getChannelsArray().any { it.idPrimitive == created.id })
     }
 

@@ -69,7 +69,7 @@ class CloudUploadTest {
         waitFor("the uploaded file in the folder") { list.shownTitles() == listOf("Docs", "data.bin") }
         // The uploaded file stays on the device, and its row marks it so.
         waitFor("the mark of the local copy") { list.getChildAt(1).findViewById<View>(R.id.sc_row_trailing_icon).visibility == View.VISIBLE }
-        val stored = store.cloud.files.single { it.name == "data.bin" }
+        val stored = synchronized(store) { store.cloud.files.single { it.name == "data.bin" } }
         assertEquals(docs.id, stored.parentId)
         assertArrayEquals(content, stored.content)
 
@@ -98,6 +98,6 @@ class CloudUploadTest {
         waitFor("the cloud-full warning") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload_cloud_full), message)
-        assertTrue(store.cloud.files.none { it.name == "big.txt" })
+        assertTrue(synchronized(store) { store.cloud.files.none { it.name == "big.txt" } })
     }
 }

@@ -119,13 +119,13 @@ class ContactDetailsTest {
         // "Message" starts the one-to-one conversation at the server; the app holds it then.
         visibleView(header().root, "Message").performClick()
         waitFor("the conversation") { ChatDataManager.getConversationsArray().any { it.getPartnerId() == tom.id } }
-        val conversation = store.chats.conversations.single { tom.id in it.memberIds }
+        val conversation = synchronized(store.chats) { store.chats.conversations.single { tom.id in it.memberIds } }
         assertEquals(setOf(tom.id, store.accountByEmail("lena.details@example.org")!!.id), conversation.memberIds.toSet())
 
         // Asked again, the server gives the same conversation.
         visibleView(header().root, "Message").performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(1, store.chats.conversations.count { tom.id in it.memberIds })
+        assertEquals(1, synchronized(store.chats) { store.chats.conversations.count { tom.id in it.memberIds } })
     }
 
     @Test
@@ -172,10 +172,10 @@ class ContactDetailsTest {
         // the call service holds the call; the call screen shows it while the server starts it
         CallTestSupport.runCallService()
         val (screen, call) = CallTestSupport.openCallScreen()
-        waitFor("the call at the server") { store.calls.any { it.callerId == lena.id } && call.viewModel!!.call != null }
-        val started = store.calls.single { it.callerId == lena.id }
+        waitFor("the call at the server") { synchronized(store.calls) { store.calls.any { it.callerId == lena.id } } && call.viewModel!!.call != null }
+        val started = synchronized(store.calls) { store.calls.single { it.callerId == lena.id } }
         assertEquals(listOf("audio", "ringing"), listOf(started.type, started.state))
-        assertTrue(store.chats.conversations.single { it.id == started.targetId }.memberIds.size == 2)
+        assertTrue(synchronized(store.chats) { store.chats.conversations.single { it.id == started.targetId } }.memberIds.size == 2)
 
         call.fabDecline.performClick()
         waitFor("the ended call") { started.state == "ended" }

@@ -155,7 +155,7 @@ class ChatsTabTest {
         main.row(1, "Tom Muting")!!.performLongClick()
         clickPopupItem("Mute")
         clickPopupItem("1 hour")
-        waitFor("muted at the server") { store.chats.key(setup.lena.id, "conversation", conversation!!.id) in store.chats.mutedUntil }
+        waitFor("muted at the server") { synchronized(store.chats) { store.chats.key(setup.lena.id, "conversation", conversation!!.id) in store.chats.mutedUntil } }
         // the newest popup window's list holds the row menu opened last
         fun menuOffers(title: String): Boolean {
             main.row(1, "Tom Muting")!!.performLongClick()

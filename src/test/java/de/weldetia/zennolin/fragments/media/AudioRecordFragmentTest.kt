@@ -90,10 +90,10 @@ class AudioRecordFragmentTest {
         val upload = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
 
-        waitFor("the audio message at the server") { store.messages.messages.any { it.chatId == conversationId && it.fileIds.isNotEmpty() } }
-        val message = store.messages.messages.single { it.chatId == conversationId }
+        waitFor("the audio message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversationId && it.fileIds.isNotEmpty() } } }
+        val message = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversationId } }
         assertEquals("Listen to this", message.text)
-        assertArrayEquals(recorded, store.cloud.files.single { it.id == message.fileIds.single() }.content)
+        assertArrayEquals(recorded, synchronized(store) { store.cloud.files.single { it.id == message.fileIds.single() } }.content)
         // an audio message on both sides: Tom's app gets it as one, and Lena's bubble has the player
         waitFor("the message at Tom's device") { tomsDevice.received("notified") != null }
         tomsDevice.close()

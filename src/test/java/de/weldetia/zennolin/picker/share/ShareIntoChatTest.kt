@@ -50,7 +50,7 @@ class ShareIntoChatTest {
 
     /** The file of the message sent into [chat], after it came. */
     private fun sentFile(chat: Long) =
-        store.messages.messages.single { it.chatId == chat }.fileIds.single().let { id -> store.cloud.files.single { it.id == id } }
+        synchronized(store.messages) { store.messages.messages.single { it.chatId == chat }.fileIds.single() }.let { id -> synchronized(store) { store.cloud.files.single { it.id == id } } }
 
     @Test
     fun fileSharedFromAnotherAppIsSentIntoThePickedChat() {
@@ -60,7 +60,7 @@ class ShareIntoChatTest {
         val conversation = store.chats.addConversation(listOf(lena, tom), name = "Lena and Tom")
         val upload = shareFile(lena, company, "Lena and Tom")
 
-        waitFor("the shared message") { shadowOf(Looper.getMainLooper()).idle(); store.messages.messages.any { it.chatId == conversation.id } }
+        waitFor("the shared message") { shadowOf(Looper.getMainLooper()).idle(); synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id } } }
         val stored = sentFile(conversation.id)
         assertEquals("minutes.txt", stored.name)
         assertEquals("conversation" to conversation.id, stored.type to stored.typeId)
@@ -83,7 +83,7 @@ class ShareIntoChatTest {
 
         waitFor("the shared messages") {
             shadowOf(Looper.getMainLooper()).idle()
-            listOf(withPaul.id, withRita.id).all { chat -> store.messages.messages.any { it.chatId == chat } }
+            listOf(withPaul.id, withRita.id).all { chat -> synchronized(store.messages) { store.messages.messages.any { it.chatId == chat } } }
         }
         val files = listOf(withPaul.id, withRita.id).map(::sentFile)
         assertEquals(listOf("conversation" to withPaul.id, "conversation" to withRita.id), files.map { it.type to it.typeId })

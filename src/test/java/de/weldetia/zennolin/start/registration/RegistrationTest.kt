@@ -13,6 +13,7 @@ import de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBinding
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBinding
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.start.StartActivity
+import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment
 import de.weldetia.zennolin.start.registration.check.key.RegistrationKeyCheckFragment
 import de.weldetia.zennolin.start.registration.companies.RegistrationCompaniesFragment
@@ -25,7 +26,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,14 +58,7 @@ class RegistrationTest {
 
     private fun current(): Fragment? = activity.getCurrentFragment()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
+    private fun waitUntil(what: String, condition: () -> Boolean) = StartTestSupport.waitFor(what, condition)
 
     private inline fun <reified T : Fragment> page(): T {
         waitUntil(T::class.java.simpleName) { current() is T }

@@ -59,8 +59,8 @@ class CollaboardsTest {
     fun aBoardAddedFromTheChatsCollaboardsIsListed() {
         val (chat, topBar, form) = openAddForm("Boards")
         form.submit("Sprint board", "https://boards.example.org/b/42")
-        waitFor("the board at the server") { settle(); store.collaboards.boards.any { it.name == "Sprint board" } }
-        assertEquals("https://boards.example.org/b/42", store.collaboards.boards.single { it.name == "Sprint board" }.link)
+        waitFor("the board at the server") { settle(); synchronized(store) { store.collaboards.boards.any { it.name == "Sprint board" } } }
+        assertEquals("https://boards.example.org/b/42", synchronized(store) { store.collaboards.boards.single { it.name == "Sprint board" } }.link)
         waitFor("the form closed") { settle(); topBar.isFinishing }
         val rows = chat.list().recyclerView
         waitFor("the board listed") { settle(); rows.layOut().let { l -> (0 until l.childCount).any { "Sprint board" in visibleTexts(l.getChildAt(it)) } } }
@@ -72,6 +72,6 @@ class CollaboardsTest {
         form.submit("Sketches", "not a link")
         waitFor("the link's error") { settle(); form.collaboardLinkInputLayout.error != null }
         assertEquals(chat.getString(R.string.collaboard_invalid_web_url), form.collaboardLinkInputLayout.error.toString())
-        assertTrue(store.collaboards.boards.none { it.name == "Sketches" })
+        assertTrue(synchronized(store) { store.collaboards.boards.none { it.name == "Sketches" } })
     }
 }

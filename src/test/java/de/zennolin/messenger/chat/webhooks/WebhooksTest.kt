@@ -109,7 +109,7 @@ class WebhooksTest {
 
         list.placeholder.btnCreate.performClick()
         chat.submitForm("CI builds")
-        val webhook = store.webhooks.webhooks.single { it.name == "CI builds" }
+        val webhook = synchronized(store) { store.webhooks.webhooks.single { it.name == "CI builds" } }
         waitFor("the new webhook") { settle(); chat.shownRows().any { "CI builds" in visibleTexts(it) } }
         assertTrue(chat.shownRows().flatMap { visibleTexts(it) }.any { it.endsWith("/webhooks/${webhook.token}") })
 
@@ -123,7 +123,7 @@ class WebhooksTest {
         clickListItem(chat.getString(R.string.webhook_delete))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the webhook deleted") { settle(); chat.shownRows().isEmpty() }
-        assertTrue(store.webhooks.webhooks.none { it.id == webhook.id })
+        assertTrue(synchronized(store) { store.webhooks.webhooks.none { it.id == webhook.id } })
     }
 
     @Test
@@ -134,6 +134,6 @@ class WebhooksTest {
         list.placeholder.btnCreate.performClick()
         val form = chat.submitForm("   ")
         assertEquals(chat.getString(R.string.field_cannot_be_empty), form.tilName.error)
-        assertTrue(store.webhooks.webhooks.none { it.name.isBlank() })
+        assertTrue(synchronized(store) { store.webhooks.webhooks.none { it.name.isBlank() } })
     }
 }

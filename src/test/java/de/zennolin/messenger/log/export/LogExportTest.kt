@@ -97,9 +97,9 @@ class LogExportTest {
 
         waitFor("the upload's message") { sheet.dismissed }
         assertTrue(ShadowToast.showedToast(main.resources.getQuantityString(R.plurals.upload_success_error_log, 1, 1)))
-        val folder = store.cloud.files.single { it.isFolder && it.typeId == lena.id && it.name == Config.exportFolderName }
+        val folder = synchronized(store) { store.cloud.files.single { it.isFolder && it.typeId == lena.id && it.name == Config.exportFolderName } }
         assertEquals(0L, folder.parentId)
-        val uploaded = store.cloud.files.single { it.parentId == folder.id }
+        val uploaded = synchronized(store) { store.cloud.files.single { it.parentId == folder.id } }
         assertEquals(log.name, uploaded.name)
         assertTrue(String(uploaded.content).contains("crash of lena's app"))
         assertFalse(log.exists())
@@ -122,7 +122,7 @@ class LogExportTest {
         assertFalse(sheet.dismissed)
         assertTrue(log.exists())
         // The export folder is made, but holds nothing.
-        val folder = store.cloud.files.single { it.isFolder && it.typeId == max.id && it.name == Config.exportFolderName }
-        assertTrue(store.cloud.files.none { it.parentId == folder.id })
+        val folder = synchronized(store) { store.cloud.files.single { it.isFolder && it.typeId == max.id && it.name == Config.exportFolderName } }
+        assertTrue(synchronized(store) { store.cloud.files.none { it.parentId == folder.id } })
     }
 }

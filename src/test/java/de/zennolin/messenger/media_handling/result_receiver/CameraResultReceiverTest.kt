@@ -79,8 +79,9 @@ class CameraResultReceiverTest {
         val upload = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
 
-        waitFor("the photo's message at the server") { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }
-        val file = store.cloud.files.single { it.id == store.messages.messages.single { it.chatId == conversation.id }.fileIds.single() }
+        waitFor("the photo's message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } } }
+        val id = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversation.id }.fileIds.single() }
+        val file = synchronized(store) { store.cloud.files.single { it.id == id } }
         assertArrayEquals(taken, file.content)
         val sent = BitmapFactory.decodeByteArray(file.content, 0, file.content.size)
         assertEquals(listOf(40, 30), listOf(sent.width, sent.height))

@@ -67,10 +67,10 @@ class UploadPreviewListTest {
             .filter { it.component?.className == UploadService::class.java.name }
             .forEach { Robolectric.buildService(UploadService::class.java, it).create().startCommand(0, 1) }
         waitFor("both files' messages at the server") {
-            store.messages.messages.filter { it.chatId == conversation.id }.sumOf { it.fileIds.size } == 2
+            synchronized(store.messages) { store.messages.messages.filter { it.chatId == conversation.id }.sumOf { it.fileIds.size } == 2 }
         }
-        val sent = store.messages.messages.filter { it.chatId == conversation.id }.flatMap { it.fileIds }
-            .map { id -> store.cloud.files.single { it.id == id } }
+        val sent = synchronized(store.messages) { store.messages.messages.filter { it.chatId == conversation.id }.flatMap { it.fileIds } }
+            .map { id -> synchronized(store) { store.cloud.files.single { it.id == id } } }
         assertEquals(setOf("minutes.txt" to "Met at ten", "budget.txt" to "Spend less"), sent.map { it.name to String(it.content) }.toSet())
     }
 }

@@ -58,7 +58,7 @@ class InvitationsTest {
         generate.generateButton.performClick()
 
         waitFor("the invitations page") { settings.getCurrentFragment() is ActiveRegistrationTokensFragment }
-        val invitation = server.store.invites.invitations.single { it.key.company.id == companyId }
+        val invitation = synchronized(server.store) { server.store.invites.invitations.single { it.key.company.id == companyId } }
         assertEquals("Manager", invitation.role.name)
         fun rows() = visibleTexts(settings.getCurrentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler).layOut())
         waitFor("the new invitation") { invitation.key.key in rows() }
@@ -71,7 +71,7 @@ class InvitationsTest {
         generate.generateButton.performClick()
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Choose the role the new member gets" }
         assertTrue(settings.getCurrentFragment() is GenerateTokenFragment)
-        assertTrue(server.store.invites.invitations.none { it.key.company.id == companyId })
+        assertTrue(synchronized(server.store) { server.store.invites.invitations.none { it.key.company.id == companyId } })
     }
 
     @Test

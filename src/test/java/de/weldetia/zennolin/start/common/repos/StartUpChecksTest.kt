@@ -72,7 +72,7 @@ class StartUpChecksTest {
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertFalse(APIConfig.isLoggedIn())
         assertTrue(ownUserId.isUnset())
-        assertFalse(store.sessions.containsKey(sessionKey))
+        assertFalse(synchronized(store) { store.sessions.containsKey(sessionKey) })
     }
 
     @Test
@@ -90,7 +90,7 @@ class StartUpChecksTest {
 
     /** A server error met while in use; the session ends on the server first when [expire] is set. */
     private fun errorDuringUse(expire: Boolean): Error {
-        if (expire) store.sessions.remove(APIConfig.getClientKey())
+        if (expire) synchronized(store) { store.sessions.remove(APIConfig.getClientKey()) }
         return (runBlocking { MessageService.fetchConversations(ConversationsData()) } as ApiErrorResponse).error
     }
 

@@ -92,7 +92,7 @@ class ApproveNewDeviceTest {
 
         waitFor("the keys") { settle(); newDevice.received("key_sync_message") != null }
         val verified = newDevice.received("auth_request_verified")!!
-        assertEquals(account.id, server.store.sessions[verified.getJSONObject("login").getString("client_key")])
+        assertEquals(account.id, synchronized(server.store) { server.store.sessions[verified.getJSONObject("login").getString("client_key")] })
         val communicationKey = CommunicationKey.fromKeySignature(verified.getString("key_signature"), newDeviceKeys.private)!!
         val message = ServerEnvelope.json.decodeFromString(KeySyncMessage.serializer(), newDevice.received("key_sync_message").toString())
         newDevice.close()

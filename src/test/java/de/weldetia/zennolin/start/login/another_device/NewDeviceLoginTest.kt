@@ -81,7 +81,7 @@ class NewDeviceLoginTest {
         settle()
         page.executePendingBindings()
         // the other device shows the emojis of the key it got with the request
-        val request = server.store.authRequests.last()
+        val request = synchronized(server.store) { server.store.authRequests.last() }
         assertEquals(EmojisUIModel.emojiChainOf(request.publicKey!!), page.emojiChain.tvEmojis.text.toString())
         assertTrue(!page.btnResend.isEnabled && page.tvResendTimer.isShown)
     }
@@ -92,7 +92,7 @@ class NewDeviceLoginTest {
 
     @Test
     fun approvalLogsInWithTheOtherDevicesKey() {
-        val request = server.store.authRequests.last()
+        val request = synchronized(server.store) { server.store.authRequests.last() }
         val userKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
         val communicationKey = CommunicationKey.create(CryptoUtils.parsePublicKey(request.publicKey)!!)
         TestDevice.post("/auth/verify", mapOf(
@@ -115,13 +115,13 @@ class NewDeviceLoginTest {
         waitFor("the main screen") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
         device.close()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals(account.id, server.store.sessions[APIConfig.getClientKey()])
+        assertEquals(account.id, synchronized(server.store) { server.store.sessions[APIConfig.getClientKey()] })
         assertArrayEquals(userKeys.private.encoded, userInformation.getEncryptionPrivateKey()!!.encoded)
     }
 
     @Test
     fun denialShowsTheLoginDeniedPage() {
-        val request = server.store.authRequests.last()
+        val request = synchronized(server.store) { server.store.authRequests.last() }
         TestDevice.post("/auth/verify", mapOf("client_key" to otherDevice, "auth_secret" to request.authSecret, "action" to "deny"))
 
         waitFor("the denied page") { settle(); currentFragment(activity) is LoginDeniedFragment }

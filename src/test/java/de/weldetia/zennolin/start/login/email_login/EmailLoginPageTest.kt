@@ -58,7 +58,7 @@ class EmailLoginPageTest {
         waitFor("the e-mail page") { settle(); currentFragment(activity) is EmailLoginFragment }
         val page = DataBindingUtil.getBinding<FragmentLoginEmailBinding>(currentFragment(activity)!!.requireView())!!
         // the link can only be opened once it is mailed, and the page only knows its request once answered
-        waitFor("the login link") { settle(); StartTestSupport.server.store.sentLoginLinks.containsKey(EMAIL) && !ViewModelProvider(activity)[AuthViewModel::class.java].emailUIModel!!.isLoading() }
+        waitFor("the login link") { settle(); synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.sentLoginLinks.containsKey(EMAIL) } && !ViewModelProvider(activity)[AuthViewModel::class.java].emailUIModel!!.isLoading() }
         settle()
         page.executePendingBindings()
         assertFalse(page.btnResend.isEnabled)
@@ -69,10 +69,10 @@ class EmailLoginPageTest {
         // to this device over its socket
         waitFor("the app's socket") { StartTestSupport.server.socket.isDeviceRegistered("this-device") }
         TestDevice.post("/auth/verify", mapOf(
-            "client_key" to otherDevice, "auth_secret" to server.store.sentLoginLinks.getValue(EMAIL), "action" to "accept"
+            "client_key" to otherDevice, "auth_secret" to synchronized(server.store) { server.store.sentLoginLinks.getValue(EMAIL) }, "action" to "accept"
         ))
         waitFor("the main screen") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals(account.id, server.store.sessions[APIConfig.getClientKey()])
+        assertEquals(account.id, synchronized(server.store) { server.store.sessions[APIConfig.getClientKey()] })
     }
 }

@@ -62,18 +62,18 @@ class LoginMainPageTest {
         waitFor("the main screen") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(APIConfig.isLoggedIn())
-        assertEquals(EMAIL, StartTestSupport.server.store.accountById(StartTestSupport.server.store.sessions.getValue(APIConfig.getClientKey()!!))!!.email)
+        assertEquals(EMAIL, synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.accountById(StartTestSupport.server.store.sessions.getValue(APIConfig.getClientKey()!!)) }!!.email)
     }
 
     @Test
     fun wrongPasswordShowsTheServersError() {
-        val sessions = StartTestSupport.server.store.sessions.size
+        val sessions = synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.sessions.size }
         page.passwordEditText.setText("wrong")
         page.loginPasswordButton.performClick()
 
         waitFor("the error") { page.passwordLayout.error != null }
         assertEquals("E-mail address or password is wrong", page.passwordLayout.error.toString())
-        assertEquals(sessions, StartTestSupport.server.store.sessions.size)
+        assertEquals(sessions, synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.sessions.size })
         assertTrue(currentFragment(activity) is LoginMainFragment)
 
         // typing again clears the error

@@ -66,7 +66,7 @@ class LoginPasswordResetPageTest {
         page.btnRequest.performClick()
 
         waitFor("the sent dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val mail = StartTestSupport.server.store.login.outbox.last()
+        val mail = synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.login.outbox.last() }
         assertEquals(EMAIL, mail.to)
         assertTrue(mail.link.contains("/login/reset?email=lea%40example.org&token="))
         // the spam timer keeps the button off
@@ -81,11 +81,11 @@ class LoginPasswordResetPageTest {
 
     @Test
     fun malformedAddressShowsTheErrorAndSendsNothing() {
-        val mails = StartTestSupport.server.store.login.outbox.size
+        val mails = synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.login.outbox.size }
         page.etEmail.setText("lea@")
         page.btnRequest.performClick()
         settle()
         assertEquals(activity.getString(R.string.login_error_email), page.tilEmail.error.toString())
-        assertEquals(mails, StartTestSupport.server.store.login.outbox.size)
+        assertEquals(mails, synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.login.outbox.size })
     }
 }

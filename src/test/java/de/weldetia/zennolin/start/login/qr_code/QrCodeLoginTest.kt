@@ -79,7 +79,7 @@ class QrCodeLoginTest {
             scanned = sheet?.view?.let { DataBindingUtil.getBinding<DialogQrCodeBinding>(it) }?.qrCode?.text?.toString().orEmpty()
             scanned.isNotEmpty()
         }
-        val request = store.authRequests.single { it.authSecret == scanned }
+        val request = synchronized(store) { store.authRequests.single { it.authSecret == scanned } }
         val communicationKey = CommunicationKey.create(CryptoUtils.parsePublicKey(request.publicKey)!!)
         TestDevice.post("/auth/verify", mapOf(
             "client_key" to otherDevice, "auth_secret" to scanned, "action" to "accept", "qr_code" to "1",
@@ -102,7 +102,7 @@ class QrCodeLoginTest {
         waitFor("the main screen") { settle(); shadowOf(activity).peekNextStartedActivity() != null }
         device.close()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals(account.id, store.sessions[APIConfig.getClientKey()])
+        assertEquals(account.id, synchronized(store) { store.sessions[APIConfig.getClientKey()] })
         assertArrayEquals(userKeys.private.encoded, userInformation.getEncryptionPrivateKey()!!.encoded)
     }
 
@@ -140,7 +140,7 @@ class QrCodeLoginTest {
         waitFor("the keys") { settle(); newDevice.received("key_sync_message") != null }
         assertTrue(confirmed!!.isSuccess)
         val verified = newDevice.received("auth_request_verified")!!
-        assertEquals(account.id, store.sessions[verified.getJSONObject("login").getString("client_key")])
+        assertEquals(account.id, synchronized(store) { store.sessions[verified.getJSONObject("login").getString("client_key")] })
         val communicationKey = CommunicationKey.fromKeySignature(verified.getString("key_signature"), newDeviceKeys.private)!!
         val message = ServerEnvelope.json.decodeFromString(KeySyncMessage.serializer(), newDevice.received("key_sync_message").toString())
         newDevice.close()

@@ -98,10 +98,10 @@ class UploadPreviewImageCropTest {
             .filter { it.component?.className == UploadService::class.java.name }
             .forEach { Robolectric.buildService(UploadService::class.java, it).create().startCommand(0, 1) }
         waitFor("the image's message at the server") {
-            store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() }
+            synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }
         }
-        val id = store.messages.messages.single { it.chatId == conversation.id && it.fileIds.isNotEmpty() }.fileIds.single()
-        val stored = store.cloud.files.single { it.id == id }.content
+        val id = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }.fileIds.single()
+        val stored = synchronized(store) { store.cloud.files.single { it.id == id } }.content
         val bitmap = BitmapFactory.decodeByteArray(stored, 0, stored.size)
         assertEquals(120 to 80, bitmap.width to bitmap.height)
     }

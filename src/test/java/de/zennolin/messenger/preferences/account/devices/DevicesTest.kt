@@ -48,7 +48,7 @@ class DevicesTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the other device's list") { rows().size == 1 }
-        assertFalse(otherSession in server.store.sessions)
-        assertEquals(1, server.store.sessions.values.count { it == dora.id })
+        assertFalse(synchronized(server.store) { otherSession in server.store.sessions })
+        assertEquals(1, synchronized(server.store) { server.store.sessions.values.count { it == dora.id } })
     }
 }
