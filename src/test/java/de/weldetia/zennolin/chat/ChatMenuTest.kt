@@ -52,7 +52,7 @@ class ChatMenuTest {
 
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_leave_channel))
         confirm()
-        waitFor("the channel left") { lena.id !in choir.members }
+        waitFor("the channel left") { synchronized(store.channels) { lena.id !in choir.members } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -83,8 +83,8 @@ class ChatMenuTest {
         waitFor("Tom's message") { "Buy cheap watches" in chat.chat().shownTexts() }
         MessageActionsTest().run { chat.act("Buy cheap watches", "Report") }
         confirm(DialogInterface.BUTTON_NEUTRAL) // "Block user"
-        waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
-        waitFor("the message reported") { "message:${spam.id}" in PrivacyRoutes.reportsOf(store, lena.id) }
+        waitFor("Tom blocked") { synchronized(store) { tom.id in PrivacyRoutes.blockedBy(store, lena.id) } }
+        waitFor("the message reported") { synchronized(store) { "message:${spam.id}" in PrivacyRoutes.reportsOf(store, lena.id) } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -115,7 +115,7 @@ class ChatMenuTest {
         val chat = openConversation(lena, tom, company)
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_block_user))
         confirm()
-        waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
+        waitFor("Tom blocked") { synchronized(store) { tom.id in PrivacyRoutes.blockedBy(store, lena.id) } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -132,7 +132,7 @@ class ChatMenuTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.EditText>(R.id.sc_text_input)!!.setText("Rude messages")
         confirm()
-        waitFor("the report at the server") { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Rude messages" }
+        waitFor("the report at the server") { synchronized(store) { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Rude messages" } }
         waitFor("the dialog closed") { shadowOf(Looper.getMainLooper()).idle(); !ShadowDialog.getLatestDialog().isShowing }
     }
 }

@@ -205,7 +205,7 @@ class PollTest {
         details.executePendingBindings()
         assertEquals(screen.getString(R.string.poll_send_answers), details.btnNext.text.toString())
         details.btnNext.performClick()
-        waitFor("the votes at the server") { poll.questions.all { q -> q.answers.any { lena.id in it.votes } } }
+        waitFor("the votes at the server") { synchronized(store) { poll.questions.all { q -> q.answers.any { lena.id in it.votes } } } }
         assertEquals(setOf(lena.id), poll.questions[0].answers.first { it.text == "Sushi" }.votes)
 
         // the results: Tom's vote and Lena's

@@ -143,7 +143,7 @@ class ContactDetailsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<android.widget.EditText>(R.id.sc_text_input)!!.setText("Spam calls")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the report at the server") { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Spam calls" }
+        waitFor("the report at the server") { synchronized(store) { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Spam calls" } }
         waitFor("the dialog closed") { shadowOf(Looper.getMainLooper()).idle(); !dialog.isShowing }
     }
 

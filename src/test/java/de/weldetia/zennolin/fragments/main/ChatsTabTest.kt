@@ -142,7 +142,7 @@ class ChatsTabTest {
         main.row(0, "Bakery Leaving")!!.performLongClick()
         clickPopupItem("Leave channel")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the channel left") { setup.lena.id !in bakery!!.members }
+        waitFor("the channel left") { synchronized(store.channels) { setup.lena.id !in bakery!!.members } }
         waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
     }
 

@@ -52,7 +52,7 @@ class UserBlockedDialogTest {
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_block_user))
         settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
+        waitFor("Tom blocked") { synchronized(store) { tom.id in PrivacyRoutes.blockedBy(store, lena.id) } }
         waitFor("the chat screen closed") { chat.isFinishing }
         val confirm = ShadowDialog.getLatestDialog()
 

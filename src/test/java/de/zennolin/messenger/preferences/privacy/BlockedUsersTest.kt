@@ -45,7 +45,7 @@ class BlockedUsersTest {
         shadowOf(details).clickMenuItem(OptionsMenuItem.BLOCK_USER.value)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the block at the server") { otto.id in PrivacyRoutes.blockedBy(store, ida.id) }
+        waitFor("the block at the server") { synchronized(store) { otto.id in PrivacyRoutes.blockedBy(store, ida.id) } }
 
         // the privacy settings list the blocked user, whose button unblocks it
         val settings = SettingsTestSupport.openSettings(main)
@@ -54,6 +54,6 @@ class BlockedUsersTest {
         waitFor("the blocked users") { (settings.getCurrentFragment() as? BlockedUsersFragment)?.view?.let { "Otto Ohm" in visibleTexts(it) } == true }
         visibleView(settings.getCurrentFragment()!!.requireView(), "Unblock").performClick()
         waitFor("the emptied list") { "You have blocked no one." in visibleTexts(settings.getCurrentFragment()!!.requireView()) }
-        assertTrue(PrivacyRoutes.blockedBy(store, ida.id).isEmpty())
+        assertTrue(synchronized(store) { PrivacyRoutes.blockedBy(store, ida.id).isEmpty() })
     }
 }
