@@ -41,8 +41,8 @@ object CallRoutes {
         server.route("/call/end") { req -> changeCall(server, req, "ended", setOf("ringing", "accepted")) }
         server.route("/call/ping") { req -> changeCall(server, req, null, setOf("ringing", "accepted")) }
         server.socket.on("rtc_signal") { connection, data ->
-            val call = data["call_id"]?.jsonPrimitive?.longOrNull?.let { id -> server.store.calls.firstOrNull { it.id == id } }
-            val members = call?.let { members(server.store, it) }.orEmpty()
+            val call = data["call_id"]?.jsonPrimitive?.longOrNull?.let { id -> synchronized(server.store.calls) { server.store.calls.firstOrNull { it.id == id } } }
+            val members = synchronized(server.store) { call?.let { members(server.store, it) }.orEmpty() }
             if (connection.accountId in members) members.filter { it != connection.accountId }.forEach { server.socket.emit(it, "rtc_signal", data) }
         }
     }

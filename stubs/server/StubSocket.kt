@@ -85,11 +85,11 @@ class StubSocket(private val store: StubStore) {
         on("typing") { connection, data ->
             val sender = connection.accountId ?: return@on
             val chatId = data["chat_id"]?.jsonPrimitive?.longOrNull
-            val members = when (data["chat_type"]?.jsonPrimitive?.contentOrNull) {
+            val members = synchronized(store) { when (data["chat_type"]?.jsonPrimitive?.contentOrNull) {
                 "conversation" -> store.chats.conversations.firstOrNull { it.id == chatId }?.memberIds
                 "channel" -> store.channels.channels.firstOrNull { it.id == chatId }?.members?.filterValues { it.confirmed != null }?.keys
                 else -> null
-            }.orEmpty()
+            }.orEmpty() }
             if (sender in members) {
                 val typing = JsonObject(data + ("user_id" to JsonPrimitive(sender)))
                 members.filter { it != sender }.forEach { emit(it, "typing", typing) }

@@ -77,8 +77,8 @@ class DataHolderTest {
         ChatDataManager.eventBus.unregister(listener)
         assertTrue(stored().isEmpty())
 
-        val later = store.chats.addConversation(listOf(dora, emil), name = "Later")
-        val others = store.chats.addConversation(listOf(emil, account("fritz.data@example.org", "Fritz")))
+        val later = synchronized(store) { store.chats.addConversation(listOf(dora, emil), name = "Later") }
+        val others = synchronized(store) { store.chats.addConversation(listOf(emil, account("fritz.data@example.org", "Fritz"))) }
         val found = ArrayList<BaseChat?>()
         ChatDataManager.getChat(later.id, ChatType.CONVERSATION) { found.add(it) }
         ChatDataManager.getChat(others.id, ChatType.CONVERSATION) { found.add(it) }

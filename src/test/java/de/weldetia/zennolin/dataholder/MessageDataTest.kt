@@ -75,9 +75,9 @@ class MessageDataTest {
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(crypto).nextStartedActivity).setup()
 
         // Ben starts an encrypted conversation with Anna and writes to it
-        val conversation = store.chats.addConversation(listOf(anna, ben))
+        val conversation = synchronized(store) { store.chats.addConversation(listOf(anna, ben)) }
         val chatKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
-        store.messages.chatKeys[conversation.id] = chatKey
+        synchronized(store) { store.messages.chatKeys[conversation.id] = chatKey }
         val (text, iv) = CryptoUtils.encryptText("Hello Anna", chatKey)!!
         val sent = TestDevice.post("/message/send", mapOf(
             "client_key" to store.openSession(ben), "chat_type" to "conversation",

@@ -138,6 +138,10 @@ class ChatsTabTest {
         val setup = logIn("Leaving") { lena, tom, company -> bakery = store.channels.addChannel(company, "Bakery Leaving", managers = listOf(lena, tom)) }
         val main = setup.main
         waitFor("the channel") { main.row(0, "Bakery Leaving") != null }
+        // the app's own channel loads (login, the chats tab) are in: one answered before the leave
+        // but taken after it would list the channel again
+        val loaded = ChatDataManager.updateChannels(de.weldetia.zennolin.dataholder.DataHolder.CallSource.UI)
+        waitFor("the app's channel loads") { loaded.isCompleted }
 
         main.row(0, "Bakery Leaving")!!.performLongClick()
         clickPopupItem("Leave channel")

@@ -26,7 +26,7 @@ class DomainLoginTest {
     @Test
     fun domainWithASignInStartsTheLoginAndOthersAreRefused() {
         StartTestSupport.launch()
-        StartTestSupport.server.store.config.loginDomains.add("weldetia.example")
+        synchronized(StartTestSupport.server.store) { StartTestSupport.server.store.config.loginDomains.add("weldetia.example") }
 
         assertTrue(loginOn("weldetia.example").data!!)
         assertEquals("domain_not_found", loginOn("other.example").errorKey)
