@@ -18,6 +18,7 @@ import de.weldetia.zennolin.start.login.another_device.TestDevice
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.weldetia.zennolin_api.APIConfig
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +35,10 @@ class EmailLoginPageTest {
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The device id set below is this test's: later tests start without one, as the build gives none. */
+    @After
+    fun tearDown() = APIConfig.setDeviceId(null)
 
     @Test
     fun openedLoginLinkLogsInAndOpensTheMainScreen() {
