@@ -52,7 +52,7 @@ class ChatMenuTest {
 
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_leave_channel))
         confirm()
-        waitFor("the channel left") { lena.id !in choir.members }
+        waitFor("the channel left") { synchronized(store.channels) { lena.id !in choir.members } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -66,7 +66,7 @@ class ChatMenuTest {
 
         val chat = openConversation(lena, tom, company)
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_archive))
-        waitFor("archived at the server") { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived }
+        waitFor("archived at the server") { synchronized(store.chats) { store.chats.key(lena.id, "conversation", conversation.id) in store.chats.archived } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -83,8 +83,8 @@ class ChatMenuTest {
         waitFor("Tom's message") { "Buy cheap watches" in chat.chat().shownTexts() }
         MessageActionsTest().run { chat.act("Buy cheap watches", "Report") }
         confirm(DialogInterface.BUTTON_NEUTRAL) // "Block user"
-        waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
-        waitFor("the message reported") { "message:${spam.id}" in PrivacyRoutes.reportsOf(store, lena.id) }
+        waitFor("Tom blocked") { synchronized(store) { tom.id in PrivacyRoutes.blockedBy(store, lena.id) } }
+        waitFor("the message reported") { synchronized(store) { "message:${spam.id}" in PrivacyRoutes.reportsOf(store, lena.id) } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -98,10 +98,10 @@ class ChatMenuTest {
         val notes = (1..30).map { store.messages.add("conversation", conversation.id, tom.id, "Unread $it", false, "") }
 
         val chat = openConversation(lena, tom, company)
-        waitFor("the newest message read") { lena.id in notes.last().readBy }
-        assertFalse(lena.id in notes.first().readBy) // not shown yet
+        waitFor("the newest message read") { synchronized(store.messages) { lena.id in notes.last().readBy } }
+        assertFalse(synchronized(store.messages) { lena.id in notes.first().readBy }) // not shown yet
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat)
-        waitFor("the whole chat read") { notes.all { lena.id in it.readBy } }
+        waitFor("the whole chat read") { synchronized(store.messages) { notes.all { lena.id in it.readBy } } }
     }
 
     @Test
@@ -115,7 +115,7 @@ class ChatMenuTest {
         val chat = openConversation(lena, tom, company)
         assertTrue(shadowOf(chat).clickMenuItem(R.id.action_block_user))
         confirm()
-        waitFor("Tom blocked") { tom.id in PrivacyRoutes.blockedBy(store, lena.id) }
+        waitFor("Tom blocked") { synchronized(store) { tom.id in PrivacyRoutes.blockedBy(store, lena.id) } }
         waitFor("the chat screen closed") { chat.isFinishing }
     }
 
@@ -132,7 +132,7 @@ class ChatMenuTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.EditText>(R.id.sc_text_input)!!.setText("Rude messages")
         confirm()
-        waitFor("the report at the server") { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Rude messages" }
+        waitFor("the report at the server") { synchronized(store) { PrivacyRoutes.reportsOf(store, lena.id)["user:${tom.id}"] == "Rude messages" } }
         waitFor("the dialog closed") { shadowOf(Looper.getMainLooper()).idle(); !ShadowDialog.getLatestDialog().isShowing }
     }
 }

@@ -138,11 +138,15 @@ class ChatsTabTest {
         val setup = logIn("Leaving") { lena, tom, company -> bakery = store.channels.addChannel(company, "Bakery Leaving", managers = listOf(lena, tom)) }
         val main = setup.main
         waitFor("the channel") { main.row(0, "Bakery Leaving") != null }
+        // the app's own channel loads (login, the chats tab) are in: one answered before the leave
+        // but taken after it would list the channel again
+        val loaded = ChatDataManager.updateChannels(de.weldetia.zennolin.dataholder.DataHolder.CallSource.UI)
+        waitFor("the app's channel loads") { loaded.isCompleted }
 
         main.row(0, "Bakery Leaving")!!.performLongClick()
         clickPopupItem("Leave channel")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the channel left") { setup.lena.id !in bakery!!.members }
+        waitFor("the channel left") { synchronized(store.channels) { setup.lena.id !in bakery!!.members } }
         waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
     }
 
@@ -155,7 +159,7 @@ class ChatsTabTest {
         main.row(1, "Tom Muting")!!.performLongClick()
         clickPopupItem("Mute")
         clickPopupItem("1 hour")
-        waitFor("muted at the server") { store.chats.key(setup.lena.id, "conversation", conversation!!.id) in store.chats.mutedUntil }
+        waitFor("muted at the server") { synchronized(store.chats) { store.chats.key(setup.lena.id, "conversation", conversation!!.id) in store.chats.mutedUntil } }
         // the newest popup window's list holds the row menu opened last
         fun menuOffers(title: String): Boolean {
             main.row(1, "Tom Muting")!!.performLongClick()
