@@ -41,7 +41,7 @@ class UserAdapterModel(
 
     @get:Bindable
     val name: String
-        get() = StringUtils.getUsername(user)
+        get() = StringUtils.getUsernameWithDisplaySettings(user.firstName, user.lastName)
 
     /** The row's second line: the user's status, empty without one. */
     @get:Bindable

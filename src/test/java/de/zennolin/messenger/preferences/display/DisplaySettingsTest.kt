@@ -12,6 +12,7 @@ import de.weldetia.stubs.server.PrivacyRoutes
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.openContacts
+import de.weldetia.zennolin.model.enums.DisplayOrder
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.settings.ui.display.DisplaySettingsFragment
 import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
@@ -104,5 +105,29 @@ class DisplaySettingsTest {
         assertEquals("last_name_asc", PrivacyRoutes.choice(server.store, me.id, "user_sorting"))
         assertEquals(SortBy.LAST_NAME, Settings.get().accountSettings().sortBy)
         waitFor("the contacts by last name") { names().filter { it.contains(" ") } == listOf("Bert Adams", "Cleo Mitte", "Anna Zorn") }
+    }
+
+    @Test
+    fun theDisplayOrderPickedOnTheDisplayPageIsStoredAtTheServerAndNamesTheContacts() {
+        val n = System.nanoTime()
+        val company = server.store.addCompany("Namers $n")
+        val me = server.store.addAccount("nora$n@example.org", "secret", firstName = "Nora", lastName = "Nagel", company = company)
+        me.encryptedPrivateKey = "stored key"
+        server.store.addAccount("cleo$n@example.org", "secret", firstName = "Cleo", lastName = "Mitte", company = company)
+        val main = openContacts("nora$n@example.org", company)
+        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
+        waitFor("the contacts") { "Cleo Mitte" in names() }
+
+        val page = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(main), "Display")
+        shadowOf(Looper.getMainLooper()).idle()
+        page.requireView().findViewById<android.view.View>(R.id.row_display_order).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
+        sheet.listView.performItemClick(null, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal.toLong())
+        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor("the stored order") { page.requireView().findViewById<TextView>(R.id.text_display_order).text.toString() == "Last name, first name" }
+        assertEquals("last_name_first_name", PrivacyRoutes.choice(server.store, me.id, "user_display"))
+        waitFor("the contacts named last name first") { "Mitte Cleo" in names() }
     }
 }
