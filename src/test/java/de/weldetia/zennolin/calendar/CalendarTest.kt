@@ -293,4 +293,23 @@ class CalendarTest {
             EventRoutes.register(server)
         }
     }
+
+    @Test
+    fun aYearlyEventShowsOnItsDateInAYearOfAnotherLength() {
+        val company = store.addCompany("Yearly Co").apply { permissions.add("create_events") }
+        val yara = store.addAccount("yara.cal@example.org", "secret", firstName = "Yara", lastName = "Yilmaz", company = company)
+        // first on 1 March of a leap year (its 61st day), then each year on 1 March
+        val first = java.util.Calendar.getInstance().apply { set(2024, java.util.Calendar.MARCH, 1, 12, 0, 0); set(java.util.Calendar.MILLISECOND, 0) }.timeInMillis
+        store.events.add(StubEvent(90061, yara.id, company.id, "Anniversary", "", "", "personal", false, first, first + 3_600_000, "yearly"))
+        logIn("yara.cal@example.org", company.id)
+        val calendar = openCalendar()
+
+        val view = calendar.findViewById<android.widget.CalendarView>(R.id.calendar_view)
+        val delegate = android.widget.CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
+        val listener = generateSequence<Class<*>>(delegate.javaClass) { it.superclass }
+            .mapNotNull { runCatching { it.getDeclaredField("mOnDateChangeListener") }.getOrNull() }.first()
+            .apply { isAccessible = true }.get(delegate) as android.widget.CalendarView.OnDateChangeListener
+        listener.onSelectedDayChange(view, 2026, java.util.Calendar.MARCH, 1)
+        waitFor("the event on 1 March 2026") { visibleTexts(calendar.window.decorView).any { it.startsWith("Anniversary") } }
+    }
 }

@@ -71,7 +71,8 @@ data class Event_Room(
                 EventRepeat.DAILY -> true
                 EventRepeat.WEEKLY -> first.get(Calendar.DAY_OF_WEEK) == selected.get(Calendar.DAY_OF_WEEK)
                 EventRepeat.MONTHLY -> first.get(Calendar.DAY_OF_MONTH) == selected.get(Calendar.DAY_OF_MONTH)
-                EventRepeat.YEARLY -> first.get(Calendar.DAY_OF_YEAR) == selected.get(Calendar.DAY_OF_YEAR)
+                EventRepeat.YEARLY -> first.get(Calendar.MONTH) == selected.get(Calendar.MONTH) &&
+                    first.get(Calendar.DAY_OF_MONTH) == selected.get(Calendar.DAY_OF_MONTH)
                 else -> false
             }
             if (!matches) return null
