@@ -67,6 +67,9 @@ class MessageState {
 
     /** The AES key of each encrypted conversation (by id); tests set it. */
     val chatKeys = HashMap<Long, ByteArray>()
+
+    /** Each chat key as sealed once for a member's public key (by chat id, member id, chat key, public key), handed on unchanged as a server keeps it. */
+    val sealedKeys = HashMap<String, String>()
     private var nextId = 5000L
     private var lastMicroTime = 0.0
 
@@ -299,11 +302,15 @@ object MessageRoutes {
 
     /**
      * The key of the encrypted conversation [chatId] sealed for [viewerId] (RSA-OAEP with its
-     * public key, hex); null where the chat has no key or the account no public key.
+     * public key, hex, sealed once for that key); null where the chat has no key or the account no public key.
      */
     fun sealedChatKey(store: StubStore, chatId: Long, viewerId: Long): String? {
         val key = store.messages.chatKeys[chatId] ?: return null
         val pem = store.accountById(viewerId)?.publicKey ?: return null
+        return synchronized(store.messages) { store.messages.sealedKeys.getOrPut("$chatId/$viewerId/${HexFormat.of().formatHex(key)}/$pem") { seal(key, pem) } }
+    }
+
+    private fun seal(key: ByteArray, pem: String): String {
         val body = pem.removePrefix("-----BEGIN PUBLIC KEY-----").removeSuffix("-----END PUBLIC KEY-----").replace(Regex("\\s"), "")
         val publicKey = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(body)))
         val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding").apply { init(Cipher.ENCRYPT_MODE, publicKey) }

@@ -151,7 +151,8 @@ object ChatDataManager : BaseRepository() {
         }
         val list = when (val response = MessageService.fetchConversations(params)) {
             // a conversation held with a later last action (a message arrived live after the server answered) stays as held
-            is ApiSuccessResponse -> response.body.map { listed -> conversations[listed.idPrimitive]?.takeIf { held -> listed.lastAction?.let { held.lastAction?.after(it) } == true } ?: listed }
+            is ApiSuccessResponse -> response.body.map { listed -> conversations[listed.idPrimitive]?.takeIf { held -> listed.lastAction?.let { held.lastAction?.after(it) } == true }
+                ?: listed.also { it.mergeMissingFromOld(conversations[it.idPrimitive]) } }
             is ApiErrorResponse -> {
                 response.error.logError()
                 return false
@@ -243,6 +244,7 @@ object ChatDataManager : BaseRepository() {
                 null
             }
         } ?: return null
+        conversation.mergeMissingFromOld(conversations[conversationID])
         conversations[conversationID] = conversation
         database.conversationDao().upsert(Conversation_Room.fromConversation(conversation))
         return conversation

@@ -24,9 +24,12 @@ class CompanySettings(context: Context) {
     /** The company's rules for the chats (group settings_company), as the company sets them. */
     private val rules = context.getSharedPreferences(SettingsKeys.settingsCompany, Context.MODE_PRIVATE)
 
-    /** Whether files that aren't encrypted may be sent into encrypted chats. */
+    /**
+     * Whether files may be sent into encrypted chats also where the chat's key isn't opened (sent
+     * unencrypted); true until the company forbids it, as its other permissions are.
+     */
     fun isUnencryptedFileSendingAllowed(): Boolean =
-        rules.getBoolean(SettingsKeys.settingCompanyCanShareUnencryptedFilesIntoEncryptedChats, false)
+        rules.getBoolean(SettingsKeys.settingCompanyCanShareUnencryptedFilesIntoEncryptedChats, true)
 
     /** Whether each message is confirmed before it is sent. */
     fun requiresSendPermission(): Boolean = rules.getBoolean(SettingsKeys.settingCompanySendPermission, false)

@@ -51,15 +51,42 @@ class ChatAttachmentTest {
             menu.listView.performItemClick(null, index, index.toLong())
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        /** The next activity this screen started for a result that [matches] (others started before it are passed). */
+        private fun Activity.startedForResult(matches: (Intent) -> Boolean): Intent? =
+            generateSequence { shadowOf(this).nextStartedActivityForResult }.map { it.intent }.firstOrNull(matches)
+
+        private fun Intent.isPicker() = action == Intent.ACTION_GET_CONTENT
+
+        private fun Intent.isPreview() = component?.className == UploadPreviewActivity::class.java.name
+
+        /** Sends [picked] with [text] as the user does: the menu's "File", the picker, the upload preview, the upload service. */
+        fun ChatActivity.sendFile(picked: File, text: String) {
+            fun settle() = shadowOf(Looper.getMainLooper()).idle()
+            attach("File")
+            val picker = startedForResult { it.isPicker() }!!
+            shadowOf(this).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            settle()
+
+            // the upload preview shows the file; its text goes with it
+            val previewIntent = startedForResult { it.isPreview() }!!
+            val preview = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup().get()
+            val root = preview.window.decorView
+            waitFor("the previewed file") { root.requestLayout(); settle(); picked.name in visibleTexts(root) }
+            preview.findViewById<android.widget.EditText>(R.id.et_message).setText(text)
+            settle()
+            preview.findViewById<android.view.View>(R.id.btn_send).performClick()
+            waitFor("the preview's result") { settle(); preview.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+            shadowOf(this).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).resultIntent)
+            settle()
+
+            // the chat starts the upload service, as Android would
+            val upload = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+            assertEquals(UploadService::class.java.name, upload.component!!.className)
+            Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
+        }
     }
-
-    /** The next activity this screen started for a result that [matches] (others started before it are passed). */
-    private fun Activity.startedForResult(matches: (Intent) -> Boolean): Intent? =
-        generateSequence { shadowOf(this).nextStartedActivityForResult }.map { it.intent }.firstOrNull(matches)
-
-    private fun Intent.isPicker() = action == Intent.ACTION_GET_CONTENT
-
-    private fun Intent.isPreview() = component?.className == UploadPreviewActivity::class.java.name
 
 
     @Test
@@ -73,28 +100,7 @@ class ChatAttachmentTest {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "agenda.txt").apply { writeText("Budget at nine") }
 
         val activity = openConversation(lena, tom, company)
-        activity.attach("File")
-        val picker = activity.startedForResult { it.isPicker() }!!
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        settle()
-
-        // the upload preview shows the file; its text goes with it
-        val previewIntent = activity.startedForResult { it.isPreview() }!!
-        val preview = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup().get()
-        val root = preview.window.decorView
-        waitFor("the previewed file") { root.requestLayout(); settle(); "agenda.txt" in visibleTexts(root) }
-        preview.findViewById<android.widget.EditText>(R.id.et_message).setText("The agenda")
-        settle()
-        preview.findViewById<android.view.View>(R.id.btn_send).performClick()
-        waitFor("the preview's result") { settle(); preview.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
-        shadowOf(activity).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).resultIntent)
-        settle()
-
-        // the chat starts the upload service, as Android would
-        val upload = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(UploadService::class.java.name, upload.component!!.className)
-        Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
+        activity.sendFile(picked, "The agenda")
 
         waitFor("the file's message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } } }
         val sent = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversation.id } }

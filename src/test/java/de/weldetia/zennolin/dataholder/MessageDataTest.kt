@@ -59,7 +59,7 @@ class MessageDataTest {
     }
 
     /** The first login of [email], an account without a key pair: it goes through the key setup to the main screen. */
-    fun logInMakingKeyPair(email: String, password: String) {
+    fun logInMakingKeyPair(email: String, password: String): MainActivity {
         val start = logIn(email, password)
         val crypto = Robolectric.buildActivity(CryptoActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
         val keyPage = DataBindingUtil.getBinding<FragmentCryptoGenerateBinding>(crypto.supportFragmentManager.fragments.single().requireView())!!
@@ -69,7 +69,7 @@ class MessageDataTest {
         keyPage.executePendingBindings()
         crypto.findViewById<android.view.View>(R.id.crypto_positive_button).performClick()
         waitFor("the main screen") { shadowOf(crypto).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(crypto).nextStartedActivity).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(crypto).nextStartedActivity).setup().get()
     }
 
     @Test

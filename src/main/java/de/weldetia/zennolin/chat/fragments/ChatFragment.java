@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chat.fragments;
 
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -10,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.ChatActivity;
+import de.weldetia.zennolin.chats.common.repository.ChatRepository;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.enums.ChatType;
@@ -40,6 +42,14 @@ public class ChatFragment extends BaseChatFragment implements MenuProvider {
         .putInt("key_chat_type", chatType.ordinal())
         .putLong("key_chat_id", chatId)
         .build();
+  }
+
+  /** Holds the chat as the app does (ChatRepository.findChat), where it holds it, so that its key opens for this screen too. */
+  @Override
+  protected void readArguments(@NonNull Bundle arguments) {
+    super.readArguments(arguments);
+    BaseChat held = ChatRepository.findChat(chatType, chatId);
+    if (held != null) chat = held;
   }
 
   @Override
