@@ -61,7 +61,8 @@ class SendService private constructor() {
                 val chat = ChatDataManager.getChat(message.chatId, message.chatType)
                 if (chat != null && chat.isEncrypted) {
                     outgoing.encryptMessage(chat.encryptionKey)
-                    if (!outgoing.isEncrypted) {
+                    // blank text stays plain (a file's message without text): only the key must be opened
+                    if (!outgoing.isEncrypted && (chat.encryptionKey?.isDecrypted() != true || !outgoing.text.isNullOrBlank())) {
                         failed(message, Error(0, "encryption_failed", "The chat's key is not opened", null))
                         return null
                     }

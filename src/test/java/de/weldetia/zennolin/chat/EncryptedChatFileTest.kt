@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.chat
 
 import android.os.Looper
+import de.weldetia.stubs.server.CloudStore
+import de.weldetia.stubs.server.MessageState
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.activities.ChatActivity
@@ -18,7 +20,6 @@ import java.io.File
 import java.security.SecureRandom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,31 +34,52 @@ class EncryptedChatFileTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun fileFromTheChatScreenGoesEncryptedIntoTheConversation() {
+    private class Opened(val activity: ChatActivity, val conversationId: Long, val chatKey: ByteArray)
+
+    /** A new user [name] (of a company that encrypts) opens an encrypted conversation with Tom from the chats tab, its key opened. */
+    private fun openEncryptedConversation(name: String): Opened {
         APIConfig.setCaSigningPublicKey(store.ca.publicKeyPem)
-        val company = store.addCompany("Encrypted Attach Inc").apply { permissions += CompanyPermissionUtils.PERMISSION_ENCRYPTION }
-        val lena = store.addAccount("lena.encattach@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
-        val tom = store.addAccount("tom.encattach@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
-        val conversation = synchronized(store) { store.chats.addConversation(listOf(lena, tom), name = "Lena and Tom attach") }
+        val company = store.addCompany("$name Inc").apply { permissions += CompanyPermissionUtils.PERMISSION_ENCRYPTION }
+        val lena = store.addAccount("lena.$name@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        val tom = store.addAccount("tom.$name@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = synchronized(store) { store.chats.addConversation(listOf(lena, tom), name = "Lena and Tom $name") }
         val chatKey = ByteArray(32).also(SecureRandom()::nextBytes)
         synchronized(store) { store.messages.chatKeys[conversation.id] = chatKey }
-        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "minutes.txt").apply { writeText("Minutes of Monday") }
-
-        // a new user opens the encrypted conversation from the chats tab and sends a file from its attachment menu
         val main = MessageDataTest().logInMakingKeyPair(lena.email, "secret")
-        waitFor("the conversation") { settle(); main.row(1, "Lena and Tom attach") != null }
-        main.row(1, "Lena and Tom attach")!!.performClick()
+        waitFor("the conversation") { settle(); main.row(1, "Lena and Tom $name") != null }
+        main.row(1, "Lena and Tom $name")!!.performClick()
         val activity = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor("the chat's key opened") { settle(); ChatDataManager.getEncryptionKey(ChatType.CONVERSATION, conversation.id)?.isDecrypted() == true }
-        activity.sendFile(picked, "The minutes")
+        return Opened(activity, conversation.id, chatKey)
+    }
+
+    /** The file [picked] sent into [chat] from its attachment menu with [text], as the server holds it and its message. */
+    private fun sendAndFetch(chat: Opened, picked: File, text: String): Pair<MessageState.Message, CloudStore.StubFile> {
+        chat.activity.sendFile(picked, text)
+        waitFor("the file's message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == chat.conversationId && it.fileIds.isNotEmpty() } } }
+        val sent = synchronized(store.messages) { store.messages.messages.single { it.chatId == chat.conversationId } }
+        return sent to synchronized(store) { store.cloud.files.single { it.id == sent.fileIds.single() } }
+    }
+
+    @Test
+    fun fileFromTheChatScreenGoesEncryptedIntoTheConversation() {
+        val chat = openEncryptedConversation("encattach")
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "minutes.txt").apply { writeText("Minutes of Monday") }
+        val (sent, file) = sendAndFetch(chat, picked, "The minutes")
 
         // the server holds the file and its message encrypted with the chat's key
-        waitFor("the file's message at the server") { synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } } }
-        val sent = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversation.id } }
-        val file = synchronized(store) { store.cloud.files.single { it.id == sent.fileIds.single() } }
         assertEquals(listOf(true, true), listOf(sent.encrypted, file.encrypted))
-        assertEquals("The minutes", CryptoUtils.decryptText(sent.text, chatKey, sent.iv))
+        assertEquals("The minutes", CryptoUtils.decryptText(sent.text, chat.chatKey, sent.iv))
         assertNotEquals("Minutes of Monday", String(file.content))
+    }
+
+    @Test
+    fun fileWithoutTextGoesIntoTheEncryptedConversation() {
+        val chat = openEncryptedConversation("encnotext")
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "plan.txt").apply { writeText("Plan for Tuesday") }
+        val (sent, file) = sendAndFetch(chat, picked, "")
+
+        // no text to encrypt: the message carries the encrypted file alone
+        assertEquals(listOf("", true), listOf(sent.text, file.encrypted))
     }
 }
