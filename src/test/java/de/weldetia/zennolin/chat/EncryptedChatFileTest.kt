@@ -1,12 +1,17 @@
 package de.weldetia.zennolin.chat
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import de.weldetia.stubs.server.CloudStore
 import de.weldetia.stubs.server.MessageState
 import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.chat.ChatAttachmentTest.Companion.sendFile
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.MessageDataTest
 import de.weldetia.zennolin.fragments.main.ChatsTabTest.Companion.row
@@ -16,6 +21,7 @@ import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.zennolin.messenger.activities.UploadActivity
 import java.io.File
 import java.security.SecureRandom
 import org.junit.Assert.assertEquals
@@ -81,5 +87,23 @@ class EncryptedChatFileTest {
 
         // no text to encrypt: the message carries the encrypted file alone
         assertEquals(listOf("", true), listOf(sent.text, file.encrypted))
+    }
+
+    @Test
+    fun fileSharedAfterTheChatsRefreshGoesEncryptedIntoTheConversation() {
+        val chat = openEncryptedConversation("encshare")
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "report.txt").apply { writeText("Report of Wednesday") }
+
+        // another app shares a file; the share picker fetches the chats anew and Lena sends it into the conversation
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picked))
+        val root = Robolectric.buildActivity(UploadActivity::class.java, intent).setup().get().findViewById<View>(android.R.id.content)
+        waitFor("the conversation in the share picker") { settle(); runCatching { visibleView(root, "Lena and Tom encshare") }.isSuccess }
+        (visibleView(root, "Lena and Tom encshare") as CheckBox).performClick()
+        visibleView(root, "Send").performClick()
+
+        // the refreshed chat kept its opened key: the file goes encrypted
+        waitFor("the file's message at the server") { settle(); synchronized(store.messages) { store.messages.messages.any { it.chatId == chat.conversationId && it.fileIds.isNotEmpty() } } }
+        val sent = synchronized(store.messages) { store.messages.messages.single { it.chatId == chat.conversationId } }
+        assertEquals(true, synchronized(store) { store.cloud.files.single { it.id == sent.fileIds.single() }.encrypted })
     }
 }
