@@ -144,6 +144,7 @@ object CloudRoutes {
                     encrypted = p["encrypted"] == "1", iv = p["iv"].orEmpty(),
                     keys = if (key.isEmpty()) emptyList() else listOf(JsonObject(mapOf(
                         "encrypted_key" to JsonPrimitive(key), "iv" to JsonPrimitive(p["file_access_key_iv"].orEmpty()),
+                        "key_fingerprint" to JsonPrimitive(p["file_access_key_fingerprint"].orEmpty()),
                         "type" to JsonPrimitive(p["folder_type"].orEmpty()), "type_id" to JsonPrimitive(p["folder_type_id"]?.toLongOrNull() ?: -1)
                     ))),
                     preview = p["preview_image_base64"].orEmpty()

@@ -388,7 +388,8 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
                 uploadData.getFolderId(),
                 uploadData.getStreamData().getIv()?.let { org.bouncycastle.util.encoders.Hex.toHexString(it) },
                 uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getEncryptedKey(),
-                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getIv()
+                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getIv(),
+                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getKeyFingerprint()
             )
 
         // A Result from a suspending Retrofit call reaches Kotlin boxed twice, so the answer is

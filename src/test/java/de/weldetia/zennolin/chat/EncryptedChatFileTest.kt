@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import de.weldetia.stubs.server.CloudRoutes
 import de.weldetia.stubs.server.CloudStore
 import de.weldetia.stubs.server.MessageState
 import de.weldetia.stubs.server.chats
@@ -20,10 +21,14 @@ import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
+import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.activities.UploadActivity
 import java.io.File
 import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -105,5 +110,18 @@ class EncryptedChatFileTest {
         waitFor("the file's message at the server") { settle(); synchronized(store.messages) { store.messages.messages.any { it.chatId == chat.conversationId && it.fileIds.isNotEmpty() } } }
         val sent = synchronized(store.messages) { store.messages.messages.single { it.chatId == chat.conversationId } }
         assertEquals(true, synchronized(store) { store.cloud.files.single { it.id == sent.fileIds.single() }.encrypted })
+    }
+
+    @Test
+    fun memberOpensTheEncryptedFileWithTheChatsKey() {
+        val chat = openEncryptedConversation("encmember")
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "budget.txt").apply { writeText("Budget of Thursday") }
+        val (_, stored) = sendAndFetch(chat, picked, "The budget")
+
+        // Tom's app reads the file as the server lists it, opens its key with the chat's key (as its download does) and the content with it
+        val file = de.weldetia.zennolin_api.model.cloud.File(ServerJsonObject(CloudRoutes.fileJson(stored).toString()))
+        val fileKey = file.encryptionKeys.single().open(chat.chatKey)!!
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(fileKey.key, "AES"), IvParameterSpec(file.getIV())) }
+        assertEquals("Budget of Thursday", String(cipher.doFinal(stored.content)))
     }
 }

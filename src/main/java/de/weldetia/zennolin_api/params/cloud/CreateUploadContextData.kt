@@ -23,6 +23,7 @@ data class CreateUploadContextData(
     val iv: String?,
     val fileAccessKey: String?,
     val fileAccessKeyIv: String?,
+    val fileAccessKeyFingerprint: String? = null,
     val encrypted: Boolean = !fileAccessKey.isNullOrBlank()
 ) : ConnectionData() {
 
@@ -48,6 +49,7 @@ data class CreateUploadContextData(
             .putOptional("iv", iv)
             .putOptional("file_access_key", fileAccessKey)
             .putOptional("file_access_key_iv", fileAccessKeyIv)
+            .putOptional("file_access_key_fingerprint", fileAccessKeyFingerprint)
     }
 
 
