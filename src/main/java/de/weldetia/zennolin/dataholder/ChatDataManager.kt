@@ -185,14 +185,17 @@ object ChatDataManager : BaseRepository() {
         eventBus.post(ChatsUpdatedEventChanges(chatType, new, updated, deleted))
     }
 
-    /** Drops the held chat (e.g. an archived conversation, a left channel) and tells the listeners. */
+    /**
+     * Drops the held chat (e.g. an archived conversation, a left channel) and tells the listeners;
+     * in order with the loads, so that one answered before the chat was left lists it no more.
+     */
     @JvmStatic
-    fun removeChat(chatID: Long, chatType: ChatType) {
+    fun removeChat(chatID: Long, chatType: ChatType): Job = inOrder {
         val chat = when (chatType) {
             ChatType.CONVERSATION -> conversations.remove(chatID)?.also { launch { database.conversationDao().deleteConversations(setOf(chatID)) } }
             ChatType.CHANNEL -> channels.remove(chatID)?.also { launch { database.channelDao().deleteChannelById(chatID) } }
             else -> null
-        } ?: return
+        } ?: return@inOrder
         eventBus.post(ChatRemovedEvent(chat, chatType))
         signaliseUnreadChatsIfChanged(chatType)
     }

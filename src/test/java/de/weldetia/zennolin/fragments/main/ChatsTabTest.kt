@@ -138,16 +138,34 @@ class ChatsTabTest {
         val setup = logIn("Leaving") { lena, tom, company -> bakery = store.channels.addChannel(company, "Bakery Leaving", managers = listOf(lena, tom)) }
         val main = setup.main
         waitFor("the channel") { main.row(0, "Bakery Leaving") != null }
-        // the app's own channel loads (login, the chats tab) are in: one answered before the leave
-        // but taken after it would list the channel again
         val loaded = ChatDataManager.updateChannels(de.weldetia.zennolin.dataholder.DataHolder.CallSource.UI)
         waitFor("the app's channel loads") { loaded.isCompleted }
 
+        // a channel load the server answers before the leave, taken by the app after it (held up
+        // at the Channels table), lists the left channel no more
+        val listed = TestDevice.post("/channels/subscripted", mapOf("client_key" to store.openSession(setup.lena))).getJSONObject("payload")
+        val asked = java.util.concurrent.CountDownLatch(1)
+        StartTestSupport.server.route("/channels/subscripted") { asked.countDown(); StubAnswer.ok(Json.parseToJsonElement(listed.toString()).jsonObject) }
+        val release = java.util.concurrent.CountDownLatch(1)
+        val tableHeld = java.util.concurrent.CountDownLatch(1)
+        val holder = Thread { de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase.getInstance().runInTransaction { tableHeld.countDown(); release.await(60, java.util.concurrent.TimeUnit.SECONDS) } }.apply { start() }
+        val late = try {
+            tableHeld.await()
+            ChatDataManager.updateChannels(de.weldetia.zennolin.dataholder.DataHolder.CallSource.UI).also { check(asked.await(30, java.util.concurrent.TimeUnit.SECONDS)) }
+        } finally {
+            de.weldetia.stubs.server.ChannelRoutes.register(StartTestSupport.server)
+        }
         main.row(0, "Bakery Leaving")!!.performLongClick()
         clickPopupItem("Leave channel")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the channel left") { synchronized(store.channels) { setup.lena.id !in bakery!!.members } }
+        // the leave's answer taken by the app (its row may already go)
+        repeat(50) { if (main.row(0, "Bakery Leaving") != null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        release.countDown()
+        holder.join()
+        waitFor("the late load taken") { late.isCompleted }
         waitFor("the row gone") { main.row(0, "Bakery Leaving") == null }
+        assertEquals(null, ChatDataManager.getChannel(bakery!!.id))
     }
 
     @Test
