@@ -144,7 +144,9 @@ object ChatRoutes {
             else req.store.chats.mutedUntil[key] = System.currentTimeMillis() + minutes * 60_000
         }
         val conversation = req.store.chats.conversations.firstOrNull { chatType == "conversation" && it.id == chatId }
-        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)) + listOfNotNull(conversation?.let { "conversation" to conversationJson(req.store, it, account.id) }))
+        val channel = synchronized(req.store.channels) { req.store.channels.channels.firstOrNull { chatType == "channel" && it.id == chatId } }
+        return StubAnswer.ok(mapOf("success" to JsonPrimitive(true)) + listOfNotNull(conversation?.let { "conversation" to conversationJson(req.store, it, account.id) },
+            channel?.let { "channel" to ChannelRoutes.channelJson(req.store, it, account.id) }))
     }
 
     /** Makes the account's chat a favourite ("favorite" 1) or not. */

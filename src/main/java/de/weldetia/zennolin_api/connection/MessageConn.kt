@@ -5,6 +5,8 @@ import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.messages.Conversation
+import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.model.user.IUser
@@ -52,11 +54,17 @@ class MessageConn : BaseConn() {
             override fun buildParams() = super.buildParams().putLong("conversation_id", chatId).put("name", name)
         })
 
-    /** Mutes the chat's notifications for [minutes] (0 unmutes it); the changed conversation. */
-    suspend fun muteChat(chatId: Long, chatType: ChatType, minutes: Int): ApiResponse<Conversation> =
-        conversation("/chat/mute", object : ConnectionData() {
+    /** Mutes the chat's notifications for [minutes] (0 unmutes it); the changed conversation or channel. */
+    suspend fun muteChat(chatId: Long, chatType: ChatType, minutes: Int): ApiResponse<out BaseChat> {
+        val data = object : ConnectionData() {
             override fun buildParams() = super.buildParams().put("chat_type", chatType.text).putLong("chat_id", chatId).put("minutes", minutes)
-        })
+        }
+        if (chatType != ChatType.CHANNEL) return conversation("/chat/mute", data)
+        return when (val response = post("/chat/mute", data, JsonObject.serializer(), "channel")) {
+            is ApiSuccessResponse -> ApiResponse.success(Channel(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+    }
 
     /** A page of the members of a chat, as [data] asks for them. */
     fun getChatMembers(data: ChatMembersData, onResult: UserConn.ListingListener, onError: OnErrorListener) {

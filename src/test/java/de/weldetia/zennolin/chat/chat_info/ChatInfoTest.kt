@@ -24,6 +24,7 @@ import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.fragments.ChatFragment
+import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.chat.chat_info.members.ChatMembersFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
@@ -194,6 +195,16 @@ class ChatInfoTest {
         waitFor("muted at the server") { settle(); synchronized(store.chats) { muted in store.chats.mutedUntil } }
         assertTrue(synchronized(store.chats) { store.chats.mutedUntil[muted]!! } - System.currentTimeMillis() in 3_500_000..3_600_000)
         waitFor("the row to unmute") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
+    }
+
+    @Test
+    fun aChannelIsMutedFromItsPage() {
+        val (chat, info) = openChannelInfo("InfoMute", "none")
+        val channel = synchronized(store.channels) { store.channels.channels.single { it.name == "InfoMute Channel" } }
+        info.notificationsRow.performClick()
+        clickPopupItem(chat.getString(R.string.mute_one_hour))
+        waitFor("the row to unmute") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
+        assertTrue(ChatDataManager.getChannel(channel.id)!!.isMuted)
     }
 
     @Test
