@@ -203,7 +203,12 @@ class ChatInfoTest {
         val channel = synchronized(store.channels) { store.channels.channels.single { it.name == "InfoMute Channel" } }
         info.notificationsRow.performClick()
         clickPopupItem(chat.getString(R.string.mute_one_hour))
-        waitFor("the row to unmute") { settle(); info.executePendingBindings(); info.notificationsRow.text.toString() == chat.getString(R.string.chat_info_unmute) }
+        waitFor("muted at the server") { settle(); synchronized(store.chats) { store.chats.mutedUntil.keys.any { it.endsWith(":channel:${channel.id}") } } }
+        // the answer (the muted channel) shows at once, not with a later channel load
+        val answered = System.currentTimeMillis() + 10_000
+        fun row() = info.run { settle(); executePendingBindings(); notificationsRow.text.toString() }
+        while (row() != chat.getString(R.string.chat_info_unmute) && System.currentTimeMillis() < answered) Thread.sleep(20)
+        assertEquals(chat.getString(R.string.chat_info_unmute), row())
         assertTrue(ChatDataManager.getChannel(channel.id)!!.isMuted)
     }
 
