@@ -32,6 +32,9 @@ class StubEvent(
 
     /** The invited channels' invitation ids by channel id (a channel event's). */
     val channelInvites = LinkedHashMap<Long, Long>()
+
+    /** When a repeating event stops repeating (milliseconds), null for never. */
+    var repeatEnd: Long? = null
 }
 
 private val eventsOfStore = WeakHashMap<StubStore, MutableList<StubEvent>>()
@@ -65,7 +68,7 @@ object EventRoutes {
         val start = req.param("start")?.toLongOrNull() ?: return badParam("start")
         val end = req.param("end")?.toLongOrNull() ?: return badParam("end")
         val list = synchronized(req.store.events) {
-            req.store.events.filter { visible(req.store, it, account.id) && (it.repeat != "none" || it.start <= end && it.end >= start) && it.start <= end }
+            req.store.events.filter { visible(req.store, it, account.id) && (it.repeat != "none" && (it.repeatEnd ?: end) >= start || it.start <= end && it.end >= start) && it.start <= end }
         }
         return StubAnswer.ok(mapOf("events" to JsonArray(list.map { eventJson(req.store, it) })))
     }
@@ -85,6 +88,7 @@ object EventRoutes {
             req.param("description").orEmpty(), req.param("location").orEmpty(),
             req.param("type") ?: "personal", req.param("allday") == "1", start, end, req.param("repeat") ?: "none"
         )
+        event.repeatEnd = req.param("repeat_end")?.toLongOrNull()
         invitees.forEach { event.invites[it] = Pair(nextId++, "") }
         synchronized(req.store.events) { req.store.events.add(event) }
         push(server, event, "created")
@@ -109,6 +113,7 @@ object EventRoutes {
         event.start = start
         event.end = end
         event.repeat = req.param("repeat") ?: event.repeat
+        event.repeatEnd = req.param("repeat_end")?.toLongOrNull() ?: event.repeatEnd
         event.invites.keys.retainAll(invitees.toSet())
         invitees.forEach { if (it !in event.invites) event.invites[it] = Pair(nextId++, "") }
         event.lastModified = System.currentTimeMillis()
@@ -181,6 +186,7 @@ object EventRoutes {
             })
         )
         store.accountById(e.ownerId)?.let { fields["creator"] = store.userJson(it) }
+        e.repeatEnd?.let { fields["repeat_end"] = JsonPrimitive(it) }
         return JsonObject(fields)
     }
 

@@ -58,13 +58,16 @@ public abstract class FragmentCreateEventBinding extends ViewDataBinding {
   @NonNull
   public final Button closeButton;
 
+  @NonNull
+  public final TextView until;
+
   @Bindable
   protected EventUIModel mModel;
 
   @Bindable
   protected CreateEventFragment.CreateEventsHandler mHandler;
 
-  protected FragmentCreateEventBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText nameInput, EditText locationInput, EditText noteInput, TextView startDate, TextView startTime, TextView endDate, TextView endTime, TextView repeat, TextView eventType, TextView members, Button createButton, Button closeButton) {
+  protected FragmentCreateEventBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText nameInput, EditText locationInput, EditText noteInput, TextView startDate, TextView startTime, TextView endDate, TextView endTime, TextView repeat, TextView eventType, TextView members, Button createButton, Button closeButton, TextView until) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameInput = nameInput;
     this.locationInput = locationInput;
@@ -78,6 +81,7 @@ public abstract class FragmentCreateEventBinding extends ViewDataBinding {
     this.members = members;
     this.createButton = createButton;
     this.closeButton = closeButton;
+    this.until = until;
   }
 
   public abstract void setModel(@Nullable EventUIModel model);

@@ -27,7 +27,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
   private long dirtyFlags = -1;
 
   public FragmentCreateEventBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
 
   private FragmentCreateEventBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,6 +44,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         , (TextView) bindings[10]
         , (Button) bindings[11]
         , (Button) bindings[12]
+        , (TextView) bindings[13]
     );
     ((View) bindings[0]).setTag(null);
     this.nameInput.setTag(null);
@@ -58,6 +59,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
     this.members.setTag(null);
     this.createButton.setTag(null);
     this.closeButton.setTag(null);
+    this.until.setTag(null);
     setRootTag(root);
     // Two-way: the text fields write back into the model.
     nameInput.addTextChangedListener(new Inverse() {
@@ -169,6 +171,8 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
       setText(endDate, model.getEndDateText());
       setText(endTime, model.getEndTimeText());
       setText(repeat, model.getRepeatSummary());
+      setText(until, model.getUntilText());
+      until.setVisibility(model.getUntilVisibility());
       setText(eventType, model.getEventTypeLabel());
       setText(members, model.getMembersSummary());
       createButton.setEnabled(model.isCreateEnabled());
@@ -179,6 +183,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
       endDate.setOnClickListener(handler.getEndDate());
       endTime.setOnClickListener(handler.getEndTime());
       repeat.setOnClickListener(handler.getRepeat());
+      until.setOnClickListener(handler.getUntilDate());
       eventType.setOnClickListener(handler.getType());
       members.setOnClickListener(handler.getEventType());
       createButton.setOnClickListener(handler.getCancel());

@@ -88,6 +88,19 @@ class CalendarTest {
         listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Taps the event [name] on the calendar's day and shows the details it opens. */
+    /** Picks [year], [month], [day] in the calendar's month view, as a tap on that day does. */
+    private fun showDay(calendar: CalendarActivity, year: Int, month: Int, day: Int) {
+        val view = calendar.findViewById<android.widget.CalendarView>(R.id.calendar_view)
+        val delegate = android.widget.CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
+        val listener = generateSequence<Class<*>>(delegate.javaClass) { it.superclass }
+            .mapNotNull { runCatching { it.getDeclaredField("mOnDateChangeListener") }.getOrNull() }.first()
+            .apply { isAccessible = true }.get(delegate) as android.widget.CalendarView.OnDateChangeListener
+        listener.onSelectedDayChange(view, year, month, day)
+    }
+
+    private fun showDay(calendar: CalendarActivity, day: java.util.Calendar) =
+        showDay(calendar, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
+
     private fun openDetails(calendar: CalendarActivity, name: String): FullscreenTopbarDialog {
         waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith(name) } }
         views(calendar.window.decorView).filterIsInstance<TextView>().single { it.text.startsWith(name) }.performClick()
@@ -125,6 +138,12 @@ class CalendarTest {
             waitFor("the type") { visibleTexts(dialog.window.decorView).contains("Company") }
             choose(R.id.event_type, "Personal")
             choose(R.id.repeat, "Weekly")
+            // repeating until nine days from today: the next week's day is in, the one after isn't
+            dialog.findViewById<TextView>(R.id.until).performClick()
+            val untilPicker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+            val until = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, 9) }
+            untilPicker.updateDate(until.get(java.util.Calendar.YEAR), until.get(java.util.Calendar.MONTH), until.get(java.util.Calendar.DAY_OF_MONTH))
+            untilPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             dialog.findViewById<TextView>(R.id.members).performClick()
             answerStarted(dialog, FullscreenTopbarDialog::class.java) { picker ->
                 waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Ben Berg") }
@@ -141,15 +160,13 @@ class CalendarTest {
         assertEquals("starts on the hour picked, no seconds", 0L, event.start % 60_000)
         // made late in the day, the event starts at the next full hour: the next day, which the user picks
         val day = java.util.Calendar.getInstance().apply { timeInMillis = event.start }
-        if (day.get(java.util.Calendar.DAY_OF_YEAR) != java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)) {
-            val view = calendar.findViewById<android.widget.CalendarView>(R.id.calendar_view)
-            val delegate = android.widget.CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
-            val listener = generateSequence<Class<*>>(delegate.javaClass) { it.superclass }
-                .mapNotNull { runCatching { it.getDeclaredField("mOnDateChangeListener") }.getOrNull() }.first()
-                .apply { isAccessible = true }.get(delegate) as android.widget.CalendarView.OnDateChangeListener
-            listener.onSelectedDayChange(view, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
-        }
+        if (day.get(java.util.Calendar.DAY_OF_YEAR) != java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)) showDay(calendar, day)
         waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith("Planning") } }
+        showDay(calendar, day.apply { add(java.util.Calendar.DAY_OF_YEAR, 7) })
+        waitFor("the event a week on, before its until") { visibleTexts(calendar.window.decorView).any { it.startsWith("Planning") } }
+        showDay(calendar, day.apply { add(java.util.Calendar.DAY_OF_YEAR, 7) })
+        waitFor("no event two weeks on, after its until") { "No events on this day" in visibleTexts(calendar.window.decorView) }
+        assertTrue("the until kept at the server", event.repeatEnd!! in event.start + 7 * 86_400_000L until event.start + 14 * 86_400_000L)
         assertEquals(listOf(ben.id), event.invites.keys.toList())
         assertEquals("weekly", event.repeat)
         assertEquals(store.accountByEmail("anna.cal@example.org")!!.id, event.ownerId)
@@ -304,12 +321,7 @@ class CalendarTest {
         logIn("yara.cal@example.org", company.id)
         val calendar = openCalendar()
 
-        val view = calendar.findViewById<android.widget.CalendarView>(R.id.calendar_view)
-        val delegate = android.widget.CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(view)
-        val listener = generateSequence<Class<*>>(delegate.javaClass) { it.superclass }
-            .mapNotNull { runCatching { it.getDeclaredField("mOnDateChangeListener") }.getOrNull() }.first()
-            .apply { isAccessible = true }.get(delegate) as android.widget.CalendarView.OnDateChangeListener
-        listener.onSelectedDayChange(view, 2026, java.util.Calendar.MARCH, 1)
+        showDay(calendar, 2026, java.util.Calendar.MARCH, 1)
         waitFor("the event on 1 March 2026") { visibleTexts(calendar.window.decorView).any { it.startsWith("Anniversary") } }
     }
 }
