@@ -46,7 +46,7 @@ data class FileEncryptionKey(
     fun decrypt(chatKey: ChatEncryptionKey): Boolean {
         val storageKey = chatKey.key ?: return isDecrypted()
         try {
-            key = cipher(Cipher.DECRYPT_MODE, storageKey, Hex.decode(iv)).doFinal(Base64.getDecoder().decode(encryptedKey))
+            key = unseal(storageKey)
         } catch (e: GeneralSecurityException) {
             // another key than the one that sealed it: it stays sealed
         }
@@ -56,8 +56,12 @@ data class FileEncryptionKey(
     /** This key opened with [storageKey], null when that is not the key that sealed it. */
     fun open(storageKey: ByteArray): FileEncryptionKey? {
         if (fingerprint(storageKey) != keyFingerprint) return null
-        return copy().also { it.key = cipher(Cipher.DECRYPT_MODE, storageKey, Hex.decode(iv)).doFinal(Base64.getDecoder().decode(encryptedKey)) }
+        return copy().also { it.key = unseal(storageKey) }
     }
+
+    /** The file key that [storageKey] sealed into [encryptedKey]. */
+    private fun unseal(storageKey: ByteArray): ByteArray =
+        cipher(Cipher.DECRYPT_MODE, storageKey, Hex.decode(iv)).doFinal(Base64.getDecoder().decode(encryptedKey))
 
     /**
      * This key, opened, sealed instead with [storageKey], the key of the storage of [storageType]
