@@ -45,6 +45,19 @@ class DisplaySettingsTest {
         delegates.removeAll { it.get() !in kept }
     }
 
+    /** The names the contacts tab of [main] shows. */
+    private fun names(main: AppCompatActivity): List<String> =
+        main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
+
+    /** Picks the choice [ordinal] in the sheet that the display page's row [row] opens. */
+    private fun pick(page: androidx.fragment.app.Fragment, row: Int, ordinal: Int) {
+        page.requireView().findViewById<android.view.View>(row).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
+        sheet.listView.performItemClick(null, ordinal, ordinal.toLong())
+        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
     /** The next tests start in the system's mode, with no activity of this one recreated. */
     @After
     fun tearDown() {
@@ -66,11 +79,7 @@ class DisplaySettingsTest {
         val activity = page.requireActivity()
         forgetOtherActivities(settings)
 
-        page.requireView().findViewById<android.view.View>(R.id.row_dark_mode).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
-        sheet.listView.performItemClick(null, DarkModeState.DARK.ordinal, DarkModeState.DARK.ordinal.toLong())
-        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pick(page, R.id.row_dark_mode, DarkModeState.DARK.ordinal)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(DarkModeState.DARK, Settings.getInstance().getThemeSettings().darkModeState)
@@ -89,22 +98,17 @@ class DisplaySettingsTest {
         server.store.addAccount("bert$n@example.org", "secret", firstName = "Bert", lastName = "Adams", company = company)
         server.store.addAccount("cleo$n@example.org", "secret", firstName = "Cleo", lastName = "Mitte", company = company)
         val main = openContacts("sofia$n@example.org", company)
-        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
-        waitFor("the contacts") { "Cleo Mitte" in names() }
+        waitFor("the contacts") { "Cleo Mitte" in names(main) }
 
         val page = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(main), "Display")
         shadowOf(Looper.getMainLooper()).idle()
-        page.requireView().findViewById<android.view.View>(R.id.row_sort_by).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
-        sheet.listView.performItemClick(null, SortBy.LAST_NAME.ordinal, SortBy.LAST_NAME.ordinal.toLong())
-        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pick(page, R.id.row_sort_by, SortBy.LAST_NAME.ordinal)
 
         val shown = page.requireView().findViewById<TextView>(R.id.text_sort_by)
         waitFor("the stored sort-by") { shown.text.toString() == "Last name" }
         assertEquals("last_name_asc", PrivacyRoutes.choice(server.store, me.id, "user_sorting"))
         assertEquals(SortBy.LAST_NAME, Settings.get().accountSettings().sortBy)
-        waitFor("the contacts by last name") { names().filter { it.contains(" ") } == listOf("Bert Adams", "Cleo Mitte", "Anna Zorn") }
+        waitFor("the contacts by last name") { names(main).filter { it.contains(" ") } == listOf("Bert Adams", "Cleo Mitte", "Anna Zorn") }
     }
 
     @Test
@@ -115,19 +119,14 @@ class DisplaySettingsTest {
         me.encryptedPrivateKey = "stored key"
         server.store.addAccount("cleo$n@example.org", "secret", firstName = "Cleo", lastName = "Mitte", company = company)
         val main = openContacts("nora$n@example.org", company)
-        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
-        waitFor("the contacts") { "Cleo Mitte" in names() }
+        waitFor("the contacts") { "Cleo Mitte" in names(main) }
 
         val page = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(main), "Display")
         shadowOf(Looper.getMainLooper()).idle()
-        page.requireView().findViewById<android.view.View>(R.id.row_display_order).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
-        sheet.listView.performItemClick(null, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal.toLong())
-        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pick(page, R.id.row_display_order, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal)
 
         waitFor("the stored order") { page.requireView().findViewById<TextView>(R.id.text_display_order).text.toString() == "Last name, first name" }
         assertEquals("last_name_first_name", PrivacyRoutes.choice(server.store, me.id, "user_display"))
-        waitFor("the contacts named last name first") { "Mitte Cleo" in names() }
+        waitFor("the contacts named last name first") { "Mitte Cleo" in names(main) }
     }
 }
