@@ -35,6 +35,7 @@ import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.core.extensions.copyCalendar
 import de.zennolin.messenger.core.extensions.startOfDay
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,6 +54,8 @@ class EventsViewModel : ViewModel() {
     private val createdEvent = MutableLiveData<Resource<Event_Room>>()
     private val conflicting = MutableLiveData<Resource<ChangeableCollection<Event_Room>>>()
     private var loadedDay: Calendar? = null
+    /** The running load of the day's events; a later load replaces it, so an earlier day's answer can't show last. */
+    private var dayLoad: Job? = null
 
     /** The events that overlap the range of the last [loadConflictingEvents]. */
     val conflictingEvents: LiveData<Resource<ChangeableCollection<Event_Room>>>
@@ -79,7 +82,8 @@ class EventsViewModel : ViewModel() {
             rows.filter { !it.deleted && it.occursOn(day) && (showPersonal || it.type != EventType.PERSONAL) }
                 .sortedBy { it.startDate }
         )
-        viewModelScope.launch {
+        dayLoad?.cancel()
+        dayLoad = viewModelScope.launch {
             // The day's events kept in the EVENTS table show first, then the server's, which replace them there.
             val kept = withContext(Dispatchers.IO) { eventDao.getEventsInRange(start, end, showPersonal, emptyList(), emptyList()).first() }
             events.value = Resource.loading(shown(kept))
