@@ -21,6 +21,7 @@ import de.weldetia.zennolin.start.StartTestSupport.server
 import de.zennolin.messenger.preferences.SettingsTestSupport
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.ThemeSettings.DarkModeState
+import de.zennolin.messenger.ui_helpers.AppInitHelper
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -87,6 +88,11 @@ class DisplaySettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         val night = activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         assertEquals(Configuration.UI_MODE_NIGHT_YES, night)
+        // the next start (a new process begins in the system's mode) makes the stored mode the night mode again
+        forgetOtherActivities()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        AppInitHelper.initialize(activity.applicationContext)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
