@@ -40,4 +40,9 @@ class CompanySettings(context: Context) {
     var activeCompanyName: String
         get() = preferences.getString(SettingsKeys.preferencesCompanyName, "") ?: ""
         set(value) = preferences.edit { putString(SettingsKeys.preferencesCompanyName, value) }
+
+    /** Forgets the account's active company and what its user may do (a log out). */
+    fun clear() {
+        preferences.edit { clear() }
+    }
 }

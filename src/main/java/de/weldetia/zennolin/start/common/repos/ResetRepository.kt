@@ -10,11 +10,12 @@ import de.weldetia.zennolin_api.APIConfig
 import de.zennolin.messenger.core.extensions.accountSettings
 import de.zennolin.messenger.core.extensions.sessionSettings
 import de.zennolin.messenger.core.extensions.userInformation
+import de.zennolin.messenger.settings.Settings
 
 /**
  * Ends the session on this device: the live connection is closed, the account's data held by
- * DataHolder, the account, the user's and the session's settings and the client key are dropped,
- * and the app starts again at StartActivity.
+ * DataHolder, the account, the user's, the session's and the active company's settings and the
+ * client key are dropped, and the app starts again at StartActivity.
  */
 object ResetRepository {
 
@@ -35,6 +36,7 @@ object ResetRepository {
         accountSettings().clear()
         userInformation.clear()
         sessionSettings.clear()
+        Settings.get().companySettings.clear()
         APIConfig.setClientKey(null)
         if (recreate) {
             context.startActivity(

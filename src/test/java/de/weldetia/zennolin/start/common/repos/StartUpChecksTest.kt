@@ -2,10 +2,15 @@ package de.weldetia.zennolin.start.common.repos
 
 import androidx.appcompat.app.AlertDialog
 import android.content.Intent
+import android.view.View.MeasureSpec
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import de.weldetia.stubs.server.StubStore
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chats.common.service.MessageService
+import de.weldetia.zennolin.databinding.RowUserSmallBinding
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.StartTestSupport
@@ -17,6 +22,8 @@ import de.weldetia.zennolin_api.params.messages.ConversationsData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.zennolin.messenger.core.extensions.ownUserId
 import de.zennolin.messenger.core.extensions.isUnset
+import de.zennolin.messenger.preferences.SettingsTestSupport
+import de.zennolin.messenger.settings.Settings
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -146,5 +153,32 @@ class StartUpChecksTest {
         repos.launchLogout(context = activity)
 
         assertLoggedOutToStart(key)
+    }
+
+    @Test
+    fun theNextAccountWorksInItsOwnCompanyAfterALogout() {
+        val first = store.addCompany("First")
+        val second = store.addCompany("Second")
+        store.addAccount("ada.next@example.org", "secret", firstName = "Ada", lastName = "First", company = first)
+        val bo = store.addAccount("bo.next@example.org", "secret", firstName = "Bo", lastName = "Second", company = second)
+        store.addAccount("cy.next@example.org", "secret", firstName = "Cy", lastName = "Second", company = second)
+        val mainOfAda = SettingsTestSupport.logIn("ada.next@example.org", "secret")
+        waitFor("Ada's company") { Settings.get().companySettings.activeCompanyId == first.id }
+        repos.launchLogout(context = mainOfAda)
+        // the logout starts StartActivity again; taken here with what Ada's screen started, so that Bo's login waits for its own main screen
+        waitFor("StartActivity") { generateSequence { shadowOf(mainOfAda).nextStartedActivity }.any { it.component?.className == StartActivity::class.java.name } }
+
+        val main = SettingsTestSupport.logIn("bo.next@example.org", "secret")
+        main.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS)
+        val recycler = main.findViewById<RecyclerView>(R.id.recycler_view)
+        fun names() = recycler.run {
+            measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
+            layout(0, 0, 800, 2000)
+            (0 until childCount).map { DataBindingUtil.getBinding<RowUserSmallBinding>(getChildAt(it))!!.name.text.toString() }
+        }
+        waitFor("Bo's contacts") { names().size == 2 }
+        assertEquals(listOf("Bo Second", "Cy Second"), names())
+        assertEquals(listOf(second.id, "Second"), Settings.get().companySettings.run { listOf(activeCompanyId, activeCompanyName) })
+        assertEquals(bo.id, synchronized(store) { store.sessions[APIConfig.getClientKey()] })
     }
 }
