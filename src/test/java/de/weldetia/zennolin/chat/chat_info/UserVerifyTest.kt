@@ -42,8 +42,6 @@ import java.security.MessageDigest
 class UserVerifyTest {
     private val store get() = StartTestSupport.server.store
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Lena's conversation with Tom, who has a signing key, and its information page. */
     private fun openInfo(name: String): Pair<ChatActivity, FragmentChatInfoBinding> {
         val company = store.addCompany("$name Inc")
@@ -63,6 +61,9 @@ class UserVerifyTest {
 
     private lateinit var signingKey: java.security.PublicKey
 
+    companion object {
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** A picture of the QR code of [text], as the camera app hands it back. */
     private fun picture(text: String): Intent {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
@@ -71,11 +72,12 @@ class UserVerifyTest {
     }
 
     /** Answers the scanner's request for a picture with the QR code of [text]. */
-    private fun UserVerifyActivity.scan(text: String) {
+    fun UserVerifyActivity.scan(text: String) {
         settle()
         val request = shadowOf(this).nextStartedActivityForResult
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, picture(text))
         settle()
+    }
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import de.weldetia.zennolin.contacts.details.ContactDetailsAdapter
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.start.qrcode.UserVerifyActivity
 import de.weldetia.zennolin.utils.SystemPermissionUtils
 import de.weldetia.zennolin.utils.ui.NavigationUtils.openChat
 import de.weldetia.zennolin.voip.util.VoIPServiceUtils
@@ -18,8 +19,8 @@ import de.zennolin.messenger.core.extensions.ownUserId
 
 /**
  * The actions of the contact details' header: write to the user (the one-to-one conversation,
- * started at the server when there is none), call the user, and for the own user the camera for
- * a new profile image. [chat] is the chat the screen was opened from, if any.
+ * started at the server when there is none), call the user, verify the user's key (the verify
+ * row), and for the own user the camera for a new profile image. [chat] is the chat the screen was opened from, if any.
  */
 class ContactActionHandler(
     private val fragment: Fragment,
@@ -42,7 +43,10 @@ class ContactActionHandler(
         if (userId == ownUserId()) onProfileCamera()
     }
 
-    val onVerifyRowClick: View.OnClickListener? = null
+    private var fingerprint: PublicKeyFingerprint? = null
+
+    /** The verify row opens the scanner of the user's QR code, which verifies the user's key. */
+    val onVerifyRowClick = View.OnClickListener { view -> fingerprint?.let { UserVerifyActivity.start(view.context, userId, it) } }
 
     /** The own profile's button takes a new profile picture, as a click on the own picture does. */
     val onFabClick = onProfileImageClick
@@ -50,8 +54,9 @@ class ContactActionHandler(
     /** The status row's button: the build has no editing of the own status, so it does nothing. */
     val onStatusTrailingButtonClick: View.OnClickListener? = null
 
-    /** Shows the [fingerprint] of the user's key in the header; verifying it (UserVerifyActivity) is not in yet. */
+    /** Shows the [fingerprint] of the user's key in the header, for the verify row to verify. */
     fun setFingerprint(fingerprint: PublicKeyFingerprint?) {
+        this.fingerprint = fingerprint
         (adapter.getHeader() as? ContactDetailsUIModel.ContactHeader)?.setFingerprint(fingerprint)
     }
 

@@ -2,10 +2,14 @@ package de.weldetia.zennolin.contacts.details.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import de.weldetia.zennolin.dataholder.DataHolder.CallSource
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase
 import de.weldetia.zennolin.room.encrypted.VerifiedUser
 import de.weldetia.zennolin.users.db.UserAttribute_Room
 import de.weldetia.zennolin.users.db.UserPublicKey
@@ -32,8 +36,12 @@ import kotlinx.serialization.json.longOrNull
  */
 class ContactViewModel : ViewModel() {
 
+    /** The user with the key the own user verified for the user (UserVerifyActivity keeps it), anew each time that key changes. */
     fun loadUser(userId: Long, source: CallSource): LiveData<Resource<VerifiedUser>> =
-        fetch(userId) { VerifiedUser(User_Room(User(ServerJsonObject(it.toString()))), null) }
+        fetch(userId) { User_Room(User(ServerJsonObject(it.toString()))) }.switchMap { user ->
+            EncryptedRoomDatabase.getInstance().userPublicKeyDao().observeByUserId(userId).asLiveData()
+                .map { key -> user.map { VerifiedUser(it, key) } }
+        }
 
     fun loadUserAttributes(userId: Long, source: CallSource): LiveData<Resource<List<UserAttribute_Room>>> =
         fetch(userId) { user ->
@@ -53,17 +61,16 @@ class ContactViewModel : ViewModel() {
     }
 
     /**
-     * The status from the key the own user verified for the user: a key that is no longer the
-     * user's [publicKey] is not verified; null (no local result) while it still is, as no status
-     * of a verified key is in yet (verifying: UserVerifyActivity).
+     * The status from the key the own user verified for the user (UserVerifyActivity): verified
+     * while it is the user's [publicKey]; a key that is no longer the user's is not verified.
      */
-    fun getVerificationStatus(verifiedKey: UserPublicKey, publicKey: IPublicKeyInfo): UserVerificationStatus? =
-        UserVerificationStatus.NOT_VERIFIED.takeIf { verifiedKey.publicKey != publicKey.publicKey }
+    fun getVerificationStatus(verifiedKey: UserPublicKey, publicKey: IPublicKeyInfo): UserVerificationStatus =
+        if (verifiedKey.publicKey == publicKey.publicKey) UserVerificationStatus.VERIFIED else UserVerificationStatus.NOT_VERIFIED
 
     /**
-     * The user's status as the server keeps it. The server's list of verified keys
-     * (SecurityService.getVerifiedKeys) waits for the crypto part, so, as in
-     * UserVerificationViewModel, the user is not verified.
+     * The user's status where the own user verified no key on this device, as the server keeps it.
+     * The server's list of verified keys (SecurityService.getVerifiedKeys) waits for the crypto
+     * part, so, as in UserVerificationViewModel, the user is not verified.
      */
     fun fetchVerificationStatus(userId: Long): UserVerificationStatus = UserVerificationStatus.NOT_VERIFIED
 
