@@ -26,7 +26,9 @@ class TestDevice(clientKey: String?, private val deviceId: String) {
         Request.Builder().url(StartTestSupport.server.socketUrl).build(),
         object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
-                send("register", JSONObject().put("client_key", clientKey).put("device_id", deviceId))
+                // through webSocket: the connection may open before newWebSocket returns and [socket] is set
+                webSocket.send(JSONObject().put("event", "register")
+                    .put("data", JSONObject().put("client_key", clientKey).put("device_id", deviceId)).toString())
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
