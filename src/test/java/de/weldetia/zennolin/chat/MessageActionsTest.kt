@@ -121,6 +121,7 @@ class MessageActionsTest {
         assertEquals(1, likes())
         activity.act("Cake in the kitchen", "Unlike")
         waitFor("taken back at the server") { synchronized(store.messages) { lena.id !in news.likedBy } }
+        waitFor("the like taken back") { settle(); likes() == 0 }
         repeat(10) { Thread.sleep(100); settle() }
         assertEquals(0, likes())
     }
