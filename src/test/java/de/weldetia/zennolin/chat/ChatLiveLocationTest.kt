@@ -76,6 +76,8 @@ class ChatLiveLocationTest {
         waitFor("the map's result") { settle(); map.isFinishing }
         shadowOf(activity).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).resultIntent)
         waitFor("the live location at the server") { synchronized(store.messages) { store.messages.messages.any { it.senderId == lena.id && it.type == "live_location" } } }
+        // her fixes are shared once the app has the send's answer, which may come after the server stored it
+        waitFor("her fixes shared") { settle(); locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis == 10_000L } }
         return Shared(activity, tomsDevice, synchronized(store.messages) { store.messages.messages.last { it.senderId == lena.id }.id }, locationManager)
     }
 
