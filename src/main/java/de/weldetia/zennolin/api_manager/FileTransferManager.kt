@@ -40,6 +40,7 @@ import java.io.File
 import java.lang.reflect.Type
 import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -106,7 +107,7 @@ object FileTransferManager {
         keepFinishedProgress: Boolean,
         createUnencryptedFile: Boolean
     ): Deferred<Result<File>> {
-        val def = coroutineScope.async {
+        val def = coroutineScope.async(start = CoroutineStart.LAZY) {
             // Checked inside the coroutine, so a wrong call shows up as a failed Result from await
             // rather than an exception.
             if (!fileSource.getFile().isEncrypted()) {
@@ -141,8 +142,10 @@ object FileTransferManager {
             }
         }
         // Registered so that isDownloading, enqueueDownload and cancel can find this transfer; the
-        // coroutine's finally block removes the entry on success, failure or cancellation.
+        // coroutine's finally block removes the entry on success, failure or cancellation; started
+        // only once registered, so a download done at once can't leave its entry behind.
         downloads[fileSource] = def
+        def.start()
         return def
     }
 
@@ -165,7 +168,7 @@ object FileTransferManager {
             TransferTag(fileSource, canShowProgressBar, keepFinishedProgress),
             createUnencryptedFile
         )
-        val def = coroutineScope.async {
+        val def = coroutineScope.async(start = CoroutineStart.LAZY) {
             try {
                 downloadAction.download()
             } finally {
@@ -173,6 +176,7 @@ object FileTransferManager {
             }
         }
         downloads[fileSource] = def
+        def.start()
         return def
     }
 
