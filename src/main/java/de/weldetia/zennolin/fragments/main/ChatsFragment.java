@@ -88,8 +88,6 @@ import de.zennolin.messenger.core.extensions.ui.AttributeExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.ToastExtensionsKt;
 import de.zennolin.messenger.core.extensions.ui.UIExtensionsKt;
 import de.zennolin.messenger.other.MaterialItemDecoration;
-import de.zennolin.messenger.settings.Settings;
-import de.zennolin.messenger.settings.UserSettings;
 import de.zennolin.messenger.ui_models.AppBarModel;
 
 import java.util.ArrayList;
@@ -221,13 +219,9 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         super.onResume();
 
         PermissionManager.getInstance().addListener(this);
-        UserSettings settings = Settings.getInstance().userSettings();
-        // Subscribe to user events only if one of these settings is on
-        if (settings.canBlockUsers() || settings.canReportUsers() || settings.canReportMessages()) {
-            // Registered again on every resume while a setting is on, but unregistered only in
-            // onDestroy.
-            UserRepository.getEventBus().register(this);
-        }
+        // Registered again on every resume, but unregistered only in onDestroy. Not only while a user
+        // setting is on: the settings come with the own user, which may answer after this first resume.
+        UserRepository.getEventBus().register(this);
 
         ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
         // Channels are fetched on every resume with CallSource.UI; pull to refresh uses
@@ -297,9 +291,8 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
     @Override
     public void onDestroy() {
-        // The ChatDataManager and MessageDataManager buses were registered in initData. The
-        // UserRepository bus was registered in onResume only when one of the user settings was on,
-        // so it may not be registered here.
+        // The ChatDataManager and MessageDataManager buses were registered in initData, the
+        // UserRepository bus in onResume.
         EventBusExtensionsKt.unregisterSafely(ChatDataManager.getEventBus(), this);
         EventBusExtensionsKt.unregisterSafely(MessageDataManager.getEventBus(), this);
         EventBusExtensionsKt.unregisterSafely(UserRepository.getEventBus(), this);
