@@ -170,8 +170,8 @@ class StartUpChecksTest {
 
         val main = SettingsTestSupport.logIn("bo.next@example.org", "secret")
         main.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS)
-        val recycler = main.findViewById<RecyclerView>(R.id.recycler_view)
-        fun names() = recycler.run {
+        // looked up each time: the tab is shown anew once the company is switched
+        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).run {
             measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
             layout(0, 0, 800, 2000)
             (0 until childCount).map { DataBindingUtil.getBinding<RowUserSmallBinding>(getChildAt(it))!!.name.text.toString() }
