@@ -23,11 +23,11 @@ class MessageDatabaseUtils(context: Context) :
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
-            "CREATE TABLE $TABLE ($ID INTEGER PRIMARY KEY, $CHAT_ID INTEGER NOT NULL, $CHAT_TYPE TEXT NOT NULL, " +
+            "CREATE TABLE IF NOT EXISTS $TABLE ($ID INTEGER PRIMARY KEY, $CHAT_ID INTEGER NOT NULL, $CHAT_TYPE TEXT NOT NULL, " +
                 "$SENDER_ID INTEGER NOT NULL, $SORT_TIME REAL NOT NULL, $UNREAD INTEGER NOT NULL, " +
                 "$FLAGGED INTEGER NOT NULL, $DELETED INTEGER NOT NULL, $DATA BLOB NOT NULL)"
         )
-        db.execSQL("CREATE INDEX messages_chat ON $TABLE ($CHAT_TYPE, $CHAT_ID, $SORT_TIME)")
+        db.execSQL("CREATE INDEX IF NOT EXISTS messages_chat ON $TABLE ($CHAT_TYPE, $CHAT_ID, $SORT_TIME)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
