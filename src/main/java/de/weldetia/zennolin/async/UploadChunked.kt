@@ -373,6 +373,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
 
     private suspend fun createUploadContext(): Result<String> {
 
+        val fileKey = uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }
         val createUploadContextData =
             CreateUploadContextData(
                 uploadData.getFileName(),
@@ -387,9 +388,9 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
                 uploadData.getPreviewBase64()?.let { uploadData.getStreamData().sealPreview(it) },
                 uploadData.getFolderId(),
                 uploadData.getStreamData().getIv()?.let { org.bouncycastle.util.encoders.Hex.toHexString(it) },
-                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getEncryptedKey(),
-                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getIv(),
-                uploadData.getStreamData().getCryptoResult()?.let { it.getKey() as? FileEncryptionKey }?.getKeyFingerprint()
+                fileKey?.getEncryptedKey(),
+                fileKey?.getIv(),
+                fileKey?.getKeyFingerprint()
             )
 
         // A Result from a suspending Retrofit call reaches Kotlin boxed twice, so the answer is

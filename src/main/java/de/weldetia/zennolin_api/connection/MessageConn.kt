@@ -59,11 +59,7 @@ class MessageConn : BaseConn() {
         val data = object : ConnectionData() {
             override fun buildParams() = super.buildParams().put("chat_type", chatType.text).putLong("chat_id", chatId).put("minutes", minutes)
         }
-        if (chatType != ChatType.CHANNEL) return conversation("/chat/mute", data)
-        return when (val response = post("/chat/mute", data, JsonObject.serializer(), "channel")) {
-            is ApiSuccessResponse -> ApiResponse.success(Channel(ServerJsonObject(response.body.toString())))
-            is ApiErrorResponse -> ApiResponse.error(response.error)
-        }
+        return if (chatType == ChatType.CHANNEL) channel("/chat/mute", data) else conversation("/chat/mute", data)
     }
 
     /** A page of the members of a chat, as [data] asks for them. */
@@ -126,6 +122,12 @@ class MessageConn : BaseConn() {
     private suspend fun conversation(path: String, data: ConnectionData): ApiResponse<Conversation> =
         when (val response = post(path, data, JsonObject.serializer(), "conversation")) {
             is ApiSuccessResponse -> ApiResponse.success(Conversation(ServerJsonObject(response.body.toString())))
+            is ApiErrorResponse -> ApiResponse.error(response.error)
+        }
+
+    private suspend fun channel(path: String, data: ConnectionData): ApiResponse<Channel> =
+        when (val response = post(path, data, JsonObject.serializer(), "channel")) {
+            is ApiSuccessResponse -> ApiResponse.success(Channel(ServerJsonObject(response.body.toString())))
             is ApiErrorResponse -> ApiResponse.error(response.error)
         }
 

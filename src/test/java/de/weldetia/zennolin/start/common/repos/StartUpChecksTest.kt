@@ -2,7 +2,6 @@ package de.weldetia.zennolin.start.common.repos
 
 import androidx.appcompat.app.AlertDialog
 import android.content.Intent
-import android.view.View.MeasureSpec
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
@@ -10,6 +9,7 @@ import de.weldetia.stubs.server.StubStore
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.chats.common.service.MessageService
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.databinding.RowUserSmallBinding
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.StartActivity
@@ -171,9 +171,7 @@ class StartUpChecksTest {
         val main = SettingsTestSupport.logIn("bo.next@example.org", "secret")
         main.selectDrawerIdentifierWithDefaults(MainActivity.DrawerIdentifier.USERS)
         // looked up each time: the tab is shown anew once the company is switched
-        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).run {
-            measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
-            layout(0, 0, 800, 2000)
+        fun names() = main.findViewById<RecyclerView>(R.id.recycler_view).layOut().run {
             (0 until childCount).map { DataBindingUtil.getBinding<RowUserSmallBinding>(getChildAt(it))!!.name.text.toString() }
         }
         waitFor("Bo's contacts") { names().size == 2 }
