@@ -108,7 +108,7 @@ object ChatRoutes {
         last?.let { fields["last_message"] = MessageRoutes.messageJson(store, it, viewerId) }
         val key = store.chats.key(viewerId, chatType, chatId)
         synchronized(store.chats) {
-            store.chats.mutedUntil[key]?.takeIf { it > System.currentTimeMillis() }?.let { fields["muted"] = JsonPrimitive(it) }
+            fields["muted"] = JsonPrimitive(store.chats.mutedUntil[key]?.takeIf { it > System.currentTimeMillis() } ?: 0L)
             fields["favorite"] = JsonPrimitive(if (key in store.chats.favorites) 1 else 0)
             fields["archived"] = JsonPrimitive(key in store.chats.archived)
         }

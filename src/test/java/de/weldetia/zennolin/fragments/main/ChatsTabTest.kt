@@ -169,7 +169,7 @@ class ChatsTabTest {
     }
 
     @Test
-    fun aMutedConversationsRowMenuOffersUnmuting() {
+    fun aConversationMutedAndUnmutedFromItsRowOffersMuteAgain() {
         var conversation: de.weldetia.stubs.server.ChatState.Conversation? = null
         val setup = logIn("Muting") { lena, tom, _ -> conversation = store.chats.addConversation(listOf(lena, tom)) }
         val main = setup.main
@@ -188,6 +188,12 @@ class ChatsTabTest {
             return (0 until list.adapter.count).any { list.adapter.getItem(it).toString() == title }
         }
         waitFor("the row's menu offers unmuting") { menuOffers("Turn notifications on") }
+
+        // notifications on again: the list fetched anew clears the mute, the menu offers muting
+        clickPopupItem("Turn notifications on")
+        waitFor("unmuted at the server") { synchronized(store.chats) { store.chats.key(setup.lena.id, "conversation", conversation!!.id) !in store.chats.mutedUntil } }
+        waitFor("the toast") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == main.getString(de.weldetia.zennolin.R.string.info_noti_sound_on) }
+        waitFor("the row's menu offers muting again") { menuOffers("Mute") }
     }
 
     @Test
