@@ -41,6 +41,9 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
         FloatingActionButtonInterface, DrawerHandlingInterface {
 
     FloatingActionButton fab;
+    /** The title bar view the toolbar shows, which a newer one replaces. */
+    @Nullable
+    private View customView;
 
     @Override
     public int getLayoutResource() {
@@ -70,7 +73,8 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
         if (model.getCustomView() == null) {
             binding.setModel(model);
         } else if (model.getCustomView().getParent() == null) {
-            binding.toolbar.addView(model.getCustomView());
+            binding.toolbar.removeView(customView);
+            binding.toolbar.addView(customView = model.getCustomView());
         }
     }
 

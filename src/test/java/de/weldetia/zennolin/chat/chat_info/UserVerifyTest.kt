@@ -109,11 +109,12 @@ class UserVerifyTest {
             info.chatInfoUiModel!!.verificationStatus == UserVerificationStatus.VERIFIED && info.verificationBadge.visibility == View.VISIBLE
         }
 
-        // the conversation opened again shows the badge in its top bar
-        val again = Robolectric.buildActivity(ChatActivity::class.java, chat.intent).setup().get()
-        fun bar(view: View): ChatActionbarBinding? = DataBindingUtil.getBinding<ViewDataBinding>(view) as? ChatActionbarBinding
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { bar(g.getChildAt(it)) } }
-        waitFor("the top bar's badge") { settle(); bar(again.window.decorView)?.also { it.executePendingBindings() }?.badgeVerified?.isShown == true }
+        // back on the conversation its top bar holds one title bar, the current one with the badge
+        chat.onBackPressedDispatcher.onBackPressed()
+        fun bars(view: View): List<ChatActionbarBinding> = (DataBindingUtil.getBinding<ViewDataBinding>(view) as? ChatActionbarBinding)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
+        waitFor("the top bar's badge") { settle(); bars(chat.findViewById(R.id.toolbar)).onEach { it.executePendingBindings() }.any { it.badgeVerified.isShown } }
+        assertEquals(1, bars(chat.findViewById(R.id.toolbar)).size)
     }
 
     @Test
