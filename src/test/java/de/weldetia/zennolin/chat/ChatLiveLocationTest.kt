@@ -15,6 +15,10 @@ import de.weldetia.zennolin.chat.ChatTest.Companion.chat
 import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
+import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.visibleView
+import de.zennolin.messenger.activities.MapActivity
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
 import de.weldetia.zennolin.start.StartTestSupport
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.weldetia.zennolin.start.login.another_device.TestDevice
@@ -123,5 +127,36 @@ class ChatLiveLocationTest {
         }
         shared.tomsDevice.close()
         shared.bubbleShows(shared.activity.getString(R.string.live_location_ended))
+    }
+
+    @Test
+    fun liveLocationMovingWhileTheMapIsOpenMovesItsMarker() {
+        val company = store.addCompany("Live Map Inc")
+        val lena = store.addAccount("lena.livemap@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.livemap@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val toms = store.openSession(tom)
+        val now = System.currentTimeMillis()
+        TestDevice.post("/message/send", mapOf("client_key" to toms, "chat_type" to "conversation", "chat_id" to conversation.id.toString(),
+            "type" to "live_location", "location" to """{"latitude":50.9375,"longitude":6.9603,"start":$now,"end":${now + 3_600_000}}"""))
+        val messageId = synchronized(store.messages) { store.messages.messages.last { it.senderId == tom.id }.id }
+
+        // Lena opens the map from his bubble
+        val activity = openConversation(lena, tom, company)
+        val chat = activity.chat()
+        val row = activity.getString(R.string.live_location)
+        fun place() = chat.messages.getChildAt(chat.messages.childCount - 1)?.let { DataBindingUtil.getBinding<ChatMessageBubbleIncludeBinding>(it) }?.rvFiles
+        waitFor("Tom's live location in the chat") { chat.messages.layOut(); settle(); place()?.shownTexts()?.contains(row) == true }
+        (visibleView(place()!!, row).parent.parent as android.view.View).performClick()
+        val map = Robolectric.buildActivity(MapActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            .findViewById<MapView>(R.id.mapbox_map_binding).mapboxMap
+        fun tomsMarker() = map.style?.sources?.values?.flatMap { it.features?.features().orEmpty() }?.firstOrNull { it.id() == tom.id.toString() }?.geometry() as? Point
+        waitFor("Tom's marker") { settle(); tomsMarker()?.latitude() == 50.9375 }
+
+        // Tom moves while her map is open
+        TestDevice.post("/message/update_live_location", mapOf("client_key" to toms, "message_id" to messageId.toString(),
+            "location" to """{"latitude":51.2277,"longitude":6.7735}"""))
+        waitFor("Tom's marker moved") { settle(); tomsMarker()?.let { it.latitude() to it.longitude() } == 51.2277 to 6.7735 }
     }
 }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.asLiveData
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.coroutines.launchOnMain
 import de.weldetia.zennolin.databinding.FragmentMapViewMapboxBinding
@@ -24,6 +26,7 @@ import de.zennolin.messenger.chat.common.maps.view.BaseMapFragmentMapbox
 import de.zennolin.messenger.chat.info.view_map_locations.data.model.UserMapLocation
 import de.zennolin.messenger.chat.info.view_map_locations.view.listener.OpenLocationExternalListener
 import de.zennolin.messenger.chat.info.view_map_locations.view.model.LocationsViewUIModel
+import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository
 import de.zennolin.messenger.core.extensions.unsetLong
 import de.zennolin.messenger.ui_models.AppBarModel
 import java.util.Date
@@ -63,6 +66,12 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), OpenLocationExternal
         } else {
             loadUserLocations(ChatType.values()[arguments.getInt(KEY_CHAT_TYPE)], arguments.getLong(KEY_CHAT_ID))
         }
+    }
+
+    /** The chat's map moves a member's marker with the member's live location; one place stays. */
+    override fun observeData(owner: LifecycleOwner) {
+        if (requireArguments().containsKey(KEY_LOCATION)) return
+        LiveLocationRepository.shareFlow.asLiveData().observe(owner) { uiModel.updateLiveLocation(it.location) }
     }
 
     /** Shows the newest place each member of the chat shared. */
