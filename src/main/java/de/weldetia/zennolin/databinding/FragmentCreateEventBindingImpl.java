@@ -170,6 +170,8 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
       setText(startTime, model.getStartTimeText());
       setText(endDate, model.getEndDateText());
       setText(endTime, model.getEndTimeText());
+      endDate.setTextColor(model.getEndValidColor());
+      endTime.setTextColor(model.getEndValidColor());
       setText(repeat, model.getRepeatSummary());
       setText(until, model.getUntilText());
       until.setVisibility(model.getUntilVisibility());

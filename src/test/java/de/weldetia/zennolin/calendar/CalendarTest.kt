@@ -291,6 +291,36 @@ class CalendarTest {
     }
 
     @Test
+    fun anEndMovedBeforeTheStartShowsInTheDangerColourAndBackInTheTextColourOnceValid() {
+        val company = store.addCompany("End Co").apply { permissions.add("create_events") }
+        store.addAccount("eva.cal@example.org", "secret", firstName = "Eva", company = company)
+        logIn("eva.cal@example.org", company.id)
+        val calendar = openCalendar()
+        calendar.findViewById<android.view.View>(R.id.calendar_fab).performClick()
+        val form = Robolectric.buildActivity(FullscreenTopbarDialog::class.java, shadowOf(calendar).nextStartedActivityForResult.intent).setup().get()
+        val endDate = form.findViewById<TextView>(R.id.end_date)
+        val endTime = form.findViewById<TextView>(R.id.end_time)
+        waitFor("the form's end") { endDate.text.isNotEmpty() }
+        val textColour = endDate.currentTextColor
+        val danger = context.getColor(R.color.danger)
+        assertTrue("the end shows in a colour of its own", android.graphics.Color.alpha(textColour) != 0 && textColour != danger)
+        // picks the end's date [days] from the one it has
+        fun moveEnd(days: Int) {
+            endDate.performClick()
+            val picker = ShadowAlertDialog.getLatestDialog() as android.app.DatePickerDialog
+            val day = picker.datePicker.let { java.util.Calendar.getInstance().apply { set(it.year, it.month, it.dayOfMonth) } }
+            day.add(java.util.Calendar.DAY_OF_YEAR, days)
+            picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // the end is an hour after the start: a day earlier it is before the start
+        moveEnd(-1)
+        waitFor("the end in the danger colour") { endDate.currentTextColor == danger && endTime.currentTextColor == danger }
+        moveEnd(1)
+        waitFor("the end in the text colour") { endDate.currentTextColor == textColour && endTime.currentTextColor == textColour }
+    }
+
+    @Test
     fun theDaysEventsKeptInTheTableShowWhileTheServerFails() {
         val company = store.addCompany("Kept Co").apply { permissions.add("create_events") }
         val tara = store.addAccount("tara.cal@example.org", "secret", firstName = "Tara", lastName = "Tell", company = company)

@@ -137,7 +137,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
         // selected time is applied only when the model is first created.
         if (!this::createModel.isInitialized) {
             createModel = EventUIModel().apply {
-                setContext(context)
+                setContext(this@CreateEventFragment.context)
             }
             createModel.setStartTimeMillis(selectedTime)
         }

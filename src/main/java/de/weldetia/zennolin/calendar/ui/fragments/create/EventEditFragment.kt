@@ -18,7 +18,7 @@ class EventEditFragment : CreateEventFragment() {
         // the event's model stands in for the new one the create form would make
         if (!hasRequiredArguments()) {
             BundleCompat.getParcelable(arguments, KEY_EVENT, EventUIModel::class.java)?.let {
-                createModel = it.apply { setContext(context) }
+                createModel = it.apply { setContext(this@EventEditFragment.context) }
             }
         }
         super.readArguments(arguments)
