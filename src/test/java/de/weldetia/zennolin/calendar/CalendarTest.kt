@@ -321,6 +321,28 @@ class CalendarTest {
     }
 
     @Test
+    fun anEditedEventWithNoOtherEventNearItSavesWithoutTheOverlapQuestion() {
+        val company = store.addCompany("Rename Co").apply { permissions.add("create_events") }
+        val ida = store.addAccount("ida.cal@example.org", "secret", firstName = "Ida", lastName = "Imm", company = company)
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
+        store.events.add(StubEvent(90071, ida.id, company.id, "Lunch", "", "", "personal", false, noon, noon + 3_600_000, "none"))
+        logIn("ida.cal@example.org", company.id)
+        val details = openDetails(openCalendar(), "Lunch")
+        waitFor("the edit item") { shadowOf(details).optionsMenu?.findItem(R.id.item_edit)?.isVisible == true }
+
+        shadowOf(details).clickMenuItem(R.id.item_edit)
+        answerStarted(details, FullscreenTopbarDialog::class.java) { edit ->
+            edit.findViewById<EditText>(R.id.name_input).setText("Team lunch")
+            edit.findViewById<Button>(R.id.create_button).performClick()
+            val confirm = ShadowAlertDialog.getLatestDialog() as AlertDialog
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor("the form closed or a question") { edit.isFinishing || ShadowAlertDialog.getLatestDialog() !== confirm }
+            assertTrue(visibleTexts(ShadowAlertDialog.getLatestDialog().window!!.decorView).toString(), edit.isFinishing)
+        }
+        waitFor("the change at the server") { synchronized(store) { store.events.single { it.id == 90071L }.name } == "Team lunch" }
+    }
+
+    @Test
     fun theDaysEventsKeptInTheTableShowWhileTheServerFails() {
         val company = store.addCompany("Kept Co").apply { permissions.add("create_events") }
         val tara = store.addAccount("tara.cal@example.org", "secret", firstName = "Tara", lastName = "Tell", company = company)

@@ -139,14 +139,14 @@ class EventsViewModel : ViewModel() {
         }
     }
 
-    /** Loads the events that overlap [start, end] (milliseconds) into [conflictingEvents]. */
-    fun loadConflictingEvents(start: Long, end: Long) {
+    /** Loads the events other than [eventId] (the one edited) that overlap [start, end] (milliseconds) into [conflictingEvents]. */
+    fun loadConflictingEvents(start: Long, end: Long, eventId: Long) {
         conflicting.value = Resource.loading()
         viewModelScope.launch {
             conflicting.value = when (val response = conn.getEvents(start, end)) {
                 is ApiSuccessResponse -> Resource.success(ChangeableCollection(
                     response.body.map { Event_Room.fromEvent(it) }
-                        .filter { !it.deleted && (it.startDate?.time ?: 0) < end && (it.endDate?.time ?: 0) > start }
+                        .filter { !it.deleted && it.id != eventId && (it.startDate?.time ?: 0) < end && (it.endDate?.time ?: 0) > start }
                 ))
                 is ApiErrorResponse -> Resource.error(null, response.error)
             }

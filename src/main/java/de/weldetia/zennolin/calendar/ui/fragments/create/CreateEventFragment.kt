@@ -352,7 +352,7 @@ open class CreateEventFragment : TopBarBaseFragment() {
                 removeObserver()
             }
         }
-        eventsViewModel.loadConflictingEvents(start, end)
+        eventsViewModel.loadConflictingEvents(start, end, createModel.eventID)
     }
 
     inner class CreateEventsHandler {
