@@ -230,15 +230,15 @@ object MessageRoutes {
         return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))
     }
 
-    /** The account likes "message_id" ([like]) or takes its like back; each member's sessions are told. */
+    /** The account likes "message_id" ([like]) or takes its like back; each member's sessions are told where the like changed. */
     private fun like(server: StubServer, req: StubRequest, like: Boolean): StubAnswer {
         val account = req.account() ?: return StubAnswer.authNotOk()
         val message = memberMessage(req, account.id)?.takeIf { it.deletedAt == null } ?: return notFound()
-        synchronized(req.store.messages) {
-            if (like) message.likedBy.add(account.id) else message.likedBy.remove(account.id)
+        val changed = synchronized(req.store.messages) {
             if (like) message.likeTimes.putIfAbsent(account.id, System.currentTimeMillis()) else message.likeTimes.remove(account.id)
+            if (like) message.likedBy.add(account.id) else message.likedBy.remove(account.id)
         }
-        members(req.store, message.chatType, message.chatId).forEach {
+        if (changed) members(req.store, message.chatType, message.chatId).forEach {
             pushChange(server, req.store, message, it, if (like) "liked" else "unliked")
         }
         return StubAnswer.ok(mapOf("message" to messageJson(req.store, message, account.id)))

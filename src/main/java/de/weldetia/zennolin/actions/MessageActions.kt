@@ -20,7 +20,8 @@ import kotlinx.coroutines.launch
 /**
  * What the user does to a message at the server: deleting it for every member, liking it and
  * taking the like back, flagging it for the user and taking the flag back. The server's changed copy is stored at once; the socket brings the same
- * change to the other members. A like's count changes only with the socket's "liked" / "unliked", which reaches the user's own sessions too.
+ * change to the other members. Of a like the answer's own like is kept; its count changes only with the socket's "liked" / "unliked", which
+ * reaches the user's own sessions too.
  */
 object MessageActions {
 
@@ -45,11 +46,11 @@ object MessageActions {
     }
 
     @JvmStatic
-    fun likeMessage(messageID: Long, listener: LikeListener?) = call({ like(messageID, true) }, listener) {}
+    fun likeMessage(messageID: Long, listener: LikeListener?) = call({ like(messageID, true) }, listener) { MessageDataManager.INSTANCE.handleOwnLike(it) }
 
     @JvmStatic
     fun delikeMessage(messageID: Long, listener: LikeListener?, onDone: Runnable?) =
-        call({ like(messageID, false) }, listener) { onDone?.run() }
+        call({ like(messageID, false) }, listener) { MessageDataManager.INSTANCE.handleOwnLike(it); onDone?.run() }
 
     /** Told why a message was not flagged. */
     interface OnMessageFlagErrorListener {

@@ -63,6 +63,7 @@ import de.zennolin.messenger.settings.Settings;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1112,7 +1113,7 @@ public enum MessageDataManager {
     }
 
     public synchronized void handleLiked(long messageId, boolean liked) {
-        ThreadPoolManager.getExecutor().execute(() -> {
+        getMessageWriteManagerExecutor().execute(() -> {
             Message message = null;
             try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
                 message = db.getMessage(messageId);
@@ -1124,8 +1125,8 @@ public enum MessageDataManager {
                 return;
             }
             // Adjusts the stored like count by one. A message that is not stored locally is
-            // ignored. The synchronized keyword only covers submitting the task, because the
-            // update itself runs on the shared pool.
+            // ignored. The synchronized keyword only covers submitting the task; the update runs on
+            // the write thread and is stored there, one at a time with handleOwnLike's.
             int likes = message.getLikes();
             if (liked) {
                 likes++;
@@ -1133,7 +1134,24 @@ public enum MessageDataManager {
                 likes--;
             }
             message.setLikes(likes);
-            updateMessage(message);
+            MessageRepository.INSTANCE.storeMessages(Collections.singletonList(message));
+            signalizeMessageUpdated(message);
+        });
+    }
+
+    /** Keeps the user's own like as the server's answer to it has it; the count changes with handleLiked. */
+    public void handleOwnLike(@NonNull Message answer) {
+        getMessageWriteManagerExecutor().execute(() -> {
+            try (final MessageDatabaseUtils db = new MessageDatabaseUtils(App.requireContext())) {
+                Message message = db.getMessage(answer.getId());
+                if (message != null) {
+                    message.setLiked(answer.isLiked());
+                    db.saveMessage(message, false);
+                    signalizeMessageUpdated(message);
+                }
+            } catch (Exception e) {
+                LogUtils.error(TAG, "Exception occurred:", e);
+            }
         });
     }
 

@@ -58,7 +58,7 @@ class MessageActionsTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Long-presses the shown message [text] and picks the action [action] of the action mode (shown, else of its overflow). */
+    /** Long-presses the shown message [text] and picks the action [action] the action mode shows (as a button, else in its overflow). */
     fun ChatActivity.act(text: String, action: String) {
         val list = chat().messages.layOut()
         val row = (0 until list.childCount).map(list::getChildAt).first { row -> visibleTexts(row).any { it.trimEnd('\u200A') == text } }
@@ -67,7 +67,7 @@ class MessageActionsTest {
         find(row)!!.performLongClick()
         settle()
         if (action in visibleTexts(window.decorView)) visibleView(window.decorView, action).performClick()
-        else actionModeMenu(window.decorView)!!.run { performIdentifierAction((0 until size()).map(::getItem).first { it.title == action }.itemId, 0) }
+        else actionModeMenu(window.decorView)!!.run { performIdentifierAction((0 until size()).map(::getItem).first { it.title == action && it.isVisible }.itemId, 0) }
         settle()
     }
 
@@ -109,21 +109,28 @@ class MessageActionsTest {
         val conversation = store.chats.addConversation(listOf(lena, tom))
         val news = store.messages.add("conversation", conversation.id, tom.id, "Cake in the kitchen", false, "")
 
-        val activity = openConversation(lena, tom, company)
+        var activity = openConversation(lena, tom, company)
         waitFor("Tom's message") { "Cake in the kitchen" in activity.chat().shownTexts() }
         waitFor("the app's socket") { StartTestSupport.server.socket.isRegistered(lena.id) }
-        activity.act("Cake in the kitchen", "Like")
-        waitFor("liked at the server") { synchronized(store.messages) { lena.id in news.likedBy } }
         fun likes() = (activity.chat().messages.adapter as ChatAdapter).findByMessageId(news.id).let { it as? ChatMessageModel }?.likes
-        waitFor("the like shown") { settle(); likes() == 1 }
-        // the call's answer and the socket's change have both arrived by now
-        repeat(10) { Thread.sleep(100); settle() }
-        assertEquals(1, likes())
-        activity.act("Cake in the kitchen", "Unlike")
-        waitFor("taken back at the server") { synchronized(store.messages) { lena.id !in news.likedBy } }
-        waitFor("the like taken back") { settle(); likes() == 0 }
-        repeat(10) { Thread.sleep(100); settle() }
-        assertEquals(0, likes())
+        // act takes only what the action mode shows: "Unlike" once she likes it, "Like" once she doesn't
+        fun tap(action: String, count: Int) {
+            activity.act("Cake in the kitchen", action)
+            waitFor("$action at the server") { synchronized(store.messages) { (lena.id in news.likedBy) == (count == 1) } }
+            waitFor("$count shown") { settle(); likes() == count }
+            // the call's answer and the socket's change have both arrived by now
+            repeat(10) { Thread.sleep(100); settle() }
+            assertEquals(count, likes())
+        }
+        tap("Like", 1)
+        tap("Unlike", 0)
+        tap("Like", 1)
+        // the chat opened again knows her like
+        with(InstrumentationRegistry.getInstrumentation()) { callActivityOnPause(activity); callActivityOnStop(activity); callActivityOnDestroy(activity) }
+        activity = Robolectric.buildActivity(ChatActivity::class.java, activity.intent).setup().get()
+        waitFor("Tom's message again") { "Cake in the kitchen" in activity.chat().shownTexts() }
+        tap("Unlike", 0)
+        tap("Like", 1)
     }
 
     /** The translated marks of the shown messages' status views. */
