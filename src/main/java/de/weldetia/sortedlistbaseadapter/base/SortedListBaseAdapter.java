@@ -152,6 +152,14 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
         this.recyclerView = recyclerView;
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView)
+    {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if(this.recyclerView == recyclerView)
+            this.recyclerView = null;
+    }
+
     private void notifyUnselected(Identifier id, int position) {
         for (OnItemUnselectedListener<Identifier> listener : onItemUnselectedListeners) {
             listener.onItemUnselected(id, position);
@@ -1261,6 +1269,8 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
         addElements(getExtraItems());
         sortedList.endBatchedUpdates();
+
+        clearSelection();
     }
 
     /**
