@@ -2,6 +2,7 @@ package de.weldetia.zennolin.activities
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -29,6 +30,7 @@ class CryptoActivity : FragmentActivity() {
     private val progressView: ProgressBar by lazy { findViewById(R.id.crypto_progress) }
     private val buttonBar: View by lazy { findViewById(R.id.crypto_button_bar) }
     private val positiveButton: MaterialButton by lazy { findViewById(R.id.crypto_positive_button) }
+    private var defaultWarningColors: ColorStateList? = null
 
     override fun getLayoutResource(): Int = R.layout.activity_crypto
 
@@ -83,7 +85,9 @@ class CryptoActivity : FragmentActivity() {
     /** The warning's text; [important] shows it in the warning colour. */
     fun setWarningText(@StringRes textRes: Int, important: Boolean) {
         warningView.setText(textRes)
+        val defaultColors = defaultWarningColors ?: warningView.textColors.also { defaultWarningColors = it }
         if (important) warningView.setTextColor(ContextCompat.getColor(this, R.color.crypto_warning))
+        else warningView.setTextColor(defaultColors)
     }
 
     /** The key pair is stored: the main screen takes over. */
