@@ -86,7 +86,7 @@ class RecyclerViewPagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
-        pages.remove(position)
+        pages.remove(position)?.recyclerView?.adapter = null
     }
 
     fun getSwipeRefreshLayout(position: Int): SwipeRefreshLayout? = pages[position]?.swipeRefreshLayout
