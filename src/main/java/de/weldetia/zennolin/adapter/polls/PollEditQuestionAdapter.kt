@@ -32,6 +32,7 @@ class PollEditQuestionAdapter(
     private val answerModels = answers.orEmpty().map { PollEditQuestionAnswerViewModel(it, answerClickListener) }.toMutableList()
     private var otherItems: List<PollEditQuestionBaseModel> = emptyList()
     private var rows: List<PollEditQuestionBaseModel> = emptyList()
+    private val propertyUnbinders = HashMap<View, () -> Unit>()
 
     /** Takes the rows other than the answers (header, add-option, settings). */
     fun updateItems(items: List<PollEditQuestionBaseModel>) {
@@ -107,11 +108,14 @@ class PollEditQuestionAdapter(
                     model.questionText = text
                     input.error = null
                 }.also(input::addTextChangedListener)
-                model.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+                propertyUnbinders.remove(input)?.invoke()
+                val callback = object : androidx.databinding.Observable.OnPropertyChangedCallback() {
                     override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
                         input.error = model.questionTextRes.takeIf { it != 0 }?.let { input.context.getString(it) }
                     }
-                })
+                }
+                model.addOnPropertyChangedCallback(callback)
+                propertyUnbinders[input] = { model.removeOnPropertyChangedCallback(callback) }
             }
             is PollEditQuestionAddOptionModel -> holder.itemView.setOnClickListener { item.onAddClicked() }
             is PollEditQuestionSettingsModel -> (holder.itemView as LinearLayout).let { row ->
@@ -128,11 +132,14 @@ class PollEditQuestionAdapter(
                 }
                 (limit.tag as? TextWatcher)?.let(limit::removeTextChangedListener)
                 limit.tag = watcher { model.setAnswerLimit(it) }.also(limit::addTextChangedListener)
-                model.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+                propertyUnbinders.remove(limit)?.invoke()
+                val callback = object : androidx.databinding.Observable.OnPropertyChangedCallback() {
                     override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
                         limit.error = model.answerLimitErrorRes.takeIf { it != 0 }?.let { limit.context.getString(it) }
                     }
-                })
+                }
+                model.addOnPropertyChangedCallback(callback)
+                propertyUnbinders[limit] = { model.removeOnPropertyChangedCallback(callback) }
             }
         }
     }
