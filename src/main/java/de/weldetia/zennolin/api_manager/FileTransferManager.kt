@@ -39,6 +39,7 @@ import de.zennolin.messenger.error.ZennolinAppErrorException
 import java.io.File
 import java.lang.reflect.Type
 import java.security.NoSuchAlgorithmException
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -46,6 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlin.jvm.JvmStatic
 
 object FileTransferManager {
@@ -57,12 +59,12 @@ object FileTransferManager {
     /**
      * Downloads map with the [FileSource] representing the task and the [Deferred] as value
      */
-    private val downloads = LinkedHashMap<FileSource, Deferred<Result<File>>>()
+    private val downloads = Collections.synchronizedMap(LinkedHashMap<FileSource, Deferred<Result<File>>>())
 
     /**
      * Uploads map with an [UploadChunked.UploadTag] representing the task and the [Deferred] as value
      */
-    private val uploads = LinkedHashMap<UploadChunked.UploadTag, Deferred<Result<UploadChunked.FileInfo>>>()
+    private val uploads = Collections.synchronizedMap(LinkedHashMap<UploadChunked.UploadTag, Deferred<Result<UploadChunked.FileInfo>>>())
 
     private fun cancelTagTransfers(tag: Any) {
         // Upload tags cancel only their upload deferred and return early, skipping the download
@@ -222,10 +224,12 @@ object FileTransferManager {
             return Result.failure(ZennolinAppErrorException(AppErrors.LOCAL_STORAGE_FULL))
         }
 
-        val def = if (fileSource.getFile().isEncrypted()) {
-            startEncryptedDownload(coroutineScope, source, canShowProgressBar, keepFinishedProgress, createUnencryptedFile)
-        } else {
-            startPlainDownload(coroutineScope, source, canShowProgressBar, keepFinishedProgress, createUnencryptedFile)
+        val def = synchronized(downloads) {
+            downloads[source] ?: if (source.getFile().isEncrypted()) {
+                startEncryptedDownload(coroutineScope, source, canShowProgressBar, keepFinishedProgress, createUnencryptedFile)
+            } else {
+                startPlainDownload(coroutineScope, source, canShowProgressBar, keepFinishedProgress, createUnencryptedFile)
+            }
         }
 
         logTransferCounts()
@@ -395,9 +399,9 @@ object FileTransferManager {
      */
     fun cancelAll() {
         // Cancels every coroutine started on the default scope, uploads included, but not
-        // transfers started on a caller-supplied scope. The scope stays cancelled afterwards, so
-        // later async calls on it start already cancelled.
-        scope.cancel()
+        // transfers started on a caller-supplied scope. The scope itself stays active, so later
+        // transfers can still run on it.
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
@@ -494,7 +498,7 @@ object FileTransferManager {
         // The same tag is the map key and the cancel handle returned to the caller.
         val tag = data.toUploadTag()
         val chunked = UploadChunked(APIConfig.getApiUrl() + "/file/upload_chunk", data, tag)
-        val def = coroutineScope.async {
+        val def = coroutineScope.async(start = CoroutineStart.LAZY) {
             try {
                 chunked.uploadFile()
             } finally {
@@ -504,6 +508,7 @@ object FileTransferManager {
         // Registered so that cancel and getTransferCount can see the upload; the finally block
         // removes it when the upload ends.
         uploads[tag] = def
+        def.start()
         logTransferCounts()
         return Pair(def, tag)
     }
