@@ -249,6 +249,7 @@ class DownloadAction private constructor(
                 getFilePath(), Error(responseCode, "http_error", "HTTP $responseCode", getFilePath())
             )
         }
+        response.close()
         return Result.failure(error)
     }
 
@@ -316,6 +317,7 @@ class DownloadAction private constructor(
 
         try {
             var inputStream = responseBody.byteStream()
+            receivedFileInputStream = inputStream
             if (null != downloadData) {
                 val key = downloadData.getEncryptionKey()
                 // Decryption only applies when the data is flagged encrypted and a key exists.
@@ -408,6 +410,9 @@ class DownloadAction private constructor(
             return Result.success(targetFile)
         } catch (e: IOException) {
             logError("Error while downloading file", e)
+            withContext(Dispatchers.IO + NonCancellable) {
+                cleanup()
+            }
             return Result.failure(e)
         } finally {
             // Closing must also happen when the coroutine was cancelled, hence NonCancellable.
