@@ -261,7 +261,7 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
 
                 lastResponse = result.serverPayload
 
-                lastThrowable = onChunkUploaded(currentChunk, result, read).exceptionOrNull()
+                lastThrowable = onChunkUploaded(currentChunk, result, totalRead).exceptionOrNull()
 
                 if (lastThrowable != null) {
                     if (lastThrowable !is UploadAbortException) {
@@ -448,6 +448,8 @@ class UploadChunked @Throws(NoSuchAlgorithmException::class) constructor(
         override fun equals(other: Any?): Boolean {
             return other is UploadTag && identifier == other.identifier
         }
+
+        override fun hashCode(): Int = identifier.hashCode()
     }
 
     interface ChunkProgressListener {
