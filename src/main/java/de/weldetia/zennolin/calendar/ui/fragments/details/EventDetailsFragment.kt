@@ -95,8 +95,8 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     // shows the edit item once the user manages every invited channel
     private fun checkManagerChannels() {
-        // The per-channel observers are attached only once, so later invitation changes do not run
-        // this check again.
+        // The per-channel observers are attached only once per view, so later invitation changes do
+        // not run this check again.
         if (!managerCheckPending) return
 
         // Counts successful emissions for channels whose membership has mayManage == 1. The edit
@@ -104,14 +104,16 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
         // invited channels need 3 such results.
         var managerChannelCount = 0
 
-        // These observers use observeResourceForever, so they are not bound to the view lifecycle.
+        // These observers are bound to the view lifecycle.
         viewModel.eventUIModel.invitedChannelIDs.forEach { id ->
+            var counted = false
             viewModel.getChannel(id, DataHolder.CallSource.UI)
-                .observeResourceForever Observer@{ room: Resource<Channel_Room> ->
+                .observeResource(viewLifecycleOwner) Observer@{ room: Resource<Channel_Room> ->
                     if (!room.isSuccess()) return@Observer
                     room.data?.let { channelRoom ->
                         channelRoom.membership?.let { membership ->
-                            if (membership.mayManage == 1) {
+                            if (membership.mayManage == 1 && !counted) {
+                                counted = true
                                 managerChannelCount++
                                 if (managerChannelCount == viewModel.eventUIModel.invitedChannelIDs.size) {
                                     // show menu edit item
@@ -137,7 +139,9 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                         Settings.get().accountSettings().getUserId(),
                         RespondStatus.DECLINED
                     ).observeResource(viewLifecycleOwner) {
-                        (activity as? FullScreenDialogInterface)?.closeWithoutResult(Intent())
+                        if (it.isSuccess()) {
+                            (activity as? FullScreenDialogInterface)?.closeWithoutResult(Intent())
+                        }
                     }
             }
             .setNegativeButton(
@@ -167,12 +171,10 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     private var firstLoad = true
 
     private fun observeInvitationChannels() {
-        if (!viewModel.eventUIModel.isChannel) {
-            return
-        }
         // This subscribes to the same invitationChanges source as observeInvitees. It is only used
         // for channel events.
         viewModel.invitationChanges().observe(viewLifecycleOwner) { resource ->
+            if (!viewModel.eventUIModel.isChannel) return@observe
             val collection = resource.data ?: return@observe
             val items = collection.items ?: return@observe
             // The full item list is stored before the change checks, so orderedChannels below
@@ -230,8 +232,9 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
                     removedInvitationInvitedUIModels
                 )
             }
-            // Runs after the diff is queued and does nothing once the first check has run.
-            checkManagerChannels()
+            // Runs after the diff is queued, once the edit item is there (or from onCreateMenu), and
+            // does nothing once the first check has run.
+            if (editMenuItem != null) checkManagerChannels()
         }
     }
 
@@ -411,8 +414,9 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
     fun openMemberDetails(isOwner: Boolean, view: View) {
         // Clicks stay disabled while the load is in progress, which blocks opening the same
         // details twice. They are re-enabled on success or error.
+        if (!(if (isOwner) this::owner.isInitialized else this::editor.isInitialized)) return
         view.isClickable = false
-        // owner or editor must already be set by observeUsers, because both are lateinit.
+        // owner or editor is set by observeUsers; both are lateinit, so clicks are ignored until then.
         val user = if (isOwner) owner else editor
 
         viewModel.loadUser(user.userId, DataHolder.CallSource.UI).observeResource(viewLifecycleOwner) { resource ->
@@ -479,9 +483,16 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             container,
             false
         )?.also { b ->
-            b.lifecycleOwner = this@EventDetailsFragment
+            b.lifecycleOwner = viewLifecycleOwner
         }
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        editMenuItem = null
+        managerCheckPending = true
     }
 
     override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
