@@ -71,7 +71,7 @@ sealed class InvitationUIModel private constructor(
 
         //region Binding Properties
         @get:Bindable
-        var channel: ChatLite by bindable(::_channel)
+        var channel: ChatLite by bindable(::_channel) { _, _ -> name = channel.name }
 
         @get:Bindable
         override val statusVisibility: Int
