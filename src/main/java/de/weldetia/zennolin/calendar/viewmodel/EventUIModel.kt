@@ -539,8 +539,9 @@ data class EventUIModel(
         return copy(_eventID = _eventID)
     }
 
-    // Leaves the decision to the other model; no other model counts as changed
+    // Another event model is compared by value, other models decide themselves; no other model counts as changed
     override fun isChanged(model: EventDetailsUIModel?): Boolean {
+        if (model is EventUIModel) return model != this
         return model?.isChanged(this) ?: true
     }
 
@@ -562,6 +563,7 @@ data class EventUIModel(
                 val newEnd = start.copyCalendar()
                 newEnd.add(Calendar.HOUR_OF_DAY, 1)
                 this.end = newEnd
+                isEndValid = true
             } else {
                 isEndValid = false
             }
