@@ -298,7 +298,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
                 .setContent(ProfileImageEditorFragment.createBundle(file, uiModel.getChat().getChatType(), uiModel.getChat().getId()))
                 .setOnPositiveResult((FullScreenDialogInterface.OnDialogResultListener<BaseChatInfoFragment>) (target, uriData, resultBundle) -> {
                     // The editor returns the cropped image as a content URI under "key_bitmap".
-                    // Decoding exceptions are logged, and the upload call still follows.
+                    // Decoding exceptions are logged, and the upload is skipped when no bitmap results.
                     if (uriData != null && uriData.hasExtra("key_bitmap")) {
                         Activity bctx = target.getHostActivity();
                         Bitmap bitmap = null;
@@ -307,6 +307,10 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
                             bitmap = MediaStore.Images.Media.getBitmap(bctx.getContentResolver(), uri);
                         } catch (Exception ex) {
                             LogUtils.e(TAG,"Exception while getting bitmap: ", ex);
+                        }
+                        if (bitmap == null) {
+                            target.setLoading(false);
+                            return;
                         }
                         target.uploadChatImage(bitmap);
                     }
