@@ -113,7 +113,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         for (chat: BaseChat in event.updatedChats) {
             val chatId: Long? = chat.chatId
             if (chatId != null && chatId == this.chatId && chat.chatType == this.chatType) {
-                uiModel?.updateChat(chat)
+                AppExecutors.getInstance().mainThread().execute { updateChatModel(chat) }
             }
         }
 
@@ -131,9 +131,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // With no model, the fragment is treated as never registered, so there is nothing to
-        // unregister.
-        if (uiModel == null) return
+        // The fragment may be registered even without a model, so it is always unregistered.
 
         try {
             ChatDataManager.eventBus.f(this)
