@@ -194,7 +194,8 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment(), CameraResultReceiver
         val activity = activity ?: return
         showLoading(true)
         launchInBackground {
-            BitmapFactory.decodeStream(cropped.openInputStream(activity))?.let { uploadChatImage(it) }
+            val bitmap = cropped.openInputStream(activity)?.use { BitmapFactory.decodeStream(it) }
+            if (bitmap != null) uploadChatImage(bitmap) else launchOnMain { showLoading(false) }
         }
     }
 
