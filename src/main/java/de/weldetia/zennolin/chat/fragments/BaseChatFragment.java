@@ -283,6 +283,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private MediaPlayerClient mediaPlayerClient;
 
+  private final Runnable userLeaveHintListener = this::stopMediaPlayer;
+
   @Nullable
   private MessageViewModel messageViewModel;
 
@@ -452,7 +454,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     AudioPlayerClient client = new AudioPlayerClient(this);
     mediaPlayerClient = client;
     audioFileAdapter = new ChatAudioMessageFileAdapter(client);
-    requireActivity().addOnUserLeaveHintListener(this::stopMediaPlayer);
+    requireActivity().addOnUserLeaveHintListener(userLeaveHintListener);
     messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
     userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
     onlineStatusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
@@ -487,6 +489,10 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     }
     actionModeWrapper = null;
     // Created in onCreate, so it is non-null by the time onDestroy runs.
+    FragmentActivity hostActivity = getActivity();
+    if (hostActivity != null) {
+      hostActivity.removeOnUserLeaveHintListener(userLeaveHintListener);
+    }
     mediaPlayerClient.onDestroy();
     super.onDestroy();
   }
@@ -690,7 +696,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     setSendEnabled(false);
 
     // add swipe-to-reply
-    if (chatType != ChatType.BROADCAST && chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUserId())) {
+    if (chatType != ChatType.BROADCAST && (chat == null || chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUserId()))) {
       SwipeReplyTouchHelper itemTouchHelper = new SwipeReplyTouchHelper(context, this::onSwipeReply);
       new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(binding.messages);
     }
@@ -918,7 +924,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
         return;
       }
     } else {
-      if (SystemPermissionUtils.areAllGranted(requestCode, permissions, grantResults)) {
+      if (requestCode != 1984 && SystemPermissionUtils.areAllGranted(requestCode, permissions, grantResults)) {
         // 994 comes from sendMessage; once granted, the pending text is sent.
         if (requestCode == 994) {
           sendTextMessage(false);
@@ -2124,7 +2130,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     isLoadingOlderMessages = true;
     BaseChatMessageModel lastItem = null;
     if (chatAdapter.getItemCount() > 0) {
-      lastItem = chatAdapter.getItem(chatAdapter.getItemCount());
+      lastItem = chatAdapter.getItem(chatAdapter.getItemCount() - 1);
     }
 
     // Pages of 25 use the current item count as offset; the date is null when the adapter is
@@ -2377,7 +2383,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     // Read before the update, which shifts positions.
     boolean isAtBottom = isScrolledToBottom();
 
-    updateMessages(loadedMessages);
+    updateMessages(messagesForThisChat);
     if (!isAtBottom) {
       scrollToBottom();
     }
@@ -2639,6 +2645,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
       ContextCompat.startForegroundService(App.getContext(), uploadServiceIntent);
       messageInputModel.setMessageText("");
+      clearAnswer();
     }
   }
 
@@ -2745,16 +2752,21 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
   private void markUserTyping(Long userId) {
     // A known user only gets a new timestamp; a new user also updates the text at once.
-    if (typingUsers.containsKey(userId)) {
-      typingUsers.put(userId, System.currentTimeMillis());
-    } else {
-      typingUsers.put(userId, System.currentTimeMillis());
-      updateTypingText();
+    synchronized (typingUsers) {
+      if (typingUsers.containsKey(userId)) {
+        typingUsers.put(userId, System.currentTimeMillis());
+      } else {
+        typingUsers.put(userId, System.currentTimeMillis());
+        updateTypingText();
+      }
     }
   }
 
   private void updateTypingText() {
-    String text = StringUtils.buildTypingText(getActivity(), typingUsers);
+    String text;
+    synchronized (typingUsers) {
+      text = StringUtils.buildTypingText(getActivity(), typingUsers);
+    }
     if (text != null) {
       GUIUtils.runOnUiThread(getActivity(), () -> setTypingText(text));
     }
@@ -2832,7 +2844,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     if (activity == null) {
       return;
     }
-    GUIUtils.runOnUiThread(activity, () -> showUpdatedMessages(updatedMessages));
+    GUIUtils.runOnUiThread(activity, () -> showUpdatedMessages(newMessages));
   }
 
   private void showUpdatedMessages(ArrayList<UIMessage> displayMessages) {
