@@ -14,7 +14,7 @@ class StickerImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         contentDescription = sticker?.name
         val imageUrl = sticker?.imageUrl
         if (imageUrl.isNullOrEmpty()) {
-            if (drawable != null) Glide.with(this).clear(this)
+            Glide.with(this).clear(this)
             setImageDrawable(null)
         } else {
             Glide.with(this).load(imageUrl).into(this)
