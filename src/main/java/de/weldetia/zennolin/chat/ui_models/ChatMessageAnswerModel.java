@@ -124,7 +124,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	public void updateFromMessage(@NonNull UIMessage chatMessageModel, @NonNull Context context) {
         metaInfo = chatMessageModel.getMetaInfo();
         location = chatMessageModel.getLocation();
-        isOwnMessage = MessageExtensionsKt.isLocationMessage(chatMessageModel);
+        isOwnMessage = chatMessageModel.getSenderId() == SettingsExtensionsKt.getCurrentUserId();
         senderId = chatMessageModel.getSenderId();
 		// Read before any setter below runs, so the first population of an empty model also fires
 		// a full notifyChange at the end.
