@@ -548,7 +548,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Bindable({"contentType", "sender"})
     public boolean isOutgoingSticker() {
-        return isSticker() && !outgoing;
+        return isSticker() && outgoing;
     }
 
     @Bindable({"contentType"})
