@@ -152,7 +152,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 	
 	public Drawable getBackgroundDrawable(Context context) {
-		return AppCompatResources.getDrawable(context, isOutgoing ? R.drawable.message_input : R.drawable.message_output);
+		return AppCompatResources.getDrawable(context, isOutgoing ? R.drawable.message_output : R.drawable.message_input);
 	}
 	
 	public void notifyChanged() {
