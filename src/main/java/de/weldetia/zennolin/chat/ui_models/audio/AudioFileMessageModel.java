@@ -293,8 +293,8 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                     if (!isAudioFileLoaded()) {
                         try (CloseableMediaMetadataRetriever mediaMetadataRetriever = new CloseableMediaMetadataRetriever()) {
                             // Metadata is read through the file source rather than the stream. The
-                            // stream only signals that the file is present and is always closed in
-                            // the finally block.
+                            // stream only signals that the file is present and is always closed
+                            // once it is no longer needed.
                             mediaMetadataRetriever.setDataSource(new FileSourceProvider(fileSource, false), context, (byte) 1);
                             loadDuration(mediaMetadataRetriever);
                         } catch (Exception e) {
@@ -313,6 +313,12 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                         // A failure here also covers a non-numeric duration, since parseInt throws
                         // inside the try.
                         setAudioFileLoaded(!loadingFailed);
+                    } else {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            LogUtils.error(TAG2, "Exception:", e);
+                        }
                     }
 
                     // The play button stays disabled until the adapter calls setPlaying, which
