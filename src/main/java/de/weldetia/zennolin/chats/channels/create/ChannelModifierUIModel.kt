@@ -210,7 +210,7 @@ data class ChannelModifierUIModel(
     )
     val isValid: Boolean
         get() = !validateChannelName().isSet() && !passwordValidationError.isSet() &&
-                (!repeatPasswordError.isSet() || isCreating) && !isInProgress
+                !repeatPasswordError.isSet() && !isInProgress
 
     val channelTypeDescriptionRes @Bindable("channelType") @StringRes get() = channelType.descriptionRes
 
