@@ -337,7 +337,7 @@ data class FileUIModel(
             // state, share link, link state and sharedBy stay false or null until set later.
             val model = FileUIModel(this, name, ext, size,
                 timesDownloaded, isEncrypted, uploaded,
-                previewURL, previewBase64,
+                previewURL, previewBase64 ?: "",
                 downloadURL)
 
             // A null argument keeps the empty default listener, so the views never need a null
