@@ -47,11 +47,11 @@ data class ShareLinkUIModel(
     /**
      * This and shareInfoVisibility compute the same value from hasUrl().
      */
-    @get:Bindable("shared")
+    @get:Bindable("url")
     val sharedVisibility: Int
         get() = hasUrl().toVisibleFlag()
 
-    @get:Bindable("shared")
+    @get:Bindable("url")
     val shareInfoVisibility: Int
         get() = hasUrl().toVisibleFlag()
 
@@ -75,7 +75,7 @@ data class ShareLinkUIModel(
      * A link counts as inactive only when it has no url and is not active. One condition alone is
      * not enough.
      */
-    @get:Bindable("shared", "active")
+    @get:Bindable("url", "active")
     val isInactive: Boolean
         get() = !hasUrl() && !isActive
 
