@@ -168,6 +168,7 @@ object UploadManager {
             return result
         } catch (exception: Exception) {
             logException("Exception while uploading", exception)
+            uploadData.release()
             return Result.failure(exception)
         }
 
@@ -372,8 +373,14 @@ object UploadManager {
         val created: Boolean
         try {
             fileStream = withContext(Dispatchers.IO) { openFileOutputStream(tmpFile) }
+        } catch (e: IOException) {
+            uploadData.release()
+            return Result.failure(ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR))
+        }
+        try {
             created = withContext(Dispatchers.IO) { createUploadFile(tmpFile) }
         } catch (e: IOException) {
+            withContext(NonCancellable + Dispatchers.IO) { closeUploadStreams(uploadData, fileStream, null) }
             return Result.failure(ZennolinAppErrorException(AppErrors.UNKNOWN_ERROR))
         }
         logInfo(
