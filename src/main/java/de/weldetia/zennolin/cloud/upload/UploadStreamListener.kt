@@ -34,8 +34,8 @@ class UploadStreamListener(
         // Zero or negative counts carry no data, so nothing is written.
         if (readBytes <= 0) return
         try {
-            outputStream.write(bytes)
-            encryptedStream?.write(bytes)
+            outputStream.write(bytes, 0, readBytes)
+            encryptedStream?.write(bytes, 0, readBytes)
         } catch (e: IOException) {
             // Write errors are only logged and never stop the upload.
             UploadManager.logError("onChunkUploaded", e)
