@@ -144,13 +144,14 @@ object CompanyRepository {
      */
     fun handleCompanyList(companies: List<Company>, activity: Activity?): Boolean {
         val settings = Settings.get().companySettings
+        storeCompaniesInBackground(companies)
         if (companies.any { it.id == settings.activeCompanyId }) return false
         companies.firstOrNull().let {
             settings.activeCompanyId = it?.id ?: -1
             settings.activeCompanyName = it?.name ?: ""
         }
         Settings.post(Settings.CompanyChangedEvent())
-        (activity as? LifecycleOwner)?.lifecycleScope?.launch { storeCompanies(companies) }
+
         return true
     }
 }
