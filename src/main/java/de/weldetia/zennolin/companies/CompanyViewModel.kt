@@ -66,6 +66,8 @@ class CompanyViewModel : ViewModel() {
             RetrofitClient.getCompanyService().listCompanies(ConnectionData())
         } catch (e: IOException) {
             return Resource.fromError(null)
+        } catch (e: IllegalArgumentException) {
+            return Resource.fromError(null)
         }) {
             is ApiSuccessResponse -> Resource.success(
                 response.body.filterIsInstance<JsonObject>().map { Company(ServerJsonObject(it.toString())) },
