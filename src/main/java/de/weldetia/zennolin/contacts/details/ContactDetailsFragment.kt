@@ -598,7 +598,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     fun onProfileImageCropped(croppedImage: FileProvider<*>) {
         val activity = activity ?: return
         launchInBackground {
-            val bitmap: Bitmap? = BitmapFactory.decodeStream(croppedImage.openInputStream(activity))
+            val bitmap: Bitmap? = croppedImage.openInputStream(activity).use { BitmapFactory.decodeStream(it) }
             if (bitmap != null) {
                 uploadProfileImage(bitmap)
             }
