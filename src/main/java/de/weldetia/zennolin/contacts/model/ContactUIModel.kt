@@ -22,6 +22,7 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
         if (old == null) {
             notifyPropertyChanged(220)
             notifyPropertyChanged(468)
+            isOnline = new?.isOnline() ?: false
             return@bindableWithChangeListener
         }
         // When the user is cleared, nothing is notified and isOnline keeps its last value.
@@ -34,8 +35,8 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
         if (new.getStatus() != old.getStatus()) {
             notifyPropertyChanged(468)
         }
-        // isOnline is only refreshed here, when both the old and new users are non-null; a first
-        // user assigned over null leaves it unchanged.
+        // isOnline is refreshed here when both the old and new users are non-null; a first
+        // user assigned over null refreshes it in the branch above.
         isOnline = new.isOnline()
     }
 
