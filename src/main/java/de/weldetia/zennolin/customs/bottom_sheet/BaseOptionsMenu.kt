@@ -19,6 +19,8 @@ abstract class BaseOptionsMenu {
 
     private var dialog: AlertDialog? = null
 
+    private var popup: PopupMenu? = null
+
     fun setHeaderTitle(title: CharSequence?) {
         headerTitle = title
     }
@@ -41,14 +43,15 @@ abstract class BaseOptionsMenu {
         if (compactScreen) {
             show(context, true)
         } else {
-            PopupMenu(context, anchor).apply {
+            popup = PopupMenu(context, anchor).apply {
                 children.forEachIndexed { index, child -> menu.add(0, index, index, child.getTitle()) }
                 setOnMenuItemClickListener { children[it.itemId].onClick(null); true }
-            }.show()
+            }.also { it.show() }
         }
     }
 
     fun dismiss() {
         dialog?.dismiss()
+        popup?.dismiss()
     }
 }
