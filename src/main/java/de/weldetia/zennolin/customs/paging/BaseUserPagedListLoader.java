@@ -142,10 +142,12 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
     void postProcessData(Collection<User> userList) {
         if (userList == null || userList.isEmpty()) {
             LogUtils.warn(baseLogTag, "No data received, return.");
+            loadIfRefreshPending();
             return;
         }
         if (getAdapter() == null) {
             LogUtils.warn(baseLogTag, "Adapter is null, abort postProcessData.");
+            loadIfRefreshPending();
             return;
         }
         // Adapter errors are only logged, so onLoadComplete still notifies the status listener
@@ -156,8 +158,12 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
             LogUtils.warnWithThrowable(baseLogTag, "adapter update items error", ex);
         }
 
-        // This is reached only with a non-empty result and an adapter. The follow-up load sees
-        // moreAvailable from setQuery, so it clears the list and starts again at offset 0.
+        loadIfRefreshPending();
+    }
+
+    // This runs on every path of postProcessData. The follow-up load sees moreAvailable from
+    // setQuery, so it clears the list and starts again at offset 0.
+    private void loadIfRefreshPending() {
         if (loadingAfterRefresh) {
             loadingAfterRefresh = false;
             load();
