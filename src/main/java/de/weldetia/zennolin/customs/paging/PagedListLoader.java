@@ -162,6 +162,7 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
         // A pending filter change starts at offset 0 with an empty list before the request is
         // sent.
         if (isMoreAvailable()) {
+            lastRequestedPosition = -1;
             resetOffset();
             clearItems();
         }
