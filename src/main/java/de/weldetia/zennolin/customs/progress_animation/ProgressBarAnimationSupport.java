@@ -53,13 +53,13 @@ public class ProgressBarAnimationSupport extends Animation {
         int barColor;
         Drawable progDrawable;
         // Thresholds are scaled with integer division, so threshold 80 at percent 50 gives 40. The
-        // medium check runs first, so a value meeting both thresholds gets the medium style.
-        if (options.mediumIndicator != null && fromCenter >= options.mediumIndicator.getThreshold() * options.percent / 100) {
-            barColor = options.mediumIndicator.getColor();
-            progDrawable = options.mediumIndicator.getDrawable();
-        } else if (options.highIndicator != null && fromCenter >= options.highIndicator.getThreshold() * options.percent / 100) {
+        // high check runs first, so a value meeting both thresholds gets the high style.
+        if (options.highIndicator != null && fromCenter >= options.highIndicator.getThreshold() * options.percent / 100) {
             barColor = options.highIndicator.getColor();
             progDrawable = options.highIndicator.getDrawable();
+        } else if (options.mediumIndicator != null && fromCenter >= options.mediumIndicator.getThreshold() * options.percent / 100) {
+            barColor = options.mediumIndicator.getColor();
+            progDrawable = options.mediumIndicator.getDrawable();
         } else {
             barColor = options.defaultIndicator.getColor();
             progDrawable = options.defaultIndicator.getDrawable();
