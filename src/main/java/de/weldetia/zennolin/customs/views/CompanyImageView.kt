@@ -12,6 +12,7 @@ class CompanyImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     AppCompatImageView(context, attrs) {
 
     fun setCompany(company: FullCompany?) {
+        Glide.with(this).clear(this)
         setImageResource(R.drawable.ic_company)
         val logoUrl = company?.entity?.logoUrl
         if (!logoUrl.isNullOrEmpty()) {
