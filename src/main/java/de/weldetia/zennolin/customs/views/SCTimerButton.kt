@@ -48,6 +48,7 @@ class SCTimerButton @JvmOverloads constructor(context: Context, attrs: Attribute
         timerEnd = System.currentTimeMillis() + delayMs
         if (originalText == null) originalText = text
         setButtonEnabled(false)
+        handler.removeCallbacksAndMessages(null)
         tick(showCountdown, enableAfter)
     }
 
