@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.customs.views
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
@@ -25,6 +26,11 @@ class UserProfileImageView @JvmOverloads constructor(context: Context, attrs: At
     /** [listener] hears when the picture was set (a map's info window draws itself then). */
     fun setOnImageUpdatedListener(listener: () -> Unit) {
         onImageUpdated = listener
+    }
+
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+        onImageUpdated?.invoke()
     }
 
     /** Shows [user]'s picture (the placeholder without a user, whose id alone is known). */
