@@ -322,7 +322,7 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
         // Registers even when the answer is null, which drops the observer of a previous answer.
         updateRegistration(2, viewModelChatMessageAnswer);
       }
-      if ((dirtyFlags & 0x509L) != 0) {
+      if ((dirtyFlags & 0x709L) != 0) {
         // A null message is treated as outgoing.
         boolean chatMessageIncoming = ((viewModelChatMessage != null) ? !viewModelChatMessage.isOutgoing() : false);
 
@@ -394,7 +394,7 @@ public class FragmentMessageInfoBindingImpl extends FragmentMessageInfoBinding {
     if ((dirtyFlags & 0x50dL) != 0) {
       this.chatMessageBubble.setAnswer(viewModelChatMessageAnswer);
     }
-    if ((dirtyFlags & 0x509L) != 0) {
+    if ((dirtyFlags & 0x709L) != 0) {
       this.chatMessageBubble.setMessage(viewModelChatMessage);
       Databinder.setVisible(this.profileImageOutgoing, profileImageOutgoingVisible);
       DataBinder.bindHorizontalBias(this.profileImageOutgoing, profileImageOutgoingHorizontalBias);
