@@ -96,7 +96,7 @@ public class MessageInputWithoutAttachmentBindingImpl extends MessageInputWithou
     // 531 messageText; 380 hintText, 498 maxLines, 392 imeActionLabel
     if (fieldId == 0 || fieldId == 531) {
       synchronized(this) {
-        mDirtyFlags |= 0x1L;
+        mDirtyFlags |= fieldId == 0 ? 0x3L : 0x1L;
       }
       return true;
     }
