@@ -131,7 +131,7 @@ public class RowProgressListBindingImpl extends RowProgressListBinding {
             return true;
         } else if (fieldId == 229) {
             synchronized (this) {
-                dirtyFlags |= 0x16L;
+                dirtyFlags |= 0x20L;
             }
             return true;
         }
