@@ -196,6 +196,7 @@ public class RowTwoLinesChannelBindingImpl extends RowTwoLinesChannelBinding {
       this.rowIcon.setOnTrailingButtonClickListener(trailingIconButtonClickListener);
     }
     if ((dirtyFlags & 0x14L) != 0) {
+      this.rowIcon.setOnClickListener(clickListener);
       this.rowIcon.setTrailingIconVisible(clickListenerNotNull);
     }
   }
