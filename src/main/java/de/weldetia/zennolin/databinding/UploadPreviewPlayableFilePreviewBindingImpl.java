@@ -285,7 +285,7 @@ public class UploadPreviewPlayableFilePreviewBindingImpl extends UploadPreviewPl
         }
 
         if ((dirty & 0x4022L) != 0) {
-            bottomGradient.setVisibility(visibilityPlayButton);
+            playButton.setVisibility(visibilityPlayButton);
             playerControls.setVisibility(visibilityPlayButton);
         }
         if ((dirty & 0x4002L) != 0) {
@@ -302,7 +302,7 @@ public class UploadPreviewPlayableFilePreviewBindingImpl extends UploadPreviewPl
             Databinder.setButtonText(playButton, buttonTextId);
         }
         if ((dirty & 0x4082L) != 0) {
-            playButton.setVisibility(bottomGradientVisibility);
+            bottomGradient.setVisibility(bottomGradientVisibility);
         }
         if ((dirty & 0x4005L) != 0) {
             ViewBindingAdapter.setPaddingBottom(playerControls, previewRatio);
