@@ -61,7 +61,10 @@ public enum CompanyDataManager implements CompanyRepository
         isUpdating = true;
 
         ConnectionUtils.getInstance().getCompanyConnection().getCompanies(
-                de.weldetia.zennolin.companies.CompanyRepository::storeCompanies,
+                companies -> {
+                    de.weldetia.zennolin.companies.CompanyRepository.storeCompanies(companies);
+                    isUpdating = false;
+                },
                 throwable -> {
                     isUpdating = false;
                 }
@@ -85,6 +88,7 @@ public enum CompanyDataManager implements CompanyRepository
                     companiesUpdatedCallback.onCompaniesUpdated(companyList);
 
                     de.weldetia.zennolin.companies.CompanyRepository.storeCompanies(companies);
+                    isUpdating = false;
                 },
                 e -> {
                     companiesUpdatedCallback.onCompaniesUpdated(null);
@@ -225,7 +229,7 @@ public enum CompanyDataManager implements CompanyRepository
             // makes the callback receive null.
             updateCompanies(DataHolder.CallSource.BACKGROUND, companiesArray -> {
                 companyReadyCallback.onCompanyReady(
-                        companiesArray == null ? null :
+                        companiesArray == null || companiesArray.isEmpty() ? null :
                                 Collections.min(companiesArray, Comparator.comparingLong(FullCompany::getId))
                 );
             });
@@ -241,7 +245,7 @@ public enum CompanyDataManager implements CompanyRepository
 
     /**
      * Compares the given Company with the local Company on the data executor.
-     * If there is no local Company or both are equal, the Company is put into the cache,
+     * If there is no local Company or both differ, the Company is put into the cache,
      * the DB is updated and a broadcast is sent.
      *
      * @param company - the Company to check and compare.
@@ -255,11 +259,11 @@ public enum CompanyDataManager implements CompanyRepository
             FullCompany companyRoom = FullCompany.fromCompany(company);
             FullCompany oldCompany = getCompany(companyRoom.getId());
 
-            // Only a new id, or data equal to the cached entry, is put. An entry with different
+            // Only a new id, or data differing from the cached entry, is put. An entry with equal
             // data keeps the old cached value.
-            if (oldCompany == null || oldCompany.equals(companyRoom)) { // No previous entry, or new data equals the old entry.
+            if (oldCompany == null || !oldCompany.equals(companyRoom)) { // No previous entry, or new data differs from the old entry.
                 putItem(companyRoom);
-            } else { // Data differs from the old entry.
+            } else { // Data equals the old entry.
                 companyUpdateStatus = 0;
             }
 
