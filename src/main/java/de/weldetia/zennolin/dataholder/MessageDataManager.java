@@ -694,17 +694,19 @@ public enum MessageDataManager {
             // Decrypts before caching so the cached last message is readable. With updateInManager
             // false, nothing is written back to the database here.
             decryptIfNeeded(message, false);
-            switch (message.getChatType()) {
-                case CHANNEL:
-                    lastChannelMessages.put(message.getChatId(), message);
-                    break;
-                case CONVERSATION:
-                    lastConversationMessages.put(message.getChatId(), message);
-                    break;
-                // Only channel and conversation messages are cached. Any other chat type is never
-                // stored as a last message.
-                default:
-                    break;
+            synchronized (this) {
+                switch (message.getChatType()) {
+                    case CHANNEL:
+                        lastChannelMessages.put(message.getChatId(), message);
+                        break;
+                    case CONVERSATION:
+                        lastConversationMessages.put(message.getChatId(), message);
+                        break;
+                    // Only channel and conversation messages are cached. Any other chat type is never
+                    // stored as a last message.
+                    default:
+                        break;
+                }
             }
             lastChanged = message;
         }
@@ -776,8 +778,10 @@ public enum MessageDataManager {
     }
 
     public void clear(long timeoutInMs) {
-        lastConversationMessages = new HashMap<>();
-        lastChannelMessages = new HashMap<>();
+        synchronized (this) {
+            lastConversationMessages = new HashMap<>();
+            lastChannelMessages = new HashMap<>();
+        }
         // Each executor is replaced before the old one is shut down. A caller that fetches an
         // executor after clear() gets a live one, while the old one has up to timeoutInMs to
         // finish its queued work. Executors that were never created are left unset.
@@ -872,9 +876,9 @@ public enum MessageDataManager {
                             @NonNull MessageActions.OnMessageFlagErrorListener errorListener) {
         CountFlaggedData data = new CountFlaggedData(chatType, chatID);
         ConnectionUtils.getConnection().getMessageConn().countFlagged(data, count -> {
-            // The server's current flag count for the chat is checked first. Above
+            // The server's current flag count for the chat is checked first. At or above
             // FLAGGED_MESSAGES_LIMIT the error listener is called instead of flagging.
-            if (count <= FLAGGED_MESSAGES_LIMIT) {
+            if (count < FLAGGED_MESSAGES_LIMIT) {
                 MessageActions.flagMessage(messageID);
             } else {
                 errorListener.onLimitReached();
@@ -905,7 +909,7 @@ public enum MessageDataManager {
     }
 
     @Nullable
-    public Message getLastCachedMessage(long chatID, ChatType chatType) {
+    public synchronized Message getLastCachedMessage(long chatID, ChatType chatType) {
         switch (chatType) {
             case CHANNEL:
                 return lastChannelMessages.containsKey(chatID) ? lastChannelMessages.get(chatID) : null;
@@ -1304,27 +1308,35 @@ public enum MessageDataManager {
             // unchanged. Only copies that decrypted are stored, put back into the cache and
             // signalled, channels first, then conversations.
             ArrayList<Message> encryptedChannelMessages = new ArrayList<>();
-            for (Message message : lastChannelMessages.values()) {
-                if (MessageExtensionsKt.hasEncryptedContent(message)) {
-                    encryptedChannelMessages.add(message.copy());
+            synchronized (this) {
+                for (Message message : lastChannelMessages.values()) {
+                    if (MessageExtensionsKt.hasEncryptedContent(message)) {
+                        encryptedChannelMessages.add(message.copy());
+                    }
                 }
             }
             ArrayList<Message> decryptedChannelMessages = decryptAllMessages(encryptedChannelMessages);
             insertOrUpdateMessagesInDB(decryptedChannelMessages);
             for (Message message : decryptedChannelMessages) {
-                lastChannelMessages.put(message.getChatId(), message);
+                synchronized (this) {
+                    lastChannelMessages.put(message.getChatId(), message);
+                }
                 signalizeLastMessageChanged(message);
             }
             ArrayList<Message> encryptedConversationMessages = new ArrayList<>();
-            for (Message message : lastConversationMessages.values()) {
-                if (MessageExtensionsKt.hasEncryptedContent(message)) {
-                    encryptedConversationMessages.add(message.copy());
+            synchronized (this) {
+                for (Message message : lastConversationMessages.values()) {
+                    if (MessageExtensionsKt.hasEncryptedContent(message)) {
+                        encryptedConversationMessages.add(message.copy());
+                    }
                 }
             }
             ArrayList<Message> decryptedConversationMessages = decryptAllMessages(encryptedConversationMessages);
             insertOrUpdateMessagesInDB(decryptedConversationMessages);
             for (Message message : decryptedConversationMessages) {
-                lastConversationMessages.put(message.getChatId(), message);
+                synchronized (this) {
+                    lastConversationMessages.put(message.getChatId(), message);
+                }
                 signalizeLastMessageChanged(message);
             }
         });
@@ -1353,7 +1365,7 @@ public enum MessageDataManager {
         }
     }
 
-    public void removeChatMessageFromCache(final long chatID, final ChatType chatType) {
+    public synchronized void removeChatMessageFromCache(final long chatID, final ChatType chatType) {
         switch (chatType) {
             case CHANNEL:
                 lastChannelMessages.remove(Long.valueOf(chatID));
