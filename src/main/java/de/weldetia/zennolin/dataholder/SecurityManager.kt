@@ -160,9 +160,9 @@ object SecurityManager {
 
                 }, {
                     logError(it)
-                    // A failed lookup for one user reports NO_MISSING_KEYS, and other users are
+                    // A failed lookup for one user reports OTHER_ERROR, and other users are
                     // still processed.
-                    callback.invoke(Type.NO_MISSING_KEYS)
+                    callback.invoke(Type.OTHER_ERROR)
                 })
         }
 
