@@ -125,7 +125,7 @@ object DeepLinkHandler {
         }
         // The first match of MATCH_DEFAULT_ONLY is used. With no match the method returns false
         // and starts nothing.
-        val packageName = browserApps[0].activityInfo.processName
+        val packageName = browserApps[0].activityInfo.packageName
 
         intent = Intent(Intent.ACTION_VIEW, targetToOpen)
         intent.setPackage(packageName)
@@ -373,7 +373,7 @@ object DeepLinkHandler {
             ViewModelProvider(activity).get(RegistrationViewModel::class.java)
         model.checkPasswordResetLink(resetLink)
             .observe(activity) { res ->
-                onPasswordResetResource(activity, res)
+                onPasswordResetResource(activity, res, resetLink)
             }
     }
 
@@ -384,7 +384,8 @@ object DeepLinkHandler {
      */
     private fun onPasswordResetResource(
         activity: BaseActivity,
-        resource: Resource<RegistrationDataBundle>
+        resource: Resource<RegistrationDataBundle>,
+        resetLink: OpenPasswordReset
     ) {
         when {
             resource.isLoading() -> {
@@ -395,7 +396,7 @@ object DeepLinkHandler {
             resource.isError() || resource.data == null -> {
                 val errorKey = resource.errorKey
                 // Only these two keys mean the link itself is bad. They get a dialog that shows
-                // the current deep link, and every other error uses the resource's own display.
+                // the reset link, and every other error uses the resource's own display.
                 if (errorKey != "email_invalid" && errorKey != "token_invalid") {
                     resource.showError(activity)
                 } else {
@@ -405,7 +406,7 @@ object DeepLinkHandler {
                         .setMessage(
                             activity.getString(
                                 R.string.dialog_account_password_reset_deep_link_invalid,
-                                App.findDeepLink().toString()
+                                resetLink.toString()
                             )
                         )
                         .setCancelable(false)
