@@ -162,11 +162,12 @@ private fun Uri.parseAppSchemeLink(context: Context): DeepLink {
     if (parameterNames.size > 0) {
         parameterNames.forEach { param ->
             val parameterType = UrlParameter.fromParameterString(param)
-            // Unlike the web route, a spaced e-mail value is not normalized here.
+            // As in the web route, a spaced e-mail value is normalized here.
             val parameterValue: String =
                 getQueryParameter(param)
                     ?: "".also { logWarning(LOGGING_TAG, "Empty parameter for $param") }
-            parameters[parameterType] = parameterValue
+            parameters[parameterType] =
+                if (parameterType == UrlParameter.EMAIL) parameterValue.normalizeEmail() else parameterValue
         }
     }
 
