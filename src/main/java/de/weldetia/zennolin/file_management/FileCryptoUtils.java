@@ -68,15 +68,17 @@ public class FileCryptoUtils {
     }
 
     private SecretKeySpec localKey() {
-        SharedPreferences preferences = App.requireContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        String stored = preferences.getString(KEY, null);
-        if (stored == null) {
-            byte[] key = new byte[32];
-            new SecureRandom().nextBytes(key);
-            stored = Base64.encodeToString(key, Base64.NO_WRAP);
-            preferences.edit().putString(KEY, stored).apply();
+        synchronized (FileCryptoUtils.class) {
+            SharedPreferences preferences = App.requireContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+            String stored = preferences.getString(KEY, null);
+            if (stored == null) {
+                byte[] key = new byte[32];
+                new SecureRandom().nextBytes(key);
+                stored = Base64.encodeToString(key, Base64.NO_WRAP);
+                preferences.edit().putString(KEY, stored).apply();
+            }
+            return new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
         }
-        return new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
     }
 
     private Cipher cipher(int mode, byte[] iv) throws GeneralSecurityException {
@@ -167,6 +169,12 @@ public class FileCryptoUtils {
             @Override
             public void write(int b) throws IOException {
                 write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            // FileOutputStream writes a whole array natively, past write(b, off, len): encrypted too
+            @Override
+            public void write(byte[] b) throws IOException {
+                write(b, 0, b.length);
             }
 
             @Override
