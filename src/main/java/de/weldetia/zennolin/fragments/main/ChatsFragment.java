@@ -154,7 +154,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     private final AtomicReference<Map<Long, Long>> conversationIdByUserId =
             new AtomicReference<>(buildConversationIdMap(ChatDataManager.INSTANCE.getConversationsArray()));
     /**
-     * Set in onDestroyView and not reset anywhere in this class. Once true, runWhenViewReady drops
+     * Set in onDestroyView and reset in onCreateView. While true, runWhenViewReady drops
      * every runnable and isViewDestroyed reports true.
      */
     private volatile boolean viewDestroyed;
@@ -185,17 +185,21 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
             userVerificationViewModel.getStatusChanges().observe(getViewLifecycleOwner(), this::updateVerificationStatus);
         }
 
-        // The view model is created at most once per fragment instance. Later calls, for example
-        // after the view is recreated, skip this whole block, including loadConversations and the
-        // observer setup.
-        if (conversationsViewModel == null && isRoomConversationListEnabled()) {
-            conversationsViewModel = new ViewModelProvider(this).get(ConversationsViewModel.class);
+        // The view model is created and loaded at most once per fragment instance. Later calls,
+        // for example after the view is recreated, only set up the observers again.
+        if (isRoomConversationListEnabled()) {
+            boolean firstInit = conversationsViewModel == null;
+            if (firstInit) {
+                conversationsViewModel = new ViewModelProvider(this).get(ConversationsViewModel.class);
+            }
 
             // Must follow the assignment above: with the room list on, observeUserStatusesIfReady
             // does nothing while conversationsViewModel is null.
             observeUserStatusesIfReady();
 
-            conversationsViewModel.loadConversations();
+            if (firstInit) {
+                conversationsViewModel.loadConversations();
+            }
 
             // Deferred until a view exists, because the observer is bound to the view lifecycle
             // owner.
@@ -338,6 +342,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        viewDestroyed = false;
         binding = FragmentChatsOverviewBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -705,16 +710,15 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         for (BaseChat chat : event.getUpdatedChats()) {
             if (chatListAdapter == null) {
                 LogUtils.warn(logTag, "onChatsUpdatedEvent(): check unread for notification - adapter is null");
-                // This return leaves the whole loop and not just this chat. A null adapter, or a
-                // single chat missing from the list, skips notification cancelling for every chat
-                // in the event.
+                // This return leaves the whole loop and not just this chat. A null adapter skips
+                // notification cancelling for every chat in the event.
                 return;
             }
 
             MainListMessageChat uiModel = (MainListMessageChat) chatListAdapter.findById(chat.getId());
             if (uiModel == null) {
                 LogUtils.warn(logTag, "onChatsUpdatedEvent() check unread for notification - model is null for ID %d", chat.getId());
-                return;
+                continue;
             }
 
             if (uiModel.getChat().getUnreadCount() > 0 && chat.getUnreadCount() < 1) {
@@ -781,15 +785,14 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
     @Subscribe
     public void onChatUnreadChangedEvent(ChatDataManager.ChatUnreadChangedEvent event) {
-        // Unlike the other handlers, this updates the adapter on the thread that posted the event,
-        // not through runOnUiThread.
+        // Like the other handlers, this updates the adapter through runOnUiThread.
         ChatType chatType = event.getChat().getChatType();
         ChatListAdapter<?, ?> chatListAdapter = getAdapterOf(chatType);
         if (chatListAdapter == null) {
             LogUtils.info(logTag, "Adapter is null for chatType %s", chatType);
             return;
         }
-        chatListAdapter.updateUnreadCount(event.getChat());
+        GUIUtils.runOnUiThread(getActivity(), () -> chatListAdapter.updateUnreadCount(event.getChat()));
     }
 
     @Subscribe
@@ -1529,9 +1532,13 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
 
     /**
      * The row is removed on the UI thread only while the activity exists. The chat is removed from
-     * ChatDataManager in every case.
+     * ChatDataManager whenever archiving succeeded.
      */
     private void onArchiveConfirmed(final Conversation conversation, boolean success) {
+        if (!success) {
+            LogUtils.warn(logTag, "Archiving conversation was not successful.");
+            return;
+        }
         final Activity activity = getActivity();
         if (activity != null) {
             GUIUtils.runOnUiThread(activity, () -> onConversationArchived(conversation, activity));
