@@ -160,20 +160,23 @@ class AudioRecordFragment : TopBarBaseFragment() {
 
     private fun play() {
         val file = recording ?: return
-        val mediaPlayer = player ?: try {
-            MediaPlayer().apply {
-                setDataSource(file.path)
-                prepare()
-                setOnCompletionListener {
-                    ticker.removeCallbacks(tick)
-                    model.setPlaying(false)
-                    model.seekBarProgress = 0
-                    it.seekTo(0)
-                }
-            }.also { player = it }
-        } catch (ex: IOException) {
-            logWarning("Couldn't play the audio recording", ex)
-            return
+        val mediaPlayer = player ?: MediaPlayer().let { created ->
+            try {
+                created.apply {
+                    setDataSource(file.path)
+                    prepare()
+                    setOnCompletionListener {
+                        ticker.removeCallbacks(tick)
+                        model.setPlaying(false)
+                        model.seekBarProgress = 0
+                        it.seekTo(0)
+                    }
+                }.also { player = it }
+            } catch (ex: IOException) {
+                logWarning("Couldn't play the audio recording", ex)
+                created.release()
+                return
+            }
         }
         mediaPlayer.seekTo(ticksToMillis(model.seekBarProgress))
         mediaPlayer.start()
