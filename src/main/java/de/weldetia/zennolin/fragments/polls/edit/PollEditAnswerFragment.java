@@ -41,6 +41,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -752,7 +753,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
                 // The picker opens on the current start. When no start is set, this creates the
                 // default one.
                 MaterialDatePicker picker = MaterialDatePicker.Builder.datePicker().setTitleText(R.string.start).setSelection(viewModel.getStartMillis()).build();
-                picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) viewModel::setStartMillis);
+                picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) selection -> viewModel.setStartMillis(pickerDateToLocalMillis(selection)));
                 picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "START_DATE");
             };
 
@@ -769,7 +770,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             endDateClickListener = (v) -> {
                 // End Date
                 MaterialDatePicker picker = MaterialDatePicker.Builder.datePicker().setTitleText(R.string.calendar_end).setSelection(viewModel.getEndMillis()).setNegativeButtonText(R.string.cancel).build();
-                picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) viewModel::setEndMillis);
+                picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) selection -> viewModel.setEndMillis(pickerDateToLocalMillis(selection)));
                 picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "END_DATE");
             };
 
@@ -780,6 +781,12 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
                 picker.addOnPositiveButtonClickListener(vi -> viewModel.setEndTime(picker.getHour(), picker.getMinute()));
                 picker.show(PollEditAnswerFragment.this.getParentFragmentManager(), "END_TIME");
             };
+        }
+
+        // The date picker returns UTC midnight of the chosen day; this gives local midnight of that day.
+        private long pickerDateToLocalMillis(long utcMillis) {
+            LocalDate day = Instant.ofEpochMilli(utcMillis).atZone(ZoneOffset.UTC).toLocalDate();
+            return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         }
     }
 }
