@@ -422,8 +422,9 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
 
                 if (changedAnswer != null) {
                     viewModel.adapter.removeAnswer(changedAnswer);
+                    viewModel.poll.newAnswers.remove(changedAnswer);
                     // Only answers with a positive id are recorded as deleted. Others are just
-                    // removed from the adapter.
+                    // removed from the adapter and the new answers.
                     if (changedAnswer.getId() > 0) {
                         viewModel.poll.deletedAnswers.add(changedAnswer);
                     }
