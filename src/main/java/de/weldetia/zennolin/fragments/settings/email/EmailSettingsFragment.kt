@@ -45,7 +45,7 @@ class EmailSettingsFragment : TopBarBaseFragment() {
         binding.setEmailUiModel(model)
         viewLifecycleOwner.lifecycleScope.launch {
             val own = ConnectionUtils.getConnectionManager().getUserConn().getOwnUser()
-            model.emailValidated = (own as? ApiSuccessResponse)?.body?.emailValidated != null
+            (own as? ApiSuccessResponse)?.body?.let { model.emailValidated = it.emailValidated != null }
         }
     }
 
