@@ -250,51 +250,50 @@ class NotificationTypesFragment : TopBarBaseFragment() {
             if (FeatureUtils.isFeatureEnabled("POLLS") && CompanyPermissionUtils.hasPollsPermission()) View.VISIBLE else View.GONE
 
         /**
-         * Initial enabled states are read from the settings once, when the view model is
-         * constructed.
+         * Enabled states are read from the settings each time the binding asks for them.
          */
-        @Bindable
-        val calendarEventsEnabled: Boolean =
+        @get:Bindable
+        val calendarEventsEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.CALENDAR_EVENTS)
 
         @Bindable
         val calendarVisibility: Int =
             if (FeatureUtils.isFeatureEnabled("CALENDAR") && CompanyPermissionUtils.hasCalendarPermission()) View.VISIBLE else View.GONE
 
-        @Bindable
-        val channelInvitationEnabled: Boolean =
+        @get:Bindable
+        val channelInvitationEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.CHANNEL_INVITATION)
 
-        @Bindable
-        val channelEnabled: Boolean =
+        @get:Bindable
+        val channelEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.CHANNEL)
 
-        @Bindable
-        val conversationEnabled: Boolean =
+        @get:Bindable
+        val conversationEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.CONVERSATION)
 
-        @Bindable
-        val groupConversationEnabled: Boolean =
+        @get:Bindable
+        val groupConversationEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.GROUP_CONVERSATION)
 
-        @Bindable
-        val membershipExpiryEnabled: Boolean =
+        @get:Bindable
+        val membershipExpiryEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.MEMBERSHIP_EXPIRY)
 
-        @Bindable
-        val membershipRequestEnabled: Boolean =
+        @get:Bindable
+        val membershipRequestEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.MEMBERSHIP_REQUEST)
 
-        @Bindable
-        val newDeviceEnabled: Boolean =
+        @get:Bindable
+        val newDeviceEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.NEW_DEVICE)
 
-        @Bindable
-        val otherEnabled: Boolean =
+        @get:Bindable
+        val otherEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.OTHER)
 
-        @Bindable
-        val pollsEnabled: Boolean =
+        @get:Bindable
+        val pollsEnabled: Boolean get() =
             settings.isEnabled(NotificationSettingsType.POLLS)
     }
 }
