@@ -161,7 +161,7 @@ public class MainListFileModel extends BaseObservable implements SortedListSelec
     @Bindable
     public int getProgressVisibility() {
         // The progress bar is hidden while the hidden flag is set, and always for the back item.
-        return (hiddenFlag.getValue() || isBackItem()) ? View.GONE : View.VISIBLE;
+        return ((hiddenFlag != null && hiddenFlag.getValue()) || isBackItem()) ? View.GONE : View.VISIBLE;
     }
 
     @Override
