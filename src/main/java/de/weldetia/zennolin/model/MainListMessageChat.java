@@ -166,12 +166,12 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 		boolean isChanged = super.isChanged(old);
 		
 		boolean isMessageChanged = false;
-		// The message counts as changed when it went away, or when both exist and their ids or
-		// contents differ.
+		// The message counts as changed when it went away or appeared, or when both exist and their
+		// ids or contents differ.
 		if (message == null) {
 			isMessageChanged = old.message != null;
-		} else if (old.message != null) {
-			isMessageChanged = !message.getId().equals(old.message.getId()) ||
+		} else {
+			isMessageChanged = old.message == null || !message.getId().equals(old.message.getId()) ||
 					message.differsFrom(old.message);
 		}
 		
