@@ -35,7 +35,8 @@ public class PollEditQuestionAnswerViewModel extends PollEditQuestionBaseModel {
     }
 
     private void handleClick(View view) {
-        answerClickListener.onAnswerClick(this.answer);
+        if (answerClickListener != null)
+            answerClickListener.onAnswerClick(this.answer);
     }
 
 
