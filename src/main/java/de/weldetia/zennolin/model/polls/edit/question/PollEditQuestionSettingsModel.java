@@ -83,11 +83,12 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
         private int answerLimitErrorRes = 0;
 
         /**
-         * Only answerLimit is read here; limitEnabled and the error resource keep their field
-         * defaults.
+         * Only answerLimit and limitEnabled are read here; the error resource keeps its field
+         * default.
          */
         protected ViewModel(Parcel in) {
             this.answerLimit = in.readInt();
+            this.limitEnabled = in.readByte() != 0;
         }
 
         public ViewModel(int selection) {
@@ -194,13 +195,15 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only answerLimit is written, and it must stay in step with the Parcel constructor.
+            // Only answerLimit and limitEnabled are written, and they must stay in step with the
+            // Parcel constructor.
             dest.writeInt(this.answerLimit);
+            dest.writeByte((byte) (this.limitEnabled ? 1 : 0));
         }
 
         /**
          * This copies all three fields, unlike the parcel round trip, which carries only
-         * answerLimit.
+         * answerLimit and limitEnabled.
          */
         public ViewModel(ViewModel toCopy) {
             this.answerLimit = toCopy.answerLimit;
