@@ -88,8 +88,11 @@ class SCPickerFragment : TopBarBaseFragment() {
             list.addView(CheckBox(context).apply {
                 text = listOfNotNull(user.firstName, user.lastName).joinToString(" ")
                 isChecked = user.id in selected
-                setOnCheckedChangeListener { _, checked ->
-                    if (checked && !multi) selected.clear()
+                setOnCheckedChangeListener { box, checked ->
+                    if (checked && !multi) {
+                        selected.clear()
+                        for (i in 0 until list.childCount) (list.getChildAt(i) as? CheckBox)?.takeIf { it !== box }?.isChecked = false
+                    }
                     if (checked) selected.add(user.id) else selected.remove(user.id)
                 }
             })
