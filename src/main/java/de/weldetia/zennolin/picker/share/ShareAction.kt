@@ -241,7 +241,13 @@ class ShareAction(
                 )
 
             for (chatMessage in shareChatMessages) {
-                val file = chatMessage.files.firstOrNull() ?: continue
+                val file = chatMessage.files.firstOrNull()
+                if (file == null) {
+                    // Messages without a file are sent with no file info.
+                    val data = messageBuilder.setMessage(chatMessage).build()
+                    MessageSendRepository.sendMessage(data, null)?.firstOrNull().let { onMessageSent(it) }
+                    continue
+                }
 
                 // A file that already belongs to this chat id and chat type is sent directly,
                 // without a server copy.
