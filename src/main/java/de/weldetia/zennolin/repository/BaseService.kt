@@ -70,7 +70,11 @@ abstract class BaseService<T : BaseConn>(protected val connection: T) {
     protected fun <U> resumeWithResultValue(continuation: Continuation<Result<U>>, value: U) {
         // The outer Result completes the suspension normally. The inner Result is what the caller
         // receives, so values and server errors share one return type.
-        continuation.resumeWith(Result.success(Result.success(value)))
+        try {
+            continuation.resumeWith(Result.success(Result.success(value)))
+        } catch (e: IllegalStateException) {
+            continuation.logException(IGNORE_CALLBACK, e)
+        }
     }
 
     companion object {
@@ -106,9 +110,13 @@ abstract class BaseService<T : BaseConn>(protected val connection: T) {
         ) {
             val reason = error.message
             // The continuation itself succeeds; the server error travels inside the inner Result
-            continuation.resumeWith(
-                Result.success(Result.failure(ServerErrorException(reason, error)))
-            )
+            try {
+                continuation.resumeWith(
+                    Result.success(Result.failure(ServerErrorException(reason, error)))
+                )
+            } catch (e: IllegalStateException) {
+                continuation.logException(IGNORE_CALLBACK, e)
+            }
         }
 
         private fun postRequestResult(
