@@ -235,9 +235,9 @@ object ChatRepository : BaseRepository() {
                 }
             }
 
-            // Chats in both sets only get a refresh when their key already reports decrypted. New
+            // Chats in both sets only get a refresh when their key is still encrypted. New
             // chats below always get one.
-            if (serverChat.encryptionKey?.isDecrypted().orFalse()) {
+            if (serverChat.encryptionKey?.isDecrypted() == false) {
                 launchKeyRefresh(serverChat)
             }
         }
