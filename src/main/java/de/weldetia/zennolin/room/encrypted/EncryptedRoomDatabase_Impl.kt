@@ -314,7 +314,7 @@ public class EncryptedRoomDatabase_Impl : EncryptedRoomDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         _columnsConversations.put("encryptionKeySignatureStatus", TableInfo.Column("encryptionKeySignatureStatus", "TEXT", true, 0, "'unset'",
             TableInfo.CREATED_FROM_ENTITY))
-        _columnsConversations.put("cryptoProperties", TableInfo.Column("cryptoProperties", "TEXT", false, 0, "NULL,",
+        _columnsConversations.put("cryptoProperties", TableInfo.Column("cryptoProperties", "TEXT", false, 0, "NULL",
             TableInfo.CREATED_FROM_ENTITY))
         _columnsConversations.put("created", TableInfo.Column("created", "INTEGER", false, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
