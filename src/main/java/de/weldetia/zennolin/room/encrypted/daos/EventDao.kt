@@ -84,7 +84,7 @@ interface EventDao : BaseDao<Event_Room> {
         "createdDST = :createdDST," +
         "lastModified = :lastModified, " +
         "deleted = :deleted WHERE id = :id AND " +
-        "(repeat NOT IN ('daily', 'weekly', 'monthly', 'yearly') OR " +
+        "(UPPER(repeat) NOT IN ('DAILY', 'WEEKLY', 'MONTHLY', 'YEARLY') OR " +
         "startDate > :startDate AND lastModified = :lastModified OR " +
         "lastModified < :lastModified)"
     )
