@@ -54,9 +54,16 @@ data class Event_Room(
         val to = from.copyCalendar().apply { add(Calendar.DAY_OF_MONTH, 1) }
         if (start.time < to.timeInMillis && end.time >= from.timeInMillis) return true
         if (repeatEnd != null && repeatEnd.time < from.timeInMillis || start.time >= to.timeInMillis) return false
-        val occurrence = startCalendar(repeat, start, day) ?: return false
-        return occurrence.timeInMillis < to.timeInMillis &&
-            occurrence.timeInMillis + (end.time - start.time) >= from.timeInMillis
+        val length = end.time - start.time
+        val dayLength = to.timeInMillis - from.timeInMillis
+        val prior = from.copyCalendar()
+        do {
+            val occurrence = startCalendar(repeat, start, prior)
+            if (occurrence != null && occurrence.timeInMillis >= start.time && occurrence.timeInMillis < to.timeInMillis &&
+                occurrence.timeInMillis + length >= from.timeInMillis) return true
+            prior.add(Calendar.DAY_OF_MONTH, -1)
+        } while (prior.timeInMillis + dayLength + length >= from.timeInMillis && prior.timeInMillis + dayLength > start.time)
+        return false
     }
 
     companion object {
