@@ -74,7 +74,7 @@ public class DNDSettings extends BaseSettings {
      * Rewrites the whole array from the map on every change. The order of entries follows map
      * iteration and is not fixed.
      */
-    private void persistDndList() {
+    private synchronized void persistDndList() {
         JSONArray dndList = new ServerJsonArray();
 
         for (DoNotDisturb dnd : dndMap.values()) {
