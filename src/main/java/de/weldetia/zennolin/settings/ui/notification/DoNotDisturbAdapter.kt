@@ -407,6 +407,17 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
         private val listener: MainListAdapter.ViewHolderClicks?
     ) : BaseBindingViewHolder<DoNotDisturbUIModel, RowDndBinding>(binding) {
 
+        private var boundModel: DoNotDisturbUIModel? = null
+
+        private val activeCallback = object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(observable: Observable, propertyId: Int) {
+                // Eigenschafts-ID für "active"
+                if (propertyId == 23) {
+                    (listener as? DnDListener)?.onActiveChanged(observable as DoNotDisturbUIModel)
+                }
+            }
+        }
+
         override fun bind (model: DoNotDisturbUIModel, isSelected: Boolean) {
             super.bind(model, isSelected)
 
@@ -436,14 +447,9 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
                 onItemLongClick(view)
             }
 
-            model.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-                override fun onPropertyChanged(observable: Observable, propertyId: Int) {
-                    // Eigenschafts-ID für "active"
-                    if (propertyId == 23) {
-                        (listener as? DnDListener)?.onActiveChanged(model)
-                    }
-                }
-            })
+            boundModel?.removeOnPropertyChangedCallback(activeCallback)
+            boundModel = model
+            model.addOnPropertyChangedCallback(activeCallback)
 
         }
 
