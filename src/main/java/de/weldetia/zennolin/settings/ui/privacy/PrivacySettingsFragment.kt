@@ -239,7 +239,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
                 // Without an attached context, no dialog can be shown, so nothing further happens.
                 val ctx = context ?: return
 
-                SystemPermissionUtils.showPermissionDialog(
+                if (!showRationale) SystemPermissionUtils.showPermissionDialog(
                     ctx,
                     R.string.permission_required_title,
                     ctx.getString(R.string.permission_required_body_send_location),
