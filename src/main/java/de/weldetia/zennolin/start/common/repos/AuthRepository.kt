@@ -808,9 +808,9 @@ class AuthRepository(networkProvider: () -> AuthService) : BaseRepository(), IAu
 
         launchInBackground {
             handlerMutex.withLock {
-                // Takes the first non-null current request. If there is none yet, this waits while
-                // handlerMutex stays held, so the verified and requested handlers wait behind it.
-                val authRequestInCache = AuthRequestCache.currentRequest.firstOrNull { it != null }
+                // Takes the current request as it is now. If there is none, the message is
+                // discarded below without waiting.
+                val authRequestInCache = AuthRequestCache.currentRequest.value
                 val communicationKey = authRequestInCache?.communicationKey
                 if (communicationKey == null) {
                     // Without a communication key the key sync cannot be decrypted. The current
