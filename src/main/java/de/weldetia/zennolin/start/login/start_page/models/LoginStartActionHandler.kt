@@ -105,7 +105,8 @@ class LoginStartActionHandler(
         TextView.OnEditorActionListener { v: TextView?, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 // The IME "next" action behaves like the next button and is consumed.
-                nextClickListener.onClick(v)
+                if (model.nextButtonEnabled && !model.hasProgress)
+                    nextClickListener.onClick(v)
                 return@OnEditorActionListener true
             }
             false
