@@ -10,6 +10,7 @@ import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The users' online states as they change: each change is the user's id and whether the user is
@@ -25,17 +26,20 @@ class UserOnlineStatusViewModel : ViewModel() {
     }
 
     /** Whether [userId] is online, as the last change about that user told; false before one. */
-    fun getOnlineStatus(userId: Long): Boolean = changes.value?.takeIf { it.first == userId }?.second ?: false
+    fun getOnlineStatus(userId: Long): Boolean = lastStatuses[userId] ?: false
 
     /** Asks the server whether [userId] is online and passes the answer on as a change. */
     fun refreshOnlineStatus(userId: Long) {
         viewModelScope.launch {
             val user = (UserConn().getUser(userId) as? ApiSuccessResponse)?.body ?: return@launch
-            changes.postValue(userId to (user["online"]?.jsonPrimitive?.intOrNull == 1))
+            val online = user["online"]?.jsonPrimitive?.intOrNull == 1
+            lastStatuses[userId] = online
+            changes.postValue(userId to online)
         }
     }
 
     companion object {
         private val changes = MutableLiveData<Pair<Long, Boolean>>()
+        private val lastStatuses = ConcurrentHashMap<Long, Boolean>()
     }
 }
