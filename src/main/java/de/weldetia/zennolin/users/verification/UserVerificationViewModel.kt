@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.users.verification
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,6 +16,8 @@ class UserVerificationViewModel : ViewModel() {
 
     private val changes = MutableLiveData<Pair<Long, UserVerificationStatus>>()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     fun getStatusChanges(): LiveData<Pair<Long, UserVerificationStatus>> = changes
 
     /** Checks the partners of [chats]. */
@@ -21,6 +25,6 @@ class UserVerificationViewModel : ViewModel() {
 
     /** Checks [userId]; -1 (no partner) is ignored. */
     fun checkUser(userId: Long) {
-        if (userId != -1L) changes.postValue(userId to UserVerificationStatus.NOT_VERIFIED)
+        if (userId != -1L) mainHandler.post { changes.value = userId to UserVerificationStatus.NOT_VERIFIED }
     }
 }
