@@ -604,11 +604,12 @@ public class FileUtils {
             }
 
             // A dialogTextId of -1 means unset and selects the default download text.
+            final boolean[] decided = new boolean[1];
             DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.title_download)
                     .setMessage(dialogTextId == -1 ? R.string.intro_download : dialogTextId)
-                    .setPositiveButton(R.string.yes, (d, i) -> decisionListener.onAccepted()).setNegativeButton(R.string.no, (d, i) -> decisionListener.onDeclined())
-                    .setOnCancelListener(dialogInterface -> decisionListener.onCancel())
-                    .setOnDismissListener(dialogInterface -> decisionListener.onCancel())
+                    .setPositiveButton(R.string.yes, (d, i) -> { decided[0] = true; decisionListener.onAccepted(); }).setNegativeButton(R.string.no, (d, i) -> { decided[0] = true; decisionListener.onDeclined(); })
+                    .setOnCancelListener(dialogInterface -> { if (!decided[0]) { decided[0] = true; decisionListener.onCancel(); } })
+                    .setOnDismissListener(dialogInterface -> { if (!decided[0]) { decided[0] = true; decisionListener.onCancel(); } })
                     .show();
             return;
         }
@@ -617,22 +618,25 @@ public class FileUtils {
 
     @UiThread
     private static void showNoInternetDialog(final Context context, final DownloadDecisionListener listener, String fileName, boolean allowWifiSettings) {
+        final boolean[] decided = new boolean[1];
         DialogExtensionsKt.createDialogBuilder(context).setTitle(R.string.no_internet_connection_title)
                 .setMessage(R.string.no_internet_connection_message_file_access)
                 .setPositiveButton(R.string.settings, (dialog, i) -> {
                     // The settings button also accepts, so a DownloadStartCallback schedules the
                     // download before Wi-Fi settings open.
+                    decided[0] = true;
                     listener.onAccepted();
                     if (allowWifiSettings) {
                         context.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                     }
                 })
                 .setNegativeButton(R.string.close, (dialog, i) -> {
+                    decided[0] = true;
                     dialog.cancel();
                     listener.onDeclined();
                 })
-                .setOnCancelListener(dialogInterface -> listener.onCancel())
-                .setOnDismissListener(dialogInterface -> listener.onCancel())
+                .setOnCancelListener(dialogInterface -> { if (!decided[0]) { decided[0] = true; listener.onCancel(); } })
+                .setOnDismissListener(dialogInterface -> { if (!decided[0]) { decided[0] = true; listener.onCancel(); } })
                 .create()
                 .show();
     }
@@ -945,11 +949,14 @@ public class FileUtils {
     }
 
     public static void deleteFilesRecursively(File file, boolean includeDirectories) {
-        // Directories are emptied first so deleteLocalFile can remove them afterwards. The given
-        // root is removed too.
+        // Directories are emptied first so deleteLocalFile can remove them afterwards. Directories,
+        // the given root included, are removed only when includeDirectories is set.
         if (file.isDirectory()) {
             for (File child : file.listFiles()) {
                 deleteFilesRecursively(child, includeDirectories);
+            }
+            if (!includeDirectories) {
+                return;
             }
         }
         boolean success = deleteLocalFile(file);
