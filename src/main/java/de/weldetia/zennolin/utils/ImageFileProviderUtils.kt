@@ -16,7 +16,7 @@ object ImageFileProviderUtils {
     /** The image's width and height, null when it is no image. */
     suspend fun getImageSize(context: Context, fileProvider: FileProvider<*>): Pair<Int, Int>? {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        fileProvider.openInputStream(context)?.use { BitmapFactory.decodeStream(it, null, options) } ?: return null
+        (fileProvider.openInputStream(context) ?: return null).use { BitmapFactory.decodeStream(it, null, options) }
         return if (options.outWidth > 0 && options.outHeight > 0) options.outWidth to options.outHeight else null
     }
 
