@@ -37,6 +37,7 @@ class WebRTCController(
     private val handler = Handler(Looper.getMainLooper())
     private var peerConnection: PeerConnection? = null
     private var remoteOffer: SessionDescription? = null
+    private val pendingCandidates = mutableListOf<IceCandidate>()
     private var resumed = false
     private var started = false
     private var accepted = false
@@ -101,6 +102,8 @@ class WebRTCController(
         if (!accepted || peerConnection != null) return
         val connection = connection()
         connection.setRemoteDescription(offer)
+        pendingCandidates.forEach { connection.addIceCandidate(it) }
+        pendingCandidates.clear()
         val answer = connection.createAnswer()
         send(RTCSignal.Type.ANSWER, answer.description)
         connection.setLocalDescription(answer)
@@ -118,7 +121,9 @@ class WebRTCController(
     fun handleAnswerReceived(signal: RTCSignal) = handler.removeCallbacks(answerTimeout)
 
     fun handleCandidate(signal: RTCSignal) {
-        peerConnection?.addIceCandidate(IceCandidate(signal.data))
+        val candidate = IceCandidate(signal.data)
+        val connection = peerConnection
+        if (connection == null) pendingCandidates.add(candidate) else connection.addIceCandidate(candidate)
         send(RTCSignal.Type.CANDIDATE_RECEIVED)
     }
 
