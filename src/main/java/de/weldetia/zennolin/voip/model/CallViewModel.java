@@ -155,7 +155,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
         setSpeakerOn(videoCall);
 
         this.callStatus = direction == CallDirection.INCOMING ? CallStatus.WAITING : CallStatus.INITIALISING;
-        // If no call is given here, pingController stays null: onCallAttached does not create one.
+        // If no call is given here, pingController is created later by onCallAttached.
         if (call != null) {
             pingController = new CallPingController(call.getId());
         }
@@ -456,6 +456,9 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
             return;
         }
         call = attachedCall;
+        if (pingController == null) {
+            pingController = new CallPingController(attachedCall.getId());
+        }
         if (webRtcController != null) {
             webRtcController.setCall(attachedCall);
         }
