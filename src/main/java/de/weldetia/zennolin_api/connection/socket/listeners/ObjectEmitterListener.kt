@@ -14,7 +14,7 @@ internal class ObjectEmitterListener<T>(private val objectClass: Class<T>, priva
             listener.invoke(it)
         } ?: LogUtils.warn(
             ObjectEmitterListener::class.simpleName,
-            "Did not receive a json with object %s from socket event. Args were: %s", objectClass.simpleName
+            "Did not receive a json with object %s from socket event. Args were: %s", objectClass.simpleName, jsonObject
         )
 
 }
