@@ -6,6 +6,7 @@ import kotlinx.serialization.serializer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.text.ParseException
 import java.util.Date
 
 /**
@@ -42,6 +43,8 @@ open class ServerJsonObject : JSONObject {
             else -> try {
                 APIDateSerializer.parseText(value.toString())
             } catch (e: IllegalArgumentException) {
+                fallback
+            } catch (e: ParseException) {
                 fallback
             }
         }
