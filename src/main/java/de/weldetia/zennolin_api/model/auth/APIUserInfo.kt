@@ -65,13 +65,13 @@ data class APIUserInfo @JvmOverloads constructor(
     /**
      * Passing one named argument makes this call the generated data-class copy; a bare copy()
      * would resolve to this override and recurse forever. The copy is shallow, so roles,
-     * userSettings and other objects stay shared, and id, being no constructor property, is not
-     * carried over.
+     * userSettings and other objects stay shared, and id, being no constructor property, is
+     * carried over separately.
      */
     override fun copy(): APIUserInfo {
         return copy(
             socketID = socketID
-        )
+        ).also { it.id = id }
     }
 
     companion object {
