@@ -291,6 +291,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
 
         this.uniqueIdentifier = in.readString();
         this.cryptoProperties = in.readParcelable(CryptoProperties.class.getClassLoader());
+        this.archived = ParcelUtils.readBoolean(in);
     }
 
     @Nonnull
@@ -891,6 +892,9 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
         if (flagged && !chat.flagged) {
             return true;
         }
+        if (archived != chat.archived) {
+            return true;
+        }
         if (!Objects.equals(uniqueIdentifier, chat.uniqueIdentifier)) {
             return true;
         }
@@ -1204,6 +1208,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
 
         dest.writeString(this.uniqueIdentifier);
         dest.writeParcelable(this.cryptoProperties, flags);
+        ParcelUtils.writeBoolean(archived, dest);
     }
 
 }
