@@ -73,7 +73,7 @@ public class BroadcastList extends BaseChat {
         }
 
         if (myDate == null) {
-            return 1; //this has no date, sort it after other
+            return (otherDate != null || other.created != null) ? 1 : 0; //this has no date, sort it after other
         }
 
         if (otherDate == null) {
@@ -121,7 +121,7 @@ public class BroadcastList extends BaseChat {
             return true;
         }
         // Two null created dates count as unchanged. Dates compare by instant, not by identity.
-        return created != null ? created.compareTo(that.created) != 0 : that.created != null;
+        return created != null ? that.created == null || created.compareTo(that.created) != 0 : that.created != null;
     }
 
     public void setCreated(@Nullable APIDate created) {
