@@ -132,6 +132,7 @@ public class Channel extends BaseChat implements Parcelable {
 
         if (pendingCount == -1) pendingCount = oldChannel.pendingCount;
         if (requestCount == -1) requestCount = oldChannel.requestCount;
+        if (visible == -1) visible = oldChannel.visible;
 
         if (showActivities == -1) showActivities = oldChannel.showActivities;
         if (showMembershipActivities == -1)
@@ -522,6 +523,7 @@ public class Channel extends BaseChat implements Parcelable {
 
         mxRoomId = in.readString();
         mxRoomAlias = in.readString();
+        mxRoomAliasPresent = in.readByte() != 0;
         mxRoomServerStatus = in.readInt();
         federated = in.readByte();
     }
@@ -561,9 +563,9 @@ public class Channel extends BaseChat implements Parcelable {
             showActivities = channel.optByte("show_activities");
             showMembershipActivities = channel.optByte("show_membership_activities");
 
-            // A channel with a membership is marked muted unless it already is. mutedUntil is
-            // taken from the membership and may be null.
-            if (membership != null && !muted) {
+            // A channel whose membership carries a mute date is marked muted unless it already is.
+            // mutedUntil is taken from the membership.
+            if (membership != null && !muted && membership.getMuted() != null) {
                 muted = true;
                 mutedUntil = membership.getMuted();
             }
@@ -605,7 +607,6 @@ public class Channel extends BaseChat implements Parcelable {
     public int hashCode() {
         int hash = 3;
         hash = 67 * hash + this.getId().intValue();
-        hash = 67 * hash + (int) this.companyId;
         return hash;
     }
 
@@ -631,6 +632,7 @@ public class Channel extends BaseChat implements Parcelable {
 
         dest.writeString(mxRoomId);
         dest.writeString(mxRoomAlias);
+        dest.writeByte((byte) (mxRoomAliasPresent ? 1 : 0));
         dest.writeInt(mxRoomServerStatus);
         dest.writeByte(federated);
     }
