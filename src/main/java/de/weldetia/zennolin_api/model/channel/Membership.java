@@ -275,4 +275,18 @@ public class Membership implements Parcelable {
         }
         return this.mayManage == other.mayManage;
     }
+
+    /**
+     * Uses only the fields that equals compares exactly. Dates are left out because equals
+     * compares them by instant.
+     */
+    @Override
+    public int hashCode() {
+        int result = member;
+        result = 31 * result + mayManage;
+        result = 31 * result + write;
+        result = 31 * result + (int) (invitedBy ^ (invitedBy >>> 32));
+        result = 31 * result + (invitedByMxUserId == null ? 0 : invitedByMxUserId.toString().hashCode());
+        return result;
+    }
 }
