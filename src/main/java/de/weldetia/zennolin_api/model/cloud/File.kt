@@ -223,7 +223,10 @@ class File : ChangeableBaseModel<File> {
         if (fileSize == -1L) fileSize = old.fileSize
         if (parentId == -1L) parentId = old.parentId
         if (owner == -1L) owner = old.owner
-        if (preview.isEmpty()) preview = old.preview
+        if (preview.isEmpty()) {
+            preview = old.preview
+            isPreviewEncrypted = old.isPreviewEncrypted
+        }
         if (previewUrl.isEmpty()) previewUrl = old.previewUrl
         if (downloadUrl.isEmpty()) downloadUrl = old.downloadUrl
         if (md5.isEmpty()) md5 = old.md5
