@@ -258,7 +258,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
         if (userCount != null && other.userCount != null) {
             if (!userCount.equals(other.userCount))
                 return true;
-        } else if (other.userCount != null)
+        } else if (userCount != null || other.userCount != null)
             return true;
         if (maxUsers != other.maxUsers)
             return true;
@@ -270,7 +270,8 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
             return true;
         if (protectedState != other.protectedState)
             return true;
-        if (settings.isChanged(other.settings))
+        if (settings == null ? other.settings != null
+                : other.settings == null || settings.isChanged(other.settings))
             return true;
         if (!Objects.equals(mapsJson, other.mapsJson))
             return true;
