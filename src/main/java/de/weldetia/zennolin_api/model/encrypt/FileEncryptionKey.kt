@@ -45,6 +45,7 @@ data class FileEncryptionKey(
     /** Opens this key in place with [chatKey], the key of the chat whose storage sealed it; true when it is open. */
     fun decrypt(chatKey: ChatEncryptionKey): Boolean {
         val storageKey = chatKey.key ?: return isDecrypted()
+        if (fingerprint(storageKey) != keyFingerprint) return isDecrypted()
         try {
             key = unseal(storageKey)
         } catch (e: GeneralSecurityException) {
