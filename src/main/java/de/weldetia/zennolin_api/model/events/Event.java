@@ -422,18 +422,20 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
         if (!name.equals(other.name)) return true;
         if (!description.equals(other.description)) return true;
         if (!location.equals(other.location)) return true;
-        if (creator.isChanged(other.creator)) return true;
+        if (creator != null && other.creator != null) {
+            if (creator.isChanged(other.creator)) return true;
+        } else if (creator != other.creator) return true;
         if (type != other.type) return true;
 
         if (companyId != other.companyId) return true;
         if (repeat != other.repeat) return true;
 
         // A null date here counts as unchanged only when the other side is null too.
-        if (repeatEnd != null ? repeatEnd.compareTo(other.repeatEnd) != 0 : other.repeatEnd != null)
+        if (repeatEnd != null ? other.repeatEnd == null || repeatEnd.compareTo(other.repeatEnd) != 0 : other.repeatEnd != null)
             return true;
-        if (start != null ? start.compareTo(other.start) != 0 : other.start != null) return true;
-        if (end != null ? end.compareTo(other.end) != 0 : other.end != null) return true;
-        if (created != null ? created.compareTo(other.created) != 0 : other.created != null)
+        if (start != null ? other.start == null || start.compareTo(other.start) != 0 : other.start != null) return true;
+        if (end != null ? other.end == null || end.compareTo(other.end) != 0 : other.end != null) return true;
+        if (created != null ? other.created == null || created.compareTo(other.created) != 0 : other.created != null)
             return true;
         if (createdDst != other.createdDst) return true;
         if (allday != other.allday) return true;
@@ -449,7 +451,7 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
             if (invites.get(index).isChanged(invitation)) return true;
         }
 
-        if (lastModified != null ? lastModified.compareTo(other.lastModified) != 0 : other.lastModified != null)
+        if (lastModified != null ? other.lastModified == null || lastModified.compareTo(other.lastModified) != 0 : other.lastModified != null)
             return true;
         // Both modifiers null means unchanged, exactly one null means changed, and two present
         // modifiers are compared field-wise.
