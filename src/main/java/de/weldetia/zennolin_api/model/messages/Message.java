@@ -681,10 +681,9 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         }
 
         // A deleted message does not regain location, files or links from its older copy. Location
-        // differs from the other fields: the old one replaces it whenever the two are not equal,
-        // not only when it is null.
+        // follows the other fields: the old one is only taken when this one is null.
         if ((deletedDate == null) && (kind != MessageKind.DELETED)) {
-            if (location == null || !location.equals(aOld.location)) {
+            if (location == null) {
                 location = aOld.location;
             }
             if (files == null || files.isEmpty()) {
@@ -783,7 +782,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
             return true;
         }
 
-        return deletedDate != other.deletedDate;
+        return getDeletedTimeMillis() != other.getDeletedTimeMillis();
     }
 
     public void setLikedByte(@CanBeUnset byte liked) {
