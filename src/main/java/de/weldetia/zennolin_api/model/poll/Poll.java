@@ -101,6 +101,9 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
         // them so that mergeMissingFromOld and the boolean getters can tell "unset" from "false".
         super(id);
         inviteType = PollInviteType.UNSET;
+        watched = -1;
+        invitedUsersCount = -1;
+        participantsCount = -1;
         archived = -1;
         active = -1;
         yours = -1;
@@ -1439,7 +1442,7 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
         dest.writeString(description);
         dest.writeString(location);
 
-        dest.writeString(privacyType.getKeyName());
+        dest.writeString(privacyType != null ? privacyType.getKeyName() : null);
 
         dest.writeByte(watched);
         dest.writeByte(archived);
