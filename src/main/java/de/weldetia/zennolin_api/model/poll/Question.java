@@ -206,8 +206,17 @@ public class Question extends ChangeableBaseModel<Question> {
             return true;
         if (this.modified != null && !Objects.equals(this.modified, old.modified))
             return true;
-        if (old.answers != null)
-            return true;
+        if (this.answers != null) {
+            // Answers are matched by id, then compared field by field, so an edited answer text
+            // counts as a change.
+            if (old.answers == null || this.answers.size() != old.answers.size())
+                return true;
+            for (Answer answer : old.answers) {
+                int index = this.answers.indexOf(answer);
+                if (index == -1 || this.answers.get(index).isChanged(answer))
+                    return true;
+            }
+        }
 
         return false;
     }
