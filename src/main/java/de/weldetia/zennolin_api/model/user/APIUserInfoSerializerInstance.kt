@@ -96,7 +96,7 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
      * the descriptor order.
      */
     override fun serialize(encoder: Encoder, value: APIUserInfo) {
-        encoder.encodeStructure(APIUserSerializerInstance.descriptor) {
+        encoder.encodeStructure(this@APIUserInfoSerializerInstance.descriptor) {
             encodeFields(this, value)
 
             val descriptor = this@APIUserInfoSerializerInstance.descriptor
@@ -135,7 +135,7 @@ object APIUserInfoSerializerInstance : APIUserSerializer<APIUserInfo>() {
                 descriptor,
                 rolesIndex,
                 ListSerializer(APIRole.serializer()),
-                value.roles as List<APIRole>
+                value.roles as List<APIRole>?
             )
             encodeNullableSerializableElement(
                 descriptor,
