@@ -215,6 +215,8 @@ public class Group extends ChangeableBaseModel<Group> {
         dest.writeString(this.description);
         dest.writeInt(this.count);
         dest.writeLong(this.lastUpdate != null ? this.lastUpdate.getTime() : -1);
+        dest.writeByte(this.mayManage);
+        dest.writeList(this.members);
     }
 
     protected Group(Parcel in) {
@@ -225,6 +227,9 @@ public class Group extends ChangeableBaseModel<Group> {
         long tmpLastUpdated = in.readLong();
         // -1 maps back to null. The reads must mirror the order of writeToParcel.
         this.lastUpdate = tmpLastUpdated != -1 ? new Date(tmpLastUpdated) : null;
+        this.mayManage = in.readByte();
+        this.members = new ArrayList<>();
+        in.readList(this.members, Long.class.getClassLoader());
     }
 
     @Override
