@@ -178,6 +178,7 @@ public class RegistrationToken extends ChangeableBaseModel<RegistrationToken> {
         dest.writeSerializable(this.time);
         dest.writeSerializable(this.expiry);
         dest.writeSerializable(this.lastUsage);
+        dest.writeSerializable(this.companyMembershipExpiry);
         dest.writeInt(this.count);
         dest.writeInt(this.usage);
         dest.writeString(this.key);
@@ -196,6 +197,7 @@ public class RegistrationToken extends ChangeableBaseModel<RegistrationToken> {
         this.time = (Date) in.readSerializable();
         this.expiry = (Date) in.readSerializable();
         this.lastUsage = (Date) in.readSerializable();
+        this.companyMembershipExpiry = (Date) in.readSerializable();
         this.count = in.readInt();
         this.usage = in.readInt();
         this.key = in.readString();
