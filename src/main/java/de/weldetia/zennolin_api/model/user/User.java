@@ -23,6 +23,7 @@ import de.weldetia.zennolin_api.params.user.UsersListingFields;
 
 import java.io.File;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -173,6 +174,8 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, IUser
         this.registeredAt = user.getRegisteredAt();
         this.allowsVoipCalls = user.getAllowsVoipCallsValue();
         this.ldapLogin = user.getLdapLoginValue();
+        this.federated = user.getFederated();
+        this.mxUserId = user.getMxUserId();
         // Key status and key info exist only on User. Copying from another IUser leaves them at -1
         // and null.
         if (user instanceof User) {
@@ -272,9 +275,9 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, IUser
         } else if (other.deleted != null) return true;
         if (this.allowsVoipCalls != other.allowsVoipCalls) return true;
         if (this.publicKeyStatus != other.publicKeyStatus) return true;
-        if (this.encryptionKeyInfo != other.encryptionKeyInfo) return true;
+        if (!Objects.equals(this.encryptionKeyInfo, other.encryptionKeyInfo)) return true;
         if (this.signingKeyStatus != other.signingKeyStatus) return true;
-        if (this.signingKeyInfo != other.signingKeyInfo) return true;
+        if (!Objects.equals(this.signingKeyInfo, other.signingKeyInfo)) return true;
         if (this.ldapLogin != other.ldapLogin) return true;
         return (this.registeredAt != null) ?
                 other.registeredAt != null && this.registeredAt.compareTo(other.registeredAt) != 0 :
@@ -754,11 +757,13 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, IUser
                 this.signingKeyInfo = old.signingKeyInfo;
 
             // VoIP permission is taken from old only when this one is unset. LDAP login below is
-            // taken from old whenever old has one.
+            // likewise taken from old only when this one is unset.
             if (!this.hasAllowsVoipCalls()) {
                 this.mergeAllowsVoipCalls(old);
             }
-            this.mergeLdapLogin(old);
+            if (!this.hasLdapLogin()) {
+                this.mergeLdapLogin(old);
+            }
         }
     }
 
