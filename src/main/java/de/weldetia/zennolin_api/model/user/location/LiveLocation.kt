@@ -118,10 +118,8 @@ class LiveLocation(
 		// The StaticLocation part must match before any field here is compared.
 		if (!super.equals(other)) return false
 
-		if (latitude?.isNaN() == true && other.latitude?.isNaN() == true) return true
-		if (longitude?.isNaN() == true && other.longitude?.isNaN() == true) return true
-		if (latitude != other.latitude) return false
-		if (longitude != other.longitude) return false
+		if (!(latitude?.isNaN() == true && other.latitude?.isNaN() == true) && latitude != other.latitude) return false
+		if (!(longitude?.isNaN() == true && other.longitude?.isNaN() == true) && longitude != other.longitude) return false
 		if (latitudeString != other.latitudeString) return false
 		if (longitudeString != other.longitudeString) return false
 		if (iv != other.iv) return false
