@@ -129,11 +129,11 @@ open class StaticLocation(
         if (other !is StaticLocation) return false
 
         // NaN == NaN => true
-        if (latitude?.isNaN() == true && other.latitude?.isNaN() == true) return true
-        if (longitude?.isNaN() == true && other.longitude?.isNaN() == true) return true
+        val bothLatitudesNaN = latitude?.isNaN() == true && other.latitude?.isNaN() == true
+        val bothLongitudesNaN = longitude?.isNaN() == true && other.longitude?.isNaN() == true
 
-        if (latitude != other.latitude) return false
-        if (longitude != other.longitude) return false
+        if (!bothLatitudesNaN && latitude != other.latitude) return false
+        if (!bothLongitudesNaN && longitude != other.longitude) return false
         if (latitudeString != other.latitudeString) return false
         if (longitudeString != other.longitudeString) return false
         if (iv != other.iv) return false
