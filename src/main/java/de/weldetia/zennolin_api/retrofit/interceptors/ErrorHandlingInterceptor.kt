@@ -114,6 +114,7 @@ abstract class ErrorHandlingInterceptor : Interceptor {
                 )
 
                 val jsonError: Error = JSONError(originalRequestPath)
+                response.close()
 
                 ConnectionExtensions.createResponse(
                     ConnectionExtensions.serializeError(jsonError), jsonError.message, 299, response.protocol, originalRequest
@@ -122,12 +123,14 @@ abstract class ErrorHandlingInterceptor : Interceptor {
                 // The error code and short message come from the subclass's exception; the path
                 // identifies the request.
                 val err = Error(exception.errorCode, exception.shortMessage, exception.message ?: "", originalRequestPath)
+                response.close()
                 ConnectionExtensions.createResponse(
                     ConnectionExtensions.serializeError(err), err.message, 299, response.protocol, originalRequest
                 )
             }
         } else {
             val err = buildErrorFromResponse(response, originalRequest)
+            response.body?.close()
             returnResponse = ConnectionExtensions.createResponse(
                 ConnectionExtensions.serializeError(err), err.message, 299, Protocol.HTTP_1_1, originalRequest
             )
