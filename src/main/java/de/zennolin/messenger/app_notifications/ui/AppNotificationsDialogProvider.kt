@@ -34,7 +34,7 @@ object AppNotificationsDialogProvider {
 
         /** The date the signature expires, the argument of the state's title. */
         @get:Bindable
-        var titleFormatArg: String? by bindableWithId(BR.expiryString, ::_expiryString)
+        var titleFormatArg: String? by bindableWithId(BR.statusTitle, ::_expiryString)
 
         val statusVisibility: Int
             @Bindable("status", "loading") get() = (signatureStatus != null && !loading).toVisibleFlag()
