@@ -47,12 +47,12 @@ interface CollaboardDao : BaseDao<CollaboardEntity> {
     suspend fun deleteChannelCollaboards(channelID: Long)
 
     /**
-     * Matches on chatId alone, with no chatType filter.
+     * Matches on chatId and chatType 'channel'.
      */
-    @Query("SELECT * FROM $TABLE_NAME WHERE chatId = :channelId")
+    @Query("SELECT * FROM $TABLE_NAME WHERE chatId = :channelId AND chatType = 'channel'")
     fun getCollaboardsForChannel(channelId: Long): List<CollaboardEntity>
 
-    @Query("SELECT * FROM $TABLE_NAME WHERE chatId = :channelId")
+    @Query("SELECT * FROM $TABLE_NAME WHERE chatId = :channelId AND chatType = 'channel'")
     fun observeCollaboardsForChannel(channelId: Long): Flow<List<CollaboardEntity>>
 
 }

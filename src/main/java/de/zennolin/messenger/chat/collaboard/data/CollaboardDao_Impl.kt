@@ -432,7 +432,7 @@ public class CollaboardDao_Impl(
   }
 
   public override fun getCollaboardsForChannel(channelId: Long): List<CollaboardEntity> {
-    val _sql: String = "SELECT * FROM Collaboards WHERE chatId = ?"
+    val _sql: String = "SELECT * FROM Collaboards WHERE chatId = ? AND chatType = 'channel'"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, channelId)
@@ -482,7 +482,7 @@ public class CollaboardDao_Impl(
   }
 
   public override fun observeCollaboardsForChannel(channelId: Long): Flow<List<CollaboardEntity>> {
-    val _sql: String = "SELECT * FROM Collaboards WHERE chatId = ?"
+    val _sql: String = "SELECT * FROM Collaboards WHERE chatId = ? AND chatType = 'channel'"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, channelId)
