@@ -93,6 +93,7 @@ class CollaboardsAdapter(
                 payloadSet.forEach { payload ->
                     (payload as? CollaboardChangePayload)?.apply(boundModel)
                 }
+                binding.invalidateAll()
                 binding.executePendingBindings()
             } else
                 this.bind(model, isSelected)
