@@ -205,7 +205,7 @@ class CollaboardsListFragment : TopBarBaseFragment(),
             val isDeleted = deletedResult.getOrNull()
             launchInLifecycle {
                 activity?.let { activity ->
-                    val isSuccess = deletedResult.isSuccess || isDeleted.isTrue()
+                    val isSuccess = deletedResult.isSuccess && isDeleted.isTrue()
                     activity.anchorView().createSnackbar(
                         if (isSuccess) R.string.collaboard_delete_success
                         else R.string.collaboard_delete_fail
