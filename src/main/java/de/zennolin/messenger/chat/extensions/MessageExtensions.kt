@@ -75,8 +75,10 @@ private fun Message.decryptFilePreviews(key: ChatEncryptionKey): Boolean {
                     if (matchingKey && matchingType) {
                         file_key.decrypt(key)
                         if (file_key.isDecrypted()) {
-                            file.decryptPreview(file_key)
-                            result = true
+                            if (file.decryptPreview(file_key)) {
+                                result = true
+                            }
+                            break
                         }
                     }
                 }
@@ -150,14 +152,15 @@ fun Message.encryptMessage(key: ChatEncryptionKey?, encryptLocation: Boolean = C
 }
 
 private fun Message.encryptMessageLocation(key: ChatEncryptionKey) {
-    val location = this.location
+    var location = this.location
     if (location != null) {
         if (!location.hasValidCoordinates()) {
             logWarning(this, "Cannot encrypt location: not available.")
             return
         }
         if (location.isShared()) {
-            this.location = location.createCopy()
+            location = location.createCopy()
+            this.location = location
         }
         if (!location.encrypted) {
             // A missing IV is generated and stored on the message before the location is encrypted
