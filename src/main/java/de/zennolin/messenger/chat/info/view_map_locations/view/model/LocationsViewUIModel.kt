@@ -196,7 +196,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             // expected total. If every user lacks one, the callback fires here.
             if (user == null) {
                 val left = resultCount.decrementAndGet()
-                if (left <= 0) {
+                if (finishedCount.get() >= left) {
                     callback?.onAvatarsReady()
                 }
                 return@forEach
@@ -247,7 +247,9 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                         if (markerBitmap == null) {
                             logWarning(message = "bitmap was null")
                             launchOnMain { App.getCurrentActivity()?.showToast(R.string.info_cant_get_location_user_avatar) }
-                            callback?.onAvatarsReady()
+                            if (finishedCount.incrementAndGet() >= resultCount.get()) {
+                                callback?.onAvatarsReady()
+                            }
                             return
                         } else {
                             addImage(MapboxUtils.buildMarkerName(user), markerBitmap)
@@ -348,6 +350,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         // New features start with show_location true; the filter is only applied by
         // applyLocationFilter.
         featureCollection = FeatureCollection.fromFeatures(features)
+        applyLocationFilter()
 
         if (!markersEnabled) {
             return
@@ -371,9 +374,9 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                 maxLongitude = 6.0
                 minLongitude = 15.0
             }
-            // Bounds with zero height or width cannot be fitted. For example, two users both at
-            // latitude 52.0 fly to the max corner at zoom 16 instead.
-            if (maxLatitude == minLatitude || maxLongitude == minLongitude) {
+            // Bounds with zero height and width cannot be fitted. For example, two users at the
+            // same position fly to that point at zoom 16 instead.
+            if (maxLatitude == minLatitude && maxLongitude == minLongitude) {
                 flyTo(
                     mapView.getMapboxMap(),
                     maxLatitude,
@@ -610,7 +613,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             // (-100, -168).
             hitRect.offset(
                 -it.root.measuredWidth / 2,
-                -(infoWindowOffset + it.root.measuredHeight + additionalBitmapOffset)
+                -((infoWindowOffset * context.resources.displayMetrics.density).toInt() + it.root.measuredHeight + additionalBitmapOffset)
             )
         }
         // The click must be inside the rect and match a feature by name in the current collection.
@@ -623,10 +626,11 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
 
 
             val shouldMessageNameBeSent = Settings.getInstance().getLocationSettings().isSendNameEnabled()
-            // The info window key is sent as text only when sending the name is enabled; otherwise
+            // The user's name is sent as text only when sending the name is enabled; otherwise
             // the generic location string is used.
             val messageText =
-                if (shouldMessageNameBeSent) selectedFeatureKey else context.getString(R.string.location)
+                if (shouldMessageNameBeSent) feature.id()?.toLongOrNull()?.let { userLocations[it]?.name } ?: context.getString(R.string.location)
+                else context.getString(R.string.location)
 
             externalListener?.openLocationExternal(
                 StaticLocation(point.latitude(), point.longitude()),
