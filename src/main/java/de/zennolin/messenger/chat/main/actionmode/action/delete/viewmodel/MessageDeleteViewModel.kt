@@ -54,8 +54,8 @@ class MessageDeleteViewModel(chatMessageModels: List<ChatMessageModel>) : ViewMo
         for (msg in chatMessageModels) {
             val file = msg.firstFile
             if (file != null) {
+                allFilesOwn = (!hasFiles || allFilesOwn) && file.isOwnFile()
                 hasFiles = true
-                allFilesOwn = file.isOwnFile()
 
                 val fPermission = file.getPermission()
                 if (fPermission != null && fPermission.canDelete()) {
