@@ -64,6 +64,7 @@ class ChatActionModeCallback(
         menu.findItem(R.id.action_info).isVisible = false
         menu.findItem(R.id.action_translate).isVisible = false
         menu.findItem(R.id.action_remove_translation).isVisible = false
+        menu.findItem(R.id.action_save_file).isVisible = false
 
         var messagesWithWarning = false
         var allSendStatesFinal = true
