@@ -39,7 +39,9 @@ import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 import de.zennolin.messenger.core.extensions.isTrue
 import de.zennolin.messenger.file_handling.file_provider.CloudFileProvider
 import de.zennolin.messenger.utils.LocalFileSystemUtils
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.onEach
 import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.dataholder.ChatDataManager
@@ -201,7 +203,7 @@ class ChatActionModeHandler(
                     // Only the first file attached to the message is opened. Messages without
                     // files are ignored.
                     val file = CloudRepository.getFilesForMessage(messageAction.messageID).firstOrNull() ?: return@launchCoroutine
-                    val activity = parentFragment.get()?.activity as BaseActivity
+                    val activity = parentFragment.get()?.activity as? BaseActivity ?: return@launchCoroutine
 
                     LocalFileSystemUtils.openFile(activity, CloudFileProvider(file))
                 }
@@ -258,6 +260,7 @@ class ChatActionModeHandler(
     ) {
         // set once a file deletion failed, remaining jobs are skipped
         var stopDeleting = false
+        fragment.lifecycleScope.launch {
         for (job in jobs) {
             if (stopDeleting) break
 
@@ -306,7 +309,8 @@ class ChatActionModeHandler(
 
                     fragment.showToast(errorMessage)
                 }
-            }.launchIn(fragment.lifecycleScope)
+            }.collect()
+        }
         }
     }
 
@@ -318,7 +322,7 @@ class ChatActionModeHandler(
         // Nothing is shared when the lookup returned null or no messages.
         if (messages.isNullOrEmpty()) return
 
-        val activity = parentFragment.get()?.activity as BaseActivity
+        val activity = parentFragment.get()?.activity as? BaseActivity ?: return
         messages.forEach {
             // messages of other senders are marked as forwarded
             if (it.senderId != getCurrentUserId()) {
