@@ -65,7 +65,10 @@ class ChatActionModeWrapper(
                 actionModeHandler,
                 onItemSelectedListener,
                 model as ChatMessageModel
-            )
+            ).also {
+                @Suppress("UNCHECKED_CAST")
+                actionModeCallback = it as ActionModeCallback<BaseChatMessageModel>
+            }
         )
     }
 
