@@ -181,6 +181,7 @@ class LocationSendUIModel(
 
     private fun requestLocationUpdates() {
         if (PermissionsManager.areLocationPermissionsGranted(context)) {
+            searchingSnackbar.show()
             uiModelCallbacks.requestCurrentLocation()
             // After 20 s (20000 ms) the searching snackbar is dismissed, unless a location arrives
             // first and the timeout is removed.
@@ -255,6 +256,8 @@ class LocationSendUIModel(
         moveCameraTo(location)
         // This cancels the pending timeout. If it already ran, removing it does nothing.
         handler.removeCallbacks(timeoutRunnable)
+        searchingSnackbar.dismiss()
+        notFoundSnackbar.dismiss()
     }
 
     /**
