@@ -480,7 +480,7 @@ object ChatStringUtils {
                 if (firstEmoji.start == 0) {
                     return@let firstEmoji.emoji.toString()
                 } else if (firstEmoji.start == 1) {
-                    return@let nameNoSpaces.last().toString().uppercase(Locale.ROOT)
+                    return@let nameNoSpaces.first().toString().uppercase(Locale.ROOT)
                 }
             }
             var nameFinal = ""
