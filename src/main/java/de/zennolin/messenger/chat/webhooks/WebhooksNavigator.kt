@@ -2,7 +2,9 @@ package de.zennolin.messenger.chat.webhooks
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
@@ -57,10 +59,12 @@ class WebhooksNavigator(
         // number. For example, a first create uses "create_webhook_0" and a later edit uses
         // "edit_webhook_1". Calling the registry directly, rather than registerForActivityResult,
         // also works after the activity has started.
-        val launcher = activity.activityResultRegistry.register(
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = activity.activityResultRegistry.register(
             "create_webhook_${requestCounter.getAndIncrement()}",
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
+            launcher.unregister()
             showCreateResultSnackbar(activity, result)
         }
         // The upsert fragment runs inside TopBarActivity. The result code it sets decides whether
@@ -82,10 +86,12 @@ class WebhooksNavigator(
     ) {
         val activity = activity ?: return
 
-        val launcher = activity.activityResultRegistry.register(
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = activity.activityResultRegistry.register(
             "edit_webhook_${requestCounter.getAndIncrement()}",
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
+            launcher.unregister()
             showEditResultSnackbar(activity, result)
         }
         val intent = WebhookUpsertFragment.createBundleForEdit(webhookID)
