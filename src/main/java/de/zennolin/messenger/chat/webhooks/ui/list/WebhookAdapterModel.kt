@@ -56,7 +56,7 @@ data class WebhookAdapterModel(val webhookID: WebhookID, private var _name: Stri
     }
 
     override fun isContentChanged(model: WebhookAdapterModel): Boolean {
-        return this != model
+        return this != model || name != model.name || url != model.url
     }
 
     override fun toString() =
