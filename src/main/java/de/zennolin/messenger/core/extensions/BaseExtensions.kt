@@ -180,7 +180,7 @@ fun Fragment.requireContextOrApp() = context ?: activity ?: App.requireContext()
 
 // Formats a byte count with a 1024-based unit, two decimals below 100 and whole numbers above
 fun formatBytes(bytes: Long): String {
-    val units = arrayOf("Bytes", "KB", "MB", "GB", "TB", "PB")
+    val units = arrayOf("Bytes", "KB", "MB", "GB", "TB", "PB", "EB")
     // Zero is handled separately because ln(0) is negative infinity.
     if (bytes == 0L) {
         return "0 Bytes"
