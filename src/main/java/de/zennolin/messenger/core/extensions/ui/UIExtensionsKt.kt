@@ -68,7 +68,7 @@ fun Activity.hideKeyboardFromActivity() {
 }
 
 fun Context.hideKeyboardFromContext() {
-    View(this).hideSoftInput()
+    ((this as? Activity)?.window?.decorView ?: View(this)).hideSoftInput(this)
 }
 
 @JvmOverloads
@@ -167,7 +167,7 @@ fun MenuItem.tintIcon(@ColorInt color: Int) = apply {
 }
 
 fun View.setVisibleOrInvisible(visible: Boolean) {
-    this.visibility = if (visible) View.INVISIBLE else View.GONE
+    this.visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }
 
 fun Menu.addMenuItem(itemID: Int, @StringRes titleRes: Int): MenuItem = add(Menu.NONE, itemID, Menu.NONE, titleRes)
