@@ -56,5 +56,5 @@ data class EmptyContentPlaceholderUIModel(
 
     @get:Bindable("placeholderVisible")
     val contentVisibility: Int
-        get() = placeholderVisible.toVisibleFlag()
+        get() = (!placeholderVisible).toVisibleFlag()
 }
