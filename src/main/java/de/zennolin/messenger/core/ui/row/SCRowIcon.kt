@@ -62,18 +62,19 @@ open class SCRowIcon @JvmOverloads constructor(
 
     /** Shows the picture of [model] (a placeholder until it loads) at the start; null hides it. */
     fun setLeadingImage(model: UserImageModel?) {
-        if (model == null) return leadingIconView.showIcon(0)
+        if (model == null) return showLeadingPicture(null, 0)
         showLeadingPicture(model.getUserImageUrl(), R.drawable.ic_account_circle)
     }
 
     /** Shows the picture of a chat's [model] (the chat placeholder until it loads) at the start; null hides it. */
     fun setLeadingImage(model: ChatImageModel?) {
-        if (model == null) return leadingIconView.showIcon(0)
+        if (model == null) return showLeadingPicture(null, 0)
         showLeadingPicture(model.getImageUrl().takeIf { model.hasImage() }, R.drawable.ic_chat_placeholder)
     }
 
     /** Shows [placeholder] at the start, and the round picture at [url] over it once it loads. */
     private fun showLeadingPicture(url: String?, @DrawableRes placeholder: Int) {
+        Glide.with(leadingIconView).clear(leadingIconView)
         leadingIconView.showIcon(placeholder)
         if (!url.isNullOrEmpty()) {
             Glide.with(leadingIconView).load(url).placeholder(placeholder).circleCrop().into(leadingIconView)
