@@ -334,6 +334,7 @@ object DataBinder {
     }
 
     @BindingAdapter(requireAll = true, value = ["android:maxLines"])
+    @JvmStatic
     fun bindMaxLines(view: TextView, maxLines: ObservableInt) {
         view.maxLines = maxLines.get()
     }
