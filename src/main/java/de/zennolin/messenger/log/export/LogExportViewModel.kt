@@ -105,9 +105,9 @@ class LogExportViewModel : BaseViewModel() {
                 }.onFailure {
                     reportError(logFileType, file.nameWithoutExtension, it)
                 }
-                // Sharing runs once per batch, when its last upload finishes, and only if that
-                // last upload succeeded.
-                if (pendingUploads.decrementAndGet() == 0 && result.isSuccess) {
+                // Sharing runs once per batch, when its last upload finishes, and only if at
+                // least one upload of the batch succeeded.
+                if (pendingUploads.decrementAndGet() == 0 && fileNames.isNotEmpty()) {
                     shareLogFiles(parentFolderId, logFileType, fileNames)
                 }
             }
