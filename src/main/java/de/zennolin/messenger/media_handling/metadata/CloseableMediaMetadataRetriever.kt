@@ -70,11 +70,11 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
             if (time.isUnset()) {
                 // Duration is in milliseconds; a missing value falls back to 0, which asks for the
                 // first sync frame.
-                time = extractMetadata(METADATA_KEY_DURATION)?.toLong() ?: 0L
+                time = (extractMetadata(METADATA_KEY_DURATION)?.toLong() ?: 0L) / 2
             }
-            // Converts milliseconds to microseconds and halves them, e.g. 10000 ms gives 5,000,000
-            // µs, the midpoint. A given targetTime is halved in the same way.
-            thumbnail = getFrameAtTime(time * 1000 / 2, OPTION_CLOSEST_SYNC)
+            // Converts milliseconds to microseconds; without a targetTime the halved duration is
+            // used, e.g. 10000 ms gives 5,000,000 µs, the midpoint.
+            thumbnail = getFrameAtTime(time * 1000, OPTION_CLOSEST_SYNC)
         }
 
         return if (thumbnail != null) resizeAndRecycleIfNeeded(thumbnail, maxSize) else null
@@ -142,7 +142,7 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
                 try {
                     // use closes the descriptor once setDataSource returns, on success and on
                     // failure.
-                    afd.use { setDataSource(afd.fileDescriptor) }
+                    afd.use { setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) }
                 } catch (e: IOException) {
                     logException(
                         this,
