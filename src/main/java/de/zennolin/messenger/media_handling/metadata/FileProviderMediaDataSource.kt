@@ -55,7 +55,16 @@ data class FileProviderMediaDataSource(
             streamPosition = 0L
         }
 
-        val skipped = stream?.skip(position - streamPosition) ?: -1
+        var skipped = 0L
+        while (skipped < position - streamPosition) {
+            val step = stream?.skip(position - streamPosition - skipped) ?: break
+            if (step > 0) {
+                skipped += step
+                continue
+            }
+            if ((stream?.read() ?: -1) == -1) break
+            skipped++
+        }
         val read = stream?.read(buffer, offset, size) ?: -1
 
         // update the data
