@@ -130,6 +130,12 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
 
     override fun onStop() {
         super.onStop()
+        viewModelLazy.setFileProvider(null)
+        restoreWindowInsets()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         if (context != null) {
             // Removes the intermediate files from saveTmpFile() ("edit-") and from cropping
             // ("crop-"). Files saved with "finished-edit-" are not matched here, because they are
@@ -137,8 +143,6 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
             viewModelLazy.deleteTempFiles("edit-", listOf())
             viewModelLazy.deleteTempFiles("crop-", listOf())
         }
-        viewModelLazy.setFileProvider(null)
-        restoreWindowInsets()
     }
 
     override fun hasRequiredArguments(): Boolean {
@@ -341,7 +345,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                         File(parent, "finished-edit-$curDate.$fileEnding")
                     val renamed = f.renameTo(output)
                     this@UploadPreviewImageEditFragment.logDebug("File renamed $renamed")
-                    LocalFileProvider(output)
+                    if (renamed) LocalFileProvider(output) else null
                 } else imageEditFileProvider
             } else {
                 saveTmpFile("finished-edit-")?.let { LocalFileProvider(it) }
@@ -374,7 +378,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
     private fun cropImage() {
         launchInBackground {
             // Unedited images are cropped straight from the source. Edited ones are first
-            // flattened into a temp PNG, registered under "edit-" so onStop() deletes it. If that
+            // flattened into a temp PNG, registered under "edit-" so onDestroy() deletes it. If that
             // save fails, the crop screen does not open.
             if(!model.hasEdits) {
                 launchOnMain { openFragment(UploadPreviewImageCropFragment.createBundle(imageEditFileProvider, true), true) }
@@ -468,7 +472,7 @@ class UploadPreviewImageEditFragment : TopBarBaseFragment() {
                 }
 
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                    this@UploadPreviewImageEditFragment.logError("error loading bitmap", e as Exception)
+                    this@UploadPreviewImageEditFragment.logError("error loading bitmap", e ?: GlideException("error loading bitmap"))
                     // Returning true tells Glide the failure is handled, so the target gets no
                     // failure callback. The image then simply stays as it was.
                     return true
