@@ -5,13 +5,13 @@ import de.zennolin.messenger.media_handling.upload_preview.model.UploadPreviewFi
 
 /**
  * Tells ListAdapter which rows to keep, move or rebind when a new list is submitted; both checks
- * look only at the single field each compares.
+ * look only at the fields each compares.
  */
 class DiffCallbackFilePreview : DiffUtil.ItemCallback<UploadPreviewFile>() {
     override fun areItemsTheSame(
         oldItem: UploadPreviewFile,
         newItem: UploadPreviewFile
-    ) = oldItem.hasAnimatedImage == newItem.hasAnimatedImage
+    ) = oldItem.getFileProvider() == newItem.getFileProvider() && oldItem.getCachedName() == newItem.getCachedName()
 
     override fun areContentsTheSame(
         oldItem: UploadPreviewFile,
