@@ -114,7 +114,7 @@ class FilePreviewFragment : TopBarBaseFragment(), MenuProvider {
             // Centres the first tab. For example, a layout 1000 wide with a first tab 100 wide
             // gives a start margin of 450.
             val startSpace = (binding.tabLayout.width - firstTab.width) / 2
-            val endSpace = (binding.tabLayout.width + lastTab.width) / 2
+            val endSpace = (binding.tabLayout.width - lastTab.width) / 2
 
             (firstTab.layoutParams as ViewGroup.MarginLayoutParams).marginStart = startSpace
             firstTab.layoutParams = firstTab.layoutParams
