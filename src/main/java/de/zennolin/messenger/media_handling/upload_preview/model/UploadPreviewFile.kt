@@ -69,7 +69,7 @@ class UploadPreviewFile(
     override fun compareTo(other: UploadPreviewFile?): Int {
         other ?: return -1
         if (this === other) return 0
-        if (fileProvider.getIdentifier() != other.fileProvider.getIdentifier()) return -1
+        if (fileProvider.getIdentifier() != other.fileProvider.getIdentifier()) return fileProvider.getIdentifier().compareTo(other.fileProvider.getIdentifier())
         return 0
     }
 
@@ -89,7 +89,7 @@ class UploadPreviewFile(
         return displayName ?: run {
             val providerDisplayName = fileProvider.getName(context)
             displayName = FileTypeUtils.getNameWithoutExtension(getName(context))
-            providerDisplayName
+            displayName
         }
     }
 
