@@ -87,7 +87,7 @@ class TextFragment : BaseViewerFragment<FragmentTextViewerBinding>() {
                                 val text = PrecomputedText.create(content, textMetricsParams)
                                 textView.post { weakReference.setTextOnView(text) }
                             } else {
-                                textView.text = content
+                                textView.post { textView.text = content }
                             }
                         }
                     } catch (ex: IOException) {
