@@ -103,11 +103,14 @@ data class LiteUserDateAdapterModel(
     }
 
     /**
-     * Only name or image URL changes count. Changes to time, online or deleted are not reported.
+     * Name, image URL, time, online and deleted changes count.
      */
     override fun isContentChanged(model: LiteUserDateAdapterModel): Boolean {
         if (firstName != model.firstName) return true
         if (lastName != model.lastName) return true
+        if (online != model.online) return true
+        if (time?.time != model.time?.time) return true
+        if (deleted?.time != model.deleted?.time) return true
         return imageUrl != model.imageUrl
     }
 
