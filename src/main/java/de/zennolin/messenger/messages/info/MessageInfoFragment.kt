@@ -309,8 +309,8 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         val reply = msg.replyTo ?: return
         val replyId = reply.messageId
         if (message.id == replyId) {
-            if (message.isDisplayedAsEmpty()) {
-                messageInfoViewModel.postReply(context ?: return, msg)
+            if (!message.isDisplayedAsEmpty()) {
+                messageInfoViewModel.postReply(context ?: return, message)
             }
         }
     }
@@ -325,6 +325,8 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     private fun onMessageRefreshError(uiMessage: UIMessage, error: Error) {
         logWarning("Couldn't refresh the message: $error")
         updateMessage(uiMessage)
+        // The callback runs off the main thread, where the spinner cannot be changed.
+        updateUI { binding.swipeRefresh.isRefreshing = false }
     }
 
     /**
@@ -334,18 +336,11 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
      * @param refreshedMessage the refreshed [Message]
      */
     private fun onMessageRefreshed(message: UIMessage, refreshedMessage: Message) {
-        // The refreshed message replaces the shown one only when both hash codes are equal.
-        // Otherwise the shown message is applied again.
-        updateMessage(
-            if (message.hashCode() == refreshedMessage.hashCode()) {
-                UIMessage(refreshedMessage)
-            } else {
-                message
-            }
-        )
+        // The refreshed message replaces the shown one.
+        updateMessage(UIMessage(refreshedMessage))
         messageInfoViewModel.updateSeenCount()
         // Ending the refresh also lets onMessageUpdated handle update events again.
-        binding.swipeRefresh.isRefreshing = false
+        updateUI { binding.swipeRefresh.isRefreshing = false }
     }
 
     /**
