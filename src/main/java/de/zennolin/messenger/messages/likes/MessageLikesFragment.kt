@@ -148,11 +148,13 @@ class MessageLikesFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             }
             .onFailure { e ->
                 (e as? Exception)?.let { this@MessageLikesFragment.logError("Error getting message likes", it) }
-                binding.swipeRefresh.isRefreshing = false
-                // When the fragment is detached there is no context, so the failure toast is
-                // skipped.
-                context?.let {
-                    binding.root.context.showToast(e.translateAppError(it))
+                launchOnMain {
+                    binding.swipeRefresh.isRefreshing = false
+                    // When the fragment is detached there is no context, so the failure toast is
+                    // skipped.
+                    context?.let {
+                        binding.root.context.showToast(e.translateAppError(it))
+                    }
                 }
             }
     }
