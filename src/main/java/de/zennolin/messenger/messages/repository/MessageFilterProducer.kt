@@ -36,7 +36,7 @@ class MessageFilterProducer(
                 if (chatKey == null) {
                     needChat += it
                 } else {
-                    // A message whose chat key is not valid ends up in no list and is never sent.
+                    // A message whose chat key is not valid waits for the chat's own key.
                     if (chatKey.isValid()) {
                         it.decryptMessage(chatKey)
                         // A message still sending or left with no encrypted content counts as
@@ -46,6 +46,8 @@ class MessageFilterProducer(
                         } else {
                             needChat += it
                         }
+                    } else {
+                        needChat += it
                     }
                 }
             }
