@@ -161,6 +161,35 @@ class ChannelsTest {
     }
 
     @Test
+    fun aProtectedChannelIsCreatedOnlyWithTheRepeatedPassword() {
+        val east = store.addCompany("Protected Channels Inc")
+        val cara = store.addAccount("cara.protected@example.org", "secret", firstName = "Cara", company = east)
+        val main = openMainScreen(cara.email, east.id)
+        pickAddButtonItem(main, 1) // "Create channel"
+        val screen = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fragment = screen.getCurrentFragment() as CreateChannelFragment
+        val binding = DataBindingUtil.getBinding<FragmentCreateChannelBinding>(fragment.requireView())!!
+        binding.channelName.setText("Board")
+        binding.channelType.setSelection(2) // password protected
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        binding.password.setText("letmein")
+        binding.repeatPassword.setText("letmeon")
+
+        binding.createButton.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(screen.getString(R.string.password_mismatch), binding.repeatPasswordLayout.error)
+        // nothing is sent: the button is disabled only while a channel is being created
+        assertTrue(binding.createButton.isEnabled)
+        assertTrue(synchronized(store.channels) { store.channels.channels.none { it.companyId == east.id } })
+
+        binding.repeatPassword.setText("letmein")
+        binding.createButton.performClick()
+        waitFor("the created channel") { screen.isFinishing }
+        val created = synchronized(store.channels) { store.channels.channels.single { it.companyId == east.id } }
+        assertEquals(Triple("Board", "password", "letmein"), Triple(created.name, created.type, created.password))
+    }
+
+    @Test
     fun theAccountsChannelsAreKeptInTheChannelsTableUntilLeft() {
         val company = store.addCompany("Kept Channels Inc")
         val vera = store.addAccount("vera.keptchannels@example.org", "secret", firstName = "Vera", lastName = "Voss", company = company)
