@@ -243,7 +243,7 @@ public class EventDao_Impl(private val __db: RoomDatabase) : EventDao {
     location: String?, allDay: Boolean, startDate: Long, endDate: Long, repeat: EventRepeat,
     repeatEnd: Date?, created: Long, createdDST: Boolean, lastModified: Long, deleted: Boolean,
   ) {
-    execute("UPDATE OR IGNORE EVENTS SET modifiedByID = ?, type = ?, name = ?, description = ?,location = ?, allDay = ?, startDate = ?, endDate = ?, repeat = ?, repeatEnd = ?, created = ?, createdDST = ?,lastModified = ?, deleted = ? WHERE id = ? AND (repeat NOT IN ('daily', 'weekly', 'monthly', 'yearly') OR startDate > ? AND lastModified = ? OR lastModified < ?)") { _stmt ->
+    execute("UPDATE OR IGNORE EVENTS SET modifiedByID = ?, type = ?, name = ?, description = ?,location = ?, allDay = ?, startDate = ?, endDate = ?, repeat = ?, repeatEnd = ?, created = ?, createdDST = ?,lastModified = ?, deleted = ? WHERE id = ? AND (UPPER(repeat) NOT IN ('DAILY', 'WEEKLY', 'MONTHLY', 'YEARLY') OR startDate > ? AND lastModified = ? OR lastModified < ?)") { _stmt ->
       listOf(modifiedBy, type, name, description, location, allDay, startDate, endDate, repeat, repeatEnd,
           created, createdDST, lastModified, deleted, id, startDate, lastModified, lastModified)
           .forEachIndexed { _index, _value -> _stmt.bindNullable(_index + 1, _value) }
