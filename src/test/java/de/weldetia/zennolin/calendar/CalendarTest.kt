@@ -376,4 +376,18 @@ class CalendarTest {
         showDay(calendar, 2026, java.util.Calendar.MARCH, 1)
         waitFor("the event on 1 March 2026") { visibleTexts(calendar.window.decorView).any { it.startsWith("Anniversary") } }
     }
+
+    @Test
+    fun aWeeklyEventRunningPastMidnightShowsOnTheDayItRunsInto() {
+        val company = store.addCompany("Late Co").apply { permissions.add("create_events") }
+        val nina = store.addAccount("nina.cal@example.org", "secret", firstName = "Nina", lastName = "Nord", company = company)
+        // first on Monday 5 January 2026 from 22:00 to 02:00 on Tuesday, then each Monday
+        val first = java.util.Calendar.getInstance().apply { set(2026, java.util.Calendar.JANUARY, 5, 22, 0, 0); set(java.util.Calendar.MILLISECOND, 0) }.timeInMillis
+        store.events.add(StubEvent(90081, nina.id, company.id, "Night shift", "", "", "personal", false, first, first + 4 * 3_600_000, "weekly"))
+        logIn("nina.cal@example.org", company.id)
+        val calendar = openCalendar()
+
+        showDay(calendar, 2026, java.util.Calendar.JANUARY, 13)
+        waitFor("the event on Tuesday 13 January 2026") { visibleTexts(calendar.window.decorView).any { it.startsWith("Night shift") } }
+    }
 }
