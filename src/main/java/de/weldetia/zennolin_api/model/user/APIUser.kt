@@ -48,7 +48,7 @@ data class APIUser @JvmOverloads constructor(
         // resolve to this override and recurse forever.
         return this.copy(
             socketID = socketID,
-        )
+        ).also { it.id = id }
     }
 
     override fun isChanged(other: APIUser): Boolean {
