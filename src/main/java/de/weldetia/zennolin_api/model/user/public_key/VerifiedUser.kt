@@ -84,7 +84,7 @@ data class VerifiedUser(
 ) : ChangeableBaseModel<VerifiedUser>(), IUserInfo {
 
     // Copies all constructor properties; id and changeDate of the base model are not taken over.
-    override fun copy(): VerifiedUser = copy(socketID = socketID)
+    override fun copy(): VerifiedUser = copy(socketID = socketID).also { it.id = id }
 
     // Merging is left wholly to the shared user-info routine; this class adds no handling of its
     // own for verifiedPublicKey.
