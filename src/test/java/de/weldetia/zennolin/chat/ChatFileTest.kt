@@ -29,6 +29,7 @@ import de.zennolin.messenger.media_handling.viewers.TextFragment
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.settings.Settings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import de.zennolin.messenger.error.ActionCancelledException
+import de.zennolin.messenger.error.TranslatedResultUtils
 import org.robolectric.Shadows.shadowOf
 
 /** A file message in a conversation: shown as the file's row, opened (downloaded) with a tap. */
@@ -58,6 +62,19 @@ class ChatFileTest {
         val capabilities = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The device is on a mobile network with internet (metered): a download is asked for first. */
+    private fun onMobileNetwork() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
@@ -153,6 +170,21 @@ class ChatFileTest {
         assertTrue(screen.supportFragmentManager.fragments.any { it is TextFragment })
         val text = screen.findViewById<TextView>(R.id.tvFileView)
         waitFor("the file's text") { settle(); text.text.toString() == "Meeting at ten\n" }
+    }
+
+    @Test
+    fun aDownloadConfirmedOnAMobileNetworkOpensTheFileWithoutACancelNotice() {
+        val activity = partnersFile("metered", "notes.pdf", "Meeting at ten".toByteArray(), "text", "file_export")
+        onMobileNetwork()
+        (visibleView(activity.chat().messages, "notes.pdf").parent.parent as View).performClick()
+
+        waitFor("the download question") { settle(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        waitFor("the viewer") {
+            settle()
+            generateSequence { shadowOf(activity).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW }
+        }
+        assertFalse(ShadowToast.showedToast(TranslatedResultUtils.translate(ActionCancelledException(), activity)))
     }
 
     @Test
