@@ -17,6 +17,7 @@ import de.weldetia.zennolin.chat.ChatTest.Companion.openConversation
 import de.weldetia.zennolin.chat.ChatTest.Companion.shownTexts
 import de.weldetia.zennolin.contacts.details.ContactDetailsTest.Companion.layOut
 import de.weldetia.zennolin.start.StartTestSupport
+import de.weldetia.zennolin.start.StartTestSupport.visibleTexts
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.chat.main.attachment.send_location.view.LocationSendFragmentMapbox
@@ -85,6 +86,36 @@ class ChatLocationTest {
         val chat = activity.chat()
         val bubble = listOf("At the gate", activity.getString(R.string.shared_location))
         waitFor("the location in the chat") { chat.messages.layOut(); settle(); chat.shownTexts().containsAll(bubble) }
+    }
+
+    @Test
+    fun locationPageSaysItSearchesUntilTheLocationComes() {
+        val company = store.addCompany("Location Search Inc")
+        val lena = store.addAccount("lena.locsearch@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.locsearch@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        val activity = openConversation(lena, tom, company)
+        activity.attach(activity.getString(R.string.location))
+        val mapIntent = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+            .first { it.component?.className == TopBarActivity::class.java.name }
+        val map = Robolectric.buildActivity(TopBarActivity::class.java, mapIntent).setup().get()
+        val searching = map.getString(R.string.searching_location)
+        // no place yet: the page says it is looking for one
+        waitFor("the search shown") { settle(); searching in visibleTexts(map.window.decorView) }
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.5163
+            longitude = 13.3777
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        // the place has come: the search is no longer shown
+        waitFor("the search gone") { settle(); searching !in visibleTexts(map.window.decorView) }
     }
 
     @Test
