@@ -296,6 +296,26 @@ class MessageActionsTest {
         assertEquals(info.getString(R.string.message_likes_no_remaining), ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aFailedRefreshOfTheMessageInfoEndsItsSpinner() {
+        val company = store.addCompany("Refresh Act Inc")
+        val lena = store.addAccount("lena.inforefresh@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.inforefresh@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val party = store.messages.add("conversation", conversation.id, tom.id, "Party on Friday", false, "")
+
+        val activity = openConversation(lena, tom, company)
+        waitFor("Tom's message") { activity.chat().messages.layOut(); settle(); "Party on Friday" in activity.chat().shownTexts() }
+        val info = activity.openInfo("Party on Friday")
+        waitFor("the info") { settle(); info.getCurrentFragment() is MessageInfoFragment }
+        // the message is gone at the server, so Lena's pull to refresh fails
+        synchronized(store.messages) { store.messages.messages.remove(party) }
+        info.infoBinding().swipeRefresh.isRefreshing = true
+        (info.getCurrentFragment() as MessageInfoFragment).onRefresh()
+        waitFor("the spinner ended") { settle(); !info.infoBinding().swipeRefresh.isRefreshing }
+    }
+
     /** The chat screen that [link] (a started navigation activity's intent) leads to through the start. */
     fun chatOpenedBy(link: android.content.Intent): ChatActivity {
         val navigation = Robolectric.buildActivity(ExternalUriNavigationActivity::class.java, link).setup().get()
