@@ -42,6 +42,7 @@ class UserProfileImageView @JvmOverloads constructor(context: Context, attrs: At
     fun setUserForProfileImage(user: IUser?) {
         contentDescription = user?.let { StringUtils.getUsername(it) }
         if (user == null || user.image.isEmpty()) {
+            Glide.with(this).clear(this)
             setImageResource(R.drawable.ic_account_circle)
         } else {
             ImageViewUtil.loadUserImage(Glide.with(this), user, context).placeholder(R.drawable.ic_account_circle).into(this)
