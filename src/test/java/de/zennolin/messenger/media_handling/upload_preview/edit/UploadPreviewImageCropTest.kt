@@ -52,16 +52,23 @@ class UploadPreviewImageCropTest {
     }
 
     @Test
-    fun croppedImageIsSent() {
+    fun croppedImageIsSent() = cropAndSend("imagecrop", "Image Crop Inc", "garden.png", throughTheBackground = false)
+
+    @Test
+    fun croppedImageIsSentAfterTheAppWasInTheBackground() =
+        cropAndSend("imagepause", "Image Pause Inc", "lake.png", throughTheBackground = true)
+
+    /** Crops a 200x100 image to 120x80 in the preview's editor and sends it; [throughTheBackground]: Nina switches to another app and back before applying the edits. */
+    private fun cropAndSend(tag: String, companyName: String, fileName: String, throughTheBackground: Boolean) {
         // The cropper asks EGL for the GPU's largest texture, which Robolectric lacks: a device's value
         BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 4096)
         APIConfig.setCaSigningPublicKey(store.ca.publicKeyPem)
-        val company = store.addCompany("Image Crop Inc")
-        val nina = store.addAccount("nina.imagecrop@example.org", "secret", firstName = "Nina", lastName = "Nolte", company = company)
+        val company = store.addCompany(companyName)
+        val nina = store.addAccount("nina.$tag@example.org", "secret", firstName = "Nina", lastName = "Nolte", company = company)
         nina.encryptedPrivateKey = "stored key"
-        val olaf = store.addAccount("olaf.imagecrop@example.org", "secret", firstName = "Olaf", lastName = "Ohm", company = company)
+        val olaf = store.addAccount("olaf.$tag@example.org", "secret", firstName = "Olaf", lastName = "Ohm", company = company)
         val conversation = store.chats.addConversation(listOf(nina, olaf))
-        val image = File(RuntimeEnvironment.getApplication().cacheDir, "garden.png").apply {
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, fileName).apply {
             outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
 
@@ -70,7 +77,8 @@ class UploadPreviewImageCropTest {
         shadowOf(activity).receiveResult(activity.startedForResult { it.action == Intent.ACTION_GET_CONTENT }!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         settle()
         val previewIntent = activity.startedForResult { it.component?.className == UploadPreviewActivity::class.java.name }!!
-        val preview = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup().get()
+        val controller = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup()
+        val preview = controller.get()
         val root = preview.window.decorView
 
         // the preview's "edit image", then the editor's crop
@@ -86,64 +94,12 @@ class UploadPreviewImageCropTest {
         root.findViewById<View>(R.id.btn_apply).performClick()
         confirmDialog()
         waitFor("the editor again") { settle(); root.findViewById<View>(R.id.crop_mode)?.isShown == true }
-        root.findViewById<View>(R.id.btn_apply).performClick()
-        confirmDialog()
-        waitFor("the preview again") { settle(); root.findViewById<View>(R.id.btn_send)?.isShown == true }
-
-        root.findViewById<View>(R.id.btn_send).performClick()
-        waitFor("the preview's result") { settle(); preview.isFinishing }
-        shadowOf(activity).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).resultIntent)
-        settle()
-        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            .filter { it.component?.className == UploadService::class.java.name }
-            .forEach { Robolectric.buildService(UploadService::class.java, it).create().startCommand(0, 1) }
-        waitFor("the image's message at the server") {
-            synchronized(store.messages) { store.messages.messages.any { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }
+        if (throughTheBackground) {
+            controller.pause().stop()
+            settle()
+            controller.restart().start().resume()
+            settle()
         }
-        val id = synchronized(store.messages) { store.messages.messages.single { it.chatId == conversation.id && it.fileIds.isNotEmpty() } }.fileIds.single()
-        val stored = synchronized(store) { store.cloud.files.single { it.id == id } }.content
-        val bitmap = BitmapFactory.decodeByteArray(stored, 0, stored.size)
-        assertEquals(120 to 80, bitmap.width to bitmap.height)
-    }
-
-    @Test
-    fun croppedImageIsSentAfterTheAppWasInTheBackground() {
-        BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 4096)
-        APIConfig.setCaSigningPublicKey(store.ca.publicKeyPem)
-        val company = store.addCompany("Image Pause Inc")
-        val nina = store.addAccount("nina.imagepause@example.org", "secret", firstName = "Nina", lastName = "Nolte", company = company)
-        nina.encryptedPrivateKey = "stored key"
-        val olaf = store.addAccount("olaf.imagepause@example.org", "secret", firstName = "Olaf", lastName = "Ohm", company = company)
-        val conversation = store.chats.addConversation(listOf(nina, olaf))
-        val image = File(RuntimeEnvironment.getApplication().cacheDir, "lake.png").apply {
-            outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-
-        val activity = openConversation(nina, olaf, company)
-        activity.attach("File")
-        shadowOf(activity).receiveResult(activity.startedForResult { it.action == Intent.ACTION_GET_CONTENT }!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        settle()
-        val previewIntent = activity.startedForResult { it.component?.className == UploadPreviewActivity::class.java.name }!!
-        val controller = Robolectric.buildActivity(UploadPreviewActivity::class.java, previewIntent).setup()
-        val preview = controller.get()
-        val root = preview.window.decorView
-
-        waitFor("the edit item") { preview.invalidateOptionsMenu(); settle(); shadowOf(preview).optionsMenu?.findItem(R.id.action_edit_image)?.isVisible == true }
-        shadowOf(preview).clickMenuItem(R.id.action_edit_image)
-        waitFor("the editor") { settle(); root.findViewById<View>(R.id.crop_mode)?.isShown == true }
-        root.findViewById<View>(R.id.crop_mode).performClick()
-        waitFor("the image in the crop view") { root.requestLayout(); settle(); root.findViewById<CropImageView>(R.id.crop_image_view)?.wholeImageRect?.width() == 200 }
-        root.findViewById<CropImageView>(R.id.crop_image_view).cropRect = Rect(20, 10, 140, 90)
-        root.requestLayout(); settle()
-        root.findViewById<View>(R.id.btn_apply).performClick()
-        confirmDialog()
-        waitFor("the editor again") { settle(); root.findViewById<View>(R.id.crop_mode)?.isShown == true }
-
-        // Nina switches to another app and back before applying the edits
-        controller.pause().stop()
-        settle()
-        controller.restart().start().resume()
-        settle()
         root.findViewById<View>(R.id.btn_apply).performClick()
         confirmDialog()
         waitFor("the preview again") { settle(); root.findViewById<View>(R.id.btn_send)?.isShown == true }
