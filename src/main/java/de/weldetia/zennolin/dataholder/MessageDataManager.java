@@ -296,12 +296,13 @@ public enum MessageDataManager {
     }
 
     /**
-     * Created lazily under the class lock, so only one bus is ever made. Events are delivered on a
-     * cached thread pool.
+     * Created lazily under the class lock, so only one bus is ever made. Events are delivered on one
+     * thread, in the order they were posted, so two updates of a message can't reach a screen in the
+     * wrong order.
      */
     public static synchronized AsyncLifecycleEventBus getEventBus() {
         if (eventBus == null) {
-            eventBus = new AsyncLifecycleEventBus(Executors.newCachedThreadPool(
+            eventBus = new AsyncLifecycleEventBus(Executors.newSingleThreadExecutor(
                     new ThreadFactoryBuilder()
                             .setNameFormat(TAG + "-event-thread-%d")
                             .build()));
