@@ -78,7 +78,12 @@ class PollDetailsViewModel(
     private suspend fun loadCurrentAnswers(forceUpdate: Boolean) {
         val currentPoll = mutableState.value.poll
         val questionIndex = mutableState.value.questionIndex
-        val question = currentPoll.questions?.getOrNull(questionIndex) ?: return
+        val question = currentPoll.questions?.getOrNull(questionIndex) ?: run {
+            mutableState.update { currentState ->
+                currentState.copy(isLoading = false)
+            }
+            return
+        }
         debug("Loading answers for the current question")
 
         fetchAnswers(
