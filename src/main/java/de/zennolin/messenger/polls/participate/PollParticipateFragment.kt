@@ -123,7 +123,7 @@ class PollParticipateFragment : TopBarBaseFragment() {
             answers = question.answers.orEmpty().sortedBy { it.position }
             selected.clear()
             selected.addAll(selection)
-            answers.filter { it.isSelected }.forEach { selected.add(it.idPrimitive) }
+            if (selection.isEmpty()) answers.filter { it.isSelected }.forEach { selected.add(it.idPrimitive) }
             this.enabled = enabled
             notifyDataSetChanged()
         }
@@ -147,6 +147,10 @@ class PollParticipateFragment : TopBarBaseFragment() {
             val question = question ?: return
             if (checked) {
                 if (question.answerLimit == 1) selected.clear()
+                if (question.answerLimit > 1 && selected.size >= question.answerLimit) {
+                    binding.recyclerView.post { notifyDataSetChanged() }
+                    return
+                }
                 selected.add(answer.idPrimitive)
             } else {
                 selected.remove(answer.idPrimitive)
