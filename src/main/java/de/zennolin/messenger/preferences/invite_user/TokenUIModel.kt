@@ -150,6 +150,9 @@ data class TokenUIModel(
         if (role.compareTo(model.role) != 0) { return true }
         if (DateUtils.compareDates(validity, model.validity) != 0) { return true }
         if (validityText.compareTo(model.validityText) != 0) { return true }
+        if (usages != model.usages || count != model.count) { return true }
+        if (DateUtils.compareDates(membershipExpiry, model.membershipExpiry) != 0) { return true }
+        if (DateUtils.compareDates(creation, model.creation) != 0) { return true }
         return false
     }
 }
