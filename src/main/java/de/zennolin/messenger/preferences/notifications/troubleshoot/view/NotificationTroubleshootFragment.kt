@@ -82,8 +82,12 @@ class NotificationTroubleshootFragment : TopBarBaseFragment() {
 
         binding.viewModel = viewModel
 
-        viewModel.settingPending.observe(this) { activationResult ->
-            showActivationResult(activationResult)
+        // The view model keeps the last result, and LiveData hands it to each new observer; a
+        // recreated view skips that one, so it shows no stale toast.
+        var skipStale = viewModel.settingPending.value != null
+        viewModel.settingPending.observe(viewLifecycleOwner) { activationResult ->
+            if (!skipStale) showActivationResult(activationResult)
+            skipStale = false
         }
     }
 
