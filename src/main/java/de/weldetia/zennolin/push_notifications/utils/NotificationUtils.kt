@@ -66,6 +66,10 @@ object NotificationUtils {
     @RequiresApi(Build.VERSION_CODES.O)
     fun openConversationSettings(context: Context?) = openChannelSettings(context, CHANNEL_CONVERSATIONS)
 
+    @JvmStatic
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun openGroupConversationSettings(context: Context?) = openChannelSettings(context, CHANNEL_GROUP_CONVERSATIONS)
+
     /** Opens the system's do-not-disturb settings. */
     @JvmStatic
     fun openDndSettings(context: Context?) {

@@ -60,7 +60,7 @@ class TroubleshootInfoProvider(val context: WeakReference<Context>) {
     @Suppress("MemberVisibilityCanBePrivate")
     fun areGroupConversationsEnabled(): Boolean {
         return when {
-            // Same split again. Group conversations have no row opener in the action handler.
+            // Same split again.
             SDK_INT >= O -> NotificationUtils.areGroupConversationNotificationsEnabled(context.get())
             else -> notificationSettings().isEnabled(GROUP_CONVERSATION)
         }

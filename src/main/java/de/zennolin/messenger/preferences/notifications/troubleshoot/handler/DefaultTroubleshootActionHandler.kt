@@ -35,6 +35,11 @@ class DefaultTroubleshootActionHandler(
         NotificationUtils.openConversationSettings(context.get())
     }
 
+    @RequiresApi(O)
+    override fun openGroupConversationSettings() {
+        NotificationUtils.openGroupConversationSettings(context.get())
+    }
+
     override fun onPushTokenRowClicked(success: (() -> Unit)?, error: ((Exception) -> Unit)?) {
         // A second click during activation is dropped, and its success and error callbacks are
         // never invoked.

@@ -10,6 +10,8 @@ interface TroubleshootActionHandler {
 
     fun openConversationSettings()
 
+    fun openGroupConversationSettings()
+
     fun onPushTokenRowClicked(success: (() -> Unit)? = null, error: ((Exception) -> Unit)? = null)
 
     fun openDndSettings()

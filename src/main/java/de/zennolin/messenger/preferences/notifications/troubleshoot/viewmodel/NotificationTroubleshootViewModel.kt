@@ -105,7 +105,7 @@ class NotificationTroubleshootViewModel(
                 TroubleshootRowType.DND -> actionHandler.onDndRowClicked()
                 TroubleshootRowType.CONVERSATIONS -> actionHandler.openConversationSettings()
                 TroubleshootRowType.SYSTEM_SETTINGS -> actionHandler.createNotificationChannels()
-                TroubleshootRowType.GROUP_CONVERSATIONS -> actionHandler.openDndSettings()
+                TroubleshootRowType.GROUP_CONVERSATIONS -> actionHandler.openGroupConversationSettings()
                 TroubleshootRowType.CHANNELS -> actionHandler.openChannelSettings()
             }
         }
