@@ -77,7 +77,7 @@ class MessageSearchModel(
 
     override fun isSameContent(otherModel: BaseChatMessageModel?): Boolean {
         val otherMessage = otherModel as MessageSearchModel
-        return (text != otherMessage.text) || (username != otherMessage.username)
+        return (text == otherMessage.text) && (username == otherMessage.username)
     }
 
     override fun isAvatarShown(): Boolean = false
