@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.weldetia.zennolin.activities.TopbarProgressActivity
+import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.databinding.FragmentEditPollAnswerTextBinding
 import de.weldetia.zennolin.databinding.FragmentEditPollQuestionBinding
 import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBinding
@@ -185,12 +186,7 @@ class PollTest {
         TestDevice.post("/poll/vote", mapOf("client_key" to tomKey, "question_id" to poll.questions[0].id.toString(), "answer_ids" to answerId(0, "Pizza")))
 
         val chatActivity = openConversation(lena, tom, company)
-        val chat = DataBindingUtil.getBinding<FragmentChatBinding>(chatActivity.getCurrentFragment()!!.requireView())!!
-        val line = "Tom Tamm invited to the poll \"Team lunch\""
-        waitFor("the poll's line") { settle(); chat.messages.texts().any { line in it } }
-        visibleView(chat.messages, chat.messages.texts().first { line in it }).performClick()
-        waitFor("the poll screen") { shadowOf(chatActivity).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(chatActivity).nextStartedActivity).setup().get()
+        val screen = openPollFromItsLine(chatActivity, "Tom Tamm invited to the poll \"Team lunch\"")
         val details = DataBindingUtil.getBinding<FragmentPollDetailsBinding>(screen.getCurrentFragment()!!.requireView())!!
         fun boxes() = details.recyclerView.layOut().let { list -> (0 until list.childCount).map { list.getChildAt(it) as CheckBox } }
         fun choose(text: String) = boxes().first { it.text == text }.performClick()
@@ -223,5 +219,40 @@ class PollTest {
         screen.finish()
         chatActivity.finish()
         settle()
+    }
+
+    @Test
+    fun aQuestionWithALimitOfTwoRefusesAThirdAnswer() {
+        val company = store.addCompany("Limit Inc")
+        val lena = store.addAccount("lena.limit@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.limit@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        val conversation = store.chats.addConversation(listOf(lena, tom))
+        val answers = JSONArray(listOf("Ice", "Cake", "Fruit").map { JSONObject().put("answer_text", it) })
+        val question = JSONObject().put("name", "Dessert?").put("type", "text").put("answer_limit", 2).put("answers", answers)
+        TestDevice.post("/poll/create", mapOf(
+            "client_key" to store.openSession(tom), "company_id" to company.id.toString(), "chat_type" to "conversation",
+            "chat_id" to conversation.id.toString(), "name" to "Dessert", "questions" to JSONArray().put(question).toString()
+        ))
+
+        val chatActivity = openConversation(lena, tom, company)
+        val screen = openPollFromItsLine(chatActivity, "Tom Tamm invited to the poll \"Dessert\"")
+        val details = DataBindingUtil.getBinding<FragmentPollDetailsBinding>(screen.getCurrentFragment()!!.requireView())!!
+        fun boxes() = details.recyclerView.layOut().let { list -> (0 until list.childCount).map { list.getChildAt(it) as CheckBox } }
+        waitFor("the question") { settle(); boxes().map { it.text } == listOf("Ice", "Cake", "Fruit") }
+
+        listOf("Ice", "Cake", "Fruit").forEach { text -> boxes().first { it.text == text }.performClick(); settle() }
+        assertEquals(listOf("Ice", "Cake"), boxes().filter { it.isChecked }.map { it.text.toString() })
+        screen.finish()
+        chatActivity.finish()
+        settle()
+    }
+
+    private fun openPollFromItsLine(chatActivity: ChatActivity, line: String): TopBarActivity {
+        val chat = DataBindingUtil.getBinding<FragmentChatBinding>(chatActivity.getCurrentFragment()!!.requireView())!!
+        waitFor("the poll's line") { settle(); chat.messages.texts().any { line in it } }
+        visibleView(chat.messages, chat.messages.texts().first { line in it }).performClick()
+        waitFor("the poll screen") { shadowOf(chatActivity).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(TopBarActivity::class.java, shadowOf(chatActivity).nextStartedActivity).setup().get()
     }
 }
