@@ -2,6 +2,7 @@ package de.weldetia.zennolin.fragments.settings.notifications
 
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import android.view.View
@@ -17,6 +18,7 @@ import de.weldetia.zennolin.databinding.RowNotificationSoundBinding
 import de.weldetia.zennolin.databinding.RowNotificationSoundHeaderBinding
 import de.weldetia.zennolin.databinding.FragmentCustomizeNotificationBinding
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.push_notifications.utils.NotificationUtils
 import de.weldetia.zennolin.settings.ui.notification.DoNotDisturbCreationFragment
 import de.weldetia.zennolin.settings.ui.notification.DoNotDisturbPreferenceFragment
 import de.zennolin.messenger.core.extensions.doNotDisturbSettings
@@ -107,6 +109,21 @@ class NotificationSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("Could not turn it on", ShadowToast.getTextOfLatestToast())
         assertEquals("The device has no push token", rows.rowPushToken.title)
+    }
+
+    @Test
+    fun troubleshootingGroupRowOpensTheGroupChannelsSettings() {
+        val page = openNotificationSettings()
+        page.shown<NotificationPreferencesFragment>().binding<FragmentPreferencesNotificationsBinding>().rowNotificationsTroubleshoot.performClick()
+        val rows = page.shown<NotificationTroubleshootFragment>().binding<FragmentNotificationTroubleshootBinding>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("Group notifications are off", rows.rowGroupConversations.title)
+
+        // no channel is made yet; tapping the group row opens the system page of its channel
+        rows.rowGroupConversations.performClick()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(NotificationUtils.CHANNEL_GROUP_CONVERSATIONS, opened.getStringExtra(Settings.EXTRA_CHANNEL_ID))
     }
 
     @Test
