@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import com.google.android.material.switchmaterial.SwitchMaterial
 import de.weldetia.stubs.server.PrivacyRoutes
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.dataholder.CompanyDataManager
+import de.weldetia.zennolin_api.model.enums.MarketplaceModule
 import de.weldetia.zennolin.start.StartTestSupport.server
 import de.weldetia.zennolin.start.StartTestSupport.waitFor
 import de.zennolin.messenger.core.extensions.accountSettings
@@ -31,7 +33,10 @@ class PrivacySettingsTest {
         val ines = store.addAccount("ines.privacy$n@example.org", "secret", firstName = "Ines", lastName = "Ilm", company = company)
         ines.encryptedPrivateKey = "stored key"
 
-        val settings = SettingsTestSupport.openSettings(SettingsTestSupport.logIn(ines.email, "secret"))
+        val main = SettingsTestSupport.logIn(ines.email, "secret")
+        // the page reads the company's modules once, so it is opened after they have come in
+        waitFor("the company's modules") { CompanyDataManager.INSTANCE.getCompany(company.id)?.marketplace()?.enabledModules()?.contains(MarketplaceModule.VOIP) == true }
+        val settings = SettingsTestSupport.openSettings(main)
         val privacy = SettingsTestSupport.openPage(settings, "Privacy")
         val suppressCalls = privacy.requireView().findViewById<SwitchMaterial>(R.id.switch_suppress_calls)
         assertEquals(android.view.View.VISIBLE, suppressCalls.visibility)
