@@ -261,15 +261,14 @@ public enum MessageDataManager {
                 MessagesData data = new MessagesData(messageId);
                 data.setFields(fields);
                 ConnectionUtils.getConnection().getMessageConn().getMessage(data, (retMessage, user) -> {
-                    Message message2 = retMessage;
                     if (cachedMessage != null) {
-                        message2.mergeMissingFromOld(cachedMessage);
+                        retMessage.mergeMissingFromOld(cachedMessage);
                     }
                     // Decrypted without storing, because updateMessage below saves the message
                     // after the listener has it.
-                    decryptIfNeeded(message2, false);
-                    listener.onMessageLoaded(message2);
-                    updateMessage(message2);
+                    decryptIfNeeded(retMessage, false);
+                    listener.onMessageLoaded(retMessage);
+                    updateMessage(retMessage);
 
                     if (user != null)
                         UserRepository.updateUser(user);
