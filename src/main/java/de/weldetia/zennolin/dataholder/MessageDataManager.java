@@ -410,10 +410,10 @@ public enum MessageDataManager {
         // The result callback moves to the content executor before it updates users, decrypts and
         // stores. The listener gets the UI models before processMessages writes them to the
         // database.
-        MessageWrapper.getContent(ConnectionUtils.getConnection(), contentData, (messages, twinkies) ->
+        MessageWrapper.getContent(ConnectionUtils.getConnection(), contentData, (messages, users) ->
                 getMessageContentManagerExecutor().execute(() -> {
-                    if (twinkies != null) {
-                        UserRepository.updateUsers(twinkies);
+                    if (users != null) {
+                        UserRepository.updateUsers(users);
                     }
                     decryptAllMessages(messages);
                     if (listener != null) {
@@ -589,8 +589,8 @@ public enum MessageDataManager {
         });
     }
 
-    private void onBatchLoaded(ArrayList loadedMessages, int blockIndex, int blockCount, GetMessagesListener listener, List futureList, ArrayList messages, ArrayList twinkies) {
-        UserRepository.updateUsers(twinkies);
+    private void onBatchLoaded(ArrayList loadedMessages, int blockIndex, int blockCount, GetMessagesListener listener, List futureList, ArrayList messages, ArrayList users) {
+        UserRepository.updateUsers(users);
         decryptAllMessages(messages);
         loadedMessages.addAll(messages);
         // The last block delivers everything collected and stores it. Earlier blocks only release
@@ -986,9 +986,9 @@ public enum MessageDataManager {
         contentData.setLimit(1);
         contentData.setOffset(0);
         contentData.setUnread(true);
-        MessageWrapper.getContent(ConnectionUtils.getConnection(), contentData, (messages, twinkies) -> {
-            if (twinkies != null) {
-                UserRepository.updateUsers(twinkies);
+        MessageWrapper.getContent(ConnectionUtils.getConnection(), contentData, (messages, users) -> {
+            if (users != null) {
+                UserRepository.updateUsers(users);
             }
             decryptAllMessages(messages);
             if (loadListener != null) {
@@ -1041,11 +1041,11 @@ public enum MessageDataManager {
             // database hits and the server results together.
             if (missingIDs.size() <= 100) {
                 MessagesData data = new MessagesData(missingIDs);
-                ConnectionUtils.getConnection().getMessageConn().getMessages(data, (messages, twinkies) -> {
+                ConnectionUtils.getConnection().getMessageConn().getMessages(data, (messages, users) -> {
                     decryptAllMessages(messages);
                     loadedMessages.addAll(messages);
                     listener.onMessagesLoaded(loadedMessages);
-                    UserRepository.updateUsers(twinkies);
+                    UserRepository.updateUsers(users);
                     processMessages(messages);
                 }, error -> {
                     LogExtensionsKt.log(error);
@@ -1080,8 +1080,8 @@ public enum MessageDataManager {
                     MessagesData data = new MessagesData(missingIDs.subList(start, end));
                     final int blockIndex = i;
                     ConnectionUtils.getConnection().getMessageConn().getMessages(data,
-                            (messages, twinkies) -> onBatchLoaded(blockMessages, blockIndex, blockCount, listener,
-                                    futures, messages, twinkies),
+                            (messages, users) -> onBatchLoaded(blockMessages, blockIndex, blockCount, listener,
+                                    futures, messages, users),
                             error -> {
                                 LogExtensionsKt.log(error);
                                 // A failed block is logged and its messages are left out. If the
