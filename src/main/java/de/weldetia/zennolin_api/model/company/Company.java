@@ -803,7 +803,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
         this.domain = in.readString();
         this.domains = ParcelUtils.readList(new ArrayList<>(),
                                                String.class.getClassLoader(), in);
-        this.userCount = (CompanyUserCount) in.readParcelable(CompanyUserCount.class.getClassLoader());
+        this.userCount = in.readParcelable(CompanyUserCount.class.getClassLoader());
         this.maxUsers = in.readInt();
         this.quota = in.readLong();
         this.onlinePayment = in.readByte();

@@ -314,10 +314,10 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         broadcast = ParcelUtils.readBoolean(in);
         alarm = in.readByte();
         forwarded = in.readByte();
-        sentTime = (APIDate) in.readParcelable(APIDate.class.getClassLoader());
+        sentTime = in.readParcelable(APIDate.class.getClassLoader());
         microTime = in.readDouble();
         senderId = in.readLong();
-        deletedDate = (APIDate) in.readParcelable(APIDate.class.getClassLoader());
+        deletedDate = in.readParcelable(APIDate.class.getClassLoader());
         kind = ParcelUtils.readEnum(MessageKind.values(), in);
         contentType = ParcelUtils.readEnum(ContentType.values(), in);
         Location locRead = in.readParcelable(Location.class.getClassLoader());
@@ -342,7 +342,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         encrypted = ParcelUtils.readBoolean(in);
         hidden = ParcelUtils.readBoolean(in);
         iv = in.readString();
-        replyTo = (ReplyMessageModel) in.readParcelable(ReplyMessageModel.class.getClassLoader());
+        replyTo = in.readParcelable(ReplyMessageModel.class.getClassLoader());
         liked = in.readByte();
         unread = in.readByte();
         flagged = in.readByte();
@@ -351,7 +351,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         sequenceNumber = in.readLong();
         metaInfo = in.readParcelable(MetaInfo.class.getClassLoader());
         hasFileAttached = in.readByte();
-        webhook = (MessageWebhook) ParcelUtils.readNullableParcelable(in);
+        webhook = ParcelUtils.readNullableParcelable(in);
         encryptedContent = in.readParcelable(MxEncryptedEventContent.class.getClassLoader());
         activityObjectType = ParcelUtils.readEnum(ActivityObjectType.values(), in);
         activityObjectTypeId = in.readLong();

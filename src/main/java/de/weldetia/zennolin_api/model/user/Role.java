@@ -248,7 +248,7 @@ public class Role extends ChangeableBaseModel<Role> implements IRole {
         super(in);
         this.name = in.readString();
         this.companyId = in.readLong();
-        this.time = (APIDate) ParcelUtils.readNullableParcelable(in);
+        this.time = ParcelUtils.readNullableParcelable(in);
         this.global = in.readByte();
         this.editable = in.readByte();
         // readList appends into the list made by the field initializer, which runs before this
