@@ -1835,7 +1835,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
     {
         // Stable ids come from the identifier's hashCode(), so identifiers in one list need
         // distinct hash codes.
-        return ((SortedListBaseElement)sortedList.get(position)).getId().hashCode();
+        return sortedList.get(position).getId().hashCode();
     }
 
     @Nullable
