@@ -35,7 +35,7 @@ object RetrofitClient {
                 services.clear()
             }
         @Suppress("UNCHECKED_CAST")
-        return services.getOrPut(type) { directResultsUnboxed(type, current.create(type)) as Any } as T
+        return services.getOrPut(type) { directResultsUnboxed(type, current.create(type)) } as T
     }
 
     /**
