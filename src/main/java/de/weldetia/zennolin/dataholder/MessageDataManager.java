@@ -1039,7 +1039,7 @@ public enum MessageDataManager {
             }
             // Up to 100 missing IDs are fetched in a single request. The listener gets the
             // database hits and the server results together.
-            if (missingIDs.size() <= 100) {
+            if (missingIDs.size() <= MESSAGE_BLOCK_MAX_SIZE) {
                 MessagesData data = new MessagesData(missingIDs);
                 ConnectionUtils.getConnection().getMessageConn().getMessages(data, (messages, users) -> {
                     decryptAllMessages(messages);
@@ -1054,8 +1054,8 @@ public enum MessageDataManager {
             } else {
                 // load the missing messages in blocks of 100, one block after another
                 ArrayList<Message> blockMessages = new ArrayList<>(missingIDs.size());
-                int rest = missingIDs.size() % 100;
-                int fullBlocks = missingIDs.size() / 100;
+                int rest = missingIDs.size() % MESSAGE_BLOCK_MAX_SIZE;
+                int fullBlocks = missingIDs.size() / MESSAGE_BLOCK_MAX_SIZE;
                 int blockCount = rest > 0 ? fullBlocks + 1 : fullBlocks;
                 List<SettableFuture<Boolean>> futures = new ArrayList<>(blockCount);
                 for (int i = 0; i < blockCount; i++) {
@@ -1070,10 +1070,10 @@ public enum MessageDataManager {
                     int end;
                     try {
                         futures.get(i).get();
-                        start = i * 100;
+                        start = i * MESSAGE_BLOCK_MAX_SIZE;
                         // Only the final block may be shorter than 100, and only when rest is
                         // non-zero. When the count divides evenly, every block is 100 long.
-                        end = i >= blockCount - 1 && rest != 0 ? start + rest : start + 100;
+                        end = i >= blockCount - 1 && rest != 0 ? start + rest : start + MESSAGE_BLOCK_MAX_SIZE;
                     } catch (InterruptedException | ExecutionException e) {
                         throw new RuntimeException(e);
                     }
