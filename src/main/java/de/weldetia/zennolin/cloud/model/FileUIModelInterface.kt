@@ -41,7 +41,7 @@ interface FileUIModelInterface : UIModelImageView.UIImageModel {
     override fun getFileTypeIcon(): Int = iconRes
 
     fun getFileRoom(): File_Room = file
-    fun getFile2(): File = getFileRoom().toFile()
+    fun getApiFile(): File = getFileRoom().toFile()
 
     /** A file is finished when no transfer runs for it or its transfer is complete. */
     fun isFinished(): Boolean = !isInProgress || progress?.isCompleted() == true

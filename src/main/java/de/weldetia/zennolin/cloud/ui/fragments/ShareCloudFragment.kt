@@ -50,7 +50,7 @@ class ShareCloudFragment : BaseCloudOverviewFragment() {
     private fun returnSelectedFiles(fileIDs: Set<Long>) {
         val activity = this.activity ?: return
         val adapter = getFileListAdapter() ?: return
-        val result = ArrayList(adapter.getSelectedItemModels().mapNotNull { it.getFile2() })
+        val result = ArrayList(adapter.getSelectedItemModels().mapNotNull { it.getApiFile() })
         // Every selected ID already has a loaded file, so the result goes back without fetching.
         if (fileIDs.size == result.size) {
             activity.setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("file_storage", result))
