@@ -104,7 +104,7 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
     open fun setupAppBar(appBarModel: AppBarModel, context: Context) {}
 
     /**
-     * True if the [recyclerView] does not report [RecyclerView.T0] and the search view's state is not false.
+     * True if the [recyclerView] does not report [RecyclerView.isComputingLayout] and the search view's state is not false.
      */
     fun isSearchActive(): Boolean {
         return !recyclerView.isComputingLayout && searchView?.isShown.isNotFalse()

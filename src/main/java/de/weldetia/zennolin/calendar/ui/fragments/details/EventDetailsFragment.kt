@@ -205,7 +205,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
             val updatedInvitedChannels = updatedInvitationInvitedMap.keys.toMutableSet()
             updatedInvitedChannels.addAll(newInvitationInvitedMap.keys)
             // IDs are only ever added here. Removals do not take channel IDs out of
-            // invitedChannelIDs2.
+            // invitedChannelIDs.
             viewModel.eventUIModel.invitedChannelIDs += updatedInvitedChannels.map { it.id }
 
             // Models are built by walking the full list, so new and changed channels keep the list
@@ -299,7 +299,7 @@ class EventDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshL
 
             val updatedInvitedUsers = updatedInvitationInviteesMap.keys.toMutableSet()
             updatedInvitedUsers.addAll(newInvitationInviteesMap.keys)
-            // Only grows. Removed invitees stay in invitedUserIDs2.
+            // Only grows. Removed invitees stay in invitedUserIDs.
             viewModel.eventUIModel.invitedUserIDs += updatedInvitedUsers.map { it.userId }.toSet()
             viewModel.loadUsers(updatedInvitedUsers.map { it.userId }.toSet())
                 .observeResource(viewLifecycleOwner) { users ->
