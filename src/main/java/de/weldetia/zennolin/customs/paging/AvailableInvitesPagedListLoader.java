@@ -27,9 +27,8 @@ public class AvailableInvitesPagedListLoader extends BaseUserPagedListLoader<Ava
 
     @Override
     AvailableInvitesData buildRequestData(int count, long offset) {
-        // The cast is needed because the setter chain returns the base request type; group ids,
-        // query and sortings are read again for every page.
-        return (AvailableInvitesData) new AvailableInvitesData(getId())
+        // Group ids, query and sortings are read again for every page.
+        return new AvailableInvitesData(getId())
                 .setGroupIds(getIds())
                 .setLimit(count)
                 .setOffset(offset)

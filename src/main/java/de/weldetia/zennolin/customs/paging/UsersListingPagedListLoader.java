@@ -41,8 +41,8 @@ public class UsersListingPagedListLoader extends BaseUserPagedListLoader<Listing
     @Override
     ListingData buildRequestData(int count, long offset) {
         // userIds stay as given at construction, while group ids, query and sortings are read anew
-        // for each page. The cast is needed for the base-typed setter chain.
-        return (ListingData) new ListingData(getId())
+        // for each page.
+        return new ListingData(getId())
                 .setLimit(count)
                 .setOffset(offset)
                 .setGroupIds(getIds())
