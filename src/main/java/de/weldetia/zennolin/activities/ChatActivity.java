@@ -15,6 +15,7 @@ import androidx.databinding.Bindable;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.databinding.ActivityChatBinding;
 import de.weldetia.zennolin.interfaces.activity.DrawerHandlingInterface;
@@ -147,7 +148,7 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
         private void hideTapHint() {
             hintShownCount.incrementAndGet();
             hintActive.set(false);
-            notifyPropertyChanged(844);
+            notifyPropertyChanged(BR.subtext);
         }
 
         @Bindable
@@ -242,37 +243,37 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
          */
         public void setHomeUpIconRes(@DrawableRes int homeupIcon) {
             this.homeUpIconRes = homeupIcon;
-            notifyPropertyChanged(381);
+            notifyPropertyChanged(BR.homeupIconRes);
         }
 
         public void setUnreadCount(int unreadCount) {
             this.unreadCount = unreadCount;
-            notifyPropertyChanged(893);
+            notifyPropertyChanged(BR.unreadCount);
         }
 
         public void setUserStatus(@Nullable String userStatus) {
             if (!Objects.equals(this.userStatus, userStatus)) {
                 this.userStatus = userStatus;
-                notifyPropertyChanged(907);
+                notifyPropertyChanged(BR.userStatus);
             }
         }
 
         public void setVerificationStatus(UserVerificationStatus verificationStatus) {
             if (verificationStatus != this.verificationStatus) {
                 this.verificationStatus = verificationStatus;
-                notifyPropertyChanged(908);
+                notifyPropertyChanged(BR.userVerificationStatus);
             }
         }
 
         public void setChat(BaseChat chat) {
             this.chat = chat;
-            notifyPropertyChanged(133);
+            notifyPropertyChanged(BR.chat);
         }
 
         public void setOnline(boolean onlineStatus) {
             if (onlineStatus != this.online) {
                 this.online = onlineStatus;
-                notifyPropertyChanged(588);
+                notifyPropertyChanged(BR.online);
             }
         }
 
@@ -288,7 +289,7 @@ public class ChatActivity extends TopBarActivityBase<ActivityChatBinding> implem
 
         public void setTitle(@Nullable String title) {
             this.title = title;
-            notifyPropertyChanged(133);
+            notifyPropertyChanged(BR.chat);
         }
 
         @Bindable("chat")

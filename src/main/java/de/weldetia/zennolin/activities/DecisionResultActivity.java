@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.zennolin.messenger.activities.TopBarActivityBase;
 import de.zennolin.messenger.ui_models.AppBarModel;
@@ -63,7 +64,7 @@ public class DecisionResultActivity extends TopBarActivityBase<ViewDataBinding> 
     @Override
     public void updateAppBar(@NonNull AppBarModel model) {
         // 51 is the binding variable id of the app bar model
-        this.binding.setVariable(51, model);
+        this.binding.setVariable(BR.appBarModel, model);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.spinnerVisibilityOf
 import de.weldetia.zennolin.extensions.visibilityOf
@@ -95,7 +96,7 @@ data class FileNameUIModel(
             if (value != field) {
                 field = value
                 // Binding-ID von busy
-                notifyPropertyChanged(105)
+                notifyPropertyChanged(BR.cameraMode)
             }
         }
 
@@ -108,7 +109,7 @@ data class FileNameUIModel(
     fun setSearchText(value: CharSequence?) {
         searchText = value
         // Binding-ID von searchText
-        notifyPropertyChanged(172)
+        notifyPropertyChanged(BR.create)
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

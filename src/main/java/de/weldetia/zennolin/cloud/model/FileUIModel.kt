@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.globals.App
@@ -191,7 +192,7 @@ data class FileUIModel(
 
     // explicit data-binding field id
     @get:Bindable
-    override var isInProgress: Boolean by bindableWithId(393, ::_isInProgress)
+    override var isInProgress: Boolean by bindableWithId(BR.inProgress, ::_isInProgress)
 
     @get:Bindable
     override var existsLocal: Boolean by bindable(::_existsLocal)
@@ -219,7 +220,7 @@ data class FileUIModel(
 
     // explicit data-binding field id
     @get:Bindable
-    var isLinkActive: Boolean by bindableWithId(455, ::_isLinkActive)
+    var isLinkActive: Boolean by bindableWithId(BR.linkActive, ::_isLinkActive)
 
     @Bindable("linkActive")
     fun getLinkActiveLabel(): Int {
@@ -231,7 +232,7 @@ data class FileUIModel(
 
     // explicit data-binding field id
     @get:Bindable
-    var sharedBy: UserLite? by bindableWithId(771, ::_sharedBy)
+    var sharedBy: UserLite? by bindableWithId(BR.sharedBy, ::_sharedBy)
 
     @Bindable("sharedBy")
     fun getSharedByName() = sharedBy?.let(StringUtils::getUserName)
@@ -242,7 +243,7 @@ data class FileUIModel(
             // This property has no bindable delegate, so the change has to be announced by hand.
             field = value
             // data-binding field id of "progress"
-            notifyPropertyChanged(657)
+            notifyPropertyChanged(BR.progress)
         }
 
     override val progressTextVisibility: Int

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
 import de.weldetia.zennolin.utils.GUIUtils;
@@ -314,12 +315,12 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
             return;
         }
         // Generated data binding ids of the visibility properties
-        notifyPropertyChanged(208);
-        notifyPropertyChanged(873);
-        notifyPropertyChanged(835);
-        notifyPropertyChanged(855);
-        notifyPropertyChanged(226);
-        notifyPropertyChanged(534);
+        notifyPropertyChanged(BR.declineButtonVisibility);
+        notifyPropertyChanged(BR.titleTextVisibility);
+        notifyPropertyChanged(BR.statusTextVisibility);
+        notifyPropertyChanged(BR.switchCameraButtonVisibility);
+        notifyPropertyChanged(BR.disableCameraButtonVisibility);
+        notifyPropertyChanged(BR.microphoneButtonVisibility);
     }
 
     ///////////////////////
@@ -617,7 +618,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
 
     public void setBaseTime(long baseTime) {
         this.baseTime = baseTime;
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(BR.baseTime);
     }
 
     // Video recording control bar
@@ -692,7 +693,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
 
     public void setUserAccepted(boolean accepted) {
         userAccepted = accepted;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.acceptButtonVisibility);
     }
 
     public void setUserDeclined(boolean declined) {
@@ -706,7 +707,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
 
     public void setMicrophoneMuted(boolean muted) {
         microphoneMuted = muted;
-        notifyPropertyChanged(532);
+        notifyPropertyChanged(BR.microphoneButtonBackgroundTint);
     }
 
     @Bindable
@@ -716,7 +717,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
 
     public void setVideoRecording(boolean recording) {
         videoRecording = recording;
-        notifyPropertyChanged(224);
+        notifyPropertyChanged(BR.disableCameraButtonBackgroundTint);
     }
 
     @Bindable
@@ -731,7 +732,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
     public void setSpeakerOn(boolean on) {
         speakerOn = on;
         AudioUtils.setSpeakerphoneOn(contextRef.get(), speakerOn);
-        notifyPropertyChanged(805);
+        notifyPropertyChanged(BR.speakerButtonBackgroundTint);
     }
 
     @Bindable
@@ -784,7 +785,7 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
         // The status is assigned after the IN_PROGRESS side effects, and the listener is notified
         // last.
         callStatus = status;
-        notifyPropertyChanged(100);
+        notifyPropertyChanged(BR.callStatus);
         if (statusListener != null) {
             statusListener.onCallStatusChanged(status);
         }
@@ -885,12 +886,12 @@ public class CallViewModel extends BaseObservable implements ViewsFadeoutControl
         }
 
         // Generated data binding ids of the visibility properties
-        notifyPropertyChanged(208);
-        notifyPropertyChanged(873);
-        notifyPropertyChanged(835);
-        notifyPropertyChanged(855);
-        notifyPropertyChanged(226);
-        notifyPropertyChanged(534);
+        notifyPropertyChanged(BR.declineButtonVisibility);
+        notifyPropertyChanged(BR.titleTextVisibility);
+        notifyPropertyChanged(BR.statusTextVisibility);
+        notifyPropertyChanged(BR.switchCameraButtonVisibility);
+        notifyPropertyChanged(BR.disableCameraButtonVisibility);
+        notifyPropertyChanged(BR.microphoneButtonVisibility);
     }
 
     public void pauseVideo() {

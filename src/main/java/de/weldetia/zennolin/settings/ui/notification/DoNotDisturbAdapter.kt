@@ -10,6 +10,7 @@ import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import de.weldetia.sortedlistbaseadapter.SortedListSelectableBaseElement
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.adapter.MainListAdapter
 import de.weldetia.zennolin.adapter.view_holder.BaseBindingViewHolder
@@ -75,7 +76,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
             if (isSelected == _isSelected) return
             _isSelected = isSelected
             // Eigenschafts-ID für "selected"
-            notifyPropertyChanged(748)
+            notifyPropertyChanged(BR.selected)
         }
 
         @Bindable("selected")
@@ -94,7 +95,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
             dnd.setActive(value)
             active = dnd.isActive()
             // Eigenschafts-ID für "active"
-            notifyPropertyChanged(23)
+            notifyPropertyChanged(BR.active)
         }
 
         fun getStart(): DoNotDisturb.SimpleTime {
@@ -111,7 +112,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
             dnd.setStartTime(value)
             start = dnd.getStartTime()
             // Eigenschafts-ID für "start"
-            notifyPropertyChanged(808)
+            notifyPropertyChanged(BR.start)
         }
 
         fun setEnd(value: DoNotDisturb.SimpleTime) {
@@ -120,7 +121,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
             dnd.setEndTime(value)
             end = dnd.getEndTime()
             // Eigenschafts-ID für "end"
-            notifyPropertyChanged(266)
+            notifyPropertyChanged(BR.end)
         }
 
         @Bindable("error")
@@ -132,7 +133,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
             if (errorMessage == value) return
             errorMessage = value
             // Eigenschafts-ID für "error"
-            notifyPropertyChanged(284)
+            notifyPropertyChanged(BR.error)
         }
 
         override fun areContentsTheSame(item: DoNotDisturbUIModel): Boolean {
@@ -238,7 +239,7 @@ class DoNotDisturbAdapter : MainListAdapter<DoNotDisturbAdapter.DoNotDisturbUIMo
             if (isActive) dnd.addDay(day)
             else dnd.removeDay(day)
             // Eigenschafts-ID für "days"
-            notifyPropertyChanged(204)
+            notifyPropertyChanged(BR.days)
         }
 
         fun hasDay(day: DoNotDisturb.Day): Boolean {

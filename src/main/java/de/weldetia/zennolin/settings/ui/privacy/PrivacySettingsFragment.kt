@@ -12,6 +12,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBinding
 import de.weldetia.zennolin.dataholder.CompanyDataManager
@@ -78,7 +79,7 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
                     accountSettings().accountPrivacySettings().setShareLocation(false)
                 }
                 // data binding id of isLocationSharingEnabled
-                notifyPropertyChanged(761)
+                notifyPropertyChanged(BR.sendLocation)
             }
         }
 
@@ -147,21 +148,21 @@ class PrivacySettingsFragment : TopBarBaseFragment() {
         private fun onPrimarySettingResult(resource: Resource<*>) {
             if (resource.isSuccessful()) {
                 // data binding id of isFirstPrivacyOptionEnabled
-                notifyPropertyChanged(785)
+                notifyPropertyChanged(BR.showOnlineStatus)
             }
         }
 
         private fun onSecondarySettingResult(resource: Resource<*>) {
             if (resource.isSuccessful()) {
                 // data binding id of isSecondPrivacyOptionEnabled
-                notifyPropertyChanged(786)
+                notifyPropertyChanged(BR.showReadStatus)
             }
         }
 
         private fun onTertiarySettingResult(resource: Resource<*>) {
             if (resource.isSuccessful()) {
                 // data binding id of isThirdPrivacyOptionDisabled
-                notifyPropertyChanged(851)
+                notifyPropertyChanged(BR.suppressCalls)
             }
         }
 

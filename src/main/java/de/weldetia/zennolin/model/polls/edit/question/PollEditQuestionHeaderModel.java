@@ -9,6 +9,7 @@ import androidx.annotation.StringRes;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.model.polls.edit.PollEditBaseModel;
 import de.weldetia.zennolin_api.model.poll.Question;
 
@@ -111,7 +112,7 @@ public class PollEditQuestionHeaderModel extends PollEditQuestionBaseModel {
          */
         public void setQuestionTextRes(@StringRes int questionTextRes) {
             this.questionTextRes = questionTextRes;
-            this.notifyPropertyChanged(683);
+            this.notifyPropertyChanged(BR.questionTextRes);
         }
 
         /**
@@ -137,7 +138,7 @@ public class PollEditQuestionHeaderModel extends PollEditQuestionBaseModel {
          */
         public void setQuestionText(String questionText) {
             this.questionText = questionText;
-            this.notifyPropertyChanged(682);
+            this.notifyPropertyChanged(BR.questionText);
             if (!questionText.isBlank())
                 setQuestionTextRes(0);
         }

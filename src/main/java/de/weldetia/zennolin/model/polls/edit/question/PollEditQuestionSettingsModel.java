@@ -8,6 +8,7 @@ import androidx.annotation.StringRes;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.model.polls.edit.PollEditBaseModel;
 
 /**
@@ -128,20 +129,20 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
             } catch (NumberFormatException ex) {
                 this.answerLimit = 0;
             }
-            notifyPropertyChanged(39);
+            notifyPropertyChanged(BR.answerLimit);
             setAnswerLimitErrorRes(0);
         }
 
         public void setAnswerLimitErrorRes(@StringRes int answerLimitErrorRes) {
             this.answerLimitErrorRes = answerLimitErrorRes;
-            notifyPropertyChanged(42);
+            notifyPropertyChanged(BR.answerLimitErrorRes);
         }
 
         public void setLimitEnabled(boolean enabled) {
             // The property is notified and the error cleared only when the state actually flips.
             if (this.limitEnabled != enabled) {
                 this.limitEnabled = enabled;
-                notifyPropertyChanged(451);
+                notifyPropertyChanged(BR.limitEnabled);
                 setAnswerLimitErrorRes(0);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.annotation.AnyThread
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.model.PasswordPolicyUIModel
 import de.weldetia.zennolin.model.enums.PasswordType
@@ -54,7 +55,7 @@ abstract class  BasePasswordChangeUIModel(override val context: Context, overrid
     var currentPassword: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(363)
+            notifyPropertyChanged(BR.hasKey)
         }
 
     /**
