@@ -118,7 +118,7 @@ object NavigationUtils : NavigationUtilsInterface {
         activity: BaseActivityInterface,
         bundle: RegistrationDataBundle
     ) {
-        activity.launchFragmentBundleWithFlags(CreateAccountFragment.createBundle(bundle), 65536)
+        activity.launchFragmentBundleWithFlags(CreateAccountFragment.createBundle(bundle), Intent.FLAG_ACTIVITY_NO_ANIMATION)
     }
 
     override fun openAnotherDeviceError(fragment: BaseFragment, error: Error) {
