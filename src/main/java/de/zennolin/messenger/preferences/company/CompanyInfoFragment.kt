@@ -141,8 +141,8 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
 
     override fun setupViews(rootView: View, context: Context) {
         binding.swipeRefresh.setOnRefreshListener(this)
-        val attrSwipProgressbarBg = context.getColorFromAttr(R.attr.swipeRefreshProgressbarBackground)
-        binding.swipeRefresh.setProgressBackgroundColorSchemeColor(attrSwipProgressbarBg)
+        val attrSwipeProgressbarBg = context.getColorFromAttr(R.attr.swipeRefreshProgressbarBackground)
+        binding.swipeRefresh.setProgressBackgroundColorSchemeColor(attrSwipeProgressbarBg)
         binding.swipeRefresh.setColorSchemeColors(context.getColorFromAttr(R.attr.swipeRefreshProgressbarTint))
     }
     // endregion
