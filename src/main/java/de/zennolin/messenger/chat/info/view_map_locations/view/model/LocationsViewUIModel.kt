@@ -364,7 +364,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                 mapView.getMapboxMap(),
                 selectedLocation,
                 16.0,
-                1000L
+                ANIMATION_DURATION_MS
             )
         } else {
             // With no location at all, a fixed box is used in place of computed bounds.
@@ -382,7 +382,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                     maxLatitude,
                     maxLongitude,
                     16.0,
-                    1000L
+                    ANIMATION_DURATION_MS
                 )
             } else {
                 val cameraBounds: CoordinateBounds =
@@ -393,7 +393,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                     mapView.getMapboxMap(),
                     cameraBounds,
                     context.resources.getDimensionPixelSize(R.dimen.map_coordinate_bounds_padding),
-                    1000L
+                    ANIMATION_DURATION_MS
                 )
 
             }
@@ -791,7 +791,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                                 clusterPoint.latitude(),
                                 clusterPoint.longitude(),
                                 clusterZoomLevel.toDouble(),
-                                1000L
+                                ANIMATION_DURATION_MS
                             )
                         }
                     }
@@ -845,7 +845,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
                             mapboxMap,
                             point.latitude(),
                             point.longitude(),
-                            animationDuration = 1000L,
+                            animationDuration = ANIMATION_DURATION_MS,
                         )
                     }
                 }

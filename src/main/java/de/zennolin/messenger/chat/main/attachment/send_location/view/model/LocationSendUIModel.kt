@@ -156,7 +156,7 @@ class LocationSendUIModel(
         // Point.fromLngLat takes longitude first, then latitude.
         val latLng = Point.fromLngLat(location.longitude, location.latitude)
         if (withAnimation) {
-            mapView.mapboxMap.animateToLocation(location, 16.0, 1000L)
+            mapView.mapboxMap.animateToLocation(location, 16.0, ANIMATION_DURATION_MS)
         } else {
             val position: CameraOptions = CameraOptions.Builder()
                 .center(latLng)
@@ -208,7 +208,7 @@ class LocationSendUIModel(
     fun moveToCurrentLocation(keepZoomLevel: Boolean = true) {
         locationToSend?.let { location ->
             val zoom = if (keepZoomLevel) mapView.mapboxMap.cameraState.zoom else zoomLevel
-            mapView.mapboxMap.animateToLocation(location, zoom, 1000L)
+            mapView.mapboxMap.animateToLocation(location, zoom, ANIMATION_DURATION_MS)
         }
     }
 
