@@ -30,6 +30,7 @@ import de.heinkingmedia.zennolin.stashlog.logError
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.chat.collaboard.data.CollaboardRepository
 import de.zennolin.messenger.chat.collaboard.data.ICollaboardRepository
+import de.zennolin.messenger.chat.collaboard.ui.list.CollaboardsListFragment
 import de.zennolin.messenger.core.extensions.unsetId
 import de.zennolin.messenger.core.extensions.ui.anchorView
 import de.zennolin.messenger.core.extensions.ui.createDialogBuilder
@@ -84,11 +85,11 @@ class CollaboardFragment : TopBarBaseFragment(), FloatingActionButtonInterface {
 
             errorCause is ServerErrorException &&
                     errorCause.error.message == "cannot create more collaboard links, limit reached" -> {
-                // The limit-reached case gets a dialog rather than a field error; 50 is passed as
-                // the message's format argument.
+                // The limit-reached case gets a dialog rather than a field error; MAX_COLLABOARDS
+                // is passed as the message's format argument.
                 ctx.createDialogBuilder()
                     .setTitle(R.string.collaboard_add_limit_reached_title)
-                    .setMessage(ctx.getString(R.string.collaboard_add_limit_reached_message, 50))
+                    .setMessage(ctx.getString(R.string.collaboard_add_limit_reached_message, CollaboardsListFragment.MAX_COLLABOARDS))
                     .setPositiveButton(R.string.ok, null)
                     .show()
                 return
