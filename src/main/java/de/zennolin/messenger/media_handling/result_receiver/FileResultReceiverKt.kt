@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import de.heinkingmedia.zennolin.stashlog.logException
 import de.heinkingmedia.zennolin.stashlog.logMessage
 import de.zennolin.messenger.file_handling.file_provider.UriFileProvider
+import de.zennolin.messenger.media_handling.upload_preview.UploadPreviewActivity
 import de.zennolin.messenger.settings.Settings
 
 fun FileResultReceiver.launchFilePicker(): Boolean {
@@ -65,8 +66,8 @@ private fun FileResultReceiver.handleMultipleFiles(list: List<Uri>) {
 
     // At most 30 files are forwarded; e.g. 45 picked gives the first 30 with fileLimitExceeded
     // true.
-    if (list.size > 30) {
-        val max = list.slice(0 until 30)
+    if (list.size > UploadPreviewActivity.MAX_FILE_COUNT) {
+        val max = list.slice(0 until UploadPreviewActivity.MAX_FILE_COUNT)
         onFilesReceived(max.map { UriFileProvider(it) }, true)
     } else {
         onFilesReceived(list.map { UriFileProvider(it) }, false)
