@@ -682,7 +682,7 @@ public enum MessageDataManager {
         // dated after it, or if it has the same ID and differs from it. When a cached message
         // exists, a message without a date can only take the second path.
         for (Message message : messages) {
-            if (!MessageExtensionsKt.isDisplayedAsEmpty(message)) {
+            if (!MessageExtensionsKt.isValid(message)) {
                 continue;
             }
             Message lastCachedMessage = getLastCachedMessage(message.getChatId(), message.getChatType());
@@ -712,7 +712,7 @@ public enum MessageDataManager {
         }
         // At most one LastMessageChangedEvent is posted per call, for the last message that
         // replaced a cache entry. Other chats updated in the same batch get no event.
-        if (lastChanged != null && MessageExtensionsKt.isDisplayedAsEmpty(lastChanged)) {
+        if (lastChanged != null && MessageExtensionsKt.isValid(lastChanged)) {
             signalizeLastMessageChanged(lastChanged);
         }
     }
@@ -932,12 +932,12 @@ public enum MessageDataManager {
                     "Last message is older than chat's last activity. Last message update needed for chat_id %d",
                     chat.getId());
         }
-        if (!MessageExtensionsKt.isDisplayedAsEmpty(lastCachedMessage) || outdated) {
+        if (!MessageExtensionsKt.isValid(lastCachedMessage) || outdated) {
             getMessageReadDataManagerExecutor().execute(() -> {
                 Message lastMessageFromDB = getLastMessageForChatFromDB(chat.getId(), chat.getChatType());
                 // When the cache is outdated, the database copy is skipped even if it is valid,
                 // and the server is asked instead.
-                if (lastMessageFromDB != null && MessageExtensionsKt.isDisplayedAsEmpty(lastMessageFromDB) && !outdated) {
+                if (lastMessageFromDB != null && MessageExtensionsKt.isValid(lastMessageFromDB) && !outdated) {
                     decryptIfNeeded(lastMessageFromDB, chat, false, true);
                     updateLastMessage(lastMessageFromDB);
                     LogUtils.debug(TAG, "getLastMessage(), Update last message");
@@ -955,7 +955,7 @@ public enum MessageDataManager {
                                         chat.getChatType(), chat.getId());
                                 return;
                             }
-                            if (MessageExtensionsKt.isDisplayedAsEmpty(message)) {
+                            if (MessageExtensionsKt.isValid(message)) {
                                 MessageDataManager.this.updateLastMessage(message);
                             } else {
                                 LogUtils.warn(TAG, "Got 1 last message for %s %d, but it's not valid.",

@@ -261,7 +261,7 @@ fun Message.isPlainSticker(): Boolean {
     return contentType == ContentType.STICKER && !isHiddenMessage()
 }
 
-fun Message?.isDisplayedAsEmpty(): Boolean {
+fun Message?.isValid(): Boolean {
     if (this === null) return false
 
     val supportedKind = ChatStringUtils.isSupportedLastMessageKind(messageKind)

@@ -36,7 +36,7 @@ import de.heinkingmedia.zennolin.stashlog.logError
 import de.heinkingmedia.zennolin.stashlog.logWarning
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.chat.common.media.player.adapter.impl.ChatAudioMessageFileAdapter
-import de.zennolin.messenger.chat.extensions.isDisplayedAsEmpty
+import de.zennolin.messenger.chat.extensions.isValid
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationRepository
 import de.zennolin.messenger.chat.main.attachment.live_location.LiveLocationShare
 import de.zennolin.messenger.core.extensions.isUnset
@@ -309,7 +309,7 @@ class MessageInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         val reply = msg.replyTo ?: return
         val replyId = reply.messageId
         if (message.id == replyId) {
-            if (!message.isDisplayedAsEmpty()) {
+            if (!message.isValid()) {
                 messageInfoViewModel.postReply(context ?: return, message)
             }
         }
