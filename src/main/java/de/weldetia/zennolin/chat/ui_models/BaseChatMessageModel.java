@@ -275,7 +275,7 @@ public abstract class BaseChatMessageModel
         return res;
     }
 
-    public void setUsername2(@NonNull String username) {
+    public void setUsername(@NonNull String username) {
         // A null or empty name is logged and ignored, and the previous name is kept.
         if (TextUtils.isEmpty(username)) {
             StashlogExtensionsKt.logError(this, "setUsername(): cannot set NULL or EMPTY user name!");
@@ -361,7 +361,7 @@ public abstract class BaseChatMessageModel
     }
 
     /**
-     * username stays "" until setSender or setUsername2 supplies a name. subject holds the message
+     * username stays "" until setSender or setUsername supplies a name. subject holds the message
      * text as it was at creation.
      */
     public BaseChatMessageModel(UIMessage message, @NonNull Context context) {
@@ -380,7 +380,7 @@ public abstract class BaseChatMessageModel
     }
 
     public void setSender(@Nullable IUser user) {
-        setUsername2(StringUtils.getDisplayName(user));
+        setUsername(StringUtils.getDisplayName(user));
     }
 
     public long getChannelId() {

@@ -99,7 +99,7 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
         boolean isOwnId = SettingsExtensionsKt.getCurrentUserId() == senderId;
 
         if (TextUtils.isEmpty(username) && isOwnId) {
-            super.setUsername2(context.getString(R.string.you));
+            super.setUsername(context.getString(R.string.you));
         }
         CharSequence text;
         // Poll text needs both a name and a target model. Without them the generic activity string
@@ -109,7 +109,7 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
         } else {
             // If the username is empty use the name of the given user
             if (TextUtils.isEmpty(username)) {
-                // This assigns the field directly, skipping setUsername2, so no change is notified
+                // This assigns the field directly, skipping setUsername, so no change is notified
                 // and an empty result is not rejected.
                 username = StringUtils.getDisplayName(user);
             }
@@ -164,9 +164,9 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
 
         // Your own sender always shows "you", whatever name is given.
         if (isOwnId) {
-            super.setUsername2(context.getString(R.string.you));
+            super.setUsername(context.getString(R.string.you));
         } else {
-            super.setUsername2(name);
+            super.setUsername(name);
         }
     }
 
