@@ -145,7 +145,7 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
      * Null types and negative ids load nothing. Only POLL loads, and the poll arrives through a
      * callback that sets it as target and rebuilds the text.
      */
-    private void loadActivityObject2(@NonNull Context context, @Nullable ActivityObjectType activityObjectType, long activityObjectTypeId) {
+    private void loadActivityObject(@NonNull Context context, @Nullable ActivityObjectType activityObjectType, long activityObjectTypeId) {
         if(activityObjectType == null) return;
         if(activityObjectTypeId < 0) return;
 
@@ -228,7 +228,7 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
                                                    : R.drawable.chat_message_action_background);
         // Text is built first from the name available now. A poll loaded afterwards rebuilds it.
         refreshText(context, null);
-        loadActivityObject2(context, uiMessage.getActivityObjectType(), uiMessage.getActivityObjectTypeId());
+        loadActivityObject(context, uiMessage.getActivityObjectType(), uiMessage.getActivityObjectTypeId());
 
 
     }
