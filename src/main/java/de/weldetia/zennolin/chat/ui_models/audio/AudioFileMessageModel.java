@@ -51,7 +51,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AudioFileMessageModel extends MessageFileUiModel implements AudioFileModel {
 
-    public static final String TAG2 = "AudioFileMessageModel";
+    public static final String TAG = "AudioFileMessageModel";
     private final AtomicBoolean audioFileLoaded = new AtomicBoolean();
 
     /**
@@ -115,7 +115,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
     }
 
     public void setPlayButtonEnabled(boolean enabled) {
-        LogUtils.debug(TAG2, "Set play enabled: %b", enabled);
+        LogUtils.debug(TAG, "Set play enabled: %b", enabled);
         playButtonEnabled = enabled;
         notifyPropertyChanged(623);
     }
@@ -299,7 +299,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                             loadDuration(mediaMetadataRetriever);
                         } catch (Exception e) {
                             loadingFailed = true;
-                            LogUtils.error(TAG2, "Exception:", e);
+                            LogUtils.error(TAG, "Exception:", e);
                             if (showErrorsOnFail) {
                                 postErrorDialog(customAdapter);
                             }
@@ -307,7 +307,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                             try {
                                 fis.close();
                             } catch (IOException e) {
-                                LogUtils.error(TAG2, "Exception:", e);
+                                LogUtils.error(TAG, "Exception:", e);
                             }
                         }
                         // A failure here also covers a non-numeric duration, since parseInt throws
@@ -317,7 +317,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                         try {
                             fis.close();
                         } catch (IOException e) {
-                            LogUtils.error(TAG2, "Exception:", e);
+                            LogUtils.error(TAG, "Exception:", e);
                         }
                     }
 
@@ -328,7 +328,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                         customAdapter.playMessage(AudioFileMessageModel.this);
                     }
                 } else {
-                    LogUtils.warn(TAG2, "InputStream is null, cannot load audio file.");
+                    LogUtils.warn(TAG, "InputStream is null, cannot load audio file.");
                 }
                 // Cleared on every path, including a null stream, so a later click can retry. A
                 // null stream leaves the loaded flag unchanged.
@@ -474,12 +474,12 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
             if (!fileMessage.isSupportedFormat()) {
                 showUnsupportedFormatDialog(v.getContext());
 
-                LogUtils.warn(TAG2, "Files of type %s are currently not supported", fileMessage.getFileType2());
+                LogUtils.warn(TAG, "Files of type %s are currently not supported", fileMessage.getFileType2());
                 return;
             }
 
             if (fileMessage.isGettingFile()) {
-                LogUtils.debug(TAG2, "File is still being downloaded");
+                LogUtils.debug(TAG, "File is still being downloaded");
                 return;
             }
 
