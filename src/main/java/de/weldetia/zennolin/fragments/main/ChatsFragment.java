@@ -417,8 +417,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
                                 } else {
                                     // In legacy mode the spinner is stopped by refreshPage when
                                     // ChatsUpdatedEvent arrives.
-                                    ChatDataManager chatDataManager1 = ChatDataManager.INSTANCE;
-                                    chatDataManager1.getConversationsFromServer();
+                                    ChatDataManager.INSTANCE.getConversationsFromServer();
                                 }
                                 break;
                         }
