@@ -227,14 +227,13 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
         // setting is on: the settings come with the own user, which may answer after this first resume.
         UserRepository.getEventBus().register(this);
 
-        ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
         // Channels are fetched on every resume with CallSource.UI; pull to refresh uses
         // CallSource.USER.
-        chatDataManager.updateChannels(DataHolder.CallSource.UI);
+        ChatDataManager.INSTANCE.updateChannels(DataHolder.CallSource.UI);
 
         // With the room list on, conversations load through ConversationsViewModel instead.
         if (!isRoomConversationListEnabled()) {
-            chatDataManager.getConversationsFromServer();
+            ChatDataManager.INSTANCE.getConversationsFromServer();
         }
 
         // Needs tabLayout, which setupViews assigns.
@@ -400,8 +399,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
                         ChatType type = getChatTypeAtPosition(pos);
                         switch (type) {
                             case CHANNEL:
-                                ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
-                                chatDataManager.updateChannels(DataHolder.CallSource.USER);
+                                ChatDataManager.INSTANCE.updateChannels(DataHolder.CallSource.USER);
                                 break;
                             case CONVERSATION:
                                 // Room mode binds the refresh result to the swipe layout. Without
