@@ -1271,9 +1271,8 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
           new WeakReference<>(this),
           cloudFileViewModel
       );
-      ActionModeWrapperFactory.Companion actionModeWrapperFactory = ActionModeWrapperFactory.Companion;
       actionModeWrapper =
-          actionModeWrapperFactory.create(new WeakReference<>(this),
+          ActionModeWrapperFactory.Companion.create(new WeakReference<>(this),
               chatType,
               chat == null || chat.isAvailableForUser(-SettingsExtensionsKt.getCurrentUserId()),
               isEncryptedChannel,
