@@ -12,6 +12,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement;
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.StringUtils;
@@ -173,14 +174,14 @@ public abstract class BaseChatMessageModel
     public void setSelected(boolean selected) {
         if (selected != this.selected) {
             this.selected = selected;
-            notifyPropertyChanged(748);
+            notifyPropertyChanged(BR.selected);
         }
     }
 
     public void setChipText(@NonNull String chipText) {
         if (!this.chipText.equals(chipText)) {
             this.chipText = chipText;
-            notifyPropertyChanged(149);
+            notifyPropertyChanged(BR.chipText);
         }
     }
 
@@ -192,14 +193,14 @@ public abstract class BaseChatMessageModel
     public void setUnread(boolean unread) {
         if (this.unread != unread) {
             this.unread = unread;
-            notifyPropertyChanged(892);
+            notifyPropertyChanged(BR.unread);
         }
     }
 
     public void setDate(@NonNull APIDate date) {
         if (!Objects.equals(this.date, date)) {
             this.date = date;
-            notifyPropertyChanged(516);
+            notifyPropertyChanged(BR.messageDate);
         }
     }
 
@@ -211,14 +212,14 @@ public abstract class BaseChatMessageModel
     public void setNewDay(boolean newDay) {
         if (newDay != this.newDay) {
             this.newDay = newDay;
-            notifyPropertyChanged(559);
+            notifyPropertyChanged(BR.newDay);
         }
     }
 
     public void setSendState(SendState sendState) {
         if (this.sendState != sendState) {
             this.sendState = sendState;
-            notifyPropertyChanged(764);
+            notifyPropertyChanged(BR.sendState);
         }
     }
 
@@ -229,7 +230,7 @@ public abstract class BaseChatMessageModel
     public void setSenderId(long senderId) {
         if (this.senderId != senderId) {
             this.senderId = senderId;
-            notifyPropertyChanged(766);
+            notifyPropertyChanged(BR.senderID);
         }
     }
 
@@ -238,7 +239,7 @@ public abstract class BaseChatMessageModel
      */
     public void setText(@Nullable CharSequence text) {
         this.text = text;
-        notifyPropertyChanged(857);
+        notifyPropertyChanged(BR.text);
     }
 
     @Override
@@ -283,7 +284,7 @@ public abstract class BaseChatMessageModel
         }
         if (!Objects.equals(this.username, username)) {
             this.username = username;
-            notifyPropertyChanged(909);
+            notifyPropertyChanged(BR.username);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.file_management.FileSource;
@@ -96,28 +97,28 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
 	public void setFileType(FileTypeUtils.FileTypes fileType) {
 		if (!fileType.equals(this.fileType)) {
 			this.fileType = fileType;
-			notifyPropertyChanged(328);
+			notifyPropertyChanged(BR.fileType);
 		}
 	}
 
 	public void setMessageText(@Nullable CharSequence messageText) {
 		if (!Objects.equals(this.messageText, messageText)) {
 			this.messageText = messageText;
-			notifyPropertyChanged(531);
+			notifyPropertyChanged(BR.messageText);
 		}
 	}
 	
 	public void setPreviewImageSource(@Nullable FileSource previewImageSource) {
 		if (this.previewImageSource == null || !this.previewImageSource.equals(previewImageSource)) {
 			this.previewImageSource = previewImageSource;
-			notifyPropertyChanged(646);
+			notifyPropertyChanged(BR.previewImageSource);
 		}
 	}
 	
 	public void setUsername(@Nullable String username) {
 		if (!Objects.equals(this.username, username)) {
 			this.username = username;
-			notifyPropertyChanged(909);
+			notifyPropertyChanged(BR.username);
 		}
 	}
 

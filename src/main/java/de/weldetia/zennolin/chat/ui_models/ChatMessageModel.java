@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chat.ui_models;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
 import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter;
 import android.annotation.SuppressLint;
@@ -507,7 +508,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setShowTranslation(boolean showTranslation) {
         if (showTranslation != this.showTranslation) {
             this.showTranslation = showTranslation;
-            notifyPropertyChanged(787);
+            notifyPropertyChanged(BR.showTranslation);
         }
     }
 
@@ -524,7 +525,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (!Objects.equals(newTranslation, this.translation)) {
             this.translation = newTranslation;
             setTranslationShort(buildDisplayText(context, translation, false));
-            notifyPropertyChanged(881);
+            notifyPropertyChanged(BR.translation);
         }
     }
 
@@ -542,7 +543,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     private void setTranslationShort(@Nullable CharSequence translationShort) {
         if (!Objects.equals(translationShort, this.translationShort)) {
             this.translationShort = translationShort;
-            notifyPropertyChanged(883);
+            notifyPropertyChanged(BR.translationShort);
         }
     }
 
@@ -585,7 +586,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     public void setHideForwardButton(boolean hideForwardButton) {
         this.hideForwardButton = hideForwardButton;
-        notifyPropertyChanged(377);
+        notifyPropertyChanged(BR.hideForwardButton);
     }
 
     @Bindable({"currentlyHasFiles", "filesAdapter", "hideForwardButton"})
@@ -612,7 +613,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setContentType(ContentType contentType) {
         if (this.contentType != contentType) {
             this.contentType = contentType;
-            notifyPropertyChanged(169);
+            notifyPropertyChanged(BR.contentType);
         }
     }
 
@@ -633,7 +634,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setFlagged(boolean flaggedMessage) {
         if (flagged != flaggedMessage) {
             flagged = flaggedMessage;
-            notifyPropertyChanged(340);
+            notifyPropertyChanged(BR.flagged);
         }
     }
 
@@ -657,7 +658,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setContentDeleted(boolean contentDeleted) {
         if (this.contentDeleted != contentDeleted) {
             this.contentDeleted = contentDeleted;
-            notifyPropertyChanged(168);
+            notifyPropertyChanged(BR.contentDeleted);
         }
     }
 
@@ -671,7 +672,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (this.deleted != deleted) {
             this.deleted = deleted;
 
-            notifyPropertyChanged(212);
+            notifyPropertyChanged(BR.deleted);
 
             // Only a deletion of an audio message is reported to the audio adapter, and
             // un-deleting reports nothing.
@@ -723,7 +724,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         if (!Objects.equals(this.location, location)) {
             this.location = location;
-            notifyPropertyChanged(472);
+            notifyPropertyChanged(BR.location);
         }
     }
 
@@ -735,7 +736,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setNewSender(boolean newSender) {
         if (newSender != this.newSender) {
             this.newSender = newSender;
-            notifyPropertyChanged(561);
+            notifyPropertyChanged(BR.newSender);
         }
     }
 
@@ -748,7 +749,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // A value of -1 is ignored, so the previous count stays.
         if (likes != howMuchLikes && howMuchLikes != -1) {
             likes = howMuchLikes;
-            notifyPropertyChanged(450);
+            notifyPropertyChanged(BR.likes);
         }
     }
 
@@ -760,7 +761,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setLiked(boolean liked) {
         if (this.liked != liked) {
             this.liked = liked;
-            notifyPropertyChanged(449);
+            notifyPropertyChanged(BR.liked);
         }
     }
 
@@ -845,7 +846,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     public void setLiveLocationStatus(@Nullable String liveLocationStatus) {
         this.liveLocationStatus = liveLocationStatus;
-        notifyPropertyChanged(464);
+        notifyPropertyChanged(BR.liveLocationStatusText);
     }
 
     @Bindable({"location"})
@@ -877,7 +878,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setHighlighted(boolean highlight) {
         if (highlight != this.highlighted) {
             this.highlighted = highlight;
-            notifyPropertyChanged(379);
+            notifyPropertyChanged(BR.highlight);
         }
     }
 
@@ -900,7 +901,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setTimeString(String timeString) {
         if (!Objects.equals(this.timeString, timeString)) {
             this.timeString = timeString;
-            notifyPropertyChanged(865);
+            notifyPropertyChanged(BR.time);
         }
     }
 
@@ -918,7 +919,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setMovementMethod(@Nullable MovementMethod movementMethod) {
         if (!Objects.equals(this.movementMethod, movementMethod)) {
             this.movementMethod = movementMethod;
-            notifyPropertyChanged(542);
+            notifyPropertyChanged(BR.movementMethod);
         }
     }
 
@@ -987,7 +988,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     protected void onShowMoreClicked(@NotNull View view) {
         showFull = true;
-        notifyPropertyChanged(781);
+        notifyPropertyChanged(BR.showFull);
     }
 
     protected FilesAdapter createFilesAdapter(@NonNull Context context, @NonNull Collection<File> files) {
@@ -1006,7 +1007,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setTranslationLoading(boolean translationLoading) {
         if (this.translationLoading != translationLoading) {
             this.translationLoading = translationLoading;
-            notifyPropertyChanged(882);
+            notifyPropertyChanged(BR.translationLoading);
         }
     }
 
@@ -1094,7 +1095,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
 
         updateLiveLocationStatus(context);
-        notifyPropertyChanged(857);
+        notifyPropertyChanged(BR.text);
 
         setLikes(message.getLikes());
         setLiked(message.isLiked());
@@ -1129,16 +1130,16 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             }
         } else if (files != null && filesAdapter == null) {
             filesAdapter = createFilesAdapter(context, files);
-            notifyPropertyChanged(192);
-            notifyPropertyChanged(333);
+            notifyPropertyChanged(BR.currentlyHasFiles);
+            notifyPropertyChanged(BR.filesAdapter);
         } else if (files != null) {
             filesAdapter.setMessageId(messageId);
             filesAdapter.setFiles(files);
-            notifyPropertyChanged(332);
+            notifyPropertyChanged(BR.fileValidToForward);
         } else if (filesAdapter != null && getContentType() != ContentType.STICKER) {
             filesAdapter = null;
-            notifyPropertyChanged(192);
-            notifyPropertyChanged(333);
+            notifyPropertyChanged(BR.currentlyHasFiles);
+            notifyPropertyChanged(BR.filesAdapter);
 
             if (MessageExtensionsKt.isAudioMessage(message) && audioAdapter != null) {
                 audioAdapter.onFilesRemoved(messageId);
@@ -1151,8 +1152,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (replyTo != null && replyTo.getMessageId() != replyMessageId) {
             replyMessageId = message.getReplyTo().getMessageId();
             answer = new ChatMessageAnswerModel(replyMessageId, replyTo.getContent());
-            notifyPropertyChanged(43);
-            notifyPropertyChanged(36);
+            notifyPropertyChanged(BR.answerMessage);
+            notifyPropertyChanged(BR.answer);
 
             MessageDataManager.INSTANCE.getMessage(replyMessageId, (repliedMessage) -> {
                 applyAnswerMessage(context, repliedMessage);
@@ -1160,8 +1161,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         } else if (replyTo == null && replyMessageId != -1) {
             replyMessageId = -1;
             answer = null;
-            notifyPropertyChanged(43);
-            notifyPropertyChanged(36);
+            notifyPropertyChanged(BR.answerMessage);
+            notifyPropertyChanged(BR.answer);
         }
     }
 
@@ -1337,7 +1338,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             if (!changed) changed = !Objects.equals(fullText, oldValue);
         }
         //Update the text if needed.
-        if (changed) notifyPropertyChanged(857);
+        if (changed) notifyPropertyChanged(BR.text);
     }
 
     @Override
@@ -1369,8 +1370,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         } else if (answer == null && message != null) {
             replyMessageId = message.getId();
             answer = new ChatMessageAnswerModel(new UIMessage(message), context);
-            notifyPropertyChanged(43);
-            notifyPropertyChanged(36);
+            notifyPropertyChanged(BR.answerMessage);
+            notifyPropertyChanged(BR.answer);
         } else if (answer != null) {
             answer.setMessageText(context.getString(R.string.unavailable_message));
         }
@@ -1610,7 +1611,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     public void setEncrypted(boolean encrypted) {
         if (this.encrypted != encrypted) {
             this.encrypted = encrypted;
-            notifyPropertyChanged(259);
+            notifyPropertyChanged(BR.encrypted);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.cloud.repository.CloudRepository;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
@@ -156,7 +157,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	}
 	
 	public void notifyChanged() {
-		notifyPropertyChanged(501);
+		notifyPropertyChanged(BR.mediaDimension);
 	}
 	
 	@Bindable
@@ -171,7 +172,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 		}
 		
 		file.setName(name);
-		notifyPropertyChanged(547);
+		notifyPropertyChanged(BR.name);
 	}
 	
 	@Bindable(value = { "progress" })
@@ -281,7 +282,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 	 */
 	public void setProgress(Progress progress) {
 		this.progress = progress;
-		notifyPropertyChanged(657);
+		notifyPropertyChanged(BR.progress);
 	}
 
 	@Bindable({ "inProgress" })

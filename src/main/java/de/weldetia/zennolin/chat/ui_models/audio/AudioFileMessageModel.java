@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel;
 import de.weldetia.zennolin.coroutines.CoroutinesExtensionsKt;
@@ -117,12 +118,12 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
     public void setPlayButtonEnabled(boolean enabled) {
         LogUtils.debug(TAG, "Set play enabled: %b", enabled);
         playButtonEnabled = enabled;
-        notifyPropertyChanged(623);
+        notifyPropertyChanged(BR.playButtonEnabled);
     }
 
     public void setTotalAudioLength(long totalAudioLength) {
         this.totalAudioLength = totalAudioLength;
-        notifyPropertyChanged(877);
+        notifyPropertyChanged(BR.totalAudioLength);
     }
 
     public Padding getPadding() {
@@ -133,7 +134,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     public void setTrackingTouch(boolean trackingTouch) {
         this.trackingTouch = trackingTouch;
-        notifyPropertyChanged(188);
+        notifyPropertyChanged(BR.currentPosition);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
         // refresh bindings.
         if (this.audioFileLoaded.compareAndSet(!audioFileLoaded, audioFileLoaded)) {
             this.audioFileLoaded.set(audioFileLoaded);
-            notifyPropertyChanged(61);
+            notifyPropertyChanged(BR.audioFileLoaded);
         }
     }
 
@@ -239,12 +240,12 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     public void setAudioPlaying(boolean isPlaying) {
         this.audioPlaying = isPlaying;
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.audioPlaying);
     }
 
     public void setCurrentPosition(long currentPosition) {
         this.currentPosition = currentPosition;
-        notifyPropertyChanged(188);
+        notifyPropertyChanged(BR.currentPosition);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chat.ui_models.gif
 
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.MessageFileUiModel
 import de.weldetia.zennolin_api.model.cloud.File
@@ -34,6 +35,6 @@ class GIFFileMessageModel(
         // State is assigned before notifying, because bound getters read it during the
         // notification.
         state = gifState
-        notifyPropertyChanged(13)
+        notifyPropertyChanged(BR.actionButtonVisibility)
     }
 }
