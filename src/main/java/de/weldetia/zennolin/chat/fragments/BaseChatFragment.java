@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.common.eventbus.Subscribe;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.actions.MessageSendRepository;
 import de.weldetia.zennolin.actions.MessageSendData;
@@ -548,7 +549,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
       }
     }
 
-    actionbarBinding.setVariable(536, actionbarViewModel);
+    actionbarBinding.setVariable(BR.model, actionbarViewModel);
     actionbarBinding.clickArea.setOnClickListener(this::onActionbarClick);
     /* pending: the developer settings (DevSettings)
     // The long-press toggle exists only when the MEGOLM feature and dev mode are both on.
@@ -630,7 +631,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
     initChatViewModel();
     upgradeEncryptionIfNeeded();
 
-    binding.setVariable(514, menuViewModel);
+    binding.setVariable(BR.menuModel, menuViewModel);
     typingHandler = new Handler();
 
     // Paired with the unregister calls in onDestroy, guarded by isInitialized.
@@ -1310,7 +1311,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
   protected void initChatViewModel() {
     chatViewModel = new ChatViewModel();
     // The chat view model is bound before the null check, so the layout always has one.
-    binding.setVariable(536, chatViewModel);
+    binding.setVariable(BR.model, chatViewModel);
 
     if (chat == null) {
       LogUtils.warn(LOG_TAG, "chat is null");

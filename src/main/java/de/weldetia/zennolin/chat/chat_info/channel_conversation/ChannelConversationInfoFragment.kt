@@ -3,6 +3,7 @@ package de.weldetia.zennolin.chat.chat_info.channel_conversation
 import androidx.databinding.Observable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.chat_info.common.ChatInfoUIModel
@@ -48,9 +49,9 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
         getUiModel().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
-                // Property changes other than id 315 are ignored, so the options menu is rebuilt
+                // Property changes other than BR.favorite are ignored, so the options menu is rebuilt
                 // only for that one.
-                if (i != 315) {
+                if (i != BR.favorite) {
                     return
                 }
                 activity?.invalidateOptionsMenu()

@@ -5,6 +5,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.coroutines.launchInBackground
@@ -92,13 +93,13 @@ data class ChatInfoUIModel(
 
     @get:Bindable var chatName: String by bindable(this::_chatName)
     @get:Bindable var chatDescription: String by bindable(this::_chatDescription)
-    @get:Bindable var isMuted: Boolean by bindableWithId(543, this::_isMuted)
-    @get:Bindable var isOnline: Boolean by bindableWithId(588, this::_isOnline)
+    @get:Bindable var isMuted: Boolean by bindableWithId(BR.muted, this::_isMuted)
+    @get:Bindable var isOnline: Boolean by bindableWithId(BR.online, this::_isOnline)
     @get:Bindable var verificationStatus: UserVerificationStatus by bindable(this::_verificationStatus)
 
-    @get:Bindable var isManager: Boolean by bindableWithId(495, this::_isManager)
-    @get:Bindable var isFavorite: Boolean by bindableWithId(315, this::_isFavorite)
-    @get:Bindable var isEncrypted: Boolean by bindableWithId(259, this::_isEncrypted)
+    @get:Bindable var isManager: Boolean by bindableWithId(BR.manager, this::_isManager)
+    @get:Bindable var isFavorite: Boolean by bindableWithId(BR.favorite, this::_isFavorite)
+    @get:Bindable var isEncrypted: Boolean by bindableWithId(BR.encrypted, this::_isEncrypted)
     @get:Bindable var writablePermission: ChatPermission by bindable(this::_writablePermission)
     @get:Bindable var invitablePermission: ChatPermission by bindable(this::_invitablePermission)
     @get:Bindable var memberCount: Long by bindable(this::_memberCount)
@@ -109,8 +110,8 @@ data class ChatInfoUIModel(
     @get:Bindable var showMembershipActivities: Boolean by bindable(this::_showMembershipActivities)
     @get:Bindable var showActivities: Boolean by bindable(this::_showActivities)
     @get:Bindable var signatureStatus: ChatAccessSignatureStatus by bindable(this::_signatureStatus)
-    @get:Bindable var hasKey: Boolean by bindableWithId(363, this::_hasKey)
-    @get:Bindable var isFederatedChannel: Boolean by bindableWithId(324, this::_isFederatedChannel)
+    @get:Bindable var hasKey: Boolean by bindableWithId(BR.hasKey, this::_hasKey)
+    @get:Bindable var isFederatedChannel: Boolean by bindableWithId(BR.federatedChannel, this::_isFederatedChannel)
     @get:Bindable var federalRoomServerStatus: Int by bindable(this::_federalRoomServerStatus)
 
     /**
@@ -122,7 +123,7 @@ data class ChatInfoUIModel(
         set(value) {
             if (field != value) {
                 field = value
-                notifyPropertyChanged(341)
+                notifyPropertyChanged(BR.flaggedMessagesCount)
             }
         }
 

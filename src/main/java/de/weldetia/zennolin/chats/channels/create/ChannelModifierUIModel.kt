@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.delegatedBindable
 import de.weldetia.zennolin.globals.bindableWithId
@@ -75,7 +76,7 @@ data class ChannelModifierUIModel(
                     mxRoomIdentifier = null
                 }
             }
-            notifyPropertyChanged(749)
+            notifyPropertyChanged(BR.selectedChannelType)
         }
 
     // DELEGATES
@@ -119,7 +120,7 @@ data class ChannelModifierUIModel(
     var repeatPasswordErrorRes: Int by delegatedBindable(::_repeatPasswordErrorRes)
 
     @get:Bindable
-    var isInProgress: Boolean by bindableWithId(393, ::_isInProgress)
+    var isInProgress: Boolean by bindableWithId(BR.inProgress, ::_isInProgress)
 
     @get:Bindable
     var cryptoProperties: CryptoProperties = CryptoProperties.createDefault()

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.SortedListAdapterCallback
 import com.turingtechnologies.materialscrollbar.INameableAdapter
 import de.weldetia.sortedlistbaseadapter.base.BaseViewHolder
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chats.channels.join.BaseChannelRowUIModel.ItemViewType
 import de.weldetia.zennolin.databinding.RowJoinChannelBinding
@@ -85,7 +86,7 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
     class HeaderViewHolder(val binding: ViewHolderTextHeaderBinding) : BaseViewHolder<HeaderChannelUIModel>(binding.root) {
         override fun bind(model: HeaderChannelUIModel, isSelected: Boolean) {
             // 922: binding variable for the model
-            binding.setVariable(922, model)
+            binding.setVariable(BR.viewModel, model)
         }
     }
 
@@ -102,7 +103,7 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
 
         override fun bind(model: ChannelRowUIModel, isSelected: Boolean) {
             // 922: binding variable for the model, 359: binding variable for the listener
-            binding.setVariable(922, model)
+            binding.setVariable(BR.viewModel, model)
             binding.llCompany.setOnClickListener {
                 // Membership is checked first, so a member of a closed channel gets cancel rather
                 // than details. Only non-members of open channels get join.
@@ -114,7 +115,7 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
                     listener.onJoinClick(model.channel)
                 }
             }
-            binding.setVariable(359, listener)
+            binding.setVariable(BR.handler, listener)
         }
     }
 }
