@@ -3,6 +3,7 @@ package de.weldetia.zennolin.fragments.media
 import android.annotation.SuppressLint
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.globals.bindableWithId
@@ -67,14 +68,14 @@ data class RecordUIModel(
     // notifies the changed property and the control icon by their data binding ids
     fun setPlaying(playing: Boolean) {
         _playing = playing
-        notifyPropertyChanged(633)
-        notifyPropertyChanged(227)
+        notifyPropertyChanged(BR.playing)
+        notifyPropertyChanged(BR.displayButton)
     }
 
     fun setRecording(recording: Boolean) {
         _recording = recording
-        notifyPropertyChanged(693)
-        notifyPropertyChanged(227)
+        notifyPropertyChanged(BR.recording)
+        notifyPropertyChanged(BR.displayButton)
     }
 
     @Bindable("seekBarProgress")
@@ -90,7 +91,7 @@ data class RecordUIModel(
             // Stored in ticks, not seconds, so reading back returns the scaled value. For example,
             // setting 10 at 20 Hz stores and returns 200.
             _seekBarMax = (value * REFRESH_RATE_IN_HZ).toInt()
-            notifyPropertyChanged(743)
+            notifyPropertyChanged(BR.seekBarMax)
         }
 
     @Bindable("seekBarMax")
@@ -108,8 +109,8 @@ data class RecordUIModel(
 
     fun setWasRecording(wasRecording: Boolean) {
         _wasRecording = wasRecording
-        notifyPropertyChanged(929)
-        notifyPropertyChanged(227)
+        notifyPropertyChanged(BR.wasRecording)
+        notifyPropertyChanged(BR.displayButton)
     }
 
     /**

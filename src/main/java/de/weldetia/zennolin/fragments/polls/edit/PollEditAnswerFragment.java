@@ -23,6 +23,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface;
@@ -71,8 +72,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
         super.setupViews(view, context);
 
         // Generated data binding variable ids
-        binding.setVariable(922, viewModel);
-        binding.setVariable(15, actionHandler);
+        binding.setVariable(BR.viewModel, viewModel);
+        binding.setVariable(BR.actionHandler, actionHandler);
     }
 
     private int getTitleRes() {
@@ -135,7 +136,6 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
         return builder.build();
     }
 
-    // Numbers passed to notifyPropertyChanged are the generated data binding property ids.
     public class ViewModel extends BaseObservable {
 
         private boolean initialized;
@@ -220,7 +220,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             }
 
             allDay = isAllDay;
-            notifyPropertyChanged(41);
+            notifyPropertyChanged(BR.answerLimitEnabled);
 
             // This is set last so that the setters called above skip the start/end colour checks.
             // Those checks only run once initialized is true.
@@ -440,13 +440,13 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
         // region Setter
         public void setTitleError(@StringRes int titleErrorStringRes) {
             this.titleErrorRes = titleErrorStringRes;
-                notifyPropertyChanged(871);
+                notifyPropertyChanged(BR.titleErrorStringRes);
         }
 
         public void setAllDay(boolean allDay) {
             if (allDay != this.allDay) {
                 this.allDay = allDay;
-                notifyPropertyChanged(34);
+                notifyPropertyChanged(BR.allDay);
             }
         }
 
@@ -458,14 +458,14 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
                 if (this.answerLimit < 0) {
                     setAnswerLimit(0);
                 }
-                notifyPropertyChanged(41);
+                notifyPropertyChanged(BR.answerLimitEnabled);
             }
         }
 
         public void setAnswerLimit(int answerLimit) {
             if (this.answerLimit != answerLimit) {
                 this.answerLimit = answerLimit;
-                notifyPropertyChanged(39);
+                notifyPropertyChanged(BR.answerLimit);
             }
         }
 
@@ -485,34 +485,34 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             if (text.equals(s.toString())) return;
 
             text = s.toString();
-            notifyPropertyChanged(870);
+            notifyPropertyChanged(BR.title);
         }
 
         public void setEndDateTextColor(int endDateTextColor) {
             this.endDateTextColor = endDateTextColor;
-            notifyPropertyChanged(271);
+            notifyPropertyChanged(BR.endDateTextColor);
         }
 
         public void setEndTimeTextColor(int endTimeTextColor) {
             this.endTimeTextColor = endTimeTextColor;
-            notifyPropertyChanged(281);
+            notifyPropertyChanged(BR.endTimeTextColor);
         }
 
         public void setEndAdded(boolean endAdded) {
             if (isEndAdded() != endAdded) {
                 this.endAdded = endAdded;
-                notifyPropertyChanged(267);
+                notifyPropertyChanged(BR.endAdded);
             }
         }
 
         public void setStartDateTextColor(int startDateTextColor) {
             this.startDateTextColor = startDateTextColor;
-            notifyPropertyChanged(811);
+            notifyPropertyChanged(BR.startDateTextColor);
         }
 
         public void setStartTimeTextColor(int startTimeTextColor) {
             this.startTimeTextColor = startTimeTextColor;
-            notifyPropertyChanged(819);
+            notifyPropertyChanged(BR.startTimeTextColor);
         }
         // endregion
 
@@ -520,8 +520,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
 
         public void setStartTime(int hour, int minute) {
             startDateTime = getStartDateTime().withHour(hour).withMinute(minute);
-            notifyPropertyChanged(810);
-            notifyPropertyChanged(818);
+            notifyPropertyChanged(BR.startDateString);
+            notifyPropertyChanged(BR.startTimeString);
 
             if (hasEndDateTime() && initialized) {
                 applyStartColors();
@@ -530,8 +530,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
 
         public void setEndTime(int hour, int minute) {
             endDateTime = getEndDateTime().withHour(hour).withMinute(minute);
-            notifyPropertyChanged(270);
-            notifyPropertyChanged(280);
+            notifyPropertyChanged(BR.endDateString);
+            notifyPropertyChanged(BR.endTimeString);
 
             if (hasStartDateTime() && initialized) {
                 applyEndColors();
@@ -543,8 +543,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             // Only the calendar day is taken from the picker millis, read in the system zone. The
             // time of day is kept from the current start, or from the default if none is set.
             startDateTime = LocalDateTime.of(localDate, getStartDateTime().toLocalTime());
-            notifyPropertyChanged(810);
-            notifyPropertyChanged(818);
+            notifyPropertyChanged(BR.startDateString);
+            notifyPropertyChanged(BR.startTimeString);
 
             if (hasEndDateTime() && initialized) {
                 applyStartColors();
@@ -572,8 +572,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
         public void setEndMillis(long millis) {
             LocalDate localDate = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
             endDateTime = LocalDateTime.of(localDate, getEndDateTime().toLocalTime());
-            notifyPropertyChanged(270);
-            notifyPropertyChanged(280);
+            notifyPropertyChanged(BR.endDateString);
+            notifyPropertyChanged(BR.endTimeString);
 
             if (hasStartDateTime() && initialized) {
                 applyEndColors();
@@ -602,8 +602,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             // Clearing makes hasStartDateTime() false, so validateDates will refuse to save until
             // a start is chosen again.
             this.startDateTime = null;
-            notifyPropertyChanged(810);
-            notifyPropertyChanged(818);
+            notifyPropertyChanged(BR.startDateString);
+            notifyPropertyChanged(BR.startTimeString);
         }
 
         public void clearEnd() {
@@ -611,8 +611,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
 
             // Clearing the end also hides its section and brings the "add end" control back.
             setEndAdded(false);
-            notifyPropertyChanged(270);
-            notifyPropertyChanged(280);
+            notifyPropertyChanged(BR.endDateString);
+            notifyPropertyChanged(BR.endTimeString);
         }
 
         /**
