@@ -1199,13 +1199,13 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
 
               @Override
               public void run() {
-                ((FullscreenTopbarDialog.Builder) ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 5000)
+                new FullscreenTopbarDialog.Builder(activity, 5000)
                     .setContent(
                         new ShareFragment.Companion.Builder()
                             .setShareObject(object)
                             .setSource(new MessageSource(message))
                             .build()
-                    ))
+                    )
                     .setResultListener((source, intent, bundle) -> {
                       if (source instanceof Fragment && intent != null) {
                         FragmentActivity hostActivity = ((Fragment) source).getActivity();
@@ -1213,7 +1213,7 @@ public abstract class BaseChatFragment extends TopBarBaseFragment
                           ShareResultHandler.handleResult((BaseActivityInterface) hostActivity, intent);
                         }
                       }
-                    }))
+                    })
                     .show(BaseChatFragment.this.getClass(), BaseChatFragment.this.getTag());
               }
             });

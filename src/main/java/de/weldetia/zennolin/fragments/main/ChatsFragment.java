@@ -1692,7 +1692,7 @@ public class ChatsFragment extends SearchableTopBarFragment implements FloatingA
                 return;
             }
 
-            ChatBaseUIModel item = (ChatBaseUIModel) conversationLiveDataAdapter.findById(conversationId);
+            ChatBaseUIModel item = conversationLiveDataAdapter.findById(conversationId);
 
             if (!(item instanceof MainListMessageChat)) {
                 LogUtils.debug(logTag, "No adapter model with chat ID " + conversationId + " exists, ignore status change.");
