@@ -488,7 +488,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     if (it.data != null) {
                         adapter?.addOrUpdate(
                             ContactDetailsUIModel.Company(
-                                it.data as String,
+                                it.data,
                                 companyId
                             )
                         )

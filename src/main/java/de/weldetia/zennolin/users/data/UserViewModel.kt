@@ -50,7 +50,7 @@ class UserViewModel : ViewModel() {
             }
             users[userId] = user
         }
-        emit(Resource.success(users as Map<Long, IUser>, DataSource.API))
+        emit(Resource.success(users, DataSource.API))
     }
 
     /** Whether the user of [userId] takes calls (unknown users and failed loads don't). */

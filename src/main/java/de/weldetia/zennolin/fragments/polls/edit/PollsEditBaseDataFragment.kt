@@ -231,8 +231,8 @@ class PollsEditBaseDataFragment : PollsEditBaseFragment(), ProgressContinueWithB
         // The company id is overwritten with the current company on every apply.
         filledPoll.companyId = currentCompanyId()
         filledPoll.privacyType = model.privacyType.asAPIEnum()
-        filledPoll.setStartTime(if (model.hasStartDate()) Date.from(model.startInstant) else null as Date?)
-        filledPoll.setEndTime(if (model.hasEndDate()) Date.from(model.endInstant) else null as Date?)
+        filledPoll.setStartTime(if (model.hasStartDate()) Date.from(model.startInstant) else null)
+        filledPoll.setEndTime(if (model.hasEndDate()) Date.from(model.endInstant) else null)
         filledPoll.description = model.description
         if (!changed) {
             changed = filledPoll.isChanged(current)
