@@ -51,10 +51,10 @@ data class RecordUIModel(
     var recordTime: Int by bindable(this::_recordTime)
 
     @get:Bindable
-    var isPlayControlButtonEnabled: Boolean by bindableWithId(626, this::_isPlayControlButtonEnabled)
+    var isPlayControlButtonEnabled: Boolean by bindableWithId(BR.playControlButtonEnabled, this::_isPlayControlButtonEnabled)
 
     @get:Bindable
-    var isRecordButtonEnabled: Boolean by bindableWithId(689, this::_isRecordButtonEnabled)
+    var isRecordButtonEnabled: Boolean by bindableWithId(BR.recordButtonEnabled, this::_isRecordButtonEnabled)
 
     @Bindable("playing")
     fun isPlaying(): Boolean = _playing

@@ -85,7 +85,6 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
 
     class HeaderViewHolder(val binding: ViewHolderTextHeaderBinding) : BaseViewHolder<HeaderChannelUIModel>(binding.root) {
         override fun bind(model: HeaderChannelUIModel, isSelected: Boolean) {
-            // 922: binding variable for the model
             binding.setVariable(BR.viewModel, model)
         }
     }
@@ -102,7 +101,6 @@ class ChannelsAdapter(private val listener: ChannelClickActionHandler, context: 
         }
 
         override fun bind(model: ChannelRowUIModel, isSelected: Boolean) {
-            // 922: binding variable for the model, 359: binding variable for the listener
             binding.setVariable(BR.viewModel, model)
             binding.llCompany.setOnClickListener {
                 // Membership is checked first, so a member of a closed channel gets cancel rather
