@@ -203,7 +203,8 @@ class ChatFileTest {
         val bubble = (chat.messages.adapter as ChatAdapter).findByMessageId(synchronized(store.messages) { store.messages.messages.last { it.type == "audio" }.id }) as ChatMessageModel
         val audio = bubble.filesAdapter!!.getItems().single() as AudioFileMessageModel
         assertTrue(row.findViewById<View>(R.id.audio_seek_bar).isShown)
-        waitFor("the loaded audio file") { settle(); audio.isAudioFileLoaded }
+        // a click while the file is still being fetched is ignored, and the loaded flag is set before that ends
+        waitFor("the loaded audio file") { settle(); audio.isAudioFileLoaded && !audio.isGettingFile }
 
         row.findViewById<View>(R.id.file_icon).performClick()
         waitFor("the playing audio") { settle(); audio.isAudioPlaying }
