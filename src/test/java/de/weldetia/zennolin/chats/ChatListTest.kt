@@ -1,9 +1,12 @@
 package de.weldetia.zennolin.chats
 
+import android.os.Parcel
 import de.weldetia.stubs.server.StubServer
 import de.weldetia.stubs.server.chats
+import de.weldetia.stubs.server.messages
 import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.params.auth.LoginData
 import de.weldetia.zennolin_api.params.messages.ConversationsData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -59,5 +62,22 @@ class ChatListTest {
         assertTrue(list[1].isGroupChat)
         assertEquals("Team", list[1].name)
         assertEquals(listOf(anna.id, ben.id, cara.id), list[1].memberIDs)
+    }
+
+    @Test
+    fun anArchivedChatKeepsItsLastMessageThroughAParcel() = runBlocking {
+        val anna = server.store.addAccount("anna@example.org", "secret", firstName = "Anna")
+        val ben = server.store.addAccount("ben@example.org", "secret", firstName = "Ben")
+        val chat = server.store.chats.addConversation(listOf(anna, ben))
+        val hello = server.store.messages.add("conversation", chat.id, ben.id, "Hello", false, "")
+        server.store.chats.archived.add(server.store.chats.key(anna.id, "conversation", chat.id))
+        val login = (RetrofitClient.getAuthService().login(LoginData("anna@example.org", "secret")) as ApiSuccessResponse).body
+        APIConfig.setClientKey(login.clientID)
+        val listed = (MessageService.fetchConversations(ConversationsData()) as ApiSuccessResponse).body.single()
+
+        val parcel = Parcel.obtain().apply { listed.writeToParcel(this, 0); setDataPosition(0) }
+        val restored = Conversation.CREATOR.createFromParcel(parcel)
+        assertTrue(restored.isArchived)
+        assertEquals(hello.id, restored.lastMessage?.id)
     }
 }

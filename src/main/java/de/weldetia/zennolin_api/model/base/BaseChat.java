@@ -292,6 +292,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
         this.uniqueIdentifier = in.readString();
         this.cryptoProperties = in.readParcelable(CryptoProperties.class.getClassLoader());
         this.archived = ParcelUtils.readBoolean(in);
+        this.lastMessage = in.readParcelable(Message.class.getClassLoader());
     }
 
     @Nonnull
@@ -1209,6 +1210,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat> implements 
         dest.writeString(this.uniqueIdentifier);
         dest.writeParcelable(this.cryptoProperties, flags);
         ParcelUtils.writeBoolean(archived, dest);
+        dest.writeParcelable(this.lastMessage, flags);
     }
 
 }
