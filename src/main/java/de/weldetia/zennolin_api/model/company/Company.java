@@ -91,7 +91,7 @@ public class Company extends ChangeableBaseModel<Company> implements CompanyImag
         logoUrl = object.optString("logo_url");
         provider = object.optString("provider");
         domain = object.optString("domain");
-        domains = object.optList("domain", String.class);
+        domains = object.optArrayList("domains", String.class);
         userCount = object.optObject("users", CompanyUserCount.class);
         // -1 stands for a value the server did not send. mergeMissingFromOld relies on this to
         // take the old value instead, so keep this default in step with it.
