@@ -25,6 +25,10 @@ public class MessageStatusUIModel extends BaseObservable implements MessageStatu
 	@NonNull
 	private Message message;
 	
+	public MessageStatusUIModel(@NonNull Message message) {
+		this.message = message;
+	}
+	
 	@Override
 	public int getSenderVisibility() {
 		// only shown for messages sent by the current user
