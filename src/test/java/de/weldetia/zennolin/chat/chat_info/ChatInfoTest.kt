@@ -15,6 +15,11 @@ import de.weldetia.stubs.server.chats
 import de.weldetia.stubs.server.channels
 import de.weldetia.stubs.server.messages
 import de.weldetia.stubs.server.ChannelState
+import de.weldetia.stubs.server.ChatInfoRoutes
+import de.weldetia.stubs.server.StubAnswer
+import de.weldetia.zennolin.model.enums.SortBy
+import de.zennolin.messenger.settings.Settings
+import kotlinx.serialization.json.JsonArray
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -140,6 +145,27 @@ class ChatInfoTest {
         tomRow.performClick()
         val details = shadowOf(chat).nextStartedActivity
         assertEquals("de.weldetia.zennolin.contacts.details.ContactDetailsFragment", details.getStringExtra("fragment_creation_class"))
+    }
+
+    @Test
+    fun membersSortedByLastNameAskTheServerForTheLastNameFirst() {
+        val company = store.addCompany("Sort Inc")
+        val lena = store.addAccount("lena.sort@example.org", "secret", firstName = "Lena", lastName = "Lind", company = company)
+        lena.encryptedPrivateKey = "stored key"
+        val tom = store.addAccount("tom.sort@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
+        store.chats.addConversation(listOf(lena, tom))
+        val (_, info) = openInfo(lena, tom, company)
+        Settings.get().accountSettings().setSortBy(SortBy.LAST_NAME)
+
+        val sorting = java.util.concurrent.ConcurrentLinkedQueue<String>()
+        StartTestSupport.server.route("/chat/members") { sorting.add(it.param("sorting").orEmpty()); StubAnswer.ok(mapOf("users" to JsonArray(emptyList()))) }
+        try {
+            info.membersRow.performClick()
+            waitFor("the members asked for") { settle(); sorting.isNotEmpty() }
+        } finally {
+            ChatInfoRoutes.register(StartTestSupport.server)
+        }
+        assertEquals("last_name_asc,first_name_asc", sorting.peek())
     }
 
     @Test

@@ -52,10 +52,10 @@ class ChatMembersLoaderBuilder(private val chat: BaseChat) :
 
     // Sorts by the chosen key and, if there is one, by its secondary key as well
     fun sortedBy(sortBy: SortBy, sortOrder: SortOrder): ChatMembersLoaderBuilder {
-        // This holds one key when there is no secondary sorting and two otherwise. If both keys
-        // have the same text, the set keeps it once.
+        // This holds one key when there is no secondary sorting and two otherwise, the primary
+        // first. If both keys have the same text, the set keeps it once.
         sortKeys = SortUtils.getUserSorting(sortBy, sortOrder).let { sorting ->
-            SortUtils.getSecondarySorting(sorting).let { if (it == null) hashSetOf(sorting.text) else hashSetOf(sorting.text, it.text) }
+            SortUtils.getSecondarySorting(sorting).let { if (it == null) linkedSetOf(sorting.text) else linkedSetOf(sorting.text, it.text) }
         }
         return asBuilder()
     }
