@@ -67,6 +67,6 @@ class ConversationIdsBoundResource : NetworkAndDBBoundResource_Room<List<Convers
     }
 
     override suspend fun onCachedData(cachedData: List<Conversation_Room>?) {
-        BaseRepository.database().conversationDao().deleteConversations(conversationIds)
+        super.onCachedData(cachedData)
     }
 }
