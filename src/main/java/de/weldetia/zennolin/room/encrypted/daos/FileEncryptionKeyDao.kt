@@ -9,10 +9,9 @@ import kotlinx.coroutines.flow.Flow
 interface FileEncryptionKeyDao : BaseDao<FileEncryptionKey_Room> {
 
     /**
-     * Filters on the id column, whereas getFileEncryptionKey filters on fileID; the Flow emits
-     * null while no row matches.
+     * Filters on fileID, as getFileEncryptionKey does; the Flow emits null while no row matches.
      */
-    @Query("SELECT * FROM FileEncryptionKeys WHERE id = :fileID")
+    @Query("SELECT * FROM FileEncryptionKeys WHERE fileID = :fileID")
     fun observeFileEncryptionKey(fileID: Long): Flow<FileEncryptionKey_Room?>
 
     @Query("SELECT * FROM FileEncryptionKeys WHERE fileID = :fileID")
