@@ -57,4 +57,9 @@ class OrderAwareMap<Key, Value>(capacity: Int = 16, loadOrder: Float = 0.75f) : 
     override fun remove(key: Key): Value? = super.remove(key)?.also {
         keyOrder.remove(key)
     }
+
+    override fun clear() {
+        super.clear()
+        keyOrder.clear()
+    }
 }
