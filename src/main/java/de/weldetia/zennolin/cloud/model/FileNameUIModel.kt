@@ -95,8 +95,9 @@ data class FileNameUIModel(
             // Notifies only on a real change, so setting the same value twice does not rebind.
             if (value != field) {
                 field = value
-                // Binding-ID von busy
-                notifyPropertyChanged(BR.cameraMode)
+                // BR has no id of busy, nor of the title, edit field and spinner that follow it,
+                // so every property is re-read.
+                notifyChange()
             }
         }
 
@@ -109,7 +110,7 @@ data class FileNameUIModel(
     fun setSearchText(value: CharSequence?) {
         searchText = value
         // Binding-ID von searchText
-        notifyPropertyChanged(BR.create)
+        notifyPropertyChanged(BR.searchText)
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
