@@ -226,13 +226,11 @@ class App : FlavorApp() {
     }
 
     /**
-     * The crash flag is set synchronously. The log file is written on an executor thread while
-     * restartApp ends the process.
+     * The log file and the crash flag are written on the crashing thread, before restartApp ends
+     * the process. A failed log write does not stop the flag or the restart.
      */
     private fun handleCrash(ex: Throwable) {
-        ThreadPoolManager.getExecutor().execute {
-            SystemUtils.writeExceptionToFile(requireContext(), Config.getErrorLogFile(), ex)
-        }
+        runCatching { SystemUtils.writeExceptionToFile(requireContext(), Config.getErrorLogFile(), ex) }
         // Absturz in den Einstellungen vermerken
         Settings.getInstance().getAppSettings().setAppCrashed(true)
 
