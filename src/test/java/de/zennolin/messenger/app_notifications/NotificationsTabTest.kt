@@ -82,6 +82,24 @@ class NotificationsTabTest {
     }
 
     @Test
+    fun theTabsListIsShownAgainOnReturningFromTheBackStack() {
+        val company = server.store.addCompany("North")
+        val anna = server.store.addAccount("anna@example.org", "secret", company = company)
+        server.store.addNotification(anna, "Key requested")
+
+        val activity = openNotificationsTab("anna@example.org", company.id).context as MainActivity
+        waitFor("the notification") { activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 1 }
+        // another screen over the tab, then back: the tab's view is made anew
+        activity.supportFragmentManager.beginTransaction().replace(activity.getContainerId(), androidx.fragment.app.Fragment())
+            .addToBackStack(null).commit()
+        activity.supportFragmentManager.executePendingTransactions()
+        activity.supportFragmentManager.popBackStackImmediate()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        recycler.layOut()
+        assertEquals(1, recycler.childCount)
+    }
+
+    @Test
     fun scrollingToTheLastRowLoadsTheNextPage() {
         val company = server.store.addCompany("North")
         val anna = server.store.addAccount("anna@example.org", "secret", company = company)

@@ -75,6 +75,12 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Frees the kept layout manager from the old list, so the next view's list can take it.
+        recyclerView.layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onFragmentCreated(savedInstanceState)
