@@ -173,6 +173,32 @@ class CalendarTest {
     }
 
     @Test
+    fun closingTheUserPickerWithoutConfirmingKeepsTheInvitedUsers() {
+        val company = store.addCompany("Picker Co").apply { permissions.add("create_events") }
+        store.addAccount("anna.pick@example.org", "secret", firstName = "Anna", company = company)
+        store.addAccount("ben.pick@example.org", "secret", firstName = "Ben", lastName = "Berg", company = company)
+        logIn("anna.pick@example.org", company.id)
+
+        val calendar = openCalendar()
+        calendar.findViewById<android.view.View>(R.id.calendar_fab).performClick()
+        answerStarted(calendar, FullscreenTopbarDialog::class.java) { dialog ->
+            dialog.findViewById<TextView>(R.id.members).performClick()
+            answerStarted(dialog, FullscreenTopbarDialog::class.java) { picker ->
+                waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Ben Berg") }
+                boxes(picker.window.decorView).single { it.text == "Ben Berg" }.performClick()
+                picker.findViewById<Button>(R.id.picker_done).performClick()
+            }
+            waitFor("the invitee") { visibleTexts(dialog.window.decorView).contains("1 member") }
+            // opened again and left by going back, without confirming
+            dialog.findViewById<TextView>(R.id.members).performClick()
+            answerStarted(dialog, FullscreenTopbarDialog::class.java) { it.onBackPressedDispatcher.onBackPressed() }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(visibleTexts(dialog.window.decorView).contains("1 member"))
+            dialog.finish()
+        }
+    }
+
+    @Test
     fun anInviteeAcceptsInTheEventsDetails() {
         val company = store.addCompany("Details Co").apply { permissions.add("create_events") }
         val olga = store.addAccount("olga.cal@example.org", "secret", firstName = "Olga", lastName = "Ort", company = company)

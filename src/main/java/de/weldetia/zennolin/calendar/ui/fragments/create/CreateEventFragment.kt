@@ -229,7 +229,8 @@ open class CreateEventFragment : TopBarBaseFragment() {
                         }
                 }
                 .setOnCloseListener { caller, _, _ ->
-                    (caller as CreateEventFragment).createModel.invitedUserIDs = mutableSetOf()
+                    // Closing the picker without confirming keeps the users invited before it opened.
+                    (caller as CreateEventFragment).createModel.invitedUserIDs = users
                 }
                 .show(CreateEventFragment::class.java, javaClass.name)
         }
