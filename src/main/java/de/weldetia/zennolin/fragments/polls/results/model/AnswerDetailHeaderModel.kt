@@ -55,12 +55,12 @@ data class AnswerDetailHeaderModel(
     @DrawableRes
     fun getIconResource(): Int {
         val isSelected = answer.isSelectedBy(currentUserId())
-        // Only single-choice answers reflect the current user's selection; any other quantity
-        // always shows the checked box.
+        // Single-choice answers show a radio button, any other quantity a check box; both reflect
+        // the current user's selection.
         return if (answer.quantityToSelect == 1) {
             if (isSelected) R.drawable.ic_radiobutton_checked else R.drawable.ic_radiobutton_empty
         } else {
-            R.drawable.ic_checkbox_checked
+            if (isSelected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_empty
         }
     }
 }
