@@ -311,6 +311,8 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         java.time.LocalDateTime viewModelStartTime = null;
         java.lang.String viewModelEndTimeToPresentation = null;
         boolean viewModelDescriptionRowEnabled = false;
+        boolean viewModelStartRowEnabled = false;
+        boolean viewModelEndRowEnabled = false;
         java.lang.String viewModelTitle = null;
         java.lang.String viewModelStartTimeToPresentation = null;
         boolean viewModelEndTimeError = false;
@@ -423,7 +425,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
 
             if (viewModel != null) {
                 // read viewModel::startRowEnabled
-                viewModel.isStartRowEnabled();
+                viewModelStartRowEnabled = viewModel.isStartRowEnabled();
             }
         }
         if ((dirtyFlags & 0x18001L) != 0) {
@@ -447,7 +449,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
 
             if (viewModel != null) {
                 // read viewModel::endRowEnabled
-                viewModel.isEndRowEnabled();
+                viewModelEndRowEnabled = viewModel.isEndRowEnabled();
             }
         }
         if ((dirtyFlags & 0x10002L) != 0) {
@@ -507,6 +509,14 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         if ((dirtyFlags & 0x10181L) != 0) {
 
             this.startRow.setTitle(viewModelStartTimeToPresentation);
+        }
+        if ((dirtyFlags & 0x12001L) != 0) {
+
+            this.startRow.setEnabled(viewModelStartRowEnabled);
+        }
+        if ((dirtyFlags & 0x14001L) != 0) {
+
+            this.endRow.setEnabled(viewModelEndRowEnabled);
         }
         if ((dirtyFlags & 0x10011L) != 0) {
 
