@@ -178,6 +178,16 @@ public class UploadPreviewPlayableFilePreviewBindingImpl extends UploadPreviewPl
                 dirtyFlags |= 0x200L;
             }
             return true;
+        } else if (fieldId == 633) {
+            synchronized (this) {
+                dirtyFlags |= 0x40L;
+            }
+            return true;
+        } else if (fieldId == 284) {
+            synchronized (this) {
+                dirtyFlags |= 0x8L;
+            }
+            return true;
         }
         return false;
     }
