@@ -19,6 +19,7 @@ import de.weldetia.stubs.server.ChatInfoRoutes
 import de.weldetia.stubs.server.StubAnswer
 import de.weldetia.zennolin.model.enums.SortBy
 import de.zennolin.messenger.settings.Settings
+import de.zennolin.messenger.preferences.SettingsTestSupport
 import kotlinx.serialization.json.JsonArray
 import de.weldetia.zennolin.deep_link.model.OpenChannelMembershipRequests
 import de.weldetia.zennolin.push_notifications.actions.activities.DeepLinkNavigationActivity
@@ -155,7 +156,16 @@ class ChatInfoTest {
         val tom = store.addAccount("tom.sort@example.org", "secret", firstName = "Tom", lastName = "Tamm", company = company)
         store.chats.addConversation(listOf(lena, tom))
         val (_, info) = openInfo(lena, tom, company)
-        Settings.get().accountSettings().setSortBy(SortBy.LAST_NAME)
+        // back on the main screen, Lena picks sorting by last name on the display page
+        val display = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(Robolectric.buildActivity(MainActivity::class.java).setup().get()), "Display")
+        settle()
+        display.requireView().findViewById<android.view.View>(R.id.row_sort_by).performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).run {
+            listView.performItemClick(null, SortBy.LAST_NAME.ordinal, SortBy.LAST_NAME.ordinal.toLong())
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the stored sort-by") { settle(); Settings.get().accountSettings().sortBy == SortBy.LAST_NAME }
 
         val sorting = java.util.concurrent.ConcurrentLinkedQueue<String>()
         StartTestSupport.server.route("/chat/members") { sorting.add(it.param("sorting").orEmpty()); StubAnswer.ok(mapOf("users" to JsonArray(emptyList()))) }
