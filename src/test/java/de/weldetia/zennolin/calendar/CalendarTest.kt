@@ -101,6 +101,17 @@ class CalendarTest {
     private fun showDay(calendar: CalendarActivity, day: java.util.Calendar) =
         showDay(calendar, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH))
 
+    /** Invites Ben Berg through the user picker of the event [dialog], confirming the pick. */
+    private fun inviteBen(dialog: FullscreenTopbarDialog) {
+        dialog.findViewById<TextView>(R.id.members).performClick()
+        answerStarted(dialog, FullscreenTopbarDialog::class.java) { picker ->
+            waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Ben Berg") }
+            boxes(picker.window.decorView).single { it.text == "Ben Berg" }.performClick()
+            picker.findViewById<Button>(R.id.picker_done).performClick()
+        }
+        waitFor("the invitee") { visibleTexts(dialog.window.decorView).contains("1 member") }
+    }
+
     private fun openDetails(calendar: CalendarActivity, name: String): FullscreenTopbarDialog {
         waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith(name) } }
         views(calendar.window.decorView).filterIsInstance<TextView>().single { it.text.startsWith(name) }.performClick()
@@ -144,13 +155,7 @@ class CalendarTest {
             val until = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, 9) }
             untilPicker.updateDate(until.get(java.util.Calendar.YEAR), until.get(java.util.Calendar.MONTH), until.get(java.util.Calendar.DAY_OF_MONTH))
             untilPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            dialog.findViewById<TextView>(R.id.members).performClick()
-            answerStarted(dialog, FullscreenTopbarDialog::class.java) { picker ->
-                waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Ben Berg") }
-                boxes(picker.window.decorView).single { it.text == "Ben Berg" }.performClick()
-                picker.findViewById<Button>(R.id.picker_done).performClick()
-            }
-            waitFor("the invitee") { visibleTexts(dialog.window.decorView).contains("1 member") }
+            inviteBen(dialog)
             dialog.findViewById<Button>(R.id.create_button).performClick()
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
@@ -182,13 +187,7 @@ class CalendarTest {
         val calendar = openCalendar()
         calendar.findViewById<android.view.View>(R.id.calendar_fab).performClick()
         answerStarted(calendar, FullscreenTopbarDialog::class.java) { dialog ->
-            dialog.findViewById<TextView>(R.id.members).performClick()
-            answerStarted(dialog, FullscreenTopbarDialog::class.java) { picker ->
-                waitFor("the company's users") { visibleTexts(picker.window.decorView).contains("Ben Berg") }
-                boxes(picker.window.decorView).single { it.text == "Ben Berg" }.performClick()
-                picker.findViewById<Button>(R.id.picker_done).performClick()
-            }
-            waitFor("the invitee") { visibleTexts(dialog.window.decorView).contains("1 member") }
+            inviteBen(dialog)
             // opened again and left by going back, without confirming
             dialog.findViewById<TextView>(R.id.members).performClick()
             answerStarted(dialog, FullscreenTopbarDialog::class.java) { it.onBackPressedDispatcher.onBackPressed() }

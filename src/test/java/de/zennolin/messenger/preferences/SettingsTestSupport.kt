@@ -1,8 +1,12 @@
 package de.zennolin.messenger.preferences
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
@@ -17,6 +21,7 @@ import de.weldetia.zennolin.start.login.main_page.LoginMainFragment
 import de.zennolin.messenger.activities.TopBarActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Logs in from the start and reaches the settings the way a user does. */
 object SettingsTestSupport {
@@ -61,5 +66,14 @@ object SettingsTestSupport {
         rows.first { StartTestSupport.visibleTexts(it).contains(title) }.performClick()
         waitFor("the page $title") { settings.getCurrentFragment() !== overview }
         return settings.getCurrentFragment()!!
+    }
+
+    /** Picks the choice [ordinal] in the sheet that the display page's row [row] opens. */
+    fun pick(page: Fragment, row: Int, ordinal: Int) {
+        page.requireView().findViewById<View>(row).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
+        sheet.listView.performItemClick(null, ordinal, ordinal.toLong())
+        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 }

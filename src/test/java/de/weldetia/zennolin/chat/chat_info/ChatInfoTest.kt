@@ -159,12 +159,7 @@ class ChatInfoTest {
         // back on the main screen, Lena picks sorting by last name on the display page
         val display = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(Robolectric.buildActivity(MainActivity::class.java).setup().get()), "Display")
         settle()
-        display.requireView().findViewById<android.view.View>(R.id.row_sort_by).performClick()
-        settle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).run {
-            listView.performItemClick(null, SortBy.LAST_NAME.ordinal, SortBy.LAST_NAME.ordinal.toLong())
-            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        SettingsTestSupport.pick(display, R.id.row_sort_by, SortBy.LAST_NAME.ordinal)
         waitFor("the stored sort-by") { settle(); Settings.get().accountSettings().sortBy == SortBy.LAST_NAME }
 
         val sorting = java.util.concurrent.ConcurrentLinkedQueue<String>()

@@ -1,10 +1,8 @@
 package de.zennolin.messenger.preferences.display
 
-import android.content.DialogInterface
 import android.content.res.Configuration
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DisplaySettingsTest {
@@ -49,15 +46,6 @@ class DisplaySettingsTest {
     /** The names the contacts tab of [main] shows. */
     private fun names(main: AppCompatActivity): List<String> =
         main.findViewById<RecyclerView>(R.id.recycler_view).layOut().let { list -> (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) } }
-
-    /** Picks the choice [ordinal] in the sheet that the display page's row [row] opens. */
-    private fun pick(page: androidx.fragment.app.Fragment, row: Int, ordinal: Int) {
-        page.requireView().findViewById<android.view.View>(row).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
-        sheet.listView.performItemClick(null, ordinal, ordinal.toLong())
-        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
 
     /** The next tests start in the system's mode, with no activity of this one recreated. */
     @After
@@ -80,7 +68,7 @@ class DisplaySettingsTest {
         val activity = page.requireActivity()
         forgetOtherActivities(settings)
 
-        pick(page, R.id.row_dark_mode, DarkModeState.DARK.ordinal)
+        SettingsTestSupport.pick(page, R.id.row_dark_mode, DarkModeState.DARK.ordinal)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(DarkModeState.DARK, Settings.getInstance().getThemeSettings().darkModeState)
@@ -108,7 +96,7 @@ class DisplaySettingsTest {
 
         val page = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(main), "Display")
         shadowOf(Looper.getMainLooper()).idle()
-        pick(page, R.id.row_sort_by, SortBy.LAST_NAME.ordinal)
+        SettingsTestSupport.pick(page, R.id.row_sort_by, SortBy.LAST_NAME.ordinal)
 
         val shown = page.requireView().findViewById<TextView>(R.id.text_sort_by)
         waitFor("the stored sort-by") { shown.text.toString() == "Last name" }
@@ -129,7 +117,7 @@ class DisplaySettingsTest {
 
         val page = SettingsTestSupport.openPage(SettingsTestSupport.openSettings(main), "Display")
         shadowOf(Looper.getMainLooper()).idle()
-        pick(page, R.id.row_display_order, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal)
+        SettingsTestSupport.pick(page, R.id.row_display_order, DisplayOrder.LAST_NAME_FIRST_NAME.ordinal)
 
         waitFor("the stored order") { page.requireView().findViewById<TextView>(R.id.text_display_order).text.toString() == "Last name, first name" }
         assertEquals("last_name_first_name", PrivacyRoutes.choice(server.store, me.id, "user_display"))
