@@ -312,6 +312,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         java.lang.String viewModelEndTimeToPresentation = null;
         boolean viewModelDescriptionRowEnabled = false;
         boolean viewModelStartRowEnabled = false;
+        boolean viewModelStartRowHidden = false;
         boolean viewModelEndRowEnabled = false;
         java.lang.String viewModelTitle = null;
         java.lang.String viewModelStartTimeToPresentation = null;
@@ -433,7 +434,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
 
             if (viewModel != null) {
                 // read viewModel::startRowHidden
-                viewModel.isStartRowHidden();
+                viewModelStartRowHidden = viewModel.isStartRowHidden();
             }
         }
         if ((dirtyFlags & 0x10201L) != 0) {
@@ -513,6 +514,10 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         if ((dirtyFlags & 0x12001L) != 0) {
 
             this.startRow.setEnabled(viewModelStartRowEnabled);
+        }
+        if ((dirtyFlags & 0x18001L) != 0) {
+
+            de.weldetia.zennolin.customs.databinding.Databinder.setVisible(this.secondSwitch, !viewModelStartRowHidden);
         }
         if ((dirtyFlags & 0x14001L) != 0) {
 
