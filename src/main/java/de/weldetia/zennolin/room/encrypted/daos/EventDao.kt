@@ -275,7 +275,7 @@ interface EventDao : BaseDao<Event_Room> {
         }
 
         if (hiddenChannels.isNotEmpty()) {
-            personalAndHiddenGroupChatsFilter.append("WHEN 'CHANNEL' THEN EXISTS (SELECT channel_channelID c FROM INVITATIONS WHERE c IN (:channelInvites) AND c NOT IN (")
+            personalAndHiddenGroupChatsFilter.append("WHEN 'CHANNEL' THEN EXISTS (SELECT channel_channelID c FROM INVITATIONS WHERE EVENTID = EVENTS.ID AND c NOT IN (")
                 .append(hiddenChannels.joinToString())
                 .append("))")
         }
