@@ -389,6 +389,28 @@ class CalendarTest {
     }
 
     @Test
+    fun aWeeklyEventKeptInTheTableShowsAWeekOnWhileTheServerFails() {
+        val company = store.addCompany("Kept Weekly Co").apply { permissions.add("create_events") }
+        val wendy = store.addAccount("wendy.cal@example.org", "secret", firstName = "Wendy", lastName = "Weber", company = company)
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0) }
+        store.events.add(StubEvent(90091, wendy.id, company.id, "Jour fixe", "", "", "personal", false, noon.timeInMillis, noon.timeInMillis + 1_800_000, "weekly"))
+        logIn("wendy.cal@example.org", company.id)
+        val calendar = openCalendar()
+        waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith("Jour fixe") } }
+
+        val server = StartTestSupport.server
+        server.route("/event/get_range") { StubAnswer.error(503, "unavailable", "The server is down") }
+        try {
+            showDay(calendar, (noon.clone() as java.util.Calendar).apply { add(java.util.Calendar.DAY_OF_MONTH, 1) })
+            waitFor("the next day without it") { visibleTexts(calendar.window.decorView).none { it.startsWith("Jour fixe") } }
+            showDay(calendar, noon.apply { add(java.util.Calendar.DAY_OF_MONTH, 7) })
+            waitFor("the kept event a week on") { visibleTexts(calendar.window.decorView).any { it.startsWith("Jour fixe") } }
+        } finally {
+            EventRoutes.register(server)
+        }
+    }
+
+    @Test
     fun aYearlyEventShowsOnItsDateInAYearOfAnotherLength() {
         val company = store.addCompany("Yearly Co").apply { permissions.add("create_events") }
         val yara = store.addAccount("yara.cal@example.org", "secret", firstName = "Yara", lastName = "Yilmaz", company = company)

@@ -172,14 +172,14 @@ interface EventDao : BaseDao<Event_Room> {
     ): Flow<List<Event_Room>> {
         // Values for the placeholders of the outer WHERE in text order: end, start for the overlap
         // test, start for ENDDATE < ?, start for ? > ENDDATE, start for REPEATEND > ?, and start's
-        // day for the date() test. The repeat and type arguments are appended afterwards, matching
-        // where their SQL follows.
+        // day in seconds (as 'unixepoch' reads it) for the date() test. The repeat and type
+        // arguments are appended afterwards, matching where their SQL follows.
         val args = arrayListOf<Any?>(
-            end, start, start, start, start, start.startOfDay
+            end, start, start, start, start, start.startOfDay / 1000
         )
 
-        val startDayTimestamp = start.startOfDay
-        val endDayTimestamp = end.startOfDay
+        val startDayTimestamp = start.startOfDay / 1000
+        val endDayTimestamp = end.startOfDay / 1000
 
         // Weekday distance from search start to search end. For example, Friday (5) to Monday (1)
         // gives (1 - 5) mod 7 = 3.
