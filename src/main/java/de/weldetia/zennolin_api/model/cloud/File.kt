@@ -11,6 +11,7 @@ import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.RequestType
 import de.weldetia.zennolin_api.model.enums.Type
+import kotlinx.serialization.builtins.ListSerializer
 import org.bouncycastle.util.encoders.Hex
 
 /**
@@ -145,6 +146,12 @@ class File : ChangeableBaseModel<File> {
         dateDeleted = ParcelUtils.readNullableParcelable(parcel)
         uploaded = ParcelUtils.readNullableParcelable(parcel)
         permission = parcel.readString()?.let(::Permission)
+        isPreviewEncrypted = ParcelUtils.readBoolean(parcel)
+        fileKeys = ParcelUtils.readSerialized(ListSerializer(FileEncryptionKey.serializer()), parcel).orEmpty()
+        metadata = if (ParcelUtils.readBoolean(parcel)) Metadata(
+            parcel.readInt().takeIf { it >= 0 }, parcel.readInt().takeIf { it >= 0 }, parcel.readLong().takeIf { it >= 0 }
+        ) else null
+        requestType = ParcelUtils.readEnum(RequestType.values(), parcel, RequestType.POST)!!
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -167,6 +174,11 @@ class File : ChangeableBaseModel<File> {
         ParcelUtils.writeNullableParcelable(dateDeleted, flags, dest)
         ParcelUtils.writeNullableParcelable(uploaded, flags, dest)
         dest.writeString(permission?.rawString)
+        ParcelUtils.writeBoolean(isPreviewEncrypted, dest)
+        ParcelUtils.writeSerialized(fileKeys, ListSerializer(FileEncryptionKey.serializer()), dest)
+        ParcelUtils.writeBoolean(metadata != null, dest)
+        metadata?.let { dest.writeInt(it.width ?: -1); dest.writeInt(it.height ?: -1); dest.writeLong(it.duration ?: -1) }
+        ParcelUtils.writeEnum(requestType, dest)
     }
 
     fun isEncrypted(): Boolean = encrypted
