@@ -51,8 +51,7 @@ public class FileSource implements Parcelable {
 
     /**
      * A source read back from a parcel: its properties, address and way of fetching. The server's
-     * file stays out (its parcel form leaves out its keys and media size), so a source read back is
-     * not stored from it; its stored row is found by its id.
+     * file stays out, so a source read back is not stored from it; its stored row is found by its id.
      */
     private FileSource(Parcel in) {
         this(new FileProperties(in), ParcelUtils.readBoolean(in), null);
