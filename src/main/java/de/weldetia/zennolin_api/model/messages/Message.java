@@ -1277,11 +1277,15 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
     }
 
     /**
-     * Combines the id with the hash and, when it is set, the sequence number. The id is truncated
-     * to int.
+     * A non-empty verification alone gives the hash, as it alone makes two messages equal.
+     * Otherwise combines the id with the hash and, when it is set, the sequence number. The id is
+     * truncated to int.
      */
     @Override
     public int hashCode() {
+        if (verification != null && !verification.isEmpty()) {
+            return verification.hashCode();
+        }
         int hash = 219 + getId().intValue();
         if (this.hash != null) {
             hash = 73 * hash + this.hash.hashCode();
