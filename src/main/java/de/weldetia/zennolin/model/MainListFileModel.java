@@ -17,6 +17,7 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.customs.MutableBoolean;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.file_management.FileSource;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.file_transfer.Progress;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin_api.model.cloud.File;
@@ -40,7 +41,7 @@ public class MainListFileModel extends BaseObservable implements SortedListSelec
     private MutableBoolean hiddenFlag;
     private boolean pendingFlag = false;
 
-    private Resources resources;
+    private Resources resources = App.getContext().getResources();
 
 
     /**
