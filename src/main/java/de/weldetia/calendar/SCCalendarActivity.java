@@ -689,6 +689,8 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
     protected void onDestroy() {
         // The full teardown runs only when destruction is not part of configuration handling. It
         // clears the adapter, the shared bitmap cache, the fragment stack and the command factory.
+        // The provider's initialization is disposed in either case; a new instance subscribes anew.
+        disposable.dispose();
         er.release();
         if (!StaticValues.configurationChanging) {
             initEventRepository(null);
