@@ -7,6 +7,7 @@ import de.weldetia.zennolin.coroutines.awaitResult
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.viewmodel.BaseViewModel
+import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.poll.Answer
 import de.weldetia.zennolin_api.model.poll.Poll
 import de.heinkingmedia.zennolin.stashlog.debug
@@ -221,9 +222,10 @@ class PollDetailsViewModel(
                 val results = selectedAnswers.map { (questionId, answerIds) ->
                     async {
                         val resource = saveAnswers(questionId, answerIds).awaitResult()
-                        // Each task yields its error, or null when the answers were stored.
+                        // Each task yields its error (a general one where the answer carries none),
+                        // or null when the answers were stored.
                         if (resource.isError || !resource.data.isTrue()) {
-                            resource.error
+                            resource.error ?: Error("", "app_error")
                         } else {
                             null
                         }
