@@ -32,6 +32,7 @@ import de.weldetia.zennolin.databinding.MapInfoWindowAvatarBinding
 import de.weldetia.zennolin.databinding.MapInfoWindowBinding
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.globals.ThreadPoolManager
 import de.weldetia.zennolin.utils.BitmapUtils
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin.utils.FeatureUtils
@@ -68,7 +69,6 @@ import de.zennolin.messenger.utils.MapboxUtils
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.HashMap
-import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -107,7 +107,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
     private val bindingCache: HashMap<String, ViewDataBinding> by lazy { HashMap() }
     private val bitmapCache: HashMap<String, Bitmap> by lazy { HashMap() }
 
-    private val executor = Executors.newFixedThreadPool(App.threadCount)
+    private val executor = ThreadPoolManager.getExecutor()
 
     var externalListener: OpenLocationExternalListener? = null
 
