@@ -35,5 +35,6 @@ object DataHolder {
     fun clearAll() {
         ChatDataManager.clear()
         messageDataManager.clear(CLEAR_TIMEOUT_MS)
+        MessageDraftsDataManager.clear()
     }
 }

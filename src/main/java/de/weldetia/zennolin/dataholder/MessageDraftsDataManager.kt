@@ -21,4 +21,9 @@ object MessageDraftsDataManager {
     fun deleteDraft(chatType: ChatType, chatId: Long) {
         drafts.remove(chatType to chatId)
     }
+
+    /** Drops the drafts of every chat (the account's data is dropped). */
+    fun clear() {
+        drafts.clear()
+    }
 }

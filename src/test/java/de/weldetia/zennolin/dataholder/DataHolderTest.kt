@@ -55,10 +55,13 @@ class DataHolderTest {
         assertEquals("Team", group.name)
         assertEquals(listOf(anna.id, ben.id, cara.id), group.memberIds)
         assertEquals(listOf(chat.id, team.id), ChatDataManager.getConversationsArray().map { it.idPrimitive }.sorted())
+        // the text she typed in the chat with Ben and left unsent, as the chat screen keeps it
+        MessageDraftsDataManager.saveDraft(ChatType.CONVERSATION, chat.id, "See you, Ben")
 
         AuthRepository.getOrCreate().launchLogout(context = activity)
         waitFor("the cleared chat list") { stored().isEmpty() }
         assertTrue(ChatDataManager.getConversationsArray().isEmpty())
+        waitFor("the dropped draft") { MessageDraftsDataManager.getDraft(ChatType.CONVERSATION, chat.id) == null }
     }
 
     @Test
