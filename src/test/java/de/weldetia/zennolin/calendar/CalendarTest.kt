@@ -378,13 +378,9 @@ class CalendarTest {
         waitFor("the event on its day") { visibleTexts(first.window.decorView).any { it.startsWith("Standup") } }
 
         // the calendar opened again while the server's event list fails shows the kept event
-        val server = StartTestSupport.server
-        server.route("/event/get_range") { StubAnswer.error(503, "unavailable", "The server is down") }
-        try {
+        whileTheEventListFails {
             val again = openCalendar()
             waitFor("the kept event") { visibleTexts(again.window.decorView).any { it.startsWith("Standup") } }
-        } finally {
-            EventRoutes.register(server)
         }
     }
 
@@ -398,13 +394,19 @@ class CalendarTest {
         val calendar = openCalendar()
         waitFor("the event on its day") { visibleTexts(calendar.window.decorView).any { it.startsWith("Jour fixe") } }
 
-        val server = StartTestSupport.server
-        server.route("/event/get_range") { StubAnswer.error(503, "unavailable", "The server is down") }
-        try {
+        whileTheEventListFails {
             showDay(calendar, (noon.clone() as java.util.Calendar).apply { add(java.util.Calendar.DAY_OF_MONTH, 1) })
             waitFor("the next day without it") { visibleTexts(calendar.window.decorView).none { it.startsWith("Jour fixe") } }
             showDay(calendar, noon.apply { add(java.util.Calendar.DAY_OF_MONTH, 7) })
             waitFor("the kept event a week on") { visibleTexts(calendar.window.decorView).any { it.startsWith("Jour fixe") } }
+        }
+    }
+
+    private fun whileTheEventListFails(block: () -> Unit) {
+        val server = StartTestSupport.server
+        server.route("/event/get_range") { StubAnswer.error(503, "unavailable", "The server is down") }
+        try {
+            block()
         } finally {
             EventRoutes.register(server)
         }
